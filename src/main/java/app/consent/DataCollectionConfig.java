@@ -1,0 +1,56 @@
+package app.consent;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.BaseBundle;
+
+/**
+ * Resolves the data-collection flag once, at construction. A stored preference wins, then the
+ * manifest meta-data entry, then true. Later changes to either source are not seen by this
+ * instance.
+ */
+public final class DataCollectionConfig {
+   public final Context appContext;
+   public final boolean dataCollectionEnabled;
+
+   public DataCollectionConfig(Context context, String persistenceKey) {
+      Context storageContext = Y1.a.createDeviceProtectedStorageContext(context);
+      this.appContext = storageContext;
+      // Each persistenceKey gets its own preference file, so each keeps its own stored flag. Mode
+      // 0 keeps the file private.
+      SharedPreferences prefs = this.appContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
+      boolean defaultEnabled = true;
+      boolean enabled;
+      if(prefs.contains("firebase_data_collection_default_enabled")) {
+         enabled = prefs.getBoolean("firebase_data_collection_default_enabled", true);
+      } else {
+         resolve: {
+            try {
+               PackageManager packageManager = this.appContext.getPackageManager();
+               if(packageManager != null) {
+                  // 128 requests meta-data. Without it, metaData would not be filled and the
+                  // manifest entry would be ignored.
+                  ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.appContext.getPackageName(), 128);
+                  if(applicationInfo != null) {
+                     BaseBundle meta = applicationInfo.metaData;
+                     if(meta != null && meta.containsKey("firebase_data_collection_default_enabled")) {
+                        enabled = applicationInfo.metaData.getBoolean("firebase_data_collection_default_enabled");
+                        break resolve;
+                     }
+                  }
+               }
+            } catch (PackageManager.NameNotFoundException ignored) {
+               // Missing package info keeps the default.
+            }
+
+            // Reached when the manifest has no entry, the package manager is null, or the lookup
+            // threw.
+            enabled = defaultEnabled;
+         }
+      }
+
+      this.dataCollectionEnabled = enabled;
+   }
+}

@@ -1,0 +1,6 @@
+package app.core.holders;
+
+public final class FactoryWrapper implements HolderFactory {
+    public FactoryWrapper(HolderSource source) {
+    }
+}

@@ -1,0 +1,276 @@
+package app.di;
+
+import android.app.Application;
+import android.content.Context;
+
+import appcontext.ApplicationAccessor;
+import com.ixleto.iot.Hilt_PolarisApplication;
+import com.gardaria.core.api.ApiClient;
+import com.gardaria.core.api.ApiService;
+import com.gardaria.core.api.DeviceManager;
+import com.gardaria.core.api.RecipesManager;
+import com.gardaria.core.api.UserDeviceManager;
+import com.gardaria.core.data.dataStore.AppDataStore;
+import com.gardaria.core.data.db.AppDatabase;
+import com.gardaria.core.debug.AppFeaturesConfig;
+import com.gardaria.core.debug.AppFeaturesConfig_Factory;
+import com.gardaria.core.debug.AppFeaturesConfig_MembersInjector;
+import com.gardaria.core.di.AppModule;
+import com.gardaria.core.di.AppModule_ProvideAppContextFactory;
+import com.gardaria.core.di.AppModule_ProvideDatabaseFactory;
+import com.gardaria.core.di.AppModule_ProvideTransportManagerFactory;
+import com.gardaria.core.domain.auth.AuthManager;
+import com.gardaria.core.domain.data.SecuredSharedPref;
+import com.gardaria.core.domain.device.history.HistoryRepository;
+import com.gardaria.core.domain.devices.DevicesRepository;
+import com.gardaria.core.domain.httptransport.HttpDeviceTransport;
+import com.gardaria.core.domain.map.MapObjectsConfig;
+import com.gardaria.core.domain.voice.VoiceRepository;
+import com.gardaria.core.domain.voice.control.VoiceManager;
+import com.gardaria.core.domain.voice.device.VoiceServiceManager;
+import com.gardaria.core.infrastructure.auth.AuthApiService;
+import com.gardaria.core.infrastructure.auth.AuthFacadeImpl;
+import com.gardaria.core.infrastructure.content.ContentRepositoryImpl;
+import com.gardaria.core.infrastructure.devices.DevicesRepositoryImpl;
+import com.gardaria.core.infrastructure.history.HistoryApiService;
+import com.gardaria.core.infrastructure.history.HistoryRepositoryImpl;
+import com.gardaria.core.infrastructure.map.FurnitureApiService;
+import com.gardaria.core.infrastructure.map.FurnitureRepositoryImpl;
+import com.gardaria.core.infrastructure.profile.ProfileApiService;
+import com.gardaria.core.infrastructure.profile.ProfileRepositoryImpl;
+import com.gardaria.core.infrastructure.scope.ScopeRepositoryImpl;
+import com.gardaria.core.infrastructure.voice.VoiceRepositoryImpl;
+import com.gardaria.core.repo.AccessControlRepositoryImpl;
+import com.gardaria.core.repo.categories.CategoriesRepository;
+import com.gardaria.core.repo.firmwares.FirmwaresRepository;
+import com.gardaria.core.repo.recipe.RecipeRepository;
+import com.gardaria.core.repo.recipes.RecipesRepository;
+import com.gardaria.core.repo.slides.DemoSlidesRepository;
+import com.gardaria.transport.core.base.TransportManager;
+import provider.Provider;
+
+/**
+ * One Provider class serves 32 bindings, chosen by index 0 through 31. Each get builds a new
+ * object for its index, and nothing is stored here between calls.
+ */
+public final class ServiceProvider implements Provider {
+    /**
+     * Every case reads its dependencies through this graph's provider fields. They are fetched
+     * when get runs, not when this provider is constructed.
+     */
+    public final com.ixleto.iot.AppComponent component;
+    /**
+     * Selects the switch case in get. It is fixed at construction and not range-checked until get
+     * runs.
+     */
+    public final int index;
+
+    public ServiceProvider(com.ixleto.iot.AppComponent component, int index) {
+        this.component = component;
+        this.index = index;
+    }
+
+    // Builds the binding selected by index from the component's providers.
+    @Override
+    public final Object get() {
+        com.ixleto.iot.AppComponent component = this.component;
+        int index = this.index;
+        // Each case fetches its arguments left to right in constructor order. Any provider that
+        // builds on first use is therefore triggered in that order.
+        switch (index) {
+            case 0: {
+                // This can cascade. AuthApiService itself needs an ApiClient (case 2), and
+                // ApiClient needs a Context (case 3), so the first AuthManager request may
+                // construct all three.
+                SecuredSharedPref pref = (SecuredSharedPref) component.securedSharedPrefProvider.get();
+                AuthApiService service = (AuthApiService) component.authApiServiceProvider.get();
+                Context context = (Context) component.contextProvider.get();
+                return new AuthManager(pref, service, context);
+            }
+            case 1: {
+                // Passes the application field as it is. Cases 4, 8, 11 and 29 pass the
+                // Application returned by ApplicationAccessor instead, so keep each case's source
+                // when moving code between cases.
+                Hilt_PolarisApplication application = component.applicationContextModule.application;
+                return new SecuredSharedPref(application);
+            }
+            case 2: {
+                ApiClient client = (ApiClient) component.apiClientProvider.get();
+                return new AuthApiService(client);
+            }
+            case 3: {
+                return new ApiClient((Context) component.contextProvider.get());
+            }
+            case 4: {
+                AppModule module = component.appModule;
+                Application application = ApplicationAccessor.getApplication(component.applicationContextModule.application);
+                // The Context comes from the module factory. Most other cases take their Context
+                // through contextProvider rather than calling this factory.
+                return AppModule_ProvideAppContextFactory.provideAppContext(module, application);
+            }
+            case 5: {
+                ApiClient client = (ApiClient) component.apiClientProvider.get();
+                Context context = (Context) component.contextProvider.get();
+                return new ScopeRepositoryImpl(client, context);
+            }
+            case 6: {
+                Hilt_PolarisApplication application = component.applicationContextModule.application;
+                return new AppDataStore(application);
+            }
+            case 7: {
+                ApiClient client = (ApiClient) component.apiClientProvider.get();
+                Context context = (Context) component.contextProvider.get();
+                return new DevicesRepositoryImpl(client, context);
+            }
+            case 8: {
+                AppModule module = component.appModule;
+                Application application = ApplicationAccessor.getApplication(component.applicationContextModule.application);
+                return AppModule_ProvideDatabaseFactory.provideDatabase(module, application);
+            }
+            case 9: {
+                Context context = (Context) component.contextProvider.get();
+                UserDeviceManager userDeviceManager = (UserDeviceManager) component.userDeviceManagerProvider.get();
+                DevicesRepository devicesRepository = (DevicesRepository) component.devicesRepositoryProvider.get();
+                FirmwaresRepository firmwaresRepository = (FirmwaresRepository) component.firmwaresRepositoryProvider.get();
+                TransportManager transportManager = (TransportManager) component.transportManagerProvider.get();
+                AuthManager authManager = (AuthManager) component.authManagerProvider.get();
+                VoiceRepository voiceRepository = (VoiceRepository) component.voiceRepositoryProvider.get();
+                // DeviceManager takes a UserDeviceManager. Giving UserDeviceManager (case 10) a
+                // DeviceManager argument would make the two types depend on each other.
+                return new DeviceManager(context, userDeviceManager, devicesRepository, firmwaresRepository, transportManager, authManager, voiceRepository);
+            }
+            case 10: {
+                Context context = (Context) component.contextProvider.get();
+                AppDatabase database = (AppDatabase) component.appDatabaseProvider.get();
+                ApiService apiService = (ApiService) component.apiServiceProvider.get();
+                AuthManager authManager = (AuthManager) component.authManagerProvider.get();
+                HistoryRepository historyRepository = (HistoryRepository) component.historyRepositoryProvider.get();
+                DevicesRepository devicesRepository = (DevicesRepository) component.devicesRepositoryProvider.get();
+                AppFeaturesConfig featuresConfig = (AppFeaturesConfig) component.appFeaturesConfigProvider.get();
+                return new UserDeviceManager(context, database, apiService, authManager, historyRepository, devicesRepository, featuresConfig);
+            }
+            case 11: {
+                ApiClient client = (ApiClient) component.apiClientProvider.get();
+                Application application = ApplicationAccessor.getApplication(component.applicationContextModule.application);
+                return new ApiService(client, application);
+            }
+            case 12: {
+                ApiClient client = (ApiClient) component.apiClientProvider.get();
+                // A new HistoryApiService is created on every call instead of being fetched from a
+                // provider, so each HistoryRepositoryImpl gets its own.
+                HistoryApiService historyApiService = new HistoryApiService(client);
+                AuthManager authManager = (AuthManager) component.authManagerProvider.get();
+                AppDatabase database = (AppDatabase) component.appDatabaseProvider.get();
+                return new HistoryRepositoryImpl(historyApiService, authManager, database);
+            }
+            case 13: {
+                // The config is created without its data store, which is set afterwards by field
+                // injection. It must not be handed out before injectDataStore returns.
+                AppFeaturesConfig config = AppFeaturesConfig_Factory.newInstance();
+                AppFeaturesConfig_MembersInjector.injectDataStore(config, (AppDataStore) component.appDataStoreProvider.get());
+                return config;
+            }
+            case 14: {
+                ApiService apiService = (ApiService) component.apiServiceProvider.get();
+                return new FirmwaresRepository(apiService);
+            }
+            case 15: {
+                AppModule module = component.appModule;
+                // Built from the module alone; no provider is consulted.
+                return AppModule_ProvideTransportManagerFactory.provideTransportManager(module);
+            }
+            case 16: {
+                ApiClient client = (ApiClient) component.apiClientProvider.get();
+                Context context = (Context) component.contextProvider.get();
+                AuthManager authManager = (AuthManager) component.authManagerProvider.get();
+                return new VoiceRepositoryImpl(client, context, authManager);
+            }
+            case 17: {
+                ApiClient client = (ApiClient) component.apiClientProvider.get();
+                Context context = (Context) component.contextProvider.get();
+                AuthManager authManager = (AuthManager) component.authManagerProvider.get();
+                ProfileApiService profileApiService = (ProfileApiService) component.profileApiServiceProvider.get();
+                return new ProfileRepositoryImpl(client, context, authManager, profileApiService);
+            }
+            case 18: {
+                ApiClient client = (ApiClient) component.apiClientProvider.get();
+                return new ProfileApiService(client);
+            }
+            case 19: {
+                ApiClient client = (ApiClient) component.apiClientProvider.get();
+                return new HttpDeviceTransport(client);
+            }
+            case 20: {
+                AuthManager authManager = (AuthManager) component.authManagerProvider.get();
+                Context context = (Context) component.contextProvider.get();
+                // DeviceManager is built in case 9 from seven dependencies, so the first
+                // VoiceManager request can construct a large part of the graph.
+                DeviceManager deviceManager = (DeviceManager) component.deviceManagerProvider.get();
+                ApiService apiService = (ApiService) component.apiServiceProvider.get();
+                AppDataStore dataStore = (AppDataStore) component.appDataStoreProvider.get();
+                return new VoiceManager(authManager, context, deviceManager, apiService, dataStore);
+            }
+            case 21: {
+                ApiClient client = (ApiClient) component.apiClientProvider.get();
+                AuthManager authManager = (AuthManager) component.authManagerProvider.get();
+                return new AccessControlRepositoryImpl(client, authManager);
+            }
+            case 22: {
+                AuthManager authManager = (AuthManager) component.authManagerProvider.get();
+                AuthApiService authApiService = (AuthApiService) component.authApiServiceProvider.get();
+                Context context = (Context) component.contextProvider.get();
+                return new AuthFacadeImpl(authManager, authApiService, context);
+            }
+            case 23: {
+                ApiService apiService = (ApiService) component.apiServiceProvider.get();
+                return new CategoriesRepository(apiService);
+            }
+            case 24: {
+                ApiService apiService = (ApiService) component.apiServiceProvider.get();
+                return new RecipesRepository(apiService);
+            }
+            case 25: {
+                AppDatabase database = (AppDatabase) component.appDatabaseProvider.get();
+                return new RecipesManager(database);
+            }
+            case 26: {
+                AppDataStore dataStore = (AppDataStore) component.appDataStoreProvider.get();
+                return new MapObjectsConfig(dataStore);
+            }
+            case 27: {
+                ApiService apiService = (ApiService) component.apiServiceProvider.get();
+                AuthManager authManager = (AuthManager) component.authManagerProvider.get();
+                Context context = (Context) component.contextProvider.get();
+                return new DemoSlidesRepository(apiService, authManager, context);
+            }
+            case 28: {
+                Context context = (Context) component.contextProvider.get();
+                DevicesRepository devicesRepository = (DevicesRepository) component.devicesRepositoryProvider.get();
+                DeviceManager deviceManager = (DeviceManager) component.deviceManagerProvider.get();
+                return new VoiceServiceManager(context, devicesRepository, deviceManager);
+            }
+            case 29: {
+                Application application = ApplicationAccessor.getApplication(component.applicationContextModule.application);
+                ApiClient client = (ApiClient) component.apiClientProvider.get();
+                // A new FurnitureApiService is created per call, as HistoryApiService is in case
+                // 12, rather than shared through a provider.
+                FurnitureApiService furnitureApiService = new FurnitureApiService(client);
+                return new FurnitureRepositoryImpl(application, furnitureApiService);
+            }
+            case 30: {
+                ApiService apiService = (ApiService) component.apiServiceProvider.get();
+                return new RecipeRepository(apiService);
+            }
+            case 31: {
+                ApiClient client = (ApiClient) component.apiClientProvider.get();
+                Hilt_PolarisApplication application = component.applicationContextModule.application;
+                return new ContentRepositoryImpl(client, application);
+            }
+            default: {
+                // Any index outside 0 to 31 ends here, and the error carries the bad index. For
+                // example, index 32 throws AssertionError(32).
+                throw new AssertionError(index);
+            }
+        }
+    }
+}

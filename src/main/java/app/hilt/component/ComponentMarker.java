@@ -1,0 +1,7 @@
+package app.hilt.component;
+
+/**
+ * Marker type with no members, so implementing it adds no obligations.
+ */
+public interface ComponentMarker {
+}

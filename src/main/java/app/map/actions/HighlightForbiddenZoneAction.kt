@@ -1,0 +1,35 @@
+package app.map.actions
+
+import androidx.compose.ui.geometry.Offset as ComposeOffset
+import com.mivalia.mapservices.utils.ForbiddenZoneType
+import com.gardaria.core.application.map.MapViewModel
+import com.gardaria.core.presentation.map.drawing.MapAreaObject
+
+suspend fun highlightForbiddenZone(
+    model: MapViewModel,
+    index: Int,
+    zoneType: ForbiddenZoneType
+) {
+    // Nothing happens when there are no current forbidden areas.
+    model.currentForbiddenAreas?.let { forbiddenAreas ->
+        var areaTmp: MapAreaObject.ForbiddenArea? = null
+        // Every other area is unhighlighted, so only the requested area stays highlighted.
+        val areas = forbiddenAreas.map { area ->
+            if (area.index == index) {
+                area.copy(
+                    zoneType = zoneType,
+                    highlighted = true
+                ).also { areaTmp = it }
+            } else {
+                area.copy(highlighted = false)
+            }
+        }
+        // Only publish when the requested zone was found
+        if (areaTmp != null) {
+            // areaTmp is a var captured by the lambda and cannot be smart-cast, so !! is required
+            // here.
+            model.dragPoint = ComposeOffset.Unspecified to areaTmp!!
+            model._forbiddenZones.emit(areas)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.push.messaging;
+
+import protos.NumberedEnum;
+
+/**
+ * getNumber returns these fixed codes; renumbering one changes its numeric identity.
+ */
+public enum MessageType implements NumberedEnum {
+    UNKNOWN(0),
+    DATA_MESSAGE(1),
+    TOPIC(2),
+    DISPLAY_NOTIFICATION(3);
+
+    private final int number_;
+
+    MessageType(int number) {
+        this.number_ = number;
+    }
+
+    @Override
+    public int getNumber() {
+        return number_;
+    }
+}

@@ -1,0 +1,24 @@
+package app.push.messaging;
+
+import protos.NumberedEnum;
+
+/**
+ * getNumber returns these fixed codes; renumbering one changes its numeric identity.
+ */
+public enum PlatformType implements NumberedEnum {
+    UNKNOWN_OS(0),
+    ANDROID(1),
+    IOS(2),
+    WEB(3);
+
+    private final int number_;
+
+    PlatformType(int number) {
+        this.number_ = number;
+    }
+
+    @Override
+    public int getNumber() {
+        return number_;
+    }
+}

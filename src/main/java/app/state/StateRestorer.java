@@ -1,0 +1,9 @@
+package app.state;
+
+import android.os.Bundle;
+
+public interface StateRestorer {
+
+    void restoreState(Bundle savedState, String lifecycle);
+
+}

@@ -1,0 +1,50 @@
+package app.supplier;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/**
+ * Supplier that always returns the same instance given at construction.
+ */
+public final class ConstantSupplier implements Supplier, Serializable {
+    public final Object value;
+
+    public ConstantSupplier(Object obj) {
+        this.value = obj;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof ConstantSupplier) {
+            Object obj2 = ((ConstantSupplier) obj).value;
+            Object obj3 = this.value;
+            // The identity check lets two null values compare equal.
+            if (obj3 == obj2 || obj3.equals(obj2)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final Object get() {
+        return this.value;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Wrapping the value in an array handles null: a null value hashes to 31 (31 * 1 + 0).
+        return Arrays.hashCode(new Object[]{this.value});
+    }
+
+    @Override
+    public final String toString() {
+        Object obj = this.value;
+        // Capacity 22 is the 21 characters of "Suppliers.ofInstance(" plus 1 for ")".
+        StringBuilder sb2 = new StringBuilder(String.valueOf(obj).length() + 22);
+        sb2.append("Suppliers.ofInstance(");
+        sb2.append(String.valueOf(obj));
+        sb2.append(")");
+        return sb2.toString();
+    }
+}

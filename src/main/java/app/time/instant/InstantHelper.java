@@ -1,0 +1,4 @@
+package app.time.instant;
+
+public final class InstantHelper {
+}

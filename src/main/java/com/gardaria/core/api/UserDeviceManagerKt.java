@@ -1,0 +1,7 @@
+package com.gardaria.core.api;
+
+/**
+ * Declares no members, so no code depends on its state.
+ */
+public final class UserDeviceManagerKt{
+}

@@ -1,0 +1,26 @@
+package com.gardaria.core.api.commands;
+
+import enumsupport.EnumEntriesFactory;
+
+import enums.EnumEntries;
+
+/**
+ * Declaration order runs from None to Verbose, so ordinal comparisons depend on it.
+ */
+public enum LogLevel {
+  None,
+  Error,
+  Warn,
+  Info,
+  Debug,
+  Verbose;
+
+  /**
+   * Built once from values(), so it lists the constants in declaration order.
+   */
+  private static final EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+
+  public static EnumEntries getEntries() {
+    return $ENTRIES;
+  }
+}

@@ -1,0 +1,60 @@
+package com.gardaria.core.application.auth
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.gardaria.core.api.UserDeviceManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class AuthViewModel(
+    private val signOut: com.gardaria.core.application.auth.usecases.SignOutUseCase,
+    private val deleteAccount: com.gardaria.core.application.auth.usecases.DeleteAccUseCase,
+    private val userDeviceManager: UserDeviceManager,
+    getSignedInAccountUseCase: com.gardaria.core.application.auth.usecases.GetSignedInAccountUseCase,
+    watchAccountChangesUseCase: com.gardaria.core.application.auth.usecases.WatchAccountChangesUseCase,
+) : ViewModel() {
+
+    /**
+     * Seeded with the synchronously read signed-in account so readers get a value before the watch
+     * flow emits. WhileSubscribed() stops the upstream as soon as the last collector leaves.
+     */
+    val authState =
+        watchAccountChangesUseCase()
+            .stateIn(
+                viewModelScope,
+                SharingStarted.WhileSubscribed(),
+                getSignedInAccountUseCase(),
+            )
+
+    private val _isAnonSkipped = mutableStateOf(false)
+    val isAnonSkipped: State<Boolean> = _isAnonSkipped
+
+    fun logout() {
+        // Both steps run in order in one coroutine; if the use case throws, the device manager
+        // sign-out is skipped.
+        viewModelScope.launch(Dispatchers.IO) {
+            signOut()
+            userDeviceManager.signOut()
+        }
+    }
+
+    fun deleteAcc() {
+        viewModelScope.launch(Dispatchers.IO) {
+            deleteAccount()
+            userDeviceManager.deleteDevice()
+        }
+    }
+
+    /**
+     * The flag only ever goes from false to true here; nothing resets it.
+     */
+    fun anonAuth() {
+        viewModelScope.launch {
+            _isAnonSkipped.value = true
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.gardaria.core.application.auth;
+
+import inject.Factory;
+
+import instances.ModelLoadRunnable;
+
+/**
+ * Wraps KeyModule.provide as a Factory of Boolean.
+ */
+public final class AuthViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    // Boxes the value from provide, which is always true.
+    return provide();
+  }
+
+  public static AuthViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return ModelLoadRunnable.SuspendTaskRunner;
+  }
+
+  public static boolean provide() {
+    return AuthViewModel_HiltModules.KeyModule.provide();
+  }
+}

@@ -1,0 +1,24 @@
+package com.gardaria.core.application.auth;
+
+import inject.Factory;
+
+import instances.JobHolder;
+
+/**
+ * Wraps KeyModule.provide as a Factory of Boolean.
+ */
+public final class SignInViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    // Boxes the value from provide, which is always true.
+    return provide();
+  }
+
+  public static SignInViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return JobHolder.SuspendTaskRunner;
+  }
+
+  public static boolean provide() {
+    return SignInViewModel_HiltModules.KeyModule.provide();
+  }
+}

@@ -1,0 +1,13 @@
+package com.gardaria.core.application.auth.usecases
+
+import app.core.holders.AuthInputCallback
+import com.gardaria.core.domain.auth.AuthFacade
+
+class AddSignInWithYandexUseCase(
+    private val authFacade: AuthFacade
+) {
+    /**
+     * Takes the same callback type as SignInWithYandexUseCase but calls linkYandex.
+     */
+    suspend operator fun invoke(input: AuthInputCallback) = authFacade.linkYandex(input)
+}

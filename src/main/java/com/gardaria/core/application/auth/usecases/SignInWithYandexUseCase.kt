@@ -1,0 +1,13 @@
+package com.gardaria.core.application.auth.usecases
+
+import app.core.holders.AuthInputCallback
+import com.gardaria.core.domain.auth.AuthFacade
+
+class SignInWithYandexUseCase(
+    private val authFacade: AuthFacade
+) {
+    /**
+     * Sign-in variant; AddSignInWithYandexUseCase passes the same callback type to linkYandex.
+     */
+    suspend operator fun invoke(input: AuthInputCallback) = authFacade.signInWithYandex(input)
+}

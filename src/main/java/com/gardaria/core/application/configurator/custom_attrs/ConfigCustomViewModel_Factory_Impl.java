@@ -1,0 +1,35 @@
+package com.gardaria.core.application.configurator.custom_attrs;
+
+import Tc.ComposeRuntimeUtils;
+import Tc.Provider;
+
+import bd.SuspendTaskRunner;
+
+/**
+ * Adapts the delegate's get(String) to Factory.create; it adds no state, caching or checks.
+ */
+public final class ConfigCustomViewModel_Factory_Impl implements ConfigCustomViewModel.Factory {
+  private final ConfigCustomViewModel_Factory delegateFactory;
+
+  public ConfigCustomViewModel_Factory_Impl(ConfigCustomViewModel_Factory delegateFactory) {
+    this.delegateFactory = delegateFactory;
+  }
+
+  @Override
+  public ConfigCustomViewModel create(String deviceTypeKey) {
+    return delegateFactory.get(deviceTypeKey);
+  }
+
+  /**
+   * Each call wraps a new Impl; it builds the same object as create() and differs only in its
+   * declared return type.
+   */
+  public static Provider<ConfigCustomViewModel.Factory> createFactoryProvider(
+      ConfigCustomViewModel_Factory delegateFactory) {
+    return new ComposeRuntimeUtils(new ConfigCustomViewModel_Factory_Impl(delegateFactory));
+  }
+
+  public static SuspendTaskRunner create(ConfigCustomViewModel_Factory delegateFactory) {
+    return new ComposeRuntimeUtils(new ConfigCustomViewModel_Factory_Impl(delegateFactory));
+  }
+}

@@ -1,0 +1,9 @@
+package com.gardaria.core.application.device;
+
+/**
+ * Must equal UserProgramViewModel's qualified name exactly.
+ */
+public final class UserProgramViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /** Class name of the view model, used as its lazy map key. */
+  public static String lazyClassKeyName = "com.gardaria.core.application.device.UserProgramViewModel";
+}

@@ -1,0 +1,12 @@
+package com.gardaria.core.application.devices;
+
+/**
+ * A class to refer to the fully qualified class name string.
+ */
+public final class AddDeviceViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal AddDeviceViewModel's fully qualified name, so moving or renaming that class means
+   * updating this string.
+   */
+  public static String lazyClassKeyName = "com.gardaria.core.application.devices.AddDeviceViewModel";
+}

@@ -1,0 +1,16 @@
+package com.gardaria.core.application.map
+
+import com.gardaria.core.presentation.map.drawing.ForbiddenAreasElement
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each combined array from source to a ForbiddenAreasElement, or to null.
+ */
+public final class MapViewModelInitMap9(
+    private val source: Flow<Array<Any?>>
+) : Flow<ForbiddenAreasElement?> {
+    override suspend fun collect(collector: FlowCollector<ForbiddenAreasElement?>) {
+        source.collect(MapViewModelInitMap9Collector(collector))
+    }
+}

@@ -1,0 +1,8 @@
+package com.gardaria.core.application.map
+
+import com.gardaria.core.presentation.map.drawing.MapAreaObject
+
+internal suspend fun MapViewModel.showTargetAreaMenuJob(area: MapAreaObject.TargetArea) {
+    // Only emits an event; no state is changed here.
+    this._eventsFlow.emit(MapViewModel.Event.ShowTargetAreaMenu(area))
+}

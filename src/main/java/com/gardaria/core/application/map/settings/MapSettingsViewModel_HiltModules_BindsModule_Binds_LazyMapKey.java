@@ -1,0 +1,9 @@
+package com.gardaria.core.application.map.settings;
+
+public final class MapSettingsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must match the view model's fully qualified class name exactly. Update it if the class is
+   * renamed or moved.
+   */
+  public static String lazyClassKeyName = "com.gardaria.core.application.map.settings.MapSettingsViewModel";
+}

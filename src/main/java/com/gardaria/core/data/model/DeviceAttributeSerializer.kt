@@ -1,0 +1,29 @@
+package com.gardaria.core.data.model
+
+import com.gardaria.core.ext.toJsonElement
+import com.gardaria.core.ext.toStringAnyMap
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * The descriptor is JsonObject's, so this serializer only works with a JSON encoder and decoder.
+ */
+class DeviceAttributeSerializer : KSerializer<DeviceAttribute> {
+    override val descriptor: SerialDescriptor =
+        JsonObject.serializer().descriptor
+
+    /**
+     * Decoding goes through fromMap, so its casts and defaults apply here too.
+     */
+    override fun deserialize(decoder: Decoder): DeviceAttribute {
+        val json = decoder.decodeSerializableValue(JsonObject.serializer())
+        return DeviceAttribute.fromMap(json.toStringAnyMap)
+    }
+
+    override fun serialize(encoder: Encoder, value: DeviceAttribute) {
+        return encoder.encodeSerializableValue(JsonObject.serializer(), value.toJsonElement as JsonObject)
+    }
+}

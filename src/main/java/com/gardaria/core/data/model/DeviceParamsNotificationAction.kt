@@ -1,0 +1,46 @@
+package com.gardaria.core.data.model
+
+import com.gardaria.core.ext.alwaysFalseCondition
+import com.gardaria.core.ext.getFilterNull
+import com.gardaria.core.ext.toStringAnyMap
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
+@Serializable
+data class DeviceParamsNotificationAction(
+    val layout: String? = null,
+    val text: String? = null,
+    val instruction: DeviceInstruction? = null,
+) {
+    /**
+     * Exposes the action as a button item: the layout string becomes its name resource and the
+     * instruction carries over unchanged.
+     */
+    val asLayoutItem: DeviceLayoutItem
+        get() =
+            DeviceLayoutItem(
+                itemType = DeviceLayoutItem.ItemType.button,
+                nameResId = layout,
+                instruction = instruction,
+                visibleCondition = alwaysFalseCondition,
+            )
+
+    companion object {
+
+        // Every key is optional. jsonPrimitive and jsonObject throw if layout or text is not a
+        // primitive or instruction is not an object.
+        fun fromJsonObject(obj: JsonObject): DeviceParamsNotificationAction {
+            return DeviceParamsNotificationAction(
+                layout = obj.getFilterNull("layout")?.jsonPrimitive?.content,
+                text = obj.getFilterNull("text")?.jsonPrimitive?.content,
+                instruction = obj.getFilterNull("instruction")?.jsonObject
+                    ?.toStringAnyMap
+                    ?.let { instructionMap ->
+                        DeviceInstruction.fromMap(instructionMap)
+                    },
+            )
+        }
+    }
+}

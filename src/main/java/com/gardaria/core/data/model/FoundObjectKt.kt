@@ -1,0 +1,20 @@
+@file:JvmName("FoundObjectKt")
+
+package com.gardaria.core.data.model
+
+import com.gardaria.core.presentation.map.drawing.MapAreaObject
+
+/**
+ * The list position becomes the id, not FoundObject.id, so reordering the list changes ids.
+ */
+fun List<FoundObject>.toMapAreaObject() = mapIndexed { idx, it ->
+    MapAreaObject.RecognizedObject(
+        id = idx,
+        x = it.x,
+        y = it.y,
+        width = it.width,
+        height = it.height,
+        angle = it.angle,
+        type = it.type
+    )
+}

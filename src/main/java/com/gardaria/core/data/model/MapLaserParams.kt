@@ -1,0 +1,9 @@
+package com.gardaria.core.data.model
+
+/**
+ * Data-class equality compares the IntArrays by reference, not by contents.
+ */
+data class MapLaserParams(
+    val width: Int,
+    val coordinates: Pair<IntArray, IntArray>,
+)

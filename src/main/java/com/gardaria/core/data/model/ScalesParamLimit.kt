@@ -1,0 +1,15 @@
+package com.gardaria.core.data.model
+
+import androidx.compose.ui.graphics.Color
+
+data class ScalesParamLimit private constructor(
+  val min: Float,
+  val max: Float,
+  val color: Color,
+  val rangeName: String,
+) {
+  /**
+   * Midpoint of the range: min 2, max 10 gives 6.
+   */
+  val average: Float = max - (max - min) / 2F
+}

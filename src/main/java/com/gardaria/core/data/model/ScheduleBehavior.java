@@ -1,0 +1,24 @@
+package com.gardaria.core.data.model;
+
+import util.EnumEntriesFactory;
+
+import enums.EnumEntries;
+
+/**
+ * Six distinct constants; everyday, once and onceOrEveryday are separate values, none derived from
+ * another.
+ */
+public enum ScheduleBehavior {
+    regular,
+    singleDayRepeat,
+    repeatOnly,
+    onceOrEveryday,
+    everyday,
+    once;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

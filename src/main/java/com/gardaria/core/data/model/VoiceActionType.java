@@ -1,0 +1,19 @@
+package com.gardaria.core.data.model;
+
+import util.EnumEntriesFactory;
+
+import enums.EnumEntries;
+
+/**
+ * Declaration order fixes ordinals: sendLogs is 0 and stopDialog is 1.
+ */
+public enum VoiceActionType {
+    sendLogs,
+    stopDialog;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

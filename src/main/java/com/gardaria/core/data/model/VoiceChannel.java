@@ -1,0 +1,19 @@
+package com.gardaria.core.data.model;
+
+import util.EnumEntriesFactory;
+
+import enums.EnumEntries;
+
+/**
+ * beta is ordinal 0 and stable is 1, following declaration order.
+ */
+public enum VoiceChannel {
+    beta,
+    stable;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

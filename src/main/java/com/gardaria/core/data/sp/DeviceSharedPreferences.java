@@ -1,0 +1,29 @@
+package com.gardaria.core.data.sp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class DeviceSharedPreferences {
+
+    private static final String PREFS_TAG = "DevicePreferences";
+
+    private static final String KEY_DELAY_START = "delay_start";
+
+    public static final DeviceSharedPreferences INSTANCE = new DeviceSharedPreferences();
+
+    private DeviceSharedPreferences() {
+    }
+
+    public final boolean getDelayStart(Context context) {
+        // The literals must match PREFS_TAG and KEY_DELAY_START. An unset key reads as false.
+        return PreferencesAccessor.getPreferences(context, "context", "DevicePreferences", 0).getBoolean("delay_start", false);
+    }
+
+    public final void setDelayStart(Context context, boolean enable) {
+        SharedPreferences.Editor editor = EditorAccessor.getEditor(context, "context", "DevicePreferences", 0);
+        editor.putBoolean("delay_start", enable);
+        // apply() saves without returning a result. A read right after this call sees the new
+        // value.
+        editor.apply();
+    }
+}

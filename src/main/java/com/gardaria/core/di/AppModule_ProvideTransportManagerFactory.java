@@ -1,0 +1,34 @@
+package com.gardaria.core.di;
+
+import Tc.b_2;
+
+import Y5.e_2;
+
+import com.gardaria.transport.core.base.TransportManager;
+
+public final class AppModule_ProvideTransportManagerFactory implements b_2 {
+  private final AppModule module;
+
+  /**
+   * Takes only the module, since providing a transport manager needs no other dependency.
+   */
+  private AppModule_ProvideTransportManagerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public TransportManager get() {
+    // Every call asks the module again; nothing is cached here.
+    return provideTransportManager(module);
+  }
+
+  public static AppModule_ProvideTransportManagerFactory create(AppModule module) {
+    return new AppModule_ProvideTransportManagerFactory(module);
+  }
+
+  public static TransportManager provideTransportManager(AppModule instance) {
+    TransportManager manager = instance.provideTransportManager();
+    e_2.n(manager);
+    return manager;
+  }
+}

@@ -1,0 +1,45 @@
+package com.gardaria.core.domain.auth;
+
+import Tc.b_2;
+import Tc.e_2;
+
+import android.content.Context;
+
+import com.gardaria.core.domain.data.SecuredSharedPref;
+import com.gardaria.core.infrastructure.auth.AuthApiService;
+
+public final class AuthManager_Factory implements b_2 {
+  private final e_2 prefsProvider;
+
+  private final e_2 authApiServiceProvider;
+
+  private final e_2 appContextProvider;
+
+  private AuthManager_Factory(e_2 prefsProvider,
+      e_2 authApiServiceProvider, e_2 appContextProvider) {
+    this.prefsProvider = prefsProvider;
+    this.authApiServiceProvider = authApiServiceProvider;
+    this.appContextProvider = appContextProvider;
+  }
+
+  @Override
+  public AuthManager get() {
+    // Fetches all three dependencies on each call and builds a new AuthManager; a cast throws
+    // ClassCastException if a provider yields another type.
+    return newInstance((SecuredSharedPref) prefsProvider.get(), (AuthApiService) authApiServiceProvider.get(),
+        (Context) appContextProvider.get());
+  }
+
+  public static AuthManager_Factory create(e_2 prefsProvider,
+      e_2 authApiServiceProvider, e_2 appContextProvider) {
+    return new AuthManager_Factory(prefsProvider, authApiServiceProvider, appContextProvider);
+  }
+
+  /**
+   * Argument order must match the AuthManager constructor: prefs, then API service, then context.
+   */
+  public static AuthManager newInstance(SecuredSharedPref prefs, AuthApiService authApiService,
+      Context appContext) {
+    return new AuthManager(prefs, authApiService, appContext);
+  }
+}

@@ -1,0 +1,10 @@
+package com.gardaria.core.domain.device.controls
+
+import com.gardaria.core.data.model.DeviceLayoutItem
+
+/**
+ * Spans two grid columns; equality and hashing come from the wrapped layout item.
+ */
+data class MultiUserItem(
+    override val deviceLayoutItem: DeviceLayoutItem
+) : DeviceControlsItem()

@@ -1,0 +1,63 @@
+package com.gardaria.core.domain.profile.objects
+
+import points.RoutePoint
+
+import com.gardaria.core.presentation.map.utils.getX
+import com.gardaria.core.presentation.map.utils.getY
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable(with = UserDeviceRoomSerializer::class)
+data class UserDeviceRoom(val name: String,
+                          val point1: RoutePoint,
+                          val point2: RoutePoint,
+                          val color: String?) : java.io.Serializable {
+    companion object {
+        private fun parsePoint(value: Any?): RoutePoint? {
+            val pointEntry = value as? List<*> ?: return null
+            // Needs exactly two numeric entries; anything else yields null.
+            if (pointEntry.size != 2 || pointEntry.any { it !is Number }) return null
+            // Narrowing to Short truncates integers, e.g. 70000 becomes 4464.
+            return RoutePoint((pointEntry[0] as? Number)!!.toShort(), (pointEntry[1] as? Number)!!.toShort())
+        }
+
+        fun fromMap(map: Map<String, Any?>): UserDeviceRoom {
+            val name = map["name"] as? String ?: ""
+            // A missing colorName becomes empty, so color is never null here.
+            val colorName = map["colorName"] as? String ?: ""
+            val point1 = parsePoint(map["point1"])
+            val point2 = parsePoint(map["point2"])
+            // If either point fails to parse, both fall back to the origin, making isValid()
+            // false.
+            if (point1 != null && point2 != null) {
+                return UserDeviceRoom(name, point1, point2, colorName)
+            }
+            return UserDeviceRoom(name, RoutePoint(0, 0), RoutePoint(0, 0), colorName)
+        }
+    }
+
+    /**
+     * Whether at least one of the room's points is not at the origin
+     * @return true if the room has point data
+     */
+    fun isValid(): Boolean {
+        return (point1 != RoutePoint(0, 0)) || (point2 != RoutePoint(0, 0))
+    }
+
+    /**
+     * Serialize room to map
+     * @return serialized room as a map
+     */
+    fun toMap(): Map<String, Any> {
+        val result = HashMap<String, Any>()
+        result["name"] = name
+        result["colorName"] = color ?: ""
+        // Points are left out for invalid rooms; fromMap reads them back as origin.
+        if (isValid()) {
+            result["point1"] = listOf(point1.getX(), point1.getY())
+            result["point2"] = listOf(point2.getX(), point2.getY())
+        }
+        return result
+    }
+}

@@ -1,0 +1,15 @@
+package com.gardaria.core.ext
+
+/**
+ * Returns null instead of throwing when no constant has that exact name.
+ */
+inline fun <reified T : Enum<T>> enumValueOfOrNull(
+    value: String,
+    enumValueOf: (value: String) -> T = { enumValueOf(value) }
+): T? {
+    return try {
+        enumValueOf(value)
+    } catch (ignored: Exception) {
+        null
+    }
+}

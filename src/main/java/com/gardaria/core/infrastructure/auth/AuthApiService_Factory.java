@@ -1,0 +1,35 @@
+package com.gardaria.core.infrastructure.auth;
+
+import di.InstanceProvider;
+import di.ModelLoadRunnable;
+
+import com.gardaria.core.api.ApiClient;
+
+/**
+ * Builds a new AuthApiService on each get(); the cast is unchecked, so a provider of the wrong
+ * type fails there.
+ */
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+})
+public final class AuthApiService_Factory implements ModelLoadRunnable {
+    private final InstanceProvider apiClientProvider;
+
+    private AuthApiService_Factory(InstanceProvider apiClientProvider) {
+        this.apiClientProvider = apiClientProvider;
+    }
+
+    @Override
+    public AuthApiService get() {
+        return newInstance((ApiClient) apiClientProvider.get());
+    }
+
+    public static AuthApiService_Factory create(InstanceProvider apiClientProvider) {
+        return new AuthApiService_Factory(apiClientProvider);
+    }
+
+    public static AuthApiService newInstance(ApiClient apiClient) {
+        return new AuthApiService(apiClient);
+    }
+}

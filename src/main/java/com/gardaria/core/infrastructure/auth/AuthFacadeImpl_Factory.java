@@ -1,0 +1,52 @@
+package com.gardaria.core.infrastructure.auth;
+
+import di.InstanceProvider;
+import di.ModelLoadRunnable;
+
+import android.content.Context;
+
+import com.gardaria.core.domain.auth.AuthManager;
+
+/**
+ * Each get() pulls all three providers and constructs a fresh AuthFacadeImpl; nothing is cached
+ * here.
+ */
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+})
+public final class AuthFacadeImpl_Factory implements ModelLoadRunnable {
+    private final InstanceProvider credentialsProvider;
+
+    private final InstanceProvider authApiServiceProvider;
+
+    private final InstanceProvider appContextProvider;
+
+    private AuthFacadeImpl_Factory(InstanceProvider credentialsProvider,
+                                   InstanceProvider authApiServiceProvider, InstanceProvider appContextProvider) {
+        this.credentialsProvider = credentialsProvider;
+        this.authApiServiceProvider = authApiServiceProvider;
+        this.appContextProvider = appContextProvider;
+    }
+
+    @Override
+    public AuthFacadeImpl get() {
+        // Provider order must match the constructor; if the wiring is wrong, the casts fail only
+        // at this call, with ClassCastException.
+        return newInstance((AuthManager) credentialsProvider.get(), (AuthApiService) authApiServiceProvider.get(),
+                (Context) appContextProvider.get());
+    }
+
+    // Providers are stored, not called, so dependencies resolve lazily.
+    public static AuthFacadeImpl_Factory create(
+            InstanceProvider credentialsProvider,
+            InstanceProvider authApiServiceProvider, InstanceProvider appContextProvider) {
+        return new AuthFacadeImpl_Factory(
+                credentialsProvider, authApiServiceProvider, appContextProvider);
+    }
+
+    public static AuthFacadeImpl newInstance(AuthManager credentialsProvider,
+                                             AuthApiService authApiService, Context appContext) {
+        return new AuthFacadeImpl(credentialsProvider, authApiService, appContext);
+    }
+}

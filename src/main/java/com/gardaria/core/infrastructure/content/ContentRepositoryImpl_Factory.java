@@ -1,0 +1,44 @@
+package com.gardaria.core.infrastructure.content;
+
+import di.InstanceProvider;
+import di.ModelLoadRunnable;
+
+import android.content.Context;
+
+import com.gardaria.core.api.ApiClient;
+
+/**
+ * Creates a new ContentRepositoryImpl on every get(), resolving both providers at that moment.
+ */
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+})
+public final class ContentRepositoryImpl_Factory implements ModelLoadRunnable {
+    private final InstanceProvider apiClientProvider;
+
+    private final InstanceProvider contextProvider;
+
+    private ContentRepositoryImpl_Factory(InstanceProvider apiClientProvider,
+                                          InstanceProvider contextProvider) {
+        this.apiClientProvider = apiClientProvider;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public ContentRepositoryImpl get() {
+        // Unchecked casts: a provider supplying another type throws ClassCastException here, not
+        // during create().
+        return newInstance((ApiClient) apiClientProvider.get(), (Context) contextProvider.get());
+    }
+
+    // Takes providers rather than instances, so construction is deferred until get().
+    public static ContentRepositoryImpl_Factory create(InstanceProvider apiClientProvider,
+                                                       InstanceProvider contextProvider) {
+        return new ContentRepositoryImpl_Factory(apiClientProvider, contextProvider);
+    }
+
+    public static ContentRepositoryImpl newInstance(ApiClient apiClient, Context context) {
+        return new ContentRepositoryImpl(apiClient, context);
+    }
+}

@@ -1,0 +1,30 @@
+package com.gardaria.core.infrastructure.devices.dto
+
+import com.gardaria.core.data.DeviceFeature
+import com.gardaria.core.data.model.MultiStep
+import com.gardaria.core.ext.toJsonElement
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * toInt().toByte() reverses fromDomain, so 255.0 becomes -1. duration is always 0, and the step
+ * counts are narrowed to Byte.
+ */
+fun MultiStepDto.toDomain(stepNumber: Int, totalSteps: Int): MultiStep = MultiStep(
+    duration = 0,
+    totalSteps = totalSteps.toByte(),
+    stepNumber = stepNumber.toByte(),
+    program = program.map { it.toInt().toByte() }.toByteArray(),
+    values = values,
+)
+
+fun MultiStepDto.toJson(): JsonElement =
+    values.toMutableMap<DeviceFeature, Any>().apply {
+        put(DeviceFeature.program, program)
+    }.toJsonElement
+
+/**
+ * stepNumber is the zero-based list index and totalSteps is the list size.
+ */
+fun List<MultiStepDto>.toDomain(): List<MultiStep> = mapIndexed { index, data ->
+    data.toDomain(index, size)
+}

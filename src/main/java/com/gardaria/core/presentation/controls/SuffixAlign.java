@@ -1,0 +1,20 @@
+package com.gardaria.core.presentation.controls;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+public enum SuffixAlign {
+    RIGHT,
+    TOP,
+    BOTTOM;
+
+    /**
+     * This is built once in declared order. Reordering the constants changes the entry order.
+     */
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries getEntries()
+    {
+        return ENTRIES;
+    }
+}

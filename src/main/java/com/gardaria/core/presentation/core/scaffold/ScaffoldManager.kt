@@ -1,0 +1,30 @@
+package com.gardaria.core.presentation.core.scaffold
+
+import android.content.Context
+import app.compose.theme.a4_2
+
+class ScaffoldManager(private val appContext: Context) {
+
+    private lateinit var snackBarState: a4_2
+
+    /**
+     * Must run before showSnackBar, or reading the unset lateinit state throws
+     * UninitializedPropertyAccessException.
+     */
+    fun init(snackBarState: a4_2) {
+        this.snackBarState = snackBarState
+    }
+
+    suspend fun showSnackBar(content: SnackBarContent) {
+        // A literal string wins over stringRes when both are set.
+        val string = when {
+            content.string != null -> content.string
+            content.stringRes != null -> appContext.getString(content.stringRes)
+            else -> {
+                // Neither text nor resource given: nothing to show
+                return
+            }
+        }
+        snackBarState.b(string)
+    }
+}

@@ -1,0 +1,13 @@
+package com.gardaria.core.presentation.map
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Wraps the upstream so each value passes through the collector below.
+ */
+class MapViewModelInitInlinedMap10(private val `$this_unsafeFlow`: Flow<*>) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        `$this_unsafeFlow`.collect(MapViewModelInitInlinedMap10Collector(collector))
+    }
+}

@@ -1,0 +1,13 @@
+package com.gardaria.core.presentation.map
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Works like the other map flows, but also hands the view model to the collector.
+ */
+class MapViewModelInitInlinedMap11(private val `$this_unsafeFlow`: Flow<*>, private val `this$0`: MapViewModel) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        `$this_unsafeFlow`.collect(MapViewModelInitInlinedMap11Collector(collector, `this$0`))
+    }
+}

@@ -1,0 +1,17 @@
+package com.gardaria.core.presentation.map
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class MapViewModelInitMap7(
+	private val `$receiver`: Flow<MapDrawParams?>,
+	private val model: MapViewModel
+) : Flow<ImageBitmapElement?> {
+	/**
+	 * Each collect subscribes to the upstream anew, and every value is turned into the cleaner
+	 * icon element.
+	 */
+	override suspend fun collect(collector: FlowCollector<ImageBitmapElement?>) {
+		`$receiver`.collect(MapViewModelInitMap7Collector(collector, model))
+	}
+}

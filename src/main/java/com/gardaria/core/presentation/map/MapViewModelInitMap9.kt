@@ -1,0 +1,16 @@
+package com.gardaria.core.presentation.map
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class MapViewModelInitMap9(
+	private val `$receiver`: Flow<Array<Any?>>
+) : Flow<TargetAreasElement?> {
+	/**
+	 * Each collect subscribes to the upstream anew, and each combined array is mapped to an areas
+	 * element.
+	 */
+	override suspend fun collect(collector: FlowCollector<TargetAreasElement?>) {
+		`$receiver`.collect(MapViewModelInitMap9Collector(collector))
+	}
+}

@@ -1,0 +1,117 @@
+package com.gardaria.core.presentation.map.utils
+
+import S0.c_2
+
+import com.gardaria.core.data.db.entity.MapPoint
+import com.gardaria.core.utils.Point
+import com.gardaria.core.utils.Polygon
+
+import java.lang.Float.intBitsToFloat
+import kotlin.math.atan2
+import kotlin.math.pow
+
+/**
+ * Each long is unpacked as in getAsOffset: x from the high 32 float bits, y from the low. Vertices
+ * are added in the order j, k, d, c.
+ */
+internal fun c_2.getAsPolygon(): Polygon {
+    val builder = Polygon.Builder().apply {
+        addVertex(
+            Point(
+                x = intBitsToFloat((j() shr 32).toInt()).toDouble(),
+                y = intBitsToFloat((j() and 0xFFFFFFFFL).toInt()).toDouble(),
+            )
+        )
+        addVertex(
+            Point(
+                x = intBitsToFloat((k() shr 32).toInt()).toDouble(),
+                y = intBitsToFloat((k() and 0xFFFFFFFFL).toInt()).toDouble(),
+            )
+        )
+        addVertex(
+            Point(
+                x = intBitsToFloat((d() shr 32).toInt()).toDouble(),
+                y = intBitsToFloat((d() and 0xFFFFFFFFL).toInt()).toDouble(),
+            )
+        )
+        addVertex(
+            Point(
+                x = intBitsToFloat((c() shr 32).toInt()).toDouble(),
+                y = intBitsToFloat((c() and 0xFFFFFFFFL).toInt()).toDouble(),
+            )
+        )
+    }
+
+    return builder.build()
+}
+
+internal fun Point.getAsOffset(): Long {
+    return x.toFloat().toRawBits().toLong().shl(32).or(
+        (y.toFloat().toRawBits().toLong() and 0xffffffffL)
+    )
+}
+
+/**
+ * toInt truncates toward zero and toShort keeps the low 16 bits, so -1.7 becomes -1.
+ */
+fun Point.getAsMapPoint() = MapPoint(x = x.toInt().toShort(), y = y.toInt().toShort())
+fun List<Point>.transformToPolygon(): Polygon {
+    val boundaryPoints = getBoundaryPoints()
+    return Polygon.Builder().apply {
+        boundaryPoints.forEach {
+            addVertex(it)
+        }
+        close()
+    }.build()
+}
+
+fun List<Point>.getBoundaryPoints(): List<Point> {
+    require(size >= 3) { "At least 3 points are required to form a boundary" }
+
+    // Graham scan around the point with the smallest y (then x)
+    val startPoint = minWithOrNull(compareBy<Point>({ it.y }, { it.x }))
+        ?: throw IllegalArgumentException("Point list is empty")
+    // The start point has the lowest y, so every angle lies in [0, π]. Sorting by angle is
+    // therefore counterclockwise, with nearer points first on ties.
+    val sortedPoints = sortedWith(compareBy<Point> { point ->
+            val angle = atan2(point.y - startPoint.y, point.x - startPoint.x)
+            angle
+        }.thenBy { point ->
+            val distance = (point.x - startPoint.x).pow(2) + (point.y - startPoint.y).pow(2)
+            distance
+        })
+
+    val boundaryPoints = mutableListOf<Point>()
+    for (point in sortedPoints) {
+        // Pops until the turn is strictly left, so collinear points are dropped.
+        while (boundaryPoints.size > 1 &&
+            !isCounterClockwise(
+                boundaryPoints[boundaryPoints.size - 2],
+                boundaryPoints.last(),
+                point
+            )
+        ) {
+            boundaryPoints.removeAt(boundaryPoints.size - 1)
+        }
+        boundaryPoints.add(point)
+    }
+
+    // Collinear input can leave fewer than 3 points; pad with the remaining ones
+    if (size > 3 && boundaryPoints.size < 3) {
+        for (point in sortedPoints) {
+            if (point !in boundaryPoints) {
+                boundaryPoints.add(point)
+                if (boundaryPoints.size >= 3) {
+                    break
+                }
+            }
+        }
+    }
+
+    return boundaryPoints
+}
+
+private fun isCounterClockwise(a: Point, b: Point, c: Point): Boolean {
+    // This is the sign of the cross product. For (0,0), (1,0), (1,1) it gives 1, a left turn.
+    return ((b.x - a.x) * (c.y - a.y) - (b.y - a.y) * (c.x - a.x)) > 0.0
+}

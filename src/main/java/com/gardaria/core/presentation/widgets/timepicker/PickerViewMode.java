@@ -1,0 +1,22 @@
+package com.gardaria.core.presentation.widgets.timepicker;
+
+import X3.f_2;
+
+import ld.EnumEntries;
+
+/**
+ * The constant order fixes both ordinals and the order of the cached entries.
+ */
+public enum PickerViewMode {
+    HOURS_MINUTES,
+    MINUTES_SECONDS;
+
+    /**
+     * Built once from values(), so repeated calls share a single list.
+     */
+    private static final EnumEntries ENTRIES = f_2.v(values());
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

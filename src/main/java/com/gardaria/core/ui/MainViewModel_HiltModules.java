@@ -1,0 +1,28 @@
+package com.gardaria.core.ui;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Holds the binding and key modules that register MainViewModel as a ViewModel.
+ */
+public final class MainViewModel_HiltModules {
+  private MainViewModel_HiltModules() {
+  }
+
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract ViewModel binds(MainViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    public static boolean provide() {
+      // Always true; the value only marks the key as present.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.gardaria.core.ui;
+
+public final class MainViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must stay equal to MainViewModel's fully qualified class name, which serves as the lookup key.
+   */
+  public static String lazyClassKeyName = "com.gardaria.core.ui.MainViewModel";
+}

@@ -1,0 +1,20 @@
+package com.gardaria.core.ui.configurator;
+
+import dagger.Factory;
+
+public final class ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
+    public static ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory create() {
+        // Returns the same InstanceHolder.INSTANCE on every call rather than allocating.
+        return InstanceHolder.INSTANCE;
+    }
+
+    public static boolean provide() {
+        return ConfiguratorViewModel_HiltModules.KeyModule.provide();
+    }
+
+    @Override
+    public Boolean get() {
+        // Always true; Boolean.valueOf yields the cached Boolean.TRUE.
+        return Boolean.valueOf(provide());
+    }
+}

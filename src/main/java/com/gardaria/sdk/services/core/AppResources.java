@@ -1,0 +1,10 @@
+package com.gardaria.sdk.services.core;
+
+/**
+ * Holds no members; the private constructor stops anyone from creating an instance.
+ */
+public final class AppResources {
+    private AppResources() {
+        // never used
+    }
+}

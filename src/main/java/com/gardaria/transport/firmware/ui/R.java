@@ -1,0 +1,7 @@
+package com.gardaria.transport.firmware.ui;
+
+public final class R {
+
+    private R() {
+    }
+}

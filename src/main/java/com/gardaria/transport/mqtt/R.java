@@ -1,0 +1,7 @@
+package com.gardaria.transport.mqtt;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.gardaria.transport.proxy;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.gardaria.transport.udp;
+
+public final class R {
+
+    private R() {
+    }
+}

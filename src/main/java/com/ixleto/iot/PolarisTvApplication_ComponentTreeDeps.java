@@ -1,0 +1,7 @@
+package com.ixleto.iot;
+
+/**
+ * Empty marker type with no members or behaviour.
+ */
+public final class PolarisTvApplication_ComponentTreeDeps {
+}

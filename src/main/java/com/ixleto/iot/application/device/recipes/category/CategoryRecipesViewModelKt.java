@@ -1,0 +1,7 @@
+package com.ixleto.iot.application.device.recipes.category;
+
+/**
+ * Declares no members, so it adds no state or behaviour.
+ */
+public final class CategoryRecipesViewModelKt {
+}

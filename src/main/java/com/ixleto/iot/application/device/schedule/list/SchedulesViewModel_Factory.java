@@ -1,0 +1,33 @@
+package com.ixleto.iot.application.device.schedule.list;
+
+import androidx.lifecycle.K;
+
+import functions.Function4;
+
+import schedules.SchedulesViewModelFactoryHolder;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class SchedulesViewModel_Factory {
+  // Needs no injected dependencies, so every argument comes from the caller and is passed on
+  // unchanged and in the same order.
+  public SchedulesViewModel get(K savedStateHandle,
+      K assetDetailsUseCase, Function4 errorEmitter) {
+    return newInstance(savedStateHandle, assetDetailsUseCase, errorEmitter);
+  }
+
+  public static SchedulesViewModel_Factory create() {
+    // The shared instance is kept in a separate holder class.
+    return SchedulesViewModelFactoryHolder.INSTANCE;
+  }
+
+  // Builds a new view model on every call; nothing is cached or reused here.
+  public static SchedulesViewModel newInstance(K savedStateHandle,
+      K assetDetailsUseCase, Function4 errorEmitter) {
+    return new SchedulesViewModel(savedStateHandle, assetDetailsUseCase, errorEmitter);
+  }
+}

@@ -1,0 +1,44 @@
+package com.ixleto.iot.application.device.schedule.list;
+
+import injection.ComposeRuntimeUtils;
+import injection.Provider;
+
+import androidx.lifecycle.K;
+
+import binding.SuspendTaskRunner;
+
+import functions.Function4;
+
+@SuppressWarnings({
+    "unchecked",   
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class SchedulesViewModel_Factory_Impl implements SchedulesViewModel.Factory {
+  private final SchedulesViewModel_Factory delegateFactory;
+
+  public SchedulesViewModel_Factory_Impl(SchedulesViewModel_Factory delegateFactory) {
+    this.delegateFactory = delegateFactory;
+  }
+
+  // handle and useCase share the type K, so swapping them would still compile; keep the delegate's
+  // order.
+  @Override
+  public SchedulesViewModel create(K handle,
+      K useCase, Function4 errorEmitter) {
+    return delegateFactory.get(handle, useCase, errorEmitter);
+  }
+
+  // Both static methods wrap a new adapter in the same way and differ only in their declared
+  // return type.
+  public static SuspendTaskRunner create(
+      SchedulesViewModel_Factory delegateFactory) {
+    return new ComposeRuntimeUtils(new SchedulesViewModel_Factory_Impl(delegateFactory));
+  }
+
+  public static Provider createFactoryProvider(
+      SchedulesViewModel_Factory delegateFactory) {
+    return new ComposeRuntimeUtils(new SchedulesViewModel_Factory_Impl(delegateFactory));
+  }
+}

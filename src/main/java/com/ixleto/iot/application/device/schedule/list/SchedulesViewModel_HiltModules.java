@@ -1,0 +1,28 @@
+package com.ixleto.iot.application.device.schedule.list;
+
+@SuppressWarnings("KotlinInternal")
+public final class SchedulesViewModel_HiltModules {
+  private SchedulesViewModel_HiltModules() {
+  }
+
+  @SuppressWarnings("KotlinInternal")
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always returns true; the value carries no data.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @SuppressWarnings("KotlinInternal")
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract Object bind(SchedulesViewModel.Factory factory);
+  }
+}

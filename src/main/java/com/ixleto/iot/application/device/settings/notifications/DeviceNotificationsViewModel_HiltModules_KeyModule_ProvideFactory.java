@@ -1,0 +1,28 @@
+package com.ixleto.iot.application.device.settings.notifications;
+
+import injection.ModelLoadRunnable;
+
+import notifications.DeviceNotificationsViewModelFactory;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class DeviceNotificationsViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static DeviceNotificationsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The shared instance is kept in a separate holder class.
+    return DeviceNotificationsViewModelFactory.INSTANCE;
+  }
+
+  // Forwards to KeyModule.provide, so this always returns true, whatever state the holder is in.
+  public static boolean provide() {
+    return DeviceNotificationsViewModel_HiltModules.KeyModule.provide();
+  }
+}

@@ -1,0 +1,26 @@
+package com.ixleto.iot.application.device.userpresets;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so the one shared instance serves every create() call.
+ */
+public final class AddUserPresetViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static AddUserPresetViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // INSTANCE is built on first use. Class initialization makes that thread-safe.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AddUserPresetViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final AddUserPresetViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AddUserPresetViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

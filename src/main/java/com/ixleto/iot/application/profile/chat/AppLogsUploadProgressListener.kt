@@ -1,0 +1,23 @@
+package com.ixleto.iot.application.profile.chat
+
+import com.gardaria.core.data.model.HttpProgress
+
+import Zc.d_2
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Copies each callback's bytes, total, percent and speed unchanged into a new HttpProgress on the
+ * flow.
+ */
+class AppLogsUploadProgressListener(private val progressFlow: MutableStateFlow<HttpProgress>) : d_2() {
+    override fun onUIProgressChanged(
+        numBytes: Long,
+        totalBytes: Long,
+        percent: Float,
+        speed: Float
+    ) {
+        val progress = HttpProgress(numBytes, totalBytes, percent, speed)
+        progressFlow.value = progress
+    }
+}

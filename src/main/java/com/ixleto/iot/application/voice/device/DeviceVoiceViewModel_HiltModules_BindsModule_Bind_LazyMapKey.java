@@ -1,0 +1,9 @@
+package com.ixleto.iot.application.voice.device;
+
+public final class DeviceVoiceViewModel_HiltModules_BindsModule_Bind_LazyMapKey {
+    /**
+     * Must equal DeviceVoiceViewModel's fully qualified name; renaming or moving the class needs
+     * this literal updated.
+     */
+    public static String lazyClassKeyName = "com.ixleto.iot.application.voice.device.DeviceVoiceViewModel";
+}

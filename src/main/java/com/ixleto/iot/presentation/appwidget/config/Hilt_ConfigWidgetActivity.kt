@@ -1,0 +1,123 @@
+package com.ixleto.iot.presentation.appwidget.config
+
+import activity.TimerValueEffect
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import app.hilt.component.GeneratedComponentHolder
+import entrypoints.RemoteCallUtils
+import java.util.Objects
+import app.hilt.di.HiltInternalFactoryProvider
+import app.hilt.di.HiltViewModelFactory
+import managers.ActivityComponentManager
+import managers.ApplySavedObjectsAction
+import managers.FlowCollector
+import managers.SavedStateHandleHolder
+
+abstract class Hilt_ConfigWidgetActivity : TimerValueEffect(), GeneratedComponentHolder {
+    @Volatile
+    private var componentManager: ActivityComponentManager? = null
+
+    private var savedStateHandleHolder: SavedStateHandleHolder? = null
+    private val componentManagerLock = Any()
+    private var injected = false
+    init {
+        this._initHiltInternal()
+    }
+
+    /**
+     * ComponentActivity fires this listener inside its onCreate, before any subclass code that
+     * reads injected fields.
+     */
+    private fun _initHiltInternal() {
+        // Members are injected once the activity's context becomes available
+        addOnContextAvailableListener { inject() }
+    }
+
+    private fun initSavedStateHandleHolder() {
+        val currentApplication = application
+
+        // Without an application that holds a generated component, no holder is stored and
+        // onDestroy has nothing to clear.
+        currentApplication?.let { app ->
+            if (app is GeneratedComponentHolder) {
+                val retainedManager = this.componentManagerInternal().retainedComponentManager
+
+                val flowCollector = ApplySavedObjectsAction
+                    .createViewModelProvider(retainedManager.owner, retainedManager.context)
+                    .get(FlowCollector::class) as FlowCollector
+                val holder = flowCollector.savedStateHandleHolder
+
+                savedStateHandleHolder = holder
+
+                // Extras are filled only when absent, so a value already present on the holder is
+                // kept.
+                if (holder.creationExtras == null) {
+                    holder.creationExtras = this.defaultViewModelCreationExtras
+                }
+            }
+        }
+    }
+    open fun componentManager(): GeneratedComponentHolder {
+        return componentManagerInternal()
+    }
+
+    open fun createComponentManager(): ActivityComponentManager {
+        return ActivityComponentManager(this)
+    }
+
+    public final override fun generatedComponent(): Any {
+        return componentManagerInternal().generatedComponent()
+    }
+
+    public override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        val defaultFactory = super.getDefaultViewModelProviderFactory()
+        val dispatchedProvider = RemoteCallUtils.getEntryPoint(
+            this,
+            HiltInternalFactoryProvider::class.java
+        ) as HiltInternalFactoryProvider
+        val providerFactory = dispatchedProvider.getHiltInternalFactoryFactory()
+        val componentBuilder = providerFactory.componentBuilder
+
+        // Wraps the default factory; requireNonNull throws if super returned null.
+        return HiltViewModelFactory(
+            providerFactory.savedStateOwner,
+            Objects.requireNonNull(defaultFactory),
+            componentBuilder
+        )
+    }
+
+    public open fun inject() {
+        // The flag is set before injecting, so a repeated context-available callback or an
+        // explicit call injects only once.
+        if (!injected) {
+            injected = true
+            (generatedComponent() as ConfigWidgetActivity_GeneratedInjector)
+                .injectConfigWidgetActivity(this as ConfigWidgetActivity)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs after super.onCreate, by which time the context-available listener has already done
+        // the injection.
+        initSavedStateHandleHolder()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val holder = savedStateHandleHolder
+        if (holder != null) {
+            // The holder comes through a ViewModelProvider and can outlive this activity, so the
+            // extras taken from it are dropped here.
+            holder.creationExtras = null
+        }
+    }
+
+    fun componentManagerInternal(): ActivityComponentManager {
+        // Double-checked creation: the volatile field is read without locking, then read again
+        // under the lock, so concurrent callers end up sharing one manager.
+        return componentManager ?: synchronized(componentManagerLock) {
+            componentManager ?: createComponentManager().also { componentManager = it }
+        }
+    }
+}

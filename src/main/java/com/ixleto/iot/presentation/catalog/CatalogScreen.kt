@@ -1,0 +1,83 @@
+package com.ixleto.iot.presentation.catalog
+
+import android.annotation.SuppressLint
+import android.net.Uri
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.compose.foundation.layout.d_2
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.viewinterop.AndroidView
+import com.ixleto.iot.presentation.home.HomeContentSize
+import com.ixleto.iot.presentation.widgets.CommonScreen
+import com.gardaria.core.ext.currentContext
+import com.gardaria.core.ui.MainViewModel
+
+@Composable
+fun CatalogScreen(
+    mainViewModel: MainViewModel,
+    uri: Uri? = null
+) {
+    CommonScreen(
+        wifiSensor = false,
+        showBackground = uri == null,
+        backgroundBrush = Brush.linearGradient(listOf(Color.b, Color.b)),
+    ) {
+        // A non-null uri takes precedence over the shop link.
+        WebView(
+            modifier = d_2.d(Modifier, 1.0f)
+                .padding(bottom = HomeContentSize.getHomeCurrentSizes().bottomNavHeight),
+            url = uri?.toString() ?: mainViewModel.shopLink.orEmpty(),
+        )
+    }
+}
+
+@SuppressLint("SetJavaScriptEnabled")
+@Composable
+fun WebView(modifier: Modifier = Modifier, url: String) {
+    // Remembered without a key, so it keeps the first url; a later url argument does not replace
+    // it.
+    val currentUrl = remember { mutableStateOf(url) }
+    val context = currentContext
+    // One WebView instance lives across recompositions; factory hands back this same object, and
+    // only onDispose destroys it.
+    val webView = remember {
+        WebView(context).apply {
+            layoutParams =
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            // Keeps the last visited URL so that updates reload the current page
+            val client = object : WebViewClient() {
+                override fun doUpdateVisitedHistory(
+                    view: WebView?,
+                    url: String?,
+                    isReload: Boolean
+                ) {
+                    currentUrl.value = url.orEmpty()
+                    super.doUpdateVisitedHistory(view, url, isReload)
+                }
+            }
+            settings.apply {
+                domStorageEnabled = true
+                javaScriptEnabled = true
+            }
+            webViewClient = client
+        }
+    }
+    // Keyed on Unit, so destroy runs once, when the screen leaves composition.
+    DisposableEffect(key1 = Unit) {
+        onDispose { webView.destroy() }
+    }
+    // update reads currentUrl, so it runs again and calls loadUrl whenever that state changes.
+    AndroidView(
+        modifier = modifier,
+        factory = { webView },
+        update = { it.loadUrl(currentUrl.value) }
+    )
+}

@@ -1,0 +1,51 @@
+package com.ixleto.iot.presentation.device
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.toRoute
+import com.ixleto.iot.presentation.core.DeviceDestinations
+import com.ixleto.iot.presentation.device.settings.notifications.NotificationSettingsScreen
+import com.ixleto.iot.presentation.profile.devicetest.DeviceTestsScreen
+import com.gardaria.core.presentation.DefaultAnimation
+
+/**
+ * Static composable lambdas used by the device navigation graph.
+ */
+object ComposableSingletonsDeviceScreen {
+    /**
+     * Rebuilds the NotificationSettings route from the back-stack entry's arguments.
+     */
+    internal val notificationSettingsDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+        {
+            val settings = it.toRoute<DeviceDestinations.NotificationSettings>()
+            DefaultAnimation {
+                val notificationKey = settings.notificationKey
+                // A missing notification key becomes an empty string, as does a missing
+                // defaultText below.
+                val s = notificationKey ?: ""
+                val notificationType = settings.notificationType
+                val defaultText = settings.defaultText
+                NotificationSettingsScreen(
+                    s,
+                    notificationType,
+                    defaultText ?: "",
+                    settings.userText,
+                    settings.canEditUserText,
+                )
+            }
+        }
+
+    /**
+     * As an object property, this is one lambda instance that DefaultAnimation receives on every
+     * navigation.
+     */
+    internal val deviceTestsScreen: @Composable () -> Unit = {
+        DeviceTestsScreen()
+    }
+
+    internal val deviceTestsDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+        {
+            DefaultAnimation(deviceTestsScreen)
+        }
+}

@@ -1,0 +1,22 @@
+package com.ixleto.iot.presentation.device.diagnostics;
+
+import enums.EnumEntriesFactory;
+
+import kotlin.enums.EnumEntries;
+
+public enum LineType {
+    STRAIGHT,
+    DOUBLE_STRAIGHT,
+    DIAGONAL,
+    HORIZONTAL;
+
+    /**
+     * Built once from values(). getEntries therefore returns the same list each time, in
+     * declaration order.
+     */
+    private static final EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+
+    public static EnumEntries<LineType> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixleto.iot.presentation.device.manual
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+
+@Suppress("FunctionNaming")
+object DeviceControlsListEmpty : (LazyItemScope, Composer, Int) -> Unit {
+
+    // Empty item content: only opens and closes its own group.
+    override fun invoke(
+        p1: LazyItemScope,
+        p2: Composer,
+        p3: Int
+    ) {
+        // Each startReplaceGroup needs its matching endReplaceGroup, or the composer's groups go
+        // unbalanced.
+        p2.startReplaceGroup(-1576438833)
+        p2.endReplaceGroup()
+    }
+}

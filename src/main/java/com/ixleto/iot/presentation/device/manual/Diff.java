@@ -1,0 +1,20 @@
+package com.ixleto.iot.presentation.device.manual;
+
+import enums.EnumEntriesFactory;
+
+import kotlin.enums.EnumEntries;
+
+public enum Diff {
+    Up,
+    Down,
+    NoChange;
+
+    /**
+     * Built once, in declaration order: Up, Down, NoChange.
+     */
+    private static final EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+
+    public static EnumEntries<Diff> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,1 @@
+package com.ixleto.iot.presentation.device.scales

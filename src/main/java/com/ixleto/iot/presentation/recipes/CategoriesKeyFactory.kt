@@ -1,0 +1,6 @@
+package com.ixleto.iot.presentation.recipes
+
+/**
+ * Keys depend only on the row index; the list argument is ignored.
+ */
+internal val CategoriesKeyFactory = { index: Int, _: List<Any?> -> index.toString() }

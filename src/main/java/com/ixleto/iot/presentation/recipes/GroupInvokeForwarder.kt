@@ -1,0 +1,8 @@
+package com.ixleto.iot.presentation.recipes
+
+private class GroupInvokeForwarder(private val forwardedInvoke: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        // Adds nothing to forwardedInvoke; its exceptions reach the caller.
+        forwardedInvoke()
+    }
+}

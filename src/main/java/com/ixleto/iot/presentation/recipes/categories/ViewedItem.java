@@ -1,0 +1,16 @@
+package com.ixleto.iot.presentation.recipes.categories;
+
+import com.gardaria.core.data.model.SavedRecipeType;
+
+public final class ViewedItem extends SavedRecipeItem {
+   public static final int $stable = 0;
+   /**
+    * Fixed at VIEWED; the list type 20 comes from SavedRecipeItem.
+    */
+   private final SavedRecipeType savedRecipeType = SavedRecipeType.VIEWED;
+
+   @Override
+   public SavedRecipeType getSavedRecipeType() {
+      return this.savedRecipeType;
+   }
+}

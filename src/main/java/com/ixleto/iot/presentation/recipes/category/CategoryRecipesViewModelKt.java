@@ -1,0 +1,7 @@
+package com.ixleto.iot.presentation.recipes.category;
+
+/**
+ * Declares no members and cannot hold state.
+ */
+public final class CategoryRecipesViewModelKt {
+}

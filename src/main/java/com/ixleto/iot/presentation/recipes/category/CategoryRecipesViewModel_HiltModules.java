@@ -1,0 +1,30 @@
+package com.ixleto.iot.presentation.recipes.category;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Holds the binding and key modules; the private constructor prevents instances.
+ */
+public final class CategoryRecipesViewModel_HiltModules {
+  private CategoryRecipesViewModel_HiltModules() {
+  }
+
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract ViewModel binds(CategoryRecipesViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always true; the result never depends on any state.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

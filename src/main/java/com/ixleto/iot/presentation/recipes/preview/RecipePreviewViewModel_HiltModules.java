@@ -1,0 +1,30 @@
+package com.ixleto.iot.presentation.recipes.preview;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Holds the binding and key modules; the private constructor prevents instances.
+ */
+public final class RecipePreviewViewModel_HiltModules {
+  private RecipePreviewViewModel_HiltModules() {
+  }
+
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract ViewModel binds(RecipePreviewViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always true; the result never depends on any state.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package com.ixleto.iot.presentation.values;
+
+import T0.M_2;
+
+/**
+ * Every color is computed once when the class loads and stored as a long. The getters return the
+ * stored value unchanged, so reading a color costs nothing extra.
+ */
+public final class ColorsKt {
+    /**
+     * Each literal passes through M_2.d before it is stored, so the getters expose the converted
+     * results rather than the raw literals.
+     */
+    private static final long primaryLightColor = M_2.d(4282372607L);
+    private static final long primaryLightVariantColor = M_2.d(4278231244L);
+    private static final long secondaryLight = M_2.d(4288855043L);
+    private static final long onSurfaceLight = M_2.d(4283391078L);
+    private static final long whiteColor = M_2.d(4294966781L);
+    private static final long greyTextColor = M_2.d(4289309097L);
+    private static final long onSurfaceBack = M_2.d(4282336854L);
+    private static final long surfaceDark = M_2.d(4279374354L);
+    private static final long blackColor = M_2.d(4278190080L);
+
+    public static final long getPrimaryLightColor() {
+        return primaryLightColor;
+    }
+
+    public static final long getPrimaryLightVariantColor() {
+        return primaryLightVariantColor;
+    }
+
+    public static final long getSecondaryLight() {
+        return secondaryLight;
+    }
+
+    public static final long getOnSurfaceLight() {
+        return onSurfaceLight;
+    }
+
+    public static final long getWhiteColor() {
+        return whiteColor;
+    }
+
+    public static final long getGreyTextColor() {
+        return greyTextColor;
+    }
+
+    public static final long getOnSurfaceBack() {
+        return onSurfaceBack;
+    }
+
+    public static final long getSurfaceDark() {
+        return surfaceDark;
+    }
+
+    public static final long getBlackColor() {
+        return blackColor;
+    }
+}

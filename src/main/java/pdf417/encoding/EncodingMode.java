@@ -1,0 +1,11 @@
+package pdf417.encoding;
+
+public enum EncodingMode {
+    AUTO,
+
+    TEXT,
+
+    BYTE,
+
+    NUMERIC
+}
