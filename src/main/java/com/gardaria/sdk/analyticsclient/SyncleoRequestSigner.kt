@@ -1,6 +1,6 @@
 package com.gardaria.sdk.analyticsclient
 
-import H7.A_2
+import okhttp3.Request
 import androidx.annotation.Keep
 
 @Keep
@@ -9,12 +9,12 @@ interface SyncleoRequestSigner {
      * The result is delivered through the callback, not returned.
      */
     @Keep
-    fun signRequest(request: A_2, callback: SingRequestCallback)
+    fun signRequest(request: Request, callback: SingRequestCallback)
 
     /**
      * By default ignores [withVital] and delegates to the two-argument variant.
      */
     @Keep
-    fun signRequest(request: A_2, withVital: Boolean, callback: SingRequestCallback) =
+    fun signRequest(request: Request, withVital: Boolean, callback: SingRequestCallback) =
         signRequest(request, callback)
 }

@@ -67,7 +67,7 @@ class GMSAppServices(
     }
 
     @Keep
-    override fun addOnTokenSuccessListener(listener: (String?) -> Unit) {
+    override fun addOnTokenSuccessListener(listener: (String) -> Unit) {
         // The listener runs only on success; a failed token fetch never calls it.
         FirebaseMessaging.getInstance().token.addOnSuccessListener { listener(it) }
     }

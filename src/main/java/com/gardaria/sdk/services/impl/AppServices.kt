@@ -1,12 +1,13 @@
 package com.gardaria.sdk.services.impl
 
-import M5.e_2
-import M5.f_2
-
 import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.firebase.FirebaseApp
 
 import androidx.annotation.Keep
 
@@ -39,18 +40,18 @@ object AppServices : SystemServices {
         val gmsAvailable = try {
             // Any exception from the availability check counts as unavailable, so init itself
             // never fails here.
-            e_2.d.c(appContext, f_2.a) == 0
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0
         } catch (e: Exception) {
             false
         }
 
         if (gmsAvailable) {
             // Runs only when the check returned 0.
-            k7.f_2.h(application)
+            FirebaseApp.initializeApp(application)
         }
 
-        // The implementation class is the same either way; only gmsStatus reflects the check.
-        services = GMSAppServices(gmsStatus = gmsAvailable, messagingService = messagingService)
+        // The implementation class is the same either way; only hasGoogleServices reflects the check.
+        services = GMSAppServices(hasGoogleServices = gmsAvailable, messagingService = messagingService)
     }
 
     override val messagingService: MessagingService
