@@ -111,7 +111,7 @@ internal class DemoConnection(device: DiscoveredDevice, override val deviceToken
     override fun init() {
         assertCurrentThreadNotMain()
         // With an invalid token the state stays INIT and no callback is told.
-        if (!deviceToken.isValid()) {
+        if (!deviceToken.isValid) {
             return
         }
         Log.d(TAG, "init $device token=$deviceToken")
@@ -162,7 +162,7 @@ internal class DemoConnection(device: DiscoveredDevice, override val deviceToken
     }
 
     @Keep
-    override fun updateDevice(device: DiscoveredDevice) {
+    override fun updateDevice(device: DiscoveredDevice?) {
         super.updateDevice(device)
     }
 }

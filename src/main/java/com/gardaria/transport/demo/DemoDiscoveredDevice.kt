@@ -27,23 +27,15 @@ data class DemoDiscoveredDevice(override val macAddress: MacAddress, override va
         return super.createConnection(token)
     }
 
-    @Keep
-    override fun getAllowsPersistentConnection(): Boolean {
-        return super.getAllowsPersistentConnection()
-    }
+    override val allowsPersistentConnection: Boolean
+        @Keep get() = super.allowsPersistentConnection
 
-    @Keep
-    override fun getBaseTransport(): DeviceTransport {
-        return super.getBaseTransport()
-    }
+    override val baseTransport: DeviceTransport
+        @Keep get() = super.baseTransport
 
-    @Keep
-    override fun getConnection(): DeviceConnection {
-        return super.getConnection()
-    }
+    override val connection: DeviceConnection?
+        @Keep get() = super.connection
 
-    @Keep
-    override fun getPriority(): Double {
-        return super.getPriority()
-    }
+    override val priority: Double
+        @Keep get() = super.priority
 }

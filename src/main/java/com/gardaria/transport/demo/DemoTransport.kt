@@ -1,6 +1,5 @@
 package com.gardaria.transport.demo
 
-import util.ElementCollections
 
 import android.content.Context
 import android.util.Log
@@ -231,7 +230,7 @@ object DemoTransport : DeviceTransport {
                     val type = it.type.toShort()
                     val demoDiscoveredDevice = DemoDiscoveredDevice(
                         macAddress = MacAddress.fromHex(it.mac),
-                        vendor = DemoVendor(it.vendor, ElementCollections.singletonOf(type)),
+                        vendor = DemoVendor(it.vendor, setOf(type)),
                         type = type
                     )
                     transportOnDeviceFound.invoke(demoDiscoveredDevice)
@@ -316,7 +315,7 @@ object DemoTransport : DeviceTransport {
                         val deviceType = it.type.toShort()
                         val demoDiscoveredDevice = DemoDiscoveredDevice(
                             macAddress = MacAddress.fromHex(it.mac), vendor = DemoVendor(
-                                vendorId = it.vendor, type = ElementCollections.singletonOf(deviceType)
+                                name = it.vendor, validTypes = setOf(deviceType)
                             ), type = deviceType
                         )
 
@@ -329,7 +328,7 @@ object DemoTransport : DeviceTransport {
                             val deviceType = it.type.toShort()
                             val demoDiscoveredDevice = DemoDiscoveredDevice(
                                 macAddress = MacAddress.fromHex(it.mac), vendor = DemoVendor(
-                                    vendorId = it.vendor, type = ElementCollections.singletonOf(deviceType)
+                                    name = it.vendor, validTypes = setOf(deviceType)
                                 ), type = deviceType
                             )
                             val mutableBluetoothAdapterDemoDevices =
@@ -355,7 +354,7 @@ object DemoTransport : DeviceTransport {
                     val deviceType = it.type.toShort()
                     val demoDiscoveredDevice = DemoDiscoveredDevice(
                         macAddress = MacAddress.fromHex(it.mac), vendor = DemoVendor(
-                            vendorId = it.vendor, type = ElementCollections.singletonOf(deviceType)
+                            name = it.vendor, validTypes = setOf(deviceType)
                         ), type = deviceType
                     )
                     transportOnDeviceLost.invoke(demoDiscoveredDevice)

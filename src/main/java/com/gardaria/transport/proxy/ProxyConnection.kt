@@ -79,7 +79,7 @@ public class ProxyConnection(
     @Keep
     override fun init() {
         // An invalid token closes the connection without ever reaching READY.
-        if (!deviceToken.isValid()) {
+        if (!deviceToken.isValid) {
             close()
             return
         }
@@ -162,7 +162,7 @@ public class ProxyConnection(
     }
 
     @Keep
-    override fun updateDevice(device: DiscoveredDevice) {
+    override fun updateDevice(device: DiscoveredDevice?) {
         super.updateDevice(device)
     }
 

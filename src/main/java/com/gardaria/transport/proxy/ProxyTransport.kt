@@ -16,6 +16,7 @@ import com.gardaria.transport.core.connection.DeviceConnectionError
 import com.gardaria.transport.core.connection.DeviceConnectionState
 import com.gardaria.transport.core.discovery.DiscoveredDevice
 import com.gardaria.transport.core.models.DeviceToken
+import com.gardaria.transport.core.models.MacAddress
 import com.gardaria.transport.core.models.ObservableDevice
 import com.gardaria.transport.core.models.TransportConfiguration
 import com.gardaria.transport.core.utils.assertCurrentThreadNotMain
@@ -51,17 +52,20 @@ object ProxyTransport : DeviceTransport {
     private val discoveredDevices = HashMap<DiscoveredDeviceKey, ProxyDiscoveredDevice>()
 
     private var baseStability: Double = DefaultStability
-    override var isPersistent: Boolean = DefaultIsPersistent
-        private set
-    override var isEnabled: Boolean = true
+    private var isPersistent: Boolean = DefaultIsPersistent
+    override fun isPersistent() = isPersistent
+    private var isEnabled: Boolean = true
+    override fun isEnabled() = isEnabled
+    override fun setEnabled(enabled: Boolean) { isEnabled = enabled }
     private var isResumed: Boolean = false
 
     /**
      * A set, so a parser shared by several lists appears only once.
      */
-    override val defaultCommandParsers: HashSet<DeviceCommandParser> = listOf(
+    private val defaultCommandParsers: HashSet<DeviceCommandParser> = listOf(
         defaultProxyCommandParsers, defaultUdpCommandParsers, defaultMqttCommandParsers
     ).flatten().toHashSet()
+    override fun getDefaultCommandParsers() = defaultCommandParsers
 
     private var genericCommandParsers: GenericCommandParsers = GenericCommandParsers { emptyList() }
 
@@ -158,8 +162,8 @@ object ProxyTransport : DeviceTransport {
             // Reuses the live connection for the same MAC if there is one. A device that is not a
             // ProxyDiscoveredDevice fails the cast with ClassCastException.
             connections[discoveredDevice.macAddress.asHex]?.get() ?: ProxyConnection(
-                discoveredDevice = discoveredDevice as ProxyDiscoveredDevice,
-                token = deviceToken
+                device = discoveredDevice as ProxyDiscoveredDevice,
+                deviceToken = deviceToken
             ).also {
                 connections[discoveredDevice.macAddress.asHex] = WeakReference(it)
             }
@@ -503,3 +507,40 @@ object ProxyTransport : DeviceTransport {
     }
 
 }
+
+/**
+ * Each proxy command registers both a UDP and an MQTT parser, so proxied commands can be decoded
+ * from either transport.
+ */
+@Keep
+val defaultProxyCommandParsers: List<DeviceCommandParser> = listOf(
+    CmdProxyData.getUdpParser(),
+    CmdProxyData.getMqttParser(),
+    CmdProxyDevices.getUdpParser(),
+    CmdProxyDevices.getMqttParser(),
+    CmdProxyLink.udpParser,
+    CmdProxyLink.mqttParser,
+)
+
+/** Drops the proxied device MAC, so every device behind one host yields the host's key. */
+@Keep
+internal fun ProxyHostDeviceKey.getAsDiscoveredDeviceKey() = DiscoveredDeviceKey(transport, hostDeviceMac)
+
+/** Keyed by the transport's class rather than its instance, plus the MAC as hex. */
+@Keep
+internal fun DiscoveredDevice.getDeviceKey() = DiscoveredDeviceKey(transport.javaClass, macAddress.asHex)
+
+/** The host's transport class and MAC with the proxied device's own MAC. */
+@Keep
+internal fun ProxyDiscoveredDevice.getHostDeviceKey() =
+    ProxyHostDeviceKey(host.transport.javaClass, host.macAddress.asHex, macAddress.asHex)
+
+/** The host's transport class with the proxied device's MAC. */
+@Keep
+internal fun getProxyDeviceKey(device: ProxyDiscoveredDevice) =
+    DiscoveredDeviceKey(device.host.transport.javaClass, device.macAddress.asHex)
+
+/** Like getHostDeviceKey, built from a host device and a separately given proxied MAC. */
+@Keep
+internal fun getProxyHostDeviceKey(device: DiscoveredDevice, macAddress: MacAddress) =
+    ProxyHostDeviceKey(device.transport.javaClass, device.macAddress.asHex, macAddress.asHex)

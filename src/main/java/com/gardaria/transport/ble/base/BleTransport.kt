@@ -3,7 +3,7 @@ package com.gardaria.transport.ble.base
 import android.content.Context
 import androidx.annotation.Keep
 import com.gardaria.tools.logwriter.Log
-import com.gardaria.transport.ble.commands.getDefaultBleCommandParsers
+import com.gardaria.transport.ble.commands.defaultBleCommandParsers
 import com.gardaria.transport.ble.connection.BleConnection
 import com.gardaria.transport.ble.discovery.BleDiscoveredDevice
 import com.gardaria.transport.ble.discovery.BleDiscoveryManager
@@ -18,7 +18,7 @@ import com.gardaria.transport.core.base.OnDeviceLost
 import com.gardaria.transport.core.commands.DeviceCommandParser
 import com.gardaria.transport.core.connection.DeviceConnection
 import com.gardaria.transport.core.discovery.DiscoveredDevice
-import com.gardaria.transport.core.ext.asDeviceType
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.transport.core.models.DeviceToken
 import com.gardaria.transport.core.models.DeviceType
 import com.gardaria.transport.core.models.MacAddress
@@ -42,8 +42,11 @@ object BleTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
     private const val DefaultIsPersistent = false
 
     private val TAG = "BleTransport"
-    override var isEnabled: Boolean = true
-    override val defaultCommandParsers: HashSet<DeviceCommandParser> = HashSet(getDefaultBleCommandParsers())
+    private var isEnabled: Boolean = true
+    override fun isEnabled() = isEnabled
+    override fun setEnabled(enabled: Boolean) { isEnabled = enabled }
+    private val defaultCommandParsers: HashSet<DeviceCommandParser> = HashSet(defaultBleCommandParsers)
+    override fun getDefaultCommandParsers() = defaultCommandParsers
 
     private val discoveryManager = BleDiscoveryManager
 
@@ -216,7 +219,7 @@ object BleTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
                 except.any { it == discoveredDevice.macAddress } -> continue
             }
 
-            val deviceType = discoveredDevice.asDeviceType
+            val deviceType = discoveredDevice.getAsDeviceType()
             // An empty allowedTypes matches no device, so only an exact address can be returned.
             if (allowedTypes.isNotEmpty() && allowedTypes.any { it == deviceType }) {
                 Log.d(TAG, "matching=$discoveredDevice")

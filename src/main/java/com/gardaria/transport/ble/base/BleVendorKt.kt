@@ -14,7 +14,7 @@ fun BleDeviceEntry.toDiscoveredDevice(vendor: BleVendor): BleDiscoveredDevice? {
     // overwrite this from the advertisement.
     var deviceCode: Short = vendor.validTypes.firstOrNull() ?: 0
     var isDfu = false
-    var welland = listOf<ByteArray?>()
+    var welland = listOf<ByteArray>()
     val macFromData: MacAddress? = when (vendor.bleType) {
         BleProtocol.Syncleo,
         BleProtocol.SyncleoBondable -> {
@@ -63,13 +63,13 @@ fun BleDeviceEntry.toDiscoveredDevice(vendor: BleVendor): BleDiscoveredDevice? {
     // Fall back to the advertised address when the payload carried no MAC.
     val deviceId = macFromData ?: MacAddress.fromBytes(this.mac)
     return BleDiscoveredDevice(
-        deviceId = deviceId,
+        macAddress = deviceId,
         vendor = vendor,
-        deviceCode = TransportManager.convertDiscoveryType(deviceId, deviceCode, vendor.name).toShort(),
+        type = TransportManager.convertDiscoveryType(deviceId, deviceCode.toInt(), vendor.name).toShort(),
         name = this.name,
-        bleDevice = device,
-        isDfuMode = isDfu,
-        welland = welland
+        bluetoothDevice = device,
+        pairFlag = isDfu,
+        manufacturerData = welland
     ).let { device ->
         vendor.convertDevice?.let {
             // The hook receives the built device and the raw entry, and its result replaces the

@@ -1,13 +1,14 @@
 package com.gardaria.transport.ble.commands
 
 import androidx.annotation.Keep
+import com.gardaria.transport.ble.lifesense.commands.CmdBroadcastId
 import com.gardaria.transport.core.commands.DeviceCommand
 import com.gardaria.transport.core.discovery.DiscoveredDevice
 import java.util.UUID
 
 @Keep
 class BleCommandParser<Command: BleCommand>(
-    val commandType: Class<Command>,
+    override val commandType: Class<Command>,
     override val characteristic: UUID,
     override val service: UUID? = null,
     val create: (ByteArray, device: DiscoveredDevice) -> Command?,
@@ -27,3 +28,16 @@ class BleCommandParser<Command: BleCommand>(
         return (command as? BleCommand)?.toBlePayload(device)
     }
 }
+
+/**
+ * Built once when the class loads; every caller shares this one list of six parsers.
+ */
+@Keep
+val defaultBleCommandParsers: List<BleCommandParserBase> = listOf(
+    CmdWifiBssid.parser,
+    CmdBleWifiConfiguration.parser,
+    CmdBleWifiList.parser,
+    CmdWifiSsid.parser,
+    CmdBroadcastId.parser,
+    CmdBleBatteryLevel.parser,
+)

@@ -18,10 +18,10 @@ interface BleCommandParserBase : DeviceCommandParser {
     val characteristic: UUID
 
     @Keep
-    fun decode(input: Any, device: DiscoveredDevice): BleCommand?
+    override fun decode(input: Any, device: DiscoveredDevice): BleCommand?
 
     @Keep
-    fun encode(command: DeviceCommand, device: DiscoveredDevice): ByteArray?
+    override fun encode(command: DeviceCommand, device: DiscoveredDevice): ByteArray?
 
     companion object {
         @Keep

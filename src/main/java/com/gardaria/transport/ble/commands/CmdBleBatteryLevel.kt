@@ -55,7 +55,7 @@ class CmdBleBatteryLevel internal constructor(
                         null
                     }
                 },
-                extCreate = { it.asBleCommand }
+                convert = { it.asBleCommand }
             )
     }
 }

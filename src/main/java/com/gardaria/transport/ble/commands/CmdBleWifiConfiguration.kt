@@ -84,7 +84,7 @@ class CmdBleWifiConfiguration(
                         null
                     }
                 },
-                extCreate = { it.asBleCommand }
+                convert = { it.asBleCommand }
             )
     }
 }

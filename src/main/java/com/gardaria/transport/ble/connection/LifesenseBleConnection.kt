@@ -149,7 +149,7 @@ internal class LifesenseBleConnection(
                                     bytes: ByteArray,
                                     status: Int
                                 ) {
-                                    setConnectionState(DeviceConnectionState.READY)
+                                    connectionState = DeviceConnectionState.READY
                                     Log.d(TAG, "READY")
 
                                     // Listeners are called on a copy taken under the lock, so they
@@ -169,7 +169,7 @@ internal class LifesenseBleConnection(
                             Log.d(TAG, "auth error")
                             // The state is set before disconnecting and notifying, so listeners
                             // already see AUTH_REQUIRED.
-                            setConnectionState(DeviceConnectionState.AUTH_REQUIRED)
+                            connectionState = DeviceConnectionState.AUTH_REQUIRED
                             disconnectDevice()
 
                             synchronized(connectionCallbacks) {

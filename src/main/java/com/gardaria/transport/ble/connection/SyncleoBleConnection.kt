@@ -167,14 +167,14 @@ class SyncleoBleConnection(
                 val gatt = gatt
                 if (gatt != null) {
                     Log.d(TAG, "Syncleo readControlService")
-                    val service = gatt.getService(vendor.getControlService())
+                    val service = gatt.getService(vendor.controlService)
                     for (characteristic in service.characteristics) {
                         val properties = characteristic.properties
 
                         if (0 != (properties and BluetoothGattCharacteristic.PROPERTY_READ)) {
                             operationsQueue.add(
                                 GattOperation.readOperation(
-                                    vendor.getControlService(),
+                                    vendor.controlService,
                                     characteristic.uuid
                                 )
                             )
@@ -409,11 +409,11 @@ class SyncleoBleConnection(
                                             .wrap(values)
                                             .order(ByteOrder.LITTLE_ENDIAN)
 
-                                        deviceFirmware = DeviceFirmware(
+                                        setDeviceFirmware(DeviceFirmware(
                                             buffer.get().toUByte().toInt(),
                                             buffer.get().toUByte().toInt(),
                                             0
-                                        )
+                                        ))
 
                                     }
                                 }
@@ -437,7 +437,7 @@ class SyncleoBleConnection(
 
                                         val firmwareString = String(values).trim()
                                         Log.d(TAG, "Firmware = $firmwareString")
-                                        deviceFirmware = DeviceFirmware.fromString(firmwareString)
+                                        setDeviceFirmware(DeviceFirmware.fromString(firmwareString))
                                     }
                                 }
                             }
@@ -514,13 +514,13 @@ class SyncleoBleConnection(
                 if (gatt != null) {
 
                     Log.d(TAG, "Syncleo subscribeControlService")
-                    val service = gatt.getService(vendor.getControlService())
+                    val service = gatt.getService(vendor.controlService)
                     for (characteristic in service.characteristics) {
                         val properties = characteristic.properties
                         if (0 != (properties and BluetoothGattCharacteristic.PROPERTY_READ)) {
                             operationsQueue.add(
                                 GattOperation.readOperation(
-                                    vendor.getControlService(),
+                                    vendor.controlService,
                                     characteristic.uuid
                                 )
                             )
@@ -533,7 +533,7 @@ class SyncleoBleConnection(
                                     "SUBSCRIBE NOTIFY Characteristic UUID:${characteristic.uuid} descriptor=${descriptor.uuid}"
                                 )
                                 operationsQueue.add(GattOperation.setNotificationOperation(
-                                    vendor.getControlService(),
+                                    vendor.controlService,
                                     characteristic.uuid,
                                     descriptor.uuid,
                                     true
@@ -546,7 +546,7 @@ class SyncleoBleConnection(
                                     "SUBSCRIBE INDICATE Characteristic UUID: ${characteristic.uuid} descriptor=${descriptor.uuid}"
                                 )
                                 operationsQueue.add(GattOperation.setIndicationOperation(
-                                    vendor.getControlService(),
+                                    vendor.controlService,
                                     characteristic.uuid,
                                     descriptor.uuid,
                                     true

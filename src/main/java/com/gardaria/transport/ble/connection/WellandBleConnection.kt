@@ -90,11 +90,11 @@ internal class WellandBleConnection(
 @Keep
 override fun init() {
     assertCurrentThreadNotMain()
-    setConnectionState(DeviceConnectionState.CONNECTING)
+    connectionState = DeviceConnectionState.CONNECTING
     updateDevice(device)
     // Without a valid token, nothing is decoded and only AUTH_REQUIRED is reported.
     if (!deviceToken.isValid) {
-        setConnectionState(DeviceConnectionState.AUTH_REQUIRED)
+        connectionState = DeviceConnectionState.AUTH_REQUIRED
 
         synchronized(connectionCallbacks) {
             ArrayList(connectionCallbacks)
@@ -112,7 +112,7 @@ override fun init() {
             manufacturerData = device.manufacturerData.firstOrNull() ?: byteArrayOf(),
             deviceToken = deviceToken
         )
-        setConnectionState(DeviceConnectionState.READY)
+        connectionState = DeviceConnectionState.READY
         synchronized(connectionCallbacks) {
             ArrayList(connectionCallbacks)
         }.forEach {
@@ -129,7 +129,7 @@ override fun init() {
 
 override fun pair(pairToken: String?) {
     super.pair(pairToken)
-    setPairing(true)
+    isPairing = true
 
     try {
         val zeroToken = WellandUtils.tokenXorBytes
@@ -142,12 +142,12 @@ override fun pair(pairToken: String?) {
             manufacturerData = device.manufacturerData.firstOrNull() ?: byteArrayOf(),
             deviceToken = deviceToken
         )
-        setDeviceToken(deviceToken)
+        this.deviceToken = deviceToken
 
-        setConnectionState(DeviceConnectionState.READY)
+        connectionState = DeviceConnectionState.READY
         synchronized(connectionCallbacks) {
             ArrayList(connectionCallbacks)
-        }.also { setPairing(false) }.forEach {
+        }.also { isPairing = false }.forEach {
             it.onDeviceConnected(this@WellandBleConnection)
         }
         advDataToCommand(payload)?.let {

@@ -34,7 +34,7 @@ data class BleDiscoveredDevice(
         get() = BleTransport
 
     @Keep
-    override fun createConnection(token: DeviceToken?) = super.createConnection(token)
+    override fun createConnection(token: DeviceToken) = super.createConnection(token)
 
     @get:Keep
     override val connection get() = super.connection

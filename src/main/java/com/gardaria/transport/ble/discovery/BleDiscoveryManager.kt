@@ -514,7 +514,7 @@ object BleDiscoveryManager : DiscoveryManager {
     @Keep
     fun checkConnectedObservableDevices() {
         if (observableDevices.isNotEmpty() && isBluetoothPermitted(appContext)) {
-            val connectedDevices = getConnectedBleDevices(appContext)
+            val connectedDevices = appContext.getConnectedBleDevices()
             connectedDevices?.forEach { connectedDevice ->
                 val macAddress = MacAddress.fromMac(connectedDevice.address)
                 // MACs are compared as hex strings. The vendor is the first whose validTypes holds
@@ -529,7 +529,7 @@ object BleDiscoveryManager : DiscoveryManager {
                             macAddress = macAddress,
                             vendor = vendor,
                             type = type,
-                            device = connectedDevice
+                            bluetoothDevice = connectedDevice
                         )
                         val resolvedDevice =
                             ResolvedDevice(device = bleDevice, date = System.currentTimeMillis())
@@ -543,7 +543,7 @@ object BleDiscoveryManager : DiscoveryManager {
 
     @Keep
     private fun isDeviceConnected(device: BleDiscoveredDevice): Boolean {
-        getConnectedBleDevices(appContext)?.takeIf { it.isNotEmpty() }?.forEach {
+        appContext.getConnectedBleDevices()?.takeIf { it.isNotEmpty() }?.forEach {
             if (device.macAddress == MacAddress.fromMac(it.address)) {
                 return true
             }

@@ -3,10 +3,10 @@ package com.gardaria.transport.ble.discovery
 import androidx.annotation.Keep
 
 /**
- * Pairs a discovered device with a Long date; private, so usable only within this file.
+ * Pairs a discovered device with a Long date; shared by BleDiscoveryManager.
  */
 @Keep
-private data class ResolvedDevice(
+internal data class ResolvedDevice(
     val device: BleDiscoveredDevice,
     val date: Long,
 )

@@ -21,7 +21,7 @@ data class CmdWellandData (
     /**
      * Only the resistance is exposed here, and toBlePayload sends no bytes.
      */
-    override fun getPayload(): Any {
+    override val payload: Any get() {
         return resistance
     }
 

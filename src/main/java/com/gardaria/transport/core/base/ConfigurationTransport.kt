@@ -14,5 +14,5 @@ interface ConfigurationTransport {
         address: MacAddress? = null,
         deviceTypes: Set<DeviceType>,
         macAddresses: Set<MacAddress>? = null
-    ): DiscoveredDevice
+    ): DiscoveredDevice?
 }

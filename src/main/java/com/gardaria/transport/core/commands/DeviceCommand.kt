@@ -3,9 +3,9 @@ package com.gardaria.transport.core.commands
 import androidx.annotation.Keep
 
 @Keep
-sealed interface DeviceCommand {
-    @Keep
-    val payload: Any get() = Unit
+interface DeviceCommand {
+    @get:Keep
+    val payload: Any? get() = Unit
 }
 
 /**

@@ -27,10 +27,10 @@ interface ConfigConnection : DeviceConnection {
     fun sendConfig(point: AccessPoint, ssid: String, password: String? = null)
 
     @Keep
-    fun requestWifiList(onResult: (List<AccessPoint>?) -> Unit)
+    fun requestWifiList(onDone: () -> Unit)
 
     @Keep
-    fun requestNetworkInfo(onResult: (NetworkInfo?) -> Unit)
+    fun requestNetworkInfo(onDone: () -> Unit)
 
     @Keep
     fun resetConfig()

@@ -1,10 +1,10 @@
 package com.gardaria.transport.core.connection;
 
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 import androidx.annotation.Keep;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes ordinal() and the order of getEntries(), so new states change both.
@@ -17,7 +17,7 @@ public enum DeviceConnectionState {
     AUTH_REQUIRED,
     CLOSED;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

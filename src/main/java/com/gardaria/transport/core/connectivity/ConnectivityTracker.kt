@@ -346,7 +346,7 @@ object ConnectivityTracker {
         val currentNetwork = connectivityManager?.activeNetwork
         Log.d(TAG, "updateConnectivityInfo activeNetwork=$currentNetwork")
         val nwCap = currentNetwork?.let { connectivityManager?.getNetworkCapabilities(it) }
-        val rssi = getWifiRssi(appContext)
+        val rssi = appContext.getWifiRssi()
         var connected = false
         // This local shadows the field, so the emitted average is 0f whenever this cycle's ping
         // failed, even if the window still holds samples.
@@ -364,7 +364,7 @@ object ConnectivityTracker {
             connected = true
 
             val ping = try {
-                val gatewayAddr = getGatewayAddress(appContext)
+                val gatewayAddr = appContext.getGatewayAddress()
                 Log.d(TAG, "gatewayAddress=$gatewayAddr")
                 gatewayAddr?.run {
                     wifiPing(toString().substring(1))

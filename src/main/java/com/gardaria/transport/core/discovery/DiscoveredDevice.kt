@@ -19,19 +19,19 @@ interface DiscoveredDevice: Serializable {
     val baseType: Short
     val type: Short
     val vendor: DeviceVendor
-    val name: String
+    val name: String?
     val deviceFirmware: DeviceFirmware?
     val transport: DeviceTransport
-    @Keep
-    fun getBaseTransport(): DeviceTransport = transport
+    @get:Keep
+    val baseTransport: DeviceTransport get() = transport
 
     @Keep
     fun createConnection(deviceToken: DeviceToken): DeviceConnection =
         transport.createConnection(this, deviceToken)
-    @Keep
-    fun getAllowsPersistentConnection(): Boolean = transport.isPersistent
-    @Keep
-    fun getConnection(): DeviceConnection? = transport.getConnection(this)
-    @Keep
-    fun getPriority(): Double = transport.getPriorityByDevice(this)
+    @get:Keep
+    val allowsPersistentConnection: Boolean get() = transport.isPersistent
+    @get:Keep
+    val connection: DeviceConnection? get() = transport.getConnection(this)
+    @get:Keep
+    val priority: Double get() = transport.getPriorityByDevice(this)
 }

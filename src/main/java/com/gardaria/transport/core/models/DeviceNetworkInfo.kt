@@ -18,8 +18,8 @@ data class DeviceNetworkInfo(
   /**
    * Each status reads one bit of flags, bits 0 through 3; higher bits are never read.
    */
-  @Keep val hotspotUp get() = flags.getBit(0) != 0.toByte()
-  @Keep val hasConfig get() = flags.getBit(1) != 0.toByte()
-  @Keep val hasConnection get() = flags.getBit(2) != 0.toByte()
-  @Keep val hasCloud get() = flags.getBit(3) != 0.toByte()
+  @get:Keep val hotspotUp get() = flags.getBit(0) != 0
+  @get:Keep val hasConfig get() = flags.getBit(1) != 0
+  @get:Keep val hasConnection get() = flags.getBit(2) != 0
+  @get:Keep val hasCloud get() = flags.getBit(3) != 0
 }

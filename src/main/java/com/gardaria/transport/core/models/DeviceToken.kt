@@ -25,8 +25,8 @@ class DeviceToken : Serializable {
 
   @Keep
   fun getAsHex() = token.toHexString().lowercase()
-  @Keep
-  fun isValid() = !token.contentEquals(ByteArray(TokenLength))
+  @get:Keep
+  val isValid get() = !token.contentEquals(ByteArray(TokenLength))
 
   @Override
   @Keep

@@ -69,7 +69,7 @@ fun String.toUuidOrNull():UUID? {
     }
 }
 
-@Keep
+@get:Keep
 val String.hexStringToUUID:UUID
     get() {
         check(length % 2 == 0) { "Must have an even length" }
@@ -97,7 +97,7 @@ val String.hexStringToUUID:UUID
         return UUID(byteBuffer.long, byteBuffer.long)
     }
 
-@Keep
+@get:Keep
 val UUID.toBytes:ByteArray get() {
     // Big-endian, matching toUUID, so bytes round-trip.
     val byteBuffer = ByteBuffer.wrap(ByteArray(16))
@@ -106,7 +106,7 @@ val UUID.toBytes:ByteArray get() {
     return byteBuffer.array()
 }
 
-@Keep
+@get:Keep
 val UUID.toHexString:String get() = toBytes.toHexString
 
 @OptIn(ExperimentalUnsignedTypes::class)
@@ -127,23 +127,23 @@ val Int.toHexString: String
 val ByteArray.toMacString: String
     get() = this.toHexString.chunked(2).joinToString(":")
 
-@Keep
+@get:Keep
 val ByteArray.toUByteInt: Int get() = ByteBuffer.wrap(this).order(ByteOrder.LITTLE_ENDIAN).get().toUByteInt
-@Keep
+@get:Keep
 val Byte.toUByteInt: Int get() = this.toInt() and 0xFF
 
 
-@Keep
+@get:Keep
 val ByteArray.toUShortInt: Int get() = ByteBuffer.wrap(this).order(ByteOrder.LITTLE_ENDIAN).short.toInt() and 0xFFFF
 
-@Keep
+@get:Keep
 val ByteArray.toUIntLong: Long get() = ByteBuffer.wrap(this).order(ByteOrder.LITTLE_ENDIAN).int.toUInt().toLong()
 
-@Keep
+@get:Keep
 val ByteArray.toULongDouble: Double get() = ByteBuffer.wrap(this).order(ByteOrder.LITTLE_ENDIAN).long.toULong().toDouble()
 
 
-@Keep
+@get:Keep
 val ByteArray.toUUID: UUID?
     get() {
         // Same padding and truncation as hexStringToUUID.
@@ -180,16 +180,16 @@ fun Short.clearBit(bit: Int): Byte {
 /**
  * Keeps the low 8 bits, e.g. 200 becomes -56 with bit pattern 0xC8.
  */
-@Keep
+@get:Keep
 val Int.unsignedByteToByte get():Byte = this.toByte()
 
-@Keep
+@get:Keep
 val Short.unsignedByteToByte get():Byte = this.toByte()
 
-@Keep
+@get:Keep
 val Long.unsignedByteToByte get():Byte = this.toInt().toByte()
 
-@Keep
+@get:Keep
 val Double.unsignedByteToByte get():Byte = this.toInt().toByte()
 
 @Keep
@@ -213,7 +213,7 @@ fun Long.setBit(bit: Int): Byte {
     return this.toInt().setBit(bit)
 }
 
-@Keep
+@get:Keep
 val Int.unsignedShortToBytes
     get() = ByteBuffer
         .allocate(Short.SIZE_BYTES)
@@ -221,7 +221,7 @@ val Int.unsignedShortToBytes
         .putShort(this.toShort())
         .array()
 
-@Keep
+@get:Keep
 val Long.unsignedShortToBytes
     get() = ByteBuffer
         .allocate(Short.SIZE_BYTES)
@@ -229,7 +229,7 @@ val Long.unsignedShortToBytes
         .putShort(this.toInt().toShort())
         .array()
 
-@Keep
+@get:Keep
 val Short.unsignedShortToBytes
     get() = ByteBuffer
         .allocate(Short.SIZE_BYTES)
@@ -237,7 +237,7 @@ val Short.unsignedShortToBytes
         .putShort(this)
         .array()
 
-@Keep
+@get:Keep
 val Double.unsignedShortToBytes
     get() = ByteBuffer
         .allocate(Short.SIZE_BYTES)
@@ -245,7 +245,7 @@ val Double.unsignedShortToBytes
         .putShort(this.toInt().toShort())
         .array()
 
-@Keep
+@get:Keep
 val Int.unsignedIntToBytes
     get() = ByteBuffer
         .allocate(Int.SIZE_BYTES)
@@ -253,7 +253,7 @@ val Int.unsignedIntToBytes
         .putInt(this)
         .array()
 
-@Keep
+@get:Keep
 val Double.unsignedIntToBytes
     get() = ByteBuffer
         .allocate(Int.SIZE_BYTES)
@@ -261,7 +261,7 @@ val Double.unsignedIntToBytes
         .putInt(this.toUInt().toInt())
         .array()
 
-@Keep
+@get:Keep
 val Double.unsignedLongToBytes
     get() = ByteBuffer
         .allocate(Long.SIZE_BYTES)
@@ -269,7 +269,7 @@ val Double.unsignedLongToBytes
         .putLong(this.toLong())
         .array()
 
-@Keep
+@get:Keep
 val Double.unsignedByteToBytes
     get() = ByteBuffer
         .allocate(Byte.SIZE_BYTES)
@@ -289,7 +289,7 @@ fun Double.unsignedToBytesBySize(size: Int): ByteArray {
     }
 }
 
-@Keep
+@get:Keep
 val ByteArray.toUnsignedDouble: Double?
     get() {
         // Other sizes give null instead of a partial read.

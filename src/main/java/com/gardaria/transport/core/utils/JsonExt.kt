@@ -21,7 +21,7 @@ val jsonDecoder = Json {
     isLenient = true
 }
 
-@Keep
+@get:Keep
 val JsonElement.toAny:Any? get() {
     return when(this) {
         is JsonNull->{
@@ -39,7 +39,7 @@ val JsonElement.toAny:Any? get() {
     }
 }
 
-@Keep
+@get:Keep
 val JsonPrimitive.toAny:Any? get() {
     return if(this.isString) {
         this.content
@@ -58,7 +58,7 @@ val JsonArray.toAnyList:List<Any?> get() {
     return list
 }
 
-@Keep
+@get:Keep
 val JsonObject.toStringAnyMap:Map<String, Any> get() {
     return this.mapNotNull {
         // JSON null values are dropped, so the key is absent rather than mapped to null.
@@ -66,14 +66,14 @@ val JsonObject.toStringAnyMap:Map<String, Any> get() {
     }.toMap()
 }
 
-@Keep
+@get:Keep
 val Map<String, JsonElement>.toStringAnyMap:Map<String, Any> get() {
     return this.mapNotNull {
         it.key to (it.value.toAny?:return@mapNotNull null)
     }.toMap()
 }
 
-@Keep
+@get:Keep
 val Any?.toJsonElement:JsonElement get() {
     return when(this) {
         null -> {
@@ -115,7 +115,7 @@ val Any?.toJsonElement:JsonElement get() {
     }
 }
 
-@Keep
+@get:Keep
 val Map<String, Any?>.toJsonElementMap:Map<String, JsonElement> get() {
     return this.mapValues {
         it.value.toJsonElement

@@ -11,7 +11,7 @@ import com.gardaria.transport.core.discovery.DiscoveredDevice
 class EvoCommandParser<Command : EvoCommand>(
     override val commandType: Class<Command>,
     override val cmd: Byte,
-    val create: (ByteArray, DiscoveredDevice) -> Command,
+    val create: (ByteArray, DiscoveredDevice) -> Command?,
 ) : EvoCommandParserBase {
 
     /**

@@ -279,10 +279,10 @@ internal interface EvoCommandParserBase : DeviceCommandParser {
     }
 
     @Keep
-    fun decode(data: Any, device: DiscoveredDevice): EvoCommand?
+    override fun decode(data: Any, device: DiscoveredDevice): EvoCommand?
 
     @Keep
-    fun encode(command: DeviceCommand, device: DiscoveredDevice): ByteArray?
+    override fun encode(command: DeviceCommand, device: DiscoveredDevice): ByteArray?
 
     val cmd: Byte
 }

@@ -116,7 +116,7 @@ class EvoConnection(device: DiscoveredDevice, token: DeviceToken) : DeviceConnec
     private val parsers by lazy { transport.commandParsers(device).filterIsInstance<EvoCommandParserBase>() }
     
     @Keep
-    override fun updateDevice(device: DiscoveredDevice) {
+    override fun updateDevice(device: DiscoveredDevice?) {
         super.updateDevice(device)
     }
     

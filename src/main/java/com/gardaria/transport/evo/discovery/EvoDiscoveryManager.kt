@@ -338,7 +338,7 @@ object EvoDiscoveryManager : DiscoveryManager {
         try {
             // Without a context or a broadcast address, no frame is sent, but the ping timer and
             // the socket callback stay active.
-            val broadcastAddress = appContext?.let { getBroadcastAddress(it) } ?: run {
+            val broadcastAddress = appContext?.getBroadcastAddress() ?: run {
                 Log.e(TAG, "Unknown broadcast address")
                 null
             } ?: return

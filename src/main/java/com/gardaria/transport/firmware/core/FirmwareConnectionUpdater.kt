@@ -26,8 +26,8 @@ class FirmwareConnectionUpdater(
     private val device: ObservableDevice,
     private val firmwareFile: ByteArray,
     val slotId: Byte? = null,
-    onStateUpdated: FirmwareUpdateEventCallback? = null,
-    onChunkSizeUpdated: ChunkSizeUpdateEventCallback? = null
+    onStateUpdated: ((firmwareState: FirmwareState) -> Unit)? = null,
+    onChunkSizeUpdated: ((chunkSize: Int) -> Unit)? = null
 ) : FirmwareUpdater() {
 
     @Keep
@@ -74,7 +74,7 @@ class FirmwareConnectionUpdater(
             // Any firmware status other than Ok or PeerChanged aborts the whole update.
             if (command !is CmdFirmwareUpdate) return
             managerScope.launch {
-                when (command.statusCode) {
+                when (command.status) {
                     FirmwareStatusCode.PeerChanged -> sendContinueWithDelay()
                     // Ok acknowledgements are acted on only while uploading or reconnecting.
                     // Others are dropped.

@@ -1,6 +1,5 @@
 package com.gardaria.transport.firmware.core
 
-import Fd.H_2
 
 import android.os.Handler
 import android.os.Looper
@@ -11,6 +10,7 @@ import androidx.annotation.Keep
 import java.util.concurrent.Executors
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 abstract class FirmwareUpdater {
 
     @Keep
-    private val job = H_2.e()
+    private val job = SupervisorJob()
 
     /**
      * A single thread backs this scope, so its coroutines never run in parallel.

@@ -61,7 +61,7 @@ class FirmwareUrlUpdater(
                     Log.v(TAG, "Reconnect while HANDSHAKE or RESET")
                 } else {
                     Log.v(TAG, "Reconnect while not HANDSHAKE or RESET - startUploadTimeout")
-                    startUploadTimeout()
+                    startReconnectingTimeout()
                 }
 
                 Log.v(TAG, "onConnectionClosed() state = $uploadState")
@@ -75,9 +75,9 @@ class FirmwareUrlUpdater(
         ) {
             if (command is CmdFirmwareUpdate) {
                 managerScope.launch {
-                    Log.d(TAG, "Command: ${command.statusCode}")
+                    Log.d(TAG, "Command: ${command.status}")
 
-                    when (command.statusCode) {
+                    when (command.status) {
                         FirmwareStatusCode.Done,
                         FirmwareStatusCode.Ok,
                         -> {
@@ -93,7 +93,7 @@ class FirmwareUrlUpdater(
                         }
 
                         else -> {
-                            Log.d(TAG, "Command: ${command.statusCode} does not have a handler")
+                            Log.d(TAG, "Command: ${command.status} does not have a handler")
                         }
                     }
                 }
@@ -166,15 +166,14 @@ class FirmwareUrlUpdater(
     private fun sendContinue() {
         managerScope.launch {
             // The continue command carries slotId, which may be null.
-            val command = CmdFirmwareUpdate.getContinueUpload(slotId).toByteArray()
-            deviceConnection?.sendCommand(command)
+            deviceConnection?.continueUpload(slotId)
         }
     }
 
     @Keep
     private fun start() {
         managerScope.launch {
-            if (isCanceled()) {
+            if (isCanceled) {
                 return@launch
             }
 
@@ -203,12 +202,13 @@ class FirmwareUrlUpdater(
     override fun cancel() {
         cancelReconnectingTimeout()
         managerScope.launch {
-            if (isCanceled()) {
+            if (isCanceled) {
                 return@launch
             }
 
+            isCanceled = true
             disconnectSynced()
-            updateFirmwareState(FirmwareState.canceled)
+            updateFirmwareState(FirmwareState.error(FirmwareError.LOST_CONNECTION))
         }
     }
 
@@ -220,7 +220,7 @@ class FirmwareUrlUpdater(
         Log.d(TAG, "disconnect()")
         // The upload state is cleared first, so a late Ok or Done response falls through to the
         // null branch.
-        setUploadState(null)
+        uploadState = null
 
         deviceConnection?.removeConnectionCallback(connectionCallback)
 
@@ -250,7 +250,7 @@ class FirmwareUrlUpdater(
             throw NetworkOnMainThreadException()
         }
 
-        if (isCanceled()) {
+        if (isCanceled) {
             Log.d(TAG, "isCanceled")
             return
         }
@@ -354,9 +354,9 @@ class FirmwareUrlUpdater(
                 // Only exactly 100% moves to DNE and sends done. uploading(100) is still reported
                 // after this.
                 if (percent == 100f) {
-                    setUploadState(State.DNE)
+                    uploadState = State.DNE
                     deviceConnection?.also {
-                        done(it, slotId)
+                        it.done(slotId)
                     }
                 }
 
@@ -387,8 +387,8 @@ class FirmwareUrlUpdater(
         Log.v(TAG, "syncConnection()")
 
         managerScope.launch {
-            if (isCanceled()) {
-                Log.v(TAG, "SKIPPED - syncConnection() - isCanceled()")
+            if (isCanceled) {
+                Log.v(TAG, "SKIPPED - syncConnection() - isCanceled")
                 return@launch
             }
 
@@ -451,7 +451,7 @@ class FirmwareUrlUpdater(
 
     @Keep
     fun startUpdate() {
-        setUploadState(State.WRT)
+        uploadState = State.WRT
         updateFirmwareState(FirmwareState.uploading(0f))
     }
 
@@ -467,10 +467,10 @@ class FirmwareUrlUpdater(
             return
         }
 
-        setUploadState(State.RST)
+        uploadState = State.RST
         deviceConnection?.takeIf { it.connectionState == DeviceConnectionState.READY }
             ?.let { connection ->
-                reset(connection, slotId, url.length, url)
+                connection.reset(slotId, url.length, url)
                 startUpdate()
             }
             ?: run {
@@ -483,7 +483,7 @@ class FirmwareUrlUpdater(
 
     @Keep
     suspend fun sendResetWithDelay() {
-        if (isCanceled()) {
+        if (isCanceled) {
             return
         }
 
@@ -494,7 +494,7 @@ class FirmwareUrlUpdater(
 
     @Keep
     suspend fun sendContinueWithDelay() {
-        if (isCanceled()) {
+        if (isCanceled) {
             return
         }
 

@@ -254,7 +254,7 @@ class FirmwareViewModel : ViewModel() {
         downloadFirmware: suspend (String) -> ByteArray?
     ): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            val firmwareData = downloadFirmware(firmwareInfo.url)?.parseFirmwareData()
+            val firmwareData = downloadFirmware(firmwareInfo.path)?.parseFirmwareData()
             if (isCanceled) {
                 return@launch
             }
@@ -275,7 +275,7 @@ class FirmwareViewModel : ViewModel() {
             } else {
                 // The ESP path downloads the whole image only to get its byte count. The URL
                 // updater receives the URL, not the bytes.
-                initUrlUpdater(device, address, firmwareInfo.url, firmwareData.size)
+                initUrlUpdater(device, address, firmwareInfo.path, firmwareData.size)
             }
         }
     }

@@ -2,7 +2,8 @@ package com.gardaria.transport.firmware.core;
 
 import androidx.annotation.Keep;
 
-import ld.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum State {
@@ -11,7 +12,7 @@ public enum State {
     HSH,
     DNE;
 
-    private static final EnumEntries entries = X3.f_2.v(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

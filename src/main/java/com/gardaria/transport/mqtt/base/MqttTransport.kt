@@ -22,7 +22,7 @@ import com.gardaria.transport.mqtt.commands.CmdLastWifi
 import com.gardaria.transport.mqtt.commands.CmdMqttLatency
 import com.gardaria.transport.mqtt.commands.MqttCommandParserBase
 import com.gardaria.transport.mqtt.commands.MqttRecord
-import com.gardaria.transport.mqtt.commands.getDefaultMqttCommandParsers
+import com.gardaria.transport.mqtt.commands.defaultMqttCommandParsers
 import com.gardaria.transport.mqtt.connection.MqttConnection
 import com.gardaria.transport.mqtt.discovery.MqttDiscoveredDevice
 import com.gardaria.transport.mqtt.discovery.MqttProvider
@@ -94,7 +94,7 @@ object MqttTransport : DeviceTransport {
 
     init {
         // Add default parsers
-        defaultCommandParsers.addAll(getDefaultMqttCommandParsers())
+        defaultCommandParsers.addAll(defaultMqttCommandParsers)
     }
 
     // Default callbacks handed to every provider
@@ -202,8 +202,8 @@ object MqttTransport : DeviceTransport {
                     mqttProviders[config]?.let {
                         // An equal vendor keeps the instance already stored; only a changed vendor
                         // is swapped in.
-                        if (vendor != it.mqttVendors[vendor.name]) {
-                            it.mqttVendors[vendor.name] = vendor
+                        if (vendor != it.getMqttVendors()[vendor.name]) {
+                            it.getMqttVendors()[vendor.name] = vendor
                         }
                     }
                 }

@@ -5,8 +5,8 @@ import com.gardaria.transport.core.discovery.DiscoveredDevice
 
 @Keep
 data class CmdBaseType(val baseType: Short): MqttCommand {
-    @Keep
-    override fun getPayload() = baseType
+    @get:Keep
+    override val payload get() = baseType
     @Keep
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord =
         MqttRecord(topic, baseType.toString().toByteArray())

@@ -5,8 +5,8 @@ import com.gardaria.transport.core.discovery.DiscoveredDevice
 
 @Keep
 data class CmdChip(val value: String) : MqttCommand {
-    @Keep
-    override fun getPayload() = value
+    @get:Keep
+    override val payload get() = value
     @Keep
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord =
         MqttRecord(topic, value.toByteArray())

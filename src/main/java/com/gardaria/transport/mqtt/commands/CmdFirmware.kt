@@ -7,8 +7,8 @@ import com.gardaria.transport.core.models.DeviceFirmware
 
 @Keep
 data class CmdFirmware(val deviceFirmware: DeviceFirmware): MqttCommand {
-    @Keep
-    override fun getPayload() = deviceFirmware
+    @get:Keep
+    override val payload get() = deviceFirmware
     /**
      * Outgoing text is deviceFirmware.toString(), the counterpart of the fromString read below.
      */

@@ -5,8 +5,8 @@ import com.gardaria.transport.core.discovery.DiscoveredDevice
 
 @Keep
 data class CmdGatewayLatency(val value: Int): MqttCommand {
-    @Keep
-    override fun getPayload() = value
+    @get:Keep
+    override val payload get() = value
     @Keep
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord =
         MqttRecord(topic, value.toString().toByteArray())

@@ -32,3 +32,44 @@ class MqttCommandParser<Command : MqttCommand>(
         return cmd.toMqttPayload(topic, device)
     }
 }
+
+@Keep
+val defaultMqttCommandParsers: List<MqttCommandParserBase> = listOf(
+    CmdBaseType.parser,
+    CmdChip.parser,
+    CmdFirmware.parser,
+    CmdGatewayLatency.parser,
+    CmdGatewayLoss.parser,
+    CmdMqttHardware.parser,
+    CmdLastWifi.parser,
+    CmdMqttIsConnect.parser,
+    CmdMqttLatency.parser,
+    CmdRssi.parser,
+)
+
+/**
+ * The receiver is the pattern. "+" matches any single segment, and a trailing "#" also absorbs all
+ * further segments. For example, [a,+,#] matches [a,b,c,d].
+ */
+@Keep
+fun MqttTopicPath.verifyTopicPath(other: MqttTopicPath): Boolean {
+    // An empty pattern only matches an empty path.
+    if (this.value.isEmpty() && other.value.isNotEmpty()) {
+        return false
+    }
+    // Holds the last matched pattern segment. Only a final "#" lets topic segments beyond the
+    // pattern's end keep matching, so [a,#,c] fails against [a,x,y].
+    var nextValue: String? = null
+    for (i in other.value.indices) {
+        val element = other.value[i]
+        val thisElement = this.value.getOrNull(i)
+        if (element == thisElement || thisElement == "+" || thisElement == "#") {
+            nextValue = thisElement
+        } else if (thisElement == null && nextValue == "#") {
+            // past the end of this path after a "#" segment: still matches
+        } else {
+            return false
+        }
+    }
+    return true
+}

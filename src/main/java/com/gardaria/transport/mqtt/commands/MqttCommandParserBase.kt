@@ -26,10 +26,10 @@ interface MqttCommandParserBase : DeviceCommandParser {
         get() = false
     
     @Keep
-    fun decode(value: Any, device: DiscoveredDevice): MqttCommand?
+    override fun decode(value: Any, device: DiscoveredDevice): MqttCommand?
     
     @Keep
-    fun encode(command: DeviceCommand, device: DiscoveredDevice): MqttRecord
+    override fun encode(command: DeviceCommand, device: DiscoveredDevice): MqttRecord?
     
     companion object {
         
@@ -57,7 +57,7 @@ interface MqttCommandParserBase : DeviceCommandParser {
                         // This return exits decodeCommands itself, not just this parser, because
                         // forEach is inline. Commands already collected from earlier parsers are
                         // discarded.
-                        val value = record.valueToString ?: return null
+                        val value = record.getValueToString() ?: return null
                         val valueArray = jsonDecoder.decodeFromString(JsonArray.serializer(), value).toAnyList.toMutableList()
                         // An empty array is still decoded once, with a null value
                         if (valueArray.isEmpty()) {

@@ -18,8 +18,8 @@ import com.gardaria.transport.mqtt.base.MqttTransport
 import com.gardaria.transport.mqtt.commands.CmdFirmware
 import com.gardaria.transport.mqtt.commands.MqttCommandParserBase
 import com.gardaria.transport.mqtt.commands.MqttRecord
-import com.gardaria.transport.mqtt.commands.asMqttTopicPath
-import com.gardaria.transport.mqtt.commands.joinedTopic
+import com.gardaria.transport.mqtt.commands.getAsMqttTopicPath
+import com.gardaria.transport.mqtt.commands.getJoinedTopic
 import com.gardaria.transport.mqtt.discovery.MqttDiscoveredDevice
 import com.gardaria.transport.mqtt.discovery.MqttProvider
 import java.lang.ref.WeakReference
@@ -76,7 +76,7 @@ class MqttConnection(
         mqttProvider.subscribeConnection(
             device.macAddress.asHex,
             deviceToken.token,
-            device.originalType,
+            device.originalType.toInt(),
             mqttCallback,
         )
     }
@@ -91,7 +91,7 @@ class MqttConnection(
         connectionState = DeviceConnectionState.READY
         Log.d(TAG, "ON CONNECTED")
         synchronized(connectionCallbacks) { connectionCallbacks.toList() }.forEach {
-            it.onDeviceConnected(connection = this)
+            it.onDeviceConnected(deviceConnection = this)
         }
     }
     
@@ -155,9 +155,9 @@ class MqttConnection(
                     null
                 }?.let {
                     if (parser.joinable) {
-                        val joinable = joinableList[it.joinedTopic] ?: mutableListOf()
+                        val joinable = joinableList[it.getJoinedTopic()] ?: mutableListOf()
                         it.value?.let { it1 -> joinable.add(it1) }
-                        joinableList[it.joinedTopic] = joinable
+                        joinableList[it.getJoinedTopic()] = joinable
                     } else {
                         encodedCommands.add(it)
                     }
@@ -166,12 +166,12 @@ class MqttConnection(
         }
         joinableList.forEach { (t, u) ->
             val value = jsonDecoder.encodeToString(JsonElement.serializer(), u.toJsonElement).toByteArray()
-            encodedCommands.add(MqttRecord(t.asMqttTopicPath, value))
+            encodedCommands.add(MqttRecord(t.getAsMqttTopicPath(), value))
         }
         // Single records go first and merged array records last. Topic order among the merged
         // records follows HashMap iteration and is unspecified.
         encodedCommands.forEach {
-            this.mqttProvider?.sendCommand(this.deviceToken.token, this.device.originalType, it)
+            this.mqttProvider?.sendCommand(this.deviceToken.token, this.device.originalType.toInt(), it)
         }
     }
     
@@ -218,7 +218,7 @@ class MqttConnection(
             mqttProvider?.unsubscribeConnection(
                 device.macAddress.asHex,
                 deviceToken.token,
-                device.originalType,
+                device.originalType.toInt(),
             )
         }
         MqttTransport.removeConnection(connection = this)
@@ -248,7 +248,7 @@ class MqttConnection(
             connection.get()?.let {
                 // Events carry a device type, and only the type this connection subscribed for is
                 // handled.
-                if (it.device.originalType == type) {
+                if (it.device.originalType.toInt() == type) {
                     it.handleTopicConnected()
                 }
             }
@@ -257,7 +257,7 @@ class MqttConnection(
         @Keep
         override fun onTopicDisconnected(type: Int) {
             connection.get()?.let {
-                if (it.device.originalType == type) {
+                if (it.device.originalType.toInt() == type) {
                     it.handleTopicDisconnected()
                 }
             }

@@ -29,27 +29,27 @@ data class MqttDiscoveredDevice(
         return super.createConnection(token)
     }
 
-    @Keep
+    @get:Keep
     override val allowsPersistentConnection: Boolean
         get() = super.allowsPersistentConnection
 
-    @Keep
+    @get:Keep
     override val baseTransport: DeviceTransport
         get() = super.baseTransport
 
-    @Keep
-    override val connection: DeviceConnection
+    @get:Keep
+    override val connection: DeviceConnection?
         get() = super.connection
 
-    @Keep
+    @get:Keep
     override val priority: Double
         get() = super.priority
 
-    @Keep
+    @get:Keep
     override val transport: DeviceTransport
         get() = MqttTransport
 
-    @Keep
+    @get:Keep
     val providerKey: String
         get() = providerConfig.baseTopic + macAddress.asHex
 

@@ -33,7 +33,7 @@ import com.gardaria.transport.mqtt.connection.MqttQos
 import com.gardaria.transport.mqtt.connection.model.MqttQueueMessage
 import com.gardaria.transport.mqtt.connection.model.MqttTopic
 import com.gardaria.transport.mqtt.connection.model.PublishMessageUserData
-import pahopersistence.PahoPersistence
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.IMqttToken
@@ -43,7 +43,7 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.MqttPingSender
-import pahocomms.PahoClientComms
+import org.eclipse.paho.client.mqttv3.internal.ClientComms
 import java.lang.ref.WeakReference
 import java.nio.charset.StandardCharsets
 import java.util.LinkedList
@@ -103,11 +103,11 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                 // The map is copied before iterating so onDeviceLost handlers cannot disturb the
                 // loop. Clearing topicListeners lets the next Connected status subscribe every
                 // device again, since isTopicSubscribed then returns false.
-                val devices = HashMap(getDiscoveredDevices())
+                val devices = HashMap(discoveredDevices)
                 devices.values.forEach {
                     onDeviceLost.invoke(it)
                 }
-                getDiscoveredDevices().clear()
+                discoveredDevices.clear()
                 topicListeners.clear()
 
                 // Entries whose callback has been collected yield null and are skipped.
@@ -129,7 +129,8 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
      * Only the reference is volatile; the map itself is a plain HashMap.
      */
     @Volatile
-    private var discoveredDevices = hashMapOf<String, MqttDiscoveredDevice>()
+    override var discoveredDevices = hashMapOf<String, MqttDiscoveredDevice>()
+        private set
 
     private val executor: Executor = Executors.newSingleThreadExecutor()
 
@@ -170,14 +171,14 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
             isResumed = true
             mqttClient = MqttAsyncClient(mqttProviderConfig.hostUrl,
                     mqttClientId,
-                    PahoPersistence(),
+                    MemoryPersistence(),
                     object : MqttPingSender {
-                        private var comms: PahoClientComms? = null
+                        private var comms: ClientComms? = null
                         private var timer: Timer? = null
                         private var clientId: String? = null
-                        override fun init(comms: PahoClientComms) {
+                        override fun init(comms: ClientComms) {
                             this.comms = comms
-                            clientId = comms.clientState.clientId
+                            clientId = comms.client.clientId
                         }
 
                         override fun start() {
@@ -192,7 +193,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                                         val timestamp = System.currentTimeMillis()
                                         comms?.let {
                                             try {
-                                                it.executor.execute(object : IMqttActionListener {
+                                                it.checkForActivity(object : IMqttActionListener {
                                                     override fun onSuccess(asyncActionToken: IMqttToken) {
                                                         val latency = System.currentTimeMillis().let { it - timestamp }
                                                         Log.d(TAG, "latency=$latency")
@@ -203,13 +204,13 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                                                     }
                                                 })
                                             } catch (e: MqttException) {
-                                                it.notifyException(e)
+                                                it.shutdownConnection(null, e as? MqttException ?: MqttException(e))
                                             } catch (e: Exception) {
-                                                it.notifyException(e)
+                                                it.shutdownConnection(null, e as? MqttException ?: MqttException(e))
                                             }
                                         }
                                     }
-                                }, TimeUnit.NANOSECONDS.toMillis(comms!!.executor.keepAliveNanos))
+                                }, comms!!.keepAlive)
                             }
                         }
 
@@ -219,7 +220,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                                     val timestamp = System.currentTimeMillis()
                                     comms?.let {
                                         try {
-                                            it.executor.execute(object : IMqttActionListener {
+                                            it.checkForActivity(object : IMqttActionListener {
                                                 override fun onSuccess(asyncActionToken: IMqttToken) {
                                                     val latency = System.currentTimeMillis().let { it - timestamp }
                                                     Log.d(TAG, "latency=$latency")
@@ -230,9 +231,9 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                                                 }
                                             })
                                         } catch (e: MqttException) {
-                                            it.notifyException(e)
+                                            it.shutdownConnection(null, e as? MqttException ?: MqttException(e))
                                         } catch (e: Exception) {
-                                            it.notifyException(e)
+                                            it.shutdownConnection(null, e as? MqttException ?: MqttException(e))
                                         }
                                     }
                                 }
@@ -371,11 +372,11 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
             val command = MqttRecord(topicType.getAsMqttTopicPath(), data)
             if (topicType.getAsMqttTopicPath() == CmdMqttIsConnect.TOPIC) {
                 if (CmdMqttIsConnect.fromMqttPayload(command).isConnected) {
-                    val discoveredDevice = getDiscoveredDevices()[mac]
+                    val discoveredDevice = discoveredDevices[mac]
                     // A repeated "connected" message for a device already discovered with the same
                     // type does not fire onDeviceFound again. onTopicConnected is still called
                     // each time.
-                    if (discoveredDevice == null || discoveredDevice.type != device.type) {
+                    if (discoveredDevice == null || discoveredDevice.type.toInt() != device.type) {
                         val macAddress = MacAddress.fromHex(mac)
                         val discoveryType = TransportManager.convertDiscoveryType(macAddress, device.type, vendor.name)
                         val newDevice = MqttDiscoveredDevice(macAddress,
@@ -386,16 +387,16 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                                 null,
                                 mqttProviderConfig,
                                 discoveryType.toShort())
-                        getDiscoveredDevices()[mac] = newDevice
+                        discoveredDevices[mac] = newDevice
                         onDeviceFound.invoke(newDevice)
                     }
                     callback?.onTopicConnected(device.type)
                 } else {
-                    val discoveredDevice = getDiscoveredDevices()[mac]
-                    if (discoveredDevice != null && discoveredDevice.type == device.type) {
+                    val discoveredDevice = discoveredDevices[mac]
+                    if (discoveredDevice != null && discoveredDevice.type.toInt() == device.type) {
                         // onDeviceLost fires only when this call actually removed the entry, so
                         // each loss is reported once.
-                        if (getDiscoveredDevices().remove(mac) != null) {
+                        if (discoveredDevices.remove(mac) != null) {
                             onDeviceLost.invoke(discoveredDevice)
                         }
                     }
@@ -417,16 +418,16 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                         discoveryType.toShort())
                 MqttTransport.onCommandReceived(newDevice, command)
             } else if (topicType.getAsMqttTopicPath() == CmdBaseType.TOPIC) {
-                val discoveredDevice = getDiscoveredDevices()[mac]
+                val discoveredDevice = discoveredDevices[mac]
                 // The base type is applied only to a device already discovered with the same type.
                 // onDeviceFound then fires again for the same mac, carrying the new discovery
                 // type.
-                if (discoveredDevice != null && discoveredDevice.type == device.type) {
+                if (discoveredDevice != null && discoveredDevice.type.toInt() == device.type) {
                     val cmdBaseType = CmdBaseType.fromMqttPayload(command)
                     val baseType = cmdBaseType.baseType
-                    val newDiscoveryType = TransportManager.convertDiscoveryType(discoveredDevice.macAddress, baseType, discoveredDevice.vendor.name)
-                    val newDevice = discoveredDevice.copy(discoveryType = newDiscoveryType.toShort())
-                    getDiscoveredDevices()[mac] = newDevice
+                    val newDiscoveryType = TransportManager.convertDiscoveryType(discoveredDevice.macAddress, baseType.toInt(), discoveredDevice.vendor.name)
+                    val newDevice = discoveredDevice.copy(baseType = newDiscoveryType.toShort())
+                    discoveredDevices[mac] = newDevice
                     onDeviceFound.invoke(newDevice)
                 }
             } else {
@@ -443,7 +444,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
     }
 
     @Keep
-    private fun subscribeToTopic(topic: String?, qos: MqttQos?, callback: MqttNewMessageCallback?) {
+    private fun subscribeToTopic(topic: String?, qos: MqttQos?, callback: MqttNewMessageCallback) {
         if (topic.isNullOrEmpty()) {
             throw IllegalArgumentException("topic is null or empty")
         }
@@ -455,8 +456,8 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
             try {
                 // The listener is recorded even when nothing is sent because the client is not
                 // connected, so isTopicSubscribed then returns true for the topic.
-                if (client.comms.isConnected) {
-                    client.o(qos.asInt, topic)
+                if (client.isConnected) {
+                    client.subscribe(topic, qos.asInt)
                 }
             } catch (e: MqttException) {
                 Log.e(TAG, "Client error when subscribing.", e)
@@ -523,7 +524,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
         }
         mqttClient?.let { client ->
             try {
-                if (client.comms.isConnected) {
+                if (client.isConnected) {
                     client.unsubscribe(topic)
                 }
             } catch (e: MqttException) {
@@ -548,9 +549,9 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                 // The callback is told before the discovered entry is removed.
                 val callback: MqttProviderCallback? = providerCallbacks[device.mac]?.get()
                 callback?.onTopicDisconnected(device.type)
-                val discoveredDevice = getDiscoveredDevices()[device.mac]
-                if (discoveredDevice != null && discoveredDevice.type == device.type) {
-                    if (getDiscoveredDevices().remove(device.mac) != null) {
+                val discoveredDevice = discoveredDevices[device.mac]
+                if (discoveredDevice != null && discoveredDevice.type.toInt() == device.type) {
+                    if (discoveredDevices.remove(device.mac) != null) {
                         onDeviceLost.invoke(discoveredDevice)
                     }
                 }
@@ -616,7 +617,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
         try {
             handleConnectionsStateChanged(MqttProviderConnectionState.Connecting)
             userConnectionCallback()
-            mqttClient?.a(mqttConnectOptions, object : IMqttActionListener {
+            mqttClient?.connect(mqttConnectOptions, null, object : IMqttActionListener {
                 override fun onSuccess(asyncActionToken: IMqttToken) {
                     // We are connected
                     Log.d(TAG, "onSuccess: mqtt connection is successful.")
@@ -679,7 +680,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                     // changing the message stops scheduleReconnect from ever reaching
                     // maxAutoReconnectAttempts.
                     Log.d(TAG, "mqtt reconnecting attempt ${++autoReconnectsAttempted}")
-                    client.a(options, object : IMqttActionListener {
+                    client.connect(options, null, object : IMqttActionListener {
                         override fun onSuccess(asyncActionToken: IMqttToken) {
                             Log.d(TAG, "Reconnect successful")
                             handleConnectionsStateChanged(MqttProviderConnectionState.Connected)
@@ -768,8 +769,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                     }
                 }
             }
-            client.mqttCallback = (pahoCallback)
-            client.comms.callbackHolder.callback = (pahoCallback)
+            client.setCallback(pahoCallback)
         }
     }
 
@@ -834,7 +834,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
         // null, because null == false is false.
         Handler(handlerThread.looper).postDelayed({
             Log.d(TAG, "TID: ${handlerThread.threadId} trying to reconnect to session")
-            if (mqttClient?.comms?.isConnected == false) {
+            if (mqttClient?.isConnected == false) {
                 reconnectToSession()
             }
         }, (currentReconnectRetryTime * MILLIS_IN_ONE_SECOND).toLong())
@@ -851,9 +851,9 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
 
     @Keep
     private fun reset() {
-        if (mqttClient?.comms?.isConnected == true) {
+        if (mqttClient?.isConnected == true) {
             try {
-                mqttClient?.e()
+                mqttClient?.disconnect()
             } catch (e: MqttException) {
                 Log.e(TAG, "Client error when disconnecting.", e)
             }
@@ -866,7 +866,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
         mqttClient?.let { client ->
             ArrayList(topicListeners.values).forEach { (topic, qos) ->
                 try {
-                    client.o(qos.asInt, topic)
+                    client.subscribe(topic, qos.asInt)
                 } catch (e: MqttException) {
                     Log.e(TAG, "Error while resubscribing to previously subscribed topics.", e)
                 }
@@ -914,9 +914,9 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                     if (message.userData?.userCallback != null) {
                         // The user data is passed as token context only when there is a callback,
                         // so deliveryComplete reports success only for those messages.
-                        mqttClient?.l(message.topic, message.message, message.qos.asInt, message.userData)
+                        mqttClient?.publish(message.topic, message.message, message.qos.asInt, false, message.userData, null)
                     } else {
-                        mqttClient?.l(message.topic, message.message, message.qos.asInt, null)
+                        mqttClient?.publish(message.topic, message.message, message.qos.asInt, false, null, null)
                     }
                 } catch (e: MqttException) {
                     userPublishCallback(message.userData?.userCallback, MessageDeliveryStatus.Fail, message.userData?.userData)
@@ -952,12 +952,6 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
         unsubscribeDevices()
     }
 
-    /**
-     * Returns the live map, not a copy; changes made through it alter discovery state.
-     */
-    override fun getDiscoveredDevices(): HashMap<String, MqttDiscoveredDevice> {
-        return discoveredDevices
-    }
 
     fun getAppId(): String {
         return appId
@@ -1034,7 +1028,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
             if (mqttMessageQueue.isEmpty()) {
                 try {
                     Log.d(TAG, "Publish to topic: " + topic + " / " + data.asUByteArray().joinToString("") { it.toString(16).padStart(2, '0') })
-                    mqttClient?.l(topic, data, qos.asInt, userData)
+                    mqttClient?.publish(topic, data, qos.asInt, false, userData, null)
                 } catch (e: MqttException) {
                     // A failure goes to the caller's callback when there is one; otherwise it is
                     // only logged.
@@ -1092,7 +1086,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                 // stops receiving events. It is told at once whether the device is currently
                 // discovered.
                 providerCallbacks[mac] = WeakReference(mqttProviderCallback)
-                val discoveredDevice = getDiscoveredDevices()[mac]
+                val discoveredDevice = discoveredDevices[mac]
                 if (discoveredDevice != null) {
                     mqttProviderCallback.onTopicConnected(type)
                     val deviceStateTopic = getDeviceStateTopic(token, type)

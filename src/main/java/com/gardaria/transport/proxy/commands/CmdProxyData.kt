@@ -12,9 +12,9 @@ import com.gardaria.transport.mqtt.commands.MqttCommandParser
 import com.gardaria.transport.mqtt.commands.MqttCommandParserBase
 import com.gardaria.transport.mqtt.commands.MqttRecord
 import com.gardaria.transport.mqtt.commands.MqttTopicPath
-import com.gardaria.transport.mqtt.commands.asMqttTopicPath
-import com.gardaria.transport.mqtt.commands.joinedTopic
-import com.gardaria.transport.mqtt.commands.valueAsBytes
+import com.gardaria.transport.mqtt.commands.getAsMqttTopicPath
+import com.gardaria.transport.mqtt.commands.getJoinedTopic
+import com.gardaria.transport.mqtt.commands.getValueAsBytes
 import com.gardaria.transport.mqtt.discovery.MqttDiscoveredDevice
 import com.gardaria.transport.proxy.ProxyDiscoveredDevice
 import com.gardaria.transport.udp.commands.IndexedUdpCommand
@@ -32,7 +32,7 @@ data class CmdProxyData(
     val udpCmd: Byte? = null
 ) : UdpCommand, MqttCommand {
 
-    @Keep
+    @get:Keep
     override val payload: ByteArray
         get() = data
 
@@ -74,7 +74,7 @@ data class CmdProxyData(
                 add("proxy")
                 add(mac.asHex)
                 mqttProxyTopic?.value?.let { addAll(it) }
-            }.asMqttTopicPath,
+            }.getAsMqttTopicPath(),
             data
         )
     }
@@ -158,7 +158,7 @@ data class CmdProxyData(
             val proxyTopic = record.topic.value.drop(2)
             return CmdProxyData(
                 MacAddress.fromHex(hexMac),
-                record.valueAsBytes,
+                record.getValueAsBytes(),
                 MqttTopicPath(proxyTopic)
             )
         }
@@ -234,9 +234,9 @@ data class CmdProxyData(
                         // Joinable records sharing a topic are merged into one record whose value
                         // is the JSON of the whole group, so the proxy gets one message per topic.
                         if (parser.joinable) {
-                            val list = joinableMqttPayloads[record.joinedTopic] ?: mutableListOf()
+                            val list = joinableMqttPayloads[record.getJoinedTopic()] ?: mutableListOf()
                             list.add(record)
-                            joinableMqttPayloads[record.joinedTopic] = list
+                            joinableMqttPayloads[record.getJoinedTopic()] = list
                         } else {
                             mqttPayloads.add(record)
                         }
@@ -246,7 +246,7 @@ data class CmdProxyData(
                     // follows the HashMap, so it is not fixed.
                     joinableMqttPayloads.forEach { (key, list) ->
                         val joinedRecord = MqttRecord(
-                            key.asMqttTopicPath,
+                            key.getAsMqttTopicPath(),
                             jsonDecoder.encodeToString(
                                 JsonElement.serializer(),
                                 list.toJsonElement
@@ -259,7 +259,7 @@ data class CmdProxyData(
                         result.add(
                             CmdProxyData(
                                 device.macAddress,
-                                it.valueAsBytes,
+                                it.getValueAsBytes(),
                                 it.topic,
                             )
                         )

@@ -7,7 +7,7 @@ import com.gardaria.transport.mqtt.commands.MqttCommand
 import com.gardaria.transport.mqtt.commands.MqttCommandParser
 import com.gardaria.transport.mqtt.commands.MqttRecord
 import com.gardaria.transport.mqtt.commands.MqttTopicPath
-import com.gardaria.transport.mqtt.commands.valueAsBytes
+import com.gardaria.transport.mqtt.commands.getValueAsBytes
 import com.gardaria.transport.proxy.ProxyDiscoveredDevice
 import com.gardaria.transport.udp.commands.UdpCommand
 import com.gardaria.transport.udp.commands.UdpCommandParser
@@ -21,7 +21,7 @@ data class CmdProxyDevices(
     val devices: List<ProxyDiscoveredDevice> = listOf()
 ) : UdpCommand, MqttCommand {
 
-    @Keep
+    @get:Keep
     override val payload
         get() = devices
 
@@ -71,7 +71,7 @@ data class CmdProxyDevices(
                 TOPIC
             ) { b, d ->
                 try {
-                    fromBytes(b.valueAsBytes, d)
+                    fromBytes(b.getValueAsBytes(), d)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -29,7 +29,7 @@ data class CmdProxyLink(val mac: MacAddress = MacAddress.empty,
       // The flags travel as decimal text. toInt().toByte() keeps only the low 8 bits, so "255"
       // becomes -1 and "257" becomes 1. Non-numeric text throws NumberFormatException, which
       // mqttParser catches.
-      val intValue = getValueAsBytes(record).toString(Charsets.UTF_8).toInt().toByte()
+      val intValue = record.getValueAsBytes().toString(Charsets.UTF_8).toInt().toByte()
       // Segment 1 is the one matched by "+" in proxy/+/link.
       return CmdProxyLink(MacAddress.fromHex(record.topic.value[1]), intValue)
     }
@@ -79,7 +79,7 @@ data class CmdProxyLink(val mac: MacAddress = MacAddress.empty,
       }
   }
 
-  @Keep
+  @get:Keep
   override val payload: Pair<MacAddress, Byte>
     get() = Pair(this.mac, this.flags)
 

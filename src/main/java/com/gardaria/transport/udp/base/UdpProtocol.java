@@ -9,7 +9,6 @@ import kotlin.collections.MapsKt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import util.StringFormat;
 
 import kotlin.enums.EnumEntries;
 
@@ -61,7 +60,7 @@ public enum UdpProtocol {
             // example, code 4 fails, because only 1 to 3 are defined.
             UdpProtocol udpProtocol = (UdpProtocol)map.get(code);
             if (udpProtocol == null) {
-                throw new IllegalArgumentException(StringFormat.format(code, "No enum value with that code (value=", ")"));
+                throw new IllegalArgumentException("No enum value with that code (value=" + code + ")");
             }
             return udpProtocol;
         }

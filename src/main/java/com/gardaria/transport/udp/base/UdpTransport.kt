@@ -23,7 +23,7 @@ import com.gardaria.transport.core.connection.DeviceConnection
 import com.gardaria.transport.core.connection.DeviceConnectionState
 import com.gardaria.transport.core.connectivity.getGatewayAddress
 import com.gardaria.transport.core.discovery.DiscoveredDevice
-import com.gardaria.transport.core.ext.asDeviceType
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.transport.core.models.DeviceToken
 import com.gardaria.transport.core.models.DeviceType
 import com.gardaria.transport.core.models.MacAddress
@@ -66,10 +66,15 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
 
     private var baseStability : Double = DefaultStability
     private var isPersistent : Boolean = DefaultIsPersistent
-    override var isEnabled = true
+    private var isEnabled = true
+    override fun isEnabled() = isEnabled
+    override fun setEnabled(enabled: Boolean) { isEnabled = enabled }
 
-    override val defaultCommandParsers: HashSet<DeviceCommandParser> = HashSet(defaultUdpCommandParsers)
-    override var genericCommandParsers: GenericCommandParsers = GenericCommandParsers { emptyList() }
+    private val defaultCommandParsers: HashSet<DeviceCommandParser> = HashSet(defaultUdpCommandParsers)
+    override fun getDefaultCommandParsers() = defaultCommandParsers
+    private var genericCommandParsers: GenericCommandParsers = GenericCommandParsers { emptyList() }
+    override fun getGenericCommandParsers() = genericCommandParsers
+    override fun setGenericCommandParsers(parsers: GenericCommandParsers) { genericCommandParsers = parsers }
 
     @Keep private var connectivityManager: ConnectivityManager? = null
     @Keep private var networkCallback: ConnectivityManager.NetworkCallback? = null
@@ -543,7 +548,7 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
         synchronized(UdpTransport::class.java) {
             discoveredDeviceList = ArrayList(discoveredDevices.values)
         }
-        val gatewayAddress = getGatewayAddress(appContext)
+        val gatewayAddress = appContext.getGatewayAddress()
         Log.d(TAG, "gatewayIp=$gatewayAddress")
         for(device in discoveredDeviceList) {
             // check address
@@ -555,7 +560,7 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
                 continue
             }
             // check device type
-            val deviceType = device.asDeviceType
+            val deviceType = device.getAsDeviceType()
             if(allowedTypes.any { it == deviceType }) {
                 Log.d(TAG, "matching=$device")
                 // check is gateway address equal to device (udp discovered) address

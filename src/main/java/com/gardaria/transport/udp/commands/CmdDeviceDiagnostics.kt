@@ -21,8 +21,8 @@ data class CmdDeviceDiagnostics(val data:ByteArray): UdpCommand {
     return data
   }
 
-  @Keep
-  override fun getPayload(): ByteArray {
+  @get:Keep
+  override val payload: ByteArray get() {
     return data
   }
 

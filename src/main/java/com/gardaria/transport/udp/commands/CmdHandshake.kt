@@ -47,8 +47,8 @@ data class CmdHandshake(
         UdpProtocol.EncryptedWithDomain.code -> UdpProtocol.EncryptedWithDomain
         else -> UdpProtocol.Open
       }
-      val firmware = DeviceFirmware(bs[2], bs[3], 0)
-      val mode = DeviceConnectionMode.byCode(bs[4])
+      val firmware = DeviceFirmware(bs[2].toInt(), bs[3].toInt(), 0)
+      val mode = DeviceConnectionMode.byCode(bs[4].toInt())
 
       // The end index is exclusive, so this takes bytes 5 to 20, sixteen bytes; anything past byte
       // 20 is ignored.
@@ -65,8 +65,8 @@ data class CmdHandshake(
     return token.token
   }
 
-  @Keep
-  override fun getPayload(): DeviceToken {
+  @get:Keep
+  override val payload: DeviceToken get() {
     return token
   }
 }

@@ -18,8 +18,8 @@ class CmdPing(): UdpCommand {
       ) { _, _ -> CmdPing() }
   }
 
-  @Keep
-  override fun getPayload(): Any? {
+  @get:Keep
+  override val payload: Any? get() {
     return null
   }
 

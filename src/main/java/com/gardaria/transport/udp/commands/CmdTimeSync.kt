@@ -41,8 +41,8 @@ data class CmdTimeSync(
     return payload
   }
 
-  @Keep
-  override fun getPayload(): ByteArray {
+  @get:Keep
+  override val payload: ByteArray get() {
     // Six bytes: a 4-byte little-endian timestamp, then a 2-byte little-endian offset, e.g. 180
     // becomes b4 00.
     val b1 = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(timestamp).array()

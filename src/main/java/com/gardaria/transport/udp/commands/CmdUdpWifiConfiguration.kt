@@ -55,7 +55,7 @@ public class CmdUdpWifiConfiguration(
         }
 
         private fun toUdpCommand(c: CmdWifiConfiguration): CmdUdpWifiConfiguration {
-            return c.asUdpCommand
+            return c.getAsUdpCommand()
         }
 
         @Keep

@@ -1,6 +1,7 @@
 package com.gardaria.transport.udp.commands
 
 import androidx.annotation.Keep
+import com.gardaria.transport.udp.cross.CmdCrossConfig
 import com.gardaria.transport.core.commands.DeviceCommand
 import com.gardaria.transport.core.discovery.DiscoveredDevice
 
@@ -30,3 +31,23 @@ class UdpCommandParser<Command : UdpCommand>(
             c.toUdpPayload(device)
     }
 }
+
+/**
+ * Built once; callers share this list rather than getting a copy. Firmware update registers two
+ * parsers (regular and slots), and the Wi-Fi configuration parser appears twice.
+ */
+@Keep
+val defaultUdpCommandParsers: List<UdpCommandParserBase> = listOf(
+    CmdHandshake.parser,
+    CmdPing.parser,
+    CmdTimeSync.parser,
+    CmdUdpWifiConfiguration.parser,
+    CmdUdpFirmwareUpdate.parser,
+    CmdUdpFirmwareUpdate.slotsParser,
+    CmdUdpWifiList.parser,
+    CmdUdpWifiConfiguration.parser,
+    CmdUdpHardware.parser,
+    CmdDeviceDiagnostics.parser,
+    CmdCrossConfig.parser,
+    CmdUdpDiagnostics.parser,
+)

@@ -11,10 +11,10 @@ interface UdpCommandParserBase : DeviceCommandParser {
     val cmd: Byte
 
     @Keep
-    fun decode(input: Any, device: DiscoveredDevice): UdpCommand?
+    override fun decode(input: Any, device: DiscoveredDevice): UdpCommand?
 
     @Keep
-    fun encode(command: DeviceCommand, device: DiscoveredDevice): ByteArray?
+    override fun encode(command: DeviceCommand, device: DiscoveredDevice): ByteArray?
 
     companion object {
         // Only the first UDP parser whose cmd matches is tried. Returns null when none matches or

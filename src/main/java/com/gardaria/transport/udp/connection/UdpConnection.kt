@@ -607,7 +607,7 @@ class UdpConnection(device: UdpDiscoveredDevice, token: DeviceToken) : ConfigCon
     }
 
     @Keep
-    override fun updateDevice(device: DiscoveredDevice) {
+    override fun updateDevice(device: DiscoveredDevice?) {
         super.updateDevice(device)
     }
 
@@ -1025,7 +1025,7 @@ class UdpConnection(device: UdpDiscoveredDevice, token: DeviceToken) : ConfigCon
             protocol = currentDevice.protocol
 
             if (currentDevice.protocol >= UdpProtocol.Encrypted.code) {
-                exchangeKeys(currentDevice.publicKey, currentDevice.curve)
+                exchangeKeys(currentDevice.publicKey, currentDevice.curve.toByte())
             }
 
             val available = ArrayList(currentDevice.inetSocketAddresses).filterNot {
@@ -1135,7 +1135,7 @@ class UdpConnection(device: UdpDiscoveredDevice, token: DeviceToken) : ConfigCon
             val actualHead =
                 FrameHead(head.type, encrypted.size.toShort(), seq)
             val item = FrameItem(actualHead, encrypted, true)
-            val frame = item.array(actualHead.seq)
+            val frame = item.array(actualHead.seq.toInt())
             Log.d(
                 TAG,
                 "sendFrame($seq) $peer / ${
@@ -1189,7 +1189,7 @@ class UdpConnection(device: UdpDiscoveredDevice, token: DeviceToken) : ConfigCon
     }
 
     @Keep
-    override fun pair(password: String) {
+    override fun pair(password: String?) {
         super.pair(password)
     }
 

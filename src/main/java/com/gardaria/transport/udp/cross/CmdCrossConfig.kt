@@ -27,7 +27,7 @@ data class CmdCrossConfig(
     val crossDeviceMac: MacAddress? = null,
 ): UdpCommand {
 
-    @Keep
+    @get:Keep
     override val payload: ByteArray
         get() {
             // With a MAC set the payload is the MAC bytes followed by the token bytes when a token
@@ -113,7 +113,7 @@ data class CmdCrossConfig(
                     val mac = MacAddress.fromBytes(macRaw)
 
                     crossDevices.add(
-                        CrossDiscoveredDevice(mac, device.vendor, bleConvertedType ,device = device)
+                        CrossDiscoveredDevice(mac, device.vendor, bleConvertedType, finder = device)
                     )
                 }
 

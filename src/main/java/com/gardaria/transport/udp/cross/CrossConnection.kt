@@ -66,22 +66,18 @@ class CrossConnection(
     }
 
     @Keep
-    override fun finalize() {
+    fun finalize() {
         Log.d(TAG, "finalize()")
         if (connectionState != DeviceConnectionState.CLOSED) {
             close()
         }
     }
 
-    @Keep
-    override fun getDevice(): DiscoveredDevice {
-        return discDevice
-    }
+    override val device: DiscoveredDevice
+        @Keep get() = discDevice
 
-    @Keep
-    override fun getTransport(): DeviceTransport {
-        return discDevice.transport
-    }
+    override val transport: DeviceTransport
+        @Keep get() = discDevice.transport
 
     @Keep
     override fun init() {
@@ -120,7 +116,7 @@ class CrossConnection(
     }
 
     @Keep
-    override fun updateDevice(device: DiscoveredDevice) {
+    override fun updateDevice(device: DiscoveredDevice?) {
         super.updateDevice(device)
     }
 

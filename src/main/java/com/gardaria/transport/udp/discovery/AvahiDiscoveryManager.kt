@@ -256,10 +256,10 @@ object AvahiDiscoveryManager : DiscoveryManager {
                 return
             }
 
-            val devType = TransportManager.convertDiscoveryType(macDevice, devtype.toShort(), deviceVendor.name).toShort()
+            val devType = TransportManager.convertDiscoveryType(macDevice, devtype.toShort().toInt(), deviceVendor.name).toShort()
             val baseType = basetype?.toShortOrNull()
             // Without a numeric basetype the device is its own parent type.
-            val parentType = if (baseType != null) TransportManager.convertDiscoveryType(macDevice, baseType, deviceVendor.name).toShort() else devType
+            val parentType = if (baseType != null) TransportManager.convertDiscoveryType(macDevice, baseType.toInt(), deviceVendor.name).toShort() else devType
 
             // A missing or non-numeric protocol counts as Open, which skips key parsing.
             val protocolVersion = protocol?.toIntOrNull() ?: UdpProtocol.Open.code

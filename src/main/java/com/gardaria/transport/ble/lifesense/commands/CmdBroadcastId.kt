@@ -64,8 +64,8 @@ data class CmdBroadcastId(val value: ByteArray) : BleCommand, DeviceCommand {
         @get:Keep
         val parser: BleCommandParser<CmdBroadcastId>
             get() = BleCommandParser<CmdBroadcastId>(
-                clazz = CmdBroadcastId::class.java,
-                uuid = LifesenseUUID.COMMAND_CHARACTERISTIC_UUID
+                commandType = CmdBroadcastId::class.java,
+                characteristic = LifesenseUUID.COMMAND_CHARACTERISTIC_UUID
             ) { bytes, _ -> CmdBroadcastId(bytes) }
     }
 }

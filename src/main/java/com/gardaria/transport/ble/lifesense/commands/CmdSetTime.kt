@@ -70,11 +70,11 @@ class CmdSetTime : BleCommand, DeviceCommand {
 
     @Keep
     override fun toBlePayload(device: DiscoveredDevice): ByteArray {
-        return getPayload()
+        return payload
     }
 
-    @Keep
-    override fun getPayload(): ByteArray {
+    @get:Keep
+    override val payload: ByteArray get() {
         // If parsing fails the payload is empty rather than a five-byte command.
         val utcBytes = getUTCbytes() ?: return byteArrayOf()
         return byteArrayOf(

@@ -40,8 +40,8 @@ data class CmdXorResults(private val xor: ByteArray) : BleCommand, DeviceCommand
     /**
      * Unlike toBlePayload, this returns the xor bytes without the command byte.
      */
-    @Keep
-    override fun getPayload(): ByteArray {
+    @get:Keep
+    override val payload: ByteArray get() {
         return xor
     }
 }
