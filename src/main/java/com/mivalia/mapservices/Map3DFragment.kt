@@ -21,6 +21,8 @@ val colorSecondary = Color(0xFF5A6083)
 private val colorMuted = Color(0xFF78496C)
 val colorTertiary = Color(0xFF1463E3)
 val colorAccent = Color(0xFF5FBFF4)
+// colorPrimary with each colour channel inverted; the 3D map draws the route in it.
+val invColorPrimary = Color(0xFF8A9898)
 
 @Keep
 

@@ -649,7 +649,7 @@ class MapAdapter : ApplicationAdapter() {
 
                 // A room id with no entry in roomsData gets the scheme's dot color. The alpha is
                 // forced to 1, so room fills are always opaque.
-                val roomColor = roomsData.find { it.id == item.id.toInt() }?.color ?: mapColorScheme.dot
+                val roomColor = roomsData.find { it.id.toInt() == item.id.toInt() }?.color ?: mapColorScheme.dot
 
                 val material = Material(
                     ColorAttribute.createDiffuse(roomColor.red, roomColor.green, roomColor.blue, 1f)

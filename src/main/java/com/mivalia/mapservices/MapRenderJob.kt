@@ -1,105 +1,74 @@
 package com.mivalia.mapservices
 
-import results.ResultUtils
 import android.graphics.Bitmap
-import app.map.render.MapAdapterUpdater
 import com.badlogic.gdx.Gdx
+import com.mivalia.mapservices.utils.ForbiddenZoneType
+import com.mivalia.mapservices.utils.FurnitureData3D
 import com.mivalia.mapservices.utils.MapColorScheme
 import com.mivalia.mapservices.utils.MapParams3D
-import lambdas.SuspendLambda
-import kotlin.coroutines.Continuation
-import kotlin.jvm.internal.G_2
+import com.mivalia.mapservices.utils.RoomData3D
+import furniture.model.RecognizedObjectsData3D
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.jvm.internal.Ref
 
+/**
+ * Takes each combined emission of MapViewModelCollector and posts the adapter update that it
+ * needs, with the shared "last applied" holders.
+ */
 class MapRenderJob(
-    val coroutineScopeRef: G_2,
     val fragment: MapSubFragment,
-    val renderContextRef: G_2,
-    val roomsRef: G_2,
-    val furnitureRef: G_2,
-    val zonesRef: G_2,
-    val cleanerRef: G_2,
-    val recognizedRef: G_2,
-    val robotShownRef: G_2,
-    val baseExistsRef: G_2,
-    val roomsListRef: G_2,
-    ln: Continuation<*>?
-): SuspendLambda(2, ln), Function2<Array<Any?>, Continuation<Unit>, Any?> {
+    val lastParams: Ref.ObjectRef<MapParams3D?>,
+    val lastColorScheme: Ref.ObjectRef<MapColorScheme?>,
+    val lastIcon: Ref.ObjectRef<Bitmap?>,
+    val lastRoomNames: Ref.ObjectRef<List<RoomData3D>?>,
+    val lastMap: Ref.ObjectRef<MapProcessing.ProcessedMap?>,
+    val lastFurnitures: Ref.ObjectRef<List<FurnitureData3D>?>,
+    val lastZones: Ref.ObjectRef<List<ForbiddenZoneType>?>,
+    val lastRobotState: Ref.ObjectRef<Boolean?>,
+    val lastRobotFlag: Ref.ObjectRef<Boolean?>,
+    val lastObjects: Ref.ObjectRef<List<RecognizedObjectsData3D>?>,
+): FlowCollector<Array<Any?>> {
 
-    var args: Any? = null
-
-    /**
-     * Each emission gets a fresh job that carries the same refs, so args never leak between
-     * emissions.
-     */
-    override fun create(value: Any?, k: Continuation<*>): Continuation<*> {
-        MapRenderJob(
-            coroutineScopeRef,
-            fragment,
-            renderContextRef,
-            roomsRef,
-            furnitureRef,
-            zonesRef,
-            cleanerRef,
-            recognizedRef,
-            robotShownRef,
-            baseExistsRef,
-            roomsListRef,
-            k
-        ).let {
-            it.args = value
-            return@create it
-        }
-    }
-
-    /**
-     * The result of invokeSuspend is discarded; callers always get Unit.
-     */
-    override fun invoke(values: Array<Any?>, ln: Continuation<Unit>): Any? {
-        (create(values, ln) as MapRenderJob).invokeSuspend(Unit)
-        return Unit
-    }
-
-    override fun invokeSuspend(result: Any?): Any? {
-        // Set by create; it holds one combined emission, indexed in the order of the Composables
-        // array in MapViewModelCollector.
-        val args = args as Array<*>
-        ResultUtils.throwOnFailure(result)
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Array<Any?>) {
+        // One combined emission, indexed in the order of the flows in MapViewModelCollector.
+        val args = value
         // Without a processed map or colour scheme the update is skipped. The lists fall back to
         // empty and the params to DEFAULT.
-        val processedMap = args.getOrNull(0) as? MapProcessing.ProcessedMap ?: return Unit
-        val colorScheme = args.getOrNull(1) as? MapColorScheme ?: return Unit
+        val processedMap = args.getOrNull(0) as? MapProcessing.ProcessedMap ?: return
+        val colorScheme = args.getOrNull(1) as? MapColorScheme ?: return
         val cleanerIcon = args.getOrNull(2) as? Bitmap
-        val roomsData = args.getOrNull(3) as? List<*> ?: emptyList<Any>()
-        val furnitures = args.getOrNull(4) as? List<*> ?: emptyList<Any>()
+        val roomsData = args.getOrNull(3) as? List<RoomData3D> ?: emptyList()
+        val furnitures = args.getOrNull(4) as? List<FurnitureData3D> ?: emptyList()
         val mapParams = args.getOrNull(5) as? MapParams3D ?: MapParams3D.DEFAULT
-        val forbiddenZones = args.getOrNull(6) as? List<*> ?: emptyList<Any>()
+        val forbiddenZones = args.getOrNull(6) as? List<ForbiddenZoneType> ?: emptyList()
         // These are hard casts, so a null or non-Boolean at index 7 or 8 throws instead of
         // defaulting.
         val robotShown = args.getOrNull(7) as Boolean
         val baseExists = args.getOrNull(8) as Boolean
         // May stay null, like cleanerIcon.
-        val recognizedObjects = args.getOrNull(9) as? List<*>
-        return MapAdapterUpdater(
-            coroutineScopeRef,
+        val recognizedObjects = args.getOrNull(9) as? List<RecognizedObjectsData3D>
+        MapAdapterUpdater(
+            lastParams,
             mapParams,
             fragment,
-            renderContextRef,
+            lastColorScheme,
             colorScheme,
-            roomsRef,
+            lastIcon,
             cleanerIcon,
-            furnitureRef,
+            lastRoomNames,
             roomsData,
-            zonesRef,
+            lastMap,
             processedMap,
-            cleanerRef,
+            lastFurnitures,
             furnitures,
-            recognizedRef,
+            lastZones,
             forbiddenZones,
-            robotShownRef,
+            lastRobotState,
             robotShown,
-            baseExistsRef,
+            lastRobotFlag,
             baseExists,
-            roomsListRef,
+            lastObjects,
             recognizedObjects
         )
             .let {

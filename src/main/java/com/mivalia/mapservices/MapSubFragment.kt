@@ -1,18 +1,12 @@
 package com.mivalia.mapservices
 
-import coroutine.Coroutines
-import flows.FlowCollectUtils
-import flows.MutableFlow
-import flows.MutableFlowRef
-import app.map.render.MapFragmentCollector
-
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
 import androidx.annotation.Keep
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.lifecycleScope
 
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
@@ -20,16 +14,18 @@ import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * [Fragment][androidx.fragment.app.Fragment] subclass that can display libgdx views.
  *
  */
 @Keep
-class MapSubFragment: AndroidFragmentApplication() {
+class MapSubFragment() : AndroidFragmentApplication() {
 
     @Keep
-    var viewModel: MutableFlow<Map3DViewModel?> = FlowCollectUtils.newMutableFlow(null)
+    var viewModel: MutableStateFlow<Map3DViewModel?> = MutableStateFlow(null)
 
     @Keep
     val adapter = MapAdapter()
@@ -73,7 +69,6 @@ class MapSubFragment: AndroidFragmentApplication() {
         config.useImmersiveMode = false
         config.useAccelerometer = false
         config.useCompass = false
-        b0_2.e(this)
         return initializeForView(adapter, config)
     }
 
@@ -94,22 +89,15 @@ class MapSubFragment: AndroidFragmentApplication() {
     @Keep
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The collector is launched before super.onViewCreated runs.
-        Coroutines.launch(
-            b0_2.h(this),
-            null,
-            null,
-            MapFragmentCollector(this, null, 1),
-            3
-        )
+        lifecycleScope.launch { collectWhenStarted() }
         super.onViewCreated(view, savedInstanceState)
     }
 
     /**
-     * Seeds the flow with the given model; the cast requires newMutableFlow to return a
-     * MutableFlowRef.
+     * Seeds the flow with the given model.
      */
     @Keep
     constructor(model: Map3DViewModel?) : this() {
-        (viewModel as MutableFlowRef).setValue(model)
+        viewModel.value = model
     }
 }

@@ -30,19 +30,18 @@ import okhttp3.Request
 private const val FURNITURE_CACHE_DIR = "furniture_model_cache"
 
 @Keep
-fun calculateScale(
-    originalDimensions: Vector3,
-    targetX: Float,
-    targetY: Float,
-    targetZ: Float
+fun Vector3.calculateScale(
+    width: Float,
+    height: Float,
+    depth: Float
 ): Vector3 {
     // Each axis is scaled on its own, so proportions are not kept. For example, original 4 and
     // target 2 give 0.5.
-    return Vector3(targetX / originalDimensions.x, targetY / originalDimensions.y, targetZ / originalDimensions.z)
+    return Vector3(width / x, height / y, depth / z)
 }
 
 @Keep
-fun downloadModelFromServer(uuid: UUID, lastModified: Long, url: String, onComplete: (FileHandle?) -> Unit) {
+fun downloadModelFromServer(uuid: UUID, lastModified: Long, url: String, onComplete: (SceneAsset?) -> Unit) {
     val client = OkHttpClient()
     val request = Request.Builder()
         .url(url)
@@ -69,7 +68,7 @@ fun downloadModelFromServer(uuid: UUID, lastModified: Long, url: String, onCompl
         // enqueue returns at once, and the request runs on OkHttp's dispatcher threads.
         client.newCall(request).enqueue(
             ModelDownloader(
-                onComplete = onComplete,
+                onModelDownloaded = onComplete as (Any?) -> Unit,
                 uuid = uuid,
                 lastModified = lastModified
             )
@@ -78,9 +77,9 @@ fun downloadModelFromServer(uuid: UUID, lastModified: Long, url: String, onCompl
 }
 
 @Keep
-fun getOriginalDimensions(modelInstance: ModelInstance): Vector3 {
+fun ModelInstance.getOriginalDimensions(): Vector3 {
     val bounds = BoundingBox()
-    modelInstance.calculateBoundingBox(bounds)
+    calculateBoundingBox(bounds)
     val dimensions = Vector3()
     bounds.getDimensions(dimensions)
     return dimensions

@@ -1,11 +1,13 @@
-package app.map.render
+package com.mivalia.mapservices
 
 import android.graphics.Bitmap
 import com.badlogic.gdx.Gdx
-import com.mivalia.mapservices.MapProcessing
-import com.mivalia.mapservices.MapSubFragment
+import com.mivalia.mapservices.utils.ForbiddenZoneType
+import com.mivalia.mapservices.utils.FurnitureData3D
 import com.mivalia.mapservices.utils.MapColorScheme
 import com.mivalia.mapservices.utils.MapParams3D
+import com.mivalia.mapservices.utils.RoomData3D
+import furniture.model.RecognizedObjectsData3D
 import kotlin.jvm.internal.Ref
 
 /**
@@ -19,30 +21,30 @@ class MapAdapterUpdater(
     private val lastColorScheme: Ref.ObjectRef<MapColorScheme?>,
     private val colorScheme: MapColorScheme,
     private val lastIcon: Ref.ObjectRef<Bitmap?>,
-    private val icon: Bitmap,
-    private val lastRoomNames: Ref.ObjectRef<List<*>?>,
-    private val roomNames: List<*>,
+    private val icon: Bitmap?,
+    private val lastRoomNames: Ref.ObjectRef<List<RoomData3D>?>,
+    private val roomNames: List<RoomData3D>,
     private val lastMap: Ref.ObjectRef<MapProcessing.ProcessedMap?>,
     private val map: MapProcessing.ProcessedMap,
-    private val lastFurnitures: Ref.ObjectRef<List<*>?>,
-    private val furnitures: List<*>,
-    private val lastZones: Ref.ObjectRef<List<*>?>,
-    private val forbiddenZones: List<*>,
+    private val lastFurnitures: Ref.ObjectRef<List<FurnitureData3D>?>,
+    private val furnitures: List<FurnitureData3D>,
+    private val lastZones: Ref.ObjectRef<List<ForbiddenZoneType>?>,
+    private val forbiddenZones: List<ForbiddenZoneType>,
     private val lastRobotState: Ref.ObjectRef<Boolean?>,
     private val robotState: Boolean,
     private val lastRobotFlag: Ref.ObjectRef<Boolean?>,
     private val robotFlag: Boolean,
-    private val lastObjects: Ref.ObjectRef<List<*>?>,
-    private val recognizedObjects: List<*>?
+    private val lastObjects: Ref.ObjectRef<List<RecognizedObjectsData3D>?>,
+    private val recognizedObjects: List<RecognizedObjectsData3D>?
 ) : Runnable {
     override fun run() {
         // A null holder means nothing has been applied yet, so the camera is always set on the
         // first run. After that it is set only when the angle changes. The previous angle is
         // passed along and is null on the first run.
-        if (lastParams.element == null || (lastParams.element as MapParams3D).getMapAngle() != params.getMapAngle()) {
+        if (lastParams.element == null || lastParams.element?.mapAngle != params.mapAngle) {
             fragment.adapter.updateCamera(
-                params.getMapAngle(),
-                lastParams.element?.getMapAngle()
+                params.mapAngle,
+                lastParams.element?.mapAngle
             )
         }
 
@@ -117,9 +119,9 @@ class MapAdapterUpdater(
             // the null.
             fragment.adapter.updateRecognizedObjects(
                 map,
-                recognizedObjects ?: emptyList<Any?>(),
+                recognizedObjects ?: emptyList(),
                 params,
-                params.getMapAngle()
+                params.mapAngle
             )
         }
 
