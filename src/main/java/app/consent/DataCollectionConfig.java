@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.BaseBundle;
+import androidx.core.content.ContextCompat;
 
 /**
  * Resolves the data-collection flag once, at construction. A stored preference wins, then the
@@ -16,7 +17,7 @@ public final class DataCollectionConfig {
    public final boolean dataCollectionEnabled;
 
    public DataCollectionConfig(Context context, String persistenceKey) {
-      Context storageContext = Y1.a.createDeviceProtectedStorageContext(context);
+      Context storageContext = ContextCompat.createDeviceProtectedStorageContext(context);
       this.appContext = storageContext;
       // Each persistenceKey gets its own preference file, so each keeps its own stored flag. Mode
       // 0 keeps the file private.

@@ -1,14 +1,14 @@
 package app.chat.background
 
 import kotlinx.coroutines.delay
-import z0.c0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Short-lived UI state updates for the chat file attachment item.
  */
 class ChatHighlightCoroutine {
     // Sets the flag, waits 1.5 seconds, then clears it again.
-    suspend fun flash(highlightState: c0_2<Boolean>) {
+    suspend fun flash(highlightState: MutableState<Boolean>) {
         highlightState.value = true
         // If cancelled during this wait, the flag is never reset to false.
         delay(1500)
@@ -17,7 +17,7 @@ class ChatHighlightCoroutine {
 
     suspend fun updateCounter(
         counter: Int,
-        highlightState: c0_2<String>
+        highlightState: MutableState<String>
     ) {
         // Shows the next count: a counter of 2 displays "3".
         highlightState.value = (counter + 1).toString()
