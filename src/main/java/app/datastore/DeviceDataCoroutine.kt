@@ -16,14 +16,11 @@ import com.gardaria.core.data.db.entity.UserDevice
 import com.gardaria.core.data.db.entity.UserWeight
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.DeviceState
-import com.gardaria.core.data.model.ExpendableItem
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.asDeviceType
 import com.gardaria.core.data.model.hasWidget
-import com.gardaria.core.data.model.progress
 import com.gardaria.core.domain.device.controls.getDeviceShortcutsControls
 import com.gardaria.core.domain.device.entities.DeviceClass
-import com.gardaria.core.domain.device.params.expendables.ExpendableType
 import com.gardaria.core.utils.calcResultICBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -78,28 +75,6 @@ internal suspend fun bodyResultsByDate(body: UserBody?, weights: List<UserWeight
     weight.date to
       if (resistance != null && body != null) calcResultICBody(body, weight.weight, resistance) else null
   }
-
-internal suspend fun expendableItems(state: DeviceState?, item: UserDeviceItem?): List<ExpendableItem> {
-  val device = item?.device ?: return emptyList()
-  // A null list and an empty list both give an empty result.
-  val expendables = device.params?.expendables?.ifEmpty { null } ?: return emptyList()
-
-  // A missing state or a non-map "Expendables" value leaves every item's value null.
-  val values = state?.get("Expendables") as? Map<*, *>
-  return expendables.map { info ->
-    val value = (values?.get(info.name) as Int?)?.let { raw ->
-      when (info.type) {
-        null -> raw
-        // Converted to a percentage of the expendable's progress
-        ExpendableType.COUNTER -> (progress(info, raw) * 100).toInt()
-        ExpendableType.PERCENT -> raw
-      }
-    }
-    ExpendableItem(
-      info, value, info.getLocalizedTitle(device), info.getLocalizedSuffix(device), info.getIconPath(device)
-    )
-  }
-}
 
 /** Shortcut controls of [item]; saves the user device when its shortcuts changed. [state] is not used. */
 internal suspend fun DeviceViewModel.shortcutsControls(item: UserDeviceItem?, state: DeviceState?): List<*> {

@@ -27,7 +27,7 @@ import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.MultiStep
 import com.gardaria.core.data.model.UserDeviceItem
-import com.gardaria.core.data.model.getStartInstruction
+import com.gardaria.core.data.model.startInstruction
 import com.gardaria.core.ext.getProgramIdString
 import com.gardaria.core.ext.isEnabled
 import com.gardaria.core.ext.isVisible
@@ -52,11 +52,11 @@ class DeviceStartCommandSender(
         val deviceState = (viewModel.deviceStateLive.value ?: DeviceState()) as DeviceState
         val selectedState = viewModel._selectedDeviceState.value
         // Power on first through a visible and enabled power button of the layout
-        val startAction = device.layout?.get("${viewModel.layoutKey}.action")
+        val startAction = device.layout?.get("${viewModel.getLayoutKey()}.action")
             ?.firstOrNull { item ->
                 item.type == DeviceLayoutItem.ItemType.button_power &&
-                    isVisible(item, device, deviceItem.userDevice, deviceState, selectedState) &&
-                    isEnabled(item, device, deviceItem.userDevice, deviceState, selectedState)
+                    item.isVisible(device, deviceItem.userDevice, deviceState, selectedState) &&
+                    item.isEnabled(device, deviceItem.userDevice, deviceState, selectedState)
             }
             ?.action
         // The power command is sent before the settings commands, and both sends get the same
@@ -79,7 +79,7 @@ class DeviceStartCommandSender(
             )
         }
         val hasMultiSteps = DeviceUtils.hasMultiSteps(device)
-        val startInstruction = getStartInstruction(device)
+        val startInstruction = device.startInstruction
         if (startInstruction != null) {
             // Remember the selected start settings for this user, per program when the device asks for it
             val wrapper = DeviceState()
@@ -95,10 +95,10 @@ class DeviceStartCommandSender(
                 val startInstructionMap = userDevice.startInstruction.orEmpty().toMutableMap()
                 // Without a program id the whole start stops here, including the settings commands
                 // below.
-                val programId = getProgramIdString(instruction) ?: return
+                val programId = instruction.getProgramIdString() ?: return
                 // With perProgram, the user's map keeps one entry per program. Otherwise it is
                 // replaced by this program alone.
-                val map = if (getStartInstruction(device)?.perProgram == true) {
+                val map = if (device.startInstruction?.perProgram == true) {
                     startInstructionMap[userId.toString()].orEmpty().toMutableMap().apply {
                         this[programId] = instruction
                     }
@@ -154,7 +154,7 @@ class DeviceStartCommandSender(
         if (commands.isEmpty()) return
         // The app id goes last, and only when target id notifications are enabled.
         if (appConfig.enableTargetIdNotifications) {
-            commands += CmdTargetId.fromUuidString(AppIdManager.appId)
+            commands += CmdTargetId.fromUuidString(AppIdManager.getAppId())
         }
         viewModel.sendCommands(
             commands,

@@ -14,7 +14,7 @@ public final class ConfigCustomViewModelFactory implements ConfigCustomViewModel
     public final ConfigCustomViewModel create(String value) {
         // DeviceManager is looked up on each create call. The value passes through unchanged and
         // is not checked for null here.
-        DeviceManager deviceManager = (DeviceManager) component.component.deviceManagerProvider.get();
+        DeviceManager deviceManager = (DeviceManager) component.component.provideDeviceManagerProvider.get();
         return new ConfigCustomViewModel(deviceManager, value);
     }
 }

@@ -1,14 +1,14 @@
 package app.di;
 
-import androidx.lifecycle.K;
-import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
 
-import assisted.ViewModelArgs;
 import com.ixleto.iot.application.device.schedule.list.SchedulesViewModel;
+
+import kotlin.jvm.functions.Function4;
 
 public final class SchedulesViewModelFactory implements SchedulesViewModel.Factory {
     @Override
-    public final ViewModel create(K first, K second, ViewModelArgs args) {
+    public final SchedulesViewModel create(LiveData first, LiveData second, Function4 args) {
         // Takes nothing from the component; the three arguments pass straight through in order.
         return new SchedulesViewModel(first, second, args);
     }

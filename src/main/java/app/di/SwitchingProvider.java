@@ -62,11 +62,14 @@ import com.gardaria.core.application.voice.dialog.VoiceDialogViewModel;
 import com.gardaria.core.ui.AppIntentHandler;
 import com.gardaria.core.ui.MainViewModel;
 
+import dagger.hilt.android.internal.Contexts;
+import dagger.internal.Provider;
+
 /**
  * Each call to get() runs the matching case again and returns a fresh object. Nothing is cached
  * here, so any sharing of instances must come from the scoped providers it reads.
  */
-public final class SwitchingProvider<T> implements Tc.e_2<T> {
+public final class SwitchingProvider<T> implements Provider<T> {
   public final AppComponent component;
 
   /**
@@ -108,16 +111,16 @@ public final class SwitchingProvider<T> implements Tc.e_2<T> {
         // Each use case calls provideAuthFacadeProvider.get() separately. They share one facade
         // only if that provider returns the same instance each time. Java evaluates the arguments
         // left to right, so the dependencies are fetched in the order written.
-        return (T) new AddAuthViewModel(Y5.e_2.L(component.applicationModule.application), new AddAuthWithEmailUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new AddAuthWithPhoneUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new ResponseAddAuthUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new AddSignInWithGoogleUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new AddSignInWithYandexUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()));
+        return (T) new AddAuthViewModel(Contexts.getApplication(component.applicationModule.application), new AddAuthWithEmailUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new AddAuthWithPhoneUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new ResponseAddAuthUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new AddSignInWithGoogleUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new AddSignInWithYandexUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()));
 
       case 2:
-        return (T) new AddDeviceViewModel(component.provideDeviceManagerProvider.get(), Y5.e_2.L(component.applicationModule.application), component.provideUserDeviceManagerProvider.get(), component.provideAppFeaturesConfigProvider.get());
+        return (T) new AddDeviceViewModel(component.provideDeviceManagerProvider.get(), Contexts.getApplication(component.applicationModule.application), component.provideUserDeviceManagerProvider.get(), component.provideAppFeaturesConfigProvider.get());
 
       case 3:
-        return (T) new AddUserPresetViewModel(Y5.e_2.L(component.applicationModule.application), component.provideDeviceManagerProvider.get(), component.provideAppDatabaseProvider.get());
+        return (T) new AddUserPresetViewModel(Contexts.getApplication(component.applicationModule.application), component.provideDeviceManagerProvider.get(), component.provideAppDatabaseProvider.get());
 
       case 4:
-        return (T) new AppIntentHandler(Y5.e_2.L(component.applicationModule.application), component.provideUserDeviceManagerProvider.get(), component.provideAppDatabaseProvider.get(), component.provideDeviceManagerProvider.get(), component.provideDevicesRepositoryProvider.get(), component.provideProfileRepositoryProvider.get(), component.provideAuthManagerProvider.get(), component.provideAppDataStoreProvider.get(), component.provideHttpDeviceTransportProvider.get());
+        return (T) new AppIntentHandler(Contexts.getApplication(component.applicationModule.application), component.provideUserDeviceManagerProvider.get(), component.provideAppDatabaseProvider.get(), component.provideDeviceManagerProvider.get(), component.provideDevicesRepositoryProvider.get(), component.provideProfileRepositoryProvider.get(), component.provideAuthManagerProvider.get(), component.provideAppDataStoreProvider.get(), component.provideHttpDeviceTransportProvider.get());
 
       case 5:
         return (T) new AppSettingsViewModel(component.provideAppDataStoreProvider.get());
@@ -145,7 +148,7 @@ public final class SwitchingProvider<T> implements Tc.e_2<T> {
         return (T) new CommunityTestViewModel(component.provideApiServiceProvider.get(), component.provideAuthManagerProvider.get());
 
       case 12:
-        return (T) new ConfiguratorViewModel(component.provideDeviceManagerProvider.get(), component.provideUserDeviceManagerProvider.get(), Y5.e_2.L(component.applicationModule.application), component.provideAppDatabaseProvider.get(), component.provideAppFeaturesConfigProvider.get());
+        return (T) new ConfiguratorViewModel(component.provideDeviceManagerProvider.get(), component.provideUserDeviceManagerProvider.get(), Contexts.getApplication(component.applicationModule.application), component.provideAppDatabaseProvider.get(), component.provideAppFeaturesConfigProvider.get());
 
       case 13:
         return (T) new DebugDeviceLogsViewModel(component.provideContextProvider.get());
@@ -154,7 +157,7 @@ public final class SwitchingProvider<T> implements Tc.e_2<T> {
         return (T) new DebugMenuViewModel(component.provideAppDataStoreProvider.get());
 
       case 15:
-        return (T) new DeviceCategoriesViewModel(component.provideDeviceManagerProvider.get(), Y5.e_2.L(component.applicationModule.application), component.provideAppFeaturesConfigProvider.get());
+        return (T) new DeviceCategoriesViewModel(component.provideDeviceManagerProvider.get(), Contexts.getApplication(component.applicationModule.application), component.provideAppFeaturesConfigProvider.get());
 
       case 16:
         // Cases 16, 18, 28, 29, 32 and 43 take no constructor arguments, so they read nothing from
@@ -168,7 +171,7 @@ public final class SwitchingProvider<T> implements Tc.e_2<T> {
         return (T) new DeviceTestViewModel();
 
       case 19:
-        return (T) new DeviceViewModel(Y5.e_2.L(component.applicationModule.application), component.provideDeviceManagerProvider.get(), component.provideAppDatabaseProvider.get(), component.provideProfileRepositoryProvider.get(), component.provideAuthManagerProvider.get(), component.provideUserDeviceManagerProvider.get(), component.provideAppFeaturesConfigProvider.get(), component.provideMapObjectsConfigProvider.get());
+        return (T) new DeviceViewModel(Contexts.getApplication(component.applicationModule.application), component.provideDeviceManagerProvider.get(), component.provideAppDatabaseProvider.get(), component.provideProfileRepositoryProvider.get(), component.provideAuthManagerProvider.get(), component.provideUserDeviceManagerProvider.get(), component.provideAppFeaturesConfigProvider.get(), component.provideMapObjectsConfigProvider.get());
 
       case 20:
         return (T) new EditProfileViewModel(component.provideProfileRepositoryProvider.get(), component.provideApiServiceProvider.get());
@@ -177,7 +180,7 @@ public final class SwitchingProvider<T> implements Tc.e_2<T> {
         return (T) new EvtaLorViewModel(component.provideApiServiceProvider.get());
 
       case 22:
-        return (T) new TortaRoViewModel(component.provideDeviceManagerProvider.get(), component.provideApiServiceProvider.get(), Y5.e_2.L(component.applicationModule.application));
+        return (T) new TortaRoViewModel(component.provideDeviceManagerProvider.get(), component.provideApiServiceProvider.get(), Contexts.getApplication(component.applicationModule.application));
 
       case 23:
         return (T) new HelpCenterViewModel(component.provideApiServiceProvider.get(), component.provideAuthManagerProvider.get());
@@ -189,12 +192,12 @@ public final class SwitchingProvider<T> implements Tc.e_2<T> {
         return (T) new HomeManagementViewModel(component.provideDeviceManagerProvider.get());
 
       case 26:
-        return (T) new HomeViewModel(Y5.e_2.L(component.applicationModule.application), component.provideDeviceManagerProvider.get(), component.provideAuthManagerProvider.get(), component.provideAppDatabaseProvider.get(), component.provideProfileRepositoryProvider.get(), component.provideUserDeviceManagerProvider.get(), component.provideAppDataStoreProvider.get());
+        return (T) new HomeViewModel(Contexts.getApplication(component.applicationModule.application), component.provideDeviceManagerProvider.get(), component.provideAuthManagerProvider.get(), component.provideAppDatabaseProvider.get(), component.provideProfileRepositoryProvider.get(), component.provideUserDeviceManagerProvider.get(), component.provideAppDataStoreProvider.get());
 
       case 27:
         // Unlike cases 1, 7 and 40, this case takes the auth facade straight from component rather
         // than through activityRetainedComponent.parentComponent.
-        return (T) new MainViewModel(Y5.e_2.L(component.applicationModule.application), component.provideDeviceManagerProvider.get(), component.provideProfileRepositoryProvider.get(), component.provideDemoSlidesRepositoryProvider.get(), component.provideDevicesRepositoryProvider.get(), component.provideVoiceRepositoryProvider.get(), component.provideUserDeviceManagerProvider.get(), component.provideApiServiceProvider.get(), component.provideAuthFacadeProvider.get(), component.provideScopeRepositoryProvider.get(), component.provideAppDataStoreProvider.get(), component.provideVoiceServiceManagerProvider.get());
+        return (T) new MainViewModel(Contexts.getApplication(component.applicationModule.application), component.provideDeviceManagerProvider.get(), component.provideProfileRepositoryProvider.get(), component.provideDemoSlidesRepositoryProvider.get(), component.provideDevicesRepositoryProvider.get(), component.provideVoiceRepositoryProvider.get(), component.provideUserDeviceManagerProvider.get(), component.provideApiServiceProvider.get(), component.provideAuthFacadeProvider.get(), component.provideScopeRepositoryProvider.get(), component.provideAppDataStoreProvider.get(), component.provideVoiceServiceManagerProvider.get());
 
       case 28:
         return (T) new Map3DViewModel();
@@ -206,7 +209,7 @@ public final class SwitchingProvider<T> implements Tc.e_2<T> {
         return (T) new MapSettingsViewModel(component.provideAppDataStoreProvider.get());
 
       case 31:
-        return (T) new MapViewModel(Y5.e_2.L(component.applicationModule.application), component.provideDeviceManagerProvider.get(), component.provideApiServiceProvider.get(), component.provideAppDataStoreProvider.get(), component.provideMapObjectsConfigProvider.get(), component.provideFurnitureRepositoryProvider.get());
+        return (T) new MapViewModel(Contexts.getApplication(component.applicationModule.application), component.provideDeviceManagerProvider.get(), component.provideApiServiceProvider.get(), component.provideAppDataStoreProvider.get(), component.provideMapObjectsConfigProvider.get(), component.provideFurnitureRepositoryProvider.get());
 
       case 32:
         return (T) new NetworkStateViewModel();
@@ -236,7 +239,7 @@ public final class SwitchingProvider<T> implements Tc.e_2<T> {
         // Five use cases are built over the auth facade from parentComponent. The profile
         // repository and user device manager are then taken from component, after all the use
         // cases have been created.
-        return (T) new SignInViewModel(Y5.e_2.L(component.applicationModule.application), new InitAuthWithEmailUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new InitAuthWithPhoneUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new ResponseAuthUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new SignInWithGoogleUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new SignInWithYandexUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), component.provideProfileRepositoryProvider.get(), component.provideUserDeviceManagerProvider.get());
+        return (T) new SignInViewModel(Contexts.getApplication(component.applicationModule.application), new InitAuthWithEmailUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new InitAuthWithPhoneUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new ResponseAuthUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new SignInWithGoogleUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), new SignInWithYandexUseCase(activityRetainedComponent.parentComponent.provideAuthFacadeProvider.get()), component.provideProfileRepositoryProvider.get(), component.provideUserDeviceManagerProvider.get());
 
       case 41:
         return (T) new StoryViewModel(component.provideContentRepositoryProvider.get());
@@ -248,31 +251,31 @@ public final class SwitchingProvider<T> implements Tc.e_2<T> {
         return (T) new VideoScreenViewModel();
 
       case 44:
-        return (T) new VoiceDialogViewModel(Y5.e_2.L(component.applicationModule.application), component.provideVoiceManagerProvider.get(), component.provideAppDataStoreProvider.get(), component.provideDeviceManagerProvider.get(), component.provideProfileRepositoryProvider.get());
+        return (T) new VoiceDialogViewModel(Contexts.getApplication(component.applicationModule.application), component.provideVoiceManagerProvider.get(), component.provideAppDataStoreProvider.get(), component.provideDeviceManagerProvider.get(), component.provideProfileRepositoryProvider.get());
 
       case 45:
         // The assisted factories in cases 45 to 48 and 51 get this provider itself, so they hold
         // its component, activityRetainedComponent and switchId. Cases 49 and 50 are built with no
         // arguments and keep no link to it.
-        return (T) new ConfigCustomViewModel_AssistedFactory_Impl(this);
+        return (T) new ConfigCustomViewModelFactory(this);
 
       case 46:
-        return (T) new DeviceLangViewModel_AssistedFactory_Impl(this);
+        return (T) new DeviceLangViewModelFactory(this);
 
       case 47:
-        return (T) new DeviceNotificationsViewModel_AssistedFactory_Impl(this);
+        return (T) new DeviceNotificationsViewModelFactory(this);
 
       case 48:
-        return (T) new DeviceVoiceViewModel_AssistedFactory_Impl(this);
+        return (T) new DeviceVoiceViewModelFactory(this);
 
       case 49:
-        return (T) new ExpendablesViewModel_AssistedFactory_Impl();
+        return (T) new ExpendablesViewModelFactory();
 
       case 50:
-        return (T) new SchedulesViewModel_AssistedFactory_Impl();
+        return (T) new SchedulesViewModelFactory();
 
       case 51:
-        return (T) new UserProgramViewModel_AssistedFactory_Impl(this);
+        return (T) new UserProgramViewModelFactory(this);
 
       // An id outside 0 to 51 means the provider was built with a number that has no case. It
       // throws AssertionError carrying that id rather than returning null, so the bad id shows up

@@ -1,11 +1,11 @@
 package app.di;
 
-import androidx.lifecycle.K;
-import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
 
-import assisted.ViewModelArgs;
 import com.gardaria.core.api.UserDeviceManager;
 import com.gardaria.core.application.device.UserProgramViewModel;
+
+import kotlin.jvm.functions.Function4;
 
 public final class UserProgramViewModelFactory implements UserProgramViewModel.Factory {
     public final SwitchingProvider component;
@@ -15,8 +15,8 @@ public final class UserProgramViewModelFactory implements UserProgramViewModel.F
     }
 
     @Override
-    public final ViewModel create(K first, K second, ViewModelArgs args) {
-        UserDeviceManager userDeviceManager = (UserDeviceManager) component.component.userDeviceManagerProvider.get();
+    public final UserProgramViewModel create(LiveData first, LiveData second, Function4 args) {
+        UserDeviceManager userDeviceManager = (UserDeviceManager) component.component.provideUserDeviceManagerProvider.get();
         // Unlike the other factories here, the passed arguments come first and UserDeviceManager
         // last. Keep this order to match the constructor.
         return new UserProgramViewModel(first, second, args, userDeviceManager);

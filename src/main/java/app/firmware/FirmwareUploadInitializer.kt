@@ -22,8 +22,11 @@ class FirmwareUploadInitializer(
     private val activity: MainActivity,
     private val mainViewModel: MainViewModel,
     private val apiService: ApiService,
-    private val deviceFirmware: DeviceFirmware,
+    private val deviceFirmware: DeviceFirmware?,
 ) {
+    // The screen only constructs it inside LaunchedEffect, so construction runs it.
+    init { initialize() }
+
     fun initialize() {
         Log.d("FirmwareUploaderScreen", "init slotId=$slotId uri=$uri url=$url")
 
@@ -52,17 +55,17 @@ class FirmwareUploadInitializer(
                 // device, slot or source.
                 if (!connectedDevice.isInitialized) {
                     connectedDevice.init(
-                        applicationContext = activity.applicationContext,
-                        observableDevice = observableDevice,
-                        versionSlotId = versionSlotId,
-                        deviceFirmware = deviceFirmware,
-                        isZip = isZip,
+                        context = activity.applicationContext,
+                        device = observableDevice,
+                        address = versionSlotId,
+                        firmware = deviceFirmware,
+                        isEspUpdater = isZip,
                         uri = uri,
-                        url = url,
-                        prepareCmd = dev.messages?.get("firmware.prepare")?.localize(),
-                        getLatestFirmwareVersion = mainViewModel::getLatestFirmwareVersion,
-                        downloadZipFile = apiService::downloadZipFile,
-                        getFileSize = apiService::getFileSize
+                        firmwareUrl = url,
+                        prepareMessage = dev.messages?.get("firmware.prepare")?.localize(),
+                        getLatestVersion = { d, _ -> mainViewModel.getLatestFirmwareVersion(d, versionSlotId) },
+                        downloadFirmware = apiService::downloadZipFile,
+                        getFirmwareSize = { apiService.getFileSize(it)?.toInt() }
                     )
                 }
             }

@@ -12,7 +12,6 @@ import com.ixleto.iot.presentation.appwidget.widget.AppWidget
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.domain.devices.getDeviceByUserDevice
 import com.gardaria.core.utils.AppThemeMode
-import fd.o_2
 import kotlinx.coroutines.delay
 import java.util.UUID
 
@@ -44,7 +43,7 @@ class VelvaDexCoroutine(
         if (userDevice != null) {
             // Refreshes the repository before the device lookup below reads from it.
             pinnedReceiver.devicesRepository.refreshDevices(true)
-            val device = getDeviceByUserDevice(pinnedReceiver.devicesRepository, userDevice)
+            val device = pinnedReceiver.devicesRepository.getDeviceByUserDevice(userDevice)
             if (device != null) {
                 // A fresh random id on each run, so every pinned widget gets its own id.
                 val appWidgetId: String = UUID.randomUUID().toString()
@@ -56,13 +55,13 @@ class VelvaDexCoroutine(
                 val service = GlanceAppWidgetManager(context)
                 val glanceIds: List<GlanceId> = service.getGlanceIds(AppWidget::class.java)
 
-                val id: GlanceId? = o_2.R0(glanceIds)
+                val id: GlanceId? = glanceIds.singleOrNull()
 
                 // With no Glance id, no widget is created and nothing is reported.
                 if (id != null) {
                     // Falls back to base data when no image data was loaded.
                     if (appWidgetData == null) {
-                        appWidgetData = baseAppWidgetData(deviceItem, appWidgetId)
+                        appWidgetData = deviceItem.baseAppWidgetData(appWidgetId)
                     }
 
                     createNewWidget(context, id, appWidgetId, appWidgetData, params)

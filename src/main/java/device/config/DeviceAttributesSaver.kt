@@ -10,12 +10,13 @@ import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.utils.DeviceAttributesUtils
 import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.tools.logwriter.Log
+import com.gardaria.transport.core.commands.DeviceCommand
 
 class DeviceAttributesSaver(
     val model: ConfigCustomViewModel,
     val device: Device,
     val userDevice: UserDevice,
-    val saveAction: suspend (commands: List<Any>, successAction: () -> Unit, navigateBack: Boolean) -> Unit
+    val saveAction: suspend (commands: List<DeviceCommand>, successAction: (() -> Unit)?, navigateBack: Boolean) -> Unit
 ) {
     suspend fun save() {
         // With no live state yet, a default DeviceState is used.
@@ -27,7 +28,7 @@ class DeviceAttributesSaver(
         // the passed userDevice when the manager has none.
         val attrs = HashMap(actualUserDevice.deviceAttributes ?: mapOf())
         attrs.putAll(newattrs)
-        val commands = mutableListOf<Any>()
+        val commands = mutableListOf<DeviceCommand>()
         val params = HashMap<DeviceFeature,Double>()
         val currentArrName = DeviceUtils.getDeviceName(device, actualUserDevice.deviceAttributes)
         val oldArrName = DeviceUtils.getDeviceName(device, null)
@@ -64,7 +65,7 @@ class DeviceAttributesSaver(
                     }
                     // A type command is made only when the selected type differs from the stored
                     // one.
-                    if(it.deviceType!=null && userDeviceToSave.type!=it.deviceType){
+                    if(it.deviceType!=null && userDeviceToSave.type.toDouble()!=it.deviceType){
                         deviceTypeToSave = it.deviceType!!.toInt().toShort()
                     }
                 }
@@ -75,7 +76,7 @@ class DeviceAttributesSaver(
 
         if(params.isNotEmpty()){
             val instruction = DeviceInstruction(
-                params = params
+                values = params
             )
             commands.addAll(DeviceUtils.getControlCommands(device, instruction, state, false))
         }

@@ -49,7 +49,7 @@ internal class DeviceEventCollector(
                     userDeviceItem.userDevice.asDeviceType.let {
                         AppDestinations.Configurator(
                             it.vendor,
-                            it.type,
+                            it.type.toInt(),
                             userDeviceItem.userDevice.mac,
                             userDeviceItem.userDevice.deviceAttributes,
                             null,
@@ -73,7 +73,7 @@ internal class DeviceEventCollector(
                     userDeviceItem.userDevice.asDeviceType.let {
                         AppDestinations.Configurator(
                             it.vendor,
-                            it.type,
+                            it.type.toInt(),
                             userDeviceItem.userDevice.mac,
                             userDeviceItem.userDevice.deviceAttributes,
                             null,

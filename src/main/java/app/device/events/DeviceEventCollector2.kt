@@ -4,33 +4,33 @@ import com.ixleto.iot.presentation.MainActivity
 import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.core.application.user.UserViewModel
 import com.gardaria.core.domain.auth.AuthManager
-import app.compose.theme.NavState
-import app.screen.ScreenState
-import app.state.AccessControlState
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
 
 // Helper to collect both VM flows
 internal suspend fun collectDeviceEvents(
     deviceModel: DeviceViewModel,
     userModel: UserViewModel,
-    primaryStore: AccessControlState,
-    secondaryStore: AccessControlState,
-    firstHandler: ScreenState,
+    primaryStore: MutableState<DeviceViewModel.Event.Loading?>,
+    secondaryStore: MutableState<DeviceViewModel.Event?>,
+    firstHandler: NavHostController,
     activity: MainActivity,
-    secondHandler: ScreenState,
+    secondHandler: NavHostController,
     authManager: AuthManager,
-    sessionHolder: NavState,
+    sessionHolder: SnackbarHostState,
     appContext: android.content.Context,
 ) {
     // collect suspends until deviceModel.eventsFlow completes, so user events are only collected
     // after that flow ends. A fresh DeviceEventCollector is built on every call of this function.
     deviceModel.eventsFlow.collect(
         DeviceEventCollector(
-            primaryStore = primaryStore,
-            secondaryStore = secondaryStore,
-            deviceModel = deviceModel,
-            firstHandler = firstHandler,
+            loadingState = primaryStore,
+            errorState = secondaryStore,
+            deviceViewModel = deviceModel,
+            navController = firstHandler,
             activity = activity,
-            secondHandler = secondHandler,
+            nestedNavController = secondHandler,
         )
     )
     // Runs only once the device flow has completed normally. If that collection is cancelled, this
@@ -38,9 +38,9 @@ internal suspend fun collectDeviceEvents(
     userModel.eventsFlow.collect(
         UserEventCollector(
             authManager = authManager,
-            firstHandler = firstHandler,
-            sessionHolder = sessionHolder,
-            appContext = appContext,
+            navController = firstHandler,
+            snackbarHostState = sessionHolder,
+            context = appContext,
         )
     )
 }

@@ -7,22 +7,22 @@ import com.ixleto.iot.presentation.MainActivity
 import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.core.application.user.UserViewModel
 import com.gardaria.core.domain.auth.AuthManager
-import app.compose.theme.NavState
-import app.screen.ScreenState
-import app.state.AccessControlState
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
 
 // Collects device and user events while the lifecycle is at least STARTED
 internal suspend fun startLifecycleEvents(
     lifecycleOwner: LifecycleOwner,
     deviceModel: DeviceViewModel,
     userModel: UserViewModel,
-    primaryStore: AccessControlState,
-    secondaryStore: AccessControlState,
-    firstHandler: ScreenState,
+    primaryStore: MutableState<DeviceViewModel.Event.Loading?>,
+    secondaryStore: MutableState<DeviceViewModel.Event?>,
+    firstHandler: NavHostController,
     activity: MainActivity,
-    secondHandler: ScreenState,
+    secondHandler: NavHostController,
     authManager: AuthManager,
-    sessionHolder: NavState,
+    sessionHolder: SnackbarHostState,
     appContext: android.content.Context
 ) {
     // repeatOnLifecycle cancels the block when the lifecycle drops below STARTED and relaunches it

@@ -2,7 +2,6 @@ package app.history.ui
 
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -22,48 +21,42 @@ import androidx.compose.ui.unit.dp
  * Background of a swipe-to-dismiss row; the history screen and the weight history screen
  * use the same layout.
  */
-class SwipeBackgroundContent(
-    val dismissState: SwipeToDismissBoxState,
-    val kind: Int,
-) : @Composable RowScope.() -> Unit {
+@Composable
+fun SwipeBackgroundContent(dismissState: SwipeToDismissBoxState) {
+    val direction = dismissState.dismissDirection
 
-    @Composable
-    override fun invoke(p1: RowScope) {
-        val direction = dismissState.dismissDirection
+    // Only an end-to-start swipe shows an icon, aligned to the end edge; every other
+    // direction, including no swipe, leaves the box empty.
+    val swipeAlignment = when (direction) {
+        SwipeToDismissBoxValue.EndToStart -> Alignment.CenterEnd
+        else -> Alignment.CenterStart
+    }
+    val icon = when (direction) {
+        SwipeToDismissBoxValue.EndToStart -> Icons.Default.Delete
+        else -> null
+    }
 
-        // Only an end-to-start swipe shows an icon, aligned to the end edge; every other
-        // direction, including no swipe, leaves the box empty.
-        val swipeAlignment = when (direction) {
-            SwipeToDismissBoxValue.EndToStart -> Alignment.CenterEnd
-            else -> Alignment.CenterStart
-        }
-        val icon = when (direction) {
-            SwipeToDismissBoxValue.EndToStart -> Icons.Default.Delete
-            else -> null
-        }
+    // The icon is drawn at 0.75 scale while the box is settled and animates to full size once
+    // the swipe moves it away from settled.
+    val isSettled = dismissState.currentValue == SwipeToDismissBoxValue.Settled
+    val iconSize by animateFloatAsState(
+        targetValue = if (isSettled) 0.75f else 1.0f,
+    )
 
-        // The icon is drawn at 0.75 scale while the box is settled and animates to full size once
-        // the swipe moves it away from settled.
-        val isSettled = dismissState.currentValue == SwipeToDismissBoxValue.Settled
-        val iconSize by animateFloatAsState(
-            targetValue = if (isSettled) 0.75f else 1.0f,
-        )
-
-        val modifier = Modifier.fillMaxSize(1.0f)
-        // The padding keeps the icon 20 dp in from whichever edge it is aligned to.
-        val boxModifier = modifier.padding(horizontal = 20.dp)
-        Box(
-            modifier = boxModifier,
-            contentAlignment = swipeAlignment,
-        ) {
-            if (icon != null) {
-                Icon(
-                    icon,
-                    contentDescription = null,
-                    modifier = Modifier.scale(iconSize),
-                    tint = MaterialTheme.colorScheme.onBackground,
-                )
-            }
+    val modifier = Modifier.fillMaxSize(1.0f)
+    // The padding keeps the icon 20 dp in from whichever edge it is aligned to.
+    val boxModifier = modifier.padding(horizontal = 20.dp)
+    Box(
+        modifier = boxModifier,
+        contentAlignment = swipeAlignment,
+    ) {
+        if (icon != null) {
+            Icon(
+                icon,
+                contentDescription = null,
+                modifier = Modifier.scale(iconSize),
+                tint = MaterialTheme.colorScheme.onBackground,
+            )
         }
     }
 }

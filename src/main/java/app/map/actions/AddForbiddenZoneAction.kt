@@ -1,7 +1,7 @@
 package app.map.actions
 
 import androidx.compose.ui.geometry.Offset
-import com.mivalia.mapservices.utils.ForbiddenZoneType
+import com.gardaria.core.data.model.ForbiddenZoneType
 import com.gardaria.core.application.map.MapViewModel
 import com.gardaria.core.presentation.map.drawing.MapAreaObject
 
@@ -23,7 +23,7 @@ internal class AddForbiddenZoneAction(
         // px wide screen, x runs from 360 to 720.
         val segX = drawParams.screenConfig.screenWidthPx / 6f
         val segY = drawParams.screenConfig.screenHeightPx / 6f
-        val currentAreas = viewModel.currentForbiddenAreas ?: return
+        val currentAreas = viewModel.getCurrentForbiddenAreas() ?: return
         // The first invalid area is reused as the free slot. If there is none, nothing is added.
         val placeholder = currentAreas.firstOrNull { !it.isValid } ?: return
         val defaultP1 = invertMatrix.map(Offset(segX * 2, segY * 2))
@@ -31,8 +31,8 @@ internal class AddForbiddenZoneAction(
         var newZone: MapAreaObject.ForbiddenArea? = null
         val updatedAreas = currentAreas.map {
             if (it.index == placeholder.index) {
-                it.copy(p1 = defaultP1, p2 = defaultP2, zoneType = zoneType, isValid = true).also { newZone = it }
-            } else it.copy(isValid = false)
+                it.copy(topLeft = defaultP1, bottomRight = defaultP2, zoneType = zoneType, isSelected = true).also { zone -> newZone = zone }
+            } else it.copy(isSelected = false)
         }
         newZone?.let {
             viewModel.dragPoint = Offset.Unspecified to it

@@ -33,12 +33,11 @@ class AddFurnitureAction(private val viewModel: MapViewModel, private val furnit
             topLeft, topRight,
             bottomRight, bottomLeft,
             true,
-            rotation = 0f,
         )
         // No drag has started yet, so the drag position is left unspecified
         viewModel.dragPoint = Pair(Offset.Unspecified, newFurniture)
-        // Existing items become invalid; only the new one is added as valid.
-        val newFurnitures = currentFurnitures.map { it.copy(isValid = false) }.toMutableList()
+        // Existing items are deselected; only the new one is selected.
+        val newFurnitures = currentFurnitures.map { it.copy(isSelected = false) }.toMutableList()
         newFurnitures.add(newFurniture)
         viewModel._furnitures.value = newFurnitures
         viewModel._uiState.value = MapUiState.FurnitureEditor

@@ -10,14 +10,14 @@ class AddRoomAction(private val viewModel: MapViewModel, private val roomName: S
         val canvasParams =  viewModel._drawParams.value ?: return
         val inverseMatrix = canvasParams.getInvertMatrix(viewModel._scale.value, viewModel._offset.value)
         val canvasSize = Pair(canvasParams.screenConfig.screenWidthPx/6, canvasParams.screenConfig.screenHeightPx/6)
-        val rooms = viewModel.currentRooms ?: return
+        val rooms = viewModel.getCurrentRooms() ?: return
         val topLeft = inverseMatrix.map(Offset(canvasSize.first * 2.0f, canvasSize.second * 2.0f))
         val bottomRight = inverseMatrix.map(Offset(canvasSize.first * 4.0f, canvasSize.second * 4.0f))
         // A new room reuses the index of the first invalid slot; if every room is valid, nothing
         // is added.
         val newRoom = rooms.firstOrNull { !it.isValid }?.let { MapAreaObject.Room(it.index, topLeft, bottomRight, true, roomName, theme, imageBytes) } ?: return
-        // The filled slot takes the new room and all other rooms are marked invalid.
-        val newValue = rooms.map { if (it.index == newRoom.index) newRoom else it.copy(isValid = false) }
+        // The filled slot takes the new room and all other rooms are deselected.
+        val newValue = rooms.map { if (it.index == newRoom.index) newRoom else it.copy(isSelected = false) }
         viewModel.dragPoint = Offset.Unspecified to newRoom
         viewModel._staticRooms.emit(newValue)
     }

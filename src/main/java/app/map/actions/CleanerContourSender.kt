@@ -7,20 +7,22 @@ import com.gardaria.core.data.db.entity.MapPoint
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.presentation.map.utils.MapPointsUtils
 import com.gardaria.core.utils.DeviceUtils
+import java.util.UUID
 
 /**
  * Mode 0 looks up furniture by the points; any other value sends a contour.
  */
 internal class CleanerContourSender(
     private val viewModel: MapViewModel,
-    private val items: List<MapPoint>,
+    private val items: List<*>,
     private val mode: Int
 ) {
     suspend fun run() {
         when (mode) {
             // Поиск мебели по идентификаторам
             0 -> {
-                viewModel.furnitureRepository.searchFurnitureByIds(items)
+                @Suppress("UNCHECKED_CAST")
+                viewModel.furnitureRepository.searchFurnitureByIds(items as List<UUID>)
             }
 
             // Отправка контура на устройство
@@ -37,7 +39,8 @@ internal class CleanerContourSender(
                 // Sent only while charging on the dock or full, and not in a progress mode.
                 if (chargeState == BatteryState.ChargeDock.byte || chargeState == BatteryState.ChargeFull.byte) {
                     if (!DeviceUtils.isProgressMode(device, cmdMode)) {
-                        val points = MapPointsUtils.calculateConvexHullWithSimplify(items)
+                        @Suppress("UNCHECKED_CAST")
+                        val points = MapPointsUtils.calculateConvexHullWithSimplify(items as List<MapPoint>)
 
                         val polygon = MapPointsUtils.createPolygonFromContourPoints(points) ?: return
                         // Grows the hull by 1 around its polygon before sending.

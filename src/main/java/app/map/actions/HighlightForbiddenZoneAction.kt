@@ -1,7 +1,7 @@
 package app.map.actions
 
 import androidx.compose.ui.geometry.Offset as ComposeOffset
-import com.mivalia.mapservices.utils.ForbiddenZoneType
+import com.gardaria.core.data.model.ForbiddenZoneType
 import com.gardaria.core.application.map.MapViewModel
 import com.gardaria.core.presentation.map.drawing.MapAreaObject
 
@@ -11,17 +11,17 @@ suspend fun highlightForbiddenZone(
     zoneType: ForbiddenZoneType
 ) {
     // Nothing happens when there are no current forbidden areas.
-    model.currentForbiddenAreas?.let { forbiddenAreas ->
+    model.getCurrentForbiddenAreas()?.let { forbiddenAreas ->
         var areaTmp: MapAreaObject.ForbiddenArea? = null
-        // Every other area is unhighlighted, so only the requested area stays highlighted.
+        // Every other area is deselected, so only the requested area stays selected.
         val areas = forbiddenAreas.map { area ->
             if (area.index == index) {
                 area.copy(
                     zoneType = zoneType,
-                    highlighted = true
+                    isSelected = true
                 ).also { areaTmp = it }
             } else {
-                area.copy(highlighted = false)
+                area.copy(isSelected = false)
             }
         }
         // Only publish when the requested zone was found

@@ -6,7 +6,8 @@ import com.gardaria.core.presentation.map.drawing.MapAreaObject
 import com.gardaria.core.presentation.map.drawing.MapObjectsTheme
 
 /**
- * Highlight a specific room: find it in currentRooms, set highlighted=true, update dragPoint and flows.
+ * Highlight a specific room: find it in currentRooms, select it with its new name, colour and
+ * program, update dragPoint and flows.
  */
 internal class HighlightRoomAction(
     private val viewModel: MapViewModel,
@@ -19,14 +20,14 @@ internal class HighlightRoomAction(
      * If currentRooms is null, nothing changes.
      */
     suspend operator fun invoke() {
-        val rooms = viewModel.currentRooms ?: return
+        val rooms = viewModel.getCurrentRooms() ?: return
         var selected: MapAreaObject.Room? = null
-        // Every other room is reset to not highlighted, so at most one room ends up highlighted.
+        // Every other room is deselected, so at most one room ends up selected.
         val updated = rooms.map {
             if (it.index == roomIndex)
-                it.copy(highlighted = true, name = name, theme = theme, imageData = imageData).also { h -> selected = h }
+                it.copy(isSelected = true, text = name, color = theme, byteProgram = imageData).also { h -> selected = h }
             else
-                it.copy(highlighted = false)
+                it.copy(isSelected = false)
         }
         // If no room has roomIndex, neither dragPoint nor the rooms flow changes.
         selected?.let { room ->

@@ -1,5 +1,6 @@
 package app.map.actions
 
+import androidx.compose.ui.geometry.Offset
 import androidx.lifecycle.viewModelScope
 
 import com.gardaria.core.api.commands.CmdLocationDel
@@ -18,10 +19,15 @@ class MapCommandAction(
     private val mapViewModel: MapViewModel,
     private val invoke: Int
 ) {
+    /** The screen point tapped for a route; set only by the route-point constructor. */
+    private var screenPoint: Offset = Offset.Unspecified
+
     /**
      * This constructor always selects the route-point branch.
      */
-    constructor(viewModel: MapViewModel, id: Long) : this(id, viewModel, 2)
+    constructor(viewModel: MapViewModel, point: Offset) : this(0L, viewModel, 2) {
+        screenPoint = point
+    }
 
     suspend operator fun invoke() {
         when (invoke) {
@@ -71,33 +77,22 @@ class MapCommandAction(
                 if (config.targetRoute > viewModel.sendRoutePoints.value.size) {
                     val scale = viewModel._scale.value
                     val offset = viewModel._offset.value
-                    val userDeviceTypeId = userDeviceItem
-                        if (!drawParams.isTouchOutOfBounds(userDeviceTypeId, scale, offset)) {
+                    if (!drawParams.isTouchOutOfBounds(screenPoint, scale, offset)) {
                         val newRoutePoints = ArrayList(viewModel.sendRoutePoints.value)
-                        val screenPoint = userDeviceTypeId
                         val matrix = drawParams.getInvertMatrix(
-                            drawParams.getTransformMatrix((viewModel._scale.value as Number).toFloat(), viewModel._offset.value.a)
+                            drawParams.getTransformMatrix(scale, offset)
                         )
-                        // The result holds x as float bits in the high 32 bits and y in the low 32
-                        // bits.
-                        val d = T0.C_2.c(screenPoint, matrix)
+                        val d = matrix.map(screenPoint)
                         // The point is kept only inside the map bounds widened by 20% of the map size.
                         val offset2 = drawParams.mapWidth * 0.2
                         // E.g. a mapWidth of 500 accepts x from minX - 100 to maxX + 100.
                         val offset3 = drawParams.mapHeight * 0.2
-                        val internalFlag = ((d shr 32) and 0xFFFFFFFFL).toInt()
-                        if (!(java.lang.Float.intBitsToFloat(internalFlag) > (drawParams.maxX + offset2) || 
-                              java.lang.Float.intBitsToFloat(internalFlag) < (drawParams.minX - offset2))) {
-                            val innerFlag = (d and 0xFFFFFFFFL).toInt()
-                            if (!(java.lang.Float.intBitsToFloat(innerFlag) > (drawParams.maxY + offset3) || 
-                                  java.lang.Float.intBitsToFloat(innerFlag) < (drawParams.minY - offset3))) {
+                        if (!(d.x > (drawParams.maxX + offset2) || d.x < (drawParams.minX - offset2))) {
+                            if (!(d.y > (drawParams.maxY + offset3) || d.y < (drawParams.minY - offset3))) {
                                 // Coordinates are truncated toward zero and narrowed to Short, so
                                 // values outside the Short range wrap.
                                 newRoutePoints.add(
-                                    Pair(
-                                        java.lang.Float.intBitsToFloat(internalFlag).toInt().toShort(),
-                                        java.lang.Float.intBitsToFloat(innerFlag).toInt().toShort()
-                                    )
+                                    Pair(d.x.toInt().toShort(), d.y.toInt().toShort())
                                 )
                                 // A fresh list is emitted so collectors see the change.
                                 viewModel.sendRoutePoints.emit(newRoutePoints)

@@ -1,5 +1,7 @@
 package app.map.actions
 
+import com.gardaria.core.domain.core.network.NetworkState
+import com.gardaria.core.domain.device.map.CategoriesResult
 import com.gardaria.core.api.commands.CmdContour
 import com.gardaria.core.application.map.MapViewModel
 import kotlinx.coroutines.flow.update
@@ -14,11 +16,9 @@ suspend fun mapInit(type: Int, viewModel: MapViewModel) {
         }
 
         // collect suspends until the categories flow completes, so mapInit stays suspended for as
-        // long as the flow runs. Each emission overwrites all three saved values.
-        1 -> viewModel.furnitureRepository.loadCategories().collect { (ids, items, categories) ->
-            viewModel.savedFurnitureItemIds.update { ids }
-            viewModel.savedFurnitureCategoriesWithItems.update { items to categories }
-            viewModel.savedFurnitureItems.update { items }
+        // long as the flow runs. Each emission replaces the categories result.
+        1 -> viewModel.furnitureRepository.loadCategories().collect { categories ->
+            viewModel._categoriesResult.value = CategoriesResult(categories, NetworkState.LOADED)
         }
 
         else -> {

@@ -14,7 +14,7 @@ internal class MapRotationSync(private val viewModel: MapViewModel) {
         // A zero angle means no pending rotation: nothing is sent and state stays as is.
         if (rotationAngle == 0f) return
 
-        val cleanerMapAngle = viewModel._cleanerMapAngle.value ?: 0
+        val cleanerMapAngle = viewModel._cleanerMapAngle.value ?: 0f
 
         // Float remainder keeps the sign, so the sum falls in (-360, 360); e.g. 300 + 90 gives 30.
         var angle = (rotationAngle + cleanerMapAngle) % 360
@@ -36,9 +36,9 @@ internal class MapRotationSync(private val viewModel: MapViewModel) {
             val module = LocationData(
                 mapId = viewModel._currentMapId.value ?: 0,
                 listLocationRooms = rooms,
-                isChange = false,
-                mapAngle = angle.toInt(),
-                mapRoomsType = viewModel.cleanerRoomsType
+                deleted = false,
+                angle = angle.toInt(),
+                cleanerRoomsType = viewModel.cleanerRoomsType
             )
 
             viewModel.sendCommands(listOf(CmdLocation(module)), null, true)

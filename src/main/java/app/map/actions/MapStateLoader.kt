@@ -1,11 +1,13 @@
 package app.map.actions
 
-import com.mivalia.mapservices.utils.ForbiddenZoneType
+import com.gardaria.core.data.model.ForbiddenZoneType
 import com.gardaria.core.api.commands.BatteryState
 import com.gardaria.core.application.map.MapViewModel
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.FoundObject
 import com.gardaria.core.data.model.MapBaseData
+import com.gardaria.core.data.model.MapLaserChunk
+import com.gardaria.core.data.db.entity.MapPoint
 import com.gardaria.core.data.model.NoGoAreaRaw
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.toMapAreaObject
@@ -26,8 +28,6 @@ import com.gardaria.core.presentation.map.drawing.MapAreaObject
 import com.gardaria.core.presentation.map.drawing.MapObjectsTheme
 import com.gardaria.core.presentation.map.utils.MapPointsUtils
 import com.gardaria.core.presentation.map.utils.asOffset
-import com.gardaria.core.presentation.map.utils.contourPoints
-import com.gardaria.core.presentation.map.utils.mapPoints
 import com.gardaria.core.presentation.map.utils.toMapRooms
 import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.core.utils.domain.getMapConfig
@@ -46,8 +46,8 @@ class MapStateLoader(
     suspend fun load() {
         val config = args.getOrNull(0) as? MapScreenConfig ?: return
         val deviceState = args.getOrNull(1) as? DeviceState
-        var liveMapObjects = args.getOrNull(2) as? List<*>
-        var laserState = args.getOrNull(3) as? List<Any?>
+        var liveMapObjects = args.getOrNull(2) as? List<Pair<Short, Short>>
+        var laserState = args.getOrNull(3) as? List<MapLaserChunk>
         val uiState = args.getOrNull(4) as? MapUiState
         val userDeviceItem = args.getOrNull(5) as? UserDeviceItem ?: return
 
@@ -59,7 +59,7 @@ class MapStateLoader(
             viewModel._isLaserMapSupported.emit(true)
         }
 
-        var mapData = args.getOrNull(6) as? Pair<*, *>
+        var mapData = args.getOrNull(6) as? Pair<List<MapPoint>, List<MapPoint>?>
         val paPreview = (args.getOrNull(7) as? Either<*, MapPreviewData>)?.rightOrNull()
         var selectedMapId = args.getOrNull(8) as? Long
         val paServerPreview = (args.getOrNull(9) as? Either<*, MapPreviewData>)?.rightOrNull()
@@ -87,23 +87,23 @@ class MapStateLoader(
         val virtualWalls: List<MapAreaObject.VirtualWall>
         val mapBaseData: MapBaseData?
         val furnituresList: List<MapAreaObject.Furniture>
-        var mcuFurnituresList: List<MapAreaObject> = emptyList()
-        var recognizedObjects: List<MapAreaObject> = emptyList()
+        var mcuFurnituresList: List<MapAreaObject.McuFurniture> = emptyList()
+        var recognizedObjects: List<MapAreaObject.RecognizedObject> = emptyList()
 
         if (!modelConfig.usesLocationData) {
             // Null when MapAngle is absent or not an Int.
             mapAngle = deviceState?.get("MapAngle") as? Int
-            targetAreas = (deviceState?.get("MapGoArea") as? List<Pair<Int, Int>>)
+            targetAreas = (deviceState?.get("MapGoArea") as? List<Pair<Short, Short>>)
                 ?.toTargetAreas() ?: emptyList()
             forbiddenZones = (deviceState?.get("MapNoGoArea") as? List<NoGoAreaRaw>)
                 ?.toForbiddenAreas() ?: emptyList()
-            virtualWalls = (deviceState?.get("VirtualWall") as? List<Pair<Int, Int>>)
+            virtualWalls = (deviceState?.get("VirtualWall") as? List<Pair<Short, Short>>)
                 ?.toVirtualWalls() ?: emptyList()
             // Room names and colors come from the user's map stored under id 0
             val defaultMapRooms = mapLocations[0L]?.rooms?.values
             // The user room matches when both stored endpoints equal the device's endpoints in
             // either order. The room id is its position in the device list.
-            staticRooms = (deviceState?.get("MapRooms") as? List<Pair<Pair<Int, Int>, Pair<Int, Int>>>)
+            staticRooms = (deviceState?.get("MapRooms") as? List<Pair<Pair<Short, Short>, Pair<Short, Short>>>)
                 ?.mapIndexed { index, (start, end) ->
                     val userRoom = defaultMapRooms?.firstOrNull {
                         (it.point1 == start || it.point2 == start) &&
@@ -148,7 +148,7 @@ class MapStateLoader(
                     ?.filter { !it.value.deleted }
             val savedLocations = savedLocationsMap?.values?.toList()
             // An empty set is published when no valid saved locations exist.
-            viewModel._savedMapIds.emit(savedLocationsMap?.keys ?: emptySet())
+            viewModel._savedMapIds.emit(savedLocationsMap?.keys?.toList() ?: emptyList())
 
             // No location is chosen while the device reports no current map.
             val loc = savedLocations?.firstOrNull { currentMapId != null && it.mapId == currentMapId }
@@ -181,11 +181,11 @@ class MapStateLoader(
                 // With location data the angle defaults to 0. The other branch leaves it null when
                 // MapAngle is absent.
                 mapAngle = loc?.angle ?: 0
-                targetAreas = (deviceState?.get("MapGoArea") as? List<Pair<Int, Int>>)
+                targetAreas = (deviceState?.get("MapGoArea") as? List<Pair<Short, Short>>)
                     ?.toTargetAreas() ?: emptyList()
                 forbiddenZones = (deviceState?.get("MapNoGoArea") as? List<NoGoAreaRaw>)
                     ?.toForbiddenAreas() ?: emptyList()
-                virtualWalls = (deviceState?.get("VirtualWall") as? List<Pair<Int, Int>>)
+                virtualWalls = (deviceState?.get("VirtualWall") as? List<Pair<Short, Short>>)
                     ?.toVirtualWalls() ?: emptyList()
                 staticRooms = loc?.listLocationRooms
                     ?.toRooms(mapLocations[currentMapId]) ?: emptyList()
@@ -236,10 +236,10 @@ class MapStateLoader(
             }
         }
 
-        viewModel._cleanerMapAngle.emit(mapAngle)
+        viewModel._cleanerMapAngle.emit(mapAngle?.toFloat())
 
-        val points = mapData?.mapPoints ?: emptyList()
-        val contour = mapData?.contourPoints
+        val points = mapData?.first ?: emptyList()
+        val contour = mapData?.second
 
         // The when is exhaustive over MapUiState and null, so a new state needs a branch here.
         val isEditing = when (uiState) {
@@ -335,7 +335,7 @@ class MapStateLoader(
                 room.point1.asOffset,
                 room.point2.asOffset,
                 false,
-                userRoom?.name ?: defaultRoomName(room.roomType, viewModel.application),
+                userRoom?.name ?: room.roomType.defaultRoomName(viewModel.application),
                 MapObjectsTheme.fromValue(userRoom?.color) ?: MapObjectsTheme.COLOR_1,
                 room.deviceInstruction.program,
             )
@@ -343,12 +343,12 @@ class MapStateLoader(
 }
 
 // Every four points describe one area; the first and third are opposite corners
-private fun List<Pair<Int, Int>>.toTargetAreas(): List<MapAreaObject.TargetArea> =
+private fun List<Pair<Short, Short>>.toTargetAreas(): List<MapAreaObject.TargetArea> =
     chunked(4)
         .mapIndexed { index, points ->
             MapAreaObject.TargetArea(index, points[0].asOffset, points[2].asOffset, false)
         }
-        .filter { it.isValid() }
+        .filter { it.isValid }
 
 /**
  * Entries with an unknown type byte are dropped, but indices keep their original positions, so
@@ -369,7 +369,7 @@ private fun Iterable<NoGoAreaRaw>.toForbiddenAreas(): List<MapAreaObject.Forbidd
     }
 
 // Every two points describe one wall
-private fun List<Pair<Int, Int>>.toVirtualWalls(): List<MapAreaObject.VirtualWall> =
+private fun List<Pair<Short, Short>>.toVirtualWalls(): List<MapAreaObject.VirtualWall> =
     chunked(2).mapIndexed { index, wall ->
         MapAreaObject.VirtualWall(index, wall.first().asOffset, wall.last().asOffset)
     }

@@ -7,7 +7,7 @@ import com.gardaria.core.data.model.DeviceInstruction
 import com.gardaria.core.domain.device.map.LocationData
 import com.gardaria.core.domain.device.map.LocationRoom
 import com.gardaria.core.domain.profile.mapLocation.UserDeviceMap
-import com.gardaria.core.presentation.map.utils.getAsBasicMapPoint
+import com.gardaria.core.presentation.map.utils.asBasicMapPoint
 import kotlinx.coroutines.launch
 
 suspend fun saveMapLocation(model: MapViewModel, mapId: Long, mapName: String) {
@@ -15,30 +15,30 @@ suspend fun saveMapLocation(model: MapViewModel, mapId: Long, mapName: String) {
     // the current location, or falls back to the static room list.
     val locationRooms = if (mapId in (model._savedMapIds.value ?: emptySet())) {
         if (model.isDynamicRooms) {
-            model._currentLocation.value?.listLocationRooms ?: model.emptyLocationRooms
+            model._currentLocation.value?.listLocationRooms ?: model.getEmptyLocationRooms()
         } else {
             // A room without a byte program is sent with an empty byte array.
             model._staticRooms.value.map { room ->
                 LocationRoom(
-                    index = room.index,
-                    topLeft = room.topLeft.getAsBasicMapPoint(),
-                    bottomRight = room.bottomRight.getAsBasicMapPoint(),
-                    program = DeviceInstruction(room.byteProgram ?: byteArrayOf()),
+                    roomId = room.index,
+                    point1 = room.topLeft.asBasicMapPoint,
+                    point2 = room.bottomRight.asBasicMapPoint,
+                    deviceInstruction = DeviceInstruction(room.byteProgram ?: byteArrayOf()),
                 )
             }
         }
     } else {
-        model.emptyLocationRooms
+        model.getEmptyLocationRooms()
     }
 
     // A missing cleaner angle is sent as 0.
     val cmd = CmdLocation(
         LocationData(
             mapId = mapId,
-            angle = model._cleanerMapAngle.value ?: 0,
-            isMapModeEdit = false,
+            angle = (model._cleanerMapAngle.value ?: 0f).toInt(),
+            deleted = false,
             listLocationRooms = locationRooms,
-            dynamicRooms = model.cleanerRoomsType,
+            cleanerRoomsType = model.cleanerRoomsType,
         )
     )
 

@@ -3,6 +3,7 @@ package app.map.actions
 import com.gardaria.core.application.map.MapViewModel
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.domain.profile.mapLocation.UserDeviceMap
+import com.gardaria.core.domain.profile.mapLocation.UserDeviceRoom
 
 import java.util.HashMap
 
@@ -10,7 +11,7 @@ class UpdateDeviceMapLocation(
     private val viewModel: MapViewModel, 
     private val userDeviceItem: UserDeviceItem, 
     private val mapId: Long?, 
-    private val map: HashMap<Long, UserDeviceMap>
+    private val map: HashMap<Long, UserDeviceRoom>
 ) {
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke() {
@@ -18,7 +19,7 @@ class UpdateDeviceMapLocation(
         // map is never edited in place.
         val mapLocations = userDeviceItem.userDevice.mapLocations?.toMutableMap<Long?, UserDeviceMap>() ?: return
         if (mapId in mapLocations) {
-            mapLocations[mapId] = mapLocations[mapId]!!.copy(map = map)
+            mapLocations[mapId] = mapLocations[mapId]!!.copy(rooms = map)
         } else {
             // A missing entry is created with the view model's current cleanerRoomsType.
             mapLocations[mapId] = UserDeviceMap("", viewModel.cleanerRoomsType, map)

@@ -1,17 +1,12 @@
 package app.profile.edit
 
 import android.content.Context
-import app.compose.theme.NavState
+import androidx.compose.material3.SnackbarHostState
 import com.ixleto.iot.R
 
-class ShowEnterUserNamePrompt(
-    private val store: NavState,
-    private val appContext: Context
-) {
-    /**
-     * Resolves the enter user name text and hands it to the store.
-     */
-    suspend fun show() {
-        store.showMessage(appContext.getString(R.string.enter_user_name))
-    }
+/**
+ * Resolves the enter user name text and shows it in the snackbar.
+ */
+suspend fun SnackbarHostState.showEnterUserNamePrompt(appContext: Context) {
+    showSnackbar(appContext.getString(R.string.enter_user_name))
 }

@@ -1,17 +1,12 @@
 package app.profile.edit
 
 import android.content.Context
-import app.compose.theme.NavState
+import androidx.compose.material3.SnackbarHostState
 import com.ixleto.iot.R
 
-class ShowInvalidHeightPrompt(
-    private val store: NavState,
-    private val appContext: Context
-) {
-    /**
-     * Resolves the invalid height text and hands it to the store.
-     */
-    suspend fun show() {
-        store.showMessage(appContext.getString(R.string.invalid_height))
-    }
+/**
+ * Resolves the invalid height text and shows it in the snackbar.
+ */
+suspend fun SnackbarHostState.showInvalidHeightPrompt(appContext: Context) {
+    showSnackbar(appContext.getString(R.string.invalid_height))
 }

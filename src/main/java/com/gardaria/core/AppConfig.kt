@@ -10,6 +10,11 @@ import java.util.UUID
  * Must be assigned via updateAppConfig before any extension below is read, otherwise access
  * throws.
  */
+/**
+ * A vendor name as used in DeviceType and the scope config vendor keys.
+ */
+typealias VendorName = String
+
 lateinit var appConfig: SyncleoAppConfig
     private set
 
@@ -24,7 +29,7 @@ fun getAllCountryList(): List<Locale> {
     return Locale.getAvailableLocales().mapNotNull {
         try {
             it
-                .takeIf { item -> item.iso3Country != null && item.country.length == 2 }
+                .takeIf { item -> item.isO3Country != null && item.country.length == 2 }
         } catch (ex: Exception) {
             null
         }
@@ -36,15 +41,15 @@ fun getAllCountryList(): List<Locale> {
  * Reads the global appConfig rather than the receiver.
  */
 fun SyncleoAppConfig.getAuthClientId(): String {
-    return appConfig.scopeConfig.auth.authClientId
+    return appConfig.scopeConfig.auth.authClientId.orEmpty()
 }
 
 fun SyncleoAppConfig.getAuthClientSecret(): String {
-    return appConfig.scopeConfig.auth.authClientSecret
+    return appConfig.scopeConfig.auth.authClientSecret.orEmpty()
 }
 
 fun SyncleoAppConfig.getGraphQLApiId() : String {
-    return appConfig.scopeConfig.auth.graphQLApiId
+    return appConfig.scopeConfig.auth.graphQLApiId.orEmpty()
 }
 
 val SyncleoAppConfig.enabledVendors: Set<VendorName>
@@ -102,9 +107,9 @@ val SyncleoAppConfig.findMeUrl: String?
 val SyncleoAppConfig.analyticsUrl: String?
     get() = appConfig.scopeConfig.analytics?.client?.urlDomain
 val SyncleoAppConfig.userPool: String
-    get() = appConfig.scopeConfig.auth.userPool
+    get() = appConfig.scopeConfig.auth.userPool.orEmpty()
 val SyncleoAppConfig.identityPool: String
-    get() = appConfig.scopeConfig.auth.identityPool
+    get() = appConfig.scopeConfig.auth.identityPool.orEmpty()
 
 fun updateAppConfig(config: SyncleoAppConfig) {
     appConfig = config
@@ -120,3 +125,9 @@ fun List<Locale>.searchRegions(query: String): List<Locale> {
             .contains(query, ignoreCase = true)
     }
 }
+
+/**
+ * The config set by updateAppConfig; throws when read before it.
+ */
+@JvmName("requireAppConfig")
+fun getAppConfig(): SyncleoAppConfig = appConfig

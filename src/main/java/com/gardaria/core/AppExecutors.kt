@@ -1,5 +1,7 @@
 package com.gardaria.core
 
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
@@ -37,5 +39,16 @@ class AppExecutors private constructor(
         private const val THREAD_COUNT = 3
         private const val DISK_THREAD_COUNT = 3
         private const val DEVICE_THREAD_COUNT = 5
+    }
+}
+
+/**
+ * Runs each task on the main looper.
+ */
+private class MainThreadExecutor : Executor {
+    private val mainThreadHandler = Handler(Looper.getMainLooper())
+
+    override fun execute(command: Runnable) {
+        mainThreadHandler.post(command)
     }
 }

@@ -1,8 +1,8 @@
 package com.gardaria.core;
 
-import U6.b_2;
+import dagger.internal.Factory;
 
-public final class AppExecutors_Factory implements b_2 {
+public final class AppExecutors_Factory implements Factory {
   @Override
   public AppExecutors get() {
     return newInstance();
@@ -15,5 +15,9 @@ public final class AppExecutors_Factory implements b_2 {
 
   public static AppExecutors newInstance() {
     return new AppExecutors();
+  }
+
+  private static final class AppExecutorsFactoryHolder {
+    private static final AppExecutors_Factory INSTANCE = new AppExecutors_Factory();
   }
 }

@@ -16,3 +16,11 @@ data class FormatField(
         }
     }
 }
+
+/**
+ * Kinds of advertised-name fields: a fixed string, or the 12 hex digits of the MAC.
+ */
+enum class FormatFieldType {
+    const_,
+    mac,
+}

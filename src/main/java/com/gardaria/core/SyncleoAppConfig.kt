@@ -78,18 +78,18 @@ abstract class SyncleoAppConfig {
      */
     private fun generateDefaultVendors(deviceTypes: Set<DeviceType>): List<DeviceVendor> {
         return buildList {
-            getEnabledVendors().forEach { vendorName ->
+            enabledVendors.forEach { vendorName ->
                 val types = deviceTypes.mapNotNull { if (it.vendor == vendorName) it.type.toShort() else null }
                 val typesSet = types.toSet()
 
                 add(UdpVendor(vendorName, typesSet))
-                add(MqttVendor(vendorName, typesSet, getMqttConfigs()))
-                getBleControlService()?.let { syncleoService ->
+                add(MqttVendor(vendorName, typesSet, mqttConfigs))
+                bleControlService?.let { syncleoService ->
                     add(
                         BleVendor(
                             vendorName,
                             typesSet,
-                            getBleCode(),
+                            bleCode,
                             syncleoService,
                             bleType = BleProtocol.Syncleo
                         )
@@ -112,7 +112,7 @@ abstract class SyncleoAppConfig {
         var changed = false
         val vendors = ArrayList(customVendors)
         val types = defaultVendorTypes.toMutableSet()
-        val syncleoControlService: UUID? = getBleControlService()
+        val syncleoControlService: UUID? = bleControlService
         // The checks run in a fixed order: EVO, Welland, Lifesense, bondable, then custom BLE. The
         // first that yields a vendor wins, and only devices with none of these fall through to the
         // default types.
@@ -199,7 +199,7 @@ abstract class SyncleoAppConfig {
                             vendor = BleVendor(
                                 device.vendor,
                                 setOf(device.type.toShort()),
-                                getBleCode(),
+                                bleCode,
                                 syncleoControlService,
                                 bleType = BleProtocol.SyncleoBondable
                             )
@@ -245,7 +245,7 @@ abstract class SyncleoAppConfig {
                                         params,
                                         bleDev,
                                         deviceEntry
-                                    )
+                                    ) ?: bleDev
                                 }
                             )
                             vendors.add(vendor)
@@ -319,7 +319,7 @@ abstract class SyncleoAppConfig {
             bleDev: BleDiscoveredDevice,
             deviceEntry: BleDeviceEntry
         ): BleDiscoveredDevice? {
-            var result: BleDiscoveredDevice? = bleDev.copy(deviceType = device.type.toShort())
+            var result: BleDiscoveredDevice? = bleDev.copy(type = device.type.toShort())
 
             val format = params.advFormat
             // Without an advFormat, every advertisement is accepted.

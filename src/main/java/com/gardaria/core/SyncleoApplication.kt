@@ -1,10 +1,9 @@
 package com.gardaria.core
 
-import playservices.ApiAvailability
-import playservices.RepairableException
-import playservices.UnavailableException
-
-import demomode.isDemoMode
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability as ApiAvailability
+import com.google.android.gms.common.GooglePlayServicesRepairableException as RepairableException
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException as UnavailableException
 
 import android.app.Application
 import android.app.Notification
@@ -78,15 +77,15 @@ object SyncleoApplication {
     private fun applySdkConfig() {
         SyncleoAnalyticsClient.init(
             application,
-            getAnalyticsUrl(getAppConfig()),
-            getPrimaryVendorName(getAppConfig()),
+            getAppConfig().analyticsUrl,
+            getAppConfig().primaryVendorName.orEmpty(),
             getAppConfig().buildInfo.build,
             getAppConfig().let { it.buildInfo.buildDate.let { Date(it) } },
             RequestSigner,
             AppServices.pnService,
         )
 
-        SyncleoAnalyticsClient.setAppId(AppIdManager.getAppId())
+        SyncleoAnalyticsClient.appId = AppIdManager.getAppId()
         Log.d(TAG, "AppId: ${AppIdManager.getAppId()}")
         AppServices.addOnTokenSuccessListener {
             SyncleoAnalyticsClient.registerPushToken(it)
@@ -95,16 +94,17 @@ object SyncleoApplication {
 
     private fun installTls12() {
         try {
-            tlsprovider.TlsProviderInstaller.install(application)
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(application)
         } catch (e: RepairableException) {
-            val avail: ApiAvailability = ApiAvailability.instance
-            val code: Int = e.errorCode
+            val avail: ApiAvailability = ApiAvailability.getInstance()
+            val code: Int = e.connectionStatusCode
             // On a repairable failure, the user gets a notification whose tap opens the resolution
             // screen, when one exists. FLAG_IMMUTABLE is required for PendingIntents on Android
             // 12+ targets.
-            val resolution: Intent? = avail.getErrorResolutionIntent(application, "n", code)
+            val resolution: Intent? = avail.getErrorResolutionIntent(application, code, "n")
             avail.showErrorNotification(
                 application,
+                ConnectionResult(
                 code,
                 resolution?.let {
                     PendingIntent.getActivity(
@@ -114,6 +114,7 @@ object SyncleoApplication {
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                     )
                 },
+                ),
             )
         } catch (e: UnavailableException) {
             // Nothing can be repaired here
@@ -271,9 +272,9 @@ object SyncleoApplication {
         initChannels()
 
         // transport
-        UdpTransport.isCrossConfigEnabled = true
-        AvahiDiscoveryManager.enableIpv4 = dataStore.keyDebugEnableIpv4.value
-        AvahiDiscoveryManager.enableIpv6 = dataStore.keyDebugEnableIpv4.value
+        UdpTransport.setCrossConfigEnabled(true)
+        AvahiDiscoveryManager.isEnableIpv4 = dataStore.keyDebugEnableIpv4.value
+        AvahiDiscoveryManager.isEnableIpv6 = dataStore.keyDebugEnableIpv6.value
 
         // AppIdManager.init must run first. UUID.fromString throws IllegalArgumentException if the
         // app id is not in UUID form.
@@ -355,7 +356,7 @@ object SyncleoApplication {
 
         // init analytics client
         SyncleoTrackableInjector.init(application)
-        syncleoAnalytics.setAppContext(application)
+        syncleoAnalytics.appContext = application
 
         AppDataStore.defaultTheme = defaultTheme
         // The theme is applied only when it differs from the current one, so an unchanged theme is
@@ -383,7 +384,7 @@ object SyncleoApplication {
         AppServices.setUserId(AppIdManager.getAppId())
         AppServices.setCustomKey("Build Commit", appConfig.buildInfo.build)
         AppServices.setCustomKey("Build Date", Date(appConfig.buildInfo.buildDate).toString())
-        AppServices.setCustomKey("Device Name", "${SyncleoAppInfo.getDeviceName()} + ${Build.MODEL}")
+        AppServices.setCustomKey("Device Name", "${SyncleoAppInfo.deviceName} + ${Build.MODEL}")
 
         val prevPrefsVersion = AppPreferences.getPrefsVersion(application)
 
@@ -407,3 +408,9 @@ object SyncleoApplication {
         applySdkConfig()
     }
 }
+
+/**
+ * A demo build (flavor "demo") talks to virtual devices only.
+ */
+private val Application.isDemoMode: Boolean
+    get() = BuildConfig.FLAVOR == "demo"

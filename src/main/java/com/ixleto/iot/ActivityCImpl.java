@@ -1,11 +1,5 @@
 package com.ixleto.iot;
 
-import B7.u0;
-
-import K0.A_2;
-
-import T6.o_2;
-
 import com.ixleto.iot.application.appwidget.AppWidgetSetupViewModel_HiltModules;
 import com.ixleto.iot.application.appwidget.AppWidgetSetupViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.ixleto.iot.application.auth.AddAuthViewModel_HiltModules;
@@ -121,6 +115,15 @@ import com.gardaria.core.ui.AppIntentHandler_HiltModules_KeyModule_Provide_LazyM
 import com.gardaria.core.ui.MainViewModel_HiltModules;
 import com.gardaria.core.ui.MainViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 
+import com.google.common.collect.ImmutableMap;
+
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.LazyClassKeyMap;
+
 import java.util.Map;
 
 /**
@@ -150,7 +153,7 @@ public final class ActivityCImpl extends PolarisApplication_HiltComponents.Activ
    * Returns a new builder on every call, and this method keeps no state between calls.
    */
   @Override
-  public final Nc.c_2 fragmentComponentBuilder() {
+  public final FragmentComponentBuilder fragmentComponentBuilder() {
     return new FragmentCBuilder();
   }
 
@@ -158,7 +161,7 @@ public final class ActivityCImpl extends PolarisApplication_HiltComponents.Activ
    * Returns a new builder on every call, and this method keeps no state between calls.
    */
   @Override
-  public final Nc.e_2 viewComponentBuilder() {
+  public final ViewComponentBuilder viewComponentBuilder() {
     return new ViewCBuilder();
   }
 
@@ -171,105 +174,100 @@ public final class ActivityCImpl extends PolarisApplication_HiltComponents.Activ
   public final void injectMainActivity(MainActivity mainActivity) {
     // Each cast narrows what the provider returns to the exact type the injector method takes. A
     // provider that returns a different type fails here with ClassCastException.
-    MainActivity_MembersInjector.injectDeviceManager(mainActivity, (DeviceManager) singletonComponent.deviceManagerProvider.get());
-    MainActivity_MembersInjector.injectAppDatabase(mainActivity, (AppDatabase) singletonComponent.appDatabaseProvider.get());
-    MainActivity_MembersInjector.injectUserDeviceManager(mainActivity, (UserDeviceManager) singletonComponent.userDeviceManagerProvider.get());
-    MainActivity_MembersInjector.injectApiService(mainActivity, (ApiService) singletonComponent.apiServiceProvider.get());
-    MainActivity_MembersInjector.injectAuthManager(mainActivity, (AuthManager) singletonComponent.authManagerProvider.get());
-    MainActivity_MembersInjector.injectDataStore(mainActivity, (AppDataStore) singletonComponent.appDataStoreProvider.get());
-    MainActivity_MembersInjector.injectAppFeaturesConfig(mainActivity, (AppFeaturesConfig) singletonComponent.appFeaturesConfigProvider.get());
-    MainActivity_MembersInjector.injectVoiceManager(mainActivity, (VoiceManager) singletonComponent.voiceManagerProvider.get());
+    MainActivity_MembersInjector.injectDeviceManager(mainActivity, (DeviceManager) singletonComponent.provideDeviceManagerProvider.get());
+    MainActivity_MembersInjector.injectAppDatabase(mainActivity, (AppDatabase) singletonComponent.provideAppDatabaseProvider.get());
+    MainActivity_MembersInjector.injectUserDeviceManager(mainActivity, (UserDeviceManager) singletonComponent.provideUserDeviceManagerProvider.get());
+    MainActivity_MembersInjector.injectApiService(mainActivity, (ApiService) singletonComponent.provideApiServiceProvider.get());
+    MainActivity_MembersInjector.injectAuthManager(mainActivity, (AuthManager) singletonComponent.provideAuthManagerProvider.get());
+    MainActivity_MembersInjector.injectDataStore(mainActivity, (AppDataStore) singletonComponent.provideAppDataStoreProvider.get());
+    MainActivity_MembersInjector.injectAppFeaturesConfig(mainActivity, (AppFeaturesConfig) singletonComponent.provideAppFeaturesConfigProvider.get());
+    MainActivity_MembersInjector.injectVoiceManager(mainActivity, (VoiceManager) singletonComponent.provideVoiceManagerProvider.get());
   }
 
   @Override
   public final void injectConfigWidgetActivity(ConfigWidgetActivity configWidgetActivity) {
-    ConfigWidgetActivity_MembersInjector.injectDataStore(configWidgetActivity, (AppDataStore) singletonComponent.appDataStoreProvider.get());
+    ConfigWidgetActivity_MembersInjector.injectDataStore(configWidgetActivity, (AppDataStore) singletonComponent.provideAppDataStoreProvider.get());
   }
 
   @Override
-  public final Oc.b_2 getHiltInternalFactoryFactory() {
+  public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     // A fresh key map and a fresh ViewModelCBuilder are made on each call, so repeated calls don't
     // share either object.
     Map viewModelKeys = getViewModelKeys();
     ViewModelCBuilder viewModelComponentBuilder = new ViewModelCBuilder(singletonComponent, activityRetainedComponent);
-    // The cast to Tc.d_2 holds only because getViewModelKeys always returns a new Tc.d_2 instance.
-    // If that method is changed to return some other Map, this line throws ClassCastException at
-    // runtime and not at compile time.
-    return new Oc.b_2((Tc.d_2) viewModelKeys, viewModelComponentBuilder);
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, viewModelComponentBuilder);
   }
 
   @Override
   public final Map getViewModelKeys() {
     // The 52 given here, and again on the next line, equals the number of entries added below: 33
     // before the string-keyed entry, that entry, and 18 after it. When you add or remove a view
-    // model, change both literals so they still match the count of k calls.
-    u0.y(52, "expectedSize");
-    A_2 keysBuilder = new A_2(52);
+    // model, change both literals so they still match the count of put calls.
+    ImmutableMap.Builder<String, Boolean> keysBuilder = ImmutableMap.builderWithExpectedSize(52);
     // Entries are listed in alphabetical order of the view model's simple name. Each key is the
     // lazyClassKeyName of that view model's generated key holder, and no key appears twice. A new
     // view model goes in at its alphabetical place, with its own key holder and KeyModule pair.
-    keysBuilder.k(AccessControlViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AccessControlViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(AddAuthViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AddAuthViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(AddDeviceViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AddDeviceViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(AddUserPresetViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AddUserPresetViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(AppIntentHandler_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AppIntentHandler_HiltModules.KeyModule.provide());
-    keysBuilder.k(AppSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AppSettingsViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(AppWidgetSetupViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AppWidgetSetupViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(AuthViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AuthViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(CategoriesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CategoriesViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(CategoryRecipesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CategoryRecipesViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(ChatViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ChatViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(CommunityTestViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CommunityTestViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(ConfigCustomViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ConfigCustomViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(ConfiguratorViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ConfiguratorViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(DebugDeviceLogsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DebugDeviceLogsViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(DebugMenuViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DebugMenuViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(DeviceCategoriesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceCategoriesViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(DeviceLangViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceLangViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(DeviceNetworkStateViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceNetworkStateViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(DeviceNotificationsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceNotificationsViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(DeviceSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceSettingsViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(DeviceTestViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceTestViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(DeviceViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(DeviceVoiceViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceVoiceViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(EditProfileViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, EditProfileViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(ExpendablesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ExpendablesViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(EvtaLorViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, EvtaLorViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(TortaRoViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TortaRoViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(HelpCenterViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, HelpCenterViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(HistoryViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, HistoryViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(HomeManagementViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, HomeManagementViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(HomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, HomeViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(MainViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MainViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(AccessControlViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AccessControlViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(AddAuthViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AddAuthViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(AddDeviceViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AddDeviceViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(AddUserPresetViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AddUserPresetViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(AppIntentHandler_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AppIntentHandler_HiltModules.KeyModule.provide());
+    keysBuilder.put(AppSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AppSettingsViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(AppWidgetSetupViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AppWidgetSetupViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(AuthViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AuthViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(CategoriesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CategoriesViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(CategoryRecipesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CategoryRecipesViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(ChatViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ChatViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(CommunityTestViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CommunityTestViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(ConfigCustomViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ConfigCustomViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(ConfiguratorViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ConfiguratorViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(DebugDeviceLogsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DebugDeviceLogsViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(DebugMenuViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DebugMenuViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(DeviceCategoriesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceCategoriesViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(DeviceLangViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceLangViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(DeviceNetworkStateViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceNetworkStateViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(DeviceNotificationsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceNotificationsViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(DeviceSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceSettingsViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(DeviceTestViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceTestViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(DeviceViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(DeviceVoiceViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeviceVoiceViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(EditProfileViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, EditProfileViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(ExpendablesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ExpendablesViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(EvtaLorViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, EvtaLorViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(TortaRoViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TortaRoViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(HelpCenterViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, HelpCenterViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(HistoryViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, HistoryViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(HomeManagementViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, HomeManagementViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(HomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, HomeViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(MainViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MainViewModel_HiltModules.KeyModule.provide());
     // This view model is keyed by its class name string
-    keysBuilder.k("com.mivalia.mapservices.Map3DViewModel", Boolean.TRUE);
+    keysBuilder.put("com.mivalia.mapservices.Map3DViewModel", Boolean.TRUE);
     // The entry just above is keyed by a string literal, not by a class's lazyClassKeyName field,
     // so the compiler doesn't check it. Renaming or moving that class won't update the key, and
     // the literal has to be edited by hand. Its value is Boolean.TRUE, set here directly, where
     // every other entry takes its value from its module's KeyModule.provide().
-    keysBuilder.k(MapDynamicRoomsEditorViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MapDynamicRoomsEditorViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(MapSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MapSettingsViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(MapViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MapViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(NetworkStateViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, NetworkStateViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(NewsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, NewsViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(NfcViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, NfcViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(RecipePreviewViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RecipePreviewViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(RecipeProgressViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RecipeProgressViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(SavedRecipesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SavedRecipesViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(ScheduleEditorViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ScheduleEditorViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(SchedulesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SchedulesViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(SearchRecipesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SearchRecipesViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(SignInViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SignInViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(StoryViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, StoryViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(UserProgramViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, UserProgramViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(UserViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, UserViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(VideoScreenViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, VideoScreenViewModel_HiltModules.KeyModule.provide());
-    keysBuilder.k(VoiceDialogViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, VoiceDialogViewModel_HiltModules.KeyModule.provide());
-    // The returned map is built from the entries added above, so every k call must come before
-    // this line. The result is wrapped in a new Tc.d_2 on every call, and nothing is cached
+    keysBuilder.put(MapDynamicRoomsEditorViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MapDynamicRoomsEditorViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(MapSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MapSettingsViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(MapViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MapViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(NetworkStateViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, NetworkStateViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(NewsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, NewsViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(NfcViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, NfcViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(RecipePreviewViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RecipePreviewViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(RecipeProgressViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RecipeProgressViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(SavedRecipesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SavedRecipesViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(ScheduleEditorViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ScheduleEditorViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(SchedulesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SchedulesViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(SearchRecipesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SearchRecipesViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(SignInViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SignInViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(StoryViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, StoryViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(UserProgramViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, UserProgramViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(UserViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, UserViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(VideoScreenViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, VideoScreenViewModel_HiltModules.KeyModule.provide());
+    keysBuilder.put(VoiceDialogViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, VoiceDialogViewModel_HiltModules.KeyModule.provide());
+    // The returned map is built from the entries added above, so every put call must come before
+    // this line. The result is wrapped in a new LazyClassKeyMap on every call, and nothing is cached
     // between calls.
-    o_2 keys = keysBuilder.c();
-    return new Tc.d_2(keys);
+    return LazyClassKeyMap.of(keysBuilder.buildOrThrow());
   }
 
   /**
@@ -277,7 +275,7 @@ public final class ActivityCImpl extends PolarisApplication_HiltComponents.Activ
    * one on every call. A builder from here and the one inside the factory are separate objects.
    */
   @Override
-  public final Nc.f_2 getViewModelComponentBuilder() {
+  public final ViewModelComponentBuilder getViewModelComponentBuilder() {
     return new ViewModelCBuilder(singletonComponent, activityRetainedComponent);
   }
 }

@@ -47,7 +47,7 @@ class PolarisApplication : Hilt_PolarisApplication(), RegionApp {
         SyncleoApplication.run {
             // Builds the config for the saved region and installs it. This must come before
             // appConfig is read below, so writeAppLogs comes from this config.
-            setupAppConfig(getAppConfig(loadScopeConfigForLocale(getSavedRegion(this@PolarisApplication))))
+            setupAppConfig(getAppConfig(loadScopeConfigForLocale(this@PolarisApplication.getSavedRegion())))
 
             if (appConfig.writeAppLogs) {
                 LogWriter.init(applicationContext, true)

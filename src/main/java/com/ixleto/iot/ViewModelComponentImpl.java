@@ -1,15 +1,5 @@
 package com.ixleto.iot;
 
-import checks.ResultUtils;
-
-import builders.FlowCollectAdapter;
-
-import collections.TouchExplorationView;
-
-import inject.CachedProvider;
-import inject.CachedProviders;
-import inject.ClassKeyMap;
-
 import app.di.SwitchingProvider;
 
 import com.ixleto.iot.application.appwidget.AppWidgetSetupViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
@@ -63,6 +53,12 @@ import com.gardaria.core.application.user.UserViewModel_HiltModules_BindsModule_
 import com.gardaria.core.application.voice.dialog.VoiceDialogViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.gardaria.core.ui.AppIntentHandler_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.gardaria.core.ui.MainViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
+
+import com.google.common.collect.ImmutableMap;
+
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Provider;
+import dagger.internal.SingleCheck;
 
 import java.util.Map;
 
@@ -174,23 +170,23 @@ public final class ViewModelComponentImpl extends PolarisApplication_HiltCompone
     public final SwitchingProvider voiceDialogViewModel;
 
     /**
-     * Indices 45 to 51 back these seven fields, each wrapped with CachedProviders.create. Only
+     * Indices 45 to 51 back these seven fields, each wrapped with SingleCheck.provider. Only
      * getHiltViewModelAssistedMap reads them, and it stores the result of get() rather than the
      * provider.
      */
-    public final CachedProvider configCustomViewModelLazy;
+    public final Provider configCustomViewModelLazy;
 
-    public final CachedProvider deviceLangViewModelLazy;
+    public final Provider deviceLangViewModelLazy;
 
-    public final CachedProvider deviceNotificationsViewModelLazy;
+    public final Provider deviceNotificationsViewModelLazy;
 
-    public final CachedProvider deviceVoiceViewModelLazy;
+    public final Provider deviceVoiceViewModelLazy;
 
-    public final CachedProvider expendablesViewModelLazy;
+    public final Provider expendablesViewModelLazy;
 
-    public final CachedProvider schedulesViewModelLazy;
+    public final Provider schedulesViewModelLazy;
 
-    public final CachedProvider userProgramViewModelLazy;
+    public final Provider userProgramViewModelLazy;
 
     // Each provider's index selects which view model it creates.
     public ViewModelComponentImpl(AppComponent appComponent, ActivityRetainedCImpl activityRetainedCImpl) {
@@ -295,19 +291,19 @@ public final class ViewModelComponentImpl extends PolarisApplication_HiltCompone
         // Numbering continues at 45 from the plain providers, and from here each provider is
         // wrapped before assignment. Both groups share one sequence, so a new binding needs an
         // index that neither group already uses.
-        configCustomViewModelLazy = CachedProviders.create(new SwitchingProvider(appComponent, this, 45));
+        configCustomViewModelLazy = SingleCheck.provider(new SwitchingProvider(appComponent, this, 45));
 
-        deviceLangViewModelLazy = CachedProviders.create(new SwitchingProvider(appComponent, this, 46));
+        deviceLangViewModelLazy = SingleCheck.provider(new SwitchingProvider(appComponent, this, 46));
 
-        deviceNotificationsViewModelLazy = CachedProviders.create(new SwitchingProvider(appComponent, this, 47));
+        deviceNotificationsViewModelLazy = SingleCheck.provider(new SwitchingProvider(appComponent, this, 47));
 
-        deviceVoiceViewModelLazy = CachedProviders.create(new SwitchingProvider(appComponent, this, 48));
+        deviceVoiceViewModelLazy = SingleCheck.provider(new SwitchingProvider(appComponent, this, 48));
 
-        expendablesViewModelLazy = CachedProviders.create(new SwitchingProvider(appComponent, this, 49));
+        expendablesViewModelLazy = SingleCheck.provider(new SwitchingProvider(appComponent, this, 49));
 
-        schedulesViewModelLazy = CachedProviders.create(new SwitchingProvider(appComponent, this, 50));
+        schedulesViewModelLazy = SingleCheck.provider(new SwitchingProvider(appComponent, this, 50));
 
-        userProgramViewModelLazy = CachedProviders.create(new SwitchingProvider(appComponent, this, 51));
+        userProgramViewModelLazy = SingleCheck.provider(new SwitchingProvider(appComponent, this, 51));
     }
 
     /**
@@ -318,8 +314,7 @@ public final class ViewModelComponentImpl extends PolarisApplication_HiltCompone
     public final Map getHiltViewModelAssistedMap() {
         // The 7 passed here and to the builder equals the number of put calls below. Adding or
         // removing an entry means changing both literals together.
-        ResultUtils.checkNonNegative(7, "expectedSize");
-        FlowCollectAdapter builder = new FlowCollectAdapter(7);
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(7);
         // Each key is the lazyClassKeyName constant of the matching LazyMapKey class, so it
         // follows that class's name rather than a string written here.
         builder.put(ConfigCustomViewModel_HiltModules_BindsModule_Bind_LazyMapKey.lazyClassKeyName, configCustomViewModelLazy.get());
@@ -330,9 +325,9 @@ public final class ViewModelComponentImpl extends PolarisApplication_HiltCompone
         builder.put(SchedulesViewModel_HiltModules_BindsModule_Bind_LazyMapKey.lazyClassKeyName, schedulesViewModelLazy.get());
         builder.put(UserProgramViewModel_HiltModules_BindsModule_Bind_LazyMapKey.lazyClassKeyName, userProgramViewModelLazy.get());
         // No more entries can be added past this point. The built entries are wrapped in
-        // ClassKeyMap, which is what callers receive as the Map.
-        TouchExplorationView entries = builder.build();
-        return new ClassKeyMap(entries);
+        // LazyClassKeyMap, which is what callers receive as the Map.
+        ImmutableMap entries = builder.build();
+        return LazyClassKeyMap.of(entries);
     }
 
     /**
@@ -344,8 +339,7 @@ public final class ViewModelComponentImpl extends PolarisApplication_HiltCompone
     public final Map getHiltViewModelMap() {
         // 45 equals the number of put calls below: 44 keys from LazyMapKey constants plus one
         // literal key. Both literals must change when an entry is added or removed.
-        ResultUtils.checkNonNegative(45, "expectedSize");
-        FlowCollectAdapter builder = new FlowCollectAdapter(45);
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(45);
         // Entries are added in the same alphabetical order as the fields and indices, which makes
         // a missing or misplaced binding easy to spot against the constructor.
         builder.put(AccessControlViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, accessControlViewModel);
@@ -394,7 +388,7 @@ public final class ViewModelComponentImpl extends PolarisApplication_HiltCompone
         builder.put(UserViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, userViewModel);
         builder.put(VideoScreenViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, videoScreenViewModel);
         builder.put(VoiceDialogViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, voiceDialogViewModel);
-        TouchExplorationView entries = builder.build();
-        return new ClassKeyMap(entries);
+        ImmutableMap entries = builder.build();
+        return LazyClassKeyMap.of(entries);
     }
 }

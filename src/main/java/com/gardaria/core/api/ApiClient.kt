@@ -243,7 +243,7 @@ class ApiClient(private val context: Context) {
             return chain.proceed(request)
         }
 
-        private fun createHttpClient(client: ApiClient): OkHttpClient {
+        internal fun createHttpClient(client: ApiClient): OkHttpClient {
             val cacheInterceptor = Interceptor { chain ->
                 cacheInterceptor(chain as RealInterceptorChain)
             }
@@ -252,7 +252,7 @@ class ApiClient(private val context: Context) {
             }
             val cacheDirectory = client.context.cacheDir
 
-            val cache = Cache(cacheDirectory)
+            val cache = Cache(cacheDirectory, 10L * 1024 * 1024)
             val builder = OkHttpClient.Builder().apply {
                 cache(cache)
                 // Application interceptor runs before the cache, so the offline header affects the

@@ -1,7 +1,7 @@
 package com.gardaria.core.api;
 
-import Tc.Factory;
-import Tc.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 

@@ -40,7 +40,7 @@ import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.DeviceAttribute
 import com.gardaria.core.data.model.DeviceInstruction
 import com.gardaria.core.data.model.DeviceState
-import com.gardaria.core.ext.getEmptyUUID
+import com.gardaria.core.ext.emptyUUID
 import com.gardaria.core.utils.DeviceAttributesUtils
 import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.core.utils.domain.getMultiUserConfig
@@ -190,7 +190,7 @@ class AppDemoObservableDevice(
             }
             if (allFeatures.contains(DeviceFeature.expendables)) {
                 // random remaining value for every expendable, up to its maximum
-                val expendablesMap: Map<String, Any?> = device.params?.expendables?.let { params ->
+                val expendablesMap: Map<String, Int> = device.params?.expendables?.let { params ->
                     params.associate { it.name to Random.nextInt(it.maxValue) }
                 } ?: emptyMap()
 
@@ -205,7 +205,7 @@ class AppDemoObservableDevice(
             device.getMultiUserConfig()?.let {
                 // Every user slot starts as the empty UUID. This replaces any list built by an
                 // earlier initialization.
-                userList = ArrayList(List(it.maxUsers) { _ -> getEmptyUUID() })
+                userList = ArrayList(List(it.maxUsers) { _ -> emptyUUID })
                 initCommands.add(CmdGetUserList(userList))
             }
 
@@ -222,20 +222,20 @@ class AppDemoObservableDevice(
             val attrCommands = ArrayList<DeviceCommand>()
 
             //get attr values from device attributes
-            val attrValues = HashMap<String, Any>()
+            val attrValues = HashMap<DeviceFeature, Double>()
 
             deviceAttributes?.let { deviceAttributes ->
                 for (deviceAttribute in deviceAttributes) {
                     // Only the first value set of each attribute is used. When later attributes
                     // share a key, their values replace earlier ones.
                     val values =
-                        deviceAttribute.values.firstOrNull()?.values ?: emptyMap<String, Any>()
+                        deviceAttribute.values.firstOrNull()?.values ?: emptyMap()
                     attrValues.putAll(values)
                 }
             }
 
             if (attrValues.isNotEmpty()) {
-                val instruction = DeviceInstruction(attrValues = attrValues)
+                val instruction = DeviceInstruction(values = attrValues)
                 attrCommands.addAll(
                     DeviceUtils.getControlCommands(
                         device,
@@ -293,12 +293,12 @@ class AppDemoObservableDevice(
                         commandList.add(command)
                         // Only step 0 starts the program. Its timer value comes as a Double. If
                         // the value is missing, a total and target time of 0 are still sent.
-                        if (maxStepTime == 0 && command.multiStep.step == 0) {
+                        if (maxStepTime == 0 && command.multiStep.step.toInt() == 0) {
                             maxStepTime =
                                 (command.multiStep.values[DeviceFeature.timer] as Double?)?.toInt()
                                     ?: 0
                             commandList.add(CmdTotalTime(maxStepTime))
-                            commandList.add(CmdTargetTime(maxStepTime.toLong(), System.currentTimeMillis()))
+                            commandList.add(CmdTargetTime(maxStepTime.toDouble(), System.currentTimeMillis()))
                             commandList.add(CmdMultiStepCurrent(0))
                         }
                     }
@@ -308,7 +308,7 @@ class AppDemoObservableDevice(
                         // values replace old keys, and keys not in the update are kept.
                         val state = deviceManager.getDeviceState(mac)
                         val oldExpendables =
-                            (state?.get("Expendables") as? Map<String, Any?>)?.toMutableMap()
+                            (state?.get("Expendables") as? Map<String, Int>)?.toMutableMap()
                                 ?: HashMap()
                         oldExpendables.putAll(command.values)
                         commandList.add(CmdExpendables(oldExpendables))

@@ -2,7 +2,6 @@ package com.gardaria.core.api
 
 import com.gardaria.transport.core.commands.DeviceCommand
 import com.gardaria.transport.core.models.MacAddress
-import app.voice.service.CommandThread
 import java.util.TimerTask
 
 /**
@@ -20,7 +19,7 @@ class CommandThreadTimerTask(
         // once, oldest first.
         synchronized(commandThread.listeners) {
             while (commandThread.listeners.isNotEmpty()) {
-                batch.add(commandThread.listeners.removeAt(0))
+                batch.add(commandThread.listeners.removeAt(0) as Pair<MacAddress, DeviceCommand>)
             }
         }
         // Empty drains post nothing; with a null handler or an interrupted thread the drained

@@ -1,6 +1,5 @@
 package com.gardaria.core.api
 
-import androidx.fragment.app.y_2
 import com.gardaria.core.api.analytics.SyncleoAnalytics
 import com.gardaria.core.api.commands.CmdAccessControl
 import com.gardaria.core.api.commands.CmdNotification
@@ -10,7 +9,6 @@ import com.gardaria.transport.core.connection.DeviceConnection
 import com.gardaria.transport.core.connection.DeviceConnectionCallback
 import com.gardaria.transport.core.connection.DeviceConnectionError
 import com.gardaria.transport.core.models.DeviceFirmware
-import devicemanager.AccessControlBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -23,7 +21,7 @@ class ConnectionCallback(private val manager: DeviceManager) : DeviceConnectionC
         // Ignored entirely while the manager is not resumed, including analytics.
         if (!manager.isResumed) return
         val mac = deviceConnection.device.macAddress
-        y_2.w("onDeviceConnected: ", mac.asHex, DeviceManager.TAG)
+        Log.d(DeviceManager.TAG, "onDeviceConnected: " + mac.asHex)
         // Sync runs later on the executor, so the Connected event may be tracked before the
         // connection is synced.
         manager.transportCallbacksExecutor.execute {
@@ -33,7 +31,7 @@ class ConnectionCallback(private val manager: DeviceManager) : DeviceConnectionC
         SyncleoAnalytics.trackDiscoveredDevice(
             deviceConnection.device,
             SyncleoAnalytics.DeviceEvent.Connected,
-            mapOf("transport" to deviceConnection.device.transport::class.java.simpleName),
+            hashMapOf<String, Any>("transport" to deviceConnection.device.transport::class.java.simpleName),
         )
     }
 
@@ -47,7 +45,7 @@ class ConnectionCallback(private val manager: DeviceManager) : DeviceConnectionC
         SyncleoAnalytics.trackDiscoveredDevice(
             deviceConnection.device,
             SyncleoAnalytics.DeviceEvent.Resetted,
-            mapOf("transport" to deviceConnection.device.transport::class.java.simpleName),
+            hashMapOf<String, Any>("transport" to deviceConnection.device.transport::class.java.simpleName),
         )
     }
 
@@ -62,16 +60,16 @@ class ConnectionCallback(private val manager: DeviceManager) : DeviceConnectionC
             manager.handleInvalidToken(deviceConnection)
         } else {
             val mac = deviceConnection.device.macAddress
-            y_2.w("onDeviceDisconnected: ", mac.asHex, DeviceManager.TAG)
+            Log.d(DeviceManager.TAG, "onDeviceDisconnected: " + mac.asHex)
             manager.transportCallbacksExecutor.execute {
                 // Removal precedes disconnect handling within the same executor task.
                 manager.connections.remove(deviceConnection)
-                DeviceManager.handleDeviceDisconnected(manager, mac.asHex)
+                manager.handleDeviceDisconnected(mac.asHex)
             }
             SyncleoAnalytics.trackDiscoveredDevice(
                 deviceConnection.device,
                 SyncleoAnalytics.DeviceEvent.Lost,
-                mapOf("transport" to deviceConnection.device.transport::class.java.simpleName),
+                hashMapOf<String, Any>("transport" to deviceConnection.device.transport::class.java.simpleName),
             )
         }
     }
@@ -94,9 +92,9 @@ class ConnectionCallback(private val manager: DeviceManager) : DeviceConnectionC
                 if (device.level == null && command.value.toByte() == 1.toByte()) {
                     // The last argument is the opposite of the reported value: reported 1 passes
                     // 0, reported 0 passes 1.
-                    manager.scope.launch(Dispatchers.IO, block = AccessControlBlock(deviceConnection, null, 0))
+                    manager.scope.launch(Dispatchers.IO) { deviceConnection.sendFuture(listOf(CmdAccessControl(0.toByte()))).get() }
                 } else if (device.level != null && command.value.toByte() == 0.toByte()) {
-                    manager.scope.launch(Dispatchers.IO, block = AccessControlBlock(deviceConnection, null, 1))
+                    manager.scope.launch(Dispatchers.IO) { deviceConnection.sendFuture(listOf(CmdAccessControl(1.toByte()))).get() }
                 }
             }
         }

@@ -1,7 +1,5 @@
 package com.gardaria.core.api
 
-import app.voice.service.CommandThread
-import app.voice.service.StabilityTimerTask
 
 import android.content.Context
 import android.os.Handler
@@ -20,6 +18,7 @@ import com.gardaria.core.data.model.NotificationData
 import com.gardaria.core.data.model.NotificationType
 import com.gardaria.core.data.model.Sound
 import com.gardaria.core.data.model.UserDeviceItem
+import com.gardaria.core.data.model.asDeviceType
 import com.gardaria.core.data.model.getAsDeviceType
 import com.gardaria.core.data.model.getImageUrl
 import com.gardaria.core.data.model.isVoiceFeaturesEnabled
@@ -78,11 +77,11 @@ import java.util.concurrent.Executors
 
 class DeviceManager(
     private val context: Context,
-    private val userDeviceManager: UserDeviceManager,
+    internal val userDeviceManager: UserDeviceManager,
     devicesRepository: DevicesRepository,
     firmwaresRepository: FirmwaresRepository,
     val transportManager: TransportManager,
-    private val authManager: AuthManager,
+    internal val authManager: AuthManager,
     val voiceRepository: VoiceRepository
 ) : DiscoveryTypeConverter {
 
@@ -103,14 +102,14 @@ class DeviceManager(
      * checkMainThread(shouldBe = false) guards below require. The SupervisorJob keeps one failed
      * launch from cancelling the rest of the scope.
      */
-    private val scope = CoroutineScope(
+    internal val scope = CoroutineScope(
         Executors.newFixedThreadPool(5).asCoroutineDispatcher() + SupervisorJob()
     )
     /**
      * The catalog starts as an empty map, so until the repository emits, every lookup by type
      * returns null. Until then, discovered and user devices are left out of the item lists.
      */
-    private val devices = devicesRepository.watchDevicesChanges()
+    internal val devices = devicesRepository.watchDevicesChanges()
         .stateIn(scope, SharingStarted.Eagerly, mapOf())
     /**
      * The listener launches onto scope because updateUserDeviceItems must not run on the main
@@ -125,7 +124,7 @@ class DeviceManager(
     private var userDevicesTokens = mapOf<String, ByteArray>()
 
     // key = mac.asHex
-    private val userDeviceItemsFlow = MutableStateFlow(mapOf<String, UserDeviceItem>())
+    internal val userDeviceItemsFlow = MutableStateFlow(mapOf<String, UserDeviceItem>())
     private var userDeviceItemsActual = mapOf<String, UserDeviceItem>()
 
     /**
@@ -139,7 +138,7 @@ class DeviceManager(
     private val isVoiceFeaturesEnabled = _isVoiceFeaturesEnabled.asStateFlow()
 
     private var discoveredDevices = listOf<DiscoveredDevice>()
-    private val discoveredDeviceItemsFlow = MutableStateFlow<List<DiscoveredDeviceItem>>(listOf())
+    internal val discoveredDeviceItemsFlow = MutableStateFlow<List<DiscoveredDeviceItem>>(listOf())
     private var discoveredDeviceItemsActual = listOf<DiscoveredDeviceItem>()
 
     /**
@@ -170,7 +169,7 @@ class DeviceManager(
             val thread = commandThread
             if (thread != null && !thread.isInterrupted) {
                 // queue the advertised command for the command thread
-                thread.commands.add(discoveredDevice.macAddress to data)
+                thread.listeners.add(discoveredDevice.macAddress to data)
             }
         }
     }
@@ -211,6 +210,15 @@ class DeviceManager(
     }
 
     fun getUserDeviceItem(mac: String) = userDeviceItemsActual[mac]
+
+    // Demo mode: one virtual device of each device class, driven by the demo transport.
+    fun startUserDeviceDemoMode() {
+        userDeviceManager.generateDemoDevices(devices.value.values.toList(), true)
+    }
+
+    fun stopUserDeviceDemoMode() {
+        userDeviceManager.deleteAllDemo()
+    }
 
     fun isVoiceFeaturesEnabled() = isVoiceFeaturesEnabled
 
@@ -411,7 +419,7 @@ class DeviceManager(
             var isVoiceFeaturesEnabled = false
             currentUserDevices.forEach { userDevice ->
 
-                val deviceByType = devicesByType[userDevice.getAsDeviceType()]
+                val deviceByType = devicesByType[userDevice.asDeviceType]
                 if (deviceByType != null) {
                     deviceItems.add(UserDeviceItem(userDevice, deviceByType))
                     // Once one device with a known type has voice features, the flag stays true
@@ -582,7 +590,7 @@ class DeviceManager(
                 // The token is invalidated only if the stored token is valid and equals the token
                 // this connection used. A rejection of an older token therefore never invalidates
                 // a newer stored token.
-                if (userDeviceToken.isValid() && userDeviceToken == connectionDeviceToken) {
+                if (userDeviceToken.isValid && userDeviceToken == connectionDeviceToken) {
 
                     Log.d(TAG, "handleInvalidToken matching $connection")
 
@@ -599,7 +607,7 @@ class DeviceManager(
         val errorCode = notification.notification?.errorCode
         val soundKey = deviceNotification?.category?.let { DeviceMessages.getKey(it, errorCode) }
         val soundId = actualUserDevice?.notification?.sound?.get(soundKey)?.soundId
-        val device = appConfig.devicesMap[actualUserDevice?.getAsDeviceType()]
+        val device = appConfig.devicesMap[actualUserDevice?.asDeviceType]
         val imageUrl = device?.image?.getImageUrl()
         // Falls back to the raw category when there is no message for it. With no category, both
         // message and key are null. A mac with no user device gets an empty title.
@@ -695,6 +703,13 @@ class DeviceManager(
         initSyncTimer()
     }
 
+    /**
+     * A closed connection: the device's items are synced again without it.
+     */
+    internal fun handleDeviceDisconnected(mac: String) {
+        syncConnectionsByMac(mac = mac, connection = null)
+    }
+
     fun syncConnectionsByMac(
         mac: String,
         connection: DeviceConnection?
@@ -741,7 +756,7 @@ class DeviceManager(
             if (connection1 != null && connection1.connectionState == DeviceConnectionState.READY) {
 
                 val actualType = connection1.device.getAsDeviceType() // readed
-                val needToUpdateType = userDevice.getAsDeviceType() != actualType // but app not knows
+                val needToUpdateType = userDevice.asDeviceType != actualType // but app not knows
                 Log.d(TAG, "syncConnectionsByMac: actualType=${actualType} userDevice=${userDevice.type}")
 
                 if (needToUpdateType) {
@@ -1187,7 +1202,7 @@ class DeviceManager(
 
                     // Demo devices get a demo observable that holds this manager; they are not
                     // registered under alt types.
-                    if (userDevice.isDemo()) {
+                    if (userDevice.isDemo) {
                         observableDevices.add(
                             AppDemoObservableDevice(
                                 item.userDevice.mac,
@@ -1264,6 +1279,30 @@ class DeviceManager(
 
         syncTimerTask = StabilityTimerTask(this)
     }
+
+    /**
+     * Body of the stability timer: refreshes the discovered items and syncs the connections.
+     */
+    fun runSyncTimer() {
+        scope.launch {
+            if (!isResumed) return@launch
+            Log.d(TAG, "sync connections stability timer: run")
+            synchronized(discoveredDeviceItemsFlow) {
+                updateDiscoveredDeviceItems()
+            }
+            syncConnections()
+        }
+    }
+
+    /**
+     * Logs a call made on the wrong thread: on the main thread when [shouldBe] is false, or off it
+     * when true.
+     */
+    private fun checkMainThread(shouldBe: Boolean) {
+        if ((Looper.myLooper() == Looper.getMainLooper()) != shouldBe) {
+            Log.e(TAG, "checkMainThread: expected main=$shouldBe on ${Thread.currentThread().name}")
+        }
+    }
     /**
      * Read by convertDiscoveryType to choose a forced type while a device is being configured.
      */
@@ -1294,7 +1333,7 @@ class DeviceManager(
                         // Otherwise the stored user device's type is used when it is one of the
                         // allowed forced types.
                         val deviceInDB = userDeviceItemsActual[mac.asHex]
-                        if (deviceInDB?.device!=null && allowedTypes.contains(deviceInDB.userDevice.getAsDeviceType())) {
+                        if (deviceInDB?.device!=null && allowedTypes.contains(deviceInDB.userDevice.asDeviceType)) {
                             discoveredType = deviceInDB.userDevice.type.toInt()
                         } else {
                             val configuring = configuringDevice
@@ -1320,7 +1359,7 @@ class DeviceManager(
     }
 
     companion object {
-        private val TAG = DeviceManager::class.java.simpleName
+        internal val TAG = DeviceManager::class.java.simpleName
         private const val RECONNECT_TIME = 10000L
     }
 }

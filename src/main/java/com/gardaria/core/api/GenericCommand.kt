@@ -50,7 +50,7 @@ import com.gardaria.transport.core.commands.DeviceCommand
  * Maps a command to the feature it reads or sets, or null when unmapped. Several commands share
  * one feature (timer, weight, battery, recipe, schedule, multi_step), so a feature cannot be
  * mapped back to one command. The `is` checks run in order and the first match wins, so a subtype
- * must be listed before its supertype. CmdAmount takes its feature from CmdAmount.getFeature()
+ * must be listed before its supertype. CmdAmount takes its feature from CmdAmount.feature
  * rather than a fixed value.
  */
 @Keep
@@ -62,7 +62,7 @@ fun DeviceCommand.getFeatureByCmd(): DeviceFeature? {
         is CmdWeight -> DeviceFeature.weight
         is CmdSpeed -> DeviceFeature.speed
         is CmdPressure -> DeviceFeature.pressure
-        is CmdAmount -> CmdAmount.getFeature()
+        is CmdAmount -> CmdAmount.feature
         is CmdIonization -> DeviceFeature.ioniser
         is CmdVolume -> DeviceFeature.volume
         is CmdBacklight -> DeviceFeature.backlight

@@ -20,7 +20,7 @@ object GenericCommandUtils {
         // A toggle that must be on sends "true" only when the value truncates to 1. For example,
         // 1.9 gives "true", while 2.0 and 0.5 give "false".
         val data =
-            if (limit?.isToggle == true && mustBeOn) {
+            if (limit?.isToggle() == true && mustBeOn) {
                 (value.toInt() == 1).toString().toByteArray()
             } else {
                 // 21.0 is sent as "21", and 21.5 as "21.5".

@@ -1,7 +1,5 @@
 package com.gardaria.core.api
 
-import Fd.H_2
-
 import com.gardaria.core.data.db.AppDatabase
 import com.gardaria.core.data.db.entity.SavedRecipe
 import com.gardaria.core.data.model.RecipeType
@@ -11,6 +9,7 @@ import com.gardaria.transport.core.models.DeviceType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -20,7 +19,7 @@ class RecipesManager(val appDatabase: AppDatabase) {
     /**
      * Backs the fire-and-forget addToSaved and removeFromSaved calls.
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.IO + H_2.e())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /**
      * An unknown recipe gives false. With no device types given, a recipe counts only if it stores
@@ -28,7 +27,7 @@ class RecipesManager(val appDatabase: AppDatabase) {
      */
     suspend fun isRecipeFavourite(recipeId: String, onlyAdditional: Set<DeviceType>): Any? =
         withContext(Dispatchers.IO) {
-            appDatabase.recipeDao().getById(recipeId)?.let {
+            appDatabase.savedRecipeDao().selectById(recipeId).firstOrNull()?.let {
                 val devices =
                     if (onlyAdditional.isEmpty()) it.devices
                     else {
@@ -40,11 +39,11 @@ class RecipesManager(val appDatabase: AppDatabase) {
         }
 
     suspend fun getRecipeById(recipeId: String, type: SavedRecipeType): Any? = withContext(Dispatchers.IO) {
-        appDatabase.recipeDao().getRecipeById(recipeId, type)
+        appDatabase.savedRecipeDao().selectByIdAndType(recipeId, type)
     }
 
     suspend fun deleteByIdRecipe(recipeId: String, type: SavedRecipeType) {
-        withContext(Dispatchers.IO) { appDatabase.recipeDao().deleteById(recipeId, type) }
+        withContext(Dispatchers.IO) { appDatabase.savedRecipeDao().deleteByIdAndType(recipeId, type) }
     }
 
 
@@ -53,7 +52,7 @@ class RecipesManager(val appDatabase: AppDatabase) {
      * deviceTypes from its devices, which also affects recipes with null or empty devices.
      */
     suspend fun dropLatestViewedRecipes(deviceTypes: Set<DeviceType>) {
-        val list = withContext(Dispatchers.IO) { async { appDatabase.recipeDao().getAll() } }.await()
+        val list = withContext(Dispatchers.IO) { async { appDatabase.savedRecipeDao().selectAll() } }.await()
             //for recipe with devices items
             .filter { savedRecipe ->
                 //if empty - keep it
@@ -82,7 +81,7 @@ class RecipesManager(val appDatabase: AppDatabase) {
         if (list.second.isEmpty() && list.first.isEmpty()) {
             return
         } else {
-            withContext(Dispatchers.IO) { appDatabase.recipeDao().update(list.first, list.second) }
+            withContext(Dispatchers.IO) { appDatabase.savedRecipeDao().run { deleteList(list.first); insertAll(list.second) } }
         }
     }
 
@@ -95,11 +94,11 @@ class RecipesManager(val appDatabase: AppDatabase) {
         recipeType: RecipeType?,
     ) {
         withContext(Dispatchers.IO) {
-            appDatabase.recipeDao().insert(
+            appDatabase.savedRecipeDao().insert(
                 SavedRecipe(
                     id = recipeId,
                     name = recipeName,
-                    creationDate = System.currentTimeMillis(),
+                    timestamp = System.currentTimeMillis(),
                     image = recipeImage,
                     devices = storeDevices,
                     type = type,

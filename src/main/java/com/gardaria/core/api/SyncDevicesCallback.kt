@@ -6,8 +6,8 @@ import com.gardaria.core.data.model.NotificationData
 import com.gardaria.core.domain.core.network.NetworkState
 import com.gardaria.core.domain.profile.mapLocation.UserDeviceMap
 import com.gardaria.core.domain.device.map.CleanerRoomsType
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import com.gardaria.core.infrastructure.api.AccessToken
 import com.gardaria.core.infrastructure.db.Converter
 import com.gardaria.core.utils.jsonDecoder
@@ -92,13 +92,13 @@ internal class SyncDevicesCallback(
                             else -> null
                         }
                     val deviceAttributes =
-                        details["custom_fields"]?.jsonObject?.toStringAnyMap?.toMutableMap()
-                    val shortcutsString = deviceAttributes?.get("shortcuts")?.toJsonElement
+                        details["custom_fields"]?.jsonObject?.getToStringAnyMap()?.toMutableMap()
+                    val shortcutsString = deviceAttributes?.get("shortcuts")?.getToJsonElement()
                     val shortcuts =
-                        Converter.getInstance().toControlsItems(shortcutsString?.jsonPrimitive?.content)
+                        Converter.instance.toControlsItems(shortcutsString?.jsonPrimitive?.content)
                     val roomsString = deviceAttributes?.get("rooms") as? String
                     var rooms = roomsString?.let {
-                        Converter.getInstance().toUserRooms(roomsString)
+                        Converter.instance.toUserRooms(roomsString)
                     }
                     if (rooms != null && rooms.isEmpty()) {
                         rooms = null
@@ -116,7 +116,7 @@ internal class SyncDevicesCallback(
                     // Only locations for maps that have rooms are kept, or all of them when there
                     // are no rooms. An empty result becomes an empty map.
                     var maps = (deviceAttributes?.get("map_locations") as? String)?.let {
-                        Converter.getInstance().toMapLocations(it)
+                        Converter.instance.toMapLocations(it)
                             .filterKeys { mapId -> roomsArray.any { it.first == mapId } || roomsArray.isEmpty() }
                             .takeIf { it.isNotEmpty() }
                     }?.toMutableMap()
@@ -134,7 +134,7 @@ internal class SyncDevicesCallback(
                                 }
                             ) ?: UserDeviceMap(
                                 name = "",
-                                mapMode = CleanerRoomsType.Static,
+                                type = CleanerRoomsType.Static,
                                 rooms = mapOf(roomId to room)
                             )
                         }
@@ -142,9 +142,9 @@ internal class SyncDevicesCallback(
                     val firmwareChannelString = deviceAttributes?.get("firmware_channel")?.toString()
                     val voiceId = deviceAttributes?.get("voice_id") as? String
 
-                    val presetsJson = deviceAttributes?.get("presets")?.toJsonElement
+                    val presetsJson = deviceAttributes?.get("presets")?.getToJsonElement()
                     val presets =
-                        Converter.getInstance().fromStringToPresets(presetsJson?.jsonPrimitive?.content)
+                        Converter.instance.fromStringToPresets(presetsJson?.jsonPrimitive?.content)
 
                     val notifyData = (deviceAttributes?.get("notify") as? String)?.let { notifyLine ->
                         try {
@@ -207,7 +207,7 @@ internal class SyncDevicesCallback(
                         shortcuts = shortcuts,
                         deviceAttributes = attributes,
                         mapLocations = maps,
-                        firmwareChannel = firmwareChannelString,
+                        fwChannel = firmwareChannelString,
                         notification = notifyData,
                         presets = presets,
                         voiceId = voiceId

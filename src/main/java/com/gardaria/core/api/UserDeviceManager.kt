@@ -6,7 +6,7 @@ import android.os.NetworkOnMainThreadException
 import com.gardaria.core.R
 import com.gardaria.core.data.db.AppDatabase
 import com.gardaria.core.data.db.entity.UserDevice
-import com.gardaria.core.data.db.entity.getDefaultSelectedAttributes
+import com.gardaria.core.data.db.entity.defaultSelectedAttributes
 import com.gardaria.core.data.db.entity.syncableAttributes
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.debug.AppFeaturesConfig
@@ -90,6 +90,17 @@ class UserDeviceManager(
         }
         val userDevices = userDevicesActual.filter { !it.deleted }
         updateStoredUserDevices(userDevices)
+    }
+
+    /** Drops the signed-out (or deleted) account's devices from this phone; demo devices stay. */
+    fun signOut() {
+        executor.execute {
+            appDatabase.userDeviceDao().setAllDeleted()
+            appDatabase.userDeviceDao().deleteDeleted()
+            userDevicesActual = listOf()
+            userDevicesSynced = listOf()
+            updateAllUserDevices(listOf())
+        }
     }
 
     fun deleteDemoDevice(mac: String) {
@@ -210,7 +221,7 @@ class UserDeviceManager(
                                 // server's syncable ones. Defaults {a=1, b=1}, local {b=2, c=2}
                                 // and server {c=3} give {a=1, b=2, c=3}. An empty result is stored
                                 // as null.
-                                val defaultDeviceAttributes = deviceFromRepository.getDefaultSelectedAttributes().toMutableMap()
+                                val defaultDeviceAttributes = deviceFromRepository.defaultSelectedAttributes.toMutableMap()
                                 localDevice.deviceAttributes?.let { it1 -> defaultDeviceAttributes.putAll(it1) }
                                 defaultDeviceAttributes.putAll(serverDevice.syncableAttributes(deviceFromRepository))
                                 defaultDeviceAttributes.takeIf { it.isNotEmpty() }
@@ -221,7 +232,7 @@ class UserDeviceManager(
                                 notification = serverDevice.notification,
                                 presets = serverDevice.presets,
                                 voiceId = serverDevice.voiceId,
-                                firmwareChannel = serverDevice.firmwareChannel,
+                                fwChannel = serverDevice.fwChannel,
                                 vendor = serverDevice.vendor,
                                 type = serverDevice.type,
                                 lastModified = if (initialized) serverDevice.lastModified else localDevice.lastModified,
@@ -274,7 +285,7 @@ class UserDeviceManager(
                                     level = localDevice.level,
                                     deviceAttributes = attributes,
                                     mapLocations = localDevice.mapLocations,
-                                    firmwareChannel = localDevice.firmwareChannel,
+                                    fwChannel = localDevice.fwChannel,
                                     notification = localDevice.notification,
                                     presets = localDevice.presets,
                                     voiceId = localDevice.voiceId
@@ -302,7 +313,7 @@ class UserDeviceManager(
                     if (deviceFromRepository.params?.syncable == false) {
                         continue
                     }
-                    val attributes = deviceFromRepository.getDefaultSelectedAttributes().toMutableMap()
+                    val attributes = deviceFromRepository.defaultSelectedAttributes.toMutableMap()
                     attributes.putAll(serverDevice.syncableAttributes(deviceFromRepository))
                     Log.d(TAG, "save NEW from server to local $serverDevice")
                     val newDevice = serverDevice.copy(
@@ -330,7 +341,7 @@ class UserDeviceManager(
             scope.launch {
                 devicesToSave.forEach {
                     try {
-                        appDatabase.userDeviceDao().insertOrUpdate(it)
+                        appDatabase.userDeviceDao().insert(it)
                     } catch (e: Throwable) { // device can be deleted from db at the moment
                     }
                 }
@@ -343,14 +354,8 @@ class UserDeviceManager(
         // update on server
         if (initialized && devicesToSaveResp.isNotEmpty()) {
             scope.launch {
-                val resp = apiService.saveAll(accessToken, devicesToSaveResp)
-
-                // A failed save is only logged here.
-                if (!resp.isSuccessful) {
-                    Log.e(TAG, "failed to save ${resp.code}")
-                    return@launch
-                }
-                Log.e(TAG, "saved success")
+                // Each device is sent on its own; a failed save is only logged by ApiService.
+                devicesToSaveResp.forEach { apiService.addDevice(accessToken, it, null) }
             }
         }
     }
@@ -404,11 +409,11 @@ class UserDeviceManager(
     @Synchronized
     private fun syncDevicesPrivate(syncTime: Long, firstSync: Boolean) {
         val oldDevices = userDevicesActual
-        val accessToken = authManager.getAccessToken()
+        val accessToken = authManager.accessToken
         // Without a token the snapshot becomes the synced list. The following
         // handleUserDevicesChanged then finds no difference and notifies listeners instead of
         // calling back into this method.
-        if (!accessToken.isAuthorized()) {
+        if (!accessToken.isAuthorized) {
             userDevicesSynced = oldDevices
             handleUserDevicesChanged(userDevicesActual)
             return
@@ -417,7 +422,7 @@ class UserDeviceManager(
         // 250 give 100, and no devices give 0.
         val lastSync = oldDevices.minOfOrNull { it.lastModified } ?: 0L
         scope.launch {
-            apiService.getAll(accessToken.token, lastSync).enqueue(
+            apiService.getUserDevices(accessToken.token, lastSync,
                 SyncDevicesCallback(
                     this@UserDeviceManager,
                     syncTime,
@@ -448,10 +453,10 @@ class UserDeviceManager(
     ): UserDevice {
         // At most one demo device per type and vendor is reused. A new one gets a random MAC and a
         // token built from the MAC's bytes.
-        var demoDevice = demoDevicesActual.find { it.isDemo() && it.type == device.type && it.vendor == device.vendor }
+        var demoDevice = demoDevicesActual.find { it.isDemo && it.type == device.type && it.vendor == device.vendor }
         if (demoDevice == null) {
             val macAddress = MacAddress.random()
-            val deviceAttributes = DeviceAttributesUtils.getDefaultDeviceAttributes(device, deviceAttrs).toMutableMap()
+            val deviceAttributes = DeviceAttributesUtils.getDefaultDeviceAttributes(device, deviceAttrs?.toMutableMap()).toMutableMap()
             // Caller attributes are applied last so they override the defaults.
             deviceAttrs?.let { deviceAttributes.putAll(it) }
             demoDevice = UserDevice(
@@ -495,7 +500,7 @@ class UserDeviceManager(
             }
             usedDeviceClasses.add(deviceClass)
 
-            val demoDevice = demoDevices.find { it.isDemo() && it.type == device.type && it.vendor == device.vendor }
+            val demoDevice = demoDevices.find { it.isDemo && it.type == device.type && it.vendor == device.vendor }
                 ?: run {
                     val macAddress = MacAddress.random()
                     val deviceAttributes = DeviceAttributesUtils.getDefaultDeviceAttributes(device)
@@ -553,7 +558,7 @@ class UserDeviceManager(
         // History is removed for non-demo devices that vanish, become deleted, or whose token
         // changes. A missing device is compared against the empty token.
         val toDelete = oldDevices.mapNotNull {
-            if (!it.isDemo()) {
+            if (!it.isDemo) {
                 val tokenPrev = it.deviceToken
                 val tokenNext = newDevices.find { device -> it.mac == device.mac }?.deviceToken
                     ?: DeviceToken.empty()
@@ -566,7 +571,7 @@ class UserDeviceManager(
         }
         if (toDelete.isNotEmpty()) {
             scope.launch {
-                historyRepository.history.deleteAllByNonExistingMacs(toDelete)
+                historyRepository.deleteLocalHistory(toDelete)
             }
         }
 
@@ -584,8 +589,8 @@ class UserDeviceManager(
             throw NetworkOnMainThreadException()
         }
         val now = System.currentTimeMillis()
-        val demoUserDevices = userDevices.filter { it.isDemo() }
-        val saveUserDevices = userDevices.filter { !it.isDemo() }.map {
+        val demoUserDevices = userDevices.filter { it.isDemo }
+        val saveUserDevices = userDevices.filter { !it.isDemo }.map {
             // A fresh timestamp makes the local copy newer than the server's, so the next sync
             // pushes it.
             it.copy(lastModified = now)
@@ -603,7 +608,7 @@ class UserDeviceManager(
             updateStoredUserDevices(filteredUserDevices)
             scope.launch {
                 saveUserDevices.forEach {
-                    appDatabase.userDeviceDao().insertOrUpdate(it)
+                    appDatabase.userDeviceDao().insert(it)
                 }
             }
         }
@@ -615,7 +620,7 @@ class UserDeviceManager(
             throw NetworkOnMainThreadException()
         }
 
-        if (userDevice.isDemo()) {
+        if (userDevice.isDemo) {
             addDemoDevices(listOf(userDevice))
             return
         }
@@ -628,7 +633,7 @@ class UserDeviceManager(
         updateStoredUserDevices(filteredUserDevices)
 
         scope.launch {
-            appDatabase.userDeviceDao().insertOrUpdate(newDevice)
+            appDatabase.userDeviceDao().insert(newDevice)
         }
     }
 
@@ -638,7 +643,7 @@ class UserDeviceManager(
             throw NetworkOnMainThreadException()
         }
 
-        if (userDevice.isDemo()) {
+        if (userDevice.isDemo) {
             deleteDemoDevice(userDevice.mac)
             return
         }
@@ -652,7 +657,7 @@ class UserDeviceManager(
                 deleted = true
             )
             scope.launch {
-                appDatabase.userDeviceDao().update(userDeviceUpdated)
+                appDatabase.userDeviceDao().insert(userDeviceUpdated)
             }
 
             newUserDevices = arrayListOf<UserDevice>().apply {
@@ -668,7 +673,7 @@ class UserDeviceManager(
             }
         } else {
             scope.launch {
-                appDatabase.userDeviceDao().delete(userDevice)
+                appDatabase.userDeviceDao().deleteByMac(userDevice.mac)
             }
             newUserDevices = userDevicesActual.filter { it.mac != userDevice.mac }
         }
@@ -706,7 +711,7 @@ class UserDeviceManager(
         updateStoredUserDevices(userDevices)
 
         scope.launch {
-            appDatabase.userDeviceDao().update(userDeviceUpdated)
+            appDatabase.userDeviceDao().insert(userDeviceUpdated)
         }
     }
 

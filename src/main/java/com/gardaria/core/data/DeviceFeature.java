@@ -1,8 +1,8 @@
 package com.gardaria.core.data;
 
-import X3.f_2;
+import kotlin.enums.EnumEntriesKt;
 
-import ld.a;
+import kotlin.enums.EnumEntries;
 
 /**
  * Constant names are lower snake case, and name() and valueOf() use exactly these spellings.
@@ -57,9 +57,9 @@ public enum DeviceFeature {
      * Built once from values() when the class loads. getEntries() hands back this same object
      * every time.
      */
-    private static final a entries = f_2.v(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static a getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,8 +1,8 @@
 package com.gardaria.core.data;
 
-import X3.f_2;
+import kotlin.enums.EnumEntriesKt;
 
-import ld.a;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declared from VeryGood down to VeryBad, with Unknown placed after the ranked values.
@@ -15,9 +15,9 @@ public enum FeatureValueQuality {
     VeryBad,
     Unknown;
 
-    private static final a entries = f_2.v(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static a getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,14 +1,14 @@
 package com.gardaria.core.debug;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.data.dataStore.AppDataStore;
 
-public final class AppFeaturesConfig_Factory implements b_2 {
-  private final e_2 dataStoreProvider;
+public final class AppFeaturesConfig_Factory implements Factory<AppFeaturesConfig> {
+  private final Provider dataStoreProvider;
 
-  private AppFeaturesConfig_Factory(e_2 dataStoreProvider) {
+  private AppFeaturesConfig_Factory(Provider dataStoreProvider) {
     this.dataStoreProvider = dataStoreProvider;
   }
 
@@ -21,7 +21,7 @@ public final class AppFeaturesConfig_Factory implements b_2 {
     return instance;
   }
 
-  public static AppFeaturesConfig_Factory create(e_2 dataStoreProvider) {
+  public static AppFeaturesConfig_Factory create(Provider dataStoreProvider) {
     return new AppFeaturesConfig_Factory(dataStoreProvider);
   }
 

@@ -1,30 +1,25 @@
 package com.gardaria.core.debug;
 
-import Ic.a;
-
-import Tc.e_2;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 import com.gardaria.core.data.dataStore.AppDataStore;
 
-public final class AppFeaturesConfig_MembersInjector implements a {
-  private final e_2 dataStoreProvider;
+public final class AppFeaturesConfig_MembersInjector implements MembersInjector<AppFeaturesConfig> {
+  private final Provider dataStoreProvider;
 
-  private AppFeaturesConfig_MembersInjector(e_2 dataStoreProvider) {
+  private AppFeaturesConfig_MembersInjector(Provider dataStoreProvider) {
     this.dataStoreProvider = dataStoreProvider;
   }
 
   /**
    * Any argument that is not an AppFeaturesConfig throws ClassCastException at this cast.
    */
-  public void injectMembers(Object instance) {
-    injectMembers((AppFeaturesConfig) instance);
-  }
-
   public void injectMembers(AppFeaturesConfig instance) {
     injectDataStore(instance, (AppDataStore) dataStoreProvider.get());
   }
 
-  public static a create(e_2 dataStoreProvider) {
+  public static MembersInjector<AppFeaturesConfig> create(Provider dataStoreProvider) {
     return new AppFeaturesConfig_MembersInjector(dataStoreProvider);
   }
 

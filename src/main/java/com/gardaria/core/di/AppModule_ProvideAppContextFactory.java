@@ -1,17 +1,18 @@
 package com.gardaria.core.di;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import android.app.Application;
 import android.content.Context;
 
-public final class AppModule_ProvideAppContextFactory implements b_2 {
+public final class AppModule_ProvideAppContextFactory implements Factory<Context> {
   private final AppModule module;
 
-  private final e_2 appProvider;
+  private final Provider<Application> appProvider;
 
-  private AppModule_ProvideAppContextFactory(AppModule module, e_2 appProvider) {
+  private AppModule_ProvideAppContextFactory(AppModule module, Provider<Application> appProvider) {
     this.module = module;
     this.appProvider = appProvider;
   }
@@ -19,11 +20,11 @@ public final class AppModule_ProvideAppContextFactory implements b_2 {
   @Override
   public Context get() {
     // The Application is fetched on every call, so no context is cached in this factory.
-    return provideAppContext(module, (Application) appProvider.get());
+    return provideAppContext(module, appProvider.get());
   }
 
   public static AppModule_ProvideAppContextFactory create(AppModule module,
-      e_2 appProvider) {
+      Provider<Application> appProvider) {
     return new AppModule_ProvideAppContextFactory(module, appProvider);
   }
 
@@ -32,7 +33,7 @@ public final class AppModule_ProvideAppContextFactory implements b_2 {
    */
   public static Context provideAppContext(AppModule instance, Application app) {
     Context context = instance.provideAppContext(app);
-    Y5.e_2.n(context);
+    Preconditions.checkNotNullFromProvides(context);
     return context;
   }
 }

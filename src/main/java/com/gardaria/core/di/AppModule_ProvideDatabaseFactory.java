@@ -1,18 +1,19 @@
 package com.gardaria.core.di;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import android.app.Application;
 
 import com.gardaria.core.data.db.AppDatabase;
 
-public final class AppModule_ProvideDatabaseFactory implements b_2 {
+public final class AppModule_ProvideDatabaseFactory implements Factory<AppDatabase> {
   private final AppModule module;
 
-  private final e_2 appProvider;
+  private final Provider<Application> appProvider;
 
-  private AppModule_ProvideDatabaseFactory(AppModule module, e_2 appProvider) {
+  private AppModule_ProvideDatabaseFactory(AppModule module, Provider<Application> appProvider) {
     this.module = module;
     this.appProvider = appProvider;
   }
@@ -21,11 +22,11 @@ public final class AppModule_ProvideDatabaseFactory implements b_2 {
   public AppDatabase get() {
     // Nothing is cached here: each call asks the module for a database again, with a freshly
     // fetched Application.
-    return provideDatabase(module, (Application) appProvider.get());
+    return provideDatabase(module, appProvider.get());
   }
 
   public static AppModule_ProvideDatabaseFactory create(AppModule module,
-      e_2 appProvider) {
+      Provider<Application> appProvider) {
     return new AppModule_ProvideDatabaseFactory(module, appProvider);
   }
 
@@ -34,7 +35,7 @@ public final class AppModule_ProvideDatabaseFactory implements b_2 {
    */
   public static AppDatabase provideDatabase(AppModule instance, Application app) {
     AppDatabase database = instance.provideDatabase(app);
-    Y5.e_2.n(database);
+    Preconditions.checkNotNullFromProvides(database);
     return database;
   }
 }

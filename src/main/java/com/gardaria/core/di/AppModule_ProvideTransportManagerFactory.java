@@ -1,12 +1,12 @@
 package com.gardaria.core.di;
 
-import Tc.b_2;
+import dagger.internal.Factory;
 
-import Y5.e_2;
+import dagger.internal.Preconditions;
 
 import com.gardaria.transport.core.base.TransportManager;
 
-public final class AppModule_ProvideTransportManagerFactory implements b_2 {
+public final class AppModule_ProvideTransportManagerFactory implements Factory<TransportManager> {
   private final AppModule module;
 
   /**
@@ -28,7 +28,7 @@ public final class AppModule_ProvideTransportManagerFactory implements b_2 {
 
   public static TransportManager provideTransportManager(AppModule instance) {
     TransportManager manager = instance.provideTransportManager();
-    e_2.n(manager);
+    Preconditions.checkNotNullFromProvides(manager);
     return manager;
   }
 }

@@ -1,10 +1,10 @@
 package com.gardaria.core.di;
 
-import Tc.b_2;
+import dagger.internal.Factory;
 
 public interface MessagingServiceModule {
     /**
-     * Takes and returns the same declared type, b_2.
+     * Takes and returns the same declared type, Factory.
      */
-    b_2 bind(b_2 impl);
+    Factory bind(Factory impl);
 }

@@ -256,7 +256,7 @@ fun calculateScaleY(listState: LazyListState, elemIndex: Int): Float {
 fun LazyListState.itemForScrollTo(context: Context): Int {
     val pos = firstVisibleItemScrollOffset
 
-    val dp = pixelsToDp(pos, context)
+    val dp = pos.pixelsToDp(context)
 
     // Zero offset means the first visible item is exactly aligned, so no rounding applies.
     if (dp == 0.0f) {

@@ -45,6 +45,7 @@ import androidx.navigation.NavHostController
 import com.gardaria.core.data.dataStore.AppDataStore
 import com.gardaria.core.domain.uitest.UiTestActionRecorder
 import com.gardaria.core.domain.voice.control.VoiceManager
+import com.gardaria.transport.core.models.MacAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -101,17 +102,20 @@ val LocalAppNavController = compositionLocalOf<NavHostController> { error("No Lo
 @Composable
 fun getCurrentAppNavController() = LocalAppNavController.current
 
+val currentAppNavController: NavHostController
+    @Composable @JvmName("currentAppNavControllerValue") get() = LocalAppNavController.current
+
 val LocalDeviceNavController = compositionLocalOf<NavHostController?> { null }
 
-val LocalShowVoiceDialog = compositionLocalOf<(Boolean) -> Unit> { error("No LocalShowVoiceDialog") }
+val LocalShowVoiceDialog = compositionLocalOf<(MacAddress) -> Unit> { error("No LocalShowVoiceDialog") }
 
 val LocalVoiceManager = compositionLocalOf<VoiceManager> { error("Not found") }
 
 val LocalVoiceFeaturesEnabled = compositionLocalOf<Boolean> { error("No LocalVoiceFeaturesEnabled") }
 
-val LocalDialogState = compositionLocalOf<MutableState<Boolean>> { error("No LocalDialogState") }
+val LocalDialogState = compositionLocalOf<MutableState<(@Composable () -> Unit)?>> { error("No LocalDialogState") }
 
-val LocalAlertDialogState = compositionLocalOf<MutableState<Boolean>> { error("No LocalDialogState") }
+val LocalAlertDialogState = compositionLocalOf<MutableState<AlertDialogState?>> { error("No LocalDialogState") }
 
 val LocalUiTestActionRecorder = compositionLocalOf<UiTestActionRecorder> { error("No LocalUiTestActionRecorder") }
 
@@ -241,7 +245,7 @@ fun SnackbarHostState.showSnackbarMsg(message: String) {
 fun Modifier.testTagRecorder(tag: String): Modifier {
     val uiTestActionRecorder = LocalUiTestActionRecorder.current
     // When not recording, only the tag is added and no pointer handler is installed.
-    if (!uiTestActionRecorder.isRecording()) {
+    if (!uiTestActionRecorder.isRecording) {
         return testTag(tag)
     }
     return this
@@ -254,7 +258,7 @@ fun Modifier.testTagRecorder(tag: String): Modifier {
 @Composable
 fun Modifier.testTagRecorderSlider(tag: String): Modifier {
     val uiTestActionRecorder = LocalUiTestActionRecorder.current
-    if (!uiTestActionRecorder.isRecording()) {
+    if (!uiTestActionRecorder.isRecording) {
         return testTag(tag)
     }
     return this

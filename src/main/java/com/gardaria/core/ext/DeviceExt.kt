@@ -19,13 +19,13 @@ import com.gardaria.transport.core.models.MacAddress
  */
 fun List<Device>.filterByRegion(): List<Device> {
     val app = SyncleoApplication
-    val region = getSavedRegion(app.application)
+    val region = app.application.getSavedRegion()
     val configuredRegion: AppRegionPreferences = app.appRegionConfig
     val groupsRequired = configuredRegion.regionGroupsRequired(region)
     val availableGroups = configuredRegion.regionGroups(region)
     val result = ArrayList<Device>()
     for (element in this) {
-        val deviceGroups: List<String>? = element.params?.getRegionGroups()
+        val deviceGroups: List<String>? = element.params?.regionGroups
         val include: Boolean
         if (deviceGroups != null) {
             // An empty group list never intersects, so that device is dropped even when groups are
@@ -44,13 +44,13 @@ fun List<Device>.filterByRegion(): List<Device> {
  */
 fun Map<DeviceType, Device>.filterByRegion(): Map<DeviceType, Device> {
     val app = SyncleoApplication
-    val region = getSavedRegion(app.application)
+    val region = app.application.getSavedRegion()
     val configuredRegion: AppRegionPreferences = app.appRegionConfig
     val groupsRequired = configuredRegion.regionGroupsRequired(region)
     val availableGroups = configuredRegion.regionGroups(region)
     val result = LinkedHashMap<DeviceType, Device>()
     for (entry in this) {
-        val deviceGroups: List<String>? = entry.value.params?.getRegionGroups()
+        val deviceGroups: List<String>? = entry.value.params?.regionGroups
         val include: Boolean
         if (deviceGroups != null) {
             include = !deviceGroups.intersect(availableGroups).isEmpty()
@@ -86,7 +86,7 @@ fun List<Device>?.findByType(type: DeviceType): Device? =
  * not a specific unit.
  */
 fun List<DiscoveredDevice>?.findByDevice(device: Device): DiscoveredDevice? =
-    this?.find { discoveredDevice -> discoveredDevice.type == device.type && discoveredDevice.vendor.name == device.vendor }
+    this?.find { discoveredDevice -> discoveredDevice.type.toInt() == device.type && discoveredDevice.vendor.name == device.vendor }
 
 fun List<DiscoveredDeviceItem>?.findByMac(mac: String): DiscoveredDeviceItem? =
     this?.find { it.discoveredDevice.macAddress.asHex == mac }

@@ -34,7 +34,7 @@ import com.gardaria.core.data.model.getDefaultUserProgramDataValues
 import com.gardaria.core.data.model.getUPData
 import com.gardaria.core.data.model.hasMultisteps
 import com.gardaria.core.data.model.isRealtime
-import com.gardaria.core.data.model.key
+import com.gardaria.core.data.model.getKey
 import com.gardaria.core.data.model.localizableFromString
 import com.gardaria.core.data.model.localize
 import com.gardaria.core.data.model.usesLocationData
@@ -46,8 +46,8 @@ import com.gardaria.core.utils.ImageUtils
 import com.gardaria.core.utils.LocaleUtils
 import com.gardaria.core.utils.StringUtils
 import com.gardaria.core.utils.device.DeviceMessages
-import com.gardaria.core.utils.domain.mapConfig
-import com.gardaria.core.utils.domain.multiUserConfig
+import com.gardaria.core.utils.domain.getMapConfig
+import com.gardaria.core.utils.domain.getMultiUserConfig
 import java.util.EnumMap
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -179,22 +179,22 @@ fun List<DeviceLayoutItem>.getLayoutItemGrid(): List<Pair<Boolean, List<List<Dev
 }
 
 fun Device.getDefaultShortcutsLayoutItems(): List<DeviceLayoutItem> =
-    layout?.get(DeviceLayoutManualKey.shortcuts.key) ?: emptyList()
+    layout?.get(DeviceLayoutManualKey.shortcuts.getKey()) ?: emptyList()
 
 fun Device.getManualBottomItems(): List<DeviceLayoutItem>? =
-    layout?.get(DeviceLayoutManualKey.bottom.key)
+    layout?.get(DeviceLayoutManualKey.bottom.getKey())
 
 fun Device.getHomeTopLayoutItems(): List<DeviceLayoutItem> =
-    layout?.get(DeviceLayoutHomeKey.top.key) ?: emptyList()
+    layout?.get(DeviceLayoutHomeKey.top.getKey()) ?: emptyList()
 
 fun Device.getHomeInfoLayoutItems(): List<DeviceLayoutItem> =
-    layout?.get(DeviceLayoutHomeKey.info.key) ?: emptyList()
+    layout?.get(DeviceLayoutHomeKey.info.getKey()) ?: emptyList()
 
 fun Device.getHomeOnItem(): DeviceLayoutItem? =
-    getHomeTopLayoutItems().firstOrNull { it.type == DeviceLayoutItem.ItemType.switch_ }
+    getHomeTopLayoutItems().firstOrNull { it.type == DeviceLayoutItem.ItemType.switch }
 
 fun Device.getHomeOffItem(): DeviceLayoutItem? =
-    getHomeTopLayoutItems().firstOrNull { it.type == DeviceLayoutItem.ItemType.switch_ && it.actionOff != null }
+    getHomeTopLayoutItems().firstOrNull { it.type == DeviceLayoutItem.ItemType.switch && it.actionOff != null }
 
 val supportedScheduleFeatures: List<DeviceFeature> = listOf(
     DeviceFeature.temperature,
@@ -305,7 +305,7 @@ fun Shortcut.toSmartButtonDeviceLayoutItem(
         // steps. The last match wins, and index stays 0 when none matches.
         userPresets.forEachIndexed { i, up ->
             val upSt = up.instruction?.steps ?: emptyList()
-            if (up.presetId == this.presetId) {
+            if (up.getPresetId() == this.presetId) {
                 if (up.instruction?.values == this.values &&
                     up.instruction?.program.contentEquals(this.program) &&
                     upSt == this.steps
@@ -450,7 +450,7 @@ fun UserPreset.toDeviceLayoutItem(
         type = DeviceLayoutItem.ItemType.button,
         index = index,
         longClickIndex = longClickIndex,
-        presetId = presetId,
+        presetId = getPresetId(),
         action = DeviceInstruction(
             program = instruction?.program,
             values = otherFeatures,
@@ -459,8 +459,8 @@ fun UserPreset.toDeviceLayoutItem(
         ),
         precondition = commonRef?.precondition ?: (if (device.isRealtime) null else disabledCondition),
         title = localizableFromString(name),
-        extend = commonItem,
-        accessibilityTestTag = TestTags.USER_PRESET_ITEM(index),
+        layoutArguments = commonItem,
+        uiTestTag = TestTags.USER_PRESET_ITEM(index),
     )
 }
 
@@ -596,7 +596,7 @@ fun DeviceLayoutItem.isChecked(
             }) {
             return false
         }
-        val mapConfig = device.mapConfig
+        val mapConfig = device.getMapConfig()
         // Rooms are never shown checked on maps with dynamic rooms.
         if (mapConfig.dynamicRooms) {
             return false
@@ -655,7 +655,7 @@ fun DeviceLayoutItem.getMaxAmountInRow(): Int? = when (type) {
     DeviceLayoutItem.ItemType.header -> 1
     DeviceLayoutItem.ItemType.container_head -> 1
     DeviceLayoutItem.ItemType.container_tail -> 1
-    DeviceLayoutItem.ItemType.switch_ -> 2
+    DeviceLayoutItem.ItemType.switch -> 2
     DeviceLayoutItem.ItemType.slider -> 1
     DeviceLayoutItem.ItemType.timer -> 2
     DeviceLayoutItem.ItemType.text -> null
@@ -1254,7 +1254,7 @@ fun formatFeatureValue(
 
 fun DeviceLayoutItem.share(context: Context, device: Device) {
     val action = action ?: return
-    val commands = DeviceUtils.getControlCommands(device, action, null, false, false, false)
+    val commands = DeviceUtils.getControlCommands(device, action, DeviceState(), false, false, false)
 
     // Shares the preset as a text URI. Nothing is shared when no URI can be built.
     commands.let { fc ->
@@ -1458,7 +1458,7 @@ fun DeviceLayoutItem.getPostInstruction(
 fun Device.getMultiUserProgramDataId(
     program: ByteArray,
 ): ByteArray? {
-    val mcfg = multiUserConfig ?: return null
+    val mcfg = getMultiUserConfig() ?: return null
 
     val userProgramLink = mcfg.userPrograms?.firstOrNull {
         it.program.contentEquals(program)

@@ -5,7 +5,7 @@ import com.gardaria.core.data.model.DeviceInstruction
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.MultiStep
 import com.gardaria.core.data.model.StateSource
-import com.gardaria.core.data.model.getUsesLocationData
+import com.gardaria.core.data.model.usesLocationData
 import com.gardaria.core.data.model.isRealtime
 import com.gardaria.core.domain.device.map.LocationData
 import com.gardaria.core.utils.DeviceUtils
@@ -35,7 +35,7 @@ fun Device.getPreferredState(
     selection: DeviceState?,
     mode: StateSource? = null
 ): DeviceState {
-    val mode = mode ?: when (isRealtime(this)) {
+    val mode = mode ?: when (this.isRealtime) {
         true -> StateSource.state
         false -> StateSource.selection
     }
@@ -46,7 +46,7 @@ fun Device.getPreferredState(
         StateSource.state -> state
         StateSource.post_state -> state
         // A non-realtime device running a program shows its actual state
-        StateSource.selection -> when (!isRealtime(this) && progr) {
+        StateSource.selection -> when (!this.isRealtime && progr) {
             true -> state
             else -> selection
         }
@@ -60,7 +60,7 @@ fun Device.getPreferredState(
  * is 0.
  */
 fun DeviceState.getRooms(device: Device): Pair<List<Pair<Any, Any>>?, Int> =
-    (if (getUsesLocationData(device.getMapConfig()))
+    (if (device.getMapConfig().usesLocationData)
         Pair(this["MapCurrent"] as? Long,
             (this["MapLocations"] as? Map<Long, LocationData>)?.takeIf { it.all { it.key is Long && it.value is LocationData } }
                 ?.values?.filterNot { it.deleted }?.toList()

@@ -5,12 +5,12 @@ import com.gardaria.transport.core.models.DeviceType
 import java.util.UUID
 
 fun Device.getAllowForcedTypes(): List<DeviceType> {
-    return this.params?.getAllowForcedTypes()?.map { DeviceType(this.vendor, it.toInt().toShort()) }
+    return this.params?.allowForcedTypes?.map { DeviceType(this.vendor, it.toInt().toShort()) }
         ?: emptyList()
 }
 
 fun Device.getAltTypes(): List<DeviceType> {
-    return this.params?.getAltTypes()?.map { DeviceType(this.vendor, it.toInt().toShort()) } ?: emptyList()
+    return this.params?.altTypes?.map { DeviceType(this.vendor, it.toInt().toShort()) } ?: emptyList()
 }
 
 /**
@@ -24,11 +24,14 @@ fun getCmdToUUID(id: Byte): UUID {
     )
 }
 
+@JvmName("cmdToUUID")
+fun Byte.getCmdToUUID(): UUID = getCmdToUUID(this)
+
 fun Device.getMqttAltTypes(): List<DeviceType> {
-    return this.params?.getMqttAltTypes()?.map { DeviceType(this.vendor, it.toInt().toShort()) }
+    return this.params?.mqttAltTypes?.map { DeviceType(this.vendor, it.toInt().toShort()) }
         ?: emptyList()
 }
 
 fun Device.getMqttNames(): Map<String, String>? {
-    return this.params?.getMqttFeatureNames()
+    return this.params?.mqttFeatureNames
 }

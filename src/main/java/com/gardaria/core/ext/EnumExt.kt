@@ -5,7 +5,7 @@ package com.gardaria.core.ext
  */
 inline fun <reified T : Enum<T>> enumValueOfOrNull(
     value: String,
-    enumValueOf: (value: String) -> T = { enumValueOf(value) }
+    enumValueOf: (value: String) -> T = { kotlin.enumValueOf<T>(it) }
 ): T? {
     return try {
         enumValueOf(value)

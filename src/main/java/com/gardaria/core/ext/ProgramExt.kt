@@ -65,7 +65,7 @@ fun Device.getDefaultProgramValues(path: ByteArray? = null): DeviceInstruction {
         }
         // Count and zero-based index are stored as Byte, so they wrap above 127.
         commandValues.mapIndexed { index, multiStep ->
-            multiStep.copy(count = commandValues.size.toByte(), index = index.toByte())
+            multiStep.copy(totalSteps = commandValues.size.toByte(), step = index.toByte())
         }.toMutableList()
     } else {
         null

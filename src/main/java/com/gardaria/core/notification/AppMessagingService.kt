@@ -4,18 +4,18 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.input.c_2
+import dagger.hilt.android.EntryPointAccessors
 import com.gardaria.core.api.ApiService
 import com.gardaria.core.api.DeviceManager
 import com.gardaria.core.api.UserDeviceManager
 import com.gardaria.core.appConfig
 import com.gardaria.core.data.db.AppDatabase
-import com.gardaria.core.data.model.getAsDeviceType
+import com.gardaria.core.data.model.asDeviceType
 import com.gardaria.core.data.model.getImageUrl
 import com.gardaria.core.data.model.getNotificationParams
 import com.gardaria.core.data.sp.AppPreferences
 import com.gardaria.core.domain.profile.ProfileRepository
-import com.gardaria.core.getSupportedVendors
+import com.gardaria.core.supportedVendors
 import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.core.utils.device.DeviceMessages
 import com.gardaria.sdk.analyticsclient.SyncleoAnalyticsClient
@@ -60,12 +60,12 @@ class AppMessagingService : MessagingService {
         // Silently drops the push when no non-deleted device has this token.
         val userDevice = appDatabase.userDeviceDao().selectNotDeletedByToken(token) ?: return
         val scope = appConfig.scopeConfig.scope
-        val deviceType = userDevice.getAsDeviceType()
+        val deviceType = userDevice.asDeviceType
         // The bundled device descriptor wins. The cached one is a fallback and may be null.
         val device = appConfig.devicesMap[deviceType]
             ?: AppPreferences.getCachedDeviceByType(
                 context,
-                appConfig.getSupportedVendors(),
+                appConfig.supportedVendors,
                 scope,
                 deviceType
             )
@@ -178,7 +178,7 @@ class AppMessagingService : MessagingService {
     }
 
     override fun onCreate(applicationContext: Context) {
-        val entryPoint = c_2.q(applicationContext, MessagingServiceEntryPoint::class.java)
+        val entryPoint = EntryPointAccessors.fromApplication(applicationContext, MessagingServiceEntryPoint::class.java)
         userDeviceManager = entryPoint.userDeviceManager
         appDatabase = entryPoint.appDatabase
 

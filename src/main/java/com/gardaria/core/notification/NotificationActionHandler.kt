@@ -4,6 +4,7 @@ import android.content.Context
 import com.gardaria.core.api.ApiService
 import com.gardaria.core.domain.profile.ProfileRepository
 import com.gardaria.tools.logwriter.Log
+import com.gardaria.tools.logwriter.LogWriter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -24,8 +25,10 @@ class NotificationActionHandler(
     /**
      * Each call starts a new task; repeated calls are not merged.
      */
-    fun refreshProfile() = handlerScope.launch(Dispatchers.IO) { RefreshProfileTask(this@NotificationActionHandler).run() }
-    fun uploadAppLogs() = handlerScope.launch(Dispatchers.IO) { UploadAppLogsTask(this@NotificationActionHandler).run() }
+    fun refreshProfile() = handlerScope.launch(Dispatchers.IO) { profileRepository.refreshProfile() }
+    fun uploadAppLogs() = handlerScope.launch(Dispatchers.IO) {
+        apiService.uploadAppLogs(LogWriter.getLogFilesZip(applicationContext), UploadAppLogsCallback(this@NotificationActionHandler))
+    }
 
     init {
         Log.d(TAG, "init")

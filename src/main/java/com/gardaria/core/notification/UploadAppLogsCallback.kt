@@ -1,6 +1,7 @@
 package com.gardaria.core.notification
 
 import com.gardaria.tools.logwriter.Log
+import com.gardaria.tools.logwriter.LogWriter
 import java.io.IOException
 import kotlinx.coroutines.launch
 import okhttp3.Call
@@ -18,6 +19,5 @@ internal class UploadAppLogsCallback(private val handler: NotificationActionHand
 
     override fun onFailure(call: Call, e: IOException) {
         Log.e(NotificationActionHandler.TAG, "Failed to upload logs", e)
-        handler.handlerScope.launch { ReportUploadFailure().run() }
     }
 }

@@ -5,7 +5,7 @@ import com.gardaria.core.api.ApiClient
 import com.gardaria.core.domain.auth.AuthManager
 import com.gardaria.core.domain.core.failures.CommonFailure
 import com.gardaria.core.domain.core.objects.Either
-import com.gardaria.core.domain.device.acl.AccessControlObject
+import com.gardaria.core.data.model.AccessControlObject
 import com.gardaria.core.domain.device.acl.AccessControlRepository
 import com.gardaria.core.utils.jsonDecoder
 import kotlinx.serialization.decodeFromString
@@ -35,10 +35,10 @@ class AccessControlRepositoryImpl(
         val requestBody: RequestBody = jsonDecoder.encodeToString("").toRequestBody()
 
         val request = Request.Builder()
-            .cacheControl(CacheControl.o)
-            .a("Content-Type", "application/json")
-            .a("Authorization", "Bearer $token")
-            .h(requestBody)
+            .cacheControl(CacheControl.FORCE_NETWORK)
+            .header("Content-Type", "application/json")
+            .header("Authorization", "Bearer $token")
+            .post(requestBody)
             .url(url.toHttpUrl())
             .build()
 
@@ -56,9 +56,9 @@ class AccessControlRepositoryImpl(
         val requestBody: RequestBody = jsonDecoder.encodeToString("").toRequestBody()
 
         val request = Request.Builder()
-            .cacheControl(CacheControl.o)
-            .a("Content-Type", "application/json")
-            .a("Authorization", "Bearer $token")
+            .cacheControl(CacheControl.FORCE_NETWORK)
+            .header("Content-Type", "application/json")
+            .header("Authorization", "Bearer $token")
             .method("DELETE", requestBody)
             .url(url.toHttpUrl())
             .build()
@@ -73,10 +73,10 @@ class AccessControlRepositoryImpl(
     ): Response {
         val url = "${appConfig.scopeConfig.auth.urlDomain}/devices/$deviceId/acl";
         val request = Request.Builder()
-            .cacheControl(CacheControl.o)
-            .a("Content-Type", "application/json")
-            .a("Authorization", "Bearer $token")
-            .d()
+            .cacheControl(CacheControl.FORCE_NETWORK)
+            .header("Content-Type", "application/json")
+            .header("Authorization", "Bearer $token")
+            .get()
             .url(url.toHttpUrl())
             .build()
 
@@ -93,9 +93,9 @@ class AccessControlRepositoryImpl(
         // userId is appended to the device's acl path. jsonBody is forwarded unchanged.
         val url = "${appConfig.scopeConfig.auth.urlDomain}/devices/$deviceId/acl/$userId";
         val request = Request.Builder()
-            .cacheControl(CacheControl.o)
-            .a("Content-Type", "application/json")
-            .a("Authorization", "Bearer $token")
+            .cacheControl(CacheControl.FORCE_NETWORK)
+            .header("Content-Type", "application/json")
+            .header("Authorization", "Bearer $token")
             .method("PATCH", jsonBody.toRequestBody())
             .url(url.toHttpUrl())
             .build()
@@ -121,8 +121,8 @@ class AccessControlRepositoryImpl(
                 }
             }
 
-            // A response without p becomes ServerError carrying its HTTP status code.
-            if(response.p) {
+            // An unsuccessful response becomes ServerError carrying its HTTP status code.
+            if(response.isSuccessful) {
                 Either.Right(Unit);
             } else {
                 Either.Left(CommonFailure.ServerError(response.code))
@@ -136,7 +136,7 @@ class AccessControlRepositoryImpl(
         return try{
             val creds = this.authManager.getCredentials();
             val response = this.getAccessControlUsersList(deviceId, creds.token);
-            if(response.p){
+            if(response.isSuccessful){
                 // A missing body throws here and a malformed one fails decoding. Both reach the
                 // catch below as ServerError(e).
                 val json = response.body!!.string();
@@ -165,7 +165,7 @@ class AccessControlRepositoryImpl(
                 token = creds.token
             );
 
-            if(response.p) {
+            if(response.isSuccessful) {
                 Either.Right(Unit);
             } else {
                 Either.Left(CommonFailure.ServerError(response.code))

@@ -1,8 +1,8 @@
 package com.gardaria.core.troubleshooting;
 
-import factories.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Troubleshooting entry points, grouped by the phase where the failure arose: discover, pairing
@@ -27,7 +27,7 @@ public enum EntryPoint {
     * Built once from values(), so entries follow declaration order. Reordering constants changes
     * their positions.
     */
-   private static final EnumEntries<EntryPoint> $ENTRIES = EnumEntriesFactory.enumEntries(values());
+   private static final EnumEntries<EntryPoint> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries<EntryPoint> getEntries() {
       return $ENTRIES;

@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-class AppIntentHandler(
+class AppIntentHandler internal constructor(
   private val application: Application,
   val userDeviceManager: UserDeviceManager,
   private val appDatabase: AppDatabase,
@@ -219,15 +219,15 @@ class AppIntentHandler(
 
     // discoveryType is recomputed from mac, type and vendor, and the shadowing copy below carries
     // it into both the device and the user device.
-    val device = with(nfcUserDevice.device) { copy(discoveryType = discoveryType) }
-    val userDevice = with(nfcUserDevice.userDevice) { copy(discoveryType = discoveryType) }
+    val device = with(nfcUserDevice.device) { copy(type = discoveryType) }
+    val userDevice = with(nfcUserDevice.userDevice) { copy(type = discoveryType) }
     val nfcUserDevice = nfcUserDevice.copy(userDevice = userDevice, device = device)
 
     // Blocks the caller until the stored device is updated. A device with no existing row is not
     // inserted.
     runBlocking(Dispatchers.IO) {
-      appDatabase.deviceDao().selectById(nfcUserDevice.device.id)
-        ?.let { appDatabase.deviceDao().update(nfcUserDevice.device) }
+      appDatabase.userDeviceDao().selectByMac(nfcUserDevice.userDevice.mac)
+        ?.let { appDatabase.userDeviceDao().insert(nfcUserDevice.userDevice) }
     }
 
     val deviceInfo = nfcUserDevice.info
@@ -352,7 +352,7 @@ class AppIntentHandler(
         "USER_PROFILE_CHANGED" -> {
           // The profile update runs in the background and this branch sets no result.
           coroutineScope.launch(Dispatchers.IO) {
-            profileRepository.updateProfile()
+            profileRepository.refreshProfile()
           }
         }
 
@@ -385,10 +385,7 @@ class AppIntentHandler(
         awaitDevices()
         _intentResult.value =
           handleNfcDeviceInfoIntent(
-            tryParseNfcDevice(
-              uri,
-              deviceManager::convertDiscoveryType
-            )
+            uri.tryParseNfcDevice(deviceManager::convertDiscoveryType)
           )
       }
 

@@ -1,7 +1,7 @@
 package com.gardaria.core.ui;
 
-import inject.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.app.Application;
 

@@ -1,8 +1,6 @@
 package com.gardaria.core.ui;
 
-import inject.Factory;
-
-import viewmodel.AppIntentHandlerKeyFactoryHolder;
+import dagger.internal.Factory;
 
 /**
  * Supplies the key module's Boolean value, which is always true.
@@ -15,10 +13,14 @@ public final class AppIntentHandler_HiltModules_KeyModule_ProvideFactory impleme
 
   public static AppIntentHandler_HiltModules_KeyModule_ProvideFactory create() {
     // Returns one shared holder instance rather than a new factory on each call.
-    return AppIntentHandlerKeyFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return AppIntentHandler_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final AppIntentHandler_HiltModules_KeyModule_ProvideFactory INSTANCE = new AppIntentHandler_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -8,8 +8,10 @@ import android.content.IntentFilter
 import android.os.BatteryManager
 import android.os.Build
 import android.os.PowerManager
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.gardaria.core.R
 import com.gardaria.core.SyncleoApplication
 import com.gardaria.core.api.ApiService
 import com.gardaria.core.api.DeviceManager
@@ -21,8 +23,12 @@ import com.gardaria.core.data.model.VoiceChannel
 import com.gardaria.core.data.model.localize
 import com.gardaria.core.data.sp.AppPreferences
 import com.gardaria.core.domain.auth.AuthFacade
+import com.gardaria.core.domain.auth.entities.AuthState
+import com.gardaria.core.domain.core.network.NetworkState
+import com.gardaria.core.ext.AlertDialogState
 import com.gardaria.core.domain.core.network.RepoResult
 import com.gardaria.core.domain.core.network.isVpnEnabled
+import com.gardaria.core.domain.core.objects.Either
 import com.gardaria.core.domain.devices.DevicesRepository
 import com.gardaria.core.domain.profile.ProfileRepository
 import com.gardaria.core.domain.scope.ScopeRepository
@@ -44,7 +50,9 @@ import com.gardaria.transport.core.models.DeviceFirmware
 import com.gardaria.transport.core.models.ObservableDevice
 import com.gardaria.transport.firmware.core.FirmwareInfo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -65,7 +73,7 @@ class MainViewModel(
     private val voiceManager: VoiceServiceManager
 ) : ViewModel(), ConnectibleViewModel {
 
-    val profileRepoResult: RepoResult<UserProfile> = profileRepository.getUserProfileState()
+    val profileRepoResult: RepoResult<UserProfile?> = profileRepository.getUserProfileState()
 
     val demoSlidesRepoResult: DemoSlidesRepoResult = demoSlides.getDemoSlides()
 
@@ -105,13 +113,13 @@ class MainViewModel(
                 val isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
                         || status == BatteryManager.BATTERY_STATUS_FULL
 
-                LogWriter.setChargeState(isCharging)
+                LogWriter.chargeState = isCharging
             }
         }
 
         val powerSaveModeListener = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                LogWriter.setPowerSaveMode(powerManager.isPowerSaveMode)
+                LogWriter.powerSaveMode = powerManager.isPowerSaveMode
             }
         }
 
@@ -152,8 +160,8 @@ class MainViewModel(
                 || status == BatteryManager.BATTERY_STATUS_FULL
 
         with(LogWriter) {
-            setPowerSaveMode(powerManager.isPowerSaveMode)
-            setChargeState(isCharging)
+            powerSaveMode = powerManager.isPowerSaveMode
+            chargeState = isCharging
         }
     }
 
@@ -172,13 +180,13 @@ class MainViewModel(
     override fun connect() {
         deviceManager.resume()
         voiceManager.resume()
-        LogWriter.setForeground(true)
+        LogWriter.foreground = true
     }
 
     override fun disconnect() {
         deviceManager.pause()
         voiceManager.pause()
-        LogWriter.setForeground(false)
+        LogWriter.foreground = false
     }
 
     private var checkAppPreviewTime = 0L
@@ -194,7 +202,7 @@ class MainViewModel(
     val shopLink: String?
         get() = SyncleoApplication.appRegionConfig.regionShopLink(region.value).localize()
 
-    val region = MutableStateFlow(getSavedRegion(appContext))
+    val region = MutableStateFlow(appContext.getSavedRegion())
 
     fun getLatestFirmwareVersion(device: ObservableDevice, channelIndex: Byte?): FirmwareInfo? {
         // Only the user's firmwareChannel chooses the list. "beta" selects beta; anything else,
@@ -250,9 +258,9 @@ class MainViewModel(
         // time. Failure resets to 0, so the next check retries at once.
         lastDevicesListUpdate = -1L
         viewModelScope.launch {
-            devicesRepository.updateDevices().onSuccess {
+            if (devicesRepository.refreshDevices() is Either.Right) {
                 lastDevicesListUpdate = System.currentTimeMillis()
-            }.onFailure {
+            } else {
                 lastDevicesListUpdate = 0L
             }
         }
@@ -280,17 +288,16 @@ class MainViewModel(
     }
 
     suspend fun updateProfile(profile: UserProfile) = withContext(Dispatchers.IO) {
-        profileRepository.updateProfile(profile)
+        profileRepository.updateUserProfile(profile)
     }
 
     fun selectRegion(newRegion: Locale) = viewModelScope.launch(Dispatchers.IO) {
-        // The region is saved before the auth state is read, so the profile and token refresh run
-        // under the new region.
-        voiceRepository.setLang(newRegion.language)
-        scopeRepository.saveRegion(newRegion)
-        if (authFacade.state.first() == AuthFacade.State.Authorized) {
+        // The region is saved before the auth state is read, so the profile refresh runs under the
+        // new region.
+        region.value = newRegion
+        AppPreferences.setRegion(appContext, newRegion)
+        if (authFacade.getAuthState() == AuthState.Authenticated) {
             profileRepository.refreshProfile()
-            authFacade.refreshToken()
             voiceManager.reset()
         } else {
             // A user who is not authorized is signed out when the region changes.
@@ -374,6 +381,72 @@ class MainViewModel(
         }
     }
 
+    /**
+     * Called by the launcher once a signed-in user's profile is there: a running demo ends, and
+     * the demo slides are reloaded when the app was launched from the demo.
+     */
+    fun onProfileLoaded(
+        profile: UserProfile,
+        lifecycleOwner: LifecycleOwner,
+        context: Context,
+        refreshSlides: Boolean,
+        googleAuthEnabled: Boolean,
+    ) {
+        if (isDemoMode) stopDemoMode()
+        if (refreshSlides) refreshDemoSlides()
+    }
+
+    fun onSignedIn(lifecycleOwner: LifecycleOwner, googleAuthEnabled: Boolean) {
+        if (isDemoMode) stopDemoMode()
+    }
+
+    fun onAuthStateChanged(authState: AuthState) {
+        // Demo mode ends once the user signs in.
+        if (authState is AuthState.Authenticated && isDemoMode) {
+            stopDemoMode()
+        }
+    }
+
+    /**
+     * Suspends while the user devices are observed: in demo mode the demo devices come back when
+     * they are gone.
+     */
+    suspend fun observeUserDevices(userDeviceManager: UserDeviceManager) {
+        deviceManager.getUserDeviceItemsFlow().collect {
+            if (isDemoMode && userDeviceManager.demoDevicesActual.isEmpty()) {
+                startDemoMode()
+            }
+        }
+    }
+
+    /**
+     * Loads the slides only when none are there and no load is already running.
+     */
+    fun loadDemoSlides(loadingState: NetworkState? = demoSlidesRepoResult.loadingState.value) {
+        val slides = demoSlidesRepoResult.slides.value
+        if (slides.isNullOrEmpty() && loadingState != NetworkState.LOADING) {
+            refreshDemoSlides()
+        }
+    }
+
+    fun loadProfile() = refreshProfile()
+
+    fun loadContent() = refreshDevicesIfNeeded()
+
+    /**
+     * Alerts for the home screen; each collection checks the VPN warning once.
+     */
+    val alertDialogEvents: Flow<AlertDialogState> = flow {
+        if (shouldShowVpnWarning()) {
+            emit(
+                AlertDialogState(
+                    title = appContext.getString(R.string.vpn_alert_title),
+                    message = appContext.getString(R.string.vpn_alert_message),
+                )
+            )
+        }
+    }
+
     fun stopSimpleDemoMode() {
         // Demo devices are kept when full demo mode is on or the debug flag to save demo devices
         // is set.
@@ -383,17 +456,17 @@ class MainViewModel(
     }
 
     suspend fun updateVoiceLang(locale: String) = withContext(Dispatchers.IO) {
-        voiceRepository.setLang(locale)
+        profileRepoResult.result.value?.let { profileRepository.updateUserProfile(it.copy(voiceLang = locale)) }
     }
 
     fun updateVoiceChannel(voiceChannel: VoiceChannel) {
         viewModelScope.launch(Dispatchers.IO) {
-            voiceRepository.setChannel(voiceChannel)
+            profileRepoResult.result.value?.let { profileRepository.updateUserProfile(it.copy(voiceChannel = voiceChannel)) }
         }
     }
 
     fun uploadAppLogs() = viewModelScope.launch(Dispatchers.IO) {
-        LogWriter.uploadLogs(UploadLogsCallback(this@MainViewModel))
+        apiService.uploadAppLogs(LogWriter.getLogFilesZip(appContext), UploadLogsCallback(this@MainViewModel))
     }
 
     companion object {

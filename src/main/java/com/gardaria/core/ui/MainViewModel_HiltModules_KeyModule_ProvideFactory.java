@@ -1,8 +1,6 @@
 package com.gardaria.core.ui;
 
-import inject.Factory;
-
-import viewmodel.MainViewModelKeyFactoryHolder;
+import dagger.internal.Factory;
 
 /**
  * Supplies the key module's Boolean value, which is always true.
@@ -15,10 +13,14 @@ public final class MainViewModel_HiltModules_KeyModule_ProvideFactory implements
 
   public static MainViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns one shared holder instance rather than a new factory on each call.
-    return MainViewModelKeyFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return MainViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final MainViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MainViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

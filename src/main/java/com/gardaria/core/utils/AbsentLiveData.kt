@@ -1,11 +1,11 @@
 package com.gardaria.core.utils
 
-import androidx.lifecycle.K
+import androidx.lifecycle.LiveData
 
 /**
  * A LiveData class that has `null` value.
  */
-class AbsentLiveData<T> private constructor() : K<T>() {
+class AbsentLiveData<T> private constructor() : LiveData<T>() {
     init {
         postValue(null)
     }
@@ -15,7 +15,7 @@ class AbsentLiveData<T> private constructor() : K<T>() {
          * Each call builds a new instance; the private constructor leaves this as the only way to
          * get one.
          */
-        fun <T> create(): K<T> {
+        fun <T> create(): LiveData<T> {
             return AbsentLiveData()
         }
     }

@@ -19,7 +19,7 @@ private fun generateCommandIfNotCached(ss: Array<String>, source: NetworkImageSo
             return null
         }
     }
-    val url = source.getImageUrl(width = 600)
+    val url = source.getImageUrl(px = 600)
     // The extension is whatever follows the last dot of the URL, e.g. "a/b.png" gives "png".
     val ext = url.split(".").last()
     return "wget -O '$id.$ext' '$url'\n"
@@ -48,7 +48,7 @@ fun generateRefreshImageUrls(device: Device): Set<String> {
 }
 
 private fun getPreferPreloadUrls(source: NetworkImageSource?): String? {
-    return source?.getImageUrl(width = 600)
+    return source?.getImageUrl(px = 600)
 }
 
 fun generateRefreshImageUrls(devices: List<Device>): Set<String> {

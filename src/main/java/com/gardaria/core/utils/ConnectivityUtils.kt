@@ -237,7 +237,7 @@ object ConnectivityUtils {
 
                             // Only a UdpVendor whose name equals device.vendor qualifies. With no
                             // such vendor the result is null.
-                            val vendor: DeviceVendor? = appConfig.getAppVendors()
+                            val vendor: DeviceVendor? = appConfig.appVendors
                                 .firstOrNull {
                                     it is UdpVendor && it.name == device.vendor
                                 }

@@ -155,3 +155,10 @@ object DeviceImageUtils {
     }
 
 }
+
+/**
+ * Downloads the device's main image into the image cache and returns the cached file's path, or
+ * null when the device has no image or the download fails.
+ */
+suspend fun Device.getImage(context: android.content.Context): String? =
+    image?.let { ImageUtils.cacheNetworkImage(context, it.id, it.original) }

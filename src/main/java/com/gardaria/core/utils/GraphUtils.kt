@@ -23,7 +23,7 @@ fun List<UserWeight>.getBiometryGraphValues(
                 // The history is keyed by the entry's own date value.
                 history?.get(item.date)
             }
-        resultEntry?.let { measure.getBiometryValue(it, weight) }
+        resultEntry?.let { getBiometryValue(measure, it, weight) }
     }
     return entries;
 }
@@ -37,6 +37,6 @@ fun List<Pair<Number, ICBodyFatAlgorithmsResult?>?>.getBiometryGraphValues(
     map {
         it?.second?.let { result ->
             weightHistory.firstOrNull { w -> w.date == it.first.toLong() }
-                ?.let { w -> measure.getBiometryValue(result, w.weight / 1000) }
+                ?.let { w -> getBiometryValue(measure, result, w.weight / 1000) }
         }
     }

@@ -1,6 +1,8 @@
 package com.gardaria.core.utils
 
-import B7.u0
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.PathParser
+import androidx.core.graphics.drawable.toBitmap
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -18,7 +20,13 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 import android.widget.ImageView
 import androidx.compose.ui.graphics.toArgb
-import com.bumptech.glide.l_2
+import coil.Coil
+import coil.request.CachePolicy
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.gardaria.core.ext.toUriOrNull
 import com.gardaria.core.utils.images.VectorDrawableCreator
 import java.io.File
@@ -27,10 +35,14 @@ import java.io.IOException
 import java.io.OutputStream
 import java.util.AbstractMap
 import kotlin.math.abs
-import q4.b_2
-import q4.e_2
-import q4.h_2
-import q4.o_2
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import android.view.PixelCopy
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 object ImageUtils {
 
@@ -66,20 +78,20 @@ object ImageUtils {
                     return cacheImgPath.absolutePath
                 }
             }
-            val loader = f4.a.a(context)
-            val request = h_2(context).apply {
-                c = url
-                m = b_2.DISABLED
-                n = b_2.DISABLED
-            }.a();
+            val loader = Coil.imageLoader(context)
+            val request = ImageRequest.Builder(context)
+                .data(url)
+                .memoryCachePolicy(CachePolicy.DISABLED)
+                .diskCachePolicy(CachePolicy.DISABLED)
+                .build();
             var bitmapImage: Bitmap? = null
-            when (val result = loader.b(request)) {
-                is e_2 -> {
-                    Log.e("cacheNetworkImage", "cache error", result.c)
+            when (val result = loader.execute(request)) {
+                is ErrorResult -> {
+                    Log.e("cacheNetworkImage", "cache error", result.throwable)
                 }
 
-                is o_2 -> {
-                    bitmapImage = Y5.e_2.W(result.a)
+                is SuccessResult -> {
+                    bitmapImage = result.drawable.toBitmap()
                 }
             }
             if (bitmapImage == null) {
@@ -214,7 +226,7 @@ object ImageUtils {
         return imageUrls?.get("original");
     }
 
-    fun loadCachedGlideImage(imageView: ImageView, url: String, imgDetail: Map<String, String>?): l_2<Drawable>? {
+    fun loadCachedGlideImage(imageView: ImageView, url: String, imgDetail: Map<String, String>?): RequestBuilder<Drawable>? {
         val sampleAsset = imgDetail?.get("id")?.let {
             // The extension is the text after the last dot in url. If url has no dot, the whole
             // url becomes the extension.
@@ -258,11 +270,10 @@ object ImageUtils {
      * afterwards. Each recursive call handles the next entry, and the last call falls back to
      * sampleAsset or returns null.
      */
-    fun loadCachedGlideImage(imageView: ImageView, urls: ArrayList<String?>, sampleAsset: String?): l_2<Drawable>? {
+    fun loadCachedGlideImage(imageView: ImageView, urls: ArrayList<String?>, sampleAsset: String?): RequestBuilder<Drawable>? {
         if (urls.isEmpty()) {
             return if (sampleAsset?.isEmpty() == false) {
-                val requestManager = com.bumptech.glide.b_2.c(imageView.context.applicationContext)
-                l_2(requestManager.a_2, requestManager, Drawable::class.java, requestManager.b).A(sampleAsset.toUriOrNull())
+                Glide.with(imageView.context.applicationContext).load(sampleAsset.toUriOrNull())
             } else {
                 null
             }
@@ -270,8 +281,7 @@ object ImageUtils {
             val url = urls.removeAt(0);
             // Every entry must be non-null, because this cast throws on null.
             url as (String);
-            val requestManager = com.bumptech.glide.b_2.c(imageView.context.applicationContext)
-            return l_2(requestManager.a_2, requestManager, Drawable::class.java, requestManager.b).A(url.toUriOrNull()).i().y(
+            return Glide.with(imageView.context.applicationContext).load(url.toUriOrNull()).error(
                 loadCachedGlideImage(imageView, urls, sampleAsset)
             )
         }
@@ -360,7 +370,7 @@ object ImageUtils {
         if (pathData.isNullOrEmpty()) {
             return null;
         }
-        val path = u0.E(pathData);
+        val path = PathParser.createPathFromPathData(pathData);
         val bounds = RectF()
         path.computeBounds(bounds, true);
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -395,7 +405,7 @@ object ImageUtils {
         // backgroundColor is the fill of the single path. The viewport matches the path's bounds
         // on a 24x24 drawable.
         val paths = listOf(VectorDrawableCreator.PathData(pathData, backgroundColor));
-        val path = u0.E(pathData);
+        val path = PathParser.createPathFromPathData(pathData);
         val bounds = RectF()
         path.computeBounds(bounds, true);
         return VectorDrawableCreator.getVectorDrawable(context,
@@ -456,7 +466,7 @@ object ImageUtils {
     }
 
     fun getBitmapFromDrawable(context: Context, drawableResId: Int, size: Int? = null, scale: Float = 1f): Bitmap? {
-        val drawable = Y1.a.getDrawable(context, drawableResId) ?: return null
+        val drawable = ContextCompat.getDrawable(context, drawableResId) ?: return null
         val width = drawable.intrinsicWidth
         val height = drawable.intrinsicHeight;
         // Drawables with no intrinsic size, such as plain colours, return null.
@@ -508,5 +518,86 @@ object ImageUtils {
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         canvas.drawBitmap(bitmap, rect, rect, paint)
         return output
+    }
+}
+
+/**
+ * Returns an empty list when the directory is missing or unreadable, because listFiles() then
+ * gives null. Only names ending in ".png" are kept, and the suffix check is case-sensitive.
+ */
+fun getImagesInDir(root: File): List<File> {
+    val fileList: MutableList<File> = ArrayList()
+    val files = root.listFiles()
+    if (files != null && files.isNotEmpty()) {
+        for (file in files) {
+            if (file.name.endsWith(".png")) {
+                Log.e("downloadFilePath", file.absolutePath)
+                Log.e("downloadFileName", file.name)
+                fileList.add(file.absoluteFile)
+            }
+        }
+        Log.w("fileList", fileList.size.toString() + "")
+    }
+    return fileList
+}
+
+fun getTestScrShotsPaths(context: Context): Map<String, File> {
+    val testImagesFolderRoot = "${context.filesDir.path}${File.separator}cachedTestImages"
+    val testImagesFolder = File(testImagesFolderRoot)
+
+    // Names follow listing position (SS-1.png, SS-2.png, …), and listFiles() guarantees no order,
+    // so a name may point to a different file between calls.
+    return getImagesInDir(testImagesFolder)
+        .mapIndexed { i , file -> "SS-${i + 1}.png" to file }
+        .toMap()
+
+}
+
+fun saveBitmap(context: Context, bmp: Bitmap) {
+    val tempFolder = context.filesDir.path
+    val testCasesFolder = File(tempFolder, "cachedTestImages")
+    Log.e("saveBitmap", "dir=" + testCasesFolder)
+
+    // Fire-and-forget on the IO dispatcher, so this returns before the file is written.
+    CoroutineScope(Dispatchers.IO).launch {
+        BitmapSaver.saveScrShot(testCasesFolder, bmp)
+    }
+}
+
+fun takeScreenshot(activity: Activity) {
+    val view = activity.window.decorView.rootView
+    if (view != null) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+
+        try {
+            val location = IntArray(2)
+            view.getLocationInWindow(location)
+            // Copies the view's own rectangle in window coordinates into a bitmap of the same
+            // size.
+            PixelCopy.request(
+                activity.window,
+                Rect(
+                    location[0],
+                    location[1],
+                    location[0] + view.width,
+                    location[1] + view.height
+                ),
+                bitmap,
+                { copyResult ->
+                    Log.e("copyResult", copyResult.toString())
+                    // Only a successful copy is saved. The callback runs on the main looper given
+                    // below.
+                    if (copyResult == PixelCopy.SUCCESS) {
+                        saveBitmap(view.context, bitmap)
+                    }
+                },
+                Handler(Looper.getMainLooper())
+            )
+        } catch (e: IllegalArgumentException) {
+            // A rejected request is only logged, and nothing is saved.
+            Log.e("copyResult", e.toString())
+            e.printStackTrace()
+        }
+
     }
 }

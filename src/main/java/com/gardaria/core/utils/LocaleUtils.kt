@@ -16,7 +16,7 @@ object LocaleUtils {
         if (d == null)
             return null
 
-        return localize(d)
+        return d.localize()
     }
 
     public fun Locale.getFlagEmoji(): String {

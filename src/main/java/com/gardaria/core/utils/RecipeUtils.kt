@@ -31,8 +31,8 @@ object RecipeUtils {
                             time += DeviceUtils
                                 .getProgramFeatureLimits(
                                     device,
-                                    path = DeviceUtils.getProgramPath(device, program),
-                                    feature = DeviceFeature.timer
+                                    programs = DeviceUtils.getProgramPath(device, program),
+                                    deviceFeature = DeviceFeature.timer
                                 )
                                 ?.defaultValue
                                 ?.toInt() ?: 0

@@ -5,6 +5,7 @@ import android.content.res.AssetManager
 import com.gardaria.core.data.model.DemoSlide
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.domain.devices.enitity.ShortDevice
+import com.gardaria.core.domain.devices.enitity.toDomain
 import com.gardaria.core.infrastructure.devices.dto.DeviceDto
 import com.gardaria.core.infrastructure.devices.dto.toDomain
 import com.gardaria.tools.logwriter.Log
@@ -30,6 +31,9 @@ val jsonDecoder = Json {
     ignoreUnknownKeys = true
     isLenient = true
 }
+
+@JvmName("jsonDecoderOf")
+fun getJsonDecoder(): Json = jsonDecoder
 
 val jsonDecoderPretty = Json {
     ignoreUnknownKeys = true

@@ -8,7 +8,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.gardaria.core.appConfig
 import com.gardaria.core.data.db.entity.UserDevice
-import com.gardaria.core.data.db.entity.getDefaultSelectedAttributes
+import com.gardaria.core.data.db.entity.defaultSelectedAttributes
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.ext.getDefaultShortcutsLayoutItems
@@ -114,7 +114,7 @@ object UriCoder {
                 shortcuts,
                 Date().time,
                 false,
-                attributes = deviceAttributes,
+                deviceAttributes = deviceAttributes,
             )
             UserDeviceItem(userDevice, device)
         }
@@ -129,7 +129,7 @@ object UriCoder {
             val availableAttributeNames = attributes.map { it.name }
             val deviceAttributesNames = uri.queryParameterNames
                 .filter { it.startsWith("attributes_") }
-            getDefaultSelectedAttributes(device).toMutableMap().let { attrsMap ->
+            device.defaultSelectedAttributes.toMutableMap().let { attrsMap ->
                 if (availableAttributeNames.isNotEmpty()) {
                     deviceAttributesNames.forEach { keyInUri ->
                         val key = keyInUri.replace("attributes_", "")

@@ -20,7 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
@@ -77,7 +77,7 @@ private fun CircleTicks(
                 style = Stroke(
                     radius,
                     pathEffect = DashPathEffect(dotted, 0f)
-                        .asComposePathEffect()
+                        .toComposePathEffect()
                 ),
                 size = size,
                 startAngle = 0f,
@@ -101,7 +101,7 @@ fun CircularTicksWidget(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(2.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
-        padding = 5.dp,
+        contentPadding = 5.dp,
         onClick = if (enabled) onClick else null,
     ) {
         Box(

@@ -18,9 +18,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.semantics.clearAndSetSemantics
-import o3.Y_2
-import app.compose.theme.A4_2
-import app.compose.theme.O2_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldDefaults
 
 /**
  * Shows each option and the current choice through toString, and reports a pick through
@@ -33,7 +34,7 @@ fun <T> DropDownMenuWidget(
     funAfterChoice: (T) -> Unit,
     modifier: Modifier,
     label: String = "",
-    colors: TextFieldColors = A4_2.c()
+    colors: TextFieldColors = TextFieldDefaults.colors()
 ){
     val expanded = remember{ mutableStateOf(false) }
     // Keyed on nothing, so a later change to selected from the caller is ignored; the shown value
@@ -74,7 +75,7 @@ private fun <T> renderDropDownMenuBox(
     scope: ExposedDropdownMenuBoxScope
 ) {
     // The field is read-only and edits are dropped, so its text changes only through a menu pick.
-    O2_2.b(
+    TextField(
         value = selected2.value.toString(),
         onValueChange = { ignoreTextChange(text = it) },
         modifier = with(scope) { Modifier.menuAnchor() }.fillMaxWidth(),
@@ -123,7 +124,7 @@ private fun <T> renderItemText(
 private fun renderExpandIcon(
     expanded: MutableState<Boolean>
 ) {
-    val resource = Y_2.e()
+    val resource = Icons.Filled.ArrowDropDown
     // The arrow is turned upside down while the menu is open
     val rotationAngle = if (expanded.value == true) 180f else 360f
     Icon(
@@ -154,7 +155,7 @@ fun <T> AppDropDownWidget(
     selected: T,
     optionTextTransform: (T) -> String,
     label: String = "",
-    colors: TextFieldColors = A4_2.c(),
+    colors: TextFieldColors = TextFieldDefaults.colors(),
     onOptionSelected: (T) -> Unit
 ) {
     val expanded = remember { mutableStateOf(false) }
@@ -237,7 +238,7 @@ private fun <T> renderAppExposedDropdown(
     scope: ExposedDropdownMenuBoxScope
 ) {
     // Read-only with edits dropped; the text changes only when an option is picked.
-    O2_2.b(
+    TextField(
         value = selectedText.value,
         onValueChange = { ignoreText(text = it) },
         modifier = with(scope) { Modifier.menuAnchor() }.fillMaxWidth(),

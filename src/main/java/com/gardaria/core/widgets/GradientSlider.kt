@@ -143,7 +143,7 @@ fun GradientSlider(
                 tonalElevation = 2.dp
             ) {
                 Text(
-                    text = labelFormatter?.invoke(value) ?: fmt(value),
+                    text = labelFormatter?.invoke(value) ?: value.fmt(),
                     style = MaterialTheme.typography.labelMedium,
                     color = MaterialTheme.colorScheme.onPrimary,
                     modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
@@ -186,6 +186,7 @@ fun GradientSlider(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun GradientTrack(
     sliderState: SliderState,

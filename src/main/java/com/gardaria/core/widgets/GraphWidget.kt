@@ -1,7 +1,6 @@
 package com.gardaria.core.widgets
 
 import android.graphics.Color
-import android.graphics.DashPathEffect
 import android.graphics.drawable.GradientDrawable
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Arrangement
@@ -115,28 +114,28 @@ fun GraphEvtaLor(
                 setNoDataText(context.getString(R.string.feature_chart_low_data))
                 xAxis.apply {
                     position = XAxis.XAxisPosition.TOP
-                    r = false
-                    p = true
-                    g(0f)
-                    g = borderColor
-                    i = borderColor
+                    setDrawLabels(false)
+                    setDrawGridLines(true)
+                    setYOffset(0f)
+                    gridColor = borderColor
+                    axisLineColor = borderColor
                 }
                 axisLeft.apply {
                     setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-                    p = true
-                    q = true
-                    g = borderColor
-                    i = borderColor
-                    a(12f)
-                    e = backgroundColor.toArgb()
+                    setDrawGridLines(true)
+                    setDrawAxisLine(true)
+                    gridColor = borderColor
+                    axisLineColor = borderColor
+                    textSize = 12f
+                    this.textColor = backgroundColor.toArgb()
                 }
                 axisRight.apply {
-                    q = true
-                    s = true
-                    j = Utils.convertDpToPixel(12f)
+                    setDrawAxisLine(true)
+                    setCenterAxisLabels(true)
+                    xOffset = Utils.convertDpToPixel(12f)
                     isEnabled = false
-                    g = borderColor
-                    i = borderColor
+                    gridColor = borderColor
+                    axisLineColor = borderColor
                 }
                 val marker = MarkerDot(context, R.layout.chart_marker_unselected)
                 marker.chartView = this
@@ -147,8 +146,8 @@ fun GraphEvtaLor(
                 setDragEnabled(true)
                 setScaleYEnabled(false)
                 legend.isEnabled = false
-                g()
-                i(xAxis.x)
+                fitScreen()
+                moveViewToX(xAxis.axisMaximum)
             }
         )
     }
@@ -179,15 +178,15 @@ fun GraphEvtaLor(
         ).apply {
             axisDependency = YAxis.AxisDependency.LEFT
             setCircleColor(lineColor)
-            g(ImageUtils.dpToPx(2f))
-            F = Utils.convertDpToPixel(6f)
-            j = false
+            lineWidth = ImageUtils.dpToPx(2f)
+            circleRadius = Utils.convertDpToPixel(6f)
+            setDrawValues(false)
             mode = LineDataSet.Mode.HORIZONTAL_BEZIER
-            f(lineColor)
-            L = false
-            v = false
-            u = false
-            B = true
+            color = lineColor
+            setDrawCircleHole(false)
+            setDrawHorizontalHighlightIndicator(false)
+            setDrawVerticalHighlightIndicator(false)
+            setDrawFilled(true)
 
             val gradientColorsList = intArrayOf(
                 textColor,
@@ -200,7 +199,7 @@ fun GraphEvtaLor(
             )
             gradientDrawable.cornerRadius = 0f
             fillDrawable = gradientDrawable
-            a()
+            notifyDataSetChanged()
         }
         mutableStateOf(
             LineData().apply {
@@ -212,23 +211,23 @@ fun GraphEvtaLor(
     AndroidView(
         factory = {
             chart.value.apply {
-                g()
-                i(xAxis.x)
+                fitScreen()
+                moveViewToX(xAxis.axisMaximum)
             }
         },
         modifier = modifier.height(250.dp),
         update = { view ->
             val dataLine = lineChartHolder.value
-            if (dataLine.dataSets.isEmpty().not() && dataLine.dataSets.any { (it as LineDataSet).o.size != 0 }) {
+            if (dataLine.dataSets.isEmpty().not() && dataLine.dataSets.any { (it as LineDataSet).entries.size != 0 }) {
                 view.setData(dataLine)
-                view.g()
+                view.fitScreen()
                 val lineDataSet = view.lineData.dataSets.firstOrNull()
                 if (lineDataSet != null) {
-                    (lineDataSet as LineDataSet).a()
+                    (lineDataSet as LineDataSet).notifyDataSetChanged()
                 }
                 view.xAxis.setAxisMaximum(dataLine.xMax)
                 view.xAxis.setAxisMinimum(dataLine.xMin)
-                view.xAxis.a(8f)
+                view.xAxis.textSize = 8f
                 val maxY = dataLine.yMax
                 val minY = dataLine.yMin
                 // Adds 30% headroom and truncates to a whole number. For example, a maxY of 37
@@ -236,11 +235,11 @@ fun GraphEvtaLor(
                 view.axisLeft.setAxisMaximum((maxY * 0.3 + maxY).toInt().toFloat())
                 // Takes 30% off and truncates. For example, a minY of 20 gives 14.
                 view.axisLeft.setAxisMinimum((minY - 0.3 * minY).toInt().toFloat())
-                view.e()
+                view.notifyDataSetChanged()
                 view.invalidate()
             } else {
                 view.setData(null)
-                view.e()
+                view.notifyDataSetChanged()
                 view.invalidate()
             }
         }
@@ -308,15 +307,15 @@ fun GraphWidget(
         ).apply {
             axisDependency = YAxis.AxisDependency.LEFT
             setCircleColor(lineColor)
-            g(ImageUtils.dpToPx(2f))
-            F = Utils.convertDpToPixel(6f)
-            j = false
+            lineWidth = ImageUtils.dpToPx(2f)
+            circleRadius = Utils.convertDpToPixel(6f)
+            setDrawValues(false)
             mode = LineDataSet.Mode.HORIZONTAL_BEZIER
-            f(lineColor)
-            L = false
-            v = false
-            u = false
-            B = true
+            color = lineColor
+            setDrawCircleHole(false)
+            setDrawHorizontalHighlightIndicator(false)
+            setDrawVerticalHighlightIndicator(false)
+            setDrawFilled(true)
 
             val gradientColorsList = intArrayOf(
                 textColor,
@@ -329,7 +328,7 @@ fun GraphWidget(
             )
             gradientDrawable.cornerRadius = 0f
             fillDrawable = gradientDrawable
-            a()
+            notifyDataSetChanged()
         }
         mutableStateOf(
             LineData().apply {
@@ -360,23 +359,18 @@ fun GraphWidget(
                             "TargetWeight"
                         ).apply {
                             axisDependency = YAxis.AxisDependency.LEFT
-                            f(targetWeightColor)
-                            b.clear()
-                            b.add(Color.rgb(51, 181, 229))
-                            g(1.8f)
-                            K = false
-                            j = false
-                            I = DashPathEffect(
-                                floatArrayOf(
-                                    ImageUtils.dpToPx(4f),
-                                    ImageUtils.dpToPx(4f)
-                                ), 1f
-                            )
-                            t = Color.rgb(244, 117, 117)
-                            L = false
-                            v = false
-                            u = false
-                            e = false
+                            color = targetWeightColor
+                            colors.clear()
+                            colors.add(Color.rgb(51, 181, 229))
+                            lineWidth = 1.8f
+                            setDrawCircles(false)
+                            setDrawValues(false)
+                            enableDashedLine(ImageUtils.dpToPx(4f), ImageUtils.dpToPx(4f), 1f)
+                            highLightColor = Color.rgb(244, 117, 117)
+                            setDrawCircleHole(false)
+                            setDrawHorizontalHighlightIndicator(false)
+                            setDrawVerticalHighlightIndicator(false)
+                            isHighlightEnabled = false
                         }.let {
                             addDataSet(it)
                         }
@@ -398,28 +392,28 @@ fun GraphWidget(
                 setDrawBorders(true)
                 xAxis.apply {
                     position = XAxis.XAxisPosition.TOP
-                    r = false
-                    p = true
-                    g(0f)
-                    g = borderColor
-                    i = borderColor
+                    setDrawLabels(false)
+                    setDrawGridLines(true)
+                    setYOffset(0f)
+                    gridColor = borderColor
+                    axisLineColor = borderColor
                 }
                 axisLeft.apply {
                     setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-                    p = true
-                    q = true
-                    g = borderColor
-                    i = borderColor
-                    a(12f)
-                    e = backgroundColor.toArgb()
+                    setDrawGridLines(true)
+                    setDrawAxisLine(true)
+                    gridColor = borderColor
+                    axisLineColor = borderColor
+                    textSize = 12f
+                    this.textColor = backgroundColor.toArgb()
                 }
                 axisRight.apply {
-                    q = true
-                    s = true
-                    j = Utils.convertDpToPixel(12f)
+                    setDrawAxisLine(true)
+                    setCenterAxisLabels(true)
+                    xOffset = Utils.convertDpToPixel(12f)
                     isEnabled = false
-                    g = borderColor
-                    i = borderColor
+                    gridColor = borderColor
+                    axisLineColor = borderColor
                 }
                 val marker = MarkerDot(context, R.layout.chart_marker_unselected)
                 marker.chartView = this
@@ -430,8 +424,8 @@ fun GraphWidget(
                 setDragEnabled(true)
                 setScaleYEnabled(false)
                 legend.isEnabled = false
-                g()
-                i(xAxis.x)
+                fitScreen()
+                moveViewToX(xAxis.axisMaximum)
                 // Reports the x index of the tapped point
                 if (onValueSelected != null) {
                     // The listener is attached only when a callback is given at creation. The
@@ -459,10 +453,10 @@ fun GraphWidget(
         if (index != null && lineChartHolder.value.dataSets.isNotEmpty()) {
             // Applies the selection once data exists. The view update does the same each time it
             // runs.
-            chart.value.c(index, 0)
+            chart.value.highlightValue(index.toFloat(), 0)
         }
     }
-    val entryCount = (lineChartHolder.value.c() as LineDataSet?)?.o?.size
+    val entryCount = (lineChartHolder.value.maxEntryCountSet as LineDataSet?)?.entries?.size
     // Nothing to draw without entries
     if (entryCount == 0 || entryCount == null) {
         return
@@ -470,8 +464,8 @@ fun GraphWidget(
     AndroidView(
         factory = {
             chart.value.apply {
-                g()
-                i(xAxis.x)
+                fitScreen()
+                moveViewToX(xAxis.axisMaximum)
             }
         },
         modifier = modifier,
@@ -479,9 +473,9 @@ fun GraphWidget(
             lineChartHolder.value
                 .apply {
                     view.setData(this)
-                    view.g()
+                    view.fitScreen()
                     (view.lineData.dataSets.firstOrNull() as LineDataSet?)
-                        ?.a()
+                        ?.notifyDataSetChanged()
                     // Adds 15% headroom above the highest point, raised to minValue when that is
                     // larger. For example, a yMax of 80 gives 92, or 100 if minValue is 100.
                     val max = (yMax * 1.15f)
@@ -508,7 +502,7 @@ fun GraphWidget(
                     view.axisLeft.valueFormatter = valueFormatter
                     view.axisLeft.setAxisMinimum(min)
                     (dataSets.firstOrNull() as LineDataSet?)?.let { lineDataSet ->
-                        val size = lineDataSet.o.size
+                        val size = lineDataSet.entries.size
                         // A single entry skips the visible range. Otherwise lastIndex is clamped,
                         // so 10 entries give a range of 5 to 9 and 30 entries give 5 to 15. With 2
                         // entries, lastIndex 1 is raised to 2.
@@ -519,14 +513,12 @@ fun GraphWidget(
                             view.setVisibleXRangeMaximum(maxRange.toFloat())
                         }
                     }
-                    view.i(
-                        view.xAxis.x
-                    )
+                    view.moveViewToX(view.xAxis.axisMaximum)
                     selectedValueIndex.value?.let { index ->
-                        view.c(index, 0)
+                        view.highlightValue(index.toFloat(), 0)
                     }
                 }
-            view.e()
+            view.notifyDataSetChanged()
             view.invalidate()
         }
     )

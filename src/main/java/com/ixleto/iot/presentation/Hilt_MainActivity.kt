@@ -1,34 +1,31 @@
 package com.ixleto.iot.presentation
 
-import Oc.a
-import Oc.g_2
-import P3.D_2
-import Pc.d_2
-import Pc.f_2
-import Pc.h_2
-import Sc.b_2
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.gardaria.transport.core.utils.TransportActivity
-import java.util.Objects
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 
 /**
  * Base class of [MainActivity] that uses Hilt for dependency injection.
  * This class manages the lifecycle of a generated component that provides dependencies for injection.
  */
-public abstract class Hilt_MainActivity : TransportActivity(), b_2 {
+public abstract class Hilt_MainActivity : TransportActivity(), GeneratedComponentManagerHolder {
   /**
    * Volatile so a manager written under the lock is visible to threads that read it without the
    * lock in componentManager().
    */
   @Volatile
-  private var componentManager: Pc.b_2? = null
+  private var componentManager: ActivityComponentManager? = null
 
   private val componentManagerLock: Any = Any()
 
   private var injected: Boolean = false
 
-  private var savedStateHandleHolder: h_2? = null
+  private var savedStateHandleHolder: SavedStateHandleHolder? = null
 
   init {
       // Registered at construction so that the listener is in place before onCreate makes the
@@ -36,13 +33,13 @@ public abstract class Hilt_MainActivity : TransportActivity(), b_2 {
       _initHiltInternal()
   }
 
-  public open fun createComponentManager(): Pc.b_2 = Pc.b_2(this)
+  public open fun createComponentManager(): ActivityComponentManager = ActivityComponentManager(this)
 
   /**
    * Lazily creates and returns the component manager.
    * This manager is responsible for managing the Dagger component for this activity.
    */
-  public final override fun componentManager(): Pc.b_2 = componentManager ?: synchronized(componentManagerLock) {
+  public final override fun componentManager(): ActivityComponentManager = componentManager ?: synchronized(componentManagerLock) {
     // Checked again inside the lock so that two threads passing the unlocked check create only one
     // manager.
     componentManager ?: createComponentManager().also { componentManager = it }
@@ -50,16 +47,8 @@ public abstract class Hilt_MainActivity : TransportActivity(), b_2 {
 
   public final override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-  public override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-    val defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory()
-    val hiltInternalFactoryFactory =
-        (D_2.r(this, a::class.java) as a).hiltInternalFactoryFactory
-    return g_2(
-        hiltInternalFactoryFactory.a,
-        Objects.requireNonNull(defaultViewModelProviderFactory),
-        hiltInternalFactoryFactory.b,
-    )
-  }
+  public override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+    get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
   /**
    * A safe method to perform injection.
@@ -86,7 +75,7 @@ public abstract class Hilt_MainActivity : TransportActivity(), b_2 {
     val savedStateHandleHolder = this.savedStateHandleHolder
     if (savedStateHandleHolder != null) {
       // Clears the field that initSavedStateHandleHolder filled with the creation extras.
-      savedStateHandleHolder.a = null
+      savedStateHandleHolder.clear()
     }
   }
 
@@ -96,16 +85,14 @@ public abstract class Hilt_MainActivity : TransportActivity(), b_2 {
   }
 
   private fun initSavedStateHandleHolder() {
-    // When the application is not a b_2, the holder stays null and onDestroy has nothing to clear.
-    if (application is b_2) {
-      val retainedComponentManager = componentManager().d
-      val componentProvider = f_2.a(retainedComponentManager.a, retainedComponentManager.b)
-      val factoryProvider = componentProvider.a(d_2::class) as d_2
-      val holder = factoryProvider.b
+    // When the application holds no component, the holder stays null and onDestroy has nothing to
+    // clear.
+    if (application is GeneratedComponentManager<*>) {
+      val holder = componentManager().savedStateHandleHolder
       savedStateHandleHolder = holder
       // Filled only when empty, so a value already on the holder is kept.
-      if (holder.a == null) {
-        holder.a = defaultViewModelCreationExtras
+      if (holder.isInvalid) {
+        holder.setExtras(defaultViewModelCreationExtras)
       }
     }
   }

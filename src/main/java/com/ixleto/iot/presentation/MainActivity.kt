@@ -179,7 +179,7 @@ class MainActivity : Hilt_MainActivity() {
             if (uri != null) {
                 val json = jsonDecoderPretty.encodeToString(
                     UiTestConfig.serializer(),
-                    testContent.copy(screenshotUri = uri.toString())
+                    testContent.copy(zipUri = uri.toString())
                 )
 
                 val paths = getTestScrShotsPaths(application)
@@ -208,7 +208,7 @@ class MainActivity : Hilt_MainActivity() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this@MainActivity))
 
             setContent {
-                val userDeviceItems by deviceManager.userDeviceItemsFlow.collectAsState()
+                val userDeviceItems by deviceManager.getUserDeviceItemsFlow().collectAsState()
                 // Re-evaluated each time the device list changes; a review prompt is considered
                 // only once at least one device exists.
                 LaunchedEffect(userDeviceItems) {
@@ -232,7 +232,7 @@ class MainActivity : Hilt_MainActivity() {
                         AppThemeMode.Light -> false
                         AppThemeMode.Dark -> true
                         // Default follows the system night mode.
-                        AppThemeMode.Default -> context.isNightMode()
+                        AppThemeMode.Default -> context.isNightMode
                     }
                     val dynamicColors by dataStore.dynamicColors.valueFlow.collectAsState(false)
 
@@ -274,8 +274,8 @@ class MainActivity : Hilt_MainActivity() {
                                     title = alertDialog.title ?: "",
                                     message = alertDialog.message,
                                     confirmText = confirmText,
-                                    cancelText = alertDialog.cancelText,
-                                    onDismiss = {
+                                    dismissText = alertDialog.cancelText ?: stringResource(R.string.cancel),
+                                    onDismissRequest = {
                                         showAlert = !showAlert
                                         alertDialogState.value = null
                                     },
@@ -283,13 +283,13 @@ class MainActivity : Hilt_MainActivity() {
                                         alertDialog.onConfirm?.invoke()
                                         alertDialogState.value = null
                                     },
-                                    onCancel = alertDialog.onCancel
+                                    onDismiss = alertDialog.onCancel
                                 )
                             }
                         }
 
                         val navController = rememberNavController()
-                        val voiceFeaturesEnabled by deviceManager.isVoiceFeaturesEnabled.collectAsState()
+                        val voiceFeaturesEnabled by deviceManager.isVoiceFeaturesEnabled().collectAsState()
                         val debugVoiceFeaturesEnabled by dataStore.keyDebugEnableVoiceFeatures.valueFlow
                             .collectAsState(false)
 
@@ -451,13 +451,13 @@ class MainActivity : Hilt_MainActivity() {
         val birthday = if (message.birthDate == null) Calendar.getInstance().timeInMillis
         else sdf.parse(message.birthDate!!)?.time ?: 0L
         val userBody = UserBody(
-            userId = -1,
-            fio = "${(message.firstName ?: "")} ${(message.lastName ?: "")}",
+            id = -1,
+            name = "${(message.firstName ?: "")} ${(message.lastName ?: "")}",
             sex = message.sex ?: Sex.female,
             birthday = birthday,
-            tall = message.height ?: 0.0,
-            weight = message.targetWeight?.toInt() ?: 0,
-            token = authManager.getAccessToken().uuid
+            height = message.height ?: 0.0,
+            targetWeight = message.targetWeight?.toInt() ?: 0,
+            uuid = authManager.accessToken.uuid
         )
         // The database insert runs on the IO dispatcher, off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -499,7 +499,7 @@ class MainActivity : Hilt_MainActivity() {
                 // The new timestamp is written, blocking, before the upload starts. The next check
                 // then measures from this attempt whatever the upload's outcome.
                 runBlocking {
-                    dataStore.keyDebugAppLogsLastUpload.set(now)
+                    dataStore.keyDebugAppLogsLastUpload.editValue(now)
                 }
                 activityViewModel.uploadAppLogs()
             }

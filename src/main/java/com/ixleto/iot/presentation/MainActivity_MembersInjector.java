@@ -1,8 +1,8 @@
 package com.ixleto.iot.presentation;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import com.gardaria.core.api.ApiService;
 import com.gardaria.core.api.DeviceManager;

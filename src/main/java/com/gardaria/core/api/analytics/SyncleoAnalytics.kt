@@ -152,8 +152,8 @@ object SyncleoAnalytics {
 
 			Bundle().apply {
 
-				params["mac"] = discoveredDevice.macAddress.getAsMac()
-				putString("mac", discoveredDevice.macAddress.getAsMac())
+				params["mac"] = discoveredDevice.macAddress.asMac
+				putString("mac", discoveredDevice.macAddress.asMac)
 
 				params["vendor"] = discoveredDevice.vendor.name.lowercase(Locale.getDefault())
 				putString("vendor", discoveredDevice.vendor.name.lowercase(Locale.getDefault()))
@@ -178,8 +178,8 @@ object SyncleoAnalytics {
 
 			Bundle().apply {
 
-				params["mac"] = device.macAddress.getAsMac()
-				putString("mac", device.macAddress.getAsMac())
+				params["mac"] = device.macAddress.asMac
+				putString("mac", device.macAddress.asMac)
 
 				params["vendor"] = device.vendor.name.lowercase(Locale.getDefault())
 				putString("vendor", device.vendor.name.lowercase(Locale.getDefault()))

@@ -8,7 +8,7 @@ import com.gardaria.core.getAppConfig
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
 import com.gardaria.transport.core.discovery.DiscoveredDevice
-import com.gardaria.transport.core.ext.asDeviceType
+import com.gardaria.transport.core.ext.getAsDeviceType
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
@@ -29,7 +29,7 @@ data class BleCmdCustomCommand(override val payload: DeviceState) : BleCommand {
 				BleCmdCustomCommand::class.java, uuid
 			) { value, discDevice ->
 				try {
-					val device = getAppConfig().devicesMap[discDevice.asDeviceType] as Device?
+					val device = getAppConfig().devicesMap[discDevice.getAsDeviceType()] as Device?
 					val cmd = device?.params?.bleFormat?.get(uuid) ?: listOf()
 					return@BleCommandParser parseCustomCommand(cmd, value)
 				} catch (e: Exception) {

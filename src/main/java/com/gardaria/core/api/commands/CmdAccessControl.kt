@@ -9,7 +9,7 @@ import com.gardaria.transport.mqtt.commands.MqttCommand
 import com.gardaria.transport.mqtt.commands.MqttCommandParser
 import com.gardaria.transport.mqtt.commands.MqttRecord
 import com.gardaria.transport.mqtt.commands.MqttTopicPath
-import com.gardaria.transport.mqtt.commands.valueAsBytes
+import com.gardaria.transport.mqtt.commands.getValueAsBytes
 import com.gardaria.transport.udp.commands.UdpCommand
 import com.gardaria.transport.udp.commands.UdpCommandParser
 import java.nio.charset.StandardCharsets
@@ -56,7 +56,7 @@ class CmdAccessControl : GenericCommand<Byte>, UdpCommand, MqttCommand, BleComma
 
 		fun fromMqttPayload(record: MqttRecord): CmdAccessControl {
 			val v: Byte = try {
-				val str = String(record.valueAsBytes)
+				val str = String(record.getValueAsBytes())
 				// Accepts "true" or a decimal byte such as "1". Text like "false", an empty string
 				// or an out-of-range number gives 0.
 				if (str == "true") 1 else str.toByteOrNull() ?: 0

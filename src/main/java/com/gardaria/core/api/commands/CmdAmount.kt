@@ -12,7 +12,7 @@ import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
 import com.gardaria.transport.core.discovery.DiscoveredDevice
-import com.gardaria.transport.core.ext.asDeviceType
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.transport.mqtt.commands.MqttCommand
 import com.gardaria.transport.mqtt.commands.MqttCommandParser
 import com.gardaria.transport.mqtt.commands.MqttRecord
@@ -36,10 +36,10 @@ data class CmdAmount(val value: Double) : UdpCommand, MqttCommand, BleCommand {
 	 * DEFAULT_LENGTH when that size is null. A command with no mapped feature throws.
 	 */
 	fun toBytes(device: DiscoveredDevice): ByteArray {
-		val fDevice = getAppConfig().devicesMap[device.asDeviceType] as Device?
+		val fDevice = getAppConfig().devicesMap[device.getAsDeviceType()] as Device
 		var size =
 			fDevice.payloadSizeByFeature(
-				getFeatureByCmd(this) ?: throw IllegalArgumentException("no feature for cmd")
+				getFeatureByCmd() ?: throw IllegalArgumentException("no feature for cmd")
 			)
 				?: DEFAULT_LENGTH
 		return GenericCommandUtils.valueToBytes(value, size)
@@ -48,8 +48,8 @@ data class CmdAmount(val value: Double) : UdpCommand, MqttCommand, BleCommand {
 	override fun toMqttPayload(topicPath: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
 		// The limits and the toggle default both come from the device config for the feature
 		// mapped to this command. A command with no mapped feature throws.
-		val fDevice = getAppConfig().devicesMap[device.asDeviceType] as Device?
-		val featureByCmd = getFeatureByCmd(this) ?: throw IllegalArgumentException("no feature for cmd")
+		val fDevice = getAppConfig().devicesMap[device.getAsDeviceType()] as Device
+		val featureByCmd = getFeatureByCmd() ?: throw IllegalArgumentException("no feature for cmd")
 
 		return GenericCommandUtils.valueToMqttRecord(
 			value,
@@ -88,7 +88,7 @@ data class CmdAmount(val value: Double) : UdpCommand, MqttCommand, BleCommand {
 		}
 
 		fun fromBytes(bytes: ByteArray, discDevice: DiscoveredDevice): CmdAmount {
-			val fDevice = getAppConfig().devicesMap[discDevice.asDeviceType] as Device?
+			val fDevice = getAppConfig().devicesMap[discDevice.getAsDeviceType()] as Device
 			val bitLen =
 				fDevice.payloadSizeByFeature(feature)
 			// A null result from valueFromBytes becomes 0.0, so a parsed amount is never null.

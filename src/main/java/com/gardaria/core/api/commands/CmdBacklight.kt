@@ -33,7 +33,7 @@ class CmdBacklight : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
      * Received frames are kept as the raw payload. The 0 passed up is only the initial value.
      */
     constructor(bytes: ByteArray) : super(0) {
-        payload = bytes
+        setPayload(bytes)
     }
 
     override fun toUdpPayload(device: DiscoveredDevice): ByteArray {
@@ -73,8 +73,8 @@ class CmdBacklight : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
         fun bleParser(
             forUUID: UUID? = null
         ) = BleCommandParser(
-            forUUID = forUUID ?: uuid,
-            classType = CmdBacklight::class.java
+            characteristic = forUUID ?: uuid,
+            commandType = CmdBacklight::class.java
         ) { data, _ ->
             try {
                 CmdBacklight(data)
@@ -85,8 +85,8 @@ class CmdBacklight : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
         }
 
         fun udpParser(forCommand: Byte? = null) = UdpCommandParser(
-            forCommand = forCommand ?: CMD,
-            classType = CmdBacklight::class.java
+            cmd = forCommand ?: CMD,
+            commandType = CmdBacklight::class.java
         ) { data, _ ->
             try {
                 CmdBacklight(data)
@@ -122,7 +122,7 @@ class CmdBacklight : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
             topic: MqttTopicPath? = null
         ) = MqttCommandParser(
             topic = topic ?: TOPIC,
-            classType = CmdBacklight::class.java,
+            commandType = CmdBacklight::class.java,
         ) { data, _ ->
             try {
                 fromMqttPayload(data)

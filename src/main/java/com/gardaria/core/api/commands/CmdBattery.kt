@@ -24,7 +24,7 @@ class CmdBattery : GenericCommand<Byte>, BleCommand, UdpCommand, MqttCommand {
     constructor(byte: Byte) : super(byte)
 
     constructor(bytes: ByteArray) : super(0) {
-        payload = bytes
+        setPayload(bytes)
     }
 
     override fun toBlePayload(device: DiscoveredDevice): ByteArray {
@@ -55,8 +55,8 @@ class CmdBattery : GenericCommand<Byte>, BleCommand, UdpCommand, MqttCommand {
         fun bleParser(
             forUUID: UUID? = null
         ) = BleCommandParser(
-            forUUID = forUUID ?: uuid,
-            classType = CmdBattery::class.java
+            characteristic = forUUID ?: uuid,
+            commandType = CmdBattery::class.java
         ) { data, _ ->
             try {
                 CmdBattery(data)
@@ -67,8 +67,8 @@ class CmdBattery : GenericCommand<Byte>, BleCommand, UdpCommand, MqttCommand {
         }
 
         fun udpParser(forCommand: Byte? = null) = UdpCommandParser(
-            forCommand = forCommand ?: CMD,
-            classType = CmdBattery::class.java
+            cmd = forCommand ?: CMD,
+            commandType = CmdBattery::class.java
         ) { data, _ ->
             try {
                 CmdBattery(data)
@@ -99,7 +99,7 @@ class CmdBattery : GenericCommand<Byte>, BleCommand, UdpCommand, MqttCommand {
             topic: MqttTopicPath? = null
         ) = MqttCommandParser(
             topic = topic ?: TOPIC,
-            classType = CmdBattery::class.java
+            commandType = CmdBattery::class.java
         ) { data, _ ->
             try {
                 fromMqttPayload(data)

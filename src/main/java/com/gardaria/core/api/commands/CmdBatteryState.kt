@@ -28,7 +28,7 @@ class CmdBatteryState : GenericCommand<Byte>, BleCommand, UdpCommand, MqttComman
      * value.
      */
     constructor(bytes: ByteArray) : super(0) {
-        payload = bytes
+        setPayload(bytes)
     }
 
     override fun toBlePayload(device: DiscoveredDevice): ByteArray {
@@ -60,8 +60,8 @@ class CmdBatteryState : GenericCommand<Byte>, BleCommand, UdpCommand, MqttComman
         fun bleParser(
             forUUID: UUID? = null
         ) = BleCommandParser(
-            forUUID = forUUID ?: uuid,
-            classType = CmdBatteryState::class.java
+            characteristic = forUUID ?: uuid,
+            commandType = CmdBatteryState::class.java
         ) { data, _ ->
             try {
                 CmdBatteryState(data)
@@ -72,8 +72,8 @@ class CmdBatteryState : GenericCommand<Byte>, BleCommand, UdpCommand, MqttComman
         }
 
         fun udpParser(forCommand: Byte? = null) = UdpCommandParser(
-            forCommand = forCommand ?: CMD,
-            classType = CmdBatteryState::class.java
+            cmd = forCommand ?: CMD,
+            commandType = CmdBatteryState::class.java
         ) { data, _ ->
             try {
                 CmdBatteryState(data)
@@ -101,7 +101,7 @@ class CmdBatteryState : GenericCommand<Byte>, BleCommand, UdpCommand, MqttComman
             topic: MqttTopicPath? = null
         ) = MqttCommandParser(
             topic = topic ?: TOPIC,
-            classType = CmdBatteryState::class.java
+            commandType = CmdBatteryState::class.java
         ) { data, _ ->
             try {
                 fromMqttPayload(data)

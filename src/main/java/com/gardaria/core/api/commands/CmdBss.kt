@@ -1,7 +1,7 @@
 package com.gardaria.core.api.commands
 
-import Y5.ApplicationAccessor
-import app.input.EntryPointLookup
+import com.gardaria.core.getAppConfig
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.ext.getCmdToUUID
@@ -85,7 +85,7 @@ class CmdBss(devicePayload: Byte = 0) : GenericCommand<Byte>(devicePayload), Udp
      */
     constructor(enabled: Boolean) : this(if (enabled) 1 else 0)
     constructor(payload: ByteArray) : this() {
-        this.payload = payload
+        setPayload(payload)
     }
 
     override fun toUdpPayload(device: DiscoveredDevice): ByteArray {
@@ -98,7 +98,7 @@ class CmdBss(devicePayload: Byte = 0) : GenericCommand<Byte>(devicePayload), Udp
     ): MqttRecord {
         // The full Device model is needed to read its feature limits. The cast throws if
         // resolution yields another type.
-        val device = EntryPointLookup.resolveDevice(device, ApplicationAccessor.deviceRequest(path, device)) as Device
+        val device = getAppConfig().devicesMap[device.getAsDeviceType()] as Device
         val limit = DeviceUtils.getFeatureLimits(device, DeviceFeature.bss)
 
         // With a range limit the raw value is sent, otherwise it is sent as a boolean

@@ -1,7 +1,7 @@
 package com.gardaria.core.api.commands
 
-import Y5.ApplicationAccessor
-import app.input.EntryPointLookup
+import com.gardaria.core.getAppConfig
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.ext.getCmdToUUID
@@ -89,7 +89,7 @@ class CmdChildLock(enable: Byte = 0) : GenericCommand<Byte>(enable), UdpCommand,
      * bytes.
      */
     constructor(payload: ByteArray) : this() {
-        this.payload = payload
+        setPayload(payload)
     }
 
     override fun toUdpPayload(device: DiscoveredDevice): ByteArray {
@@ -98,7 +98,7 @@ class CmdChildLock(enable: Byte = 0) : GenericCommand<Byte>(enable), UdpCommand,
 
     override fun toMqttPayload(path: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
         // Feature limits come from the resolved Device model. A non-Device result fails the cast.
-        val device = EntryPointLookup.resolveDevice(device, ApplicationAccessor.deviceRequest(path, device)) as Device
+        val device = getAppConfig().devicesMap[device.getAsDeviceType()] as Device
         val limit = DeviceUtils.getFeatureLimits(device, DeviceFeature.child_lock)
 
         // With a range limit the raw value is sent, otherwise it is sent as a boolean

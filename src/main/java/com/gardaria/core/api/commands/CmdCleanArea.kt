@@ -72,7 +72,7 @@ class CmdCleanArea(area: Int = 0) : GenericCommand<Int>(area), UdpCommand, MqttC
     }
 
     constructor(payload: ByteArray) : this() {
-        this.payload = payload
+        setPayload(payload)
     }
 
     override fun toUdpPayload(device: DiscoveredDevice): ByteArray {

@@ -22,7 +22,7 @@ class CmdCleanTime : GenericCommand<Short>,
     constructor(value: Short) : super(value)
 
     constructor(bytes: ByteArray) : super(0) {
-        payload = bytes
+        setPayload(bytes)
     }
 
     /**
@@ -85,7 +85,7 @@ class CmdCleanTime : GenericCommand<Short>,
             try {
                 // The number is parsed as an Int and then cut to 16 bits, so "70000" gives 4464
                 // and "abc" gives 0.
-                time = String(getValueAsBytes(record), Charsets.UTF_8).toInt().toShort()
+                time = String(record.getValueAsBytes(), Charsets.UTF_8).toInt().toShort()
             } catch (e: NumberFormatException) {
                 // a non-numeric value leaves the time at 0
             }

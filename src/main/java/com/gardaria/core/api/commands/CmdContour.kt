@@ -75,7 +75,7 @@ data class CmdContour(val points: List<Pair<Number, Number>> = emptyList()) : Ud
         fun mqttParser(topic: MqttTopicPath? = null) = MqttCommandParser(CmdContour::class.java, topic ?: TOPIC) {
                 // Parse failures here return null, but a bad length still yields an empty contour
                 // and not null.
-                record: MqttRecord, discoveredDevice -> try { fromBytes(getValueAsBytes(record)) }
+                record: MqttRecord, discoveredDevice -> try { fromBytes(record.getValueAsBytes()) }
             catch (e: Exception) { e.printStackTrace(); null }}
 
         fun bleParser(uuid: UUID? = null) = BleCommandParser(CmdContour::class.java,

@@ -20,7 +20,7 @@ class CmdCurrUser : GenericCommand<Byte>,
   constructor(value: Byte) : super(value)
 
   constructor(bytes: ByteArray) : super(0) {
-    payload = bytes
+    setPayload(bytes)
   }
 
   override fun toUdpPayload(device: DiscoveredDevice): ByteArray {
@@ -76,7 +76,7 @@ class CmdCurrUser : GenericCommand<Byte>,
       try {
         // The number is cut to its low 8 bits, so "255" reads back as -1 and "256" as 0. This
         // matches the unsigned text written above.
-        user = String(getValueAsBytes(record), Charsets.UTF_8).toInt().toByte()
+        user = String(record.getValueAsBytes(), Charsets.UTF_8).toInt().toByte()
       } catch (e: NumberFormatException) {
         // a non-numeric value leaves the user at 0
       }

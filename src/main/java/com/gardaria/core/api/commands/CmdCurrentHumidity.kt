@@ -60,7 +60,7 @@ data class CmdCurrentHumidity(
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
         // Sent as decimal text from Double.toString, e.g. "45.5". toByteArray encodes UTF-8, the
         // same charset fromMqttPayload decodes with.
-        return MqttRecord(topic = topic, payload = humidity.toString().toByteArray())
+        return MqttRecord(topic = topic, value = humidity.toString().toByteArray())
     }
 
     /**

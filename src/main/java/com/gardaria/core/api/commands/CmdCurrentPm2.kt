@@ -26,7 +26,7 @@ class CmdCurrentPm2 : GenericCommand<Short>, UdpCommand, MqttCommand, BleCommand
      * checks no length itself.
      */
     constructor(bytes: ByteArray) : super(0.toShort()) {
-        payload = bytes
+        setPayload(bytes)
     }
 
     override fun toString(): String =
@@ -38,7 +38,7 @@ class CmdCurrentPm2 : GenericCommand<Short>, UdpCommand, MqttCommand, BleCommand
 
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
         // Sent as decimal text, e.g. 35 becomes "35", which fromMqttPayload reads back with toInt.
-        return MqttRecord(topic = topic, payload = value.toInt().toString().toByteArray())
+        return MqttRecord(topic = topic, value = value.toInt().toString().toByteArray())
     }
 
     override fun toBlePayload(device: DiscoveredDevice): ByteArray = payload

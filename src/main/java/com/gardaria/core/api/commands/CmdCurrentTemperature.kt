@@ -60,7 +60,7 @@ data class CmdCurrentTemperature(
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
         // Sent as decimal text from Double.toString, e.g. "21.25". toByteArray encodes UTF-8, the
         // charset fromMqttPayload decodes with.
-        return MqttRecord(topic = topic, payload = temperature.toString().toByteArray())
+        return MqttRecord(topic = topic, value = temperature.toString().toByteArray())
     }
 
     /**

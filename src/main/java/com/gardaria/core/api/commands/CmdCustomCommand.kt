@@ -18,7 +18,6 @@ import com.gardaria.transport.mqtt.commands.MqttTopicPath
 import com.gardaria.transport.mqtt.commands.getValueAsBytes
 import com.gardaria.transport.udp.commands.IndexedUdpCommand
 import com.gardaria.transport.udp.commands.UdpCommandParser
-import numbers.doubleToInt
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.HashMap
@@ -51,7 +50,7 @@ data class CmdCustomCommand(
                 // Written through a separate 4-byte little-endian buffer, so the field keeps the
                 // same byte order as the rest.
                 4 -> {
-                    val intValue = doubleToInt(value)
+                    val intValue = value.toInt()
                     val byteBuffer = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)
                     byteBuffer.putInt(intValue)
                     buffer.put(byteBuffer.array())
@@ -95,7 +94,7 @@ data class CmdCustomCommand(
         val hex = toBytes().asUByteArray().joinToString("") { it.toString(16).padStart(2, '0') }
         return MqttRecord(
             topic = this.topic,
-            payload = hex.toByteArray()
+            value = hex.toByteArray()
         )
     }
 
@@ -214,7 +213,7 @@ data class CmdCustomCommand(
 
             return CmdCustomCommand(
                 feature = feature,
-                cmd = getFeatureCmd(feature) ?: return null,
+                cmd = feature.featureCmd ?: return null,
                 topic = device.featureTopic(feature) ?: return null,
                 fields = fields,
                 values = values

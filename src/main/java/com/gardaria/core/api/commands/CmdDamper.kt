@@ -1,8 +1,7 @@
 package com.gardaria.core.api.commands
 
-import checks.requireDevice
-import messages.deviceContext
-import paths.path
+import com.gardaria.core.getAppConfig
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.ext.getCmdToUUID
@@ -31,7 +30,7 @@ class CmdDamper(
     constructor(
         bytes: ByteArray,
     ) : this() {
-        this.payload = bytes
+        setPayload(bytes)
     }
 
     override fun toBlePayload(device: DiscoveredDevice): ByteArray {
@@ -40,11 +39,11 @@ class CmdDamper(
 
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
         // The cast throws if the discovered device is not a Device, and the command is not sent.
-        val d = requireDevice(device, deviceContext(topic, device)) as Device
+        val d = getAppConfig().devicesMap[device.getAsDeviceType()] as Device
         val limit = DeviceUtils.getFeatureLimits(d, DeviceFeature.damper)
 
         // A missing limit counts as not a range.
-        val data = if (limit?.isRange ?: false) {
+        val data = if (limit?.isRange() ?: false) {
             // Range mode sends the unsigned decimal value, so byte -56 is sent as "200".
             value.toUByte().toString()
         } else {
@@ -53,7 +52,7 @@ class CmdDamper(
 
         return MqttRecord(
             topic = topic,
-            payload = data.toByteArray()
+            value = data.toByteArray()
         )
     }
 
@@ -70,7 +69,7 @@ class CmdDamper(
 
         val uuid = getCmdToUUID(CMD)
 
-        val TOPIC: MqttTopicPath = MqttTopicPath("damper".path())
+        val TOPIC: MqttTopicPath = MqttTopicPath(listOf("damper"))
 
         /**
          * ble

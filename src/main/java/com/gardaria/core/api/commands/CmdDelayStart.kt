@@ -98,7 +98,7 @@ class CmdDelayStart : GenericCommand<Int>, EvoCommand, MqttCommand, UdpCommand, 
 
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice) =
         MqttRecord(topic, value.toString().toByteArray(StandardCharsets.UTF_8))
-    override fun toUdpPayload(device: DiscoveredDevice): ByteArray = getPayload()
-    override fun toEvoPayload(device: DiscoveredDevice): ByteArray = getPayload()
-    override fun toBlePayload(device: DiscoveredDevice): ByteArray = getPayload()
+    override fun toUdpPayload(device: DiscoveredDevice): ByteArray = payload
+    override fun toEvoPayload(device: DiscoveredDevice): ByteArray = payload
+    override fun toBlePayload(device: DiscoveredDevice): ByteArray = payload
 }

@@ -75,7 +75,7 @@ class CmdDeviceType : GenericCommand<Short>, UdpCommand, BleCommand, MqttCommand
 
     override fun toString() = "CmdDeviceType {\n\tvalue=$value\n}"
 
-    override fun toUdpPayload(device: DiscoveredDevice): ByteArray = getPayload()
+    override fun toUdpPayload(device: DiscoveredDevice): ByteArray = payload
 
     /**
      * Written as signed decimal, so a negative Short is sent with a minus sign.
@@ -83,5 +83,5 @@ class CmdDeviceType : GenericCommand<Short>, UdpCommand, BleCommand, MqttCommand
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice) =
         MqttRecord(topic, value.toString().toByteArray(StandardCharsets.UTF_8))
 
-    override fun toBlePayload(device: DiscoveredDevice): ByteArray = getPayload()
+    override fun toBlePayload(device: DiscoveredDevice): ByteArray = payload
 }

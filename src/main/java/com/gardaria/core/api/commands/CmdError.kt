@@ -93,11 +93,11 @@ class CmdError : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
 
     override fun toString() = "CmdError {\n\terrorCode=$value\n}"
 
-    override fun toUdpPayload(device: DiscoveredDevice): ByteArray = getPayload()
+    override fun toUdpPayload(device: DiscoveredDevice): ByteArray = payload
 
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice) =
         MqttRecord(topic, (value.toInt() and 0xff).toString().toByteArray(StandardCharsets.UTF_8))
 
-    override fun toBlePayload(device: DiscoveredDevice): ByteArray = getPayload()
+    override fun toBlePayload(device: DiscoveredDevice): ByteArray = payload
 
 }

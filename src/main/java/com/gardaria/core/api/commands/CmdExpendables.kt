@@ -1,7 +1,7 @@
 package com.gardaria.core.api.commands
 
-import devices.getDevice
 
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.core.appConfig
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.domain.device.params.expendables.ExpendableInfo
@@ -37,7 +37,7 @@ data class CmdExpendables(val values: Map<String, Int>) : UdpCommand, MqttComman
         get() = values
 
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
-        val config: Device = device.getDevice(appConfig.devicesMap)
+        val config: Device = appConfig.devicesMap.getValue(device.getAsDeviceType())
         val expendables = config.params?.expendables
         // Builds a JSON array indexed by expendable id, from 0 to the highest id. An id with no
         // config entry gets 0, and a configured name missing from values gets its maxValue.
@@ -61,7 +61,7 @@ data class CmdExpendables(val values: Map<String, Int>) : UdpCommand, MqttComman
 
     // One little-endian 16-bit value per expendable id, from 0 up to the highest id
     fun toBytes(device: DiscoveredDevice): ByteArray {
-        val config: Device = device.getDevice(appConfig.devicesMap)
+        val config: Device = appConfig.devicesMap.getValue(device.getAsDeviceType())
         val expendables = config.params?.expendables
         // A device with no expendables in its config gets an empty payload rather than an error.
         if (expendables == null || expendables.isEmpty()) {
@@ -89,7 +89,7 @@ data class CmdExpendables(val values: Map<String, Int>) : UdpCommand, MqttComman
         val uuid: UUID = CMD.getCmdToUUID()
 
         fun fromMqttPayload(record: MqttRecord, discDevice: DiscoveredDevice): CmdExpendables {
-            val config: Device = discDevice.getDevice(appConfig.devicesMap)
+            val config: Device = appConfig.devicesMap.getValue(discDevice.getAsDeviceType())
             val expendables: List<ExpendableInfo>? = config.params?.expendables
             return if (expendables == null || expendables.isEmpty()) {
                 CmdExpendables(mapOf<String, Int>())
@@ -116,7 +116,7 @@ data class CmdExpendables(val values: Map<String, Int>) : UdpCommand, MqttComman
 
         @OptIn(ExperimentalUnsignedTypes::class)
         fun fromBytes(bytes: ByteArray, discDevice: DiscoveredDevice): CmdExpendables {
-            val config: Device = discDevice.getDevice(appConfig.devicesMap)
+            val config: Device = appConfig.devicesMap.getValue(discDevice.getAsDeviceType())
             val expendables: List<ExpendableInfo>? = config.params?.expendables
             return if (expendables == null || expendables.isEmpty()) {
                 CmdExpendables(mapOf<String, Int>())

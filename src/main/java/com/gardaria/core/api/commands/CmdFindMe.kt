@@ -26,7 +26,7 @@ class CmdFindMe(value: Byte) : GenericCommand<Byte>(value), UdpCommand, MqttComm
      * superclass is 0.
      */
     constructor(bytes: ByteArray) : this(0.toByte()) {
-        payload = bytes
+        setPayload(bytes)
     }
 
     override fun toUdpPayload(device: DiscoveredDevice): ByteArray = payload

@@ -60,9 +60,9 @@ data class CmdFirmwareSlot(
         fun mqttParser(
             path: MqttTopicPath? = null
         ) = MqttCommandParser(
-            command = CmdFirmwareSlot::class.java,
-            topicPath = path ?: TOPIC,
-            parser = { mqttRecorder, discDevice ->
+            commandType = CmdFirmwareSlot::class.java,
+            topic = path ?: TOPIC,
+            create = { mqttRecorder, discDevice ->
                 try {
                     // the slot index is the topic segment matching the "+" wildcard
                     val pos = (path ?: TOPIC).value.indexOf("+")

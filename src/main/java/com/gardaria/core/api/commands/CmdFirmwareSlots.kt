@@ -43,7 +43,7 @@ data class CmdFirmwareSlots(
                     major = buffer.get().toUByte().toInt(),
                     minor = buffer.get().toUByte().toInt(),
                     // patch is stored as an unsigned little-endian short
-                    patch = ByteArray(2).also { buffer.get(it) }
+                    build = ByteArray(2).also { buffer.get(it) }
                         .let { ByteBuffer.wrap(it).order(ByteOrder.LITTLE_ENDIAN).short.toUShort().toInt() }
                 ))
             }.associate { it }

@@ -100,9 +100,9 @@ data class CmdFoundObjects(
         fun mqttParser(
             path: MqttTopicPath? = null
         ) = MqttCommandParser(
-            command = CmdFoundObjects::class.java,
-            topicPath = path ?: TOPIC,
-            parser = { b, _ ->
+            commandType = CmdFoundObjects::class.java,
+            topic = path ?: TOPIC,
+            create = { b, _ ->
                 try {
                     fromMqttPayload(b)
                 } catch (e: Exception) {

@@ -25,7 +25,7 @@ class CmdGyroscope : GenericCommand<Int>, UdpCommand, BleCommand, MqttCommand {
      * The super value stays 0, and the received bytes are kept as payload unchanged.
      */
     constructor(bytes: ByteArray) : super(0) {
-        payload = bytes
+        setPayload(bytes)
     }
 
     /**

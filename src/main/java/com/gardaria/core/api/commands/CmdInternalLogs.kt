@@ -90,9 +90,9 @@ data class CmdInternalLogs(
 
         fun bleParser(uuid: UUID? = null) =
             BleCommandParser<CmdInternalLogs>(
-                valueType = CmdInternalLogs::class.java,
-                uuid = uuid ?: CmdInternalLogs.uuid,
-                parse = { bytes, _ ->
+                commandType = CmdInternalLogs::class.java,
+                characteristic = uuid ?: CmdInternalLogs.uuid,
+                create = { bytes, _ ->
                     try {
                         // Parse failures are printed and mapped to null, so a bad frame is dropped
                         // instead of propagating.
@@ -106,9 +106,9 @@ data class CmdInternalLogs(
 
         fun mqttParser(path: MqttTopicPath? = null) =
             MqttCommandParser<CmdInternalLogs>(
-                valueType = CmdInternalLogs::class.java,
-                path = path ?: TOPIC,
-                parse = { data, _ ->
+                commandType = CmdInternalLogs::class.java,
+                topic = path ?: TOPIC,
+                create = { data, _ ->
                     try {
                         CmdInternalLogs.fromBytes(data.getValueAsBytes())
                     } catch (e: Exception) {
@@ -120,9 +120,9 @@ data class CmdInternalLogs(
 
         fun udpParser(cmd: Byte? = null) =
             UdpCommandParser<CmdInternalLogs>(
-                valueType = CmdInternalLogs::class.java,
+                commandType = CmdInternalLogs::class.java,
                 cmd = cmd ?: CMD,
-                parse = { bytes, _ ->
+                create = { bytes, _ ->
                     try {
                         fromBytes(bytes)
                     } catch (e: Exception) {
@@ -165,18 +165,18 @@ data class CmdInternalLogs(
         }
 
     override fun toBlePayload(device: DiscoveredDevice): ByteArray {
-        return getPayload()
+        return payload
     }
 
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
-        return MqttRecord(topic, getPayload())
+        return MqttRecord(topic, payload)
     }
 
     override fun toUdpPayload(device: DiscoveredDevice): ByteArray {
-        return getPayload()
+        return payload
     }
 
-    override fun getPayload(): ByteArray {
+    override val payload: ByteArray get() {
         // The wire layout is fixed at 4 bytes: enabled, level, channels, types. The level is sent
         // as its enum ordinal, so reordering LogLevel changes the values devices receive.
         return byteArrayOf(

@@ -36,11 +36,11 @@ class CmdIonization : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand 
     }
 
     override fun toBlePayload(device: DiscoveredDevice): ByteArray {
-        return getPayload()
+        return payload
     }
 
     override fun toUdpPayload(device: DiscoveredDevice): ByteArray {
-        return getPayload()
+        return payload
     }
 
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
@@ -73,9 +73,9 @@ class CmdIonization : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand 
 
         fun bleParser(uuid: UUID? = null) =
             BleCommandParser<CmdIonization>(
-                valueType = CmdIonization::class.java,
-                uuid = uuid ?: CmdIonization.uuid,
-                parse = { bytes, _ ->
+                commandType = CmdIonization::class.java,
+                characteristic = uuid ?: CmdIonization.uuid,
+                create = { bytes, _ ->
                     try {
                         CmdIonization(bytes)
                     } catch (e: Exception) {
@@ -87,9 +87,9 @@ class CmdIonization : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand 
 
         fun udpParser(cmd: Byte? = null) =
             UdpCommandParser<CmdIonization>(
-                valueType = CmdIonization::class.java,
+                commandType = CmdIonization::class.java,
                 cmd = cmd ?: CMD,
-                parse = { bytes, _ ->
+                create = { bytes, _ ->
                     try {
                         CmdIonization(bytes)
                     } catch (e: Exception) {
@@ -101,9 +101,9 @@ class CmdIonization : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand 
 
         fun mqttParser(path: MqttTopicPath? = null) =
             MqttCommandParser<CmdIonization>(
-                valueType = CmdIonization::class.java,
-                path = path ?: TOPIC,
-                parse = { data, _ ->
+                commandType = CmdIonization::class.java,
+                topic = path ?: TOPIC,
+                create = { data, _ ->
                     try {
                         // Parse failures are printed and mapped to null.
                         fromMqttPayload(data)

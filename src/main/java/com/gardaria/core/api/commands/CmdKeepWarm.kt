@@ -114,7 +114,7 @@ class CmdKeepWarm :
      * derived from them.
      */
     constructor(bytes: ByteArray) : super(0.toByte()) {
-        payload = bytes
+        setPayload(bytes)
     }
 
     override fun toMqttPayload(path: MqttTopicPath, device: DiscoveredDevice): MqttRecord {

@@ -215,7 +215,7 @@ data class CmdLocation(val data: LocationData) : UdpCommand, MqttCommand,
                     LocationData(
                         mapId = mapId,
                         listLocationRooms = emptyList(),
-                        isEmptyMap = true,
+                        deleted = true,
                         angle = 0
                     )
                 )
@@ -232,7 +232,7 @@ data class CmdLocation(val data: LocationData) : UdpCommand, MqttCommand,
                     LocationData(
                         mapId = mapIdLocal,
                         listLocationRooms = emptyList(),
-                        isEmptyMap = true,
+                        deleted = true,
                         angle = 0
                     ))
             }
@@ -304,7 +304,7 @@ data class CmdLocation(val data: LocationData) : UdpCommand, MqttCommand,
                 LocationData(
                     mapId = mapIdLocal,
                     listLocationRooms = locationRooms,
-                    isEmptyMap = false,
+                    deleted = false,
                     angle = angle,
                     cleanerRoomsType = type
                 )

@@ -22,7 +22,7 @@ import java.util.UUID
 
         data class CmdLocationDel(
             val data: LocationData
-        ) : UdpCommand<Long>, MqttCommand<Long>, BleCommand<Long> {
+        ) : UdpCommand, MqttCommand, BleCommand {
 
             override val payload: Long
                 get() = data.mapId
@@ -72,9 +72,9 @@ import java.util.UUID
                     // these fixed values.
                     val payload = LocationData(
                         mapId = mapId,
-                        locationItem = emptyList(),
-                        status = true,
-                        statusSyncId = 0
+                        listLocationRooms = emptyList(),
+                        deleted = true,
+                        angle = 0
                     )
 
                     return CmdLocationDel(
@@ -109,25 +109,25 @@ import java.util.UUID
                 fun bleParser(
                     uuid: UUID? = null
                 ) = BleCommandParser(
-                    cls = CmdLocationDel::class.java,
-                    uuid = uuid ?: Companion.uuid,
-                    fromBytes = Companion::fromBleBytes
+                    commandType = CmdLocationDel::class.java,
+                    characteristic = uuid ?: Companion.uuid,
+                    create = Companion::fromBleBytes
                 )
 
                 fun udpParser(
                     cmd: Byte? = null
                 ) = UdpCommandParser(
-                    cls = CmdLocationDel::class.java,
-                    command = cmd ?: CMD,
-                    fromBytes = Companion::fromUdpBytes
+                    commandType = CmdLocationDel::class.java,
+                    cmd = cmd ?: CMD,
+                    create = Companion::fromUdpBytes
                 )
 
                 fun mqttParser(
                     topic: MqttTopicPath ? = null,
                 ) = MqttCommandParser(
-                    cls = CmdLocationDel::class.java,
+                    commandType = CmdLocationDel::class.java,
                     topic = topic ?: TOPIC,
-                    fromMqttRecord = Companion::fromMqttRecord
+                    create = Companion::fromMqttRecord
                 )
             }
         }

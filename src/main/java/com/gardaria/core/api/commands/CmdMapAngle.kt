@@ -20,7 +20,7 @@ import java.util.UUID
  */
         data class CmdMapAngle(
             val angle: Int = 0
-        ) : UdpCommand<ByteArray>, MqttCommand<ByteArray>, BleCommand<ByteArray> {
+        ) : UdpCommand, MqttCommand, BleCommand {
 
             override fun toBlePayload(device: DiscoveredDevice): ByteArray = payload
 
@@ -109,25 +109,25 @@ import java.util.UUID
                 fun bleParser(
                     uuid: UUID? = null
                 ) = BleCommandParser(
-                    cls = CmdMapAngle::class.java,
-                    uuid = uuid ?: Companion.uuid,
-                    fromBytes = Companion::fromBleBytes
+                    commandType = CmdMapAngle::class.java,
+                    characteristic = uuid ?: Companion.uuid,
+                    create = Companion::fromBleBytes
                 )
 
                 fun udpParser(
                     cmd: Byte? = null
                 ) = UdpCommandParser(
-                    cls = CmdMapAngle::class.java,
-                    command = cmd ?: CMD,
-                    fromBytes = Companion::fromUdpBytes
+                    commandType = CmdMapAngle::class.java,
+                    cmd = cmd ?: CMD,
+                    create = Companion::fromUdpBytes
                 )
 
                 fun mqttParser(
                     topic: MqttTopicPath ? = null,
                 ) = MqttCommandParser(
-                    cls = CmdMapAngle::class.java,
+                    commandType = CmdMapAngle::class.java,
                     topic = topic ?: TOPIC,
-                    fromMqttRecord = Companion::fromMqttRecord
+                    create = Companion::fromMqttRecord
                 )
             }
         }

@@ -22,7 +22,7 @@ import java.util.UUID
 
     data class CmdMapBase(
         val mapBaseData: MapBaseData
-    ) : UdpCommand<MapBaseData>, MqttCommand<MapBaseData>, BleCommand<MapBaseData> {
+    ) : UdpCommand, MqttCommand, BleCommand {
 
         override val payload: MapBaseData
             get() = mapBaseData
@@ -45,17 +45,17 @@ import java.util.UUID
                 if(bytes.size != 6) {
                     return CmdMapBase(MapBaseData.DELETED)
                 } else {
-                    // Reads three signed little-endian 16-bit values in the order mapId, x, y.
+                    // Reads three signed little-endian 16-bit values in the order x, y, angle.
                     // Named arguments are evaluated in the order written, so reordering them
                     // changes which bytes land in which field.
                     val b = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
-                    // y is stored offset by 90. Bytes 01 00 0A 00 64 00 give mapId 1, x 10, y 10.
+                    // angle is stored offset by 90. Bytes 01 00 0A 00 64 00 give x 1, y 10, angle 10.
                     return CmdMapBase(
                         MapBaseData(
-                            mapId = b.getShort(),
                             x = b.getShort(),
-                            y = b.getShort() - 90,
-                            isDeleted = false
+                            y = b.getShort(),
+                            angle = b.getShort() - 90,
+                            deleted = false
                         )
                     )
                 }
@@ -88,25 +88,25 @@ import java.util.UUID
             fun bleParser(
                 uuid: UUID? = null
             ) = BleCommandParser(
-                cls = CmdMapBase::class.java,
-                uuid = uuid ?: Companion.uuid,
-                fromBytes = Companion::fromBleBytes
+                commandType = CmdMapBase::class.java,
+                characteristic = uuid ?: Companion.uuid,
+                create = Companion::fromBleBytes
             )
 
             fun udpParser(
                 cmd: Byte? = null
             ) = UdpCommandParser(
-                cls = CmdMapBase::class.java,
-                command = cmd ?: CMD,
-                fromBytes = Companion::fromUdpBytes
+                commandType = CmdMapBase::class.java,
+                cmd = cmd ?: CMD,
+                create = Companion::fromUdpBytes
             )
 
             fun mqttParser(
                 topic: MqttTopicPath ? = null,
             ) = MqttCommandParser(
-                cls = CmdMapBase::class.java,
+                commandType = CmdMapBase::class.java,
                 topic = topic ?: TOPIC,
-                fromMqttRecord = Companion::fromMqttRecord
+                create = Companion::fromMqttRecord
             )
         }
     }

@@ -11,7 +11,6 @@ import com.gardaria.transport.mqtt.commands.MqttTopicPath
 import com.gardaria.transport.mqtt.commands.getValueToString
 import com.gardaria.transport.udp.commands.UdpCommand
 import com.gardaria.transport.udp.commands.UdpCommandParser
-import numeric.LongConversions
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
@@ -48,9 +47,9 @@ data class CmdMapCurrent(val currentMap: Long) :
         fun udpParser(
             cmd: Byte? = null
         ): UdpCommandParser<CmdMapCurrent> = UdpCommandParser(
-            cmdType = CmdMapCurrent::class.java,
+            commandType = CmdMapCurrent::class.java,
             cmd = cmd ?: CMD,
-            parseFn = { b, _ ->
+            create = { b, _ ->
                 try {
                     fromBytes(b)
                 } catch (e: Exception) {
@@ -63,9 +62,9 @@ data class CmdMapCurrent(val currentMap: Long) :
         fun mqttParser(
             path: MqttTopicPath? = null
         ): MqttCommandParser<CmdMapCurrent> = MqttCommandParser(
-            cmdType = CmdMapCurrent::class.java,
-            path = path ?: TOPIC,
-            parseFn = { b, _ ->
+            commandType = CmdMapCurrent::class.java,
+            topic = path ?: TOPIC,
+            create = { b, _ ->
                 try {
                     // A missing or non-numeric value becomes map id 0, not a parse failure, so a
                     // bad MQTT value still yields a command.
@@ -81,9 +80,9 @@ data class CmdMapCurrent(val currentMap: Long) :
         fun bleParser(
             uuid: UUID? = null
         ): BleCommandParser<CmdMapCurrent> = BleCommandParser(
-            cmdType = CmdMapCurrent::class.java,
-            uuid = uuid ?: CmdMapCurrent.uuid,
-            parseFn = { b, _ ->
+            commandType = CmdMapCurrent::class.java,
+            characteristic = uuid ?: CmdMapCurrent.uuid,
+            create = { b, _ ->
                 try {
                     fromBytes(b)
                 } catch (e: Exception) {
@@ -108,7 +107,7 @@ data class CmdMapCurrent(val currentMap: Long) :
      */
     private fun toBytes(): ByteArray {
         val buffer = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)
-        buffer.putInt(LongConversions.narrowToInt(currentMap))
+        buffer.putInt(currentMap.toInt())
 
         return buffer.array()
     }

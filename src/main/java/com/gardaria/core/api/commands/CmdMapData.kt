@@ -62,10 +62,10 @@ data class CmdMapData(val mapDataChunk: MapDataChunk) :
                     val dir = MapPointDirection.fromInt(sizeByte and 0x07)
                     list.add(
                         MapDataEntry(
-                        index = pointIndex,
-                        type = type,
-                        isShortForm = true,
-                        posDirect = dir,
+                        idx = pointIndex.toLong(),
+                        pointType = type,
+                        isShort = true,
+                        pointDirection = dir,
                         x=0, y=0
                         )
                     )
@@ -76,10 +76,10 @@ data class CmdMapData(val mapDataChunk: MapDataChunk) :
                     index += 4
                     list.add(
                         MapDataEntry(
-                        index = pointIndex,
-                        type = type,
-                        isShortForm = false,
-                        posDirect = null,
+                        idx = pointIndex.toLong(),
+                        pointType = type,
+                        isShort = false,
+                        pointDirection = null,
                         x = x, y = y
                         )
                     )
@@ -87,15 +87,15 @@ data class CmdMapData(val mapDataChunk: MapDataChunk) :
 
                 pointIndex++
             }
-            return CmdMapData(MapDataChunk(id, list, isBinary))
+            return CmdMapData(MapDataChunk(id.toLong(), list, isBinary))
         }
 
         fun udpParser(
             cmd: Byte? = null
         ): UdpCommandParser<CmdMapData> = UdpCommandParser(
-            cmdType = CmdMapData::class.java,
+            commandType = CmdMapData::class.java,
             cmd = cmd ?: CMD,
-            parseFn = { b, _ ->
+            create = { b, _ ->
                 try {
                     // isBinary is true for UDP and BLE, and false for MQTT, whose record value is
                     // converted to bytes before decoding.
@@ -110,9 +110,9 @@ data class CmdMapData(val mapDataChunk: MapDataChunk) :
         fun mqttParser(
             path: MqttTopicPath? = null
         ): MqttCommandParser<CmdMapData> = MqttCommandParser(
-            cmdType = CmdMapData::class.java,
-            path = path ?: TOPIC,
-            parseFn = { b, _ ->
+            commandType = CmdMapData::class.java,
+            topic = path ?: TOPIC,
+            create = { b, _ ->
                 try {
                     fromBytes(b.getValueAsBytes(), false)
                 } catch (e: Exception) {
@@ -123,9 +123,9 @@ data class CmdMapData(val mapDataChunk: MapDataChunk) :
         )
 
         fun bleParser(uuid: UUID? = null): BleCommandParser<CmdMapData> = BleCommandParser(
-            cmdType = CmdMapData::class.java,
-            uuid = uuid ?: CmdMapData.uuid,
-            parseFn = { b, _ ->
+            commandType = CmdMapData::class.java,
+            characteristic = uuid ?: CmdMapData.uuid,
+            create = { b, _ ->
                 try {
                     fromBytes(b, true)
                 } catch (e: Exception) {

@@ -87,12 +87,12 @@ data class CmdMapDataLong(val mapDataChunk: MapDataChunk) :
 
                 dataChunks.add(
                     MapDataEntry(
-                        pointNumber = pointNumber,
-                        mapPointType = mapPointType,
-                        isPlaceholder = isPlaceHolder,
-                        direction = direction,
-                        distanceCm = distance,
-                        heading = heading
+                        idx = pointNumber,
+                        pointType = mapPointType,
+                        isShort = isPlaceHolder,
+                        pointDirection = direction,
+                        x = distance,
+                        y = heading
                     )
                 )
                 // Every entry takes the next number, placeholder or not. Starting at 10, three
@@ -102,9 +102,9 @@ data class CmdMapDataLong(val mapDataChunk: MapDataChunk) :
 
             return CmdMapDataLong(
                 mapDataChunk = MapDataChunk(
-                    fromPointNumber = fromNr,
-                    entries = dataChunks,
-                    containsCurrentTimeStamp = containsTimestamp
+                    offset = fromNr,
+                    points = dataChunks,
+                    exactOrder = containsTimestamp
                 )
             )
         }

@@ -21,7 +21,7 @@ class CmdMapEditEnabled : UdpCommand, MqttCommand, BleCommand, GenericCommand<By
      * Raw UDP and BLE bytes become the payload as they are, and toUdpPayload and toBlePayload
      * return that payload unchanged.
      */
-    constructor(bytes: ByteArray) : super(0) { this.payload = bytes }
+    constructor(bytes: ByteArray) : super(0) { setPayload(bytes) }
 
     override fun toBlePayload(device: DiscoveredDevice): ByteArray  = payload
 

@@ -42,9 +42,7 @@ data class CmdMapGoArea(
 
     private fun toBytes(device: DiscoveredDevice): ByteArray {
         // Buffer size depends on how many target areas the device's map supports
-        val targetAreas = getMapConfig(
-            getAppConfig().devicesMap[device.getAsDeviceType()]
-        ).targetAreas
+        val targetAreas = getAppConfig().devicesMap[device.getAsDeviceType()].getMapConfig().targetAreas
 
         // The size is fixed at targetAreas * 16 bytes whatever the number of points. With one
         // target area that is 16 bytes, room for 4 points. Bytes not filled stay zero, and more

@@ -28,7 +28,7 @@ data class CmdMapLaser(
     override fun toBlePayload(device: DiscoveredDevice): ByteArray = byteArrayOf()
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord = MqttRecord(topic, byteArrayOf())
 
-    override fun getPayload(): MapLaserChunk = laserChunk
+    override val payload: MapLaserChunk get() = laserChunk
 
     companion object {
         const val CMD: Byte = 72
@@ -47,8 +47,8 @@ data class CmdMapLaser(
             }
             CmdMapLaser(
                 MapLaserChunk(
-                    dataSize = 1,
-                    laserType = 1,
+                    chunksSize = 1,
+                    chunkId = 1,
                     data = it.asList()
                 )
             )
@@ -66,8 +66,8 @@ data class CmdMapLaser(
             val buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
             // Example: [3, 2, 10, 20] gives laserType 3, dataSize 2 and data [10, 20].
             val laserChunk = MapLaserChunk(
-                dataSize = bytes[1],
-                laserType = bytes[0],
+                chunksSize = bytes[1].toInt(),
+                chunkId = bytes[0].toInt(),
                 data = buffer.array().copyOfRange(2, bytes.size).asList()
             )
             return CmdMapLaser(laserChunk)
@@ -79,9 +79,9 @@ data class CmdMapLaser(
          */
         fun udpParser(cmd: Byte? = null)
                 = UdpCommandParser(
-            owner = CmdMapLaser::class.java,
+            commandType = CmdMapLaser::class.java,
             cmd = cmd ?: CMD,
-            parser = { payload: ByteArray, device: DiscoveredDevice ->
+            create = { payload: ByteArray, device: DiscoveredDevice ->
                 try {
                     fromBytes(payload)
                 } catch ( e : Exception ) {
@@ -92,9 +92,9 @@ data class CmdMapLaser(
         )
 
         fun mqttParser(topic: MqttTopicPath? = null) = MqttCommandParser(
-            owner = CmdMapLaser::class.java,
+            commandType = CmdMapLaser::class.java,
             topic = topic ?: TOPIC,
-            parser = { payload: MqttRecord, device: DiscoveredDevice ->
+            create = { payload: MqttRecord, device: DiscoveredDevice ->
                 try {
                     fromMqttPayload(payload)
                 } catch ( e : Exception ) {
@@ -108,9 +108,9 @@ data class CmdMapLaser(
          * The parameter shadows the companion property, hence this.uuid for the default.
          */
         fun bleParser(uuid: UUID? = null) = BleCommandParser(
-            owner = CmdMapLaser::class.java,
-            uuid = uuid?: this.uuid,
-            parser = { payload: ByteArray, device: DiscoveredDevice ->
+            commandType = CmdMapLaser::class.java,
+            characteristic = uuid?: this.uuid,
+            create = { payload: ByteArray, device: DiscoveredDevice ->
                 try {
                     fromBytes(payload)
                 } catch ( e : Exception ) {

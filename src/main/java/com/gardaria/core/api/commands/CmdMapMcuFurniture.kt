@@ -25,9 +25,9 @@ data class CmdMapMcuFurniture(
     override fun toBlePayload(device: DiscoveredDevice): ByteArray = byteArrayOf()
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord = MqttRecord(topic, byteArrayOf())
 
-    override fun getPayload(): List<MapMcuFurniture> = furnitures
+    override val payload: List<MapMcuFurniture> get() = furnitures
 
-    override fun toString(): String = "CmdMapMcuFurniture {\n\tvalue=${getPayload()}\n}"
+    override fun toString(): String = "CmdMapMcuFurniture {\n\tvalue=${payload}\n}"
 
     companion object {
         val TAG = CmdMapMcuFurniture::class.java.simpleName
@@ -68,9 +68,9 @@ data class CmdMapMcuFurniture(
          */
         fun udpParser(cmd: Byte? = null)
                 = UdpCommandParser(
-            owner = CmdMapMcuFurniture::class.java,
+            commandType = CmdMapMcuFurniture::class.java,
             cmd = cmd ?: CMD,
-            parser = { payload: ByteArray, device: DiscoveredDevice ->
+            create = { payload: ByteArray, device: DiscoveredDevice ->
                 try {
                     fromBytes(payload)
                 } catch ( e : Exception ) {
@@ -81,9 +81,9 @@ data class CmdMapMcuFurniture(
         )
 
         fun mqttParser(topic: MqttTopicPath? = null) = MqttCommandParser(
-            owner = CmdMapMcuFurniture::class.java,
+            commandType = CmdMapMcuFurniture::class.java,
             topic = topic ?: TOPIC,
-            parser = { payload: MqttRecord, device: DiscoveredDevice ->
+            create = { payload: MqttRecord, device: DiscoveredDevice ->
                 try {
                     fromBytes(payload.getValueAsBytes())
                 } catch ( e : Exception ) {
@@ -94,9 +94,9 @@ data class CmdMapMcuFurniture(
         )
 
         fun bleParser(uuid: UUID? = null) = BleCommandParser(
-            owner = CmdMapMcuFurniture::class.java,
-            uuid = uuid?: this.uuid,
-            parser = { payload: ByteArray, device: DiscoveredDevice ->
+            commandType = CmdMapMcuFurniture::class.java,
+            characteristic = uuid?: this.uuid,
+            create = { payload: ByteArray, device: DiscoveredDevice ->
                 try {
                     fromBytes(payload)
                 } catch ( e : Exception ) {

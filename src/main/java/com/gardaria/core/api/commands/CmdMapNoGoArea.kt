@@ -120,7 +120,7 @@ class CmdMapNoGoArea(
     }
 
 
-    override fun getPayload(): ByteArray {
+    override val payload: ByteArray get() {
         // The buffer is sized for exactly four points per area. An area with more points overflows
         // the buffer, and one with fewer leaves trailing zero bytes.
         val buffer = ByteBuffer.wrap(ByteArray(areas.size * AREA_SIZE)).order(ByteOrder.LITTLE_ENDIAN)
@@ -140,10 +140,10 @@ class CmdMapNoGoArea(
     override fun toMqttPayload(
         topic: MqttTopicPath,
         device: DiscoveredDevice,
-    ): MqttRecord = MqttRecord(topic, getPayload())
+    ): MqttRecord = MqttRecord(topic, payload)
 
-    override fun toUdpPayload(device: DiscoveredDevice): ByteArray = getPayload()
+    override fun toUdpPayload(device: DiscoveredDevice): ByteArray = payload
     override fun toBlePayload(device: DiscoveredDevice): ByteArray {
-        return getPayload()
+        return payload
     }
 }

@@ -6,7 +6,7 @@ import com.gardaria.core.utils.domain.getMapConfig
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
 import com.gardaria.transport.core.discovery.DiscoveredDevice
-import com.gardaria.transport.core.ext.asDeviceType
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.transport.mqtt.commands.MqttCommand
 import com.gardaria.transport.mqtt.commands.MqttCommandParser
 import com.gardaria.transport.mqtt.commands.MqttRecord
@@ -26,12 +26,12 @@ data class CmdMapRoomClean(
      * This returns the IDs themselves. The wire bytes come from toBytes, which depends on the
      * device's map config.
      */
-    override fun getPayload(): List<Int> = roomIds
+    override val payload: List<Int> get() = roomIds
 
     private fun toBytes(device: DiscoveredDevice): ByteArray {
-        val deviceType = device.asDeviceType
+        val deviceType = device.getAsDeviceType()
         val device = getAppConfig().devicesMap[deviceType]
-        val cfg = getMapConfig(device)
+        val cfg = device.getMapConfig()
         // The payload is a fixed length of targetRooms bytes, one per room. More room IDs than
         // targetRooms overflow the buffer.
         val buffer = ByteBuffer.wrap(ByteArray(cfg.targetRooms)) .order(ByteOrder.LITTLE_ENDIAN)

@@ -3,8 +3,8 @@ package com.gardaria.core.api.commands
 import com.gardaria.core.appConfig
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.ext.getCmdToUUID
-import com.gardaria.core.presentation.map.utils.getX
-import com.gardaria.core.presentation.map.utils.getY
+import com.gardaria.core.presentation.map.utils.x
+import com.gardaria.core.presentation.map.utils.y
 import com.gardaria.core.utils.domain.getMapConfig
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
@@ -17,15 +17,13 @@ import com.gardaria.transport.mqtt.commands.MqttTopicPath
 import com.gardaria.transport.mqtt.commands.getValueAsBytes
 import com.gardaria.transport.udp.commands.UdpCommand
 import com.gardaria.transport.udp.commands.UdpCommandParser
-import helpers.PathSegments
-import tuples.Pair2
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
 
-data class CmdMapRooms(val rooms: List<Pair2<Pair2<Short, Short>, Pair2<Short, Short>>>) :
+data class CmdMapRooms(val rooms: List<Pair<Pair<Short, Short>, Pair<Short, Short>>>) :
     UdpCommand, MqttCommand, BleCommand {
-    override val payload: List<Pair2<Pair2<Short, Short>, Pair2<Short, Short>>>
+    override val payload: List<Pair<Pair<Short, Short>, Pair<Short, Short>>>
         get() = rooms
 
     override fun toUdpPayload(device: DiscoveredDevice): ByteArray = toBytes(device)
@@ -44,10 +42,10 @@ data class CmdMapRooms(val rooms: List<Pair2<Pair2<Short, Short>, Pair2<Short, S
             val endPoint = room.second
             // Each room is four little-endian shorts, start point before end point. parseRooms
             // reads them back in the same order.
-            buffer.putShort(startPoint.getX())
-            buffer.putShort(startPoint.getY())
-            buffer.putShort(endPoint.getX())
-            buffer.putShort(endPoint.getY())
+            buffer.putShort(startPoint.x)
+            buffer.putShort(startPoint.y)
+            buffer.putShort(endPoint.x)
+            buffer.putShort(endPoint.y)
         }
         return buffer.array()
     }
@@ -58,10 +56,10 @@ data class CmdMapRooms(val rooms: List<Pair2<Pair2<Short, Short>, Pair2<Short, S
          * The default BLE uuid is derived from the same CMD byte that UDP uses.
          */
         val uuid = getCmdToUUID(CMD)
-        val TOPIC = MqttTopicPath(PathSegments.of("rooms"))
+        val TOPIC = MqttTopicPath(listOf("rooms"))
 
         fun udpParser(cmd: Byte? = null) = UdpCommandParser(
-            commandClass = CmdMapRooms::class.java, cmd = cmd ?: CMD, parseFunction = { b, d ->
+            commandType = CmdMapRooms::class.java, cmd = cmd ?: CMD, create = { b, d ->
                 try {
                     // Any exception while decoding is printed and turned into null, so a bad
                     // payload is dropped instead of reaching the caller.
@@ -74,7 +72,7 @@ data class CmdMapRooms(val rooms: List<Pair2<Pair2<Short, Short>, Pair2<Short, S
         )
 
         fun bleParser(uuid: UUID? = null) = BleCommandParser(
-            commandClass = CmdMapRooms::class.java, uuid = uuid ?: this.uuid, parseFunction = { b, d ->
+            commandType = CmdMapRooms::class.java, characteristic = uuid ?: this.uuid, create = { b, d ->
                 try {
                     fromBytes(b, d)
                 } catch (e: Exception) {
@@ -85,7 +83,7 @@ data class CmdMapRooms(val rooms: List<Pair2<Pair2<Short, Short>, Pair2<Short, S
         )
 
         fun mqttParser(topic: MqttTopicPath? = null) = MqttCommandParser(
-            commandClass = CmdMapRooms::class.java, topic = topic ?: TOPIC, parseFunction = { b, d ->
+            commandType = CmdMapRooms::class.java, topic = topic ?: TOPIC, create = { b, d ->
                 try {
                     fromBytes(b.getValueAsBytes(), d)
                 } catch (e: Exception) {
@@ -108,19 +106,19 @@ data class CmdMapRooms(val rooms: List<Pair2<Pair2<Short, Short>, Pair2<Short, S
         fun parseRooms(
             bytes: ByteArray,
             device: Device?
-        ): List<Pair2<Pair2<Short, Short>, Pair2<Short, Short>>> {
+        ): List<Pair<Pair<Short, Short>, Pair<Short, Short>>> {
             val roomCount = bytes.size / ROOM_SIZE
             val mapConfig = device.getMapConfig()
             val buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
-            val rooms = mutableListOf<Pair2<Pair2<Short, Short>, Pair2<Short, Short>>>()
+            val rooms = mutableListOf<Pair<Pair<Short, Short>, Pair<Short, Short>>>()
             // A payload whose length is not exactly the configured room count times ROOM_SIZE
             // yields an empty list, never a partial one.
             if (bytes.size == mapConfig.rooms * ROOM_SIZE) {
                 repeat(roomCount) {
                     if (buffer.remaining() >= ROOM_SIZE) {
-                        val startPoint = Pair2(buffer.getShort(), buffer.getShort())
-                        val endPoint = Pair2(buffer.getShort(), buffer.getShort())
-                        rooms += Pair2(startPoint, endPoint)
+                        val startPoint = Pair(buffer.getShort(), buffer.getShort())
+                        val endPoint = Pair(buffer.getShort(), buffer.getShort())
+                        rooms += Pair(startPoint, endPoint)
                     }
                 }
             }

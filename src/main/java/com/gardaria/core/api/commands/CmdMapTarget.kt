@@ -10,13 +10,11 @@ import com.gardaria.transport.mqtt.commands.MqttRecord
 import com.gardaria.transport.mqtt.commands.MqttTopicPath
 import com.gardaria.transport.udp.commands.UdpCommand
 import com.gardaria.transport.udp.commands.UdpCommandParser
-import helpers.PathSegments
-import tuples.Pair2
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
 
-data class CmdMapTarget(val points: List<Pair2<Short, Short>>) : UdpCommand, MqttCommand,
+data class CmdMapTarget(val points: List<Pair<Short, Short>>) : UdpCommand, MqttCommand,
 	BleCommand {
 
 	/**
@@ -47,19 +45,19 @@ data class CmdMapTarget(val points: List<Pair2<Short, Short>>) : UdpCommand, Mqt
 		 * The default BLE uuid is derived from the same CMD byte used for UDP.
 		 */
 		val uuid = getCmdToUUID(CMD)
-		val TOPIC = MqttTopicPath(PathSegments.of("map_target"))
+		val TOPIC = MqttTopicPath(listOf("map_target"))
 
 		// Incoming map target messages are not parsed
 		fun udpParser(cmd: Byte? = null) = UdpCommandParser(
-			commandClass = CmdMapTarget::class.java, cmd = cmd ?: CMD, parseFunction = { _, _ -> null }
+			commandType = CmdMapTarget::class.java, cmd = cmd ?: CMD, create = { _, _ -> null }
 		)
 
 		fun bleParser(uuid: UUID? = null) = BleCommandParser(
-			commandClass = CmdMapTarget::class.java, uuid = uuid ?: this.uuid, parseFunction = { _, _ -> null }
+			commandType = CmdMapTarget::class.java, characteristic = uuid ?: this.uuid, create = { _, _ -> null }
 		)
 
 		fun mqttParser(topic: MqttTopicPath? = null) = MqttCommandParser(
-			commandClass = CmdMapTarget::class.java, topic = topic ?: TOPIC, parseFunction = { _, _ -> null }
+			commandType = CmdMapTarget::class.java, topic = topic ?: TOPIC, create = { _, _ -> null }
 		)
 	}
 }

@@ -43,7 +43,7 @@ data class CmdMode(
     override fun toUdpPayload(device: DiscoveredDevice) = payload
 
     override fun toMqttPayload(path: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
-        val deviceModel = getAppConfig().getDevicesMap()[device.getAsDeviceType()]
+        val deviceModel = getAppConfig().devicesMap[device.getAsDeviceType()]
         // The number of mode values comes from the device config. An unknown device type counts as
         // one level, and decoding uses the same lookup.
         val level = deviceModel?.let { DeviceUtils.getProgramsLevel(it) } ?: 1
@@ -108,7 +108,7 @@ data class CmdMode(
         }
 
         fun fromBytes(bytes: ByteArray, discDevice: DiscoveredDevice): CmdMode {
-            val device = discDevice.getAsDeviceType().let { getAppConfig().getDevicesMap()[it] }
+            val device = discDevice.getAsDeviceType().let { getAppConfig().devicesMap[it] }
             val level = device?.let { DeviceUtils.getProgramsLevel(it) } ?: 1
 
             // The payload must hold exactly one byte per level. A mismatch throws
@@ -121,7 +121,7 @@ data class CmdMode(
         }
 
         fun fromMqttPayload(record: MqttRecord, discDevice: DiscoveredDevice): CmdMode {
-            val device = discDevice.getAsDeviceType().let { getAppConfig().getDevicesMap()[it] }
+            val device = discDevice.getAsDeviceType().let { getAppConfig().devicesMap[it] }
             val level = device?.let { DeviceUtils.getProgramsLevel(it) } ?: 1
 
             val modes = if (level > 1) {

@@ -18,7 +18,7 @@ import com.gardaria.transport.udp.commands.UdpCommandParser
 import java.util.UUID
 
 class CmdMultiStepCurrent : GenericCommand<Byte>,
-    EvoCommand<Byte>, UdpCommand<Byte>, BleCommand<Byte>, MqttCommand<Byte> {
+    EvoCommand, UdpCommand, BleCommand, MqttCommand {
 
     companion object {
         const val CMD: Byte = 21
@@ -98,7 +98,7 @@ class CmdMultiStepCurrent : GenericCommand<Byte>,
      * The raw bytes are kept unchanged and returned as-is by the BLE, Evo and UDP payload methods.
      */
     constructor(bytes: ByteArray) : super(0) {
-        payload = bytes
+        setPayload(bytes)
     }
     constructor(step: Byte) : super(step)
 

@@ -1,7 +1,7 @@
 package com.gardaria.core.api.commands
 
-import app.access.ApplicationAccessor
-import app.input.EntryPointLookup
+import com.gardaria.core.getAppConfig
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.ext.getCmdToUUID
@@ -35,7 +35,7 @@ class CmdNight : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
      * The value stays 0 here. UDP and BLE send these bytes back exactly as given.
      */
     constructor(bytes: ByteArray) : super(0.toByte()) {
-        payload = bytes
+        setPayload(bytes)
     }
 
 
@@ -107,7 +107,7 @@ class CmdNight : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
 
     override fun toMqttPayload(path: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
         // The cast throws if the lookup returns anything but a Device.
-        val device = EntryPointLookup.resolve(device, ApplicationAccessor.deviceFor(path, device)) as Device
+        val device = getAppConfig().devicesMap[device.getAsDeviceType()] as Device
         // Range-limited devices take the raw level, the others a boolean
         val bytes = if (DeviceUtils.getFeatureLimits(device, DeviceFeature.night)?.isRange() == true) {
             (value.toInt() and 0xff).toString().toByteArray()

@@ -1,8 +1,6 @@
 package com.gardaria.core.api.commands
 
-import ArrayHelper.HashCombiner
-import accessor.ApplicationAccessor
-import app.input.EntryPointLookup
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.core.getAppConfig
 import com.gardaria.core.api.GenericCommandUtils
 import com.gardaria.core.api.getFeatureByCmd
@@ -31,7 +29,7 @@ data class CmdPressure(
 
     companion object {
         const val CMD: Byte = 0x11
-        val TOPIC = MqttTopicPath(HashCombiner.listOf("pressure"))
+        val TOPIC = MqttTopicPath(listOf("pressure"))
         val uuid = getCmdToUUID(CMD) // generate UUID from CMD ID
         val feature: DeviceFeature = DeviceFeature.pressure
         const val DEFAULT_LENGTH = 1
@@ -43,7 +41,7 @@ data class CmdPressure(
         fun mqttParser(topicPath: MqttTopicPath? = null) =
             MqttCommandParser(CmdPressure::class.java,
                 topicPath ?: TOPIC,
-                parseMqttRecord = { record, _ ->
+                create = { record, _ ->
                     try {
                         CmdPressure.fromMqttPayload(record)
                     } catch (e: Exception) {
@@ -56,7 +54,7 @@ data class CmdPressure(
         fun fromBytes(bytes: ByteArray, discDevice: DiscoveredDevice): CmdPressure {
             // The cast throws when the lookup gives no Device; the parsers turn that failure into
             // a null result.
-            val deviceConfig = EntryPointLookup.findDevice(discDevice, getAppConfig().devicesMap) as Device
+            val deviceConfig = getAppConfig().devicesMap[discDevice.getAsDeviceType()] as Device
             val valueLength = deviceConfig.payloadSizeByFeature(feature)
             // A payload the helper cannot decode becomes 0.0, so this never returns a null
             // reading.
@@ -71,7 +69,7 @@ data class CmdPressure(
         fun udpParser(cmd: Byte? = null) =
             UdpCommandParser(CmdPressure::class.java,
                 cmd ?: CMD,
-                parseBytes = { bytes, device ->
+                create = { bytes, device ->
                     try {
                         CmdPressure.fromBytes(bytes, device)
                     } catch (e: Exception) {
@@ -84,7 +82,7 @@ data class CmdPressure(
         fun bleParser(uuid1: UUID? = null) =
             BleCommandParser(CmdPressure::class.java,
                 uuid1 ?: uuid,
-                parseBytes = { bytes, device ->
+                create = { bytes, device ->
                     try {
                         CmdPressure.fromBytes(bytes, device)
                     } catch (e: Exception) {
@@ -96,10 +94,10 @@ data class CmdPressure(
     }
 
     fun toBytes(device: DiscoveredDevice): ByteArray {
-        val deviceConfig = EntryPointLookup.findDevice(device, getAppConfig().devicesMap) as Device
+        val deviceConfig = getAppConfig().devicesMap[device.getAsDeviceType()] as Device
         // Encoding needs the feature's configured payload size, so a command with no mapped
         // feature is rejected.
-        val devFeature = getFeatureByCmd(this) ?: throw IllegalArgumentException("no feature for cmd")
+        val devFeature = getFeatureByCmd() ?: throw IllegalArgumentException("no feature for cmd")
         val payloadSize = deviceConfig.payloadSizeByFeature(devFeature)
         // Without a configured size the value is written as a single byte.
         return GenericCommandUtils.valueToBytes(value, payloadSize ?: 1)
@@ -113,11 +111,8 @@ data class CmdPressure(
     override fun toMqttPayload(topicPath: MqttTopicPath, localDevice: DiscoveredDevice): MqttRecord {
         // MQTT resolves the device from the map for this topic path, not from the app config used
         // for byte encoding.
-        val device = EntryPointLookup.findDevice(
-            localDevice,
-            ApplicationAccessor.devicesMapFor(topicPath, localDevice)
-        ) as Device
-        val devFeature = getFeatureByCmd(this) ?: throw IllegalArgumentException("no feature for cmd")
+        val device = getAppConfig().devicesMap[localDevice.getAsDeviceType()] as Device
+        val devFeature = getFeatureByCmd() ?: throw IllegalArgumentException("no feature for cmd")
         val limits = DeviceUtils.getFeatureLimits(device, devFeature)
         // Limits and the toggle default shape the record; the byte encodings ignore them.
         return GenericCommandUtils.valueToMqttRecord(value, topicPath, limits, devFeature.isToggleDefault())

@@ -9,12 +9,12 @@ import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
 import com.gardaria.transport.core.discovery.DiscoveredDevice
-import com.gardaria.transport.core.ext.asDeviceType
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.transport.mqtt.commands.MqttCommand
 import com.gardaria.transport.mqtt.commands.MqttCommandParser
 import com.gardaria.transport.mqtt.commands.MqttRecord
 import com.gardaria.transport.mqtt.commands.MqttTopicPath
-import com.gardaria.transport.mqtt.commands.valueAsBytes
+import com.gardaria.transport.mqtt.commands.getValueAsBytes
 import com.gardaria.transport.udp.commands.UdpCommand
 import com.gardaria.transport.udp.commands.UdpCommandParser
 import java.nio.ByteBuffer
@@ -35,7 +35,7 @@ data class CmdProgramData(
      * as 0.
      */
     private fun toBytes(device: DiscoveredDevice): ByteArray {
-        val device = appConfig.devicesMap[device.asDeviceType] as Device?
+        val device = appConfig.devicesMap[device.getAsDeviceType()] as Device?
             ?: return byteArrayOf()
         var sum = 0
         val programData = DeviceUtils.getProgramData(device, mode) ?: emptyList()
@@ -130,7 +130,7 @@ data class CmdProgramData(
             bytes: ByteArray,
             device: DiscoveredDevice
         ): CmdProgramData {
-            val dev = appConfig.devicesMap[device.asDeviceType] as Device?
+            val dev = appConfig.devicesMap[device.getAsDeviceType()] as Device?
             val mode_size = if (dev != null) DeviceUtils.getProgramsLevel(dev) else 1
             // The first getProgramsLevel bytes are the mode, and the rest are field values. A null
             // device still reaches dev!! and throws, which the parsers turn into null.
@@ -140,12 +140,12 @@ data class CmdProgramData(
         }
 
         fun fromMqttPayload(record: MqttRecord, discDevice: DiscoveredDevice): CmdProgramData {
-            val dev = appConfig.devicesMap[discDevice.asDeviceType] as Device?
+            val dev = appConfig.devicesMap[discDevice.getAsDeviceType()] as Device?
 
             val mode_size = if (dev != null) DeviceUtils.getProgramsLevel(dev) else 1
 
             // The MQTT value is ASCII hex, two characters per byte, e.g. "0aff" -> 0x0A, 0xFF.
-            val hex = String(record.valueAsBytes, Charsets.UTF_8)
+            val hex = String(record.getValueAsBytes(), Charsets.UTF_8)
             check(hex.length % 2 == 0) { "Must have an even length" }
             val values = hex.chunked(2)
                 .map { value -> Integer.parseInt(value, 16).toByte() }.toByteArray()
@@ -190,7 +190,7 @@ data class CmdProgramData(
 
         fun udpParser(cmd: Byte? = null) = UdpCommandParser(
             CmdProgramData::class.java,
-            cmd ?: CMD, parser = { b, d ->
+            cmd ?: CMD, create = { b, d ->
                 try {
                     // Any parse failure drops the frame as null.
                     fromPayload(b, d)
@@ -203,7 +203,7 @@ data class CmdProgramData(
 
         fun bleParser(uuid_: UUID? = null) = BleCommandParser(
             CmdProgramData::class.java,
-            uuid_ ?: uuid, parser = { b, d ->
+            uuid_ ?: uuid, create = { b, d ->
                 try {
                     fromPayload(b, d)
                 } catch (e: Exception) {
@@ -215,7 +215,7 @@ data class CmdProgramData(
 
         fun mqttParser(path_: MqttTopicPath? = null) = MqttCommandParser(
             CmdProgramData::class.java,
-            path_ ?: TOPIC, parser = { b, d ->
+            path_ ?: TOPIC, create = { b, d ->
                 try {
                     fromMqttPayload(b, d)
                 } catch (e: Exception) {

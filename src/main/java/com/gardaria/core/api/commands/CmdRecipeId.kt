@@ -1,6 +1,6 @@
 package com.gardaria.core.api.commands
 
-import com.gardaria.core.ext.cmdToUUID
+import com.gardaria.core.ext.getCmdToUUID
 import com.gardaria.core.ext.emptyUUID
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
@@ -75,7 +75,7 @@ data class CmdRecipeId(val recipeId: UUID = emptyUUID) : MqttCommand, UdpCommand
             return fromBytes(byteArray)
         }
 
-        val uuid: UUID = CMD.cmdToUUID
+        val uuid: UUID = getCmdToUUID(CMD)
 
         /**
          * All three parsers log any decode exception and return null instead of a command.

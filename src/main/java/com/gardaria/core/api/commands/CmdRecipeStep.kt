@@ -1,6 +1,6 @@
 package com.gardaria.core.api.commands
 
-import com.gardaria.core.ext.cmdToUUID
+import com.gardaria.core.ext.getCmdToUUID
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
 import com.gardaria.transport.core.commands.GenericCommand
@@ -20,7 +20,7 @@ class CmdRecipeStep : GenericCommand<Int>, BleCommand, MqttCommand, UdpCommand {
      * This passes 0 to the base, then replaces payload with the raw bytes.
      */
     constructor(bytes: ByteArray) : super(0) {
-        payload = bytes
+        setPayload(bytes)
     }
     constructor(recipeStep: Int) : super(recipeStep)
 
@@ -43,7 +43,7 @@ class CmdRecipeStep : GenericCommand<Int>, BleCommand, MqttCommand, UdpCommand {
         val TOPIC = MqttTopicPath(listOf("recipe_step"))
         const val CMD: Byte = 0x05.toByte()
 
-        val uuid: UUID = CMD.cmdToUUID
+        val uuid: UUID = getCmdToUUID(CMD)
 
         // A value that is not a number becomes step 0
         fun fromMqttPayload(record: MqttRecord) : CmdRecipeStep {

@@ -54,9 +54,9 @@ data class CmdScheduleRemove(
             .array()
     }
 
-    override fun getPayload(): ScheduleItem {
+    override val payload: ScheduleItem get() {
         // Reported as a deleted item so consumers can drop the entry at this index.
-        return ScheduleItem(index = scheduleId, isDeleted = true)
+        return ScheduleItem(index = scheduleId, deleted = true)
     }
 
     companion object {

@@ -33,7 +33,7 @@ class CmdSmartMode : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
         device: DiscoveredDevice // no required on udp transport
     ): ByteArray {
         // UDP and BLE both send the raw payload bytes unchanged, whatever the device.
-        return getPayload()
+        return payload
     }
 
     override fun toMqttPayload(
@@ -53,7 +53,7 @@ class CmdSmartMode : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
     }
 
     override fun toBlePayload(device: DiscoveredDevice): ByteArray {
-        return getPayload()
+        return payload
     }
 
     override fun toString(): String {

@@ -1,5 +1,6 @@
 package com.gardaria.core.api.commands
 
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.core.api.GenericCommandUtils
 import com.gardaria.core.api.getFeatureByCmd
 import com.gardaria.core.api.isToggleDefault
@@ -17,8 +18,6 @@ import com.gardaria.transport.mqtt.commands.MqttRecord
 import com.gardaria.transport.mqtt.commands.MqttTopicPath
 import com.gardaria.transport.udp.commands.UdpCommand
 import com.gardaria.transport.udp.commands.UdpCommandParser
-import devicelookup.resolveDevice
-import devicesource.devicesMapFor
 import java.util.UUID
 
 /**
@@ -39,7 +38,7 @@ data class CmdSpeed(val value: Double) :
         val TOPIC = MqttTopicPath(listOf("speed"))
 
         fun fromBytes(bytes: ByteArray, discDevice: DiscoveredDevice): CmdSpeed {
-            val device = discDevice.resolveDevice(appConfig.devicesMap)
+            val device = appConfig.devicesMap.getValue(discDevice.getAsDeviceType())
             // The size may be null here and is passed on as it is. toBytes, by contrast, falls
             // back to DEFAULT_LENGTH.
             val featureSize = device
@@ -102,10 +101,10 @@ data class CmdSpeed(val value: Double) :
 
     fun toBytes(device: DiscoveredDevice): ByteArray {
 
-        val deviceModel = device.resolveDevice(appConfig.devicesMap)
+        val deviceModel = appConfig.devicesMap.getValue(device.getAsDeviceType())
         // Throws if this command has no registered feature. The BLE and UDP encoders share this
         // path.
-        val cmdFeature = getFeatureByCmd(this) ?: throw IllegalArgumentException("no feature for cmd")
+        val cmdFeature = getFeatureByCmd() ?: throw IllegalArgumentException("no feature for cmd")
         val featureSize = deviceModel
             .payloadSizeByFeature(cmdFeature) ?: DEFAULT_LENGTH
 
@@ -117,15 +116,15 @@ data class CmdSpeed(val value: Double) :
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
         // The MQTT path resolves the model from the map chosen for this topic and device, not from
         // appConfig.devicesMap.
-        val deviceModel = device.resolveDevice(devicesMapFor(topic, device))
-        val cmdFeature = getFeatureByCmd(this) ?: throw IllegalArgumentException("no feature for cmd")
+        val deviceModel = appConfig.devicesMap.getValue(device.getAsDeviceType())
+        val cmdFeature = getFeatureByCmd() ?: throw IllegalArgumentException("no feature for cmd")
         // MQTT carries a value shaped by the feature limits and the toggle flag, not by a byte
         // width.
         val limit = DeviceUtils.getFeatureLimits(deviceModel, cmdFeature)
 
         return GenericCommandUtils.valueToMqttRecord(
             value, topic, limit,
-            cmdFeature.isToggleDefault
+            cmdFeature.isToggleDefault()
         )
     }
 }

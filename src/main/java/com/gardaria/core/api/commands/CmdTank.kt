@@ -22,7 +22,7 @@ class CmdTank(value: Byte = 0) :
      * way.
      */
     constructor(bytes: ByteArray) : this(0) {
-        payload = bytes
+        setPayload(bytes)
     }
 
     companion object {

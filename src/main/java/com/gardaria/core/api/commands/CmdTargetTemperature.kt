@@ -1,5 +1,7 @@
 package com.gardaria.core.api.commands
 
+import com.gardaria.core.appConfig
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.core.api.GenericCommandUtils
 import com.gardaria.core.api.getFeatureByCmd
 import com.gardaria.core.api.isToggleDefault
@@ -33,7 +35,7 @@ data class CmdTargetTemperature(val value: Double) :
         val feature = DeviceFeature.temperature
 
         fun fromBytes(bytes: ByteArray, discDevice: DiscoveredDevice): CmdTargetTemperature {
-            val device = discDevice.appDevice
+            val device = appConfig.devicesMap.getValue(discDevice.getAsDeviceType())
 
             val payloadSize = device.payloadSizeByFeature(feature, false)
 
@@ -103,7 +105,7 @@ data class CmdTargetTemperature(val value: Double) :
     }
 
     fun toBytes(device: DiscoveredDevice): ByteArray {
-        val appDevice = device.appDevice
+        val appDevice = appConfig.devicesMap.getValue(device.getAsDeviceType())
         // The feature comes from getFeatureByCmd, not from the companion's feature. A command with
         // no mapped feature throws.
         val feature = getFeatureByCmd() ?: throw IllegalArgumentException("no feature for cmd")
@@ -131,7 +133,7 @@ data class CmdTargetTemperature(val value: Double) :
     }
 
     override fun toMqttPayload(path: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
-        val appDevice = device.appDevice
+        val appDevice = appConfig.devicesMap.getValue(device.getAsDeviceType())
         val feature = getFeatureByCmd() ?: throw IllegalArgumentException("no feature for cmd")
         val limits = DeviceUtils.getFeatureLimits(appDevice, feature)
 

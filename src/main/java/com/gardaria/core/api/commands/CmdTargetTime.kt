@@ -1,5 +1,7 @@
 package com.gardaria.core.api.commands
 
+import com.gardaria.core.appConfig
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.core.api.GenericCommandUtils
 import com.gardaria.core.api.getFeatureByCmd
 import com.gardaria.core.api.isToggleDefault
@@ -36,7 +38,7 @@ data class CmdTargetTime(val targetTime: Double, val timeStart: Long? = null) :
         val feature = DeviceFeature.timer
 
         fun fromBytes(bytes: ByteArray, discDevice: DiscoveredDevice): CmdTargetTime {
-            val device = discDevice.appDevice
+            val device = appConfig.devicesMap.getValue(discDevice.getAsDeviceType())
             val payloadSize = device.payloadSizeByFeature(feature)
 
             val payload = GenericCommandUtils.valueFromBytes(bytes, payloadSize)
@@ -111,7 +113,7 @@ data class CmdTargetTime(val targetTime: Double, val timeStart: Long? = null) :
     }
 
     fun toBytes(device: DiscoveredDevice): ByteArray {
-        val appDevice = device.appDevice
+        val appDevice = appConfig.devicesMap.getValue(device.getAsDeviceType())
         val feature = getFeatureByCmd() ?: throw IllegalArgumentException("no feature for cmd")
         // With no configured size this falls back to 4 bytes. That equals DEFAULT_LENGTH but is
         // not tied to it.
@@ -134,7 +136,7 @@ data class CmdTargetTime(val targetTime: Double, val timeStart: Long? = null) :
     }
 
     override fun toMqttPayload(path: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
-        val appDevice = device.appDevice
+        val appDevice = appConfig.devicesMap.getValue(device.getAsDeviceType())
         // Throws when the command maps to no feature. Limits and the toggle default shape the MQTT
         // value.
         val feature = getFeatureByCmd() ?: throw IllegalArgumentException("no feature for cmd")

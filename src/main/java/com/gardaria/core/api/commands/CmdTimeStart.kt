@@ -1,5 +1,6 @@
 package com.gardaria.core.api.commands
 
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.core.appConfig
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
@@ -9,7 +10,7 @@ import com.gardaria.transport.mqtt.commands.MqttCommand
 import com.gardaria.transport.mqtt.commands.MqttCommandParser
 import com.gardaria.transport.mqtt.commands.MqttRecord
 import com.gardaria.transport.mqtt.commands.MqttTopicPath
-import com.gardaria.transport.mqtt.commands.valueToString
+import com.gardaria.transport.mqtt.commands.getValueToString
 import java.util.UUID
 
 /**
@@ -24,7 +25,7 @@ public class CmdTimeStart(value: Long) : GenericCommand<Long>(value), MqttComman
      * Keeps the received BLE bytes for sending back out; value stays 0.
      */
     constructor(bytes: ByteArray) : this(0L) {
-        payload = bytes
+        setPayload(bytes)
     }
 
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord =
@@ -49,12 +50,12 @@ public class CmdTimeStart(value: Long) : GenericCommand<Long>(value), MqttComman
         public val uuid: UUID = UUID(-2777609498290941470L, -7019414172579620250L)
 
         public fun fromMqttPayload(record: MqttRecord, device: DiscoveredDevice): CmdTimeStart {
-            val device = appConfig.devicesMap.getOrFail(device)
+            val device = appConfig.devicesMap.getValue(device.getAsDeviceType())
             // A device with a static timer always reports a zero start time
             val skip = device.params?.staticTimer == true
             return CmdTimeStart(
                 value = if (skip) 0 else try {
-                    record.valueToString?.toLong() ?: 0
+                    record.getValueToString()?.toLong() ?: 0
                 } catch (e: NumberFormatException) {
                     0
                 }

@@ -9,7 +9,7 @@ import com.gardaria.transport.mqtt.commands.MqttCommand
 import com.gardaria.transport.mqtt.commands.MqttCommandParser
 import com.gardaria.transport.mqtt.commands.MqttRecord
 import com.gardaria.transport.mqtt.commands.MqttTopicPath
-import com.gardaria.transport.mqtt.commands.valueAsBytes
+import com.gardaria.transport.mqtt.commands.getValueAsBytes
 import com.gardaria.transport.udp.commands.UdpCommand
 import com.gardaria.transport.udp.commands.UdpCommandParser
 import java.util.UUID
@@ -27,7 +27,7 @@ public class CmdTotalTime : GenericCommand<Int>, BleCommand, UdpCommand, MqttCom
      * Wraps received UDP/BLE bytes unchanged; value stays 0 and is only read for MQTT.
      */
     constructor(bytes: ByteArray) : super(0) {
-        payload = bytes
+        setPayload(bytes)
     }
 
     /**
@@ -84,7 +84,7 @@ public class CmdTotalTime : GenericCommand<Int>, BleCommand, UdpCommand, MqttCom
             try {
                 // Expects UTF-8 decimal text. Empty, non-numeric or out-of-Int-range text (e.g.
                 // "3000000000") throws NumberFormatException and leaves value at 0.
-                value = String(record.valueAsBytes, Charsets.UTF_8).toInt()
+                value = String(record.getValueAsBytes(), Charsets.UTF_8).toInt()
             } catch (e: NumberFormatException) {
             }
             return CmdTotalTime(value)

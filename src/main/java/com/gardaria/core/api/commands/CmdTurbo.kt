@@ -1,5 +1,6 @@
 package com.gardaria.core.api.commands
 
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.core.appConfig
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.ext.getCmdToUUID
@@ -12,7 +13,7 @@ import com.gardaria.transport.mqtt.commands.MqttCommand
 import com.gardaria.transport.mqtt.commands.MqttCommandParser
 import com.gardaria.transport.mqtt.commands.MqttRecord
 import com.gardaria.transport.mqtt.commands.MqttTopicPath
-import com.gardaria.transport.mqtt.commands.valueAsBytes
+import com.gardaria.transport.mqtt.commands.getValueAsBytes
 import com.gardaria.transport.udp.commands.UdpCommand
 import com.gardaria.transport.udp.commands.UdpCommandParser
 import java.util.UUID
@@ -29,7 +30,7 @@ public class CmdTurbo : GenericCommand<Byte>, UdpCommand, MqttCommand, BleComman
     public constructor(enabled: Boolean) : super(if (enabled) 1 else 0)
     constructor(value: Byte) : super(value)
     constructor(bytes: ByteArray) : super(0) {
-        payload = bytes
+        setPayload(bytes)
     }
 
     /**
@@ -41,7 +42,7 @@ public class CmdTurbo : GenericCommand<Byte>, UdpCommand, MqttCommand, BleComman
 
     override fun toMqttPayload(path: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
         // Feature limits come from the app config entry for this device.
-        val device = appConfig.devicesMap.getOrFail(device)
+        val device = appConfig.devicesMap.getValue(device.getAsDeviceType())
         // Devices with a ranged turbo limit get the numeric level, others a boolean flag
         val isSpeedSupported = DeviceUtils.getFeatureLimits(device, DeviceFeature.turbo)?.isRange() == true
         // and(0xff) reads the byte as unsigned, so a stored -56 goes out as "200" rather than a
@@ -89,7 +90,7 @@ public class CmdTurbo : GenericCommand<Byte>, UdpCommand, MqttCommand, BleComman
         public fun fromMqttPayload(record: MqttRecord): CmdTurbo {
             var value: Byte = 0
             try {
-                val string = String(record.valueAsBytes, Charsets.UTF_8)
+                val string = String(record.getValueAsBytes(), Charsets.UTF_8)
                 // "true" maps to 1; "false" and other non-numbers map to 0. Numbers outside
                 // -128..127, e.g. "200", also give 0 because toByteOrNull returns null for them.
                 value = if (string == "true") 1 else string.toByteOrNull() ?: 0

@@ -1,5 +1,7 @@
 package com.gardaria.core.api.commands
 
+import com.gardaria.core.appConfig
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.Limit
@@ -36,7 +38,7 @@ class CmdUltraviolet : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand
      * sends reflect them.
      */
     constructor(bytes: ByteArray) : super(0) {
-        this.payload = bytes
+        setPayload(bytes)
     }
 
     override fun toBlePayload(device: DiscoveredDevice): ByteArray = payload
@@ -50,7 +52,7 @@ class CmdUltraviolet : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand
      * "true", so a level of 2 sends "false".
      */
     override fun toMqttPayload(commandTopic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
-        val deviceModel = device.getDiscoveredSource<Device>()
+        val deviceModel = appConfig.devicesMap.getValue(device.getAsDeviceType())
         // A null limit, as for a device with no limits for this feature, falls back to the boolean
         // flag.
         val limit: Limit? = DeviceUtils.getFeatureLimits(deviceModel, DeviceFeature.ultraviolet)

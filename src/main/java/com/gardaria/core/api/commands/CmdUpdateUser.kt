@@ -1,6 +1,6 @@
 package com.gardaria.core.api.commands
 
-import com.gardaria.core.ext.getEmptyUUID
+import com.gardaria.core.ext.emptyUUID
 import com.gardaria.core.ext.getCmdToUUID
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
@@ -18,7 +18,7 @@ import java.util.UUID
 /**
  * The payload is rebuilt on every access from userId and uuid.
  */
-data class CmdUpdateUser(val userId: Int = 0, val uuid: UUID = getEmptyUUID()) : UdpCommand, MqttCommand, BleCommand {
+data class CmdUpdateUser(val userId: Int = 0, val uuid: UUID = emptyUUID) : UdpCommand, MqttCommand, BleCommand {
     companion object {
         /**
          * The BLE UUID below is derived from this code.

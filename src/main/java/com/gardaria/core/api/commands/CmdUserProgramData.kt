@@ -26,7 +26,7 @@ data class CmdUserProgramData(
     val programDataValues: ProgramDataValues,
 ) : UdpCommand, MqttCommand, BleCommand {
 
-    override fun getPayload(): CmdUserProgramData? {
+    override val payload: CmdUserProgramData? get() {
         return this
     }
 
@@ -86,7 +86,7 @@ data class CmdUserProgramData(
         }
         return MqttRecord(
             topic = MqttTopicPath(path),
-            payload = toBytes(device, false)
+            value = toBytes(device, false)
         )
     }
 

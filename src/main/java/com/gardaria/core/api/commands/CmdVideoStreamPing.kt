@@ -13,7 +13,7 @@ class CmdVideoStreamPing() : UdpCommand, MqttCommand {
     /**
      * A ping carries no payload.
      */
-    override fun getPayload(): Any? {
+    override val payload: Any? get() {
         return null
     }
 

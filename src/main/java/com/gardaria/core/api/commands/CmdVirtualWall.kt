@@ -25,22 +25,22 @@ data class CmdVirtualWall(
 ) : UdpCommand, MqttCommand, BleCommand {
 
     override fun toBlePayload(device: DiscoveredDevice): ByteArray {
-        return getPayload()
+        return payload
     }
 
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
-        return MqttRecord(topic, getPayload())
+        return MqttRecord(topic, payload)
     }
 
     override fun toUdpPayload(device: DiscoveredDevice): ByteArray {
-        return getPayload()
+        return payload
     }
 
     /**
      * Four bytes per point, so an empty list gives an empty array. Example: point (1, -2) becomes
      * 01 00 fe ff.
      */
-    override fun getPayload(): ByteArray {
+    override val payload: ByteArray get() {
         // Each point is written as two little-endian shorts (x, y)
         val buffer = ByteBuffer.wrap(ByteArray(points.size * 4))
             .order(ByteOrder.LITTLE_ENDIAN)

@@ -37,7 +37,7 @@ class CmdVolume : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
     constructor(value: Byte) : super(value)
 
     override fun toUdpPayload(device: DiscoveredDevice): ByteArray {
-        return getPayload()
+        return payload
     }
 
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
@@ -57,7 +57,7 @@ class CmdVolume : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
     }
 
     override fun toBlePayload(device: DiscoveredDevice): ByteArray {
-        return getPayload()
+        return payload
     }
 
     override fun toString(): String {

@@ -26,7 +26,7 @@ class CmdWeight :
    * unchanged.
    */
   constructor(bytes: ByteArray) : super(0) {
-    payload = bytes
+    setPayload(bytes)
   }
 
   override fun toUdpPayload(device: DiscoveredDevice) = payload

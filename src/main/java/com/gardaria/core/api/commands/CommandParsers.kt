@@ -6,15 +6,15 @@ import com.gardaria.core.data.model.ProgramDataField
 import com.gardaria.core.ext.getMqttNames
 import com.gardaria.transport.core.commands.DeviceCommandParser
 import com.gardaria.transport.mqtt.commands.MqttTopicPath
-import com.gardaria.transport.mqtt.commands.asMqttTopicPath
-import com.gardaria.transport.mqtt.commands.joinedTopic
+import com.gardaria.transport.mqtt.commands.getAsMqttTopicPath
+import com.gardaria.transport.mqtt.commands.getJoinedTopic
 
 /**
  * With no MQTT names for the device, this returns the feature's default topic, or null where the
  * feature has none.
  */
 fun Device.featureTopic(feature: DeviceFeature): MqttTopicPath? =
-    feature.featureTopic(getMqttNames(this) ?: emptyMap())
+    feature.featureTopic(getMqttNames() ?: emptyMap())
 
 /**
  * Builds the full parser list for this device. BLE-format devices get only custom BLE parsers. All
@@ -33,7 +33,7 @@ fun Device.getParsers(): List<DeviceCommandParser> {
         return list
     }
     // A device without MQTT names gets an empty map, so every topic lookup below yields null.
-    val topics = getMqttNames(this) ?: emptyMap()
+    val topics = getMqttNames() ?: emptyMap()
     val customCommands = params?.customCommand ?: emptyMap()
     // Blocks written as a bare with(...) are registered for every non-BLE-format device, whatever
     // its custom commands hold.
@@ -41,7 +41,7 @@ fun Device.getParsers(): List<DeviceCommandParser> {
         list.add(udpParser())
         // topics is keyed by the default topic's joined form, so mqttParser receives null whenever
         // the device defines no name for that topic.
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     // A key present in the device's custom commands always replaces the default UDP, MQTT and BLE
@@ -49,72 +49,72 @@ fun Device.getParsers(): List<DeviceCommandParser> {
     // the command ends up with no parsers at all rather than falling back to the defaults.
     list.addAll(commandGetter("amount", DeviceFeature.amount, topics, customCommands) {
         with(CmdAmount.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("bss", DeviceFeature.bss, topics, customCommands) {
         with(CmdBss.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("backlight", DeviceFeature.backlight, topics, customCommands) {
         with(CmdBacklight.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("battery", DeviceFeature.battery, topics, customCommands) {
         with(CmdBattery.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     with(CmdBatteryState.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdUserProgramData.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     list.addAll(commandGetter("child_lock", DeviceFeature.child_lock, topics, customCommands) {
         with(CmdChildLock.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("clean_area", DeviceFeature.clean_area, topics, customCommands) {
         with(CmdCleanArea.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("clean_time", DeviceFeature.clean_time, topics, customCommands) {
         with(CmdCleanTime.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     with(CmdContour.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     list.addAll(commandGetter("current_humidity", DeviceFeature.current_humidity, topics, customCommands) {
         with(CmdCurrentHumidity.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("current_temperature", DeviceFeature.current_temperature, topics, customCommands) {
         with(CmdCurrentTemperature.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("current_pm2", DeviceFeature.current_pm2, topics, customCommands) {
         with(CmdCurrentPm2.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("damper", DeviceFeature.damper, topics, customCommands) {
         with(CmdDamper.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("delay_start", DeviceFeature.delay_start, topics, customCommands) {
@@ -122,147 +122,147 @@ fun Device.getParsers(): List<DeviceCommandParser> {
             // delay_start, keep_warm and timer also get an evo parser, placed ahead of the UDP
             // one. When a custom command replaces these defaults, the evo parser is dropped along
             // with the rest.
-            listOf(evoParser(), udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(evoParser(), udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     with(CmdDeviceType.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdError.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdExpendables.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     list.addAll(commandGetter("find_me", DeviceFeature.find_me, topics, customCommands) {
         with(CmdFindMe.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     with(CmdGetUserList.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     list.addAll(commandGetter("gyroscope", DeviceFeature.gyroscope, topics, customCommands) {
         with(CmdGyroscope.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     with(CmdInternalLogs.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     list.addAll(commandGetter("ioniser", DeviceFeature.ioniser, topics, customCommands) {
         with(CmdIonization.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     with(CmdJoystick.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     list.addAll(commandGetter("keep_warm", DeviceFeature.keep_warm, topics, customCommands) {
         with(CmdKeepWarm.Companion) {
-            listOf(evoParser(), udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(evoParser(), udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     with(CmdMapAngle.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapData.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapDataLong.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapEditEnabled.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapGoArea.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapRoomClean.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapLaser.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapNoGoArea.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapRooms.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdLocation.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapCurrent.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdLocationDel.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapTarget.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapBase.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapFurniture.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMapMcuFurniture.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMode.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMultiStep.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
         // The evo parser is appended last here, while CmdMultiStepCurrent below adds it first.
         list.add(evoParser())
@@ -270,166 +270,166 @@ fun Device.getParsers(): List<DeviceCommandParser> {
     with(CmdMultiStepCurrent.Companion) {
         list.add(evoParser())
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     list.addAll(commandGetter("night", DeviceFeature.night, topics, customCommands) {
         with(CmdNight.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("pressure", DeviceFeature.pressure, topics, customCommands) {
         with(CmdPressure.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     with(CmdProgramData.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdRecipeId.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdRecipeStep.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdScheduleRemove.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdScheduleSet.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdSmartButton.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     list.addAll(commandGetter("smart_mode", DeviceFeature.smart_mode, topics, customCommands) {
         with(CmdSmartMode.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
 
     list.addAll(commandGetter("speed", DeviceFeature.speed, topics, customCommands) {
         with(CmdSpeed.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("water_tank", DeviceFeature.water_tank, topics, customCommands) {
         with(CmdTank.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("humidity", DeviceFeature.humidity, topics, customCommands) {
         with(CmdTargetHumidity.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     with(CmdTargetId.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     list.addAll(commandGetter("temperature", DeviceFeature.temperature, topics, customCommands) {
         with(CmdTargetTemperature.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("timer", DeviceFeature.timer, topics, customCommands) {
         with(CmdTargetTime.Companion) {
-            listOf(evoParser(), udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(evoParser(), udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     // CmdTimeStart registers no UDP parser, only MQTT and BLE.
     with(CmdTimeStart.Companion) {
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdTotalTime.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     list.addAll(commandGetter("turbo", DeviceFeature.turbo, topics, customCommands) {
         with(CmdTurbo.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
 
     list.addAll(commandGetter("ultraviolet", DeviceFeature.ultraviolet, topics, customCommands) {
         with(CmdUltraviolet.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     with(CmdUpdateUser.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdVirtualWall.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdSplitRoom.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdMergeRooms.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdCurrUser.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         list.add(bleParser())
     }
     with(CmdVideoStreamPing.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
         // CmdNotification has no block of its own, so its UDP parser is registered only here.
         list.add(CmdNotification.udpParser())
     }
     // CmdLang, like CmdFoundObjects below, is registered without a BLE parser.
     with(CmdLang.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
     }
     list.addAll(commandGetter("volume", DeviceFeature.volume, topics, customCommands) {
         with(CmdVolume.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("stream_warm", DeviceFeature.stream_warm, topics, customCommands) {
         with(CmdWarmStream.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     list.addAll(commandGetter("weight", DeviceFeature.weight, topics, customCommands) {
         with(CmdWeight.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     // CmdOpenMqtt is registered for UDP only.
     list.add(CmdOpenMqtt.udpParser())
     with(CmdFoundObjects.Companion) {
         list.add(udpParser())
-        list.add(mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath))
+        list.add(mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()))
     }
     list.addAll(commandGetter("weight", DeviceFeature.weight, topics, customCommands) {
         with(CmdBattery.Companion) {
-            listOf(udpParser(), mqttParser(topics[TOPIC.joinedTopic]?.asMqttTopicPath), bleParser())
+            listOf(udpParser(), mqttParser(topics[TOPIC.getJoinedTopic()]?.getAsMqttTopicPath()), bleParser())
         }
     })
     // CmdFirmwareSlots gets only a UDP parser and CmdFirmwareSlot only an MQTT parser. That MQTT
@@ -490,7 +490,7 @@ fun DeviceFeature.featureTopic(mqttNames: Map<String, String>): MqttTopicPath? =
     DeviceFeature.smart_button -> CmdSmartButton.TOPIC
 }?.let {
     // A device-specific MQTT name overrides the default topic
-    mqttNames[it.joinedTopic]?.asMqttTopicPath ?: it
+    mqttNames[it.getJoinedTopic()]?.getAsMqttTopicPath() ?: it
 }
 
 /**
@@ -516,7 +516,7 @@ private inline fun commandGetter(
         key: String,
         feature: DeviceFeature,
         mqttNames: Map<String, String>,
-        cmds: Map<String?, List<ProgramDataField>>,
+        cmds: Map<String, List<ProgramDataField>>,
         defaulfParams: () -> List<DeviceCommandParser>,
 ): List<DeviceCommandParser> =
         cmds[key]?.let { customCmds ->

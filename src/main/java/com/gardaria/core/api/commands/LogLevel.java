@@ -1,8 +1,8 @@
 package com.gardaria.core.api.commands;
 
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order runs from None to Verbose, so ordinal comparisons depend on it.
@@ -18,7 +18,7 @@ public enum LogLevel {
   /**
    * Built once from values(), so it lists the constants in declaration order.
    */
-  private static final EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+  private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries getEntries() {
     return $ENTRIES;

@@ -5,7 +5,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gardaria.core.api.UserDeviceManager
+import com.gardaria.core.appConfig
+import com.gardaria.core.domain.core.network.NetworkState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -13,7 +16,7 @@ import kotlinx.coroutines.launch
 class AuthViewModel(
     private val signOut: com.gardaria.core.application.auth.usecases.SignOutUseCase,
     private val deleteAccount: com.gardaria.core.application.auth.usecases.DeleteAccUseCase,
-    private val userDeviceManager: UserDeviceManager,
+    internal val userDeviceManager: UserDeviceManager,
     getSignedInAccountUseCase: com.gardaria.core.application.auth.usecases.GetSignedInAccountUseCase,
     watchAccountChangesUseCase: com.gardaria.core.application.auth.usecases.WatchAccountChangesUseCase,
 ) : ViewModel() {
@@ -30,7 +33,7 @@ class AuthViewModel(
                 getSignedInAccountUseCase(),
             )
 
-    private val _isAnonSkipped = mutableStateOf(false)
+    internal val _isAnonSkipped = mutableStateOf(false)
     val isAnonSkipped: State<Boolean> = _isAnonSkipped
 
     fun logout() {
@@ -45,7 +48,7 @@ class AuthViewModel(
     fun deleteAcc() {
         viewModelScope.launch(Dispatchers.IO) {
             deleteAccount()
-            userDeviceManager.deleteDevice()
+            userDeviceManager.signOut()
         }
     }
 
@@ -55,6 +58,30 @@ class AuthViewModel(
     fun anonAuth() {
         viewModelScope.launch {
             _isAnonSkipped.value = true
+        }
+    }
+
+    /**
+     * Continues without an account once the device catalogue is loaded.
+     */
+    suspend fun skipAuth() {
+        awaitDevicesCatalogue(false, null)
+        anonAuth()
+    }
+
+    /**
+     * Enters the demo without an account. When launched from the demo, the wait for the device
+     * catalogue also ends as soon as the demo slides are not loaded.
+     */
+    suspend fun enterDemo(waitForNetwork: Boolean, networkState: NetworkState? = null) {
+        awaitDevicesCatalogue(waitForNetwork, networkState)
+        anonAuth()
+    }
+
+    private suspend fun awaitDevicesCatalogue(waitForNetwork: Boolean, networkState: NetworkState?) {
+        // Rechecked every 250 ms with no timeout.
+        while (appConfig.devicesMap.isEmpty() && (!waitForNetwork || networkState == NetworkState.LOADED)) {
+            delay(250L)
         }
     }
 }

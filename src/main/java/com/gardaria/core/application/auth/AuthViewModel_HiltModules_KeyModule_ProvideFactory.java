@@ -1,8 +1,6 @@
 package com.gardaria.core.application.auth;
 
-import inject.Factory;
-
-import instances.ModelLoadRunnable;
+import dagger.internal.Factory;
 
 /**
  * Wraps KeyModule.provide as a Factory of Boolean.
@@ -15,10 +13,14 @@ public final class AuthViewModel_HiltModules_KeyModule_ProvideFactory implements
   }
 
   public static AuthViewModel_HiltModules_KeyModule_ProvideFactory create() {
-    return ModelLoadRunnable.SuspendTaskRunner;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return AuthViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final AuthViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AuthViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

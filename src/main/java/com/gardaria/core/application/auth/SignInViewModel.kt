@@ -5,6 +5,16 @@ import android.app.Application
 import android.content.Context
 import android.os.SystemClock
 import android.util.Log
+import android.widget.Toast
+import androidx.credentials.CredentialManager
+import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialRequest
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
+import com.gardaria.core.R
+import com.gardaria.core.domain.auth.entities.SsoAccount
+import com.gardaria.core.domain.auth.entities.YandexSignInAccount
+import com.gardaria.core.domain.auth.entities.parseAccountOrNull
+import com.gardaria.core.domain.core.failures.isValid
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gardaria.core.api.UserDeviceManager
@@ -31,8 +41,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.core.holders.AuthInputCallback
-import yandex.TopValueEffect
+import com.yandex.authsdk.YandexAuthResult
+import com.yandex.authsdk.YandexAuthSdk
 
 class SignInViewModel(
     @SuppressLint("StaticFieldLeak") val context: Application,
@@ -53,14 +63,14 @@ class SignInViewModel(
     }
 
     // ===================== UI State =====================
-    private val _emailLogin = MutableStateFlow(EmailAddress(""))
-    private val _phoneLogin = MutableStateFlow(PhoneNumber(""))
-    private val _response = MutableStateFlow("")
+    internal val _emailLogin = MutableStateFlow(EmailAddress(""))
+    internal val _phoneLogin = MutableStateFlow(PhoneNumber(""))
+    internal val _response = MutableStateFlow("")
     private val _authMethod = MutableStateFlow<IdentityType?>(null)
-    private val _isSubmitting = MutableStateFlow(false)
-    private val _initiation = MutableStateFlow<Either<AuthFailure, Initiation?>?>(null)
-    private val _responseResult = MutableStateFlow<Either<AuthFailure, AuthComplete?>?>(null)
-    private val _resendTimeMillis = MutableStateFlow(0L)
+    internal val _isSubmitting = MutableStateFlow(false)
+    internal val _initiation = MutableStateFlow<Either<AuthFailure, Initiation?>?>(null)
+    internal val _responseResult = MutableStateFlow<Either<AuthFailure, Unit?>?>(null)
+    internal val _resendTimeMillis = MutableStateFlow(0L)
 
     val emailLogin: StateFlow<EmailAddress> get() = _emailLogin.asStateFlow()
     val phoneLogin: StateFlow<PhoneNumber> get() = _phoneLogin.asStateFlow()
@@ -68,7 +78,7 @@ class SignInViewModel(
     val authMethod: StateFlow<IdentityType?> get() = _authMethod.asStateFlow()
     val isSubmitting: StateFlow<Boolean> get() = _isSubmitting.asStateFlow()
     val initiation: StateFlow<Either<AuthFailure, Initiation?>?> get() = _initiation.asStateFlow()
-    val responseResult: StateFlow<Either<AuthFailure, AuthComplete?>?> get() = _responseResult.asStateFlow()
+    val responseResult: StateFlow<Either<AuthFailure, Unit?>?> get() = _responseResult.asStateFlow()
     val resendTimeMillis: StateFlow<Long> get() = _resendTimeMillis.asStateFlow()
 
     private var authMethods: List<IdentityType> = emptyList()
@@ -79,12 +89,45 @@ class SignInViewModel(
 
     fun initAuth() {
         viewModelScope.launch {
+            // Clear the previous response before a new attempt.
+            _response.value = ""
+            val result = if (_authMethod.value == IdentityType.PHONE) {
+                val phoneNumber = _phoneLogin.value
+                // Invalid input returns before _isSubmitting is set, so it never shows a submitting
+                // state.
+                if (!phoneNumber.isValid()) {
+                    showToastOnMainThread(R.string.phone_invalid)
+                    return@launch
+                }
+                _isSubmitting.value = true
+                // The stored login is replaced with its formatted form before the request is sent.
+                _phoneLogin.value = PhoneNumber(phoneNumber.getFormattedValueOrCrash())
+                initAuthWithPhoneUseCase(phoneNumber)
+            } else {
+                val emailAddress = _emailLogin.value
+                if (!emailAddress.isValid()) {
+                    showToastOnMainThread(R.string.email_invalid)
+                    return@launch
+                }
+                _isSubmitting.value = true
+                initAuthWithEmailUseCase(emailAddress)
+            }
+            _isSubmitting.value = false
+            _initiation.value = result
+            when (result) {
+                // A rate limit starts the countdown to its retry time; other failures start none.
+                is Either.Left -> (result.value as? AuthFailure.TooManyRequests)?.retryAfterTimestamp
+                    ?.takeIf { it > 0 }
+                    ?.let { startTimer(((it - System.currentTimeMillis()) / 1000).coerceAtLeast(0)) }
+                // code was sent, it stays active for 1 minute
+                is Either.Right -> startTimer(60)
+            }
         }
     }
 
     fun showToastOnMainThread(stringId: Int) =
         viewModelScope.launch(Dispatchers.Main) {
-
+            Toast.makeText(context, stringId, Toast.LENGTH_SHORT).show()
         }
 
     fun init(
@@ -145,6 +188,15 @@ class SignInViewModel(
         // Submits only after a successful initiation (a non-null Right) and with a non-empty code.
         if (initiation != null && code.isNotEmpty()) {
             viewModelScope.launch {
+                _isSubmitting.value = true
+                when (val result = responseAuthUseCase(initiation, code)) {
+                    is Either.Left -> {
+                        showToastOnMainThread(R.string.authorization_failed)
+                        _isSubmitting.value = false
+                        _responseResult.value = Either.Left(result.value)
+                    }
+                    is Either.Right -> publishSignInResult(Either.Right(Unit), null, null)
+                }
             }
         }
     }
@@ -158,14 +210,70 @@ class SignInViewModel(
 
     fun signInWithGoogle(context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
+            resetUI()
+            _isSubmitting.value = true
+            // Only a custom credential carries the Google ID token and names; any other result or
+            // a failure counts as Unauthorized.
+            val account = try {
+                val request = GetCredentialRequest(listOf(GetGoogleIdOption.Builder().build()))
+                when (val credential = CredentialManager.create(context).getCredential(context, request).credential) {
+                    is CustomCredential -> {
+                        val data = credential.data
+                        fun value(marker: String) = data.keySet().firstOrNull { it.contains(marker) }?.let { data.getString(it) }
+                        SsoAccount(value("BUNDLE_KEY_ID_TOKEN")!!, value("BUNDLE_KEY_GIVEN_NAME"), value("BUNDLE_KEY_FAMILY_NAME"))
+                    }
+                    else -> null
+                }
+            } catch (e: Exception) {
+                Log.e(TAG, "get credentials error", e)
+                null
+            }
+            if (account == null) {
+                showToastOnMainThread(R.string.something_went_wrong)
+                _isSubmitting.value = false
+                _responseResult.value = Either.Left(AuthFailure.Unauthorized)
+                return@launch
+            }
+            publishSignInResult(signInWithGoogleUseCase(account.idToken), account, null)
         }
     }
 
     fun signInWithYandex(
-        yandexAuthResult: AuthInputCallback,
-        sdk: TopValueEffect,
+        yandexAuthResult: YandexAuthResult,
+        sdk: YandexAuthSdk,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
+            resetUI()
+            _isSubmitting.value = true
+            val result = signInWithYandexUseCase(yandexAuthResult)
+            // The account is parsed only after the use case succeeds.
+            publishSignInResult(result, null, if (result is Either.Right) yandexAuthResult.parseAccountOrNull(sdk) else null)
+        }
+    }
+
+    /**
+     * Every exit clears _isSubmitting and then publishes the result. AlreadyAuthorized shows no
+     * toast.
+     */
+    private suspend fun publishSignInResult(
+        result: Either<AuthFailure, Unit>,
+        ssoAccount: SsoAccount?,
+        yandexSignInAccount: YandexSignInAccount?,
+    ) {
+        when (result) {
+            is Either.Left -> {
+                if (result.value != AuthFailure.AlreadyAuthorized) {
+                    showToastOnMainThread(R.string.something_went_wrong)
+                }
+                _isSubmitting.value = false
+                _responseResult.value = Either.Left(result.value)
+            }
+            is Either.Right -> {
+                resetState()
+                onAuthCompleted(ssoAccount, yandexSignInAccount)
+                _isSubmitting.value = false
+                _responseResult.value = Either.Right(Unit)
+            }
         }
     }
 

@@ -1,8 +1,6 @@
 package com.gardaria.core.application.auth;
 
-import inject.Factory;
-
-import instances.JobHolder;
+import dagger.internal.Factory;
 
 /**
  * Wraps KeyModule.provide as a Factory of Boolean.
@@ -15,10 +13,14 @@ public final class SignInViewModel_HiltModules_KeyModule_ProvideFactory implemen
   }
 
   public static SignInViewModel_HiltModules_KeyModule_ProvideFactory create() {
-    return JobHolder.SuspendTaskRunner;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return SignInViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final SignInViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SignInViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

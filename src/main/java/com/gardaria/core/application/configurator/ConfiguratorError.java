@@ -1,8 +1,8 @@
 package com.gardaria.core.application.configurator;
 
-import X3.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import ld.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Constants are grouped by stage prefix (DISCOVER, PAIRING, WIFI, CONFIGURED), the same prefixes
@@ -29,7 +29,7 @@ public enum ConfiguratorError {
     * Built once from values() in declaration order, so reordering constants changes getEntries
     * order and ordinal().
     */
-   private static final EnumEntries<ConfiguratorError> $ENTRIES = EnumEntriesFactory.enumEntries(values());
+   private static final EnumEntries<ConfiguratorError> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries<ConfiguratorError> getEntries() {
       return $ENTRIES;

@@ -1,8 +1,8 @@
 package com.gardaria.core.application.configurator;
 
-import X3.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import ld.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * name() and valueOf() use these exact mixed-case spellings, unlike the other enums.
@@ -13,7 +13,7 @@ public enum ConfiguratorFlow {
    Evo,
    Nfc;
 
-   private static final EnumEntries<ConfiguratorFlow> $ENTRIES = EnumEntriesFactory.enumEntries(values());
+   private static final EnumEntries<ConfiguratorFlow> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries<ConfiguratorFlow> getEntries() {
       return $ENTRIES;

@@ -1,8 +1,8 @@
 package com.gardaria.core.application.configurator;
 
-import X3.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import ld.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Listed by stage prefix, INITIAL through CONFIGURED, with FAILED last; reordering changes
@@ -27,7 +27,7 @@ public enum ConfiguratorStatus {
    CONFIGURED_FAILED,
    FAILED;
 
-   private static final EnumEntries<ConfiguratorStatus> $ENTRIES = EnumEntriesFactory.enumEntries(values());
+   private static final EnumEntries<ConfiguratorStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries<ConfiguratorStatus> getEntries() {
       return $ENTRIES;

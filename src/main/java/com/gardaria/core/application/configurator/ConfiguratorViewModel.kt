@@ -38,9 +38,9 @@ import com.gardaria.core.domain.device.entities.hasConnectivityBleConfig
 import com.gardaria.core.domain.device.entities.hasConnectivityHotspot
 import com.gardaria.core.domain.nfc.NfcDeviceInfo
 import com.gardaria.core.domain.nfc.writeMessage
-import com.gardaria.core.ext.allowForcedTypes
-import com.gardaria.core.ext.altTypes
-import com.gardaria.core.ext.defaultShortcutsLayoutItems
+import com.gardaria.core.ext.getAllowForcedTypes
+import com.gardaria.core.ext.getAltTypes
+import com.gardaria.core.ext.getDefaultShortcutsLayoutItems
 import com.gardaria.core.utils.ConnectivityUtils
 import com.gardaria.core.utils.DeviceAttributesUtils
 import com.gardaria.core.utils.DeviceUtils
@@ -53,13 +53,15 @@ import com.gardaria.transport.core.commands.CmdWifiConfiguration
 import com.gardaria.transport.core.commands.CmdWifiList
 import com.gardaria.transport.core.commands.DeviceCommand
 import com.gardaria.transport.core.connection.DeviceConnection
+import com.gardaria.transport.core.connection.DeviceConnectionCallback
 import com.gardaria.transport.core.connection.DeviceConnectionError
 import com.gardaria.transport.core.connection.DeviceConnectionMode
 import com.gardaria.transport.core.connection.DeviceConnectionState
 import com.gardaria.transport.core.connectivity.ConnectivityTracker
 import com.gardaria.transport.core.connectivity.getGatewayAddress
 import com.gardaria.transport.core.discovery.DiscoveredDevice
-import com.gardaria.transport.core.ext.asDeviceType
+import com.gardaria.transport.core.ext.getAsDeviceType
+import com.gardaria.core.data.model.getAsDeviceType
 import com.gardaria.transport.core.models.AccessPoint
 import com.gardaria.transport.core.models.AccessPointAuth
 import com.gardaria.transport.core.models.DeviceToken
@@ -88,7 +90,7 @@ import kotlinx.coroutines.launch
 
 class ConfiguratorViewModel(
     val deviceManager: DeviceManager,
-    private val userDeviceManager: UserDeviceManager,
+    internal val userDeviceManager: UserDeviceManager,
     private val context: Application,
     val appDatabase: AppDatabase,
     private val appFeaturesConfig: AppFeaturesConfig
@@ -101,12 +103,12 @@ class ConfiguratorViewModel(
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     private var autoWifiConnectDialogShowed = false
-    private var configuratorFlow: ConfiguratorFlow? = null
-    private var configureSsid: String? = null
+    internal var configuratorFlow: ConfiguratorFlow? = null
+    internal var configureSsid: String? = null
     private var connectivityManager: ConnectivityManager? = null
-    private var currentWifi: String? = null
-    private var deviceConnection: DeviceConnection? = null
-    private var discoveredDevice: DiscoveredDevice? = null
+    internal var currentWifi: String? = null
+    internal var deviceConnection: DeviceConnection? = null
+    internal var discoveredDevice: DiscoveredDevice? = null
     private var evoConfigurator: EvoConfigurator? = null
     private var hotspotConnectCallback: ConnectivityManager.NetworkCallback? = null
 
@@ -117,29 +119,29 @@ class ConfiguratorViewModel(
     private var onAttachNfcHandler: (((Tag) -> Unit) -> Unit)? = null
     private var onDetachNfcHandler: (() -> Unit)? = null
     private var pairInput: String? = null
-    private var selectedMac: String? = null
-    private var selectedUserDeviceItem: UserDeviceItem? = null
-    private var sendAccessPoint: AccessPoint? = null
-    private var sendPassword: String? = null
+    internal var selectedMac: String? = null
+    internal var selectedUserDeviceItem: UserDeviceItem? = null
+    internal var sendAccessPoint: AccessPoint? = null
+    internal var sendPassword: String? = null
     private var timeoutFinishTime: Long = 0
     private var timeoutHandler: Handler? = null
     private var timeoutStartTime: Long = 0
 
-    private val _selectedDevice: MutableStateFlow<Device?> = MutableStateFlow(null)
-    private val selectedDevice: StateFlow<Device?> = _selectedDevice
+    internal val _selectedDevice: MutableStateFlow<Device?> = MutableStateFlow(null)
+    internal val selectedDevice: StateFlow<Device?> = _selectedDevice
 
-    private var isNewDevice = true
+    internal var isNewDevice = true
 
-    private var isOpenedSettings: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal var isOpenedSettings: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    private val _deviceCustomAttributes: MutableStateFlow<Map<String, String>> = MutableStateFlow(emptyMap())
-    private val deviceCustomAttributes: StateFlow<Map<String, String>> = _deviceCustomAttributes
+    internal val _deviceCustomAttributes: MutableStateFlow<Map<String, String>> = MutableStateFlow(emptyMap())
+    internal val deviceCustomAttributes: StateFlow<Map<String, String>> = _deviceCustomAttributes
 
     private var initialUserDevices: Set<String> = emptySet()
 
-    private val configuratorState = MutableLiveData<ConfiguratorState>()
+    internal val configuratorState = MutableLiveData<ConfiguratorState>()
 
-    private var configuratorStateActual: ConfiguratorState = ConfiguratorState.initial
+    internal var configuratorStateActual: ConfiguratorState = ConfiguratorState.initial
 
     init {
         // Any connectivity change or device-list change re-runs discovery.
@@ -150,41 +152,17 @@ class ConfiguratorViewModel(
             }
         }
         viewModelScope.launch {
-            deviceManager.devices.collect {
+            deviceManager.getDevices().collect {
                 executor.execute { handleConfiguratorDiscovery() }
             }
         }
     }
 
-    private val connectionCallback: DeviceConnection.Callback = object : DeviceConnection.Callback {
-        override fun onAuthRequired(macAddress: MacAddress) {
-            executor.execute {
-                // This avoids re-posting the same status when auth is reported more than once.
-                if (configuratorStateActual.configuratorStatus != ConfiguratorStatus.PAIR_INSTRUCTION) {
-                    updateConfiguratorState(ConfiguratorState.pairInstruction())
-                }
-            }
-        }
+    // The transport events are handled by ConfiguratorViewModelConnectionCallback.
+    private val connectionCallback: DeviceConnectionCallback = ConfiguratorViewModelConnectionCallback(this)
 
-        override fun onCommandReceived(macAddress: MacAddress, command: DeviceCommand, connection: DeviceConnection) = Unit
-
-        override fun onConnectionClosed(macAddress: MacAddress, error: DeviceConnectionError?, connection: DeviceConnection) {
-            executor.execute {
-                // A connection closing while a token is being requested counts as a failed
-                // pairing. In other states a close is ignored here.
-                if (configuratorStateActual.configuratorStatus == ConfiguratorStatus.PAIR_REQUESTING_TOKEN) {
-                    handlePairingFailed()
-                }
-            }
-        }
-
-        override fun onConnectionStateChanged(macAddress: MacAddress, connection: DeviceConnection, state: DeviceConnectionState) {
-            executor.execute { handleConfiguratorDiscovery() }
-        }
-    }
-
-    private val _accessPoints: MutableStateFlow<List<AccessPoint>> = MutableStateFlow(emptyList())
-    private val accessPoints: StateFlow<List<AccessPoint>> = _accessPoints
+    internal val _accessPoints: MutableStateFlow<List<AccessPoint>> = MutableStateFlow(emptyList())
+    internal val accessPoints: StateFlow<List<AccessPoint>> = _accessPoints
 
     private val nfcEventHandler: (Tag) -> Unit = { tag ->
         if (writeNfcConfig(tag)) {
@@ -335,7 +313,7 @@ class ConfiguratorViewModel(
         // bytes, both int fields are 0 and there is no auth.
         val point = accessPoints.value.firstOrNull { it.ssid == ssid } ?: AccessPoint(ByteArray(6) { 0xFF.toByte() }, ssid, 0, 0, AccessPointAuth.NONE)
 
-        val isValidSize = point.isValidSize()
+        val isValidSize = point.isValidSize
         // Left means the point failed isValidSize and nothing was sent. Right only means the send
         // was queued.
         if (!isValidSize) return Either.Left(Unit)
@@ -346,7 +324,7 @@ class ConfiguratorViewModel(
     }
 
     override fun connect() {
-        UdpTransport.setCrossScanEnabled(true)
+        UdpTransport.crossScanEnabled = true
         executor.execute {
             // A second connect while resumed is a no-op. Terminal CONFIGURED statuses are
             // re-posted for observers and return before isResumed is set, so discovery and timeout
@@ -392,7 +370,7 @@ class ConfiguratorViewModel(
     }
 
     override fun disconnect() {
-        UdpTransport.setCrossScanEnabled(false)
+        UdpTransport.crossScanEnabled = false
         // This is cleared before queuing, so tasks already waiting on the executor see false and
         // return without acting.
         isResumed = false
@@ -530,7 +508,7 @@ class ConfiguratorViewModel(
             else -> ConfiguratorFlow.Ble
         }
 
-        initialUserDevices = deviceManager.userDeviceItems.keys
+        initialUserDevices = deviceManager.getUserDeviceItems().keys
 
         val configuredAttrs = HashMap(deviceCustomAttributes ?: emptyMap())
         // Setup is done unless some attribute must be set before configuration and has no value in
@@ -626,7 +604,7 @@ class ConfiguratorViewModel(
         hotspotConnectCallback = null
     }
 
-    private fun cancelTimeout() {
+    internal fun cancelTimeout() {
         Log.d(TAG, "cancelTimeout()")
         // This removes every pending callback on this handler, so no stale timeout can fire after
         // a cancel.
@@ -636,7 +614,7 @@ class ConfiguratorViewModel(
         timeoutStartTime = 0
     }
 
-    private fun closeConnection() {
+    internal fun closeConnection() {
         Log.d(TAG, "closeConnection()")
         deviceConnection?.let {
             it.removeConnectionCallback(connectionCallback)
@@ -650,7 +628,7 @@ class ConfiguratorViewModel(
         evoConfigurator = null
     }
 
-    private fun createDevice(
+    internal fun createDevice(
         deviceToken: DeviceToken,
         targetDevice: Device?,
         discoveredDevice: DiscoveredDevice,
@@ -679,17 +657,17 @@ class ConfiguratorViewModel(
             // The record is then built from the device matched by the discovery.
             if (targetDevice.type != discoveredDevice.type.toInt()) {
                 val deviceByDiscovered = deviceManager.getDeviceByDiscoveredDevice(discoveredDevice)
-                val allowedTypes: List<DeviceType> = deviceByDiscovered?.allowForcedTypes ?: emptyList()
+                val allowedTypes: List<DeviceType> = deviceByDiscovered?.getAllowForcedTypes() ?: emptyList()
 
                 // The forced type is the first allowed forced type that is also the target's main
                 // type or one of its alt types. With no allowed types, it is null.
                 val forcedDeviceType = if (allowedTypes.isNotEmpty())
-                    targetDevice.altTypes.toMutableSet().apply { add(targetDevice.asDeviceType) }
+                    targetDevice.getAltTypes().toMutableSet().apply { add(targetDevice.getAsDeviceType()) }
                         .let { altTypesWithMainType -> allowedTypes.firstOrNull { x -> altTypesWithMainType.contains(x) } }
                 else null
 
                 val sourceDevice = if (forcedDeviceType != null && deviceByDiscovered != null) {
-                    deviceManager.devices.value[deviceByDiscovered.asDeviceType]
+                    deviceManager.getDevices().value[deviceByDiscovered.getAsDeviceType()]
                 } else null
                 // With no matched device for the discovery, no user device is created.
                 val typeDevice = sourceDevice ?: deviceByDiscovered ?: return null
@@ -717,7 +695,7 @@ class ConfiguratorViewModel(
                     else -> title
                 }
                 title = title ?: discoveredDevice.name
-                shortcutLayoutItems = oldUserDevice?.device?.takeIf { oldUserDevice != null }?.defaultShortcutsLayoutItems
+                shortcutLayoutItems = oldUserDevice?.device?.takeIf { oldUserDevice != null }?.getDefaultShortcutsLayoutItems()
                 vendor = typeDevice.vendor
                 type = typeDevice.type
                 resultDevice = typeDevice
@@ -732,7 +710,7 @@ class ConfiguratorViewModel(
                     oldUserDevice.userDevice.title
                 }
                 // Saved shortcuts take precedence over the old device's default layout.
-                shortcutLayoutItems = oldUserDevice?.userDevice?.shortcuts ?: oldUserDevice?.device?.defaultShortcutsLayoutItems
+                shortcutLayoutItems = oldUserDevice?.userDevice?.shortcuts ?: oldUserDevice?.device?.getDefaultShortcutsLayoutItems()
                 resultDevice = targetDevice
             }
 
@@ -753,7 +731,7 @@ class ConfiguratorViewModel(
         return null
     }
 
-    private fun createPairingConnection(discoveredDevice: DiscoveredDevice) {
+    internal fun createPairingConnection(discoveredDevice: DiscoveredDevice) {
         // Cross devices are paired through their finder in internalPair, so no direct connection
         // is opened here.
         if (discoveredDevice is CrossDiscoveredDevice) {
@@ -762,17 +740,12 @@ class ConfiguratorViewModel(
         }
 
         updateConfiguratorState(ConfiguratorState.pairConnecting)
-        // This opens with an empty token so the device can ask for auth. skipOnReadyState and
-        // autoConnect are passed as true, and the connection is not made the main one.
+        // This opens with an empty token so the device can ask for auth.
         deviceConnection = deviceManager.getConnection(
             macAddress = discoveredDevice.macAddress.asHex,
             deviceToken = DeviceToken.empty(),
             callback = connectionCallback,
-            skipOnReadyState = true,
-            setMainConnection = false,
-            forceConnect = false,
-            tag = listOf(discoveredDevice.transport.javaClass),
-            autoConnect = true
+            deviceTransports = listOf(discoveredDevice.transport.javaClass)
         )
         Log.e(TAG, "createPairingConnection() created connection state = ${deviceConnection?.connectionState?.name}")
         // The state right after creation decides the next step. INIT and CONNECTING wait for
@@ -839,8 +812,8 @@ class ConfiguratorViewModel(
     }
 
     private fun getHotspotDevice(device: Device): UdpDiscoveredDevice? {
-        val discoveredDevices = deviceManager.discoveredDeviceItems
-        val types = device.altTypes.toMutableSet().apply { add(device.asDeviceType) }
+        val discoveredDevices = deviceManager.getDiscoveredDeviceItems()
+        val types = device.getAltTypes().toMutableSet().apply { add(device.getAsDeviceType()) }
         val deviceDiscCandidates = discoveredDevices.filter {
             it.discoveredDevice is UdpDiscoveredDevice && it.vendor.name == device.vendor
         }
@@ -886,8 +859,8 @@ class ConfiguratorViewModel(
 
         when (state.configuratorStatus) {
             ConfiguratorStatus.DISCOVER_INSTRUCTION, ConfiguratorStatus.DISCOVER_SEARCHING, ConfiguratorStatus.INITIAL -> {
-                val discoveredDevices = this.deviceManager.discoveredDeviceItems
-                val savedUserDevices = this.deviceManager.userDeviceItems
+                val discoveredDevices = this.deviceManager.getDiscoveredDeviceItems()
+                val savedUserDevices = this.deviceManager.getUserDeviceItems()
                 val selectedMac = this.selectedMac
 
                 // Without a chosen MAC, the first suitable device for the current flow is taken.
@@ -895,7 +868,7 @@ class ConfiguratorViewModel(
                 if (selectedMac == null) {
                     when (flow) {
                         ConfiguratorFlow.Ble -> {
-                            val availableDevices = device.altTypes.toMutableSet().apply { add(device.asDeviceType) }
+                            val availableDevices = device.getAltTypes().toMutableSet().apply { add(device.getAsDeviceType()) }
 
                             val bleDevice = discoveredDevices.find { item ->
                                 val discovered = item.discoveredDevice
@@ -903,7 +876,7 @@ class ConfiguratorViewModel(
                                     // A BLE candidate must match one of the types and the vendor,
                                     // must have pairFlag unset, and must not already be saved with
                                     // a valid token.
-                                    availableDevices.contains(discovered.asDeviceType) && discovered.vendor.name == device.vendor && !discovered.pairFlag && !(savedUserDevices[item.macAddress.asHex]?.userDevice?.isTokenValid ?: false)
+                                    availableDevices.contains(discovered.getAsDeviceType()) && discovered.vendor.name == device.vendor && !discovered.pairFlag && !(savedUserDevices[item.macAddress.asHex]?.userDevice?.isTokenValid() ?: false)
                                 } else false
                             }?.discoveredDevice
 
@@ -920,7 +893,7 @@ class ConfiguratorViewModel(
                                 onDeviceDiscovered(hotspotDevice)
                             } else if (isInHotspot()) {
                                 Log.d(TAG, "hotspot connected")
-                                val availableDevices = device.altTypes.toMutableSet().apply { add(device.asDeviceType) }
+                                val availableDevices = device.getAltTypes().toMutableSet().apply { add(device.getAsDeviceType()) }
 
                                 val udpDevice = discoveredDevices.find { item ->
                                     val discovered = item.discoveredDevice
@@ -970,8 +943,8 @@ class ConfiguratorViewModel(
 
                         // Here configuration is taken as finished once the device shows up over
                         // MQTT. Until then a connection over UDP or MQTT is kept open or rebuilt.
-                        if (savedUserDevice != null && savedUserDevice.userDevice.isTokenValid) {
-                            val mqttDevice = this.deviceManager.discoveredDeviceItems.find { item ->
+                        if (savedUserDevice != null && savedUserDevice.userDevice.isTokenValid()) {
+                            val mqttDevice = this.deviceManager.getDiscoveredDeviceItems().find { item ->
                                 val discovered = item.discoveredDevice
                                 (discovered is MqttDiscoveredDevice || discovered is UdpDiscoveredDevice) && item.macAddress.asHex == savedUserDevice.userDevice.mac
                             }?.discoveredDevice
@@ -991,11 +964,7 @@ class ConfiguratorViewModel(
                                         macAddress = savedUserDevice.userDevice.mac,
                                         deviceToken = savedUserDevice.userDevice.deviceToken,
                                         callback = connectionCallback,
-                                        skipOnReadyState = true,
-                                        setMainConnection = false,
-                                        forceConnect = false,
-                                        tag = listOf(mqttDevice.transport.javaClass),
-                                        autoConnect = true
+                                        deviceTransports = listOf(mqttDevice.transport.javaClass)
                                     )
                                 } else {
                                     Log.e(TAG, "WIFI_CONFIGURING: no discovered device")
@@ -1010,11 +979,7 @@ class ConfiguratorViewModel(
                                         macAddress = savedUserDevice.userDevice.mac,
                                         deviceToken = savedUserDevice.userDevice.deviceToken,
                                         callback = connectionCallback,
-                                        skipOnReadyState = true,
-                                        setMainConnection = false,
-                                        forceConnect = false,
-                                        tag = listOf(mqttDevice.transport.javaClass),
-                                        autoConnect = true
+                                        deviceTransports = listOf(mqttDevice.transport.javaClass)
                                     )
                                 } else {
                                     Log.e(TAG, "WIFI_CONFIGURING: no discovered device")
@@ -1028,7 +993,7 @@ class ConfiguratorViewModel(
                     ConfiguratorFlow.Ble -> Unit
 
                     ConfiguratorFlow.Evo -> {
-                        val evoDevice = this.deviceManager.discoveredDeviceItems.find { item ->
+                        val evoDevice = this.deviceManager.getDiscoveredDeviceItems().find { item ->
                             item.discoveredDevice is EvoDiscoveredDevice
                         }?.discoveredDevice
 
@@ -1040,8 +1005,8 @@ class ConfiguratorViewModel(
                     ConfiguratorFlow.Nfc -> {
                         val savedUserDevice = this.selectedUserDeviceItem
 
-                        if (savedUserDevice != null && savedUserDevice.userDevice.isTokenValid) {
-                            val nfcDevice = this.deviceManager.discoveredDeviceItems.find { item ->
+                        if (savedUserDevice != null && savedUserDevice.userDevice.isTokenValid()) {
+                            val nfcDevice = this.deviceManager.getDiscoveredDeviceItems().find { item ->
                                 item.macAddress.asHex == savedUserDevice.userDevice.mac
                             }?.discoveredDevice
 
@@ -1067,14 +1032,14 @@ class ConfiguratorViewModel(
                         // reached on the home network, so nothing is done.
                         if (isInHotspot()) return
 
-                        val discoveredDevices = this.deviceManager.discoveredDeviceItems
+                        val discoveredDevices = this.deviceManager.getDiscoveredDeviceItems()
                         val savedUserDevice = this.selectedMac ?: run {
                             Log.e(TAG, "Invalid state: selectedMac is null in ConfiguratorStatus.CONFIGURED_DISCOVERING")
                             return
                         }
                         val targetDevice = this.selectedUserDeviceItem
 
-                        if (targetDevice != null && targetDevice.userDevice.isTokenValid) {
+                        if (targetDevice != null && targetDevice.userDevice.isTokenValid()) {
                             val mqttDevice = discoveredDevices.find { item ->
                                 val discovered = item.discoveredDevice
                                 (discovered is MqttDiscoveredDevice || discovered is UdpDiscoveredDevice) && item.macAddress.asHex == savedUserDevice
@@ -1086,10 +1051,7 @@ class ConfiguratorViewModel(
                                 deviceManager.getConnection(
                                     macAddress = targetDevice.userDevice.mac,
                                     deviceToken = targetDevice.userDevice.deviceToken,
-                                    callback = connectionCallback,
-                                    setMainConnection = true,
-                                    forceConnect = true,
-                                    autoConnect = true
+                                    callback = connectionCallback
                                 ).also { conn -> this.deviceConnection = conn }
                             } else null
                             Log.e(TAG, "CONFIGURED_DISCOVERING: connection = $connection state=${connection?.connectionState?.name}")
@@ -1116,7 +1078,7 @@ class ConfiguratorViewModel(
         }
     }
 
-    private fun handleConfigured(state: ConfiguratorState) {
+    internal fun handleConfigured(state: ConfiguratorState) {
         // With no user device there is nothing to apply, so only the state is posted.
         val device = this.selectedUserDeviceItem ?: return updateConfiguratorState(state)
         val attributes = DeviceAttributesUtils.getDeviceAttributes(device.device) ?: emptyList()
@@ -1151,7 +1113,7 @@ class ConfiguratorViewModel(
         handleConfigured(newConfiguratorState)
     }
 
-    private fun handleConnectedWifi() {
+    internal fun handleConnectedWifi() {
         // "unknown" stands in when no SSID is readable. A lost network is then still seen as a
         // change, once.
         val ssid = ConnectivityUtils.getConnectedWifiSsid(context) ?: "unknown"
@@ -1222,8 +1184,8 @@ class ConfiguratorViewModel(
         Log.e(TAG, "TIMEOUT: handlePairingDiscoveryTimeout")
 
         val mac = selectedMac ?: return
-        val discoveredDevices = deviceManager.discoveredDeviceItems
-        val availableDevices = device.altTypes.toMutableSet().apply { add(device.asDeviceType) }
+        val discoveredDevices = deviceManager.getDiscoveredDeviceItems()
+        val availableDevices = device.getAltTypes().toMutableSet().apply { add(device.getAsDeviceType()) }
 
         val discoveredDevice = discoveredDevices.find { item -> item.macAddress.asHex == mac }?.discoveredDevice
 
@@ -1238,7 +1200,7 @@ class ConfiguratorViewModel(
         internalPair(fromDiscoveryHandler = false)
     }
 
-    private fun handlePairingFailed() {
+    internal fun handlePairingFailed() {
         Log.d(TAG, "handlePairingFailed")
 
         cancelTimeout()
@@ -1281,11 +1243,7 @@ class ConfiguratorViewModel(
             macAddress = disc.macAddress.asHex,
             deviceToken = DeviceToken.empty(),
             callback = connectionCallback,
-            skipOnReadyState = true,
-            setMainConnection = false,
-            forceConnect = false,
-            tag = listOf(disc.transport.javaClass),
-            autoConnect = true
+            deviceTransports = listOf(disc.transport.javaClass)
         )
 
         // With no connection, the flow restarts from discovery.
@@ -1349,16 +1307,16 @@ class ConfiguratorViewModel(
         selectedMac = mac.asHex
 
         // A cross device is configured through its finder, which must be saved with a valid token.
-        // autoConnect is false, so this goes on only if the finder connection is already READY.
+        // This goes on only if the finder connection is already READY.
         if (disc is CrossDiscoveredDevice) {
             Log.d(TAG, "pair - cross")
 
-            val discoveredDevices = deviceManager.userDeviceItems
+            val discoveredDevices = deviceManager.getUserDeviceItems()
             val finder = disc.finder
             Log.d(TAG, "pair - finder = $finder")
             val finderDevice = discoveredDevices[finder.macAddress.asHex]
 
-            if (finderDevice == null || !finderDevice.userDevice.isTokenValid) {
+            if (finderDevice == null || !finderDevice.userDevice.isTokenValid()) {
                 Log.d(TAG, "pair - invalid finder device")
                 updateConfiguratorState(ConfiguratorState.error(ConfiguratorError.WIFI_CONFIG_FAILED))
                 return
@@ -1368,11 +1326,7 @@ class ConfiguratorViewModel(
                 macAddress = finderDevice.userDevice.mac,
                 deviceToken = finderDevice.userDevice.deviceToken,
                 callback = connectionCallback,
-                skipOnReadyState = true,
-                setMainConnection = false,
-                forceConnect = false,
-                tag = listOf(finder.transport.javaClass),
-                autoConnect = false
+                deviceTransports = listOf(finder.transport.javaClass)
             )
 
             Log.d(TAG, "pair - cross connection = $deviceConnection")
@@ -1416,8 +1370,8 @@ class ConfiguratorViewModel(
 
         if (conn is UdpConnection) {
             Log.d(TAG, "udp connection status ${conn.connectionState}")
-            val discoveredDevices = this.deviceManager.discoveredDeviceItems
-            val availableTypes = device.altTypes.toMutableSet().apply { add(device.asDeviceType) }
+            val discoveredDevices = this.deviceManager.getDiscoveredDeviceItems()
+            val availableTypes = device.getAltTypes().toMutableSet().apply { add(device.getAsDeviceType()) }
 
             val discoveredMqttDevice = discoveredDevices.find { item -> item.macAddress == mac }?.discoveredDevice as? UdpDiscoveredDevice
 
@@ -1436,7 +1390,7 @@ class ConfiguratorViewModel(
         }
     }
 
-    private fun isInHotspot(): Boolean {
+    internal fun isInHotspot(): Boolean {
         val device = _selectedDevice.value ?: return false
         // This is true if either the SSID check or the gateway match finds the device hotspot.
         return ConnectivityUtils.isInHotspot(context, device) || getHotspotDevice(device) != null
@@ -1477,7 +1431,7 @@ class ConfiguratorViewModel(
             is CrossDiscoveredDevice -> ConfiguratorFlow.Hotspot
             else -> this.configuratorFlow
         }
-        val userDevicesMap = this.deviceManager.userDeviceItems
+        val userDevicesMap = this.deviceManager.getUserDeviceItems()
         // The chosen MAC and discovery are replaced by this device's before any pairing step.
         this.selectedMac = disc.macAddress.asHex
         this.discoveredDevice = disc
@@ -1485,7 +1439,7 @@ class ConfiguratorViewModel(
         // A saved device with an invalid token is treated as new and goes through pairing.
         val matchingUserDevice = this.selectedMac?.let { mac ->
             userDevicesMap[mac]?.let { device ->
-                if (!device.userDevice.isTokenValid) {
+                if (!device.userDevice.isTokenValid()) {
                     null.also { Log.d(TAG, "token not valid") }
                 } else {
                     device
@@ -1534,11 +1488,7 @@ class ConfiguratorViewModel(
             macAddress = matchingUserDevice.userDevice.mac,
             deviceToken = matchingUserDevice.userDevice.deviceToken,
             callback = connectionCallback,
-            skipOnReadyState = true,
-            setMainConnection = false,
-            forceConnect = false,
-            tag = listOf(disc.transport.javaClass),
-            autoConnect = true
+            deviceTransports = listOf(disc.transport.javaClass)
         ).also { deviceConnection = it }
 
         Log.d(TAG, "connection == ${conn?.connectionState?.name}")
@@ -1612,7 +1562,7 @@ class ConfiguratorViewModel(
         connectivityManager?.registerNetworkCallback(request, callback)
     }
 
-    private fun reset() {
+    internal fun reset() {
         Log.d(TAG, "reset")
         // This is reset even when no device is selected.
         isOpenedSettings.value = false
@@ -1637,7 +1587,7 @@ class ConfiguratorViewModel(
         // for the next change.
         handleConfiguratorDiscovery()
 
-        SyncleoAnalytics.trackDevice(device, SyncleoAnalytics.DeviceEvent.Diagnostics, mapOf("action" to "reset"))
+        SyncleoAnalytics.trackDevice(device, SyncleoAnalytics.DeviceEvent.Diagnostics, hashMapOf("action" to "reset"))
     }
 
     private fun sendEvoWifiConfig(password: String) {
@@ -1655,7 +1605,7 @@ class ConfiguratorViewModel(
         startTimeout(TIMEOUT_WIFI_CONFIG)
     }
 
-    private fun sendWifiConfig(point: AccessPoint, password: String, flag: Boolean) {
+    internal fun sendWifiConfig(point: AccessPoint, password: String, flag: Boolean) {
         Log.d(TAG, "sendWifiConfig command")
 
         val connection = deviceConnection
@@ -1698,7 +1648,7 @@ class ConfiguratorViewModel(
             }
 
             device?.let {
-                SyncleoAnalytics.trackConfiguration(it, selectedMac, mapOf(
+                SyncleoAnalytics.trackConfiguration(it, selectedMac, hashMapOf<String, Any>(
                     "action" to "configure",
                     "bssid" to point.bssid,
                     "ssid" to point.ssid
@@ -1710,7 +1660,7 @@ class ConfiguratorViewModel(
         Log.e(TAG, "WIFI_INSTRUCTION: lost connection")
 
         device?.let {
-            SyncleoAnalytics.trackConfiguration(it, selectedMac, mapOf(
+            SyncleoAnalytics.trackConfiguration(it, selectedMac, hashMapOf<String, Any>(
                 "bssid" to point.bssid,
                 "ssid" to point.ssid,
                 "lost" to true
@@ -1747,7 +1697,7 @@ class ConfiguratorViewModel(
         }
     }
 
-    private fun startTimeout(duration: Long) {
+    internal fun startTimeout(duration: Long) {
         Log.d(TAG, "startTimeout $duration")
         // Only one timeout can be pending at a time, and a second start is ignored while the
         // handler exists. Callers that need a fresh deadline must call cancelTimeout first. A
@@ -1796,7 +1746,7 @@ class ConfiguratorViewModel(
         networkCallback = null
     }
 
-    private fun updateConfiguratorState(state: ConfiguratorState) {
+    internal fun updateConfiguratorState(state: ConfiguratorState) {
         Log.d(TAG, "updateConfiguratorState -> status=${state.configuratorStatus.name} error=${state.error?.name}")
         // The field is written synchronously, so later steps on the executor see the new status
         // immediately. LiveData.postValue delivers on the main thread, and if several posts happen
@@ -1836,6 +1786,6 @@ class ConfiguratorViewModel(
          * In the companion, javaClass is the companion class, so enclosingClass yields the view
          * model's name.
          */
-        private val TAG: String = javaClass.enclosingClass?.simpleName ?: "TAG"
+        internal val TAG: String = javaClass.enclosingClass?.simpleName ?: "TAG"
     }
 }

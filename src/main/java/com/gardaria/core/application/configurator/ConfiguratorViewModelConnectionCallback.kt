@@ -177,7 +177,7 @@ class ConfiguratorViewModelConnectionCallback(
             // CmdCrossConfig with a nonzero result, is dropped with no state change, leaving the
             // running timeout in place.
             if (discoveredDevice is CrossDiscoveredDevice) {
-                if (command is CmdCrossConfig && command.result == 0) {
+                if (command is CmdCrossConfig && command.result == 0.toShort()) {
                     // A missing token or one equal to DeviceToken.empty() counts as a failed
                     // pairing.
                     if (command.token == null || command.token == DeviceToken.empty()) {
@@ -216,7 +216,7 @@ class ConfiguratorViewModelConnectionCallback(
                     // stored even when Wi-Fi configuration then fails.
                     model.userDeviceManager.saveDevice(userDevice)
 
-                    if (command.error != 0) {
+                    if (command.error != 0.toByte()) {
                         model.updateConfiguratorState(ConfiguratorState.error(ConfiguratorError.WIFI_CONFIG_FAILED))
                         return@execute
                     }
@@ -278,16 +278,13 @@ class ConfiguratorViewModelConnectionCallback(
                                     model.cancelTimeout()
                                     // The reset is sent before the new config so the new config
                                     // does not sit on top of old settings.
-                                    if (command.request != 0 || diagnostics?.hasConfig == true) {
+                                    if (command.request != 0.toByte() || diagnostics?.hasConfig == true) {
                                         Log.d(ConfiguratorViewModel.TAG, "WIFI_INSTRUCTION: send reset wifi before reconfig")
                                         deviceConnection.sendFuture(listOf(CmdWifiConfiguration.reset())).run()
                                     }
                                     // Without credentials this waits for them to be entered.
                                     if (model.sendAccessPoint == null || model.sendPassword == null) return@execute
-                                    model.sendWifiConfigTask(
-                                        model.sendAccessPoint!!,
-                                        model.sendPassword!!
-                                    )
+                                    model.sendWifiConfig(model.sendAccessPoint!!, model.sendPassword!!, false)
                                 }
                                 // Any diagnostics reply here moves on to discovery. The 30 s
                                 // timeout starts after the state update.
@@ -310,17 +307,14 @@ class ConfiguratorViewModelConnectionCallback(
                                     // A reply with request 0 is checked for an actual Wi-Fi
                                     // connection. Any other request value skips to the finish
                                     // below without that check.
-                                    if (command.request == 0) {
+                                    if (command.request == 0.toByte()) {
                                         // The device has no working connection yet, so the stored
                                         // credentials are sent again. Without credentials nothing
                                         // happens and the timeout keeps running.
                                         if (diagnostics == null || !diagnostics.hasConnection) {
                                             Log.d(ConfiguratorViewModel.TAG, "wifi not configured -> resend config")
                                             if (model.sendAccessPoint == null || model.sendPassword == null) return@execute
-                                            model.sendWifiConfigTask(
-                                                model.sendAccessPoint!!,
-                                                model.sendPassword!!
-                                            )
+                                            model.sendWifiConfig(model.sendAccessPoint!!, model.sendPassword!!, false)
                                             return@execute
                                         }
                                         Log.d(ConfiguratorViewModel.TAG, "wifi isWifiConfigured")

@@ -1,7 +1,7 @@
 package com.gardaria.core.application.configurator;
 
-import Tc.ModelLoadRunnable;
-import Tc.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.app.Application;
 
@@ -14,7 +14,7 @@ import com.gardaria.core.debug.AppFeaturesConfig;
  * Holds providers, not instances, so dependencies are fetched only when get() builds a view model,
  * and fetched again on every call.
  */
-public final class ConfiguratorViewModel_Factory implements ModelLoadRunnable<ConfiguratorViewModel> {
+public final class ConfiguratorViewModel_Factory implements Factory<ConfiguratorViewModel> {
   private final Provider<DeviceManager> deviceManagerProvider;
 
   private final Provider<UserDeviceManager> userDeviceManagerProvider;

@@ -1,10 +1,8 @@
 package com.gardaria.core.application.configurator;
 
-import Tc.ModelLoadRunnable;
+import dagger.internal.Factory;
 
-import Vc.ConfiguratorViewModelKeyModuleFactoryHolder;
-
-public final class ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -12,7 +10,7 @@ public final class ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory im
 
   public static ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // The shared instance lives in a separate holder class.
-    return ConfiguratorViewModelKeyModuleFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   /**
@@ -20,5 +18,9 @@ public final class ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory im
    */
   public static boolean provide() {
     return ConfiguratorViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -15,7 +15,7 @@ import kotlin.math.min
  */
 internal suspend fun DeviceViewModel.AddMultiStepLogic() {
     userDeviceItem.value?.device?.let { device ->
-        selectedDeviceState["MultiSteps"]?.let { multiSteps ->
+        getSelectedDeviceState()["MultiSteps"]?.let { multiSteps ->
             if (multiSteps is List<*>) {
                 // Unchecked cast: a list that is not an ArrayList throws here, and element types
                 // are checked only when the elements are read.
@@ -24,7 +24,7 @@ internal suspend fun DeviceViewModel.AddMultiStepLogic() {
                 if (programSteps.isNotEmpty()) {
                     // With no Mode byte array in the selected state, the device's disabled program
                     // path is used.
-                    val programType = selectedDeviceState["Mode"] as? ByteArray ?: DeviceUtils.getDisabledProgramPath(device)
+                    val programType = getSelectedDeviceState()["Mode"] as? ByteArray ?: DeviceUtils.getDisabledProgramPath(device)
                     DeviceUtils.getDefaultDeviceState(device, programType)["MultiSteps"]?.let { defaultMultiSteps ->
                         if (defaultMultiSteps is List<*>) {
                             @Suppress("unchecked_cast")

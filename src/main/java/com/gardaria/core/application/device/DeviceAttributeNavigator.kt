@@ -8,6 +8,7 @@ import com.gardaria.core.utils.DeviceAttributesUtils
 import com.gardaria.core.utils.DeviceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.gardaria.transport.core.commands.DeviceCommand
 
 /**
  * Navigate to attributes page if device values for attributes are missing or invalid,
@@ -30,7 +31,7 @@ internal class DeviceAttributeNavigator(
         viewModel.attributesDeviceState = deviceState.deepCopyKeyValues(viewModel.attributesDeviceStateKeys)
         var missingData = false
         val deviceAttributes = DeviceAttributesUtils.getDeviceAttributes(device).orEmpty()
-        val commands = arrayListOf<Any>()
+        val commands = arrayListOf<DeviceCommand>()
         val instructionToGetFeatureValue = hashMapOf<DeviceFeature, Double>()
         var dType: Short? = null
         deviceAttributes.forEach { attribute ->
@@ -69,7 +70,7 @@ internal class DeviceAttributeNavigator(
                             }
                         }
                         if (dValue.deviceType != null) {
-                            if (device.type != dValue.deviceType) {
+                            if (device.type.toDouble() != dValue.deviceType) {
                                 missingData = true
                             }
                         }
@@ -102,7 +103,7 @@ internal class DeviceAttributeNavigator(
                         }
                     }
                     if (deviceValue.deviceType != null) {
-                        if (device.type != deviceValue.deviceType) {
+                        if (device.type.toDouble() != deviceValue.deviceType) {
                             // If several attributes need a type change, the last one wins.
                             dType = deviceValue.deviceType!!.toInt().toShort()
                         }
@@ -131,7 +132,7 @@ internal class DeviceAttributeNavigator(
         if (commands.isNotEmpty()) {
             // Commands are sent on the IO dispatcher after navigate has returned.
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                sendCommands(viewModel, commands)
+                viewModel.sendCommands(commands)
             }
         }
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 
 class DeviceSettingsViewModel(
     val authManager: AuthManager,
-    private val userDeviceManager: UserDeviceManager,
+    internal val userDeviceManager: UserDeviceManager,
 ) : ViewModel() {
     sealed class Event {
         data object Clean : Event()
@@ -32,12 +32,12 @@ class DeviceSettingsViewModel(
      * With replay = 1 a new subscriber gets the last event again, so cleanEvent emits Clean to
      * replace a replayed NavigateToHome or ShowNfcReset.
      */
-    private val _eventsFlow = MutableSharedFlow<Event>(replay = 1)
+    internal val _eventsFlow = MutableSharedFlow<Event>(replay = 1)
     private val eventsFlow: Flow<Event> = _eventsFlow.shareIn(viewModelScope, SharingStarted.Eagerly)
     fun getEventsFlow() = eventsFlow
 
     private var isInitialized = false
-    private lateinit var handleAction: HandleDeviceLayoutItemAction
+    internal lateinit var handleAction: HandleDeviceLayoutItemAction
 
     private val _showAlert = MutableStateFlow<Dialog?>(null)
     val showAlert: StateFlow<Dialog?> = _showAlert
@@ -59,7 +59,7 @@ class DeviceSettingsViewModel(
         _showUnpairAlert.value = true
     }
 
-    private lateinit var userDeviceItem: StateFlow<UserDeviceItem?>
+    internal lateinit var userDeviceItem: StateFlow<UserDeviceItem?>
 
     fun init(userDeviceItem: Flow<UserDeviceItem?>, handleAction: HandleDeviceLayoutItemAction) {
         // Only the first call takes effect. Later calls with other flows or handlers are ignored,
@@ -97,20 +97,10 @@ class DeviceSettingsViewModel(
         buttonsCount: Int? = null,
         isManual: Boolean = false,
     ) = viewModelScope.launch(Dispatchers.IO) {
-        val action = DeviceLayoutAction.create(
-            dl = deviceLayoutItem,
-            isManual = isManual,
-            jsonInput = jsonInput,
-            allowPairing = allowPairing,
-            allowUpdate = allowUpdate,
-            allowReset = allowReset,
-            allowRemove = allowRemove,
-            allowSwitch = allowSwitch,
-            allowShare = allowShare,
-            allowDelete = allowDelete,
-            buttonsCount = buttonsCount,
+        LayoutItemActionHandler(
+            deviceLayoutItem, jsonInput, allowPairing, allowUpdate, allowReset, allowRemove,
+            allowSwitch, allowShare, allowDelete, buttonsCount, isManual,
         )
-        deviceLayoutItem.run(action)
     }
 
     /**
@@ -118,7 +108,7 @@ class DeviceSettingsViewModel(
      * NavigateToHome is sent.
      */
     fun removeDevice() = viewModelScope.launch(Dispatchers.IO) {
-        userDeviceManager.delete()
+        userDeviceItem.value?.let { userDeviceManager.removeDevice(it.userDevice) }
         withContext(Dispatchers.Main) {
             _eventsFlow.emit(DeviceSettingsViewModel.Event.NavigateToHome)
         }

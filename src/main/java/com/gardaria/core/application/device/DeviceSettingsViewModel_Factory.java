@@ -1,7 +1,7 @@
 package com.gardaria.core.application.device;
 
-import Tc.ModelLoadRunnable;
-import Tc.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.UserDeviceManager;
 import com.gardaria.core.domain.auth.AuthManager;
@@ -10,7 +10,7 @@ import com.gardaria.core.domain.auth.AuthManager;
  * Both dependencies come from providers and are fetched again on every get(); nothing is cached
  * between calls.
  */
-public final class DeviceSettingsViewModel_Factory implements ModelLoadRunnable<DeviceSettingsViewModel> {
+public final class DeviceSettingsViewModel_Factory implements Factory<DeviceSettingsViewModel> {
   private final Provider<AuthManager> authManagerProvider;
 
   private final Provider<UserDeviceManager> userDeviceManagerProvider;

@@ -45,7 +45,7 @@ import com.gardaria.core.api.commands.CmdTargetTime
 import com.gardaria.core.api.commands.CmdTurbo
 import com.gardaria.core.api.commands.CmdWarmStream
 import com.gardaria.core.api.commands.DeviceFirmwareSlots
-import com.gardaria.core.api.commands.toShortcut
+import com.gardaria.core.api.commands.getToShortcut
 import com.gardaria.core.api.commands.type
 import com.gardaria.core.appConfig
 import com.gardaria.core.data.DeviceFeature
@@ -70,26 +70,25 @@ import com.gardaria.core.data.model.equalsShortcut
 import com.gardaria.core.data.model.feature
 import com.gardaria.core.data.model.latestVersionBySlotId
 import com.gardaria.core.data.model.parseUserProgramLayoutKey
-import com.gardaria.core.data.model.programDataStateKey
+import com.gardaria.core.data.model.getProgramDataStateKey
 import com.gardaria.core.data.model.startInstruction
 import com.gardaria.core.data.model.userId
 import com.gardaria.core.data.db.entity.UserDevice
+import com.gardaria.core.data.model.Device
 import com.gardaria.core.debug.AppFeaturesConfig
 import com.gardaria.core.domain.auth.AuthManager
 import com.gardaria.core.domain.device.controls.DeviceControlsItem
 import com.gardaria.core.domain.device.controls.SmartButtonItem
-import com.gardaria.core.domain.device.controls.toDeviceControlsItems
 import com.gardaria.core.domain.device.entities.hasConnectivityBle
 import com.gardaria.core.domain.device.entities.hasConnectivityWifi
 import com.gardaria.core.domain.device.map.RelocationStatus
-import com.gardaria.core.domain.device.map.toRelocationStatus
 import com.gardaria.core.domain.map.MapObjectsConfig
 import com.gardaria.core.domain.profile.ProfileRepository
-import com.gardaria.core.ext.defaultShortcutsLayoutItems
+import com.gardaria.core.ext.getDefaultShortcutsLayoutItems
 import com.gardaria.core.ext.getMultiUserProgramDataId
 import com.gardaria.core.ext.isServerPreset
 import com.gardaria.core.ext.isUserPreset
-import com.gardaria.core.ext.programIdString
+import com.gardaria.core.ext.getProgramIdString
 import com.gardaria.core.ext.share
 import com.gardaria.core.ext.toDeviceState
 import com.gardaria.core.ext.toSmartButtonDeviceLayoutItem
@@ -100,8 +99,8 @@ import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.core.utils.DoubleTriggerLiveData
 import com.gardaria.core.utils.debug.DeviceCommunicationLogs
 import com.gardaria.core.utils.domain.DeviceStateUtils
-import com.gardaria.core.utils.domain.mapConfig
-import com.gardaria.core.utils.domain.multiUserConfig
+import com.gardaria.core.utils.domain.getMapConfig
+import com.gardaria.core.utils.domain.getMultiUserConfig
 import com.gardaria.core.utils.getMode
 import com.gardaria.tools.logwriter.Log
 import com.gardaria.transport.ble.connection.BleConnection
@@ -140,11 +139,11 @@ class DeviceViewModel(
     val application: Application,
     val deviceManager: DeviceManager,
     val appDatabase: AppDatabase,
-    private val profileRepository: ProfileRepository,
-    private val authManager: AuthManager,
+    internal val profileRepository: ProfileRepository,
+    internal val authManager: AuthManager,
     val userDeviceManager: UserDeviceManager,
     private val appFeaturesConfig: AppFeaturesConfig,
-    private val mapSavedObjectsConfig: MapObjectsConfig
+    internal val mapSavedObjectsConfig: MapObjectsConfig
 ) : ViewModel() {
 
     private var _mac: String? = null
@@ -166,12 +165,12 @@ class DeviceViewModel(
     private var selectedPresetItemActual: DeviceLayoutItem? = null
     private var timeoutHandler: Handler? = null
 
-    private val connectionMutex = Mutex()
-    private val mac = MutableLiveData<String?>(null)
-    private val _dialogFlow = MutableStateFlow<Dialog?>(null)
-    private val dialogFlow: StateFlow<Dialog?> = _dialogFlow.asStateFlow()
+    internal val connectionMutex = Mutex()
+    internal val mac = MutableLiveData<String?>(null)
+    internal val _dialogFlow = MutableStateFlow<Dialog?>(null)
+    internal val dialogFlow: StateFlow<Dialog?> = _dialogFlow.asStateFlow()
 
-    private val userDeviceItem: LiveData<UserDeviceItem?> = mac.switchMap { mac ->
+    val userDeviceItem: LiveData<UserDeviceItem?> = mac.switchMap { mac ->
         if (mac == null)
             AbsentLiveData.create<UserDeviceItem?>()
         else
@@ -198,7 +197,7 @@ class DeviceViewModel(
         }
     }
 
-    private val discoveredDevice: LiveData<DiscoveredDeviceItem?> = mac.switchMap { mac ->
+    internal val discoveredDevice: LiveData<DiscoveredDeviceItem?> = mac.switchMap { mac ->
         if (mac == null)
             AbsentLiveData.create<DiscoveredDeviceItem?>()
         else
@@ -215,15 +214,15 @@ class DeviceViewModel(
         }
     }
 
-    private val deviceConnectionStateLive = MutableLiveData<DeviceConnectionState?>()
+    internal val deviceConnectionStateLive = MutableLiveData<DeviceConnectionState?>()
 
     private val _connectionInstance = MutableStateFlow<DeviceConnection?>(null)
-    private val connectionInstance: StateFlow<DeviceConnection?> = _connectionInstance.asStateFlow()
+    internal val connectionInstance: StateFlow<DeviceConnection?> = _connectionInstance.asStateFlow()
 
-    private val firmwareVersionLive = MutableLiveData<DeviceFirmware?>()
+    internal val firmwareVersionLive = MutableLiveData<DeviceFirmware?>()
 
     // latest known firmwares
-    private val latestFirmwareVersion: LiveData<DeviceFirmwares?> = userDeviceItem.switchMap { userDeviceItem ->
+    internal val latestFirmwareVersion: LiveData<DeviceFirmwares?> = userDeviceItem.switchMap { userDeviceItem ->
         val device = userDeviceItem?.device
         if (device == null)
             AbsentLiveData.create<DeviceFirmwares?>()
@@ -232,19 +231,19 @@ class DeviceViewModel(
     }
 
     private val _editStep: MutableState<MultiStep?> = mutableStateOf(null)
-    private val editStep: State<MultiStep?> = _editStep
+    internal val editStep: State<MultiStep?> = _editStep
 
     // last actual device state from device
     private val deviceStateLive = MediatorLiveData<DeviceState?>()
 
-    private var timeoutScope = CoroutineScope(Dispatchers.Default)
+    internal var timeoutScope = CoroutineScope(Dispatchers.Default)
 
     private var mockDeviceState = DeviceState()
 
     // key - device state key, value - timeout timestamp
-    private var mockCommandsTime = HashMap<String, Long>()
+    internal var mockCommandsTime = HashMap<String, Long>()
 
-    private val mockStateMutex = Mutex()
+    internal val mockStateMutex = Mutex()
 
     /**
      * The source value itself is ignored. Each change re-reads the state from the device manager
@@ -264,7 +263,7 @@ class DeviceViewModel(
     /**
      * Shared by every connection. Events that arrive while the screen is not resumed are ignored.
      */
-    private val connectionCallback = object : DeviceConnectionCallback {
+    internal val connectionCallback = object : DeviceConnectionCallback {
         override fun onAuthRequired(deviceConnection: DeviceConnection) {
             if (!isResumed)
                 return
@@ -302,14 +301,14 @@ class DeviceViewModel(
         }
     }
 
-    private val selectedPresetItemLive = MutableLiveData<DeviceLayoutItem?>()
+    internal val selectedPresetItemLive = MutableLiveData<DeviceLayoutItem?>()
 
     val observedPresetStateKeys: ArrayList<String> = arrayListOf()
 
     val observedPresetState = DeviceState()
 
     // controls are rebuilt only when the map rooms of the device state change
-    private val shortcutsControls: StateFlow<List<DeviceControlsItem>> = combine(
+    internal val shortcutsControls: StateFlow<List<DeviceControlsItem>> = combine(
         userDeviceItem.asFlow().stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null),
         getDeviceStateLive(true).asFlow()
             .distinctUntilChanged { old, new ->
@@ -317,21 +316,25 @@ class DeviceViewModel(
             }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
     ) { item, deviceState ->
-        item?.toDeviceControlsItems(deviceState) ?: emptyList()
+        // Saved shortcuts, else the device's default ones, each as a smart button.
+        item?.let { (it.userDevice.shortcuts ?: it.device.getDefaultShortcutsLayoutItems()).map(::SmartButtonItem) } ?: emptyList()
     }.conflate().stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     /**
      * Falls back to Ok while either the device or its state is missing.
      */
-    private val relocationStatus: StateFlow<RelocationStatus> = combine(
+    internal val relocationStatus: StateFlow<RelocationStatus> = combine(
         userDeviceItem.asFlow(),
         getDeviceStateLive(true).asFlow()
     ) { item, deviceState ->
-        item?.device?.let { device -> deviceState?.toRelocationStatus(device) } ?: RelocationStatus.Ok
+        // The code is read from the program data field named by the map config.
+        val relocation = item?.device?.getMapConfig()?.relocationStatus
+        val values = relocation?.let { deviceState?.get(getProgramDataStateKey(it.program)) } as? ProgramDataValues
+        values?.getAsDouble(relocation.field)?.let { RelocationStatus.byCode(it.toInt()) } ?: RelocationStatus.Ok
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), RelocationStatus.Ok)
 
     // merged device state - means actual state updated from selected state
-    private val selectedDeviceStateLive = MutableLiveData<DeviceState?>()
+    internal val selectedDeviceStateLive = MutableLiveData<DeviceState?>()
 
     private var selectedDeviceStateActual: DeviceState = DeviceState()
 
@@ -339,13 +342,13 @@ class DeviceViewModel(
      * Replay 1 redelivers the last event to a new collector, which is why Clean is emitted to
      * retire handled events.
      */
-    private val _eventsFlow = MutableSharedFlow<Event>(replay = 1)
-    private val eventsFlow: Flow<Event> = _eventsFlow.asSharedFlow()
+    internal val _eventsFlow = MutableSharedFlow<Event>(replay = 1)
+    internal val eventsFlow: Flow<Event> = _eventsFlow.asSharedFlow()
 
     /**
      * Pairs RecipeStatus with RecipeStep from the actual device state, without mocks.
      */
-    private val recipeStatusFlow: StateFlow<Pair<Any?, Any?>> = deviceStateLive.asFlow()
+    internal val recipeStatusFlow: StateFlow<Pair<Any?, Any?>> = deviceStateLive.asFlow()
         .map { deviceState ->
             Pair(deviceState?.get("RecipeStatus"), deviceState?.get("RecipeStep"))
         }
@@ -481,7 +484,7 @@ class DeviceViewModel(
                 handleUserProgramSmartButton(device, deviceLayoutItem)
                 return
             }
-            if (!deviceLayoutItem.isUserPreset() && !deviceLayoutItem.isServerPreset()) {
+            if (!deviceLayoutItem.isUserPreset && !deviceLayoutItem.isServerPreset) {
                 val program = deviceLayoutItem.action?.program
                 if (program == null || program.isEmpty()) {
                     // if program is empty and not preset - show hint
@@ -494,7 +497,7 @@ class DeviceViewModel(
                 }
             }
 
-            val message = listOf(CmdSmartButton(deviceLayoutItem.toShortcut))
+            val message = listOf(CmdSmartButton(deviceLayoutItem.getToShortcut()))
             viewModelScope.launch(Dispatchers.IO) {
                 sendCommands(message)
             }
@@ -535,14 +538,14 @@ class DeviceViewModel(
      * shortcut at the same index.
      */
     private fun deletePreset(item: DeviceLayoutItem) {
-        if (!item.isUserPreset())
+        if (!item.isUserPreset)
             return
 
         val userPresets = userDeviceItem.value?.userDevice?.presets ?: return
-        val presets = userPresets.filter { it.presetId != item.presetId }
+        val presets = userPresets.filter { it.getPresetId() != item.presetId }
 
         val currentItem = userDeviceItem.value
-        val defaultShortcuts = currentItem?.device?.defaultShortcutsLayoutItems
+        val defaultShortcuts = currentItem?.device?.getDefaultShortcutsLayoutItems()
         // shortcuts pointing to the removed preset fall back to the defaults
         val shortcuts = currentItem?.userDevice?.shortcuts?.mapIndexedNotNull { index, shortcut ->
             if (shortcut.presetId == item.presetId)
@@ -702,7 +705,7 @@ class DeviceViewModel(
 
         val existingValues = DeviceState()
 
-        (deviceState[programDataId.programDataStateKey] as? ProgramDataValues)?.let { values ->
+        (deviceState[getProgramDataStateKey(programDataId)] as? ProgramDataValues)?.let { values ->
             for (entry in values.entries) {
                 val userProgramDataIdsToFeatures = entry.key.asFeatureToUserId ?: continue
 
@@ -728,7 +731,7 @@ class DeviceViewModel(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            sendCommands(listOf(CmdSmartButton(item.toShortcut)))
+            sendCommands(listOf(CmdSmartButton(item.getToShortcut())))
         }
     }
 
@@ -779,7 +782,7 @@ class DeviceViewModel(
     fun onSelectedDeviceChanged() {
         val item = userDeviceItem.value ?: return
         val device = item.device ?: return
-        val multiUserConfig = device.multiUserConfig
+        val multiUserConfig = device.getMultiUserConfig()
 
         if (multiUserConfig != null && multiUserConfig.userSelection && device.startInstruction != null) {
             val mode =
@@ -973,7 +976,7 @@ class DeviceViewModel(
     }
 
     private fun sharePreset(item: DeviceLayoutItem) {
-        if (item.isUserPreset()) {
+        if (item.isUserPreset) {
             val device = userDeviceItem.value?.device ?: return
 
             item.share(application, device)
@@ -1043,7 +1046,7 @@ class DeviceViewModel(
             return
         }
 
-        val multiUserConfig = device.multiUserConfig
+        val multiUserConfig = device.getMultiUserConfig()
         // Devices without user selection always use user id 0.
         val selectedDeviceUserId = if (multiUserConfig != null && multiUserConfig.userSelection) {
             this.selectedDeviceUser?.value?.deviceUserId ?: 0
@@ -1109,9 +1112,6 @@ class DeviceViewModel(
             item.userDevice.mac,
             item.userDevice.deviceToken,
             connectionCallback,
-            shouldDisconnectPollAutochargerOverWifi = true,
-            repeatEnabled = true,
-            ignoreAuthDeniedStatus = true,
         )
     }
 
@@ -1552,6 +1552,7 @@ class DeviceViewModel(
         return shortcutsControls
     }
 
+    @JvmName("getUserDeviceItemLive")
     fun getUserDeviceItem(): LiveData<UserDeviceItem?> {
         return userDeviceItem
     }
@@ -1559,37 +1560,24 @@ class DeviceViewModel(
     fun handleDeviceLayoutClick(
         deviceLayoutItem: DeviceLayoutItem,
         featureValue: Double? = null,
-        withTargetId: Boolean = false,
-        withCompatibleProgram: Boolean = true,
         handleAlerts: Boolean = false,
+        withTargetId: Boolean = true,
+        withCompatibleProgram: Boolean = false,
         withCommandsForOutOfLimitValues: Boolean = true,
         reset: Boolean = false,
         ignoreIfNotCompatible: Boolean = false,
         ignoreMultiStepItems: Boolean = true,
-        featureId: Int? = null,
-        treatAsRealTime: Boolean = false
+        userId: Int? = null,
+        isUserProgram: Boolean = false
     ): Job {
+        // handleAlerts is set once the user has confirmed the item's alert. The six flags go
+        // through to DeviceUtils.getControlCommands; isUserProgram also opens the manual page.
         return viewModelScope.launch(Dispatchers.IO) {
-            // The click is passed to the UI as an alert event instead of being sent. Reset travels
-            // as withProgramDefaults and ignoreMultiStepItems as ignoreHiddenPrograms.
-            if (handleAlerts) {
-                _eventsFlow.emit(
-                    Event.ShowItemAlert(
-                        item = deviceLayoutItem,
-                        featureValue = featureValue,
-                        withTargetId = withTargetId,
-                        withCompatibleProgram = withCompatibleProgram,
-                        withCommandsForOutOfLimitValues = withCommandsForOutOfLimitValues,
-                        withProgramDefaults = reset,
-                        ignoreIfNotCompatible = ignoreIfNotCompatible,
-                        ignoreHiddenPrograms = ignoreMultiStepItems
-                    )
-                )
-                return@launch
-            }
-
-            val instruction = deviceLayoutItem.action ?: return@launch
-            sendInstruction(instruction, treatAsRealTime = treatAsRealTime)
+            handleDeviceLayoutClickContinuation(
+                deviceLayoutItem, handleAlerts, featureValue, withTargetId, withCompatibleProgram,
+                withCommandsForOutOfLimitValues, reset, ignoreIfNotCompatible, ignoreMultiStepItems,
+                userId, isUserProgram
+            )
         }
     }
 
@@ -1623,7 +1611,7 @@ class DeviceViewModel(
     fun handleKeepRelocation() {
         val item = userDeviceItem.value ?: return
         val device = item.device ?: return
-        val relocationStatus = device.mapConfig.relocationStatus ?: return
+        val relocationStatus = device.getMapConfig().relocationStatus ?: return
         val instruction = DeviceInstruction(null, null, null, null, null, relocationStatus.copy(value = 0.0))
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -1634,7 +1622,7 @@ class DeviceViewModel(
     fun handleResetRelocation() {
         val item = userDeviceItem.value ?: return
         val device = item.device ?: return
-        val relocationStatus = device.mapConfig.relocationStatus ?: return
+        val relocationStatus = device.getMapConfig().relocationStatus ?: return
         val instruction = DeviceInstruction(null, null, null, null, null, relocationStatus.copy(value = 3.0))
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -1693,11 +1681,11 @@ class DeviceViewModel(
     }
 
     fun isDebugLogsEnabled(): Boolean {
-        return appFeaturesConfig.isDebugLogsEnabled
+        return appFeaturesConfig.isDebugLogsEnabled()
     }
 
     fun isDeviceTestingEnabled(): Boolean {
-        return appFeaturesConfig.isDeviceTestingEnabled
+        return appFeaturesConfig.isDeviceTestingEnabled()
     }
 
     /**
@@ -1919,7 +1907,7 @@ class DeviceViewModel(
         DeviceCommunicationLogs.logSendCommands(userDevice.mac, commands)
 
         // Mock state is not applied over BLE connections.
-        if (appFeaturesConfig.isMockStateEnabled && deviceConnection !is BleConnection) {
+        if (appFeaturesConfig.isMockStateEnabled() && deviceConnection !is BleConnection) {
             setMockState(commands)
         }
 
@@ -1970,7 +1958,7 @@ class DeviceViewModel(
      * state, after storing the start-instruction part of it for the selected user.
      */
     suspend fun sendStart() {
-        if (W5.b_2.C(application)) {
+        if (application.packageManager.isInstantApp) {
             _eventsFlow.emit(Event.ShowInstantApp)
             return
         }
@@ -2010,7 +1998,7 @@ class DeviceViewModel(
                 )
 
                 // save latest instruction
-                val multiUserConfig = device.multiUserConfig
+                val multiUserConfig = device.getMultiUserConfig()
                 val selectedDeviceUserId = if (multiUserConfig != null && multiUserConfig.userSelection) {
                     this.selectedDeviceUser?.value?.deviceUserId ?: 0
                 } else
@@ -2021,7 +2009,7 @@ class DeviceViewModel(
                 val startInstructions = userDevice.startInstruction?.toMutableMap() ?: LinkedHashMap()
 
                 // If the instruction has no program id, nothing is saved and nothing is sent.
-                val programId = deviceInstruction.programIdString ?: return
+                val programId = deviceInstruction.getProgramIdString() ?: return
                 // Per-program devices keep the instructions of other programs. Otherwise the
                 // user's map is replaced by this single program.
                 val userStartInstructions = if (device.startInstruction?.perProgram == true) {
@@ -2069,7 +2057,7 @@ class DeviceViewModel(
         val device = item.device ?: return
         val newState = DeviceStateUtils.getDeviceStateFromCommands(
             commands,
-            device, assumeNoAuthRequired = true
+            device
         )
         // Timestamps are set before the keys are merged, so every mock key already has an expiry
         // scheduled.
@@ -2103,7 +2091,7 @@ class DeviceViewModel(
             newValues[feature] = limits?.defaultValue ?: value
         }
 
-        _editStep.value = step?.copy(mode = newMode, values = newValues)
+        _editStep.value = step?.copy(program = newMode, values = newValues)
     }
 
     fun updateEditStepValue(feature: DeviceFeature, value: Double) {
@@ -2142,7 +2130,7 @@ class DeviceViewModel(
      */
     fun updateSelectedPresetItem(deviceLayoutItem: DeviceLayoutItem?) {
         val item = deviceLayoutItem?.let {
-            if (it.isServerPreset() || it.isUserPreset())
+            if (it.isServerPreset || it.isUserPreset)
                 it
             else
                 null

@@ -8,17 +8,7 @@ import com.gardaria.core.data.model.DeviceLayoutItem
 fun DeviceViewModel.handleClickWithManual() =
     HandleDeviceLayoutItemAction { deviceLayoutItem: DeviceLayoutItem, jsonInput: Double?, allowPairing: Boolean, allowUpdate: Boolean, allowReset: Boolean, allowRemove: Boolean, allowSwitch: Boolean, allowShare: Boolean, allowDelete: Boolean, buttonsCount: Int?, _: Boolean ->
         handleDeviceLayoutClick(
-            deviceLayoutItem = deviceLayoutItem,
-            jsonInput = jsonInput,
-            allowPairing = allowPairing,
-            allowUpdate = allowUpdate,
-            allowReset = allowReset,
-            allowRemove = allowRemove,
-            allowSwitch = allowSwitch,
-            allowShare = allowShare,
-            allowDelete = allowDelete,
-            buttonsCount = buttonsCount,
-            isManual = true,
+            deviceLayoutItem, jsonInput, allowPairing, allowUpdate, allowReset, allowRemove, allowSwitch, allowShare, allowDelete, buttonsCount, true,
         )
     }
 
@@ -29,16 +19,6 @@ fun DeviceViewModel.handleClickWithManual() =
 fun DeviceViewModel.handleAction() =
     HandleDeviceLayoutItemAction { deviceLayoutItem: DeviceLayoutItem, jsonInput: Double?, allowPairing: Boolean, allowUpdate: Boolean, allowReset: Boolean, allowRemove: Boolean, allowSwitch: Boolean, allowShare: Boolean, allowDelete: Boolean, buttonsCount: Int?, isManual: Boolean ->
         handleDeviceLayoutClick(
-            deviceLayoutItem = deviceLayoutItem,
-            jsonInput = jsonInput,
-            allowPairing = allowPairing,
-            allowUpdate = allowUpdate,
-            allowReset = allowReset,
-            allowRemove = allowRemove,
-            allowSwitch = allowSwitch,
-            allowShare = allowShare,
-            allowDelete = allowDelete,
-            buttonsCount = buttonsCount,
-            isManual = isManual,
+            deviceLayoutItem, jsonInput, allowPairing, allowUpdate, allowReset, allowRemove, allowSwitch, allowShare, allowDelete, buttonsCount, isManual,
         )
     }

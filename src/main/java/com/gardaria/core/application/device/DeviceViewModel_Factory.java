@@ -1,7 +1,7 @@
 package com.gardaria.core.application.device;
 
-import Tc.ModelLoadRunnable;
-import Tc.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.app.Application;
 
@@ -17,7 +17,7 @@ import com.gardaria.core.domain.profile.ProfileRepository;
  * Eight providers, stored in the same order as the DeviceViewModel constructor parameters; every
  * get() fetches all eight again.
  */
-public final class DeviceViewModel_Factory implements ModelLoadRunnable<DeviceViewModel> {
+public final class DeviceViewModel_Factory implements Factory<DeviceViewModel> {
   private final Provider<Application> applicationProvider;
 
   private final Provider<DeviceManager> deviceManagerProvider;

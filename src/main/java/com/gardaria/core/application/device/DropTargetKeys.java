@@ -1,8 +1,8 @@
 package com.gardaria.core.application.device;
 
-import X3.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import ld.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each constant carries its own key, and the three keys are distinct. getKey differs from name():
@@ -14,7 +14,7 @@ public enum DropTargetKeys {
    Shortcut("shortcut");
 
    private final String key;
-   private static final EnumEntries<DropTargetKeys> $ENTRIES = EnumEntriesFactory.enumEntries(values());
+   private static final EnumEntries<DropTargetKeys> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
    private DropTargetKeys(String key) {
       this.key = key;

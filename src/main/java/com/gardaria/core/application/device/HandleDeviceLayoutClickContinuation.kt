@@ -2,7 +2,7 @@ package com.gardaria.core.application.device
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import com.mivalia.mapservices.utils.ForbiddenZoneType
+import com.gardaria.core.data.model.ForbiddenZoneType
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.DeviceInstruction
 import com.gardaria.core.data.model.DeviceLayoutItem
@@ -11,13 +11,15 @@ import com.gardaria.core.data.model.RecipeType
 import com.gardaria.core.data.model.StateSource
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.UserProfile
-import com.gardaria.core.data.model.getStartInstruction
+import com.gardaria.core.data.model.startInstruction
+import com.gardaria.core.data.model.parseUserProgramLayoutKey
+import com.gardaria.core.domain.device.map.MapFurniture
 import com.gardaria.core.data.model.isRealtime
 import com.gardaria.core.domain.device.map.CleanerRoomsType
 import com.gardaria.core.domain.device.map.LocationData
 import com.gardaria.core.domain.device.map.toMapAreaObjectList
 import com.gardaria.core.ext.getAllFeatures
-import com.gardaria.core.ext.getAsProgramIdString
+import com.gardaria.core.ext.asProgramIdString
 import com.gardaria.core.ext.getPostInstruction
 import com.gardaria.core.ext.isPendingActionActive
 import com.gardaria.core.ext.isServerPreset
@@ -81,7 +83,7 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
     }
 
     val currentRawState = getDeviceState()
-    val selectedState = selectedDeviceState
+    val selectedState = getSelectedDeviceState()
     val isInProgress = DeviceUtils.isProgressMode(device, currentRawState)
     // A null answer means activity is unknown. Non-realtime devices then count as active, so their
     // edits go to the selected state.
@@ -90,7 +92,7 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
         userDeviceItem.userDevice,
         currentRawState,
         selectedState
-    ) ?: device.isRealtime().not()
+    ) ?: device.isRealtime.not()
     val targetState = if (!(item.source == StateSource.state || !isActive || isInProgress)) {
         selectedState
     } else {
@@ -98,14 +100,16 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
     }
     var targetInstruction: DeviceInstruction? = null
 
+    // A program item without an action of its own opens the modes list; one with an action is
+    // handled like any other item below.
+    if (item.feature == DeviceFeature.program && item.action == null) {
+        _eventsFlow.emit(DeviceViewModel.Event.NavigateToModes(item.level))
+        return
+    }
+
     when (item.feature) {
         DeviceFeature.schedule -> {
             _eventsFlow.emit(DeviceViewModel.Event.NavigateToSchedule)
-            return
-        }
-
-        DeviceFeature.modes -> {
-            _eventsFlow.emit(DeviceViewModel.Event.NavigateToModes(item.level))
             return
         }
 
@@ -114,7 +118,7 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
             return
         }
 
-        DeviceFeature.recipes -> {
+        DeviceFeature.recipe -> {
             val recipeType =
                 try {
                     // valueOf throws on an empty or unknown measure, which becomes a null recipe
@@ -170,8 +174,8 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
                         return
                     }
 
-                    Cd.w.d0(layout, "user.program") -> {
-                        val index = Cd.w.g0(Cd.o_2.Q0(layout))
+                    layout.startsWith("user.program") -> {
+                        val index = layout.parseUserProgramLayoutKey
                         if (index != null) {
                             _eventsFlow.emit(
                                 DeviceViewModel.Event.NavigateToUserProgram(index, programId ?: -1)
@@ -209,11 +213,11 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
                 userDeviceItem.userDevice,
                 currentRawState,
                 selectedState,
-                step = step
+                value = step
             )
 
             if (item.measure == "suggestedProgram") {
-                if (!authManager.isAuthorized) {
+                if (!authManager.isAuthorized()) {
                     _eventsFlow.emit(DeviceViewModel.Event.AccessAuthError)
                     return
                 }
@@ -259,7 +263,7 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
                     // Wall points come in pairs: [p0, p1, p2, p3] becomes walls 0 (p0 to p1) and 1
                     // (p2 to p3). A trailing odd point gives a wall from that point to itself.
                     @Suppress("UNCHECKED_CAST")
-                    val currentObjects = (targetState["VirtualWall"] as? List<Pair<Int, Int>>)
+                    val currentObjects = (targetState["VirtualWall"] as? List<Pair<Short, Short>>)
                         ?.chunked(2)
                         ?.mapIndexed { index, points ->
                             MapAreaObject.VirtualWall(index, points.first().asOffset, points.last().asOffset)
@@ -316,19 +320,20 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
                         .orEmpty()
                     // The cached top image is preferred over the plain image. The path is null
                     // when neither is cached.
-                    val furnitureList = (targetState["MapFurniture"] as? List<*>)
+                    @Suppress("UNCHECKED_CAST")
+                    val furnitureList = (targetState["MapFurniture"] as? List<MapFurniture>)
                         ?.toMapAreaObjectList()
                         ?.map { furniture ->
                             val cachedImagePath = ImageUtils.getCachedImagePath(
-                                getApplication<Application>(),
+                                application,
                                 "furnitures_images",
                                 "${furniture.uuid}_top_image"
                             ) ?: ImageUtils.getCachedImagePath(
-                                getApplication<Application>(),
+                                application,
                                 "furnitures_images",
                                 "${furniture.uuid}_image"
                             )
-                            furniture.copy(bitmap = ImageUtils.getBitmapFromUri(cachedImagePath))
+                            furniture.copy(image = ImageUtils.getBitmapFromUri(cachedImagePath))
                         }
                         .orEmpty()
 
@@ -345,7 +350,7 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
                             rawObjects,
                             roomList,
                             furnitureList,
-                            currentLocation?.angle ?: 0f
+                            (currentLocation?.angle ?: 0).toFloat()
                         )
                     }
                 }
@@ -357,12 +362,12 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
             // items.
             if (targetInstruction?.isNotEmpty() == true) {
                 when {
-                    item.isUserPreset() || item.isServerPreset() -> {
+                    item.isUserPreset || item.isServerPreset -> {
                         updateSelectedPresetItem(item)
                     }
 
-                    selectedPresetItem?.let { selectedPreset ->
-                        !selectedPreset.isServerPreset() && !selectedPreset.isUserPreset()
+                    getSelectedPresetItem()?.let { selectedPreset ->
+                        !selectedPreset.isServerPreset && !selectedPreset.isUserPreset
                     } ?: true -> {
                         clearSelectedPresetItem()
                     }
@@ -376,7 +381,7 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
 
                             // The !! holds because a null selectedPresetItem was already handled
                             // by the previous branch.
-                            selectedPresetItem!!.getAllFeatures().let { selectedFeatures ->
+                            getSelectedPresetItem()!!.getAllFeatures().let { selectedFeatures ->
                                 selectedFeatures.isNotEmpty() && selectedFeatures.any { feature ->
                                     currentFeatures.contains(feature)
                                 }
@@ -423,7 +428,7 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
             if (
                 item.presetId == null &&
                 program != null &&
-                device.getStartInstruction() != null
+                device.startInstruction != null
             ) {
                 val multiUserConfig = device.getMultiUserConfig()
                 val selectedDeviceUserId = selectedDeviceUser
@@ -435,7 +440,7 @@ internal suspend fun DeviceViewModel.handleDeviceLayoutClickContinuation(
                 val userDeviceId = selectedDeviceUserIdValue.toString()
                 val startInstructions = userDeviceItem.userDevice.startInstruction.orEmpty()
                 val deviceStartInstructions = startInstructions[userDeviceId].orEmpty()
-                val programKey = program.getAsProgramIdString()
+                val programKey = program.asProgramIdString
                 val programStartInstruction = deviceStartInstructions[programKey]
 
                 if (programStartInstruction != null) {

@@ -1,7 +1,9 @@
 package com.gardaria.core.application.device
 
 import com.gardaria.core.data.model.DeviceLayoutItem
-import td.DeviceLayoutItemOperation
+
+/** The click handler's shape: DeviceViewModel.handleDeviceLayoutClick and the screens' lambdas. */
+typealias DeviceLayoutItemOperation = (DeviceLayoutItem, Double?, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Int?, Boolean) -> Unit
 
 data class HandleDeviceLayoutItemAction(
     private val action: DeviceLayoutItemOperation,
@@ -24,19 +26,9 @@ data class HandleDeviceLayoutItemAction(
         slot: Int? = null,
         isForced: Boolean = false,
     ) {
-        // Named arguments keep the many boolean flags from being swapped by position.
-        return action.execute(
-            deviceLayoutItem = deviceLayoutItem,
-            amount = amount,
-            isSelected = isSelected,
-            isVisible = isVisible,
-            isChecked = isChecked,
-            isEnabled = isEnabled,
-            isLocked = isLocked,
-            isHidden = isHidden,
-            isFavorite = isFavorite,
-            slot = slot,
-            isForced = isForced,
+        return action(
+            deviceLayoutItem, amount, isSelected, isVisible, isChecked, isEnabled, isLocked,
+            isHidden, isFavorite, slot, isForced,
         )
     }
 }

@@ -1,8 +1,8 @@
 package com.gardaria.core.application.device;
 
-import X3.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import ld.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Four directions plus ACTION and CANCEL; the order fixes ordinal() and getEntries order.
@@ -15,7 +15,7 @@ public enum JoystickAction {
    ACTION,
    CANCEL;
 
-   private static final EnumEntries<JoystickAction> $ENTRIES = EnumEntriesFactory.enumEntries(values());
+   private static final EnumEntries<JoystickAction> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries<JoystickAction> getEntries() {
       return $ENTRIES;

@@ -11,7 +11,7 @@ import com.gardaria.transport.core.utils.TransportPermissions
 internal suspend fun DeviceViewModel.RequestBlePermissionsCheck() {
     userDeviceItem.value?.device?.let { device ->
         if (device.hasConnectivityBle && !TransportPermissions.isBleAllowed(
-                getApplication<Application>()
+                application
             )
         ) {
             // Set only when a permission request is actually emitted.

@@ -11,12 +11,12 @@ import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.ProgramDataValues
 import com.gardaria.core.data.model.UserDeviceItem
-import com.gardaria.core.data.model.getAsFeatureToUserId
+import com.gardaria.core.data.model.asFeatureToUserId
 import com.gardaria.core.data.model.getDefaultUserProgramDataValues
-import com.gardaria.core.data.model.getFeature
+import com.gardaria.core.data.model.feature
 import com.gardaria.core.data.model.getProgramDataStateKey
 import com.gardaria.core.data.model.getUPData
-import com.gardaria.core.data.model.getUserId
+import com.gardaria.core.data.model.userId
 import com.gardaria.core.data.model.getUserProgramDataStateKey
 import com.gardaria.core.data.model.processConstraints
 import com.gardaria.core.ext.getAllFeatures
@@ -42,9 +42,9 @@ import kotlinx.coroutines.launch
  */
 @Suppress("DeferredResultUnused")
 class UserProgramViewModel(
-    val deviceStateLive: LiveData<DeviceState>,
-    val userDeviceItem: LiveData<UserDeviceItem>,
-    val sendCommands: suspend (deviceId: String, List<DeviceCommand>) -> Unit,
+    val deviceStateLive: LiveData<DeviceState?>,
+    val userDeviceItem: LiveData<UserDeviceItem?>,
+    val sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit,
     val userDeviceManager: UserDeviceManager
 ) : ViewModel() {
     /**
@@ -59,13 +59,13 @@ class UserProgramViewModel(
     var userProgram: ByteArray = byteArrayOf()
         private set
 
-    private val _selectedDeviceState = MutableStateFlow(DeviceState())
+    internal val _selectedDeviceState = MutableStateFlow(DeviceState())
     val selectedDeviceState: StateFlow<DeviceState> = _selectedDeviceState
 
     /**
      * Drops the three ignored arguments and forwards the rest to handleDeviceLayoutClick.
      */
-    private val handleAction = HandleDeviceLayoutItemAction { deviceLayoutItem, valueNumber, _, setBySlave, setByServer,
+    internal val handleAction = HandleDeviceLayoutItemAction { deviceLayoutItem, valueNumber, _, setBySlave, setByServer,
                                                               setFromServer, dev2Dev, immediate, asControl, _, _ ->
         handleDeviceLayoutClick(
             deviceLayoutItem,
@@ -115,22 +115,16 @@ class UserProgramViewModel(
         val instruction = deviceLayoutItem.getPostInstruction(
             device = device,
             userDevice = userDevice,
-            prevDevState = lastDeviceState,
-            oldValues = lastDeviceState,
+            actualDeviceState = lastDeviceState,
+            selectedDeviceState = lastDeviceState,
             value = vlValue
         ) ?: DeviceInstruction()
 
         val commands = DeviceUtils.getControlCommands(
             device = device,
             instruction = instruction,
-            prevDeviceState = lastDeviceState,
-            setBySlave = setBySlave,
-            setByServer = setByServer,
-            setFromServer = setFromServer,
-            dev2Dev = dev2Dev,
-            immediate = immediate,
-            asControl = asControl,
-            deviceSlaveId = userId
+            actualDeviceState = lastDeviceState,
+            forceUserId = userId
         )
 
         // apply feature value for all commands
@@ -142,7 +136,7 @@ class UserProgramViewModel(
         // before storing it under the program and user key.
         val upData = resState.getUPData(userProgram, userId)
         if(upData != null ) {
-            lastDeviceState[userProgram.getUserProgramDataStateKey(userId)] = upData.processConstraints(device, userProgram)
+            lastDeviceState[getUserProgramDataStateKey(userProgram, userId)] = upData.processConstraints(device, userProgram)
         }
 
         // Publishes the new object as a whole.
@@ -208,10 +202,10 @@ class UserProgramViewModel(
         // checked.
         if (multiUserProgramDataId != null) {
             for (configPF in DeviceUtils.getProgramData(device, multiUserProgramDataId) ?: emptyList()) {
-                val featureToUserId = configPF.name.getAsFeatureToUserId() ?: continue
-                if (featureToUserId.getUserId() != userId) continue
+                val featureToUserId = configPF.name.asFeatureToUserId ?: continue
+                if (featureToUserId.userId != userId) continue
 
-                val feature = featureToUserId.getFeature()
+                val feature = featureToUserId.feature
                 val featureLiveKey = DeviceUtils.getDeviceStateKeyByFeature(feature) ?: continue
                 val featureValue = values.getStateDoubleValue(featureLiveKey)
                 if (configPF.limit.defaultValue != featureValue) {
@@ -271,13 +265,13 @@ class UserProgramViewModel(
         if (multiUserProgramDataId != null) {
             // Walks the saved entries, not the config. Entries missing from the saved state, or
             // with no numeric value, are never compared.
-            val oldSlaveData = oldValues?.get(multiUserProgramDataId.getProgramDataStateKey()) as? ProgramDataValues
+            val oldSlaveData = oldValues?.get(getProgramDataStateKey(multiUserProgramDataId)) as? ProgramDataValues
             if(oldSlaveData != null) {
                 for (configPF in oldSlaveData) {
-                    val featureToUserId = configPF.key.getAsFeatureToUserId() ?: continue
-                    if (featureToUserId.getUserId() != userId) continue
+                    val featureToUserId = configPF.key.asFeatureToUserId ?: continue
+                    if (featureToUserId.userId != userId) continue
 
-                    val feature = featureToUserId.getFeature()
+                    val feature = featureToUserId.feature
                     val featureLiveKey =
                         DeviceUtils.getDeviceStateKeyByFeature(feature) ?: continue
                     val oldValue = oldSlaveData.getAsDouble(configPF.key) ?: continue
@@ -299,7 +293,7 @@ class UserProgramViewModel(
      */
     fun isStartAllowed(): Boolean {
         val device = userDeviceItem.value?.device ?: return false
-        val userDevice = userDeviceItem.value?.userDevice
+        val userDevice = userDeviceItem.value?.userDevice ?: return false
         // An empty state stands in for missing saved values so that visibility and enabled checks
         // always get a state.
         val oldValues = deviceStateLive.value ?: DeviceState()
@@ -316,14 +310,14 @@ class UserProgramViewModel(
                             deviceLayoutItem.isVisible(
                                 device = device,
                                 userDevice = userDevice,
-                                deviceState = oldValues,
-                                changingState = values
+                                actualDeviceState = oldValues,
+                                selectedDeviceState = values
                             ) &&
                             deviceLayoutItem.isEnabled(
                                 device = device,
                                 userDevice = userDevice,
-                                deviceState = oldValues,
-                                changingState = values
+                                actualDeviceState = oldValues,
+                                selectedDeviceState = values
                             )
                 }
                 if (!canStart) {
@@ -393,7 +387,7 @@ class UserProgramViewModel(
             val upData: ProgramDataValues = oldState?.getUPData(userProgram, userId)
                 ?: device.getDefaultUserProgramDataValues(userProgram)
 
-            deviceState[userProgram.getUserProgramDataStateKey(userId)] = upData
+            deviceState[getUserProgramDataStateKey(userProgram, userId)] = upData
 
             for (configPF in userProgramData.fields) {
                 // transform parameter_fields names to DeviceFeature values
@@ -407,17 +401,17 @@ class UserProgramViewModel(
         // add multi user program data from old state or default
         val multiUserProgramDataId = device.getMultiUserProgramDataId(userProgram)
         if (multiUserProgramDataId != null) {
-            val progDataKey = multiUserProgramDataId.getProgramDataStateKey()
+            val progDataKey = getProgramDataStateKey(multiUserProgramDataId)
             // The whole multi-user map, covering every user, is stored. Only this user's entries
             // are copied to feature keys.
             val multiUserProgramData = (oldState?.get(progDataKey) as? ProgramDataValues) ?: DeviceUtils.getProgramDataDefaultValues(device, multiUserProgramDataId)
             if (multiUserProgramData != null) {
                 deviceState[progDataKey] = multiUserProgramData
                 for (e in multiUserProgramData) {
-                    val featureToUserId = e.key.getAsFeatureToUserId() ?: continue
-                    if (featureToUserId.getUserId() != userId) continue
+                    val featureToUserId = e.key.asFeatureToUserId ?: continue
+                    if (featureToUserId.userId != userId) continue
 
-                    val key = DeviceUtils.getDeviceStateKeyByFeature(featureToUserId.getFeature()) ?: continue
+                    val key = DeviceUtils.getDeviceStateKeyByFeature(featureToUserId.feature) ?: continue
                     deviceState[key] = multiUserProgramData.getAsDouble(e.key) ?: continue
                 }
             }

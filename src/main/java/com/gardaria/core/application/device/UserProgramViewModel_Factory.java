@@ -1,12 +1,12 @@
 package com.gardaria.core.application.device;
 
-import Tc.Provider;
+import dagger.internal.Provider;
 
-import androidx.lifecycle.K;
+import androidx.lifecycle.LiveData;
 
 import com.gardaria.core.api.UserDeviceManager;
 
-import td.h_2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Only userDeviceManager comes from a provider; the caller supplies deviceId, programId and
@@ -22,8 +22,8 @@ public final class UserProgramViewModel_Factory {
   /**
    * deviceId and programId share type K, so swapping them still compiles.
    */
-  public UserProgramViewModel get(K deviceId, K programId,
-      h_2 originalProgram) {
+  public UserProgramViewModel get(LiveData deviceId, LiveData programId,
+      Function4 originalProgram) {
     return newInstance(deviceId, programId, originalProgram, userDeviceManagerProvider.get());
   }
 
@@ -36,8 +36,8 @@ public final class UserProgramViewModel_Factory {
    * The provided manager goes last here, after the three caller values; the order must match the
    * constructor.
    */
-  public static UserProgramViewModel newInstance(K deviceId, K programId,
-      h_2 originalProgram, UserDeviceManager userDeviceManager) {
+  public static UserProgramViewModel newInstance(LiveData deviceId, LiveData programId,
+      Function4 originalProgram, UserDeviceManager userDeviceManager) {
     return new UserProgramViewModel(deviceId, programId, originalProgram, userDeviceManager);
   }
 }

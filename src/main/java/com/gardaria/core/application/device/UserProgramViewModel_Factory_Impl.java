@@ -1,13 +1,11 @@
 package com.gardaria.core.application.device;
 
-import Tc.ComposeRuntimeUtils;
-import Tc.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
-import androidx.lifecycle.K;
+import androidx.lifecycle.LiveData;
 
-import bd.SuspendTaskRunner;
-
-import td.h_2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Forwards create() to the delegate's get() unchanged, with no state or checks of its own.
@@ -20,8 +18,8 @@ public final class UserProgramViewModel_Factory_Impl implements UserProgramViewM
   }
 
   @Override
-  public UserProgramViewModel create(K deviceId, K programId,
-      h_2 originalProgram) {
+  public UserProgramViewModel create(LiveData deviceId, LiveData programId,
+      Function4 originalProgram) {
     return delegateFactory.get(deviceId, programId, originalProgram);
   }
 
@@ -31,10 +29,10 @@ public final class UserProgramViewModel_Factory_Impl implements UserProgramViewM
    */
   public static Provider<UserProgramViewModel.Factory> createFactoryProvider(
       UserProgramViewModel_Factory delegateFactory) {
-    return new ComposeRuntimeUtils(new UserProgramViewModel_Factory_Impl(delegateFactory));
+    return InstanceFactory.<UserProgramViewModel.Factory>create(new UserProgramViewModel_Factory_Impl(delegateFactory));
   }
 
-  public static SuspendTaskRunner create(UserProgramViewModel_Factory delegateFactory) {
-    return new ComposeRuntimeUtils(new UserProgramViewModel_Factory_Impl(delegateFactory));
+  public static javax.inject.Provider<UserProgramViewModel.Factory> create(UserProgramViewModel_Factory delegateFactory) {
+    return InstanceFactory.<UserProgramViewModel.Factory>create(new UserProgramViewModel_Factory_Impl(delegateFactory));
   }
 }

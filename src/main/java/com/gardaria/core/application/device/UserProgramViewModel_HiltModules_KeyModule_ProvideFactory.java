@@ -1,10 +1,8 @@
 package com.gardaria.core.application.device;
 
-import Tc.ModelLoadRunnable;
+import dagger.internal.Factory;
 
-import Xc.UserProgramViewModelKeyModuleFactoryHolder;
-
-public final class UserProgramViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class UserProgramViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -12,7 +10,7 @@ public final class UserProgramViewModel_HiltModules_KeyModule_ProvideFactory imp
 
   public static UserProgramViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // The shared instance lives in a separate holder class.
-    return UserProgramViewModelKeyModuleFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   /**
@@ -20,5 +18,9 @@ public final class UserProgramViewModel_HiltModules_KeyModule_ProvideFactory imp
    */
   public static boolean provide() {
     return UserProgramViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final UserProgramViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new UserProgramViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -17,6 +17,7 @@ import com.journeyapps.barcodescanner.CompoundBarcodeView
 import com.gardaria.core.api.DeviceManager
 import com.gardaria.core.api.UserDeviceManager
 import com.gardaria.core.data.model.Device
+import com.gardaria.transport.core.models.DeviceType
 import com.gardaria.core.data.model.DiscoveredDeviceItem
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.debug.AppFeaturesConfig
@@ -46,7 +47,7 @@ import kotlinx.coroutines.launch
 
 class AddDeviceViewModel(
     private val deviceManager: DeviceManager,
-    private val context: Application,
+    internal val context: Application,
     private val userDeviceManager: UserDeviceManager,
     appFeaturesConfig: AppFeaturesConfig,
 ) : ViewModel(), ConnectibleViewModel {
@@ -58,21 +59,21 @@ class AddDeviceViewModel(
         data object NewDeviceAdded : Event()
     }
 
-    private val event = MutableStateFlow<Event>(Event.PermissionRequired)
-    private val deviceMac = MutableStateFlow("")
+    internal val event = MutableStateFlow<Event>(Event.PermissionRequired)
+    internal val deviceMac = MutableStateFlow("")
     private val executor = Executors.newSingleThreadExecutor()
 
     private val forceShowAllDevices: Boolean
 
     init {
-        forceShowAllDevices = appFeaturesConfig.isAllDevicesAvailable
+        forceShowAllDevices = appFeaturesConfig.isAllDevicesAvailable()
     }
 
-    private val devices: LiveData<Map<String, Device>> = deviceManager.getDevices().asLiveData()
+    private val devices: LiveData<Map<DeviceType, Device>> = deviceManager.getDevices().asLiveData()
 
     private val userDeviceItems = deviceManager.getUserDeviceItemsFlow().asLiveData()
 
-    private val releasedDevices = devices.map {
+    internal val releasedDevices = devices.map {
         groupReleasedDevices(it)
     }
 
@@ -90,9 +91,7 @@ class AddDeviceViewModel(
 
         // Saved in the background; the screen's event does not wait for the save to finish.
         viewModelScope.launch(Dispatchers.IO) {
-            userDeviceManager.addOrUpdateUserDevice(userDevice)?.also {
-                userDeviceManager.addNewUserDevice(it)
-            }
+            userDeviceManager.saveDevice(userDevice)
         }
 
         // The MAC is set before the event so observers reacting to NewDeviceAdded read the new
@@ -124,9 +123,9 @@ class AddDeviceViewModel(
      * Groups visible devices by plural type name; each group is sorted by name, and the Other
      * group always comes last, present even when empty.
      */
-    private fun groupReleasedDevices(devices: Map<String, Device>): Map<String, List<Device>> {
-        val groupedMap = mutableMapOf<String, MutableList<Device>?>()
-        val userKeys = mutableSetOf<String>()
+    private fun groupReleasedDevices(devices: Map<DeviceType, Device>): Map<String, List<Device>> {
+        val groupedMap = mutableMapOf<String, MutableList<Device>>()
+        val userKeys = mutableSetOf<DeviceType>()
         val userList = mutableListOf<Device>()
         val unknownTypeName = DeviceClass.Other.getDeviceTypeNamePlural(context)
 
@@ -156,7 +155,7 @@ class AddDeviceViewModel(
 
         val sortedMap = groupedMap.toSortedMap()
         // toMutableMap keeps the sorted order, so the Other group added here ends up last.
-        return sortedMap.toMutableMap().also { it[unknownTypeName] = userList }
+        return sortedMap.toMutableMap<String, List<Device>>().also { it[unknownTypeName] = userList }
     }
 
     private var knownFoundDevices = hashMapOf<String, DiscoveredDeviceItem>()
@@ -165,7 +164,7 @@ class AddDeviceViewModel(
      * All three sources rebuild on the single-thread executor, so updates never run at once and
      * the last one wins.
      */
-    private val foundDevices =
+    internal val foundDevices =
         MediatorLiveData<Map<String, DiscoveredDeviceItem>>().apply {
             addSource(devices) {
                 executor.execute {
@@ -228,7 +227,7 @@ class AddDeviceViewModel(
 
         // Looks for a connection only while the current one is not READY: the first known
         // encrypted UDP device whose user device holds a valid token.
-        if (actualConnection?.getConnectionState() != DeviceConnectionState.READY) {
+        if (actualConnection?.connectionState != DeviceConnectionState.READY) {
             // First known encrypted UDP device whose user device has a valid token
             val foundKnownDevice = knownFoundDevices.values.filter {
                 val discoveredDevice = it.discoveredDevice
@@ -249,17 +248,16 @@ class AddDeviceViewModel(
                 // UDP only and no proxy, since the device was found on the local network.
                 actualConnection =
                     deviceManager.getConnection(
-                        mac = foundKnownDevice.first,
-                        token = foundKnownDevice.second.deviceToken,
-                        preferredProviders = listOf(UdpTransport.javaClass),
-                        useProxy = false,
+                        macAddress = foundKnownDevice.first,
+                        deviceToken = foundKnownDevice.second.deviceToken,
+                        deviceTransports = listOf(UdpTransport::class.java),
                     )
             }
         }
 
         // Posts only on a change of state, so observers aren't woken every 2 seconds.
-        if (actualConnectionState != actualConnection?.getConnectionState()) {
-            updateFinderState(actualConnection?.getConnectionState() ?: DeviceConnectionState.CLOSED)
+        if (actualConnectionState != actualConnection?.connectionState) {
+            updateFinderState(actualConnection?.connectionState ?: DeviceConnectionState.CLOSED)
         }
     }
 
@@ -300,7 +298,7 @@ class AddDeviceViewModel(
                     if (foundUserDevice.isTokenValid()) {
                         newKnownDevices[mac] = it
 
-                        if (vdevice.getName() == ConnectivityUtils.getConnectedWifiSsid(context)) {
+                        if (vdevice.name == ConnectivityUtils.getConnectedWifiSsid(context)) {
                             Log.d(TAG, "hotspot device found")
                         } else {
                             return@forEach
@@ -416,7 +414,7 @@ class AddDeviceViewModel(
 
     fun getUserDeviceItems() = userDeviceItems
 
-    private fun parseCode(
+    internal fun parseCode(
         sce: BarcodeResult,
         resumeAction: () -> Unit,
     ) {

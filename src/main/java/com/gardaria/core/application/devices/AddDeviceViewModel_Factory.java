@@ -1,7 +1,7 @@
 package com.gardaria.core.application.devices;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.app.Application;
 
@@ -13,18 +13,18 @@ import com.gardaria.core.debug.AppFeaturesConfig;
  * Builds an AddDeviceViewModel from four providers. Every get() reads all providers again and
  * returns a new view model.
  */
-public final class AddDeviceViewModel_Factory implements b_2 {
-  private final e_2 appFeaturesConfigProvider;
+public final class AddDeviceViewModel_Factory implements Factory<AddDeviceViewModel> {
+  private final Provider appFeaturesConfigProvider;
 
-  private final e_2 contextProvider;
+  private final Provider contextProvider;
 
-  private final e_2 deviceManagerProvider;
+  private final Provider deviceManagerProvider;
 
-  private final e_2 userDeviceManagerProvider;
+  private final Provider userDeviceManagerProvider;
 
-  private AddDeviceViewModel_Factory(e_2 deviceManagerProvider,
-      e_2 contextProvider, e_2 userDeviceManagerProvider,
-      e_2 appFeaturesConfigProvider) {
+  private AddDeviceViewModel_Factory(Provider deviceManagerProvider,
+      Provider contextProvider, Provider userDeviceManagerProvider,
+      Provider appFeaturesConfigProvider) {
     this.deviceManagerProvider = deviceManagerProvider;
     this.contextProvider = contextProvider;
     this.userDeviceManagerProvider = userDeviceManagerProvider;
@@ -38,9 +38,9 @@ public final class AddDeviceViewModel_Factory implements b_2 {
     return newInstance((DeviceManager) deviceManagerProvider.get(), (Application) contextProvider.get(), (UserDeviceManager) userDeviceManagerProvider.get(), (AppFeaturesConfig) appFeaturesConfigProvider.get());
   }
 
-  public static AddDeviceViewModel_Factory create(e_2 deviceManagerProvider,
-      e_2 contextProvider, e_2 userDeviceManagerProvider,
-      e_2 appFeaturesConfigProvider) {
+  public static AddDeviceViewModel_Factory create(Provider deviceManagerProvider,
+      Provider contextProvider, Provider userDeviceManagerProvider,
+      Provider appFeaturesConfigProvider) {
     return new AddDeviceViewModel_Factory(deviceManagerProvider, contextProvider, userDeviceManagerProvider, appFeaturesConfigProvider);
   }
 

@@ -1,13 +1,11 @@
 package com.gardaria.core.application.devices;
 
-import Tc.b_2;
-
-import holders.InstanceHolder;
+import dagger.internal.Factory;
 
 /**
  * Supplies the key module's constant, so get() always yields true.
  */
-public final class AddDeviceViewModel_HiltModules_KeyModule_ProvideFactory implements b_2 {
+public final class AddDeviceViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -19,5 +17,9 @@ public final class AddDeviceViewModel_HiltModules_KeyModule_ProvideFactory imple
 
   public static boolean provide() {
     return AddDeviceViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final AddDeviceViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AddDeviceViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.gardaria.core.api.DeviceManager
 import com.gardaria.core.data.model.Device
+import com.gardaria.transport.core.models.DeviceType
 import com.gardaria.core.debug.AppFeaturesConfig
 import com.gardaria.core.ext.filterByRegion
 import com.gardaria.core.ext.getAltTypes
@@ -37,7 +38,7 @@ public class DeviceCategoriesViewModel(
     appFeaturesConfig: AppFeaturesConfig,
 ) : ViewModel() {
 
-    private val devices: LiveData<Map<String, Device>> = deviceManager.devices.asLiveData()
+    private val devices: LiveData<Map<DeviceType, Device>> = deviceManager.getDevices().asLiveData()
 
     /**
      * devicesInCategory keeps only devices whose plural name equals this value, and it emits an
@@ -45,11 +46,11 @@ public class DeviceCategoriesViewModel(
      */
     public val selectedCategory = MutableStateFlow<String?>(null)
 
-    private val forceShowAllDevices = appFeaturesConfig.isAllDevicesAvailable
+    private val forceShowAllDevices = appFeaturesConfig.isAllDevicesAvailable()
 
     public val releasedDevices: LiveData<ArrayList<Device>> = devices.map { allDevices ->
         val released = arrayListOf<Device>()
-        val devicesTypes = hashSetOf<String>()
+        val devicesTypes = hashSetOf<DeviceType>()
 
         for ((type, device) in allDevices.filterByRegion()) {
             // Unless all devices are forced visible, hidden devices and those without demo

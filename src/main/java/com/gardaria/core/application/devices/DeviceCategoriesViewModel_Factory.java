@@ -1,7 +1,7 @@
 package com.gardaria.core.application.devices;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.app.Application;
 
@@ -12,16 +12,16 @@ import com.gardaria.core.debug.AppFeaturesConfig;
  * Builds a DeviceCategoriesViewModel from three providers. Every get() reads them again and
  * returns a new view model.
  */
-public final class DeviceCategoriesViewModel_Factory implements b_2 {
-  private final e_2 applicationProvider;
+public final class DeviceCategoriesViewModel_Factory implements Factory<DeviceCategoriesViewModel> {
+  private final Provider applicationProvider;
 
-  private final e_2 appFeaturesConfigProvider;
+  private final Provider appFeaturesConfigProvider;
 
-  private final e_2 deviceManagerProvider;
+  private final Provider deviceManagerProvider;
 
-  private DeviceCategoriesViewModel_Factory(e_2 deviceManagerProvider,
-      e_2 applicationProvider,
-      e_2 appFeaturesConfigProvider) {
+  private DeviceCategoriesViewModel_Factory(Provider deviceManagerProvider,
+      Provider applicationProvider,
+      Provider appFeaturesConfigProvider) {
     this.deviceManagerProvider = deviceManagerProvider;
     this.applicationProvider = applicationProvider;
     this.appFeaturesConfigProvider = appFeaturesConfigProvider;
@@ -34,9 +34,9 @@ public final class DeviceCategoriesViewModel_Factory implements b_2 {
     return newInstance((DeviceManager) deviceManagerProvider.get(), (Application) applicationProvider.get(), (AppFeaturesConfig) appFeaturesConfigProvider.get());
   }
 
-  public static DeviceCategoriesViewModel_Factory create(e_2 deviceManagerProvider,
-      e_2 applicationProvider,
-      e_2 appFeaturesConfigProvider) {
+  public static DeviceCategoriesViewModel_Factory create(Provider deviceManagerProvider,
+      Provider applicationProvider,
+      Provider appFeaturesConfigProvider) {
     return new DeviceCategoriesViewModel_Factory(deviceManagerProvider, applicationProvider, appFeaturesConfigProvider);
   }
 

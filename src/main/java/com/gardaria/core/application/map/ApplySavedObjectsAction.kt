@@ -19,7 +19,8 @@ import com.gardaria.core.domain.profile.mapLocation.UserDeviceRoom
 import com.gardaria.core.presentation.map.MapUiState
 import com.gardaria.core.presentation.map.drawing.MapAreaObject
 import com.gardaria.core.presentation.map.utils.asBasicMapPoint
-import com.gardaria.core.utils.domain.mapConfig
+import com.gardaria.core.utils.domain.getMapConfig
+import app.map.actions.UpdateDeviceMapLocation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -43,7 +44,7 @@ internal class ApplySavedObjectsAction(private val model: MapViewModel) {
             // Kotlin's % keeps the sign of the dividend, so the sum lands in (-360, 360) and
             // negatives are shifted up. For example, 350 + 30 gives 20, and 10 + (-30) gives -20,
             // which becomes 340.
-            var newAngle = ((model._cleanerMapAngle.value ?: 0) + angle) % 360f
+            var newAngle = ((model._cleanerMapAngle.value ?: 0f) + angle) % 360f
             if (newAngle > 360f) {
                 newAngle = 360f - newAngle
             } else if (newAngle < 0f) {
@@ -67,7 +68,7 @@ internal class ApplySavedObjectsAction(private val model: MapViewModel) {
         val invertMatrix = matrix.let { drawParams.getInvertMatrix(it) }
         val center = Offset(drawParams.dxScreenCenter, drawParams.dyScreenCenter)
         val newRooms = model._staticRooms.value.map { room ->
-            if (!room.isValid()) room else room.copy(
+            if (!room.isValid) room else room.copy(
                 topLeft = model.transformSavedObjectPoint(room.topLeft, matrix::map, invertMatrix::map, center, offset, scale, -angle),
                 bottomRight = model.transformSavedObjectPoint(room.bottomRight, matrix::map, invertMatrix::map, center, offset, scale, -angle)
             )
@@ -79,17 +80,17 @@ internal class ApplySavedObjectsAction(private val model: MapViewModel) {
                 topRight = model.transformSavedObjectPoint(furniture.topRight, matrix::map, invertMatrix::map, center, offset, scale, -angle),
                 bottomRight = model.transformSavedObjectPoint(furniture.bottomRight, matrix::map, invertMatrix::map, center, offset, scale, -angle),
                 bottomLeft = model.transformSavedObjectPoint(furniture.bottomLeft, matrix::map, invertMatrix::map, center, offset, scale, -angle),
-                angle = furniture.angle - angle,
+                angle = (furniture.angle - angle).toInt(),
             )
         }
         val newForbiddenZones = model._forbiddenZones.value.map { zone ->
-            if (!zone.isValid()) zone else zone.copy(
+            if (!zone.isValid) zone else zone.copy(
                 topLeft = model.transformSavedObjectPoint(zone.topLeft, matrix::map, invertMatrix::map, center, offset, scale, -angle),
                 bottomRight = model.transformSavedObjectPoint(zone.bottomRight, matrix::map, invertMatrix::map, center, offset, scale, -angle)
             )
         }
         val newVirtualWalls = model._virtualWalls.value.map { wall ->
-            if (!wall.isValid()) wall else wall.copy(
+            if (!wall.isValid) wall else wall.copy(
                 fromPoint = model.transformSavedObjectPoint(wall.fromPoint, matrix::map, invertMatrix::map, center, offset, scale, -angle),
                 toPoint = model.transformSavedObjectPoint(wall.toPoint, matrix::map, invertMatrix::map, center, offset, scale, -angle)
             )
@@ -122,7 +123,7 @@ internal class ApplySavedObjectsAction(private val model: MapViewModel) {
         // as listLocationRooms.
         val locationRooms = locationData?.listLocationRooms?.mapIndexed { index, locationRoom ->
             val room = newRooms[index]
-            if (room.isValid()) {
+            if (room.isValid) {
                 // A valid room replaces the device's entry, with floor type reset to Default and
                 // the last field set to 0. Invalid rooms keep the device's entry.
                 LocationRoom(
@@ -143,7 +144,7 @@ internal class ApplySavedObjectsAction(private val model: MapViewModel) {
 
         val deviceParams = userDeviceItem.device
 
-        val commands = if (deviceParams.mapConfig.usesLocationData) {
+        val commands = if (deviceParams.getMapConfig().usesLocationData) {
             listOf(
                 CmdLocation(
                     LocationData(locationId, locationRooms, false, cleanerMapAngle, model.cleanerRoomsType)
@@ -176,7 +177,7 @@ internal class ApplySavedObjectsAction(private val model: MapViewModel) {
                     wall.fromPoint.asBasicMapPoint,
                     wall.toPoint.asBasicMapPoint
                 )
-            }.toMutableList()
+            }.flatten()
         )
 
         // Commands are sent one by one with a pause between them
@@ -205,7 +206,7 @@ internal class ApplySavedObjectsAction(private val model: MapViewModel) {
         fun launchUserDeviceMapUpdate(model: MapViewModel, userDeviceItem: UserDeviceItem, mapId: Long, rooms: HashMap<Long, UserDeviceRoom>) {
             // This runs on the IO dispatcher in viewModelScope and is not awaited by the caller.
             model.viewModelScope.launch(Dispatchers.IO) {
-                model.updateUserDeviceMap(userDeviceItem, null, mapId, rooms)
+                UpdateDeviceMapLocation(model, userDeviceItem, mapId, rooms)()
             }
         }
     }

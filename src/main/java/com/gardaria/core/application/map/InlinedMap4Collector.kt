@@ -28,7 +28,7 @@ class InlinedMap4Collector<T>(
             val processedMap = drawParams?.let {
                 // A missing furniture slot falls back to an empty list. The list slots below are
                 // cast without a fallback, so a null there throws.
-                val furniture = (value as Array<*>).getOrNull(1) as? List<*> ?: emptyList<Long>()
+                val furniture = (value as Array<*>).getOrNull(1) as? List<MapAreaObject.Furniture> ?: emptyList()
                 val allWalls = (value as Array<*>).getOrNull(2) as List<MapAreaObject.VirtualWall>
                 // Only valid walls, areas, rooms, targets and objects are serialized. The invalid
                 // ones are dropped here.
@@ -50,7 +50,7 @@ class InlinedMap4Collector<T>(
                 // A missing or non-list "Contour" entry gives an empty contour. The cast checks
                 // only that it is a List, not the element types.
                 val contour = viewModel.deviceStateFlow.value?.get("Contour")
-                    ?.let { it as? List<Pair<Float, Float>> }
+                    ?.let { it as? List<Pair<Short, Short>> }
                     ?: listOf()
                 val contourData = contour.flatMap { point -> point.toByteList() }.toByteArray()
 
@@ -66,8 +66,7 @@ class InlinedMap4Collector<T>(
                 val furnitures = ByteBuffer.allocateDirect(furniture.size * 10)
                     .apply {
                         put(
-                            furniture
-                                .toMapFurnitureList()
+                            MapAreaObject.Furniture.toMapFurnitureList(furniture)
                                 .toMapProcessing(it.angle)
                         )
                     }
@@ -97,9 +96,9 @@ class InlinedMap4Collector<T>(
                 com.mivalia.mapservices.MapProcessing.process(
                     lidarBuffer, pointsBuffer, contourBuffer, furnitures, virtualWalls,
                     roomsBuff, forbiddenBuff, targetsBuff, recognizedObjectsBuff,
-                    it.angle.toShort(), viewModel.isDynamicRooms(),
+                    it.angle.toShort(), viewModel.isDynamicRooms,
                     radar?.takeIf { base -> !base.deleted }
-                        ?.let { take -> MapProcessing.Point2d(take.x, take.y) },
+                        ?.let { take -> MapProcessing.Point2d(take.x.toFloat(), take.y.toFloat()) },
                     MapProcessing.Config(
                         viewModel.mapConfig.value?.drawParams
                             ?.robotSize ?: MapConfigDrawParams.DEFAULT.robotSize,

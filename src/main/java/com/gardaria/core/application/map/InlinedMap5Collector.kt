@@ -25,23 +25,25 @@ class InlinedMap5Collector<T>(
                 viewModel._drawParams.value?.let { params ->
                     when (mapUiState) {
                         // Split highlights the single room in slot 2. Merge highlights slots 3 and
-                        // 4. Ids may be null inside these lists.
+                        // 4. Missing rooms are left out of these lists.
                         MapUiState.RoomForSplitSelector ->
                             viewModel.generateLaserImage(
                                 params, processedMap, true, mapTheme,
                                 userDeviceMap?.rooms ?: mapOf(),
-                                listOf(room1?.roomId)
+                                listOfNotNull(room1?.roomId)
                             )
                         // Without a user device map, an empty room map is passed.
                         MapUiState.RoomsForMergeSelector ->
                             viewModel.generateLaserImage(
                                 params, processedMap, true, mapTheme,
                                 userDeviceMap?.rooms ?: mapOf(),
-                                listOf(room2?.roomId, rooms?.roomId)
+                                listOfNotNull(room2?.roomId, rooms?.roomId)
                             )
                         else ->
-                            viewModel.generateDefaultLaserImage(
-                                params, processedMap, mapTheme, userDeviceMap?.rooms ?: mapOf()
+                            viewModel.generateLaserImage(
+                                params, processedMap, false, mapTheme,
+                                userDeviceMap?.rooms ?: mapOf(),
+                                emptyList()
                             )
                     }
                 }

@@ -15,9 +15,9 @@ internal suspend fun MapViewModel.loadMapPreviewJob(
     this._currentMapServer.emit(null)
     val mapDisplay = apiService.downloadLaserMap(
         device = device,
-        id = mapId,
-        requestId = requestId,
-        detailsOnly = firstDownload,
+        mapMac = mapId,
+        habId = requestId,
+        isMapInitialized = firstDownload,
     )
 
     when (mapDisplay) {
@@ -41,9 +41,9 @@ internal suspend fun MapViewModel.loadMapPreviewJob(
                 // map.
                 val detailsDisplay = apiService.downloadLaserMap(
                     device = device,
-                    id = mapId,
-                    requestId = requestId,
-                    detailsOnly = true,
+                    mapMac = mapId,
+                    habId = requestId,
+                    isMapInitialized = true,
                 )
 
                 val mergedDisplay: MapPreviewData? = when (detailsDisplay) {

@@ -7,7 +7,8 @@ import com.gardaria.core.domain.device.map.LocationData
 import com.gardaria.core.presentation.map.MapUiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mapjob.UserDeviceMapRoomsJob
+import app.map.actions.UpdateDeviceMapLocation
+import com.gardaria.core.domain.profile.mapLocation.UserDeviceRoom
 
 public object LocationCommandSender {
 
@@ -15,7 +16,10 @@ public object LocationCommandSender {
 
         // Runs on the IO dispatcher only when the current map has rooms
         rooms?.let {
-            model.viewModelScope.launch(Dispatchers.IO, block = UserDeviceMapRoomsJob(userDevice, mapId, it, model, null))
+            @Suppress("UNCHECKED_CAST")
+            model.viewModelScope.launch(Dispatchers.IO) {
+                UpdateDeviceMapLocation(model, userDevice, mapId, HashMap(it as Map<Long, UserDeviceRoom>))()
+            }
         }
     }
 
@@ -37,7 +41,7 @@ public object LocationCommandSender {
         if (currentMapId != null) {
 
             // An unknown angle is sent as 0.
-            val mapAngle = model._cleanerMapAngle.value ?: 0
+            val mapAngle = (model._cleanerMapAngle.value ?: 0f).toInt()
             val commandLocation = CmdLocation(LocationData(currentMapId, rooms, false, mapAngle, model.cleanerRoomsType))
 
             model.sendCommands(listOf(commandLocation), { launchLocationCommands(listOfCleanerMapRooms, model, userDevice, currentMapId) }, true)

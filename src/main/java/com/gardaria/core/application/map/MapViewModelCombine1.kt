@@ -1,8 +1,7 @@
 package com.gardaria.core.application.map
 
-import Id.Flow
-import Id.FlowCollector
-import Jd.combineInternal
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 
 /**
  * Combines multiple [Flow]s into one [Flow] emitting the combined values as an array.
@@ -10,10 +9,6 @@ import Jd.combineInternal
  * @param flows [Flow]s to combine.
  * @return combined flow emitting an array with one slot per source flow.
  */
-internal fun MapViewModelCombine1(vararg flows: Flow<*>): Flow<Array<Any?>> = object : Flow<Array<Any?>> {
-  override suspend fun collect(collector: FlowCollector<Array<Any?>>) {
-    // The factory builds one null-filled slot per source flow, so array index matches vararg
-    // position; no flows gives zero slots.
-    combineInternal(collector, { arrayOfNulls(flows.size) }, { safeCollector, values -> safeCollector.emit(values) }, flows)
-  }
-}
+internal fun MapViewModelCombine1(vararg flows: Flow<*>): Flow<Array<Any?>> =
+  // One slot per source flow, in vararg order; nothing is emitted until every flow has produced once.
+  combine(*flows) { it }

@@ -1,6 +1,6 @@
 package com.gardaria.core.application.map
 
-import Id.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Returns one null slot per receiver flow; an empty receiver yields an empty array.

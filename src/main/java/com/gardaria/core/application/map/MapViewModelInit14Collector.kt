@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns each combined array from the source into an optional dynamic rooms element.
  */
-class MapViewModelInit14Collector<T>(
+internal class MapViewModelInit14Collector<T>(
     private val collector: FlowCollector<DynamicRoomsElement?> ,
     private val model: MapViewModel
 )  : FlowCollector<T> {
@@ -27,18 +27,18 @@ class MapViewModelInit14Collector<T>(
 
         // Needs params, a non-empty room list, location and dynamic rooms enabled; map location
         // alone may be null.
-        val res = if (mapParams != null && rooms?.isNotEmpty() == true && location != null && model.isDynamicRooms()) {
+        val res = if (mapParams != null && rooms?.isNotEmpty() == true && location != null && model.isDynamicRooms) {
             DynamicRoomsElement(
                 application = model.application,
-                roomsCenters = rooms.associate { room ->
+                roomsInfo = rooms.associate { room ->
                     room.roomId to mapParams.translateFromRust(
                         room.center,
                         model.mapConfig.value?.drawParams?.pointSize ?: MapConfigDrawParams.DEFAULT.pointSize
                     )
                 },
                 locationRooms = location.listLocationRooms,
-                controlRooms = mapLocation?.rooms,
-                mapParams = mapParams
+                userDeviceRooms = mapLocation?.rooms,
+                mapDrawParams = mapParams
             )
         } else {
             // Null is still emitted, so an earlier element is replaced.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Dynamic rooms element for the map
  */
-class MapViewModelInit14Flow(
+internal class MapViewModelInit14Flow(
     private val source: Flow<Any?>,
     private val model: MapViewModel
 )  : Flow<DynamicRoomsElement?> {

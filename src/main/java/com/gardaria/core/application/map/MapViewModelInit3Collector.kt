@@ -3,6 +3,7 @@ package com.gardaria.core.application.map
 import com.gardaria.core.api.commands.BatteryState
 import com.gardaria.core.data.db.entity.MapPoint
 import com.gardaria.core.data.model.DeviceState
+import com.gardaria.core.data.model.MapDataChunk
 import com.gardaria.core.data.model.MapPointType
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.presentation.map.utils.MapPointsUtils
@@ -25,9 +26,10 @@ class MapViewModelInit3Collector<T>(
         val res = if (item == null) {
             null
         } else {
-            val deviceConfig = getMapConfig(item.device)
+            val deviceConfig = item.device.getMapConfig()
 
-            val markers = (st?.get("Map") as? List<*>)?.convertToPoints() ?: emptyList()
+            @Suppress("UNCHECKED_CAST")
+            val markers = convertToPoints(st?.get("Map") as? List<MapDataChunk>)
 
             // Get contour points
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Turns each upstream (draw params, map furniture, catalog devices) triple into the list of
+ * Turns each upstream (draw params, map furniture, catalog devices) array into the list of
  * furniture elements to draw.
  */
 class MapViewModelInitInlinedMap11(private val source: Flow<Any?>, private val model: MapViewModel) :
@@ -18,11 +18,14 @@ class MapViewModelInitInlinedMap11(private val source: Flow<Any?>, private val m
     override suspend fun collect(collector: FlowCollector<Any?>) {
         source.collect(object : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
-                // Only the Triple type is checked at runtime; wrong element types fail later,
-                // where they are used.
+                // Slots: draw params, map furniture, catalog devices. Wrong element types fail
+                // later, where they are used.
+                val values = value as Array<*>
+                val params = values.getOrNull(0) as? MapDrawParams
                 @Suppress("UNCHECKED_CAST")
-                val (params: MapDrawParams?, furnitures, devices) =
-                    value as Triple<MapDrawParams?, List<MapAreaObject.Furniture>, List<Furniture>>
+                val furnitures = values[1] as List<MapAreaObject.Furniture>
+                @Suppress("UNCHECKED_CAST")
+                val devices = values[2] as List<Furniture>
                 // With no draw params an empty list is emitted rather than null or nothing.
                 if (params == null) {
                     collector.emit(emptyList<FurnitureElement>())
@@ -37,7 +40,7 @@ class MapViewModelInitInlinedMap11(private val source: Flow<Any?>, private val m
                             devices.firstOrNull { it.model?.uuid == furniture.uuid }
                                 ?: return@mapNotNull null
 
-                        val imageUrl = device.image?.let { getImageUrl(it) }
+                        val imageUrl = device.image?.getImageUrl()
                         // The "_image" and "_top_image" suffixes give the two pictures of one
                         // model separate cache keys.
                         val imageUri = ImageUtils.cacheNetworkImage(
@@ -48,7 +51,7 @@ class MapViewModelInitInlinedMap11(private val source: Flow<Any?>, private val m
                             device.lastModified
                         )
 
-                        val topImageUrl = device.topImage?.let { getImageUrl(it) }
+                        val topImageUrl = device.topImage?.getImageUrl()
                         val topImageUri = ImageUtils.cacheNetworkImage(
                             model.application,
                             "${device.model?.uuid}_top_image",
@@ -65,8 +68,8 @@ class MapViewModelInitInlinedMap11(private val source: Flow<Any?>, private val m
                         // four are taken from the device.
                         val enrichedFurniture = furniture.copy(
                             flat = device.flat,
-                            bitmap = bitmap,
-                            glb = device.model?.glb,
+                            image = bitmap,
+                            modelUrl = device.model?.glb,
                             lastModified = device.lastModified
                         )
                         FurnitureElement(

@@ -1,7 +1,5 @@
 package com.gardaria.core.application.map
 
-import callbacks.ComposeUtils
-import com.gardaria.core.data.model.Furniture
 import com.gardaria.core.presentation.map.drawing.MapAreaObject
 import com.gardaria.core.presentation.map.drawing.MapDrawParams
 import com.gardaria.core.presentation.map.drawing.McuFurnitureElement
@@ -9,26 +7,31 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Turns each (draw params, furniture, devices) triple into one combined MCU furniture element.
+ * Turns each combined (draw params, MCU furniture, furniture, trigger) array into one MCU
+ * furniture element.
  */
 class MapViewModelInitInlinedMap12(private val source: Flow<Any?>, private val model: MapViewModel) :
     Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         source.collect(object : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
+                // Slots: draw params, MCU furniture, user furniture, redraw trigger.
+                val values = value as Array<*>
+                val params = values.getOrNull(0) as? MapDrawParams
                 @Suppress("UNCHECKED_CAST")
-                val (params: MapDrawParams?, furnitures, devices) =
-                    value as Triple<MapDrawParams?, List<MapAreaObject.Furniture>, List<Furniture>>
+                val mcuFurnitures = values[1] as List<MapAreaObject.McuFurniture>
+                @Suppress("UNCHECKED_CAST")
+                val furnitures = values[2] as List<MapAreaObject.Furniture>
                 // Missing draw params emit null rather than skipping the value.
                 collector.emit(
                     params?.let {
                         McuFurnitureElement(
                             model.application,
+                            mcuFurnitures,
                             furnitures,
-                            devices,
                             it,
                             model.mapConfig.value?.mcuFurnitures ?: mapOf(),
-                            ComposeUtils(model)
+                            model::getOrStartImageLoadingFromViewModel
                         )
                     }
                 )

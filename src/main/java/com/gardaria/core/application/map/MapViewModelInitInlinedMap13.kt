@@ -1,5 +1,6 @@
 package com.gardaria.core.application.map
 
+import com.gardaria.core.presentation.map.drawing.MapAreaObject
 import com.gardaria.core.presentation.map.drawing.MapDrawParams
 import com.gardaria.core.presentation.map.drawing.MapTheme
 import com.gardaria.core.presentation.map.drawing.StaticRoomsElement
@@ -21,7 +22,7 @@ class MapViewModelInitInlinedMap13(private val source: Flow<Any?>, private val m
                         null
                     } else {
                         @Suppress("UNCHECKED_CAST")
-                        val rooms = values.getOrNull(1) as? List<Room>
+                        val rooms = values.getOrNull(1) as? List<MapAreaObject.Room>
                         // Unlike the others, this cast is strict. A missing theme throws once
                         // params are present.
                         val theme = values.getOrNull(2) as MapTheme

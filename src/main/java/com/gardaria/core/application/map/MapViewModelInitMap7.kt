@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each combined array from source to a SplitWallsElement, or to null.
  */
-public final class MapViewModelInitMap7(
+internal class MapViewModelInitMap7(
     private val source: Flow<Array<Any?>>
 ) : Flow<SplitWallsElement?> {
     override suspend fun collect(collector: FlowCollector<SplitWallsElement?>) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each combined array from source to a TargetAreasElement, or to null.
  */
-public final class MapViewModelInitMap8(
+internal class MapViewModelInitMap8(
     private val source: Flow<Array<Any?>>
 ) : Flow<TargetAreasElement?> {
     override suspend fun collect(collector: FlowCollector<TargetAreasElement?>) {

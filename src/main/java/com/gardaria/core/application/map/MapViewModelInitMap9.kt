@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each combined array from source to a ForbiddenAreasElement, or to null.
  */
-public final class MapViewModelInitMap9(
+internal class MapViewModelInitMap9(
     private val source: Flow<Array<Any?>>
 ) : Flow<ForbiddenAreasElement?> {
     override suspend fun collect(collector: FlowCollector<ForbiddenAreasElement?>) {

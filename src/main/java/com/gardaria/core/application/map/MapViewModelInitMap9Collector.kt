@@ -5,7 +5,7 @@ import com.gardaria.core.presentation.map.drawing.MapAreaObject
 import com.gardaria.core.presentation.map.drawing.MapDrawParams
 import kotlinx.coroutines.flow.FlowCollector
 
-public final class MapViewModelInitMap9Collector(
+internal class MapViewModelInitMap9Collector(
     private val collector: FlowCollector<ForbiddenAreasElement?>
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
@@ -17,7 +17,7 @@ public final class MapViewModelInitMap9Collector(
             val forbiddenAreas = os.getOrNull(1) as? List<MapAreaObject.ForbiddenArea>
 
             // Only build the element when at least one area is valid
-            forbiddenAreas?.takeIf { it.any { area -> area.isValid() } }?.let {
+            forbiddenAreas?.takeIf { it.any { area -> area.isValid } }?.let {
                 // The whole list is passed on, invalid areas included; an empty list emits null.
                 ForbiddenAreasElement(it, params)
             }

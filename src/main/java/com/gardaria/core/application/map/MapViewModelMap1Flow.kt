@@ -13,7 +13,7 @@ class MapViewModelMap1Flow(
         // A null item is not skipped; getMapConfig receives a null device and its result is still
         // emitted.
         flow.collect { value ->
-            collector.emit(getMapConfig(value?.device))
+            collector.emit(value?.device.getMapConfig())
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.gardaria.core.application.map;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.app.Application;
 
@@ -15,28 +15,28 @@ import com.gardaria.core.domain.map.MapObjectsConfig;
  * Builds a MapViewModel from six providers. Every get() reads all of them again and returns a new
  * view model.
  */
-public final class MapViewModel_Factory implements b_2 {
-  private final e_2 applicationProvider;
+public final class MapViewModel_Factory implements Factory<MapViewModel> {
+  private final Provider applicationProvider;
 
-  private final e_2 apiServiceProvider;
+  private final Provider apiServiceProvider;
 
-  private final e_2 dataStoreProvider;
+  private final Provider dataStoreProvider;
 
-  private final e_2 deviceManagerProvider;
+  private final Provider deviceManagerProvider;
 
-  private final e_2 furnitureRepositoryProvider;
+  private final Provider furnitureRepositoryProvider;
 
-  private final e_2 mapSavedObjectsConfigProvider;
+  private final Provider mapSavedObjectsConfigProvider;
 
   /**
    * Parameter order (application, device manager, api service, data store, objects config,
    * furniture) differs from field order. Callers of create must keep to it.
    */
-  private MapViewModel_Factory(e_2 applicationProvider,
-      e_2 deviceManagerProvider, e_2 apiServiceProvider,
-      e_2 dataStoreProvider,
-      e_2 mapSavedObjectsConfigProvider,
-      e_2 furnitureRepositoryProvider) {
+  private MapViewModel_Factory(Provider applicationProvider,
+      Provider deviceManagerProvider, Provider apiServiceProvider,
+      Provider dataStoreProvider,
+      Provider mapSavedObjectsConfigProvider,
+      Provider furnitureRepositoryProvider) {
     this.applicationProvider = applicationProvider;
     this.deviceManagerProvider = deviceManagerProvider;
     this.apiServiceProvider = apiServiceProvider;
@@ -52,11 +52,11 @@ public final class MapViewModel_Factory implements b_2 {
     return newInstance((Application) applicationProvider.get(), (DeviceManager) deviceManagerProvider.get(), (ApiService) apiServiceProvider.get(), (AppDataStore) dataStoreProvider.get(), (MapObjectsConfig) mapSavedObjectsConfigProvider.get(), (FurnitureRepository) furnitureRepositoryProvider.get());
   }
 
-  public static MapViewModel_Factory create(e_2 applicationProvider,
-      e_2 deviceManagerProvider, e_2 apiServiceProvider,
-      e_2 dataStoreProvider,
-      e_2 mapSavedObjectsConfigProvider,
-      e_2 furnitureRepositoryProvider) {
+  public static MapViewModel_Factory create(Provider applicationProvider,
+      Provider deviceManagerProvider, Provider apiServiceProvider,
+      Provider dataStoreProvider,
+      Provider mapSavedObjectsConfigProvider,
+      Provider furnitureRepositoryProvider) {
     return new MapViewModel_Factory(applicationProvider, deviceManagerProvider, apiServiceProvider, dataStoreProvider, mapSavedObjectsConfigProvider, furnitureRepositoryProvider);
   }
 

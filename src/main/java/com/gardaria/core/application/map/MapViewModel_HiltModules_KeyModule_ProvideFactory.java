@@ -1,23 +1,25 @@
 package com.gardaria.core.application.map;
 
-import Tc.b_2;
-
-import app.map.actions.LaunchBlock;
+import dagger.internal.Factory;
 
 /**
  * Supplies the key module's constant, so get() always yields true for MapViewModel.
  */
-public final class MapViewModel_HiltModules_KeyModule_ProvideFactory implements b_2 {
+public final class MapViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
   }
 
   public static MapViewModel_HiltModules_KeyModule_ProvideFactory create() {
-    return LaunchBlock.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return MapViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final MapViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MapViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

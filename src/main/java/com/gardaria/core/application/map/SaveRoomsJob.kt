@@ -1,5 +1,6 @@
 package com.gardaria.core.application.map
 
+import androidx.compose.ui.geometry.Rect
 import androidx.lifecycle.viewModelScope
 import com.gardaria.core.api.commands.CmdLocation
 import com.gardaria.core.api.commands.CmdMapRooms
@@ -13,7 +14,8 @@ import com.gardaria.core.domain.profile.mapLocation.UserDeviceRoom
 import com.gardaria.core.presentation.map.MapUiState
 import com.gardaria.core.presentation.map.utils.asBasicMapPoint
 import com.gardaria.core.presentation.map.utils.asPoint
-import com.gardaria.core.presentation.map.utils.asPolygon
+import com.gardaria.core.presentation.map.utils.getAsPolygon
+import app.map.actions.UpdateDeviceMapLocation
 import com.gardaria.core.utils.domain.getMapConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +30,7 @@ object SaveRoomsJob {
         // Runs on the IO dispatcher in viewModelScope, so it is cancelled when the model is
         // cleared.
         model.viewModelScope.launch(Dispatchers.IO) {
-            UpdateDeviceMapLocation(model, userDeviceItem, currentMapId, currentUserRooms)
+            UpdateDeviceMapLocation(model, userDeviceItem, currentMapId, currentUserRooms)()
         }
     }
 
@@ -39,7 +41,7 @@ object SaveRoomsJob {
         }
         val userDeviceItem = model.userDeviceItem.value ?: return
         val currentUserRooms = HashMap<Long, UserDeviceRoom>()
-        val rooms = model.currentRooms ?: return
+        val rooms = model.getCurrentRooms() ?: return
         val drawParams = model._drawParams.value ?: return
         val transform = drawParams.getTransformMatrix(
             model._scale.value.toFloat(),
@@ -48,19 +50,19 @@ object SaveRoomsJob {
         // A null map id is checked only after validation, so overlap errors are still reported
         // when no map is set.
         val mapId = model._currentMapId.value
-        val polygons = mutableListOf<Pair<Pair<Int, Int>, Pair<Int, Int>>>()
+        val polygons = mutableListOf<Pair<Pair<Short, Short>, Pair<Short, Short>>>()
         // Compares every pair of rooms. The first overlap aborts the whole save before anything is
         // sent.
         rooms.forEach { roomA ->
-            val rectA = c1.c_2.c(T0.C_2.c(roomA.topLeft, transform), T0.C_2.c(roomA.bottomRight, transform))
+            val rectA = Rect(transform.map(roomA.topLeft), transform.map(roomA.bottomRight))
             rooms.forEach { roomB ->
-                if (roomA.isValid() && roomA.index != roomB.index) {
-                    val polygon = c1.c_2.c(T0.C_2.c(roomB.topLeft, transform), T0.C_2.c(roomB.bottomRight, transform)).asPolygon
+                if (roomA.isValid && roomA.index != roomB.index) {
+                    val polygon = Rect(transform.map(roomB.topLeft), transform.map(roomB.bottomRight)).getAsPolygon()
                     // Rooms may not overlap: no corner of roomA may lie inside roomB
-                    if (polygon.contains(rectA.j().asPoint) || polygon.contains(
-                            rectA.k().asPoint
-                        ) || polygon.contains(rectA.c().asPoint) || polygon.contains(
-                            rectA.d().asPoint
+                    if (polygon.contains(rectA.topLeft.asPoint) || polygon.contains(
+                            rectA.topRight.asPoint
+                        ) || polygon.contains(rectA.bottomLeft.asPoint) || polygon.contains(
+                            rectA.bottomRight.asPoint
                         )
                     ) {
                         model._eventsFlow.emit(MapViewModel.Event.NotAllowedToSaveCrossRoomsError)
@@ -73,7 +75,7 @@ object SaveRoomsJob {
             // Only rooms with a non-blank trimmed name are saved, keyed by room index.
             val roomName = roomA.text?.trim()
             if (!roomName.isNullOrEmpty())
-                currentUserRooms[roomA.index] = UserDeviceRoom(
+                currentUserRooms[roomA.index.toLong()] = UserDeviceRoom(
                     roomName,
                     roomA.topLeft.asBasicMapPoint,
                     roomA.bottomRight.asBasicMapPoint,
@@ -88,7 +90,7 @@ object SaveRoomsJob {
             )
         }
         val locationRooms = rooms.mapIndexed { i, room ->
-            if (room.isValid()) {
+            if (room.isValid) {
                 LocationRoom(
                     room.index,
                     room.topLeft.asBasicMapPoint,
@@ -102,12 +104,12 @@ object SaveRoomsJob {
             } else LocationRoom.empty(i)
         }
         if (mapId == null) return
-        val cmd = if (getMapConfig(userDeviceItem.device).usesLocationData) CmdLocation(
+        val cmd = if (userDeviceItem.device.getMapConfig().usesLocationData) CmdLocation(
             LocationData(
                 mapId,
                 locationRooms,
                 false,
-                model._cleanerMapAngle.value ?: 0,
+                (model._cleanerMapAngle.value ?: 0f).toInt(),
                 model.cleanerRoomsType
             )
         ) else CmdMapRooms(polygons)

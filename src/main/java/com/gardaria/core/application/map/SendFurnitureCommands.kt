@@ -15,7 +15,7 @@ internal class SendFurnitureCommands(
 
         // Furniture angles are sent relative to the cleaner's map rotation
         val furnitures = viewModel._furnitures.value.map { furniture ->
-            furniture.copy(angle = furniture.angle - (viewModel._cleanerMapAngle.value ?: 0))
+            furniture.copy(angle = furniture.angle - (viewModel._cleanerMapAngle.value ?: 0f).toInt())
         }
 
         // A furniture angle of 90 with a map angle of 30 sends 60. A null map angle sends angles

@@ -18,7 +18,7 @@ internal class SendMapTarget(private val viewModel: MapViewModel) {
         val batteryStateByte = cleanerState["BatteryState"] as? Byte
         val statusCodeBytes = cleanerState["Mode"] as? ByteArray
         // The target is only sent while the cleaner is docked and not busy
-        if (batteryStateByte != BatteryState.ChargeDock.getByte() && batteryStateByte != BatteryState.ChargeFull.getByte() || DeviceUtils.isProgressMode(
+        if (batteryStateByte != BatteryState.ChargeDock.byte && batteryStateByte != BatteryState.ChargeFull.byte || DeviceUtils.isProgressMode(
                 connectedCleaner,
                 statusCodeBytes
             )

@@ -4,8 +4,8 @@ import androidx.compose.ui.geometry.Rect
 import com.gardaria.core.api.commands.CmdMapNoGoArea
 import com.gardaria.core.data.model.NoGoAreaRaw
 import com.gardaria.core.presentation.map.MapUiState
-import com.gardaria.core.presentation.map.utils.getAsBasicMapPoint
-import com.gardaria.core.presentation.map.utils.getAsPoint
+import com.gardaria.core.presentation.map.utils.asBasicMapPoint
+import com.gardaria.core.presentation.map.utils.asPoint
 import com.gardaria.core.presentation.map.utils.getAsPolygon
 
 /**
@@ -34,8 +34,8 @@ internal class SendNoGoAreas(
 
         forbiddenZones.forEach { noGo1 ->
             val r1 = Rect(
-                noGo1.topLeft.applyMatrix(transformMatrix),
-                noGo1.bottomRight.applyMatrix(transformMatrix)
+                transformMatrix.map(noGo1.topLeft),
+                transformMatrix.map(noGo1.bottomRight)
             )
 
             // Zones are matched by index, so a zone is never tested against itself. Zones that are
@@ -43,17 +43,17 @@ internal class SendNoGoAreas(
             forbiddenZones.forEach { noGo2 ->
                 if (noGo1.isValid && noGo1.index != noGo2.index) {
                     val r2 = Rect(
-                        noGo2.topLeft.applyMatrix(transformMatrix),
-                        noGo2.bottomRight.applyMatrix(transformMatrix)
+                        transformMatrix.map(noGo2.topLeft),
+                        transformMatrix.map(noGo2.bottomRight)
                     )
 
                     // Saving is refused when any corner of this zone lies inside another zone
                     val x = r2.getAsPolygon()
                     // Only the four corners are tested.
-                    if (x.contains(r1.topLeft.getAsPoint()) ||
-                        x.contains(r1.bottomLeft.getAsPoint()) ||
-                        x.contains(r1.topRight.getAsPoint()) ||
-                        x.contains(r1.bottomRight.getAsPoint())
+                    if (x.contains(r1.topLeft.asPoint) ||
+                        x.contains(r1.bottomLeft.asPoint) ||
+                        x.contains(r1.topRight.asPoint) ||
+                        x.contains(r1.bottomRight.asPoint)
                     ) {
                         viewModel._eventsFlow.emit(MapViewModel.Event.NotAllowedToSaveCrossForbiddenAreasError)
                         return
@@ -64,12 +64,12 @@ internal class SendNoGoAreas(
             // top-right, bottom-right, bottom-left. The transform is used only for the overlap
             // test.
             val zone = NoGoAreaRaw(
-                noGo1.zoneType.getByte(),
+                noGo1.zoneType.byte,
                 listOf(
-                    noGo1.topLeft.getAsBasicMapPoint(),
-                    noGo1.topRight.getAsBasicMapPoint(),
-                    noGo1.bottomRight.getAsBasicMapPoint(),
-                    noGo1.bottomLeft.getAsBasicMapPoint(),
+                    noGo1.topLeft.asBasicMapPoint,
+                    noGo1.topRight.asBasicMapPoint,
+                    noGo1.bottomRight.asBasicMapPoint,
+                    noGo1.bottomLeft.asBasicMapPoint,
                 )
             )
             forbiddenZonesToSend.add(zone)

@@ -2,7 +2,7 @@ package com.gardaria.core.application.map
 
 import com.gardaria.core.api.commands.CmdVirtualWall
 import com.gardaria.core.presentation.map.MapUiState
-import com.gardaria.core.presentation.map.utils.getAsBasicMapPoint
+import com.gardaria.core.presentation.map.utils.asBasicMapPoint
 
 /**
  * Walls are sent only while map editing is enabled; otherwise the caller gets an error event.
@@ -17,12 +17,12 @@ internal suspend fun MapViewModel.sendVirtualWallsJob() {
     val getCurrentVirtualWallsCoordinates = getCurrentVirtualWalls() ?: return
 
     val virtualWallObject = CmdVirtualWall(
-        virtualWalls = getCurrentVirtualWallsCoordinates
+        points = getCurrentVirtualWallsCoordinates
             .map {
                 // Each wall becomes two consecutive points, so three walls give six points.
                 listOf(
-                    it.fromPoint.getAsBasicMapPoint(),
-                    it.toPoint.getAsBasicMapPoint()
+                    it.fromPoint.asBasicMapPoint,
+                    it.toPoint.asBasicMapPoint
                 )
             }.flatten()
     )

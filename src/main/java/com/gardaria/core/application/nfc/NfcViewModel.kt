@@ -36,7 +36,7 @@ class NfcViewModel(
         // A single TNF_EMPTY record with no type, id or payload. Writing it replaces whatever the
         // tag held.
         val message = NdefMessage(NdefRecord(NdefRecord.TNF_EMPTY, null, null, null))
-        return writeMessage(tag, message)
+        return tag.writeMessage(message)
     }
 
     fun enableNfcForeground(context: Context) {
@@ -58,7 +58,7 @@ class NfcViewModel(
         context: Context
     ) {
         // findActivity must resolve to the activity that registered the dispatch.
-        adapter.disableForegroundDispatch(findActivity(context))
+        adapter.disableForegroundDispatch(context.findActivity())
     }
 
 
@@ -105,7 +105,7 @@ class NfcViewModel(
         val techListsArray = arrayOf(arrayOf(Ndef::class.java.name), arrayOf(NdefFormatable::class.java.name))
 
         // Must run while the activity is in the foreground, or the system rejects the call.
-        adapter.enableForegroundDispatch(findActivity(context), pendingIntent, intentFiltersArray, techListsArray)
+        adapter.enableForegroundDispatch(context.findActivity(), pendingIntent, intentFiltersArray, techListsArray)
     }
 
 }

@@ -1,11 +1,11 @@
 package com.gardaria.core.application.nfc;
 
-import inject.ModelLoadRunnable;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
-public final class NfcViewModel_Factory implements ModelLoadRunnable<NfcViewModel> {
+public final class NfcViewModel_Factory implements Factory<NfcViewModel> {
   private final Provider<Context> appContextProvider;
 
   private NfcViewModel_Factory(Provider<Context> appContextProvider) {

@@ -1,10 +1,8 @@
 package com.gardaria.core.application.nfc;
 
-import app.nfc.di.NfcKeyModuleHolder;
+import dagger.internal.Factory;
 
-import inject.ModelLoadRunnable;
-
-public final class NfcViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class NfcViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -13,10 +11,14 @@ public final class NfcViewModel_HiltModules_KeyModule_ProvideFactory implements 
   public static NfcViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the holder's shared factory field rather than allocating, because the factory keeps
     // no state.
-    return NfcKeyModuleHolder.nfcKeyModuleFactory;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return NfcViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final NfcViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new NfcViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

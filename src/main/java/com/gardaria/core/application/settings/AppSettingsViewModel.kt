@@ -12,11 +12,11 @@ class AppSettingsViewModel(val dataStore: AppDataStore) : ViewModel() {
      * Writes go straight to the data store. The flows below pick them up.
      */
     fun switchDynamicColors(state: Boolean) {
-        viewModelScope.launch { dataStore.dynamicColors.update(state) }
+        viewModelScope.launch { dataStore.dynamicColors.editValue(state) }
     }
 
     fun switchTheme(theme: AppThemeMode) {
-        viewModelScope.launch { dataStore.theme.update(theme) }
+        viewModelScope.launch { dataStore.theme.editValue(theme) }
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.gardaria.core.application.settings;
 
-import inject.ModelLoadRunnable;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.data.dataStore.AppDataStore;
 
-public final class AppSettingsViewModel_Factory implements ModelLoadRunnable<AppSettingsViewModel> {
+public final class AppSettingsViewModel_Factory implements Factory<AppSettingsViewModel> {
   private final Provider<AppDataStore> dataStoreProvider;
 
   private AppSettingsViewModel_Factory(Provider<AppDataStore> dataStoreProvider) {

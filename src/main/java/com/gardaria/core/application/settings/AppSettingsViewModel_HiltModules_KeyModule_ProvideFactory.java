@@ -1,10 +1,8 @@
 package com.gardaria.core.application.settings;
 
-import inject.ModelLoadRunnable;
+import dagger.internal.Factory;
 
-import settingsholders.AppSettingsViewModelKeyFactoryHolder;
-
-public final class AppSettingsViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class AppSettingsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -13,10 +11,14 @@ public final class AppSettingsViewModel_HiltModules_KeyModule_ProvideFactory imp
   public static AppSettingsViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the holder's shared INSTANCE instead of a new factory, since this factory keeps no
     // state.
-    return AppSettingsViewModelKeyFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return AppSettingsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final AppSettingsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AppSettingsViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

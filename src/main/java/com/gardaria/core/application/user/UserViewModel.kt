@@ -4,7 +4,12 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.asFlow
+import com.gardaria.core.api.commands.CmdCurrUser
+import com.gardaria.core.api.commands.CmdUpdateUser
 import com.gardaria.core.application.device.DeviceViewModel
+import com.gardaria.transport.core.commands.DeviceCommand
+import kotlinx.coroutines.flow.asSharedFlow
 import com.gardaria.core.data.db.AppDatabase
 import com.gardaria.core.data.db.entity.UserBody
 import com.gardaria.core.data.db.entity.UserWeight
@@ -37,8 +42,8 @@ import java.util.UUID
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class UserViewModel(
-    private val appDatabase: AppDatabase,
-    private val authManager: AuthManager
+    internal val appDatabase: AppDatabase,
+    internal val authManager: AuthManager
 ) : ViewModel() {
 
     sealed class Event : GeneralEvents {
@@ -50,20 +55,20 @@ class UserViewModel(
 
     private var mac: String? = null
     // A way to submit commands into DeviceViewModel
-    var sendCommands: (suspend (List<UUID>, () -> CommandBuilder.() -> Unit, skipIncompatibilityCheck: Boolean) -> Unit)? =
+    var sendCommands: (suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit)? =
         null
 
     // Device item taken from the bound DeviceViewModel
-    private var userDeviceItem: LiveData<UserDeviceItem>? = null
-    private var deviceStateFlow = MutableStateFlow(DeviceState())
+    private var userDeviceItem: LiveData<UserDeviceItem?>? = null
+    internal var deviceStateFlow = MutableStateFlow(DeviceState())
     // One-shot UI events
-    private val _eventsFlow =
+    internal val _eventsFlow =
         MutableSharedFlow<Event>(1)
-    private val eventsFlow = _eventsFlow.asSingleEvent(viewModelScope)
+    internal val eventsFlow = _eventsFlow.asSharedFlow()
 
     // user id on device
-    private val _selectedDeviceUserId = MutableStateFlow(0)
-    private val selectedDeviceUserId: StateFlow<Int> = _selectedDeviceUserId
+    internal val _selectedDeviceUserId = MutableStateFlow(0)
+    internal val selectedDeviceUserId: StateFlow<Int> = _selectedDeviceUserId
 
     /**
      * A list index is the device user id, and emptyUUID marks a free slot. This is null when the
@@ -74,36 +79,36 @@ class UserViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     // true while the device still has a free (empty) user slot
-    private val isCanAddDeviceUser = deviceUsers.map { users -> users?.any { it == emptyUUID } == true }
+    internal val isCanAddDeviceUser = deviceUsers.map { users -> users?.any { it == emptyUUID } == true }
         .distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
 
-    private val selectedLocalUserId = MutableStateFlow<Int?>(null)
+    internal val selectedLocalUserId = MutableStateFlow<Int?>(null)
     private val _parentWeight = MutableStateFlow<Double?>(null)
-    private val parentWeight: StateFlow<Double?> = _parentWeight
+    internal val parentWeight: StateFlow<Double?> = _parentWeight
     private val _proxyWeight = MutableStateFlow<Double?>(null)
-    private val proxyWeight: StateFlow<Double?> = _proxyWeight
+    internal val proxyWeight: StateFlow<Double?> = _proxyWeight
     // Currently selected local user
-    private val selectedLocalUser = selectedLocalUserId.flatMapLatest{ userId ->
+    internal val selectedLocalUser = selectedLocalUserId.flatMapLatest{ userId ->
         if (userId == null) emptyFlow<UserBody>()
         else appDatabase.userBodyDao().selectByIdFlow(userId)
     }.distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     // Load local users
-    private val localUsers = appDatabase.userBodyDao().selectAllFlow()
+    internal val localUsers = appDatabase.userBodyDao().selectAllFlow()
         .distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     // Load local users last weights
-    private val usersLastWeights = appDatabase.userWeightDao().selectEveryUserLastWeight()
+    internal val usersLastWeights = appDatabase.userWeightDao().selectEveryUserLastWeight()
         .distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     // Updated user info pairs for device and local users list
-    private val deviceUserInfoItems = combine(deviceUsers, localUsers) { deviceUsers, localUsers ->
+    internal val deviceUserInfoItems = combine(deviceUsers, localUsers) { deviceUsers, localUsers ->
         deviceUsers?.mapIndexed { index, userUuid ->
-            UserInfoItem(userUuid, localUsers.find { it.userUuid == userUuid }, index)
+            UserInfoItem(localUsers.find { it.uuid == userUuid }, userUuid, index)
         } ?: listOf()
     }.distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
@@ -111,15 +116,15 @@ class UserViewModel(
     /**
      * deviceUserId is null for a local user not stored on the device.
      */
-    private val localUserInfoItems = combine(deviceUsers, localUsers) { deviceUsers, localUsers ->
+    internal val localUserInfoItems = combine(deviceUsers, localUsers) { deviceUsers, localUsers ->
         localUsers.map { localUser ->
-            UserInfoItem(localUser.userUuid, localUser, deviceUsers?.indexOf(localUser.userUuid)?.takeIf { it != -1 })
+            UserInfoItem(localUser, localUser.uuid, deviceUsers?.indexOf(localUser.uuid)?.takeIf { it != -1 })
         }
     }.distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     // Info item of the selected device user
-    private val selectedDeviceUser = combine(deviceUserInfoItems, selectedDeviceUserId) { deviceUsers, selectedDeviceUserId ->
+    internal val selectedDeviceUser = combine(deviceUserInfoItems, selectedDeviceUserId) { deviceUsers, selectedDeviceUserId ->
         deviceUsers.find { it.deviceUserId == selectedDeviceUserId }
     }.distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
@@ -127,14 +132,14 @@ class UserViewModel(
     /**
      * Code elsewhere treats firstOrNull() of this list as the latest weight.
      */
-    private val userWeightHistory = selectedLocalUserId.flatMapLatest { userId ->
+    internal val userWeightHistory = selectedLocalUserId.flatMapLatest { userId ->
         if (userId == null) emptyFlow<List<UserWeight>>() else appDatabase.userWeightDao().selectAllByUserDescFlow(userId)
     }.distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
-    private var savingState = MutableStateFlow<ScalesSavingState?>(null)
+    internal var savingState = MutableStateFlow<ScalesSavingState?>(null)
     // Last saved weight of the selected local user
-    private val lastSavedWeight = selectedLocalUserId.flatMapLatest{ userId ->
+    internal val lastSavedWeight = selectedLocalUserId.flatMapLatest{ userId ->
         if (userId == null) {
             emptyFlow<UserWeight>()
         } else {
@@ -150,7 +155,7 @@ class UserViewModel(
      * unchanged. States without a "UserWeight" entry emit nothing, so the last reading is kept.
      * The routing runs before distinctUntilChanged, so it also repeats for identical readings.
      */
-    private val lastReceivedWeight = deviceStateFlow.mapNotNull { deviceState ->
+    internal val lastReceivedWeight = deviceStateFlow.mapNotNull { deviceState ->
         val weight = deviceState.get("UserWeight") as? UserWeight
 
         // The current savingState field is read on every reading, so a flow swapped in by
@@ -175,20 +180,20 @@ class UserViewModel(
          * reading has a non-zero resistance. Otherwise this emits null. Resistance is truncated,
          * so 512.7 becomes 512.
          */
-        private val lastReceivedWeightParams = combine(
+        internal val lastReceivedWeightParams = combine(
             lastReceivedWeight,
             selectedLocalUser
         ) { weight, currentUser ->
+            val resistance = weight?.resistance
             if (
-                weight?.resistance != null &&
-                weight.resistance != 0.0 &&
+                resistance != null &&
+                resistance != 0.0 &&
                 (currentUser?.age ?: 0) >= 5 &&
                 currentUser != null
             ) {
-                calcResultICBody(
-                    currentUser,
+                currentUser.calcResultICBody(
                     weight.weight,
-                    weight.resistance.toInt()
+                    resistance.toInt()
                 )
             } else {
                 null
@@ -199,12 +204,12 @@ class UserViewModel(
 
     private val lastSessionSavedWeight: MutableStateFlow<UserWeight?> = MutableStateFlow(null)
 
-    private val selectedDateDot: MutableStateFlow<UserWeight?> = MutableStateFlow(null)
+    internal val selectedDateDot: MutableStateFlow<UserWeight?> = MutableStateFlow(null)
     /**
      * Emits only the history list. A change of the selected user re-emits it, but
      * distinctUntilChanged drops equal lists.
      */
-    private val userParamsHistory = combine(
+    internal val userParamsHistory = combine(
         selectedLocalUser, userWeightHistory
     ) { _, list -> list }.distinctUntilChanged()
         .flowOn(Dispatchers.IO)
@@ -278,7 +283,7 @@ class UserViewModel(
             // Clears the device's user list, then sets the slot at index. The current occupant of
             // that slot is passed as the target. deviceUsers changes only when the device reports
             // back.
-            sendCommands?.invoke(listOf(deviceUsers.value?.getOrNull(index)), { clearList().add(index, userUuid) }, false)
+            sendCommands?.invoke(listOf(CmdUpdateUser(index, userUuid)), null, false)
         }
     }
 
@@ -298,16 +303,18 @@ class UserViewModel(
     fun bindDevice(deviceViewModel: DeviceViewModel) {
         // Binding the same device again is a no-op. Each new bind starts a collector that lasts
         // for the ViewModel scope.
-        if (this.mac == deviceViewModel.mac) return
+        if (this.mac == deviceViewModel.mac.value) return
 
         // rebind when the device changed
-        this.mac = deviceViewModel.mac
+        this.mac = deviceViewModel.mac.value
         userDeviceItem = deviceViewModel.userDeviceItem
         sendCommands = deviceViewModel::sendCommands
 
         viewModelScope.launch {
-            deviceViewModel.deviceState.collect {
-                deviceStateFlow.value = it
+            deviceViewModel.getDeviceStateLive(true).asFlow().collect { value ->
+                // CurrUser arrives as a double and is truncated, e.g. 2.0 gives slot 2.
+                value?.getStateDoubleValue("CurrUser")?.toInt()?.let { _selectedDeviceUserId.value = it }
+                deviceStateFlow.value = value ?: DeviceState()
             }
         }
     }
@@ -357,16 +364,14 @@ class UserViewModel(
         if (selectedLocalUser.value == user) selectedLocalUserId.value = -1
         viewModelScope.launch(Dispatchers.IO) {
             // The user's weights are removed before the user row.
-            appDatabase.userWeightDao().deleteByUserUuid(user.userUuid)
-            // Only userUuid is taken from the argument. The other fields are blanks.
-            appDatabase.userBodyDao()
-                .delete(UserBody(userUuid = user.userUuid, name = "", age = 0, sex = 0, height = 0))
+            appDatabase.userWeightDao().deleteByUserId(user.id)
+            appDatabase.userBodyDao().deleteById(user.id)
         }
     }
 
     fun saveLocalUser(user: UserBody) {
         viewModelScope.launch(Dispatchers.IO) {
-            appDatabase.userBodyDao().upsert(user)
+            appDatabase.userBodyDao().insert(user)
         }
     }
 
@@ -379,14 +384,10 @@ class UserViewModel(
             if (_selectedDeviceUserId.value == userId) {
                 return@let
             }
-            if (getMultiUserConfig(device)?.userSelection == true) {
+            if (device.getMultiUserConfig()?.userSelection == true) {
                 // send command to device
                 viewModelScope.launch(Dispatchers.IO) {
-                    sendCommands?.invoke(listOf(MULTI_USER_SELECT), {
-                        builderBlock {
-                            addFeatureCommand(submodule = SUBMODULE_MULTI_USER, command = MULTI_USER_SELECT.toInt(), params = arrayOf(userId))
-                        }
-                    }, false)
+                    sendCommands?.invoke(listOf(CmdCurrUser(userId.toByte())), null, false)
                 }
             } else {
                 // update processing UI
@@ -457,7 +458,7 @@ class UserViewModel(
     }
 
     fun deleteUserWeight(userWeight: UserWeight) = viewModelScope.launch(Dispatchers.IO) {
-        appDatabase.userWeightDao().delete(userWeight)
+        appDatabase.userWeightDao().deleteByDate(userWeight.date)
     }
 
     /**

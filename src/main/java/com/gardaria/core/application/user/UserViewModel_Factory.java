@@ -1,12 +1,12 @@
 package com.gardaria.core.application.user;
 
-import inject.ModelLoadRunnable;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.data.db.AppDatabase;
 import com.gardaria.core.domain.auth.AuthManager;
 
-public final class UserViewModel_Factory implements ModelLoadRunnable<UserViewModel> {
+public final class UserViewModel_Factory implements Factory<UserViewModel> {
   private final Provider<AppDatabase> appDatabaseProvider;
 
   private final Provider<AuthManager> authManagerProvider;

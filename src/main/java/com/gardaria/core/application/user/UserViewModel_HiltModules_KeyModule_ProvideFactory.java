@@ -1,10 +1,8 @@
 package com.gardaria.core.application.user;
 
-import userholders.UserKeyModuleHolder;
+import dagger.internal.Factory;
 
-import inject.ModelLoadRunnable;
-
-public final class UserViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class UserViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -13,10 +11,14 @@ public final class UserViewModel_HiltModules_KeyModule_ProvideFactory implements
   public static UserViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the holder's shared factory field rather than allocating, because the factory keeps
     // no state.
-    return UserKeyModuleHolder.userKeyModuleFactory;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return UserViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final UserViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new UserViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -95,8 +95,8 @@ class AppDataStore(private val context: Context) {
         // The default comes from defaultTheme at the moment of first access, not when the object
         // is constructed.
         EnumDataStoreEntity(
-            defaultValue = defaultTheme,
-            key = SettingsKeys.THEME.name,
+            initialValue = defaultTheme,
+            keyName = SettingsKeys.THEME.name,
             dataStore = context.settingsDataStore,
             enumClass = AppThemeMode.entries
         )
@@ -104,8 +104,8 @@ class AppDataStore(private val context: Context) {
 
     val dynamicColors by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = SettingsKeys.DYNAMIC_COLORS.name,
+            initialValue = false,
+            keyName = SettingsKeys.DYNAMIC_COLORS.name,
             dataStore = context.settingsDataStore
         )
     }
@@ -114,8 +114,8 @@ class AppDataStore(private val context: Context) {
 
     val mapTheme by lazy {
         EnumDataStoreEntity(
-            defaultValue = MapTheme.Purple,
-            key = MapKeys.MAP_THEME.name,
+            initialValue = MapTheme.Purple,
+            keyName = MapKeys.MAP_THEME.name,
             dataStore = context.mapDataStore,
             enumClass = MapTheme.entries
         )
@@ -123,8 +123,8 @@ class AppDataStore(private val context: Context) {
 
     val mapCleanerIcon by lazy {
         EnumDataStoreEntity(
-            defaultValue = MapCleanerIcon.Blue,
-            key = MapKeys.MAP_CLEANER_ICON.name,
+            initialValue = MapCleanerIcon.Blue,
+            keyName = MapKeys.MAP_CLEANER_ICON.name,
             dataStore = context.mapDataStore,
             enumClass = MapCleanerIcon.entries
         )
@@ -135,8 +135,8 @@ class AppDataStore(private val context: Context) {
      */
     val mapSavedObjects by lazy {
         MapDataStoreEntity(
-            defaultValue = emptyMap<String, MapSavedObjects>(),
-            key = MapKeys.MAP_SAVED_OBJECTS.name,
+            initialValue = emptyMap<String, MapSavedObjects>(),
+            keyName = MapKeys.MAP_SAVED_OBJECTS.name,
             dataStore = context.mapDataStore,
             serializer = MapSavedObjectsSerializer
         )
@@ -148,8 +148,8 @@ class AppDataStore(private val context: Context) {
      */
     val is3DViewMode by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = MapKeys.MAP_VIEW_MODE.name,
+            initialValue = false,
+            keyName = MapKeys.MAP_VIEW_MODE.name,
             dataStore = context.mapDataStore
         )
     }
@@ -158,48 +158,48 @@ class AppDataStore(private val context: Context) {
 
     val delayStartFeature by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = SettingsKeys.DELAY_START.name,
+            initialValue = false,
+            keyName = SettingsKeys.DELAY_START.name,
             dataStore = context.settingsDataStore
         )
     }
 
     val enableDialogVoiceover by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = true,
-            key = SettingsKeys.VOICEOVER.name,
+            initialValue = true,
+            keyName = SettingsKeys.VOICEOVER.name,
             dataStore = context.settingsDataStore
         )
     }
 
     val enablePlayVoiceViaHeadphones by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = SettingsKeys.VOICE_VIA_HEADPHONES.name,
+            initialValue = false,
+            keyName = SettingsKeys.VOICE_VIA_HEADPHONES.name,
             dataStore = context.settingsDataStore
         )
     }
 
     val enableVoiceRecognitionOnStartDialog by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = true,
-            key = SettingsKeys.VOICE_RECOGNITION_ON_START_DIALOG.name,
+            initialValue = true,
+            keyName = SettingsKeys.VOICE_RECOGNITION_ON_START_DIALOG.name,
             dataStore = context.settingsDataStore
         )
     }
 
     val enableVoiceDebugMode by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = SettingsKeys.VOICE_DEBUG_MODE.name,
+            initialValue = false,
+            keyName = SettingsKeys.VOICE_DEBUG_MODE.name,
             dataStore = context.settingsDataStore
         )
     }
 
     val enableVoiceTimings by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = SettingsKeys.VOICE_TIMINGS.name,
+            initialValue = false,
+            keyName = SettingsKeys.VOICE_TIMINGS.name,
             dataStore = context.settingsDataStore
         )
     }
@@ -264,143 +264,143 @@ class AppDataStore(private val context: Context) {
 
     val menuAppTheme by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugMenuKeys.KEY_DEBUG_OPTION_APPTHEME.name,
+            initialValue = false,
+            keyName = DebugMenuKeys.KEY_DEBUG_OPTION_APPTHEME.name,
             dataStore = context.debugDataStore
         )
     }
 
     val menuDebugLogs by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugMenuKeys.KEY_DEBUG_OPTION_APPLOGS.name,
+            initialValue = false,
+            keyName = DebugMenuKeys.KEY_DEBUG_OPTION_APPLOGS.name,
             dataStore = context.debugDataStore
         )
     }
 
     val menuAccessLevel by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugMenuKeys.KEY_DEBUG_OPTION_IGNORE_ACCESS_LEVEL.name,
+            initialValue = false,
+            keyName = DebugMenuKeys.KEY_DEBUG_OPTION_IGNORE_ACCESS_LEVEL.name,
             dataStore = context.debugDataStore
         )
     }
 
     val menuMock by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugMenuKeys.KEY_DEBUG_OPTION_MOCKSTATE.name,
+            initialValue = false,
+            keyName = DebugMenuKeys.KEY_DEBUG_OPTION_MOCKSTATE.name,
             dataStore = context.debugDataStore
         )
     }
     val menuAutoConnect by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugMenuKeys.KEY_DEBUG_OPTION_AUTOCONNECT.name,
+            initialValue = false,
+            keyName = DebugMenuKeys.KEY_DEBUG_OPTION_AUTOCONNECT.name,
             dataStore = context.debugDataStore
         )
     }
 
     val menuDeviceTesting by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugMenuKeys.KEY_DEBUG_OPTION_DEVICE_TESTING.name,
+            initialValue = false,
+            keyName = DebugMenuKeys.KEY_DEBUG_OPTION_DEVICE_TESTING.name,
             dataStore = context.debugDataStore
         )
     }
 
     val menuHiddenDevices by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugMenuKeys.KEY_DEBUG_OPTION_HIDDEN_DEVICES.name,
+            initialValue = false,
+            keyName = DebugMenuKeys.KEY_DEBUG_OPTION_HIDDEN_DEVICES.name,
             dataStore = context.debugDataStore
         )
     }
 
     val menuHiddenVendor by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugMenuKeys.KEY_DEBUG_OPTION_HIDDEN_VENDORS.name,
+            initialValue = false,
+            keyName = DebugMenuKeys.KEY_DEBUG_OPTION_HIDDEN_VENDORS.name,
             dataStore = context.debugDataStore
         )
     }
 
     val menuTransport by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugMenuKeys.KEY_DEBUG_OPTION_TRANSPORT_CONFIG.name,
+            initialValue = false,
+            keyName = DebugMenuKeys.KEY_DEBUG_OPTION_TRANSPORT_CONFIG.name,
             dataStore = context.debugDataStore
         )
     }
 
     val menuVoice by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugMenuKeys.KEY_DEBUG_OPTION_VOICE.name,
+            initialValue = false,
+            keyName = DebugMenuKeys.KEY_DEBUG_OPTION_VOICE.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugSaveDemoDevices by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugKeys.KEY_DEBUG_SAVE_DEMO_DEVICES.name,
+            initialValue = false,
+            keyName = DebugKeys.KEY_DEBUG_SAVE_DEMO_DEVICES.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugEnable by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugKeys.KEY_DEBUG_ENABLED.name,
+            initialValue = false,
+            keyName = DebugKeys.KEY_DEBUG_ENABLED.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugDeviceTesting by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugKeys.KEY_DEBUG_DEVICE_TESTING.name,
+            initialValue = false,
+            keyName = DebugKeys.KEY_DEBUG_DEVICE_TESTING.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyShowHiddenDevices by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugKeys.KEY_SHOW_HIDDEN_DEVICES.name,
+            initialValue = false,
+            keyName = DebugKeys.KEY_SHOW_HIDDEN_DEVICES.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyShowHiddenVendors by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugKeys.KEY_SHOW_HIDDEN_VENDORS.name,
+            initialValue = false,
+            keyName = DebugKeys.KEY_SHOW_HIDDEN_VENDORS.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugMockState by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugKeys.KEY_DEBUG_MOCKSTATE.name,
+            initialValue = false,
+            keyName = DebugKeys.KEY_DEBUG_MOCKSTATE.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugAutoConnect by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugKeys.KEY_DEBUG_AUTOCONNECT.name,
+            initialValue = false,
+            keyName = DebugKeys.KEY_DEBUG_AUTOCONNECT.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugEnableCustomizedTransport by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugKeys.KEY_DEBUG_ENABLE_CUSTOMIZED_TRANSPORT.name,
+            initialValue = false,
+            keyName = DebugKeys.KEY_DEBUG_ENABLE_CUSTOMIZED_TRANSPORT.name,
             dataStore = context.debugDataStore
         )
     }
@@ -411,56 +411,56 @@ class AppDataStore(private val context: Context) {
      */
     val keyDebugEnableUdp by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = true,
-            key = DebugKeys.KEY_DEBUG_ENABLE_UDP.name,
+            initialValue = true,
+            keyName = DebugKeys.KEY_DEBUG_ENABLE_UDP.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugEnableMqtt by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = true,
-            key = DebugKeys.KEY_DEBUG_ENABLE_MQTT.name,
+            initialValue = true,
+            keyName = DebugKeys.KEY_DEBUG_ENABLE_MQTT.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugEnableBle by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = true,
-            key = DebugKeys.KEY_DEBUG_ENABLE_BLE.name,
+            initialValue = true,
+            keyName = DebugKeys.KEY_DEBUG_ENABLE_BLE.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugEnableEvo by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = true,
-            key = DebugKeys.KEY_DEBUG_ENABLE_EVO.name,
+            initialValue = true,
+            keyName = DebugKeys.KEY_DEBUG_ENABLE_EVO.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugEnableDemo by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = true,
-            key = DebugKeys.KEY_DEBUG_ENABLE_DEMO.name,
+            initialValue = true,
+            keyName = DebugKeys.KEY_DEBUG_ENABLE_DEMO.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugEnableIpv4 by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = true,
-            key = DebugKeys.KEY_DEBUG_ENABLE_IPV4.name,
+            initialValue = true,
+            keyName = DebugKeys.KEY_DEBUG_ENABLE_IPV4.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugEnableIpv6 by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = true,
-            key = DebugKeys.KEY_DEBUG_ENABLE_IPV6.name,
+            initialValue = true,
+            keyName = DebugKeys.KEY_DEBUG_ENABLE_IPV6.name,
             dataStore = context.debugDataStore
         )
     }
@@ -470,48 +470,48 @@ class AppDataStore(private val context: Context) {
      */
     val keyDebugUdpPriority by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = -1f,
-            key = DebugPriorityKeys.KEY_DEBUG_UDP_PRIORITY.name,
+            initialValue = -1f,
+            keyName = DebugPriorityKeys.KEY_DEBUG_UDP_PRIORITY.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugMqttPriority by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = -1f,
-            key = DebugPriorityKeys.KEY_DEBUG_MQTT_PRIORITY.name,
+            initialValue = -1f,
+            keyName = DebugPriorityKeys.KEY_DEBUG_MQTT_PRIORITY.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugBlePriority by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = -1f,
-            key = DebugPriorityKeys.KEY_DEBUG_BLE_PRIORITY.name,
+            initialValue = -1f,
+            keyName = DebugPriorityKeys.KEY_DEBUG_BLE_PRIORITY.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugEvoPriority by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = -1f,
-            key = DebugPriorityKeys.KEY_DEBUG_EVO_PRIORITY.name,
+            initialValue = -1f,
+            keyName = DebugPriorityKeys.KEY_DEBUG_EVO_PRIORITY.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugDemoPriority by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = -1f,
-            key = DebugPriorityKeys.KEY_DEBUG_DEMO_PRIORITY.name,
+            initialValue = -1f,
+            keyName = DebugPriorityKeys.KEY_DEBUG_DEMO_PRIORITY.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugIgnoreAccessLevel by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugKeys.KEY_DEBUG_IGNORE_ACCESS_LEVEL.name,
+            initialValue = false,
+            keyName = DebugKeys.KEY_DEBUG_IGNORE_ACCESS_LEVEL.name,
             dataStore = context.debugDataStore
         )
     }
@@ -521,24 +521,24 @@ class AppDataStore(private val context: Context) {
      */
     val keyDebugAppLogsLastUpload by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = 0L,
-            key = DebugKeys.KEY_DEBUG_APP_LOGS_LAST_UPLOAD.name,
+            initialValue = 0L,
+            keyName = DebugKeys.KEY_DEBUG_APP_LOGS_LAST_UPLOAD.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugEnableBetaFirmware by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugKeys.KEY_DEBUG_ENABLE_BETA_FIRMWARE.name,
+            initialValue = false,
+            keyName = DebugKeys.KEY_DEBUG_ENABLE_BETA_FIRMWARE.name,
             dataStore = context.debugDataStore
         )
     }
 
     val keyDebugEnableVoiceFeatures by lazy {
         PrimitiveDataStoreEntity(
-            defaultValue = false,
-            key = DebugKeys.KEY_DEBUG_ENABLE_VOICE_FEATURES.name,
+            initialValue = false,
+            keyName = DebugKeys.KEY_DEBUG_ENABLE_VOICE_FEATURES.name,
             dataStore = context.debugDataStore
         )
     }

@@ -1,14 +1,14 @@
 package com.gardaria.core.data.dataStore;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
-public final class AppDataStore_Factory implements b_2 {
-  private final e_2 contextProvider;
+public final class AppDataStore_Factory implements Factory {
+  private final Provider contextProvider;
 
-  private AppDataStore_Factory(e_2 contextProvider) {
+  private AppDataStore_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,7 +21,7 @@ public final class AppDataStore_Factory implements b_2 {
     return newInstance((Context) contextProvider.get());
   }
 
-  public static AppDataStore_Factory create(e_2 contextProvider) {
+  public static AppDataStore_Factory create(Provider contextProvider) {
     return new AppDataStore_Factory(contextProvider);
   }
 

@@ -279,7 +279,7 @@ public class AppDatabase_Impl : AppDatabase() {
     _typeConvertersMap.put(UserBodyDao::class, UserBodyDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(UserWeightDao::class, UserWeightDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(ConfiguredWifiDao::class, ConfiguredWifiDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(SavedRecipeDao::class, SavedRecipeDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(SavedRecipeDao::class, SavedRecipeDao_Impl.requiredConverters)
     _typeConvertersMap.put(DeviceHistoryDao::class, DeviceHistoryDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }

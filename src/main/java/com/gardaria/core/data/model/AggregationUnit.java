@@ -1,8 +1,8 @@
 package com.gardaria.core.data.model;
 
-import util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Not in size order: hours precedes minutes, so ordinals cannot rank units.
@@ -12,7 +12,7 @@ public enum AggregationUnit {
     hours,
     minutes;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,6 +1,6 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
+import com.gardaria.core.ext.getToJsonElement
 import kotlinx.serialization.Serializable
 
 @Serializable(with = AxisSerializer::class)
@@ -22,9 +22,9 @@ data class Axis(
 	fun toMap(): Map<String, Any> {
 		val map = HashMap<String, Any>()
 
-		if (x!=null) map["x"] = x.toJsonElement
+		if (x!=null) map["x"] = x.getToJsonElement()
 
-		if (y!=null) map["y"] = y.toJsonElement
+		if (y!=null) map["y"] = y.getToJsonElement()
 
 		if (hoursSinceNow != null) map["hoursSinceNow"] = hoursSinceNow
 

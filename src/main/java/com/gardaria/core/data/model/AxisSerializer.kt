@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -28,12 +28,12 @@ object AxisSerializer : KSerializer<Axis> {
 		val jsonDecoder = decoder as JsonDecoder
 		val jsonObject = jsonDecoder.decodeJsonElement() as JsonObject
 
-		return Axis.fromMap(jsonObject.toStringAnyMap)
+		return Axis.fromMap(jsonObject.getToStringAnyMap())
 	}
 
 	override fun serialize(encoder: Encoder, value: Axis) {
 		val jsonEncoder = encoder as JsonEncoder
-		val jsonObject = value.toMap().toJsonElement
+		val jsonObject = value.toMap().getToJsonElement()
 		jsonEncoder.encodeJsonElement(jsonObject)
 	}
 }

@@ -1,11 +1,11 @@
 package com.gardaria.core.data.model
 
-import flow.DbFlow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Pairs an attachment with its download flow, which is null when none is attached.
  */
 data class ChatAttachmentItem(
     val attachment: Attachment,
-    val downloadFlow: DbFlow? = null,
+    val downloadFlow: Flow<HttpProgress>? = null,
 )

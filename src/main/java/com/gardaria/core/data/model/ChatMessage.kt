@@ -1,6 +1,6 @@
 package com.gardaria.core.data.model
 
-import flow.DbFlowRef
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -10,7 +10,7 @@ data class ChatMessage(
     val text: String? = null,
     val timestamp: Long,
     val attachments: List<Attachment>? = null,
-    val flowsMap: Map<String, DbFlowRef> = emptyMap(),
+    val flowsMap: Map<String, MutableStateFlow<HttpProgress>> = emptyMap(),
 ) {
 
     /**

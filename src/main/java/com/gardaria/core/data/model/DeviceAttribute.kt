@@ -26,7 +26,7 @@ data class DeviceAttribute(
                 DeviceAttributeValue.fromMap(it)
             } ?: listOf()
 
-            val condition = (map["condition"] as? List<Map<String, Any?>>)?.map {
+            val condition = (map["condition"] as? List<Map<String, Any>>)?.map {
                 DeviceLayoutItemCondition.fromMap(it)
             }
             val syncable = map["syncable"] as? Boolean ?: true

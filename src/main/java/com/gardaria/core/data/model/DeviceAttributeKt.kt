@@ -71,6 +71,13 @@ fun DeviceAttribute.shouldSetupBeforeConfig(): Boolean {
 
 fun DeviceAttribute.isStateAttribute() = values.any { it.isStateAttributeValue() }
 
+@JvmName("hasDefaultValueOf")
 fun DeviceAttribute.getHasDefaultValue() = values.any { it.default }
 
 fun DeviceAttribute.isValidValue(value: String) = this.values.any { it.name == value }
+
+/**
+ * True when one of the attribute's values is marked default.
+ */
+val DeviceAttribute.hasDefaultValue: Boolean
+    get() = values.any { it.default }

@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -20,10 +20,10 @@ class DeviceAttributeSerializer : KSerializer<DeviceAttribute> {
      */
     override fun deserialize(decoder: Decoder): DeviceAttribute {
         val json = decoder.decodeSerializableValue(JsonObject.serializer())
-        return DeviceAttribute.fromMap(json.toStringAnyMap)
+        return DeviceAttribute.fromMap(json.getToStringAnyMap())
     }
 
     override fun serialize(encoder: Encoder, value: DeviceAttribute) {
-        return encoder.encodeSerializableValue(JsonObject.serializer(), value.toJsonElement as JsonObject)
+        return encoder.encodeSerializableValue(JsonObject.serializer(), value.getToJsonElement() as JsonObject)
     }
 }

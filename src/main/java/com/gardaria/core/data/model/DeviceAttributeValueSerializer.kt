@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -19,10 +19,10 @@ class DeviceAttributeValueSerializer : KSerializer<DeviceAttributeValue> {
      */
     override fun deserialize(decoder: Decoder): DeviceAttributeValue {
         val json = decoder.decodeSerializableValue(JsonObject.serializer())
-        return DeviceAttributeValue.fromMap(json.toStringAnyMap)
+        return DeviceAttributeValue.fromMap(json.getToStringAnyMap())
     }
 
     override fun serialize(encoder: Encoder, value: DeviceAttributeValue) {
-        return encoder.encodeSerializableValue(JsonObject.serializer(), value.toJsonElement as JsonObject)
+        return encoder.encodeSerializableValue(JsonObject.serializer(), value.getToJsonElement() as JsonObject)
     }
 }

@@ -17,8 +17,8 @@ data class DeviceInstruction(
     var programData: Map<String, ProgramDataValues>? = null,
     var customFieldItem: CustomFieldItem? = null,
     var customFields: List<CustomFieldItem>? = null,
-    var programDataItems: List<Pair<String, PresetProgramData>>? = null,
-    var userProgramDataItems: List<Pair<String, PresetProgramData>>? = null,
+    var programDataItems: List<Pair<ByteArray, ProgramDataValues>>? = null,
+    var userProgramDataItems: List<Pair<ByteArray, ProgramDataValues>>? = null,
     var steps: List<MultiStep>? = null,
     var schedule: ScheduleInstruction? = null,
     var mapGoArea: Int? = null,
@@ -233,7 +233,7 @@ data class DeviceInstruction(
                         // non-Map item or a failure inside fromList yields null.
                         multiStepList = try {
                             MultiStep.fromList(
-                                ((value as? List<*>)?.takeIf { list -> list.all { it is Map<*, *> } } as List<Any?>?)!!
+                                ((value as? List<*>)?.takeIf { list -> list.all { it is Map<*, *> } } as List<Map<String, Any?>>?)!!
                             )
                         } catch (e: java.lang.Exception) {
                             null

@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -20,7 +20,7 @@ object DeviceInstructionSerializer : KSerializer<DeviceInstruction> {
         // an object, throws ClassCastException.
         val dto = ((decoder as JsonDecoder)
             .decodeJsonElement() as JsonObject)
-            .toStringAnyMap
+            .getToStringAnyMap()
         return DeviceInstruction.fromMap(dto)
     }
 
@@ -29,6 +29,6 @@ object DeviceInstructionSerializer : KSerializer<DeviceInstruction> {
      * cast.
      */
     override fun serialize(encoder: Encoder, value: DeviceInstruction) {
-        (encoder as JsonEncoder).encodeJsonElement(value.toMap().toJsonElement)
+        (encoder as JsonEncoder).encodeJsonElement(value.toMap().getToJsonElement())
     }
 }

@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -21,7 +21,7 @@ object DeviceLayoutItemConditionSerializer : KSerializer<DeviceLayoutItemConditi
      */
     override fun deserialize(decoder: Decoder): DeviceLayoutItemCondition {
         val input = decoder as JsonDecoder
-        return DeviceLayoutItemCondition.fromMap((input.decodeJsonElement() as JsonObject).toStringAnyMap)
+        return DeviceLayoutItemCondition.fromMap((input.decodeJsonElement() as JsonObject).getToStringAnyMap())
     }
 
     /**
@@ -29,6 +29,6 @@ object DeviceLayoutItemConditionSerializer : KSerializer<DeviceLayoutItemConditi
      */
     override fun serialize(encoder: Encoder, value: DeviceLayoutItemCondition) {
         val out = encoder as JsonEncoder
-        out.encodeJsonElement(value.toMap().toJsonElement)
+        out.encodeJsonElement(value.toMap().getToJsonElement())
     }
 }

@@ -1,8 +1,8 @@
 package com.gardaria.core.data.model;
 
-import util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Names mix snake_case and camelCase. Keep each spelling as it is, since name() and valueOf()
@@ -41,7 +41,7 @@ public enum DeviceLayoutItemMeasures {
     user_weight,
     map_reset;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
 import android.util.Log
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -18,7 +18,7 @@ data class DeviceNotification(val category: String, val userData: Map<String, An
                 Json.parseToJsonElement(str).jsonObject.let {
                     val category = it["category"]?.jsonPrimitive?.content ?: return null
                     // A missing "user_data" is allowed and leaves userData null.
-                    val userData = it["user_data"]?.jsonObject?.toStringAnyMap
+                    val userData = it["user_data"]?.jsonObject?.getToStringAnyMap()
                     DeviceNotification(category, userData)
                 }
             } catch(e: IllegalStateException) {

@@ -1,8 +1,8 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.alwaysFalseCondition
+import com.gardaria.core.ext.getAlwaysFalseCondition
 import com.gardaria.core.ext.getFilterNull
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
@@ -15,16 +15,16 @@ data class DeviceParamsNotificationAction(
     val instruction: DeviceInstruction? = null,
 ) {
     /**
-     * Exposes the action as a button item: the layout string becomes its name resource and the
+     * Exposes the action as a button item: the layout string becomes its layout name and the
      * instruction carries over unchanged.
      */
     val asLayoutItem: DeviceLayoutItem
         get() =
             DeviceLayoutItem(
-                itemType = DeviceLayoutItem.ItemType.button,
-                nameResId = layout,
-                instruction = instruction,
-                visibleCondition = alwaysFalseCondition,
+                type = DeviceLayoutItem.ItemType.button,
+                layout = layout,
+                action = instruction,
+                condition = getAlwaysFalseCondition(),
             )
 
     companion object {
@@ -36,7 +36,7 @@ data class DeviceParamsNotificationAction(
                 layout = obj.getFilterNull("layout")?.jsonPrimitive?.content,
                 text = obj.getFilterNull("text")?.jsonPrimitive?.content,
                 instruction = obj.getFilterNull("instruction")?.jsonObject
-                    ?.toStringAnyMap
+                    ?.getToStringAnyMap()
                     ?.let { instructionMap ->
                         DeviceInstruction.fromMap(instructionMap)
                     },

@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -17,12 +17,12 @@ import kotlinx.serialization.json.JsonObject
 class DeviceParamsSerializer : KSerializer<DeviceParams> {
     override fun deserialize(decoder: Decoder): DeviceParams {
         val json = decoder.decodeSerializableValue(JsonObject.serializer())
-        return DeviceParams.fromMap(json.toStringAnyMap)
+        return DeviceParams.fromMap(json.getToStringAnyMap())
     }
 
     override val descriptor: SerialDescriptor = JsonObject.serializer().descriptor
 
     override fun serialize(encoder: Encoder, value: DeviceParams) {
-        encoder.encodeSerializableValue(JsonObject.serializer(), value.toMap().toJsonElement as JsonObject)
+        encoder.encodeSerializableValue(JsonObject.serializer(), value.toMap().getToJsonElement() as JsonObject)
     }
 }

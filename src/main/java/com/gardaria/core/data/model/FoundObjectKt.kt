@@ -5,11 +5,11 @@ package com.gardaria.core.data.model
 import com.gardaria.core.presentation.map.drawing.MapAreaObject
 
 /**
- * The list position becomes the id, not FoundObject.id, so reordering the list changes ids.
+ * The list position becomes the index, not FoundObject.id, so reordering the list changes indices.
  */
 fun List<FoundObject>.toMapAreaObject() = mapIndexed { idx, it ->
     MapAreaObject.RecognizedObject(
-        id = idx,
+        index = idx,
         x = it.x,
         y = it.y,
         width = it.width,

@@ -25,7 +25,7 @@ data class FurnitureDto(
      * Convert the DTO to a domain specific model
      */
     fun toDomain(): Furniture = Furniture(
-        id = id,
+        uuid = id,
         title = title,
         image = image,
         topImage = topImage,

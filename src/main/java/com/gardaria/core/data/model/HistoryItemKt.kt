@@ -4,7 +4,6 @@ package com.gardaria.core.data.model
 
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.booleanOrNull
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.jsonPrimitive
 

@@ -57,8 +57,8 @@ data class Instruction(
                 comment = comment,
                 finish = finish,
                 action = DeviceInstruction(
-                    rawCommand = programId?.map { it.toInt().toByte() }?.toByteArray(),
-                    featureStatus = action
+                    program = programId?.map { it.toInt().toByte() }?.toByteArray(),
+                    values = action
                 )
             )
         }

@@ -1,9 +1,8 @@
 package com.gardaria.core.data.model
 
-import com.mivalia.mapservices.utils.ForbiddenZoneType
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.ext.getFilterNull
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToStringAnyMap
 import com.gardaria.core.presentation.map.McuFurniture
 import com.gardaria.core.utils.getJsonDecoder
 import kotlinx.serialization.Serializable
@@ -67,7 +66,7 @@ data class MapConfig(
                 connectRouteLines = json.getFilterNull("route_lines")?.jsonPrimitive?.booleanOrNull == true,
                 autoContour = json.getFilterNull("auto_contour")?.jsonPrimitive?.booleanOrNull == true,
                 relocationStatus = json.getFilterNull("relocation_status")?.jsonObject?.let {
-                    ProgramDataItem.fromMap(it.toStringAnyMap)
+                    ProgramDataItem.fromMap(it.getToStringAnyMap())
                 },
                 forbiddenAreasTypes = json.getFilterNull("forbidden_areas_types")?.jsonArray?.mapNotNull {
                     // Entries that fromString maps to null are left out, so the list can be
@@ -76,7 +75,7 @@ data class MapConfig(
                 },
                 locations = json.getFilterNull("locations")?.jsonPrimitive?.intOrNull,
                 roomPrograms = json.getFilterNull("roomInstructions")?.jsonArray?.mapNotNull {
-                    DeviceInstruction.fromMap(it.jsonObject.toStringAnyMap)
+                    DeviceInstruction.fromMap(it.jsonObject.getToStringAnyMap())
                 },
                 roomFeatures = json.getFilterNull("room_features")?.jsonArray?.mapNotNull {
                     try {

@@ -5,5 +5,5 @@ package com.gardaria.core.data.model
  */
 data class MapLaserParams(
     val width: Int,
-    val coordinates: Pair<IntArray, IntArray>,
+    val coordinates: Pair<Int, Int>,
 )

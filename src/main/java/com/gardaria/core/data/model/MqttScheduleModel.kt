@@ -1,5 +1,8 @@
 package com.gardaria.core.data.model
 
+import com.gardaria.core.ext.getToStringAnyMap
+import kotlinx.serialization.json.jsonObject
+
 data class MqttScheduleModel(
     val enable: Boolean = false,
     val name: String? = null,
@@ -40,4 +43,11 @@ data class MqttScheduleModel(
         result = 31 * result + (state?.hashCode() ?: 0)
         return result
     }
+}
+
+/**
+ * Reverses fromDomain: repeat becomes a BooleanArray again, and state becomes a map.
+ */
+fun MqttScheduleModelDto.toDomain(): MqttScheduleModel {
+    return MqttScheduleModel(enable, name, hour, minute, repeat.toBooleanArray(), state?.jsonObject?.getToStringAnyMap())
 }

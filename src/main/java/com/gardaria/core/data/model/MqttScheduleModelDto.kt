@@ -1,6 +1,6 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
+import com.gardaria.core.ext.getToJsonElement
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
@@ -28,7 +28,7 @@ data class MqttScheduleModelDto(
                 hour = domain.hour,
                 minute = domain.minute,
                 repeat = domain.repeat.toList(),
-                state = domain.state?.toJsonElement?.jsonObject
+                state = domain.state?.getToJsonElement()?.jsonObject
             )
         }
     }

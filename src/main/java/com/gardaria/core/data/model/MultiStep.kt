@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
 import com.gardaria.core.data.DeviceFeature
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToStringAnyMap
 import com.gardaria.core.utils.DeviceUtils
 import java.io.Serializable
 import java.util.EnumMap
@@ -52,11 +52,11 @@ data class MultiStep(
                 // Index and count are narrowed to Byte, so array positions above 127 wrap, e.g.
                 // 128 becomes -128.
                 return jsonElement.toList().mapIndexed { idx, el ->
-                    fromMap(idx.toByte(), jsonElement.size.toByte(), (el as JsonObject).toStringAnyMap)
+                    fromMap(idx.toByte(), jsonElement.size.toByte(), (el as JsonObject).getToStringAnyMap())
                 }
             }
             // A lone object becomes step 0 of a total of 1.
-            return listOf(fromMap(0, 1, (jsonElement as JsonObject).toStringAnyMap))
+            return listOf(fromMap(0, 1, (jsonElement as JsonObject).getToStringAnyMap()))
         }
 
         /** Parses a list of step maps; the step index is the position in the list. */

@@ -1,6 +1,6 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
+import com.gardaria.core.ext.getToJsonElement
 import com.gardaria.core.utils.jsonDecoder
 import kotlinx.serialization.decodeFromString
 
@@ -22,7 +22,7 @@ data class MultiUserConfig(
                 userPrograms = (map["userPrograms"] as? List<*>)?.map { ProgramDataLink.fromMap(it as Map<String, Any?>) }.orEmpty(),
                 userSelection = (map["userSelection"] as? Boolean) == true,
                 userSchedule = (map["userSchedule"] as? Boolean) == true,
-                userProgramData = map["userProgramData"]?.let { jsonDecoder.decodeFromString<Map<String, UserProgramDataInfo>?>(it.toJsonElement.toString()) },
+                userProgramData = map["userProgramData"]?.let { jsonDecoder.decodeFromString<Map<String, UserProgramDataInfo>?>(it.getToJsonElement().toString()) },
             )
     }
 }

@@ -1,7 +1,6 @@
 package com.gardaria.core.data.model
 
 import com.gardaria.core.data.DeviceFeature
-import limits.LimitParts
 import kotlinx.serialization.Serializable
 
 /**
@@ -102,3 +101,12 @@ data class MutableLimit(
         return map
     }
 }
+
+/**
+ * One limit entry of MutableLimit: a number, a program-data link or a feature name.
+ */
+private data class LimitParts(
+    val value: Double?,
+    val pd: ProgramDataItem?,
+    val feature: DeviceFeature?,
+)

@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -17,12 +17,12 @@ object MutableLimitSerializer : KSerializer<MutableLimit> {
 
     override fun deserialize(decoder: Decoder): MutableLimit {
         val jsonObject = decoder.decodeSerializableValue(JsonObject.serializer())
-        return MutableLimit.fromMap(jsonObject.toStringAnyMap)
+        return MutableLimit.fromMap(jsonObject.getToStringAnyMap())
     }
 
     override fun serialize(encoder: Encoder, value: MutableLimit) {
         // Only JSON encoders work here; any other encoder fails this cast.
         val jsonEncoder = encoder as JsonEncoder
-        jsonEncoder.encodeJsonElement(value.toMap().toJsonElement)
+        jsonEncoder.encodeJsonElement(value.toMap().getToJsonElement())
     }
 }

@@ -1,8 +1,6 @@
 package com.gardaria.core.data.model
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import serializers.NetworkImageSourceSerializer
 
 /**
  * Represents an image source on the network, including its original URL,
@@ -24,13 +22,5 @@ data class NetworkImageSource(
      * Each call returns a new NetworkImageSourceSerializer. The resolutions keys are compared
      * against a pixel target in getImageUrl, so they act as widths in pixels.
      */
-    companion object {
-        /**
-         * Returns a [KSerializer] for [NetworkImageSource].
-         *
-         * Uses the custom [NetworkImageSourceSerializer] to encode/decode
-         * instances of this class.
-         */
-        fun serializer(): KSerializer<NetworkImageSource> = NetworkImageSourceSerializer()
-    }
+    companion object
 }

@@ -34,7 +34,7 @@ fun NetworkImageSource.getImageUrl(
     val pxValue = when {
         // Zero density forces a target of 0 and avoids dividing by it.
         density == 0f -> 0
-        dp != null -> ImageUtils.dpToPx(dp).toInt()
+        dp != null -> ImageUtils.dpToPx(dp.toFloat()).toInt()
         px != null -> px
         fraction != null && fraction > 0 -> ((metrics.widthPixels / density) * fraction).toInt()
         else -> (metrics.widthPixels / density).toInt()

@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -25,7 +25,7 @@ object ProgramDataItemSerializer : KSerializer<ProgramDataItem> {
         val rootObjectElement = jsonDecoder.decodeJsonElement()
 
         // Convert the JSON object into a plain map.
-        val dataMap = (rootObjectElement as JsonObject).toStringAnyMap
+        val dataMap = (rootObjectElement as JsonObject).getToStringAnyMap()
 
         // Delegate parsing of field/value/valueRange/program to fromMap(...).
         return ProgramDataItem.fromMap(dataMap)
@@ -43,6 +43,6 @@ object ProgramDataItemSerializer : KSerializer<ProgramDataItem> {
         val mapRepresentation = value.toMap()
 
         // Convert the map into a JSON element and write it.
-        jsonEncoder.encodeJsonElement(mapRepresentation.toJsonElement)
+        jsonEncoder.encodeJsonElement(mapRepresentation.getToJsonElement())
     }
 }

@@ -20,7 +20,7 @@ class ProgramDataValues : ConcurrentHashMap<String, ByteArray>, Serializable {
     override fun containsKey(key: String): Boolean = super.containsKey(key)
     override fun containsValue(value: ByteArray): Boolean = super.containsValue(value)
     override fun get(key: String): ByteArray? = super.get(key)
-    override val keys: MutableSet<String> get() = super.keys
+    override val keys: ConcurrentHashMap.KeySetView<String, ByteArray> get() = super.keys
     override val entries: MutableSet<MutableMap.MutableEntry<String, ByteArray>>
         get() = super.entries
     override val values: MutableCollection<ByteArray> get() = super.values

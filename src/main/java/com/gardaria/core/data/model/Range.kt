@@ -10,7 +10,7 @@ data class Range(
   companion object {
     // Only maps whose keys are all strings and whose values are all non-null are used
     @Suppress("UNCHECKED_CAST")
-    fun fromMap(map: Any): Range {
+    fun fromMap(map: Any?): Range {
       val safeMap = (map as? Map<*, *>)
         ?.takeIf { entries -> entries.all { it.key is String && it.value != null } } as? Map<String, Any>
         ?: emptyMap()

@@ -1,10 +1,10 @@
 package com.gardaria.core.data.model;
 
-import util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 import androidx.annotation.Keep;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 @Keep
 public enum SavedRecipeType {
@@ -12,7 +12,7 @@ public enum SavedRecipeType {
     POSTPONED,
     VIEWED;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,8 +1,8 @@
 package com.gardaria.core.data.model;
 
-import util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Six distinct constants; everyday, once and onceOrEveryday are separate values, none derived from
@@ -16,7 +16,7 @@ public enum ScheduleBehavior {
     everyday,
     once;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

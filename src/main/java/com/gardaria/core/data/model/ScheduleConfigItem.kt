@@ -44,7 +44,7 @@ data class ScheduleConfigItem(
                 ?.let { Limit.fromMap(it as Map<String, Any>) }
 
             val precondition = (map["precondition"] as? List<*>)
-                ?.map { DeviceLayoutItemCondition.fromMap(it as Map<String, Any?>) }
+                ?.map { DeviceLayoutItemCondition.fromMap(it as Map<String, Any>) }
             val withLayout = map["withLayout"] != false
             return ScheduleConfigItem(
                 type,

@@ -11,7 +11,7 @@ import com.gardaria.transport.core.utils.setBit
  * 133, which is stored as -123.
  */
 fun ScheduleItem.enabledCopy(): ScheduleItem =
-    copy(days = (days.toInt().setBit(7) and 0xff).toByte())
+    copy(days = (days.toInt().setBit(7).toInt() and 0xff).toByte())
 
 fun ScheduleItem.disabledCopy(): ScheduleItem =
     copy(days = days.toInt().clearBit(7))

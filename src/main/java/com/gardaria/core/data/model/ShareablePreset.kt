@@ -4,9 +4,9 @@ import android.net.Uri
 import android.util.Base64
 
 import com.gardaria.core.getAppConfig
-import com.gardaria.core.getSupportedVendors
+import com.gardaria.core.supportedVendors
 import com.gardaria.core.api.getFeatureByCmd
-import com.gardaria.core.api.commands.getFeatureCmd
+import com.gardaria.core.api.commands.featureCmd
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.core.utils.domain.DeviceStateUtils
@@ -83,7 +83,7 @@ data class ShareablePreset(
                     // Exactly vendor and type must remain, so extra segments reject the link.
                     if (components.size == 2) {
                         val vendor = components[0]
-                        if (getAppConfig().getSupportedVendors().contains(vendor)) {
+                        if (getAppConfig().supportedVendors.contains(vendor)) {
                             val type = try {
                                 components[1].toInt()
                             } catch (nfe: NumberFormatException) {
@@ -98,9 +98,9 @@ data class ShareablePreset(
                                 // command parsers for this vendor and type.
                                 val device = UdpDiscoveredDevice(
                                     MacAddress.empty,
-                                    UdpVendor(supportedDevice.vendor, listOf(supportedDevice.type.toShort())),
+                                    UdpVendor(supportedDevice.vendor, setOf(supportedDevice.type.toShort())),
                                     supportedDevice.type.toShort(),
-                                    features = emptyList(),
+                                    inetSocketAddresses = emptyList(),
                                 )
                                 val parsers = TransportManager.commandParsers(device)
                                 for (paramName in params) {
@@ -116,7 +116,7 @@ data class ShareablePreset(
                                         continue
                                     }
 
-                                    val featureCmd = feature.getFeatureCmd()
+                                    val featureCmd = feature.featureCmd
                                     if (featureCmd == null) {
                                         continue
                                     }
@@ -145,7 +145,7 @@ data class ShareablePreset(
                                 }
                                 // A link that decodes to no state yields null rather than an empty
                                 // preset.
-                                if (!state.isEmpty) {
+                                if (!state.isEmpty()) {
                                     val instruction =
                                         DeviceUtils.getDeviceInstructionByDeviceState(supportedDevice, state)
                                     return ShareablePreset(vendor, type, instruction)
@@ -171,9 +171,9 @@ data class ShareablePreset(
             uriBuilder.appendPath(device.type.toString())
             val mockDevice = UdpDiscoveredDevice(
                 MacAddress.empty,
-                UdpVendor(device.vendor, listOf(device.type.toShort())),
+                UdpVendor(device.vendor, setOf(device.type.toShort())),
                 device.type.toShort(),
-                features = emptyList(),
+                inetSocketAddresses = emptyList(),
             )
             val parsers = TransportManager.commandParsers(mockDevice)
             for (command in commands) {
@@ -200,7 +200,7 @@ data class ShareablePreset(
     }
 
     val asLayoutItem: DeviceLayoutItem
-        get() = DeviceLayoutItem(type = DeviceLayoutItem.ItemType.button, instruction = instruction)
+        get() = DeviceLayoutItem(type = DeviceLayoutItem.ItemType.button, action = instruction)
 
     /**
      * Compares the same three fields as the constructor, so hashCode below must stay in step.

@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -19,12 +19,12 @@ class ShortcutSerializer : KSerializer<Shortcut> {
 
     override fun serialize(encoder: Encoder, value: Shortcut) {
         // The cast throws if the shortcut's JSON form is not an object.
-        encoder.encodeSerializableValue(JsonObject.serializer(), value.toJsonElement as JsonObject)
+        encoder.encodeSerializableValue(JsonObject.serializer(), value.getToJsonElement() as JsonObject)
     }
 
     override fun deserialize(decoder: Decoder): Shortcut {
         val jsonObject = decoder.decodeSerializableValue(JsonObject.serializer())
         // The shortcut is rebuilt from the plain map form of the decoded object.
-        return Shortcut.fromMap(jsonObject.toStringAnyMap)
+        return Shortcut.fromMap(jsonObject.getToStringAnyMap())
     }
 }

@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -22,14 +22,14 @@ class StartInstructionSerializer : KSerializer<StartInstruction> {
     override fun deserialize(decoder: Decoder): StartInstruction {
         // JsonObject's serializer only accepts a JSON decoder, so this fails with other formats.
         return decoder.decodeSerializableValue(JsonObject.serializer())
-            .toStringAnyMap
+            .getToStringAnyMap()
             .let { StartInstruction.fromMap(it) }
     }
 
     override fun serialize(encoder: Encoder, value: StartInstruction) {
         encoder.encodeSerializableValue(
             JsonObject.serializer(),
-            value.toJsonElement as JsonObject
+            value.getToJsonElement() as JsonObject
         )
     }
 }

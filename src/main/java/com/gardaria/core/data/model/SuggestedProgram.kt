@@ -55,3 +55,12 @@ data class SuggestedProgram(
     }
 
 }
+
+/**
+ * Per-field program limits of a suggested program: max holds the most allowed per program path,
+ * maxDuplicate how often one may repeat.
+ */
+data class Strategy(
+    val max: Map<String, ByteArray>,
+    val maxDuplicate: Map<String, ByteArray>,
+)

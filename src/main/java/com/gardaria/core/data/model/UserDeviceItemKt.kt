@@ -13,16 +13,16 @@ fun UserDeviceItem.getShareQrCode(size: Int): Bitmap =
  * Falls back from userDevice.title to device.name, then to the device type's string.
  */
 fun UserDeviceItem.getTitle(): String =
-        userDevice.title ?: device.name ?: userDevice.getAsDeviceType().toString()
+        userDevice.title ?: device.name ?: userDevice.asDeviceType.toString()
 
-fun UserDeviceItem.getImage(): NetworkImageSource =
+fun UserDeviceItem.getImage(): NetworkImageSource? =
         DeviceImageUtils.getDeviceTransparentImage(device, userDevice.deviceAttributes)
 
 /**
  * True if any top layout item is a switch, else only with exactly four shortcuts. Null shortcuts
  * give false.
  */
-fun UserDeviceItem.getHasWidget(): Boolean {
+val UserDeviceItem.hasWidget: Boolean get() {
     val ml = device.getHomeTopLayoutItems()
 
     if (ml.any { it.type == DeviceLayoutItem.ItemType.switch }) {

@@ -126,8 +126,8 @@ data class UserProfile(
         parcel.writeString(nickname)
         // Maps travel as strings built by Converter and are rebuilt by the matching Converter
         // reader in the Parcel constructor.
-        parcel.writeString(Converter.getInstance().fromMap(logs))
-        parcel.writeString(Converter.getInstance().fromMap(habits))
+        parcel.writeString(Converter.instance.fromMap(logs))
+        parcel.writeString(Converter.instance.fromMap(habits))
         // Null and false both become 0, so these flags read back as false, never null.
         parcel.writeInt(if (customIntents == true) 1 else 0)
         parcel.writeString(voiceLang)
@@ -161,13 +161,13 @@ data class UserProfile(
         }
 
         private fun readStringStringMap(value: String?): Map<String, String>? {
-            return Converter.getInstance().toStringStringMap(value)
+            return Converter.instance.toStringStringMap(value)
         }
 
         private fun readHabits(value: String?): Map<String, Int>? {
             // toMutableMap returns a new map, so the profile does not hold the map Converter
             // returned.
-            return Converter.getInstance().toStringIntMap(value)?.toMutableMap()
+            return Converter.instance.toStringIntMap(value)?.toMutableMap()
         }
 
         override fun createFromParcel(parcel: Parcel): UserProfile {

@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -20,13 +20,13 @@ class UserProgramDataFieldSerializer: KSerializer<ProgramDataField> {
         // This works only with a Json format; any other decoder, or an element that is not an
         // object, fails the cast.
         val jsonElement = (decoder as JsonDecoder).decodeJsonElement()
-        val jsonMap = (jsonElement as JsonObject).toStringAnyMap
+        val jsonMap = (jsonElement as JsonObject).getToStringAnyMap()
         // A map that fromMap cannot read becomes an empty field instead of an error, so one bad
         // entry does not fail the list.
         return ProgramDataField.fromMap(jsonMap) ?: ProgramDataField.empty()
     }
 
     override fun serialize(encoder: Encoder, value: ProgramDataField)
-            = (encoder as JsonEncoder).encodeJsonElement(value.toJsonElement)
+            = (encoder as JsonEncoder).encodeJsonElement(value.getToJsonElement())
 
 }

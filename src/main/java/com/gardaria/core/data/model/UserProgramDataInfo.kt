@@ -1,6 +1,6 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
+import com.gardaria.core.ext.getToJsonElement
 import com.gardaria.core.utils.jsonDecoder
 
 import kotlinx.serialization.Serializable
@@ -34,7 +34,7 @@ data class UserProgramDataInfo(
             }?.filterNotNull()?.associate { it }
 
             // If "fields" is not a JSON array, jsonArray throws.
-            val fields = map["fields"].toJsonElement.jsonArray.mapNotNull {
+            val fields = map["fields"].getToJsonElement().jsonArray.mapNotNull {
                 jsonDecoder.decodeFromJsonElement(
                     UserProgramDataFieldSerializer(),
                     it

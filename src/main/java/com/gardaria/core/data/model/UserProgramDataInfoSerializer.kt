@@ -1,7 +1,7 @@
 package com.gardaria.core.data.model
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -18,11 +18,11 @@ class UserProgramDataInfoSerializer : KSerializer<UserProgramDataInfo> {
     override fun deserialize(decoder: Decoder): UserProgramDataInfo {
         // Decoding needs a Json format and a JSON object; anything else fails the cast.
         val jsonElement = (decoder as JsonDecoder).decodeJsonElement()
-        val jsonMap = (jsonElement as JsonObject).toStringAnyMap
+        val jsonMap = (jsonElement as JsonObject).getToStringAnyMap()
         // A missing or non-array "fields" entry makes fromMap throw, so the decode fails.
         return UserProgramDataInfo.fromMap(jsonMap)
     }
 
     override fun serialize(encoder: Encoder, value: UserProgramDataInfo) =
-        (encoder as JsonEncoder).encodeJsonElement(value.toJsonElement)
+        (encoder as JsonEncoder).encodeJsonElement(value.getToJsonElement())
 }

@@ -1,8 +1,8 @@
 package com.gardaria.core.data.model;
 
-import util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes ordinals: sendLogs is 0 and stopDialog is 1.
@@ -11,7 +11,7 @@ public enum VoiceActionType {
     sendLogs,
     stopDialog;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -16,11 +16,11 @@ public final class DeviceSharedPreferences {
 
     public final boolean getDelayStart(Context context) {
         // The literals must match PREFS_TAG and KEY_DELAY_START. An unset key reads as false.
-        return PreferencesAccessor.getPreferences(context, "context", "DevicePreferences", 0).getBoolean("delay_start", false);
+        return context.getSharedPreferences("DevicePreferences", 0).getBoolean("delay_start", false);
     }
 
     public final void setDelayStart(Context context, boolean enable) {
-        SharedPreferences.Editor editor = EditorAccessor.getEditor(context, "context", "DevicePreferences", 0);
+        SharedPreferences.Editor editor = context.getSharedPreferences("DevicePreferences", 0).edit();
         editor.putBoolean("delay_start", enable);
         // apply() saves without returning a result. A read right after this call sees the new
         // value.

@@ -4,7 +4,10 @@ import android.content.Context
 import com.gardaria.core.domain.auth.entities.AuthState
 import com.gardaria.core.domain.data.SecuredSharedPref
 import com.gardaria.core.infrastructure.api.AccessToken
-import com.gardaria.core.infrastructure.api.getEmptyToken
+import com.gardaria.core.infrastructure.api.emptyToken
+import com.gardaria.core.infrastructure.auth.dtos.AuthClientInfo
+import com.gardaria.core.infrastructure.auth.dtos.AuthModel
+import com.gardaria.core.utils.jsonDecoder
 import com.gardaria.core.infrastructure.auth.AuthApiService
 import com.gardaria.core.infrastructure.auth.dtos.OpenApiTokenData
 import com.gardaria.sdk.analyticsclient.SyncleoAnalyticsClient
@@ -20,9 +23,9 @@ import kotlinx.coroutines.withContext
 
 @Suppress("MemberVisibilityCanBePrivate")
 class AuthManager(
-    private val prefs: SecuredSharedPref,
-    private val authApiService: AuthApiService,
-    private val appContext: Context,
+    internal val prefs: SecuredSharedPref,
+    internal val authApiService: AuthApiService,
+    internal val appContext: Context,
 ) {
     /**
      * SupervisorJob keeps the scope alive if one launched coroutine fails.
@@ -32,13 +35,13 @@ class AuthManager(
      * Restore, save, refresh and reset run under this lock, so two expired-token refreshes never
      * overlap.
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     @Volatile
-    var accessToken: AccessToken = getEmptyToken()
-        private set
+    var accessToken: AccessToken = emptyToken
+        internal set
 
-    private val _authState = MutableStateFlow<AuthState>(AuthState.Initial)
+    internal val _authState = MutableStateFlow<AuthState>(AuthState.Initial)
 
     val authState: StateFlow<AuthState>
         get() = _authState
@@ -61,7 +64,7 @@ class AuthManager(
 
     fun isAuthorized(): Boolean {
         // Both an empty token and an anonymous token count as not authorized.
-        return accessToken != getEmptyToken() && !accessToken.isAnon()
+        return accessToken != emptyToken && !accessToken.isAnon
     }
 
     suspend fun saveCredentials(data: OpenApiTokenData) {
@@ -72,7 +75,7 @@ class AuthManager(
         }
     }
 
-    private suspend fun internalSaveCredentials(data: OpenApiTokenData) {
+    internal suspend fun internalSaveCredentials(data: OpenApiTokenData) {
         // With a refresh token, only the refresh token is written here. An expiresIn of 3600 gives
         // an expiry of now plus 3,600,000 ms. A null expiresIn gives an expiry of now, which makes
         // the next getCredentials refresh.
@@ -80,8 +83,8 @@ class AuthManager(
             data.refreshToken != null -> {
                 prefs.putRefreshToken(data.refreshToken)
                 AccessToken(
-                    accessToken = data.accessToken,
-                    expiresAt = System.currentTimeMillis() + ((data.expiresIn ?: 0L) * 1000),
+                    token = data.accessToken,
+                    expiresIn = System.currentTimeMillis() + ((data.expiresIn ?: 0L) * 1000),
                 )
             }
 
@@ -98,7 +101,7 @@ class AuthManager(
 
         when {
             // An anonymous token still emits Unauthenticated.
-            !expiresAt.isAnon() -> _authState.emit(AuthState.Authenticated)
+            !expiresAt.isAnon -> _authState.emit(AuthState.Authenticated)
             else -> _authState.emit(AuthState.Unauthenticated())
         }
 
@@ -108,40 +111,40 @@ class AuthManager(
     }
 
 
-    suspend fun getCredentials(): String? {
+    suspend fun getCredentials(): AccessToken {
         return withContext(Dispatchers.IO) {
             mutex.withLock {
                 when {
-                    accessToken.getTokenWithConvert().isEmpty() -> null
+                    accessToken.token.isEmpty() -> emptyToken
                     // The stored refresh token is exchanged for a new one. A failed response or
-                    // any exception clears all credentials and returns null.
-                    accessToken.isExpired() -> {
+                    // any exception clears all credentials and returns the empty token.
+                    accessToken.isExpired -> {
                         try {
                             val refreshToken = prefs.getRefreshToken()
 
-                            val response = authApiService.refreshToken(refreshToken)
+                            val response = authApiService.refreshToken(refreshToken, AuthModel(clientInfo = AuthClientInfo.fromContext(appContext)))
 
                             when {
-                                response.succeeded == false -> {
+                                !response.isSuccessful -> {
                                     internalResetCredentials(null)
-                                    null
+                                    emptyToken
                                 }
 
                                 else -> {
-                                    val successResponse = response.requireData()
+                                    val successResponse = jsonDecoder.decodeFromString(OpenApiTokenData.serializer(), response.body!!.string())
 
                                     internalSaveCredentials(successResponse)
 
-                                    this@AuthManager.accessToken.getTokenWithConvert()
+                                    this@AuthManager.accessToken
                                 }
                             }
                         } catch (e: Exception) {
                             internalResetCredentials(e)
-                            null
+                            emptyToken
                         }
                     }
 
-                    else -> accessToken.getTokenWithConvert()
+                    else -> accessToken
                 }
             }
         }
@@ -158,11 +161,11 @@ class AuthManager(
     /**
      * The exception, if any, is passed into the Unauthenticated state for observers.
      */
-    private suspend fun internalResetCredentials(e: Exception?) {
+    internal suspend fun internalResetCredentials(e: Exception?) {
         prefs.clearRefreshToken()
         prefs.clearAccessToken()
 
-        accessToken = getEmptyToken()
+        accessToken = emptyToken
 
         _authState.emit(AuthState.Unauthenticated(e))
 
@@ -176,7 +179,7 @@ class AuthManager(
         prefs.clearRefreshToken()
         prefs.clearAccessToken()
 
-        this.accessToken = getEmptyToken()
+        this.accessToken = emptyToken
 
         _authState.value = AuthState.Unauthenticated()
 

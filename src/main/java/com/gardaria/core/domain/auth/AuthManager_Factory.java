@@ -1,22 +1,22 @@
 package com.gardaria.core.domain.auth;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
 import com.gardaria.core.domain.data.SecuredSharedPref;
 import com.gardaria.core.infrastructure.auth.AuthApiService;
 
-public final class AuthManager_Factory implements b_2 {
-  private final e_2 prefsProvider;
+public final class AuthManager_Factory implements Factory<AuthManager> {
+  private final Provider prefsProvider;
 
-  private final e_2 authApiServiceProvider;
+  private final Provider authApiServiceProvider;
 
-  private final e_2 appContextProvider;
+  private final Provider appContextProvider;
 
-  private AuthManager_Factory(e_2 prefsProvider,
-      e_2 authApiServiceProvider, e_2 appContextProvider) {
+  private AuthManager_Factory(Provider prefsProvider,
+      Provider authApiServiceProvider, Provider appContextProvider) {
     this.prefsProvider = prefsProvider;
     this.authApiServiceProvider = authApiServiceProvider;
     this.appContextProvider = appContextProvider;
@@ -30,8 +30,8 @@ public final class AuthManager_Factory implements b_2 {
         (Context) appContextProvider.get());
   }
 
-  public static AuthManager_Factory create(e_2 prefsProvider,
-      e_2 authApiServiceProvider, e_2 appContextProvider) {
+  public static AuthManager_Factory create(Provider prefsProvider,
+      Provider authApiServiceProvider, Provider appContextProvider) {
     return new AuthManager_Factory(prefsProvider, authApiServiceProvider, appContextProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.gardaria.core.domain.device;
 
-import X3.f_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -10,7 +10,7 @@ public enum DataType {
     /**
      * Entries keep the order DAY, WEEK, MONTH, YEAR; reordering them changes the ordinals.
      */
-    private static final EnumEntries $ENTRIES = f_2.v(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -13,7 +13,7 @@ import com.gardaria.core.utils.domain.DeviceStateUtils
 import com.gardaria.tools.appidmanager.AppIdManager
 import com.gardaria.transport.core.commands.DeviceCommand
 import com.gardaria.transport.core.models.MacAddress
-import com.gardaria.transport.core.utils.getToJsonElement
+import com.gardaria.core.ext.getToJsonElement
 import com.gardaria.transport.mqtt.base.MqttProviderConfig
 import com.gardaria.transport.mqtt.commands.MqttCommandParserBase
 import com.gardaria.transport.mqtt.commands.MqttRecord
@@ -22,7 +22,6 @@ import com.gardaria.transport.mqtt.commands.getJoinedTopic
 import com.gardaria.transport.mqtt.commands.getValueAsBytes
 import com.gardaria.transport.mqtt.discovery.MqttDiscoveredDevice
 import com.gardaria.transport.udp.base.UdpVendor
-import app.device.transport.HttpRawDeviceState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -122,12 +121,12 @@ internal class HttpDeviceTransport(private val apiClient: ApiClient) {
       return HttpDeviceState()
     }
     val discoveredDevice = MqttDiscoveredDevice(
-      MacAddress.getEmpty(),
+      MacAddress.empty,
       UdpVendor(device.vendor, setOf(device.type.toShort())),
       device.type.toShort(),
-      host = hosts.first()
+      providerConfig = hosts.first()
     )
-    val commands = getParsers(deviceContext)
+    val commands = deviceContext.getParsers()
     val list = host.state.map {
       val record = MqttRecord(it.key.getAsMqttTopicPath(), it.value)
       // Records that no parser decodes add nothing to the list.
@@ -152,12 +151,12 @@ internal class HttpDeviceTransport(private val apiClient: ApiClient) {
       return Either.Right(Unit)
     }
     val discoveredDevice = MqttDiscoveredDevice(
-      MacAddress.getEmpty(),
+      MacAddress.empty,
       UdpVendor(device.vendor, setOf(device.type.toShort())),
       device.type.toShort(),
-      host = host
+      providerConfig = host
     )
-    val deviceParsers = getParsers(deviceContext)
+    val deviceParsers = deviceContext.getParsers()
     val result = arrayListOf<MqttRecord>()
     // values of joinable commands are collected per topic and sent as one JSON record
     val joined = hashMapOf<String, MutableList<Any>>()
@@ -202,7 +201,7 @@ internal class HttpDeviceTransport(private val apiClient: ApiClient) {
       host.login,
       host.password,
       true,
-      states = state
+      pub = state
     )
     val request = Request.Builder()
       .url(getHttpHostUrl(host))

@@ -9,6 +9,7 @@ import com.gardaria.core.utils.UriCoder
 import com.gardaria.tools.logwriter.Log
 import com.gardaria.transport.core.models.AccessPoint
 import com.gardaria.transport.core.models.AccessPointAuth
+import com.gardaria.transport.core.models.MacAddress
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
 
@@ -16,7 +17,7 @@ import java.nio.charset.Charset
  * Returns null only when the URI is not a user-device URI. Info stays null unless has_config is
  * present.
  */
-fun Uri.tryParseNfcDevice(onConvertDiscoveryType: OnDiscoveryTypeConvert): NfcUserDevice? {
+fun Uri.tryParseNfcDevice(onConvertDiscoveryType: (mac: MacAddress, productId: Int, productGroup: String) -> Number): NfcUserDevice? {
     val userDevice = UriCoder.parseUserDeviceUri(this, onConvertDiscoveryType) ?: return null
 
     var devInfo: NfcDeviceInfo? = null
@@ -73,7 +74,7 @@ private fun getParseAccessPoints(byteArray: ByteArray) =
                             bssid = bssid,
                             rssi = rssi,
                             channel = channel,
-                            authMode = AccessPointAuth.fromInt(auth),
+                            auth = AccessPointAuth.fromInt(auth),
                         ),
                     )
                 }
@@ -89,7 +90,7 @@ private fun getParseAccessPoints(byteArray: ByteArray) =
  * Returns true only after writeNdefMessage succeeds. A non-NDEF, too small or read-only tag, or
  * any exception, gives false.
  */
-fun Tag.writeMessage(nfcMessage: NdefMessage): Boolean =
+fun Tag.writeMessage(nfcMessage: NdefMessage): Boolean {
     try {
         val ndef = Ndef.get(this)
         ndef?.run {
@@ -123,3 +124,4 @@ fun Tag.writeMessage(nfcMessage: NdefMessage): Boolean =
         Log.e("NFC", "Write operation has failed", e)
         return false
     }
+}

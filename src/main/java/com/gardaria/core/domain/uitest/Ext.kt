@@ -13,7 +13,7 @@ import com.gardaria.core.presentation.widgets.DragTargetInfo
 fun DragTargetInfo.record(uiTestActionRecorder: UiTestActionRecorder): DragTargetInfo {
 
     // When not recording, the receiver is returned as is and no state or effect is set up.
-    if (!uiTestActionRecorder.isRecording()) {
+    if (!uiTestActionRecorder.isRecording) {
         return this
     }
 
@@ -30,12 +30,9 @@ fun DragTargetInfo.record(uiTestActionRecorder: UiTestActionRecorder): DragTarge
             // Records a Drag only when the target differs from the last one seen, so repeated
             // relaunches over the same target add one event.
             if (droppedOnKey != this@record.dropKey) {
-                uiTestActionRecorder.addTouch(
-                    AppTouchEvent.Drag(
-                        sourceTag = dragData.id,
-                        destinationTag = this@record.dropKey ?: "",
-                        secondsAfterStart = uiTestActionRecorder.secondsAfterRecordingStart(System.currentTimeMillis())
-                    )
+                uiTestActionRecorder.recordDragAndDrop(
+                    draggableTag = dragData.uiTestTag ?: "",
+                    targetTag = this@record.dropKey ?: "",
                 )
             }
             // Updated even when nothing was recorded, so the next change is compared against this

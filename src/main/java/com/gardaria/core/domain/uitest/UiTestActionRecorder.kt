@@ -4,7 +4,6 @@ import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.domain.uitest.data.UiTestAction
 import com.gardaria.core.domain.uitest.data.UiTestConfig
 import com.gardaria.core.domain.uitest.data.toDevicesTrunc
-import language.AppLanguage
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import java.util.Locale
@@ -22,7 +21,7 @@ class UiTestActionRecorder {
     var start = 0L
         private set
     var region: Locale? = null
-    var appLanguage: AppLanguage? = null
+    var appLanguage: Locale? = null
 
     var testScript = mutableListOf<UiTestAction>()
 
@@ -53,7 +52,7 @@ class UiTestActionRecorder {
     fun startRecording(
         devicesList: List<UserDeviceItem>,
         region: Locale,
-        appLanguage: AppLanguage
+        appLanguage: Locale
     ) {
         this.devicesList.clear()
         this.devicesList.addAll(devicesList)
@@ -81,9 +80,9 @@ class UiTestActionRecorder {
         if (!isRecording) return
         testScript.add(
             UiTestAction(
-                action = "takeScreenShot",
+                type = "takeScreenShot",
                 delay = getDelay(),
-                payload = buildJsonObject {
+                params = buildJsonObject {
                     // Both values are null until their setters are called, and are then written as
                     // JSON null.
                     put("firstSeenItemId", JsonPrimitive(firstSeenItemId))
@@ -97,10 +96,10 @@ class UiTestActionRecorder {
         if (!isRecording) return
         testScript.add(
             UiTestAction(
-                action = "back",
+                type = "back",
                 delay = getDelay(),
                 tag = null,
-                payload = null
+                params = null
             )
         )
     }
@@ -113,7 +112,7 @@ class UiTestActionRecorder {
         if (isRecording && tag.isNotEmpty() && delay != 0L) {
             testScript.add(
                 UiTestAction(
-                    action = "click",
+                    type = "click",
                     delay = delay,
                     tag = tag,
                 )
@@ -125,10 +124,10 @@ class UiTestActionRecorder {
         if (!isRecording) return
         testScript.add(
             UiTestAction(
-                action = "set_slider_value",
+                type = "set_slider_value",
                 delay = getDelay(),
                 tag = tag,
-                payload = buildJsonObject {
+                params = buildJsonObject {
                     put("progress", JsonPrimitive(value))
                 }
             )
@@ -154,7 +153,7 @@ class UiTestActionRecorder {
                 UiTestAction("drag_and_drop_to_action",
                     delay = delay,
                     tag = draggableTag,
-                    payload = buildJsonObject {
+                    params = buildJsonObject {
                         put("dropTag", JsonPrimitive(targetTag))
                     }
                 )
@@ -163,7 +162,7 @@ class UiTestActionRecorder {
     }
     private fun actionsToJson(): UiTestConfig {
         return UiTestConfig(
-            appLanguage?.code() ?: "",
+            appLanguage?.language ?: "",
             region?.country ?: "",
             null,
             devicesList.toDevicesTrunc(),

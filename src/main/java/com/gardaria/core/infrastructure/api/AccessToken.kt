@@ -1,6 +1,6 @@
 package com.gardaria.core.infrastructure.api
 
-import com.auth0.android.jwt.a
+import com.auth0.android.jwt.Claim
 import android.util.Log
 import com.gardaria.core.ext.emptyUUID
 import java.util.UUID
@@ -9,10 +9,10 @@ data class AccessToken(val token: String, val expiresIn: Long) {
 
     val bearerToken: String get() = "Bearer $token"
 
-    private val tokenMap: Map<String, a>? get() = JwtUtils.getBody(token)
+    private val tokenMap: Map<String, Claim>? get() = JwtUtils.getBody(token)
 
     val sub: String?
-        get() = tokenMap?.get("sub")?.a()
+        get() = tokenMap?.get("sub")?.asString()
 
     val uuid: UUID
         get() = sub?.let { UUID.fromString(it) } ?: emptyUUID
@@ -36,6 +36,12 @@ data class AccessToken(val token: String, val expiresIn: Long) {
         get() {
             return expiresIn != 0L
         }
+
+    /**
+     * expiresIn holds the expiry time in ms; an infinite token never expires.
+     */
+    val isExpired: Boolean
+        get() = isRefreshable && System.currentTimeMillis() >= expiresIn
 }
 
 val emptyToken: AccessToken = AccessToken("", 0)
@@ -44,7 +50,7 @@ val String.bearerToken: String get() = "Bearer $this"
 
 fun String.getSub(): String? {
     return try {
-        JwtUtils.getBody(this)?.get("sub")!!.a()
+        JwtUtils.getBody(this)?.get("sub")!!.asString()
     } catch (e: Exception) {
         Log.e("RefreshToken", "Failed to parse refresh token", e)
         null

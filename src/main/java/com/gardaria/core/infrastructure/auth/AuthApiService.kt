@@ -4,7 +4,7 @@ import com.gardaria.core.api.ApiClient
 import com.gardaria.core.api.ApiService
 import com.gardaria.core.appConfig
 import com.gardaria.core.domain.auth.IdentityType
-import com.gardaria.core.getIdentityPool
+import com.gardaria.core.identityPool
 import com.gardaria.core.infrastructure.api.AccessToken
 import com.gardaria.core.infrastructure.auth.dtos.AuthModel
 import com.gardaria.core.infrastructure.auth.dtos.AuthRespond
@@ -14,15 +14,16 @@ import kotlinx.serialization.encodeToString
 import okhttp3.CacheControl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
+import okhttp3.Response
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * Every request forces the network, bypassing the HTTP cache, and returns enqueueSuspend's untyped
- * Result.
+ * Every request forces the network, bypassing the HTTP cache, and returns enqueueSuspend's
+ * Response.
  */
 class AuthApiService(private val apiClient: ApiClient) {
 
-    suspend fun initAuth(authModel: AuthModel): Result<*> {
+    suspend fun initAuth(authModel: AuthModel): Response {
         val url = appConfig.run {
             scopeConfig.auth.initAuthUrl.let {
                 // SSO posts to the base URL with "/sso" appended. Every other method uses the base
@@ -48,7 +49,7 @@ class AuthApiService(private val apiClient: ApiClient) {
      * Same routing as initAuth, but it acts for an existing account, so the caller's bearer token
      * is sent.
      */
-    suspend fun initLink(authModel: AuthModel, accessToken: AccessToken): Result<*> {
+    suspend fun initLink(authModel: AuthModel, accessToken: AccessToken): Response {
         val url = appConfig.run {
             scopeConfig.auth.initLinkUrl.let {
                 if (authModel.method == IdentityType.SSO.methodKey)
@@ -72,7 +73,7 @@ class AuthApiService(private val apiClient: ApiClient) {
     /**
      * The refresh token itself, not the access token, goes in the Authorization header.
      */
-    suspend fun refreshToken(refreshToken: String, authModel: AuthModel): Result<*> {
+    suspend fun refreshToken(refreshToken: String, authModel: AuthModel): Response {
         val url = "${appConfig.scopeConfig.auth.urlDomain}/auth/refresh".toHttpUrl()
         val json = jsonDecoder.encodeToString(authModel)
         val request = Request.Builder()
@@ -88,7 +89,7 @@ class AuthApiService(private val apiClient: ApiClient) {
     /**
      * Sends no Authorization header, unlike responseLink.
      */
-    suspend fun responseAuth(authRespond: AuthRespond): Result<*> {
+    suspend fun responseAuth(authRespond: AuthRespond): Response {
         val url = appConfig.scopeConfig.auth.respondAuthUrl.toHttpUrl()
         Log.i(ApiService.TAG, "URL=$url")
         val json = jsonDecoder.encodeToString(authRespond)
@@ -102,7 +103,7 @@ class AuthApiService(private val apiClient: ApiClient) {
         return apiClient.enqueueSuspend(request)
     }
 
-    suspend fun responseLink(authRespond: AuthRespond, accessToken: AccessToken): Result<*> {
+    suspend fun responseLink(authRespond: AuthRespond, accessToken: AccessToken): Response {
         val url = appConfig.scopeConfig.auth.respondLinkUrl.toHttpUrl()
         Log.i(ApiService.TAG, "URL=$url")
         val json = jsonDecoder.encodeToString(authRespond)
@@ -117,11 +118,11 @@ class AuthApiService(private val apiClient: ApiClient) {
         return apiClient.enqueueSuspend(request)
     }
 
-    suspend fun awsCredentials(accessToken: AccessToken): Result<*> {
+    suspend fun awsCredentials(accessToken: AccessToken): Response {
         Log.i(ApiService.TAG, "get awsCredentials")
         // identityPool goes into the query string. toHttpUrl throws if the assembled string isn't
         // a valid URL.
-        val url = "${appConfig.scopeConfig.auth.urlDomain}/auth/aws?identityPool=${appConfig.getIdentityPool()}".toHttpUrl()
+        val url = "${appConfig.scopeConfig.auth.urlDomain}/auth/aws?identityPool=${appConfig.identityPool}".toHttpUrl()
         val request = Request.Builder()
             .cacheControl(CacheControl.FORCE_NETWORK)
             .header("Content-Type", "application/json")
@@ -135,7 +136,7 @@ class AuthApiService(private val apiClient: ApiClient) {
     /**
      * Takes the raw token string and adds the "Bearer " prefix here.
      */
-    suspend fun deleteUserProfile(accessToken: String): Result<*> {
+    suspend fun deleteUserProfile(accessToken: String): Response {
         // Throws before any request is built if the profile config is null.
         val url = appConfig.scopeConfig.profile!!.userProfileUrl.toHttpUrl()
         val request = Request.Builder()

@@ -2,10 +2,7 @@ package com.gardaria.core.infrastructure.auth
 
 import android.content.Context
 import android.util.Log
-import yandexauth.CallbackSuccess
-import app.core.holders.AuthInputCallback
-import yandexauth.JobHolder
-import app.core.holders.SharedInstance
+import com.yandex.authsdk.YandexAuthResult
 import com.google.android.gms.common.api.ApiException
 import com.gardaria.core.domain.auth.AuthChallenge
 import com.gardaria.core.domain.auth.AuthFacade
@@ -169,13 +166,13 @@ class AuthFacadeImpl(
         return internalInitAuth(authModel)
     }
 
-    override suspend fun signInWithYandex(callbackResult: AuthInputCallback): Either<AuthFailure, Unit> {
+    override suspend fun signInWithYandex(callbackResult: YandexAuthResult): Either<AuthFailure, Unit> {
         try {
             return when(callbackResult){
-                is CallbackSuccess -> {
+                is YandexAuthResult.Success -> {
                     // The same provider code is sent both as the SSO payload and as the only entry
                     // in acceptedEnvelopeTypes, keyed by issuer.
-                    val sso = SSO(SSOType.YANDEX.issuer, callbackResult.token.code)
+                    val sso = SSO(SSOType.YANDEX.issuer, callbackResult.token.value)
                     val authModel = AuthModel(
                         method = IdentityType.SSO.methodKey,
                         sso = sso,
@@ -194,10 +191,10 @@ class AuthFacadeImpl(
                         is Either.Right -> Either.Right(Unit)
                     }
                 }
-                is JobHolder -> Either.Left(AuthFailure.Unauthorized)
-                // JobHolder maps to Unauthorized and SharedInstance to CancelledByUser. Only
-                // CallbackSuccess reaches the server.
-                SharedInstance -> Either.Left(AuthFailure.CancelledByUser)
+                is YandexAuthResult.Failure -> Either.Left(AuthFailure.Unauthorized)
+                // Failure maps to Unauthorized and Cancelled to CancelledByUser. Only
+                // Success reaches the server.
+                YandexAuthResult.Cancelled -> Either.Left(AuthFailure.CancelledByUser)
             }
         } catch (e: ApiException) {
             Log.e("TAG", e.message, e)
@@ -247,11 +244,11 @@ class AuthFacadeImpl(
         return internalInitLink(authModel)
     }
 
-    override suspend fun linkYandex(callbackResult: AuthInputCallback): Either<AuthFailure, Unit> {
+    override suspend fun linkYandex(callbackResult: YandexAuthResult): Either<AuthFailure, Unit> {
         try {
             return when(callbackResult){
-                is CallbackSuccess -> {
-                    val sso = SSO(SSOType.YANDEX.issuer, callbackResult.token.code)
+                is YandexAuthResult.Success -> {
+                    val sso = SSO(SSOType.YANDEX.issuer, callbackResult.token.value)
                     val authModel = AuthModel(
                         method = IdentityType.SSO.methodKey,
                         sso = sso,
@@ -269,8 +266,8 @@ class AuthFacadeImpl(
                         is Either.Right -> Either.Right(Unit)
                     }
                 }
-                is JobHolder -> Either.Left(AuthFailure.Unauthorized)
-                SharedInstance -> Either.Left(AuthFailure.CancelledByUser)
+                is YandexAuthResult.Failure -> Either.Left(AuthFailure.Unauthorized)
+                YandexAuthResult.Cancelled -> Either.Left(AuthFailure.CancelledByUser)
             }
         } catch (e: ApiException) {
             Log.e("TAG", e.message, e)
@@ -315,7 +312,7 @@ class AuthFacadeImpl(
 
             // The answer is sent with an explicit 0 argument rather than the default used when
             // starting the flow.
-            val authApiResponse = executeWithRetry(0) { authApiService.sendAuthResponse(respond) }
+            val authApiResponse = executeWithRetry(0) { authApiService.responseAuth(respond) }
             val code = authApiResponse.code
             val body = authApiResponse.body
 
@@ -369,7 +366,7 @@ class AuthFacadeImpl(
             )
 
             val authApiResponse =
-                executeWithRetry(0) { authApiService.sendAuthResponse(respond, userToken) }
+                executeWithRetry(0) { authApiService.responseLink(respond, userToken) }
 
             return when (authApiResponse.code) {
                 200 -> {

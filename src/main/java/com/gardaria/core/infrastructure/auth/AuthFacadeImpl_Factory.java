@@ -1,7 +1,7 @@
 package com.gardaria.core.infrastructure.auth;
 
-import di.InstanceProvider;
-import di.ModelLoadRunnable;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -15,15 +15,15 @@ import com.gardaria.core.domain.auth.AuthManager;
         "unchecked",
         "rawtypes"
 })
-public final class AuthFacadeImpl_Factory implements ModelLoadRunnable {
-    private final InstanceProvider credentialsProvider;
+public final class AuthFacadeImpl_Factory implements Factory {
+    private final Provider credentialsProvider;
 
-    private final InstanceProvider authApiServiceProvider;
+    private final Provider authApiServiceProvider;
 
-    private final InstanceProvider appContextProvider;
+    private final Provider appContextProvider;
 
-    private AuthFacadeImpl_Factory(InstanceProvider credentialsProvider,
-                                   InstanceProvider authApiServiceProvider, InstanceProvider appContextProvider) {
+    private AuthFacadeImpl_Factory(Provider credentialsProvider,
+                                   Provider authApiServiceProvider, Provider appContextProvider) {
         this.credentialsProvider = credentialsProvider;
         this.authApiServiceProvider = authApiServiceProvider;
         this.appContextProvider = appContextProvider;
@@ -39,8 +39,8 @@ public final class AuthFacadeImpl_Factory implements ModelLoadRunnable {
 
     // Providers are stored, not called, so dependencies resolve lazily.
     public static AuthFacadeImpl_Factory create(
-            InstanceProvider credentialsProvider,
-            InstanceProvider authApiServiceProvider, InstanceProvider appContextProvider) {
+            Provider credentialsProvider,
+            Provider authApiServiceProvider, Provider appContextProvider) {
         return new AuthFacadeImpl_Factory(
                 credentialsProvider, authApiServiceProvider, appContextProvider);
     }

@@ -26,8 +26,8 @@ class ContentRepositoryImpl(
         val apiUrl = appConfig.scopeConfig.content?.pages?.urlDomain!!.toHttpUrl()
 
         val request = okhttp3.Request.Builder()
-            .cacheControl(CacheControl.o)
-            .d()
+            .cacheControl(CacheControl.FORCE_NETWORK)
+            .get()
             .url(apiUrl)
 
         return apiClient.enqueueSuspend(request.build())

@@ -1,7 +1,7 @@
 package com.gardaria.core.infrastructure.content;
 
-import di.InstanceProvider;
-import di.ModelLoadRunnable;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -14,13 +14,13 @@ import com.gardaria.core.api.ApiClient;
         "unchecked",
         "rawtypes"
 })
-public final class ContentRepositoryImpl_Factory implements ModelLoadRunnable {
-    private final InstanceProvider apiClientProvider;
+public final class ContentRepositoryImpl_Factory implements Factory {
+    private final Provider apiClientProvider;
 
-    private final InstanceProvider contextProvider;
+    private final Provider contextProvider;
 
-    private ContentRepositoryImpl_Factory(InstanceProvider apiClientProvider,
-                                          InstanceProvider contextProvider) {
+    private ContentRepositoryImpl_Factory(Provider apiClientProvider,
+                                          Provider contextProvider) {
         this.apiClientProvider = apiClientProvider;
         this.contextProvider = contextProvider;
     }
@@ -33,8 +33,8 @@ public final class ContentRepositoryImpl_Factory implements ModelLoadRunnable {
     }
 
     // Takes providers rather than instances, so construction is deferred until get().
-    public static ContentRepositoryImpl_Factory create(InstanceProvider apiClientProvider,
-                                                       InstanceProvider contextProvider) {
+    public static ContentRepositoryImpl_Factory create(Provider apiClientProvider,
+                                                       Provider contextProvider) {
         return new ContentRepositoryImpl_Factory(apiClientProvider, contextProvider);
     }
 

@@ -438,7 +438,7 @@ class Converter {
             getJsonDecoder().encodeToString(
                 ListSerializer(
                     MapSerializer(
-                        String.serializer().nullable,String.serializer().nullable
+                        String.serializer(),String.serializer().nullable
                     ).nullable
                 ), it)
         }

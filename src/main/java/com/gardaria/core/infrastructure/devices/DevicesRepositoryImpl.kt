@@ -3,7 +3,7 @@ package com.gardaria.core.infrastructure.devices
 import android.content.Context
 import com.gardaria.core.api.ApiClient
 import com.gardaria.core.data.model.Device
-import com.gardaria.core.data.model.asDeviceType
+import com.gardaria.core.data.model.getAsDeviceType
 import com.gardaria.core.data.sp.AppPreferences
 import com.gardaria.core.domain.core.objects.Either
 import com.gardaria.core.domain.core.objects.leftOrNull
@@ -11,9 +11,9 @@ import com.gardaria.core.domain.core.objects.rightOrNull
 import com.gardaria.core.domain.devices.DevicesFailure
 import com.gardaria.core.domain.devices.DevicesRepository
 import com.gardaria.core.domain.devices.enitity.ShortDevice
-import com.gardaria.core.domain.devices.enitity.asDeviceType
+import com.gardaria.core.domain.devices.enitity.getAsDeviceType
 import com.gardaria.core.getAppConfig
-import com.gardaria.core.getEnabledVendors
+import com.gardaria.core.enabledVendors
 import com.gardaria.core.infrastructure.core.readCachedShortDevicesFile
 import com.gardaria.core.infrastructure.core.removeCachedFullDevice
 import com.gardaria.core.infrastructure.core.writeCachedFullDevice
@@ -94,7 +94,7 @@ class DevicesRepositoryImpl(
 
       val deviceObj = jsonDevice.toDomain()
 
-      val imageUrlList = deviceObj.generateRefreshImageUrls()
+      val imageUrlList = generateRefreshImageUrls(deviceObj)
 
       ImageUtils.cacheImages(context, imageUrlList)
 
@@ -108,13 +108,13 @@ class DevicesRepositoryImpl(
         "write cache full device ${device.vendor} (${device.type}) lastModified=$lastModified"
       )
 
-      context.writeCachedFullDevice(deviceObj.id, scope, body, lastModified)
+      writeCachedFullDevice(context, deviceObj.id, scope, body, lastModified)
 
       // Parallel loads each read, copy and replace the map. The lock keeps one device's put from
       // dropping another's.
       mutex.withLock {
         applyDevices(_devices.value.toMutableMap().apply {
-          put(deviceObj.asDeviceType, deviceObj)
+          put(deviceObj.getAsDeviceType(), deviceObj)
         }, true)
       }
     } catch (e: Exception) {
@@ -129,7 +129,7 @@ class DevicesRepositoryImpl(
   ): Either<DevicesFailure, Map<DeviceType, ShortDevice>> {
     // On a read error both values are null, so no If-Modified-Since header is sent.
     val (lastModified, body) = try {
-      context.readCachedShortDevicesFile(vendor, scope)
+      readCachedShortDevicesFile(context, vendor, scope)
     } catch (e: Exception) {
       Log.d(TAG, "error cached short devices", e)
       null to null
@@ -176,7 +176,8 @@ class DevicesRepositoryImpl(
       try {
         val lm = tempResponse.header("last-modified")?.let { DateUtils.parseRfc1123DateTime(it) }?.time
 
-        context.writeCachedShortDevices(
+        writeCachedShortDevices(
+          context,
           vendor,
           scope,
           bodyText,
@@ -187,12 +188,12 @@ class DevicesRepositoryImpl(
       }
 
       // When two entries share a device type, the later one wins.
-      Either.Right(shortDevices.associate { it.asDeviceType to it })
+      Either.Right(shortDevices.associate { it.getAsDeviceType() to it })
     } else if (tempResponse.code == 304) {
       if (body != null && body.isNotEmpty()) {
         Either.Right(
           getJsonDecoder().decodeFromString<List<ShortDevice>>(body)
-            .associateBy { it.asDeviceType })
+            .associateBy { it.getAsDeviceType() })
       } else loadShortDevices(vendor, scope, false)
     } else {
       Either.Left(DevicesFailure.ServerError())
@@ -207,7 +208,7 @@ class DevicesRepositoryImpl(
 
   override suspend fun refreshDevices(isCached: Boolean): Either<DevicesFailure, Map<DeviceType, Device>> {
     val scope = getAppConfig().scopeConfig.scope
-    val enabledVendors = getAppConfig().getEnabledVendors()
+    val enabledVendors = getAppConfig().enabledVendors
     var devices = _devices.value
     // Full device loading runs at most 10 requests in parallel
     val dispatcher = Dispatchers.IO.limitedParallelism(10)
@@ -234,7 +235,7 @@ class DevicesRepositoryImpl(
         val fullDevices =
           AppPreferences.getCachedFullDevices(context, scope, dispatcher, n.values, cachedDevices == null)
 
-        n = fullDevices.associateBy { it.asDeviceType }
+        n = fullDevices.associateBy { it.getAsDeviceType() }
 
         devices = n
 
@@ -265,7 +266,7 @@ class DevicesRepositoryImpl(
       // longer lists.
       return devices.filter {
         if (actualIds.contains(it.value.id)) true else {
-          context.removeCachedFullDevice(it.value.id)
+          removeCachedFullDevice(context, it.value.id)
           false
         }
       }

@@ -1,7 +1,7 @@
 package com.gardaria.core.infrastructure.devices;
 
-import di.InstanceProvider;
-import di.ModelLoadRunnable;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -15,13 +15,13 @@ import com.gardaria.core.api.ApiClient;
         "unchecked",
         "rawtypes"
 })
-public final class DevicesRepositoryImpl_Factory implements ModelLoadRunnable {
-    private final InstanceProvider apiClientProvider;
+public final class DevicesRepositoryImpl_Factory implements Factory {
+    private final Provider apiClientProvider;
 
-    private final InstanceProvider contextProvider;
+    private final Provider contextProvider;
 
-    private DevicesRepositoryImpl_Factory(InstanceProvider apiClientProvider,
-                                          InstanceProvider contextProvider) {
+    private DevicesRepositoryImpl_Factory(Provider apiClientProvider,
+                                          Provider contextProvider) {
         this.apiClientProvider = apiClientProvider;
         this.contextProvider = contextProvider;
     }
@@ -34,8 +34,8 @@ public final class DevicesRepositoryImpl_Factory implements ModelLoadRunnable {
     }
 
     // Only keeps the providers; none is invoked until get().
-    public static DevicesRepositoryImpl_Factory create(InstanceProvider apiClientProvider,
-                                                       InstanceProvider contextProvider) {
+    public static DevicesRepositoryImpl_Factory create(Provider apiClientProvider,
+                                                       Provider contextProvider) {
         return new DevicesRepositoryImpl_Factory(apiClientProvider, contextProvider);
     }
 

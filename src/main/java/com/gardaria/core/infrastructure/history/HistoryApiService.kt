@@ -40,7 +40,7 @@ class HistoryApiService(
             append(historyConfig.urlDomain)
             append("/$PATH_HISTORY")
             append("?deviceId=")
-            append(deviceToken.asHex)
+            append(deviceToken.getAsHex())
             if (nextPageToken != null) {
                 append("&nextPageToken=")
                 append(nextPageToken)
@@ -73,7 +73,7 @@ class HistoryApiService(
             append(historyConfig.urlDomain)
             append("/$PATH_HISTORY")
             append("?deviceId=")
-            append(deviceToken.asHex)
+            append(deviceToken.getAsHex())
             append("&timestamp=")
             append(timestamp)
         }

@@ -1,7 +1,7 @@
 package com.gardaria.core.infrastructure.history;
 
-import di.InstanceProvider;
-import di.ModelLoadRunnable;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 import com.gardaria.core.data.db.AppDatabase;
 import com.gardaria.core.domain.auth.AuthManager;
@@ -14,15 +14,15 @@ import com.gardaria.core.domain.auth.AuthManager;
         "unchecked",
         "rawtypes"
 })
-public final class HistoryRepositoryImpl_Factory implements ModelLoadRunnable {
-    private final InstanceProvider historyApiServiceProvider;
+public final class HistoryRepositoryImpl_Factory implements Factory {
+    private final Provider historyApiServiceProvider;
 
-    private final InstanceProvider credentialsProvider;
+    private final Provider credentialsProvider;
 
-    private final InstanceProvider appDatabaseProvider;
+    private final Provider appDatabaseProvider;
 
-    private HistoryRepositoryImpl_Factory(InstanceProvider historyApiServiceProvider,
-                                          InstanceProvider credentialsProvider, InstanceProvider appDatabaseProvider) {
+    private HistoryRepositoryImpl_Factory(Provider historyApiServiceProvider,
+                                          Provider credentialsProvider, Provider appDatabaseProvider) {
         this.historyApiServiceProvider = historyApiServiceProvider;
         this.credentialsProvider = credentialsProvider;
         this.appDatabaseProvider = appDatabaseProvider;
@@ -38,8 +38,8 @@ public final class HistoryRepositoryImpl_Factory implements ModelLoadRunnable {
 
     // Only stores the providers; none is called until get().
     public static HistoryRepositoryImpl_Factory create(
-            InstanceProvider historyApiServiceProvider,
-            InstanceProvider credentialsProvider, InstanceProvider appDatabaseProvider) {
+            Provider historyApiServiceProvider,
+            Provider credentialsProvider, Provider appDatabaseProvider) {
         return new HistoryRepositoryImpl_Factory(
                 historyApiServiceProvider, credentialsProvider, appDatabaseProvider);
     }

@@ -1,7 +1,7 @@
 package com.gardaria.core.infrastructure.map
 
 import com.gardaria.core.api.ApiClient
-import com.gardaria.core.ext.toJsonElement
+import com.gardaria.core.ext.getToJsonElement
 import com.gardaria.core.getAppConfig
 import java.util.UUID
 import kotlinx.serialization.encodeToString
@@ -47,7 +47,7 @@ class FurnitureApiService(
         // Without startRow the body is "{}", which requests the first page. With one, it is
         // {"start_row": "<uuid>"}.
         val requestJsonBody = buildJsonObject {
-            startRow?.let { put("start_row", startRow.toString().toJsonElement) }
+            startRow?.let { put("start_row", startRow.toString().getToJsonElement()) }
         }
         val requestBody = Json.encodeToString(requestJsonBody)
             .toRequestBody("application/json".toMediaType())
@@ -68,7 +68,7 @@ class FurnitureApiService(
         val domainHost = scopeConfig.images?.urlDomain?.toHttpUrlOrNull()
         val requestJsonBody = buildJsonObject {
             // The whole id list goes in one body under the "ids" key.
-            put("ids", ids.toJsonElement)
+            put("ids", ids.getToJsonElement())
         }
         val requestBody = Json.encodeToString(requestJsonBody)
             .toRequestBody("application/json".toMediaType())

@@ -1,7 +1,7 @@
 package com.gardaria.core.infrastructure.map;
 
-import di.InstanceProvider;
-import di.ModelLoadRunnable;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 import android.app.Application;
 
@@ -13,13 +13,13 @@ import android.app.Application;
         "unchecked",
         "rawtypes"
 })
-public final class FurnitureRepositoryImpl_Factory implements ModelLoadRunnable {
-    private final InstanceProvider applicationProvider;
+public final class FurnitureRepositoryImpl_Factory implements Factory {
+    private final Provider applicationProvider;
 
-    private final InstanceProvider furnitureApiServiceProvider;
+    private final Provider furnitureApiServiceProvider;
 
-    private FurnitureRepositoryImpl_Factory(InstanceProvider applicationProvider,
-                                            InstanceProvider furnitureApiServiceProvider) {
+    private FurnitureRepositoryImpl_Factory(Provider applicationProvider,
+                                            Provider furnitureApiServiceProvider) {
         this.applicationProvider = applicationProvider;
         this.furnitureApiServiceProvider = furnitureApiServiceProvider;
     }
@@ -34,8 +34,8 @@ public final class FurnitureRepositoryImpl_Factory implements ModelLoadRunnable 
 
     // No provider is invoked at creation.
     public static FurnitureRepositoryImpl_Factory create(
-            InstanceProvider applicationProvider,
-            InstanceProvider furnitureApiServiceProvider) {
+            Provider applicationProvider,
+            Provider furnitureApiServiceProvider) {
         return new FurnitureRepositoryImpl_Factory(applicationProvider, furnitureApiServiceProvider);
     }
 

@@ -11,13 +11,14 @@ import kotlinx.serialization.encodeToString
 import okhttp3.CacheControl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
+import okhttp3.Response
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class ProfileApiService(private val apiClient: ApiClient) {
 
     suspend fun getProfile(
         token: AccessToken
-    ): ApiResponse {
+    ): Response {
         // Throws NullPointerException when the scope config has no profile section. The URL is
         // read on every call, so a config change applies to the next request.
         val url = appConfig.scopeConfig.profile!!.userProfileUrl.toHttpUrl()
@@ -26,14 +27,14 @@ class ProfileApiService(private val apiClient: ApiClient) {
         val request = Request.Builder()
             .cacheControl(CacheControl.FORCE_NETWORK)
             .addHeader("Content-Type", "application/json")
-            .addHeader("Authorization", token.getBearerToken())
+            .addHeader("Authorization", token.bearerToken)
             .get()
             .url(url)
             .build()
         return apiClient.enqueueSuspend(request)
     }
 
-    suspend fun updateProfile(token: AccessToken, profile: UserProfile): ApiResponse {
+    suspend fun updateProfile(token: AccessToken, profile: UserProfile): Response {
         Log.i(ApiService.TAG, "update user profile newData=$profile")
 
         val url = appConfig.scopeConfig.profile!!.userProfileUrl.toHttpUrl()
@@ -46,7 +47,7 @@ class ProfileApiService(private val apiClient: ApiClient) {
         val request = Request.Builder()
             .cacheControl(CacheControl.FORCE_NETWORK)
             .addHeader("Content-Type", "application/json")
-            .addHeader("Authorization", token.getBearerToken())
+            .addHeader("Authorization", token.bearerToken)
             .post(body)
             .url(url)
             .build()

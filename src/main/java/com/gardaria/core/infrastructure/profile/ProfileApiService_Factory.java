@@ -1,7 +1,7 @@
 package com.gardaria.core.infrastructure.profile;
 
-import di.InstanceProvider;
-import di.ModelLoadRunnable;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 import com.gardaria.core.api.ApiClient;
 
@@ -13,10 +13,10 @@ import com.gardaria.core.api.ApiClient;
         "unchecked",
         "rawtypes"
 })
-public final class ProfileApiService_Factory implements ModelLoadRunnable {
-    private final InstanceProvider apiClientProvider;
+public final class ProfileApiService_Factory implements Factory {
+    private final Provider apiClientProvider;
 
-    private ProfileApiService_Factory(InstanceProvider apiClientProvider) {
+    private ProfileApiService_Factory(Provider apiClientProvider) {
         this.apiClientProvider = apiClientProvider;
     }
 
@@ -25,7 +25,7 @@ public final class ProfileApiService_Factory implements ModelLoadRunnable {
         return newInstance((ApiClient) apiClientProvider.get());
     }
 
-    public static ProfileApiService_Factory create(InstanceProvider apiClientProvider) {
+    public static ProfileApiService_Factory create(Provider apiClientProvider) {
         return new ProfileApiService_Factory(apiClientProvider);
     }
 

@@ -10,7 +10,7 @@ import com.gardaria.core.domain.core.network.NetworkState
 import com.gardaria.core.domain.core.network.RepoResult
 import com.gardaria.core.domain.core.objects.Either
 import com.gardaria.core.domain.profile.ProfileRepository
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToStringAnyMap
 import com.gardaria.core.utils.jsonDecoder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
@@ -38,7 +38,7 @@ class ProfileRepositoryImpl(
     private val userProfile = RepoResult(_userProfile, _loadingState)
     private val mutex = Mutex()
 
-    override fun getUserProfileState(): RepoResult<UserProfile> {
+    override fun getUserProfileState(): RepoResult<UserProfile?> {
         return userProfile
     }
 
@@ -49,7 +49,7 @@ class ProfileRepositoryImpl(
             _loadingState.emit(NetworkState.LOADING)
             return try {
                 val token = credentials.getCredentials()
-                if (!token.isAuthorized()) {
+                if (!token.isAuthorized) {
                     _userProfile.emit(null)
                     _loadingState.emit(NetworkState.error())
                     return Either.Left(CommonFailure.Unauthorized)
@@ -100,14 +100,14 @@ class ProfileRepositoryImpl(
     suspend fun handleLoadError(
         exception: Exception?,
         response: String?
-    ): Either.Left<CommonFailure> {
+    ): Either.Left<CommonFailure, Nothing> {
         try {
             // A response string passed in takes precedence over the exception's body.
             val body = response ?: if (exception is ApiClient.ApiClientException) exception.response as String else null
             val bodyMap = if (body != null) {
                 Json.parseToJsonElement(
                     body
-                ).jsonObject.toStringAnyMap
+                ).jsonObject.getToStringAnyMap()
             } else {
                 null
             }
@@ -134,7 +134,7 @@ class ProfileRepositoryImpl(
             }
         } catch (e: java.lang.Exception) {
             Log.e("ProfileRepositoryImpl", "failed to update profile", e)
-            _loadingState.emit(NetworkState.error(e))
+            _loadingState.emit(NetworkState.error(e.message))
             return Either.Left(CommonFailure.ServerError(e))
         }
     }

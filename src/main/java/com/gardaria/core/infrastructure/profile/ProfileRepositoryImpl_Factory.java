@@ -1,7 +1,7 @@
 package com.gardaria.core.infrastructure.profile;
 
-import di.InstanceProvider;
-import di.ModelLoadRunnable;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -16,18 +16,18 @@ import com.gardaria.core.domain.auth.AuthManager;
         "unchecked",
         "rawtypes"
 })
-public final class ProfileRepositoryImpl_Factory implements ModelLoadRunnable {
-    private final InstanceProvider apiClientProvider;
+public final class ProfileRepositoryImpl_Factory implements Factory {
+    private final Provider apiClientProvider;
 
-    private final InstanceProvider contextProvider;
+    private final Provider contextProvider;
 
-    private final InstanceProvider credentialsProvider;
+    private final Provider credentialsProvider;
 
-    private final InstanceProvider profileApiServiceProvider;
+    private final Provider profileApiServiceProvider;
 
-    private ProfileRepositoryImpl_Factory(InstanceProvider apiClientProvider,
-                                          InstanceProvider contextProvider, InstanceProvider credentialsProvider,
-                                          InstanceProvider profileApiServiceProvider) {
+    private ProfileRepositoryImpl_Factory(Provider apiClientProvider,
+                                          Provider contextProvider, Provider credentialsProvider,
+                                          Provider profileApiServiceProvider) {
         this.apiClientProvider = apiClientProvider;
         this.contextProvider = contextProvider;
         this.credentialsProvider = credentialsProvider;
@@ -43,9 +43,9 @@ public final class ProfileRepositoryImpl_Factory implements ModelLoadRunnable {
     }
 
     // Stores providers without calling them, so dependencies are looked up lazily on every get().
-    public static ProfileRepositoryImpl_Factory create(InstanceProvider apiClientProvider,
-                                                       InstanceProvider contextProvider, InstanceProvider credentialsProvider,
-                                                       InstanceProvider profileApiServiceProvider) {
+    public static ProfileRepositoryImpl_Factory create(Provider apiClientProvider,
+                                                       Provider contextProvider, Provider credentialsProvider,
+                                                       Provider profileApiServiceProvider) {
         return new ProfileRepositoryImpl_Factory(
                 apiClientProvider, contextProvider, credentialsProvider, profileApiServiceProvider);
     }

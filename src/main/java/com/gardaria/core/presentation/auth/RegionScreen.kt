@@ -43,7 +43,7 @@ import java.util.Locale
 @Composable
 fun RegionScreen(onSelect: (Locale) -> Unit, onBack: (() -> Unit)? = null) {
     val context = LocalContext.current
-    val searchState: SearchState = rememberSearchState()
+    val searchState: SearchState<Locale> = rememberSearchState()
     val countries = remember { mutableStateOf(getAllCountryList()) }
     // Keyed on the query text, so each edit cancels any running search and starts a new one.
     LaunchedEffect(searchState.query.text) {
@@ -71,12 +71,12 @@ fun RegionScreen(onSelect: (Locale) -> Unit, onBack: (() -> Unit)? = null) {
             SearchTopBar(
                 query = searchState.query,
                 onQueryChange = { searchState.query = it },
-                onClearQuery = {
+                onClear = {
                     searchState.query = TextFieldValue("")
                     countries.value = getAllCountryList()
                 },
                 onBack = onBack,
-                searching = searchState.searching,
+                isLoading = searchState.searching,
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background),
             )
         },

@@ -49,7 +49,7 @@ fun DeviceUserSelectorWidget(
     val selectedUser by userViewModel.selectedDeviceUser.collectAsState()
     val deviceUsers by userViewModel.deviceUserInfoItems.collectAsState()
     val isCanAddDeviceUser by userViewModel.isCanAddDeviceUser.collectAsState()
-    val deviceState by userViewModel.deviceStateLive.collectAsState()
+    val deviceState by userViewModel.getDeviceStateLive().collectAsState()
 
     // Recomputed only when deviceState changes; CurrUser arrives as a double and toInt truncates
     // it toward zero.
@@ -146,7 +146,7 @@ fun DeviceUserSelectorWidget(
                                     // Unlike edit, delete leaves the menu open and only reports
                                     // the uuid, which may be null.
                                     IconButton(onClick = {
-                                        onUuidSelected?.invoke(info.userUuid)
+                                        onUuidSelected?.invoke(info.userUuid.toString())
                                     }) {
                                         Icon(imageVector = Icons.Filled.Delete, contentDescription = null)
                                     }

@@ -39,7 +39,7 @@ import com.gardaria.core.data.db.entity.UserDevice
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.data.model.DeviceState
-import com.gardaria.core.ext.allowedValues
+import com.gardaria.core.ext.getAllowedValues
 import com.gardaria.core.ext.fmt
 import com.gardaria.core.ext.formatStateValueToString
 import com.gardaria.core.ext.getDisplayedSuffix
@@ -47,7 +47,7 @@ import com.gardaria.core.ext.getPreferredState
 import com.gardaria.core.ext.itemLimit
 import com.gardaria.core.ext.stateDoubleValue
 import com.gardaria.core.presentation.core.style.ExtendedColorScheme
-import com.gardaria.core.presentation.core.style.getBorderBrush
+import com.gardaria.core.presentation.core.style.borderBrush
 import com.gardaria.core.presentation.widgets.ConditionTypes
 import com.gardaria.core.presentation.widgets.WidgetConditions
 import com.gardaria.core.presentation.widgets.text.Text400
@@ -75,7 +75,7 @@ fun DropDownWidget(
                 .height(50.dp),
             shape = RoundedCornerShape(50),
             color = MaterialTheme.colorScheme.surfaceVariant,
-            border = BorderStroke(2.dp, getBorderBrush())
+            border = BorderStroke(2.dp, borderBrush)
         ) {
             Row(
                 modifier = Modifier.padding(horizontal = 16.dp),
@@ -160,7 +160,7 @@ fun DropDownLayoutItemWidget(
     } ?: return
     // An empty allowed-values list also ends composition, so the menu never shows with no options.
     val values = remember(itemLimit, device) {
-        itemLimit.allowedValues.takeIf { it.isNotEmpty() }
+        itemLimit.getAllowedValues().takeIf { it.isNotEmpty() }
     } ?: return
     // If the limit's default is not among the allowed values, the first entry is used. For
     // example, values [1.0, 2.0, 3.0] with default 5.0 give index 0.
@@ -201,8 +201,8 @@ fun DropDownLayoutItemWidget(
         device = device,
         userDevice = userDevice,
         item = item,
-        stateOne = actualDeviceState.value,
-        stateTwo = selectedDeviceState.value,
+        state = actualDeviceState.value,
+        fallbackState = selectedDeviceState.value,
         conditionTypes = listOf(
             ConditionTypes.TitleText,
             ConditionTypes.Enabled,

@@ -80,14 +80,13 @@ private fun userSelectorDropdownContent(
 ) {
     ExpandableItem(
         modifier = Modifier,
-        header = {
+        headlineContent = {
             Text400(
                 text = selectedLocalUser.value?.name ?: "",
                 modifier = Modifier.padding(vertical = 8.dp)
             )
         },
-        withDivider = true,
-        content = {
+        trailingContent = {
             userListContent(
                 selectedLocalUser, onEditUser, onDeleteUser, userViewModel, expanded,
                 localUserInfoItems, onWeighingMode, context, onAddNew

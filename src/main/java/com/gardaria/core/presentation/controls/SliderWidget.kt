@@ -59,7 +59,7 @@ import com.gardaria.core.data.model.getConvertValueToProgress
 import com.gardaria.core.data.model.isRealtime
 import com.gardaria.core.domain.common.convertProgressToValue
 import com.gardaria.core.ext.LocalUiTestActionRecorder
-import com.gardaria.core.ext.currentDensity
+import com.gardaria.core.ext.getCurrentDensity
 import com.gardaria.core.ext.formatStateValueToString
 import com.gardaria.core.ext.getDisplayedSuffix
 import com.gardaria.core.ext.getDisplayedTitle
@@ -143,7 +143,7 @@ fun GradientSliderTickWidget(
 
         val tagModifier = if (testTag != null) Modifier.testTagRecorder(testTag) else Modifier
         val sliderModifier = Modifier
-            .testTagRecorder(item.uiTestTag)
+            .testTagRecorder(item.uiTestTag.orEmpty())
             .fillMaxWidth()
             .padding(horizontal = 5.dp, vertical = 10.dp)
             .onFocusChanged { focusState -> isFocused.value = focusState.isFocused }
@@ -231,12 +231,12 @@ fun GradientSliderTickWidget(
                 thumbColor = thumbColor,
                 inactiveTrackColor = sliderTrackInactive
             ),
-            ticks = {
+            background = {
                 if (limit != null) {
                     TicksRow(item, device, leftPadding, limit)
                 }
             },
-            valueLabel = { sliderProgress ->
+            labelFormatter = { sliderProgress ->
                 val converted = limit?.let {
                     // The label uses the same conversion as the commit, so the number shown while
                     // dragging matches the value that gets sent.
@@ -402,8 +402,7 @@ fun ManualSliderWidget(
             },
             modifier = sliderModifier,
             enabled = isEnabled,
-            showPin = showPin,
-            isDialog = isDialog,
+            showLabel = showPin,
             onValueChangeFinished = {
                 if (limit != null) {
                     val dynamicValue = dynamicLimitStep?.convertProgressToValue(
@@ -429,12 +428,12 @@ fun ManualSliderWidget(
                 thumbColor = thumbColor,
                 inactiveTrackColor = sliderTrackInactive
             ),
-            ticks = {
+            background = {
                 if (limit != null) {
                     TicksRow(item, device, labelWidth, limit, tickFontSize)
                 }
             },
-            valueLabel = { sliderProgress ->
+            labelFormatter = { sliderProgress ->
                 val converted = limit?.let {
                     dynamicLimitStep?.convertProgressToValue(it, sliderProgress) ?: it.convertProgressToValue(sliderProgress)
                 }
@@ -642,7 +641,7 @@ fun SliderSettingsWidget(
                 thumbColor = thumbColor,
                 inactiveTrackColor = sliderTrackInactive
             ),
-            valueLabel = { sliderProgress ->
+            labelFormatter = { sliderProgress ->
                 val converted = limit?.let {
                     dynamicLimitStep?.convertProgressToValue(it, sliderProgress) ?: it.convertProgressToValue(sliderProgress)
                 }
@@ -681,7 +680,7 @@ fun TicksRow(
         // For example, a 10dp label gives 15 - 5 = 10dp of padding. Labels 30dp or wider give 0.
         val startPadding = remember(labelWidth) { (thumbSize - labelWidth / 2).coerceAtLeast(0.dp) }
         val tickColor = MaterialTheme.colorScheme.onBackground
-        val density = currentDensity.density
+        val density = getCurrentDensity().density
         var canvasWidth by remember { mutableIntStateOf(0) }
         val textSize = fontSize ?: 12.sp
         // Font pixels divided by density give a dp count. With 12sp at font scale 1 this is 12.

@@ -203,7 +203,7 @@ fun StepItemWidget(
             StepItemWidgetContent(
                 modifier = modifier
                     .height(height)
-                    .testTagRecorder(item.deviceLayoutItem.uiTestTag),
+                    .testTagRecorder(item.deviceLayoutItem.uiTestTag.orEmpty()),
                 item = item,
                 userDeviceState = userDeviceItem,
                 deviceState = actualDeviceState,
@@ -414,9 +414,9 @@ private fun StepProgramValueWidget(
         modifier = modifier,
         text = text,
         suffix = null,
-        singleLine = true,
+        maxLines = 1,
         textAlign = TextAlign.Center,
-        textStyle = textStyle,
+        style = textStyle,
         color = color)
 }
 
@@ -437,7 +437,7 @@ private fun StepProgressTimerValueWidget(
     val currentTime = remember { mutableStateOf(System.currentTimeMillis()) }
     val (_, setCurrentTime) = currentTime
     // Each value PeriodicCounter passes to this setter changes the LaunchedEffect key below.
-    PeriodicCounter(setCurrentTime)
+    PeriodicCounter({ setCurrentTime(it.toLong()) })
     // This stays null until the effect first runs, so the first frame shows no_data.
     val text = remember { mutableStateOf<String?>(null) }
 

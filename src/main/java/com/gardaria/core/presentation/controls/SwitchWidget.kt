@@ -67,9 +67,9 @@ fun SwitchWidget(
         // The switch state is sent as a number, 1.0 for on and 0.0 for off, and always flagged as
         // an action.
         handleAction.invoke(
-            layoutItem = item,
-            value = if (checked) 1.0 else 0.0,
-            isAction = true
+            deviceLayoutItem = item,
+            amount = if (checked) 1.0 else 0.0,
+            isSelected = true
         )
     }
 

@@ -24,7 +24,7 @@ import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.MultiStep
-import com.gardaria.core.ext.currentAppDataStore
+import com.gardaria.core.ext.getCurrentAppDataStore
 import com.gardaria.core.ext.formatStateValueToString
 import com.gardaria.core.ext.getPreferredState
 import com.gardaria.core.ext.stateDoubleValue
@@ -97,7 +97,7 @@ fun DelayedStartValueWidget(
     // The stored delay-start preference counts only for devices listing delay_start. It becomes
     // useClock below.
     val delayStartFeature = if (device.features?.contains(DeviceFeature.delay_start) == true) {
-        currentAppDataStore.delayStartFeature.value
+        getCurrentAppDataStore().delayStartFeature.value
     } else {
         false
     }
@@ -197,15 +197,13 @@ fun TopTextItemWidget(
         modifier,
         valueText,
         suffixString,
-        center = true,
-        forceUnit = true,
         textAlign = TextAlign.Center,
-        textStyle = TextStyle(
+        style = TextStyle(
             color = color, fontSize = fontSize, fontWeight = FontWeight.Bold
         ),
         maxLines = 1,
-        suffixScale = 0.2f,
-        suffixOffset = 0.5,
+        suffixBaselineShift = 0.2f,
+        suffixScale = 0.5,
     )
 }
 

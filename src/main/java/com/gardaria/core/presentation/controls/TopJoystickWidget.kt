@@ -40,6 +40,7 @@ import com.gardaria.core.application.device.JoystickAction
 import com.gardaria.core.data.db.entity.UserDevice
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.DeviceLayoutItem
+import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.presentation.core.style.ExtendedColorScheme
 import com.gardaria.core.presentation.core.style.borderBrush
 import com.gardaria.core.widgets.LtrRow
@@ -50,7 +51,7 @@ fun JoystickArcWidget(
     modifierItem: Modifier = Modifier.fillMaxWidth(),
     device: Device?,
     userDevice: UserDevice,
-    actualDeviceState: State<DeviceStateHolder>,
+    actualDeviceState: State<DeviceState?>,
     item: DeviceLayoutItem,
     actionJoystick: (JoystickAction, DeviceLayoutItem) -> Unit,
     widthItemDp: Float,
@@ -110,7 +111,7 @@ private fun RowScope.layoutJoystickDirectionRow(
     device: Device,
     userDevice: UserDevice,
     isSelected: MutableState<Boolean>,
-    actualDeviceState: State<DeviceStateHolder>,
+    actualDeviceState: State<DeviceState?>,
 ) {
 
     // Arrow icons are 15% of the widget width, so a widthItemDp of 200 gives 30dp icons.
@@ -251,8 +252,8 @@ fun JoystickProgramWidget(
     onClick: () -> Unit,
     item: DeviceLayoutItem,
     isJoystickEnabled: MutableState<Boolean>,
-    actualDeviceState: State<DeviceStateHolder>,
-    selectedDeviceState: State<DeviceStateHolder>
+    actualDeviceState: State<DeviceState?>,
+    selectedDeviceState: State<DeviceState?>
 ) {
     val iconOffed: Int = R.drawable.ic_joystick_offed
     // The icon starts as the "off" drawable on first composition and is remembered across

@@ -204,7 +204,7 @@ private fun mapActionButton(
             onExpandedChange(false)
             handleMapEdit(id, name)
         }) {
-            composeEditIcon()
+            Icon(painterResource(R.drawable.ic_edit), contentDescription = null)
         }
     }
 }

@@ -1,13 +1,12 @@
 package com.gardaria.core.presentation.dialogs
 
-import T0.q_2
-import td.a
+import androidx.compose.ui.graphics.Color
 
 /**
  * One dialog action; color stays null unless the caller passes a value.
  */
 data class DialogAction(
     val text: String,
-    val color: q_2? = null,
-    val action: a<Unit>,
+    val color: Color? = null,
+    val action: () -> Unit,
 )

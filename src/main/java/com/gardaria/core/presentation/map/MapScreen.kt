@@ -1,6 +1,55 @@
 package com.gardaria.core.presentation.map
 
+import android.widget.Toast
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.withTransform
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import com.gardaria.core.application.device.HandleDeviceLayoutItemAction
+import com.gardaria.core.application.map.MapViewModel
+import com.gardaria.core.data.db.entity.UserDevice
+import com.gardaria.transport.core.commands.DeviceCommand
+import com.gardaria.core.data.model.DeviceState
+import com.gardaria.core.data.model.ForbiddenZoneType
+import com.gardaria.core.data.model.UserDeviceItem
+import com.gardaria.core.presentation.controls.TopMapSelectorWidget
+import com.gardaria.core.presentation.map.drawing.MapElement
+import com.gardaria.core.presentation.map.drawing.colorScheme
+import com.gardaria.core.presentation.map.drawing.iconRes
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material.icons.outlined.Build
@@ -18,8 +67,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.gardaria.core.R
-import o3.D_2
-import o3.M_2
 
 // Stateless composable content shared by the map screen: titles, button labels and tool icons.
 
@@ -153,11 +200,11 @@ internal val emptyContent: @Composable () -> Unit = {
  * container.
  */
 internal val editorCancelText: @Composable () -> Unit = {
-    Text(stringResource(R.string.cancel), color = MaterialTheme.colorScheme.o)
+    Text(stringResource(R.string.cancel), color = MaterialTheme.colorScheme.onBackground)
 }
 
 internal val editorSaveText: @Composable () -> Unit = {
-    Text(stringResource(R.string.save), color = MaterialTheme.colorScheme.o)
+    Text(stringResource(R.string.save), color = MaterialTheme.colorScheme.onBackground)
 }
 
 internal val deleteDialogConfirmLabel: @Composable RowScope.() -> Unit = {
@@ -185,7 +232,7 @@ internal val targetAreaMenuTitle: @Composable () -> Unit = {
 }
 
 internal val targetAreaMenuIcon: @Composable () -> Unit = {
-    Icon(M_2.h(), contentDescription = null)
+    Icon(Icons.Filled.Close, contentDescription = null)
 }
 
 internal val restoreObjectsYesLabel: @Composable RowScope.() -> Unit = {
@@ -205,7 +252,7 @@ internal val restoreObjectsText: @Composable () -> Unit = {
 }
 
 internal val menuIcon: @Composable () -> Unit = {
-    Icon(D_2.m(), contentDescription = null)
+    Icon(Icons.Filled.MoreVert, contentDescription = null)
 }
 
 // Shows the settings icon when the flag is set, otherwise the close icon.
@@ -268,7 +315,7 @@ internal val deleteToolIcon: @Composable () -> Unit = {
 }
 
 internal val toolMenuIcon: @Composable () -> Unit = {
-    Icon(D_2.m(), contentDescription = null)
+    Icon(Icons.Filled.MoreVert, contentDescription = null)
 }
 
 internal val buildToolIcon: @Composable () -> Unit = {
@@ -276,7 +323,7 @@ internal val buildToolIcon: @Composable () -> Unit = {
 }
 
 internal val objectMenuIcon: @Composable () -> Unit = {
-    Icon(D_2.m(), contentDescription = null)
+    Icon(Icons.Filled.MoreVert, contentDescription = null)
 }
 
 internal val addToolIcon: @Composable () -> Unit = {
@@ -285,4 +332,222 @@ internal val addToolIcon: @Composable () -> Unit = {
 
 internal val furnitureEditorToolIcon: @Composable () -> Unit = {
     Icon(painterResource(R.drawable.ic_map_furniture_editor), contentDescription = null)
+}
+
+/**
+ * The robot's map: the layers the view model draws, panned and zoomed by gestures, with the map
+ * selector above and the editor tools below. Editing tools are offered to the device's master only.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun MapScreen(
+    userDeviceItem: Flow<UserDeviceItem?>,
+    deviceState: Flow<DeviceState>,
+    sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit,
+    onSettingsClick: () -> Unit,
+    onBackClick: () -> Unit,
+    mapViewModel: MapViewModel,
+    bindDevice: (UserDevice) -> Unit,
+    getUserDevices: () -> List<UserDevice>,
+    isMaster: Boolean,
+    handleDeviceLayoutItemAction: HandleDeviceLayoutItemAction,
+    errorMessage: State<DeviceState?>,
+    errorState: State<DeviceState?>,
+) {
+    val context = LocalContext.current
+    // init only runs once per view model; the layer flows below exist only after it.
+    remember(mapViewModel) {
+        mapViewModel.init(userDeviceItem, deviceState, sendCommands, bindDevice)
+        true
+    }
+    val uiState by mapViewModel.uiState.collectAsState()
+    val scale by mapViewModel.scale.collectAsState()
+    val offset by mapViewModel.offset.collectAsState()
+    val mapTheme by mapViewModel.dataStore.mapTheme.valueFlow.collectAsState(mapViewModel.dataStore.mapTheme.value)
+    val cleanerIcon by mapViewModel.dataStore.mapCleanerIcon.valueFlow.collectAsState(mapViewModel.dataStore.mapCleanerIcon.value)
+    val layers: List<StateFlow<*>> = listOf(
+        mapViewModel.mapImage, mapViewModel.laserImage, mapViewModel.staticRoomsImage,
+        mapViewModel.forbiddenAreasImage, mapViewModel.targetAreasImage, mapViewModel.virtualWallsImage,
+        mapViewModel.splitWallImage, mapViewModel.recognizedObjectsImage, mapViewModel.furnitureImage,
+        mapViewModel.mcuFurnitureImage, mapViewModel.cleanerIcon
+    )
+    val layerValues = layers.map { it.collectAsState() }
+
+    var showInvalidContour by remember { mutableStateOf(false) }
+    var showSavedObjects by remember { mutableStateOf(false) }
+    var editedMap by remember { mutableStateOf<Pair<Long, String>?>(null) }
+
+    LaunchedEffect(mapViewModel) {
+        mapViewModel.eventsFlow.collect { event ->
+            when (event) {
+                is MapViewModel.Event.ShowMessage -> Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
+                is MapViewModel.Event.NetworkError -> Toast.makeText(context, event.e, Toast.LENGTH_SHORT).show()
+                MapViewModel.Event.InvalidContourError -> showInvalidContour = true
+                MapViewModel.Event.ShowSavedObjectsDialog -> showSavedObjects = true
+                else -> {}
+            }
+        }
+    }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = topBarTitle,
+                navigationIcon = { IconButton(onClick = onBackClick, content = topBarBackIcon) },
+                actions = { IconButton(onClick = onSettingsClick, content = topBarSettingsIcon) }
+            )
+        }
+    ) { padding ->
+        Column(Modifier.padding(padding).fillMaxSize()) {
+            TopMapSelectorWidget(mapViewModel) { id, name -> editedMap = id to name }
+            BoxWithConstraints(Modifier.weight(1f).fillMaxWidth()) {
+                val density = LocalDensity.current.density
+                LaunchedEffect(maxWidth, maxHeight, mapTheme, cleanerIcon) {
+                    mapViewModel.updateScreenConfig(density, maxWidth.value, maxHeight.value, cleanerIcon.iconRes, mapTheme.colorScheme)
+                }
+                Canvas(
+                    Modifier
+                        .fillMaxSize()
+                        .pointerInput(uiState.isEditingObjects) {
+                            if (uiState.isEditingObjects) {
+                                detectDragGestures(
+                                    onDragStart = { mapViewModel.actionDragStart(it) },
+                                    onDragEnd = { mapViewModel.actionDragEnd() },
+                                    onDragCancel = { mapViewModel.actionDragEnd() },
+                                    onDrag = { change, dragAmount ->
+                                        change.consume()
+                                        mapViewModel.actionDrag(dragAmount)
+                                    }
+                                )
+                            } else {
+                                detectTransformGestures { _, pan, zoom, rotation ->
+                                    mapViewModel.updateOffset(pan)
+                                    mapViewModel.updateScale(zoom)
+                                    mapViewModel.updateRotation(rotation)
+                                }
+                            }
+                        }
+                        .pointerInput(Unit) {
+                            detectTapGestures(
+                                onTap = { mapViewModel.actionTap(it) },
+                                onLongPress = { mapViewModel.actionLongTap(it) }
+                            )
+                        }
+                ) {
+                    // The layers are laid out at zoom 1 around the screen centre; pan and zoom are
+                    // applied here, and each element keeps its stroke sizes by dividing by scale.
+                    withTransform({
+                        translate(offset.x, offset.y)
+                        scale(scale, scale, center)
+                    }) {
+                        layerValues.forEach { layer ->
+                            when (val value = layer.value) {
+                                is MapElement -> value.draw(this, scale)
+                                is List<*> -> value.forEach { (it as? MapElement)?.draw(this, scale) }
+                                is ImageBitmap -> drawImage(value, Offset.Zero)
+                            }
+                        }
+                    }
+                }
+            }
+            if (isMaster) {
+                MapTools(mapViewModel, uiState)
+            }
+        }
+    }
+
+    if (showInvalidContour) {
+        AlertDialog(
+            onDismissRequest = { showInvalidContour = false },
+            title = invalidContourTitle,
+            text = invalidContourText,
+            confirmButton = {
+                TextButton(onClick = {
+                    showInvalidContour = false
+                    mapViewModel.actionDropContour()
+                }, content = invalidContourDeleteLabel)
+            },
+            dismissButton = { TextButton(onClick = { showInvalidContour = false }, content = invalidContourCancelLabel) }
+        )
+    }
+    if (showSavedObjects) {
+        AlertDialog(
+            onDismissRequest = { showSavedObjects = false },
+            title = restoreObjectsTitle,
+            text = restoreObjectsText,
+            confirmButton = {
+                TextButton(onClick = {
+                    showSavedObjects = false
+                    mapViewModel.actionAgreeRepairObjects()
+                }, content = restoreObjectsYesLabel)
+            },
+            dismissButton = {
+                TextButton(onClick = {
+                    showSavedObjects = false
+                    mapViewModel.actionCancelRepairObjects()
+                }, content = restoreObjectsNoLabel)
+            }
+        )
+    }
+    editedMap?.let { (mapId, name) ->
+        var mapName by remember(mapId) { mutableStateOf(name) }
+        AlertDialog(
+            onDismissRequest = { editedMap = null },
+            title = mapNameLabel,
+            text = { OutlinedTextField(value = mapName, onValueChange = { mapName = it }, singleLine = true) },
+            confirmButton = {
+                TextButton(onClick = {
+                    editedMap = null
+                    mapViewModel.actionSaveLocation(mapId, mapName)
+                }, content = mapNameSaveLabel)
+            },
+            dismissButton = {
+                Row {
+                    TextButton(onClick = {
+                        editedMap = null
+                        mapViewModel.actionDeleteMap(mapId)
+                    }, content = mapNameDeleteLabel)
+                    TextButton(onClick = { editedMap = null }, content = mapNameCancelLabel)
+                }
+            }
+        )
+    }
+}
+
+// The tool row under the map: the menus open the editors, and an open editor offers add, cancel
+// and save.
+@Composable
+private fun MapTools(mapViewModel: MapViewModel, uiState: MapUiState) {
+    Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
+        when {
+            uiState == MapUiState.MapView -> IconButton(onClick = { mapViewModel.actionOpenMainMenu() }, content = menuIcon)
+            uiState == MapUiState.MainMenu -> {
+                IconButton(onClick = { mapViewModel.actionOpenEditorMenu() }, content = editToolIcon)
+                IconButton(onClick = { mapViewModel.actionOpenTargetZoneEditor() }, content = cleanZoneToolIcon)
+                IconButton(onClick = { mapViewModel.actionOpenRouteEditor() }, content = pathToolIcon)
+                IconButton(onClick = { mapViewModel.actionCancel() }, content = deleteToolIcon)
+            }
+            uiState == MapUiState.EditorMenu -> {
+                IconButton(onClick = { mapViewModel.actionOpenRoomsEditor() }, content = roomToolIcon)
+                IconButton(onClick = { mapViewModel.actionOpenWallsEditor() }, content = wallToolIcon)
+                IconButton(onClick = { mapViewModel.actionOpenForbiddenEditor() }, content = zoneToolIcon)
+                IconButton(onClick = { mapViewModel.actionOpenSplitRoomSelector() }, content = splitRoomToolIcon)
+                IconButton(onClick = { mapViewModel.actionOpenMergeRoomsSelector() }, content = mergeRoomsToolIcon)
+                IconButton(onClick = { mapViewModel.actionOpenRotationEditor() }, content = rotateToolIcon)
+                IconButton(onClick = { mapViewModel.actionOpenFurnitureEditor() }, content = furnitureEditorToolIcon)
+                IconButton(onClick = { mapViewModel.actionCancel() }, content = deleteToolIcon)
+            }
+            else -> {
+                when (uiState) {
+                    MapUiState.WallsEditor -> IconButton(onClick = { mapViewModel.actionAddWall() }, content = addToolIcon)
+                    MapUiState.TargetZoneControls -> IconButton(onClick = { mapViewModel.actionAddTargetZone() }, content = addToolIcon)
+                    MapUiState.ForbiddenZonesEditor -> IconButton(onClick = { mapViewModel.actionAddForbiddenZone(ForbiddenZoneType.Normal) }, content = addToolIcon)
+                    MapUiState.FurnitureEditor -> IconButton(onClick = { mapViewModel.actionOpenFurniturePicker() }, content = addToolIcon)
+                    else -> {}
+                }
+                TextButton(onClick = { mapViewModel.actionCancel() }, content = { editorCancelText() })
+                TextButton(onClick = { mapViewModel.actionSave() }, content = { editorSaveText() })
+            }
+        }
+    }
 }

@@ -6,7 +6,7 @@ import java.nio.ByteOrder
 import java.util.SortedMap
 
 @ExperimentalStdlibApi
-sealed interface AMF0 {
+interface AMF0 {
     companion object {
         private val TAG = AMF0::class.java.simpleName
 

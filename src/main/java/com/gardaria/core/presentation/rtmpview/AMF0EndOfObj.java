@@ -1,7 +1,5 @@
 package com.gardaria.core.presentation.rtmpview;
 
-import fd.o_2;
-
 /**
  * +-------------+------+
  * | Type Marker | 0x09 |
@@ -13,6 +11,6 @@ public final class AMF0EndOfObj implements AMF0 {
     @Override
     public byte[] toBytes() {
         // The encoding is built from the lone marker byte 9 and carries no value bytes.
-        return o_2.l1(A.a.K((byte) 9));
+        return new byte[]{(byte) 9};
     }
 }

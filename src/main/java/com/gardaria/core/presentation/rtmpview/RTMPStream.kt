@@ -309,13 +309,13 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
         1
       )
     }
-    if (decoderSupportsAndroidRLowLatency(codec, "video/avc")) {
+    if (codec.decoderSupportsAndroidRLowLatency("video/avc")) {
       format.setInteger(MediaFormat.KEY_LOW_LATENCY, 1)
     }
-    addSupportedKnownVendorLowLatencyOptions(format, "video/avc")
+    format.addSupportedKnownVendorLowLatencyOptions(codec.name)
     format.setInteger(MediaFormat.KEY_OPERATING_RATE, 32767) // Short.MAX_VALUE
     format.setInteger(MediaFormat.KEY_PRIORITY, 0) // Always priority realtime
-    if (qualcommDecoderPrefixes.isDecoderInList(codec.name)) {
+    if (isDecoderInList(QualcommDecoderPrefixes, codec.name)) {
       format.setInteger("vendor.qti-ext-dec-picture-order.enable", 1)
       format.setInteger("vendor.qti-ext-dec-low-latency.enable", 1)
     }

@@ -56,7 +56,7 @@ fun Device.getDemoDevicePlace(context: Context): DevicePlace {
  * Classes without a branch get the "other" name from the else branch. A new DeviceClass still
  * compiles without its own label, so add it here and in the plural table.
  */
-fun DeviceClass.getDeviceTypeName(context: Context): String {
+internal fun DeviceClass.getDeviceTypeName(context: Context): String {
     return when (this) {
         DeviceClass.Blender -> context.getString(R.string.device_type_blender)
         DeviceClass.Coffeemaker -> context.getString(R.string.device_type_coffeemaker)
@@ -100,7 +100,7 @@ fun DeviceClass.getDeviceTypeName(context: Context): String {
  * Keep this in step with getDeviceTypeName: every class named there needs its plural here, or the
  * two labels for one device will disagree.
  */
-fun DeviceClass.getDeviceTypeNamePlural(context: Context): String {
+internal fun DeviceClass.getDeviceTypeNamePlural(context: Context): String {
     return when (this) {
         DeviceClass.Blender -> context.getString(R.string.device_type_blender_plural)
         DeviceClass.Coffeemaker -> context.getString(R.string.device_type_coffeemaker_plural)

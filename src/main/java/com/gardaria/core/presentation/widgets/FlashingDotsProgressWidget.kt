@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.compose.theme.j0_2
+import androidx.compose.material3.MaterialTheme
 
 /**
  * Progress indicator of three dots that flash one after another.
@@ -67,7 +67,7 @@ private fun Dot(
         modifier = Modifier
             .size(size)
             .alpha(alpha)
-            .background(j0_2.a.current.f, shape = CircleShape),
+            .background(MaterialTheme.colorScheme.secondary, shape = CircleShape),
     )
 }
 

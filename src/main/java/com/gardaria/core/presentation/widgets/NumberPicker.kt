@@ -53,7 +53,7 @@ fun NumberPicker(
         derivedStateOf {
             listOf("", "") +
                 numbers.map { num ->
-                    formatLabel?.invoke(num) ?: getFmtTwoDigits(num)
+                    formatLabel?.invoke(num) ?: num.fmtTwoDigits
                 } + listOf("", "")
         }
     }
@@ -138,4 +138,9 @@ fun NumberPicker(
 /**
  * 5 gives "05". Values already two or more characters long, such as 123 or -5, stay unchanged.
  */
+@JvmName("fmtTwoDigitsOf")
 fun getFmtTwoDigits(number: Int) = number.toString().padStart(2, '0')
+
+// Zero-padded to two digits: 5 gives "05", 123 stays "123".
+val Int.fmtTwoDigits: String
+    get() = "%02d".format(this)

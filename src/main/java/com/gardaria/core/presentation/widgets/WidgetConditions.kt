@@ -10,7 +10,7 @@ import com.gardaria.core.data.db.entity.UserDevice
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.data.model.DeviceState
-import com.gardaria.core.ext.currentContext
+import com.gardaria.core.ext.getCurrentContext
 import com.gardaria.core.ext.formatStateValueToString
 import com.gardaria.core.ext.getDisplayedIcon
 import com.gardaria.core.ext.getDisplayedSuffix
@@ -42,15 +42,15 @@ fun WidgetConditions(
         stateText: String?,
     ) -> Unit,
 ) {
-    val context = currentContext
+    val context = getCurrentContext()
 
     // Recomputed only when userDevice, state or fallbackState change; a new device or item alone
     // keeps the cached value.
     val preferredState = remember(userDevice, state, fallbackState) {
         device.getPreferredState(
-            stateValue = state ?: DeviceState(),
-            fallbackStateValue = fallbackState ?: DeviceState(),
-            sourceId = item.source
+            state = state ?: DeviceState(),
+            selection = fallbackState ?: DeviceState(),
+            mode = item.source
         )
     }
 
@@ -125,7 +125,7 @@ fun WidgetConditions(
             item.getDisplayedTitle(
                 context = context,
                 device = device,
-                preferredState = preferredState
+                state = preferredState
             )
         }
     } else {
@@ -137,8 +137,8 @@ fun WidgetConditions(
             item.getDisplayedSuffix(
                 context,
                 device,
-                extra = extra,
-                compact = true
+                state = extra,
+                action = true
             )
         }
     } else {
@@ -157,7 +157,7 @@ fun WidgetConditions(
                     device,
                     preferredState
                 ),
-                withSuffix = true
+                action = true
             )
         }
     } else {

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
+import okhttp3.CacheControl
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -140,7 +141,7 @@ class CategoriesDataSource(private val apiService: ApiService) {
                 Log.i(TAG, "cache failure " + e.message)
                 // A cache failure still goes on to the network, so the loading state can leave
                 // LOADING.
-                scope.launch { apiService.getCategories(devices, refresh, type, null, networkCallback) }
+                scope.launch { apiService.loadCategories(devices, CacheControl.FORCE_NETWORK, networkCallback, type) }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -183,13 +184,13 @@ class CategoriesDataSource(private val apiService: ApiService) {
                 }
 
                 // after the cache, always ask the network
-                scope.launch { apiService.getCategories(devices, refresh, type, null, networkCallback) }
+                scope.launch { apiService.loadCategories(devices, CacheControl.FORCE_NETWORK, networkCallback, type) }
             }
         }
 
         // The cache request always passes refresh=false. The caller's refresh flag only reaches
         // the follow-up network request.
-        scope.launch { apiService.getCategories(devices, false, type, null, cacheCallback) }
+        scope.launch { apiService.loadCategories(devices, CacheControl.FORCE_CACHE, cacheCallback, type) }
     }
 
     companion object {

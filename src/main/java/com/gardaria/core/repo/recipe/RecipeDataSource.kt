@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
+import okhttp3.CacheControl
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -101,9 +102,9 @@ class RecipeDataSource(private val apiService: ApiService) {
                 Log.i(TAG, "cache failure ${e.message}")
                 scope.launch {
                     if (refresh) {
-                        apiService.apiRequestRecipeById(recipeId, networkCallback)
+                        apiService.loadRecipeById(recipeId, CacheControl.FORCE_NETWORK, networkCallback)
                     } else {
-                        apiService.apiRequestRecipeByVariation(variationId, networkCallback)
+                        apiService.loadRecipeByVariation(variationId, CacheControl.FORCE_NETWORK, networkCallback)
                     }
                 }
             }
@@ -137,9 +138,9 @@ class RecipeDataSource(private val apiService: ApiService) {
 
                 scope.launch {
                     if (refresh) {
-                        apiService.apiRequestRecipeById(recipeId, networkCallback)
+                        apiService.loadRecipeById(recipeId, CacheControl.FORCE_NETWORK, networkCallback)
                     } else {
-                        apiService.apiRequestRecipeByVariation(variationId, networkCallback)
+                        apiService.loadRecipeByVariation(variationId, CacheControl.FORCE_NETWORK, networkCallback)
                     }
                 }
             }
@@ -149,9 +150,9 @@ class RecipeDataSource(private val apiService: ApiService) {
             // An empty recipeId means this is a variation load. The load methods always clear the
             // other id.
             if (recipeId.isNotEmpty()) {
-                apiService.apiRequestRecipeById(recipeId, cacheCallback)
+                apiService.loadRecipeById(recipeId, CacheControl.FORCE_CACHE, cacheCallback)
             } else {
-                apiService.apiRequestRecipeByVariation(variationId, cacheCallback)
+                apiService.loadRecipeByVariation(variationId, CacheControl.FORCE_CACHE, cacheCallback)
             }
         }
     }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import okhttp3.CacheControl
 
 /**
  * RecipesDataSource implements recipes data load & refresh.
@@ -52,7 +53,7 @@ class RecipesDataSource(private val apiService: ApiService) {
         scope.launch {
             // A new callback per request. It writes into this source through its internal fields.
             val networkCallback = RecipesNetworkCallback(this@RecipesDataSource)
-            apiService.apiRequestRecipes(devices, categories, query, type, refresh, networkCallback)
+            apiService.searchRecipes(categories, devices, query, if (refresh) CacheControl.FORCE_NETWORK else null, networkCallback, type)
         }
     }
 

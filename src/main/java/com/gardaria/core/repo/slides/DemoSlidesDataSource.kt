@@ -107,7 +107,7 @@ class DemoSlidesDataSource(
         }
 
         scope.launch(Dispatchers.IO) {
-            apiService.getDemoSlides(onRequestCompleted)
+            apiService.loadDemoSlides(onRequestCompleted)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.gardaria.core.repo.slides;
 
-import inject.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 

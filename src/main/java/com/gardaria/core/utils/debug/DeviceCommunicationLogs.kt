@@ -144,7 +144,7 @@ object DeviceCommunicationLogs {
             ?: CopyOnWriteArrayList()
         // Internal device logs already carry their own log entry
         if (type == CommandType.RECEIVE && command is CmdInternalLogs) {
-            logs.add(command.getLogItem())
+            logs.add(command.logItem)
         } else {
             logs.add(
                 DeviceLog(
@@ -161,7 +161,7 @@ object DeviceCommunicationLogs {
     private fun doLogInternal(mac: String, command: CmdInternalLogs) {
         val logs = logMap[mac]?.let { CopyOnWriteArrayList(it) }
             ?: CopyOnWriteArrayList()
-        logs.add(command.getLogItem())
+        logs.add(command.logItem)
         logMap.put(mac, logs)
         liveLogs.postValue(logMap.toMap())
     }

@@ -1,7 +1,7 @@
 package com.gardaria.core.utils.device
 
 import android.content.Context
-import com.gardaria.core.AppResources
+import com.gardaria.core.R
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.utils.LocaleUtils
 
@@ -36,10 +36,10 @@ object DeviceMessages {
      */
     fun getErrorCodeText(device: Device?, errorCode: Int?, context: Context): String {
         if (errorCode == null) {
-            return context.getString(AppResources.string.device_error)
+            return context.getString(R.string.device_error)
         }
         val message = getMessage(device, "error.$errorCode")
-        return LocaleUtils.getLocalized(message) ?: context.getString(AppResources.string.device_error_code, errorCode)
+        return LocaleUtils.getLocalized(message) ?: context.getString(R.string.device_error_code, errorCode)
     }
 
     /**
@@ -63,7 +63,7 @@ object DeviceMessages {
             // An absent or empty entry falls back to the bundled resource string.
             CATEGORY_STEP -> {
                 val message = getMessage(device, "alert.step")
-                if (!message.isNullOrEmpty()) LocaleUtils.getLocalized(message) else context.getString(AppResources.string.device_step)
+                if (!message.isNullOrEmpty()) LocaleUtils.getLocalized(message) else context.getString(R.string.device_step)
             }
             CATEGORY_ERROR -> {
                 val message = getErrorCodeText(device, errorCode, context)
@@ -71,11 +71,11 @@ object DeviceMessages {
             }
             CATEGORY_START -> {
                 val message = getMessage(device, "alert.start")
-                if (!message.isNullOrEmpty()) LocaleUtils.getLocalized(message) else context.getString(AppResources.string.device_start)
+                if (!message.isNullOrEmpty()) LocaleUtils.getLocalized(message) else context.getString(R.string.device_start)
             }
             CATEGORY_READY -> {
                 val message = getMessage(device, "alert.ready")
-                if (!message.isNullOrEmpty()) LocaleUtils.getLocalized(message) else context.getString(AppResources.string.device_ready)
+                if (!message.isNullOrEmpty()) LocaleUtils.getLocalized(message) else context.getString(R.string.device_ready)
             }
             else -> {
                 // Unknown categories give null here, whereas getKey gives an empty key.

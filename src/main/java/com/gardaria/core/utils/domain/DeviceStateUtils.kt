@@ -412,7 +412,7 @@ object DeviceStateUtils {
                 stateKey = "ConnectionStatus"
                 stateValue = info
                 // The event is sent only with a known device and only for request 0.
-                if (device != null && command.request == 0) {
+                if (device != null && command.request.toInt() == 0) {
                     val eventParams = hashMapOf<String, Any>()
                     // The map holds non-null values, so a missing SSID is sent as the text "null".
                     eventParams["ssid"] = info.ssid ?: "null"
@@ -644,7 +644,7 @@ object DeviceStateUtils {
                     // The weights are compared through round(..., 1). When they match, the entry
                     // is replaced only if the new resistance is positive and differs from the
                     // stored one.
-                    if (currentUserWeight == null || round(currentUserWeight.weight, 1) != round(parsedUserWeight.weight, 1)) {
+                    if (currentUserWeight == null || currentUserWeight.weight.toDouble().round(1) != parsedUserWeight.weight.toDouble().round(1)) {
                         deviceState[stateKey] = stateValue
                     } else {
                         if (parsedUserWeight.resistance  != null
@@ -671,7 +671,7 @@ object DeviceStateUtils {
                         // before being added. Other steps replace the stored step with the same
                         // number.
                         commandMultiSteps.forEach { multiStep ->
-                            if (multiStep.step == 0 || multiStep.totalSteps == 0) {
+                            if (multiStep.step.toInt() == 0 || multiStep.totalSteps.toInt() == 0) {
                                 currentMultiSteps.clear()
                             }
                             val foundMultiStep = currentMultiSteps.firstOrNull { it.step == multiStep.step }
@@ -686,7 +686,7 @@ object DeviceStateUtils {
                     // path and the step list is emptied. Otherwise Mode follows the first stored
                     // step's program, and this overrides a Mode taken earlier from the same parsed
                     // state.
-                    if (currentMultiSteps.isEmpty() || currentMultiSteps.any { it.totalSteps == 0 }) {
+                    if (currentMultiSteps.isEmpty() || currentMultiSteps.any { it.totalSteps.toInt() == 0 }) {
                         deviceState["Mode"] = DeviceUtils.getDisabledProgramPath(device)
                         deviceState["MultiSteps"] = arrayListOf<MultiStep>()
                     } else {
@@ -776,7 +776,7 @@ object DeviceStateUtils {
                     // Slots are merged by slot id, and a parsed slot overwrites the stored one.
                     // Slots absent from the parsed value are kept.
                     val currentFirmwareSlots = (deviceState["Firmware"] as? DeviceFirmwareSlots)?.versions ?: hashMapOf()
-                    val validatedFirmwareSlots = hashMapOf<Int, Pair<FirmwareType?, DeviceFirmware?>>()
+                    val validatedFirmwareSlots = hashMapOf<Int, Pair<FirmwareType, DeviceFirmware>>()
                     validatedFirmwareSlots.putAll(currentFirmwareSlots)
                     val parsedFirmwareSlots = (stateValue as? DeviceFirmwareSlots)?.versions ?: hashMapOf()
                     validatedFirmwareSlots.putAll(parsedFirmwareSlots)

@@ -8,6 +8,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.core.content.ContextCompat
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -55,7 +56,7 @@ fun SmallIconButton(
         // The contentDescription string is read as vector path data here. The Icon itself always
         // gets a null description.
         contentDescription != null -> rememberDrawablePainter(ImageUtils.getVectorDrawableFromPathData(context, contentDescription))
-        iconRes != null -> rememberDrawablePainter(W5.b_2.u(context, iconRes))
+        iconRes != null -> rememberDrawablePainter(ContextCompat.getDrawable(context, iconRes))
         else -> return
     }
 

@@ -21,7 +21,7 @@ fun TransparentButton(
     onClick: () -> Unit,
     enabled: Boolean = true,
     text: String,
-    horizontalPadding: TextUnit = 12.sp,
+    fontSize: TextUnit = 12.sp,
     verticalPadding: TextUnit = 8.sp,
 ) {
     // Holds the container color. It is swapped by focus changes and starts transparent, so an
@@ -46,8 +46,7 @@ fun TransparentButton(
     ) {
         Text400(
             text,
-            fontSize = horizontalPadding,
-            lineHeight = verticalPadding
+            fontSize = fontSize
         )
     }
 }

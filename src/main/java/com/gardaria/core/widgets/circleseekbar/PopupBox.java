@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gardaria.core.ResourceIds;
+import com.gardaria.core.R;
 
 public class PopupBox extends LinearLayout {
 
@@ -25,8 +25,8 @@ public class PopupBox extends LinearLayout {
     private void layoutInflation() {
         // Attaches the inflated layout to this view so the lookup below finds it; bubble_box must
         // be a TextView there or the cast fails.
-        LayoutInflater.from(context).inflate(ResourceIds.layout.popup_value, this, true);
-        bubbleBox = (TextView) findViewById(ResourceIds.id.bubble_box);
+        LayoutInflater.from(context).inflate(R.layout.popup_value, this, true);
+        bubbleBox = (TextView) findViewById(R.id.bubble_box);
     }
 
     public void setText(String s) {

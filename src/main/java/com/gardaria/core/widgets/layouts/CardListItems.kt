@@ -219,7 +219,7 @@ fun CardButtonItem(
         leadingPainter,
         trailingPainter,
         iconTint,
-        startPadding = startPadding,
+        horizontalPadding = startPadding,
         contentColor = MaterialTheme.colorScheme.onBackground
     ) {
         Text400(headlineText)

@@ -17,6 +17,7 @@ import com.gardaria.core.application.user.UserViewModel
 import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.UserDeviceItem
+import com.gardaria.core.data.model.getSpanSize
 import com.gardaria.core.ext.isVisible
 import com.gardaria.core.presentation.controls.HeaderContainerItemWidget
 import com.gardaria.core.presentation.controls.InfoWidget
@@ -103,7 +104,7 @@ fun LayoutListItems(
         i++
 
         // A full-width item stays alone; otherwise following items with the same position join its group
-        if (item.spanSize != 2) {
+        if (item.getSpanSize() != 2) {
             while (i < layoutItems.size) {
                 val nextItem = layoutItems[i]
                 // Only adjacent items join a group; a later item with the same position after a

@@ -49,7 +49,7 @@ fun ExpandableItem(modifier: Modifier = Modifier,
 		val onClick = remember(enabled) { { if (enabled) expanded.value = !expanded.value } }
 		ListItemPd(
 			modifier = Modifier.clickable(onClick = onClick).padding(end = 4.dp).fillMaxWidth(),
-			verticalPadding = 12,
+			verticalPadding = 12.dp,
 			contentColor = pdc.onBackground,
 			horizontalArrangement = if (selected) Arrangement.Center else Arrangement.Start,
 			trailingContent = supportContent

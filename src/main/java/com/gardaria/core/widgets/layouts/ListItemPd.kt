@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -25,60 +25,60 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun ListItemPd(
     modifier: Modifier = Modifier,
-    visibility: ImageVector? = null,
-    tintColor: ImageVector? = null,
-    imageStyle: Color? = null,
-    string: Color = Color.Transparent,
-    textAlign: Dp = 8.dp,
-    x: Dp = 0.dp,
-    color: Color = LocalContentColor.current,
-    items_: Arrangement.Horizontal = Arrangement.Start,
-    b1: Alignment.Vertical = Alignment.CenterVertically,
-    dpColor_: (@Composable () -> Unit)? = null,
-    columnExtension: (@Composable RowScope.() -> Unit)?
+    icon: Painter? = null,
+    trailingIcon: Painter? = null,
+    iconTint: Color? = null,
+    backgroundColor: Color = Color.Transparent,
+    verticalPadding: Dp = 8.dp,
+    horizontalPadding: Dp = 0.dp,
+    contentColor: Color = LocalContentColor.current,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
+    verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
+    trailingContent: (@Composable () -> Unit)? = null,
+    content: (@Composable RowScope.() -> Unit)?
 ) {
     // Minimum height only; taller slot content makes the row grow.
     val listItemHeight = 50.dp
     Row(
         modifier = modifier
-            .background(string)
+            .background(backgroundColor)
             .fillMaxWidth()
             .defaultMinSize(minHeight = listItemHeight)
-            .padding(horizontal = x, vertical = textAlign),
-        horizontalArrangement = items_,
-        verticalAlignment = b1
+            .padding(horizontal = horizontalPadding, vertical = verticalPadding),
+        horizontalArrangement = horizontalArrangement,
+        verticalAlignment = verticalAlignment
     ) {
         // Leading icon slot
-        if (visibility != null) {
-            // Tinted with imageStyle when given, otherwise with the same color as the trailing
+        if (icon != null) {
+            // Tinted with iconTint when given, otherwise with the same contentColor as the trailing
             // icon.
             Image(
-                imageVector = visibility,
+                painter = icon,
                 contentDescription = null,
                 modifier = Modifier.padding(end = 12.dp).size(24.dp),
                 contentScale = ContentScale.FillWidth,
-                colorFilter = ColorFilter.tint(imageStyle ?: color)
+                colorFilter = ColorFilter.tint(iconTint ?: contentColor)
             )
         }
 
         // Middle content slot
-        columnExtension?.invoke(this)
+        content?.invoke(this)
 
         // Pushes the trailing slots to the end of the row
-        if (tintColor != null || dpColor_ != null) {
+        if (trailingIcon != null || trailingContent != null) {
             // Added only when a trailing slot exists. It takes all leftover width, so the trailing
-            // content sits at the end. Without trailing slots, items_ alone positions the middle
+            // content sits at the end. Without trailing slots, horizontalArrangement alone positions the middle
             // content.
             Spacer(Modifier.weight(1f))
         }
 
         // Trailing icon slot
-        if (tintColor != null) {
-            Icon(imageVector = tintColor, contentDescription = null, tint = color)
+        if (trailingIcon != null) {
+            Icon(painter = trailingIcon, contentDescription = null, tint = contentColor)
         }
 
         // Invoked without the RowScope receiver, so it cannot use weight or align itself, but it
         // is still laid out as a row child.
-        dpColor_?.invoke()
+        trailingContent?.invoke()
     }
 }

@@ -1,12 +1,12 @@
 package com.gardaria.core.widgets.scalesWidgets
 
-import Y1.a
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import androidx.core.content.ContextCompat
 
 /**
  * Draws a horizontal line split into colored segments, with an optional dot placed by progress.
@@ -64,7 +64,7 @@ class ColoredLine(context: Context, attrs: AttributeSet) : View(context, attrs) 
                 segmentWidth =
                     (ratio * paramsList[paramsList.indexOf(item) + 1].first).toFloat()
             }
-            paint.color = a.getColor(context, item.second)
+            paint.color = ContextCompat.getColor(context, item.second)
             paint.isAntiAlias = true;
             paint.strokeWidth = DP * 3;
             canvas.drawLine(currentWidth, y.toFloat(), currentWidthFull, y.toFloat(), paint)
@@ -76,7 +76,7 @@ class ColoredLine(context: Context, attrs: AttributeSet) : View(context, attrs) 
             // Uses the same percent scale as the segments: progress 60 on a 400 px view lands at
             // 240 px.
             val dotPosX = (progress * ratio).toFloat()
-            paint.color = a.getColor(context, paramsList[colorToPick].second)
+            paint.color = ContextCompat.getColor(context, paramsList[colorToPick].second)
             canvas.drawCircle(dotPosX, y.toFloat(), dotSize, paint)
         }
     }

@@ -1,12 +1,12 @@
 package com.gardaria.core.widgets.scalesWidgets
 
-import X4.m
 import android.content.Context
-import g5.d_2
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.utils.MPPointF
 
-class MarkerDot(context: Context, layoutResource: Int) : X4.m(context, layoutResource) {
-    override fun getOffset(): d_2 {
+class MarkerDot(context: Context, layoutResource: Int) : MarkerView(context, layoutResource) {
+    override fun getOffset(): MPPointF {
         // Shifts by half the width and height so the marker centers on its point.
-        return d_2(-(width / 2).toFloat(), (-(height / 2)).toFloat())
+        return MPPointF(-(width / 2).toFloat(), (-(height / 2)).toFloat())
     }
 }

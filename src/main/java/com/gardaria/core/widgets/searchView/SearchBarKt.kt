@@ -54,8 +54,8 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.gardaria.core.R
-import com.gardaria.core.presentation.core.style.getBorderBrush
-import com.gardaria.core.presentation.core.style.getRoboto
+import com.gardaria.core.presentation.core.style.borderBrush
+import com.gardaria.core.presentation.core.style.Roboto
 import com.gardaria.core.presentation.widgets.text.Text300
 
 /**
@@ -95,7 +95,7 @@ fun SearchTextField(
         modifier = Modifier.height(65.dp).padding(all = 8.dp),
         shape = shape,
         color = MaterialTheme.colorScheme.surfaceVariant,
-        border = BorderStroke(2.dp, getBorderBrush()),
+        border = BorderStroke(2.dp, borderBrush),
     ) {
         // The gradient is rebuilt on every layout pass from the measured pixel size. Before the
         // first pass, the default gradient from `remember` is drawn. For example, a 300×49 px
@@ -183,7 +183,7 @@ fun SearchTextField(
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.W600,
                                 fontStyle = FontStyle.Normal,
-                                fontFamily = getRoboto(),
+                                fontFamily = Roboto,
                             ),
                         keyboardActions =
                             KeyboardActions(onDone = {

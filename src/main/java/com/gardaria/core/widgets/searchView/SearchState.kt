@@ -1,45 +1,45 @@
 package com.gardaria.core.widgets.searchView
 
-import A1.B_2
-import z0.c0_2
-import z0.c_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * SearchState holds the current state of a search view: query, focus, searching flag, suggestions and results.
  * It is also responsible for tracking the current SearchDisplay mode.
  */
 class SearchState<T>(
-    query: B_2,
+    query: TextFieldValue,
     focused: Boolean,
     searching: Boolean,
     suggestions: List<T>,
     searchResults: List<T>
 ) {
     /**
-     * Each field sits in a holder from c_2.x, and the accessors only read and write its value.
+     * Each field sits in a holder from mutableStateOf, and the accessors only read and write its value.
      */
-    private val _query: c0_2<B_2> = c_2.x(query)
-    var query: B_2
+    private val _query: MutableState<TextFieldValue> = mutableStateOf(query)
+    var query: TextFieldValue
         get() = _query.value
         set(value) {
             _query.value = value
         }
 
-    private val _focused: c0_2<Boolean> = c_2.x(focused)
+    private val _focused: MutableState<Boolean> = mutableStateOf(focused)
 
     var focused: Boolean
         get() = _focused.value
         set(value) {
             _focused.value = value
         }
-    private val _isSearching: c0_2<Boolean> = c_2.x(searching)
+    private val _isSearching: MutableState<Boolean> = mutableStateOf(searching)
     var searching: Boolean
         get() = _isSearching.value
         set(value) {
             _isSearching.value = value
         }
 
-    private val _suggestions: c0_2<List<T>> = c_2.x(suggestions)
+    private val _suggestions: MutableState<List<T>> = mutableStateOf(suggestions)
 
     var suggestions: List<T>
         get() = _suggestions.value
@@ -47,7 +47,7 @@ class SearchState<T>(
             _suggestions.value = value
         }
 
-    private val _searchResults: c0_2<List<T>> = c_2.x(searchResults)
+    private val _searchResults: MutableState<List<T>> = mutableStateOf(searchResults)
     var searchResults: List<T>
         get() = _searchResults.value
         set(value) {
@@ -61,8 +61,8 @@ class SearchState<T>(
      */
     val searchDisplay: SearchDisplay
         get() = when {
-            !_focused.value && query.a.b.isEmpty() -> SearchDisplay.InitialResults
-            _focused.value && query.a.b.isEmpty() -> SearchDisplay.Suggestions
+            !_focused.value && query.text.isEmpty() -> SearchDisplay.InitialResults
+            _focused.value && query.text.isEmpty() -> SearchDisplay.Suggestions
             searchResults.isEmpty() -> SearchDisplay.NoResults
             else -> SearchDisplay.Results
         }

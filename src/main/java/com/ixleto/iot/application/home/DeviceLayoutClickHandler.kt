@@ -11,7 +11,7 @@ import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.UserProfile
 import com.gardaria.core.data.model.hasMultisteps
 import com.gardaria.core.data.model.isRealtime
-import com.gardaria.core.ext.allFeatures
+import com.gardaria.core.ext.getAllFeatures
 import com.gardaria.core.ext.getPostInstruction
 import com.gardaria.core.ext.isServerPreset
 import com.gardaria.core.ext.isUserPreset
@@ -37,7 +37,7 @@ class DeviceLayoutClickHandler(
         val deviceState = model.deviceManager.getDeviceState(userDevice.mac) ?: DeviceState()
 
         when (layoutItem.feature) {
-            DeviceFeature.schedules -> {
+            DeviceFeature.schedule -> {
                 val schedulesDestination = DeviceDestinations.Schedules
                 model._eventsFlow.emit(HomeViewModel.Event.NavigateDeviceInternal(mac, schedulesDestination))
                 return
@@ -57,7 +57,7 @@ class DeviceLayoutClickHandler(
                 return
             }
 
-            DeviceFeature.recipes -> {
+            DeviceFeature.recipe -> {
                 val recipesDestination = DeviceDestinations.Categories(
                     layoutItem.measure
                         ?.let { str -> runCatching { RecipeType.valueOf(str) }.getOrNull() }
@@ -256,13 +256,13 @@ class DeviceLayoutClickHandler(
                     if (!isSelectedPresetItemValid) {
                         model.clearSelectedPresetItem(mac)
                     } else {
-                        val itemFeatures = layoutItem.allFeatures
+                        val itemFeatures = layoutItem.getAllFeatures()
                         // A program change replaces everything a preset set, so the selection is
                         // dropped.
                         if (itemFeatures.contains(DeviceFeature.program)) {
                             model.clearSelectedPresetItem(mac)
                         } else {
-                            val selectedPresetFeatures = selectedPresetItem.allFeatures
+                            val selectedPresetFeatures = selectedPresetItem.getAllFeatures()
                             val hasIntersection = selectedPresetFeatures.any { feature ->
                                 itemFeatures.contains(feature)
                             }
@@ -276,9 +276,10 @@ class DeviceLayoutClickHandler(
                 }
             }
         }
-        model.sendCommandsFor(
+        model.sendCommands(
             userDeviceItem,
-            instructionCommand
+            instructionCommand,
+            true
         )
     }
 

@@ -62,7 +62,7 @@ class HomeViewModel(
     /**
      * Has no replay or buffer, so events emitted while nothing collects are dropped.
      */
-    private val _eventsFlow = MutableSharedFlow<Event>()
+    internal val _eventsFlow = MutableSharedFlow<Event>()
 
     val eventsFlow: Flow<Event> = _eventsFlow
 
@@ -73,7 +73,7 @@ class HomeViewModel(
 
     val discoveredDevices = deviceManager.getDiscoveredDeviceItemsFlow()
 
-    private val selectedPresetItemsLive = MutableStateFlow<Map<String, DeviceLayoutItem>>(emptyMap())
+    internal val selectedPresetItemsLive = MutableStateFlow<Map<String, DeviceLayoutItem>>(emptyMap())
 
     val deviceStatesLive = deviceManager.getDeviceStatesFlow()
 
@@ -97,7 +97,9 @@ class HomeViewModel(
     val rowListState = LazyListState(0, 0)
 
     init {
+        // Each device state update rechecks the selected presets.
         viewModelScope.launch(Dispatchers.IO) {
+            deviceStatesLive.collect { cleanupPresets(it) }
         }
     }
 
@@ -124,16 +126,23 @@ class HomeViewModel(
 
     fun handleDeviceLayoutClick(userDeviceItem: UserDeviceItem, deviceLayoutItem: DeviceLayoutItem, score: Double? = null, points: Int? = null): Job {
         return viewModelScope.launch(Dispatchers.IO) {
+            DeviceLayoutClickHandler(userDeviceItem, this@HomeViewModel, deviceLayoutItem, points, score)()
         }
     }
 
     fun handleActionClick(userDeviceItem: UserDeviceItem, action: DeviceInstruction): Job {
         return viewModelScope.launch(Dispatchers.IO) {
+            val device = userDeviceItem.device
+            // With no cached state, commands are built from an empty DeviceState.
+            val deviceState = deviceManager.getDeviceState(userDeviceItem.userDevice.mac) ?: DeviceState()
+            val commands = DeviceUtils.getControlCommands(device, action, deviceState, true, false, true, false, false, true)
+            sendCommands(userDeviceItem, commands, true)
         }
     }
 
     fun removeDevice(userDevice: UserDevice): Job {
         return viewModelScope.launch(Dispatchers.IO) {
+            userDeviceManager.removeDevice(userDevice)
         }
     }
 
@@ -147,7 +156,7 @@ class HomeViewModel(
         val toMutableMap = selectedPresetItemsLive.value.toMutableMap()
         var itemToUse = item
 
-        if (itemToUse == null || !itemToUse.isServerPreset() && !itemToUse.isUserPreset()) itemToUse = null
+        if (itemToUse == null || !itemToUse.isServerPreset && !itemToUse.isUserPreset) itemToUse = null
 
         if (itemToUse == null) {
             toMutableMap.remove(mac)

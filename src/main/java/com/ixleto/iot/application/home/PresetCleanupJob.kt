@@ -75,7 +75,7 @@ internal suspend fun HomeViewModel.cleanupPresets(potentialCleanupDeviceStatus: 
                 false,
                 true
             )
-            val statusForCommands = DeviceStateUtils.getDeviceStateFromCommands(commands, device, withDefaults = true)
+            val statusForCommands = DeviceStateUtils.getDeviceStateFromCommands(commands, device)
             val changedKeys = statusForCommands.keys
             if (changedKeys.isNotEmpty() && !statusForCommands.keyValuesEquals(changedKeys, deviceStatus, true, false)) {
                 selectedPresetItems.remove(deviceId)

@@ -10,33 +10,22 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class StoryViewModel constructor(
-    private val repository: ContentRepository
+    internal val repository: ContentRepository
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow<State>(State.Loading)
+    internal val _state = MutableStateFlow<State>(State.Loading)
     val state: StateFlow<State> = _state
 
-    private val _content = MutableStateFlow<Any?>(null)
+    internal val _content = MutableStateFlow<Any?>(null)
     val content: StateFlow<Any?> = _content
 
     private fun getRepoResult() {
         viewModelScope.launch(context = Dispatchers.IO) {
-              try {
-                  val result = repository.stories()
-                  if (result == null) {
-                      _state.emit(State.EmptyContent)
-                  } else {
-                      _state.emit(State.Content)
-                      _content.emit(result)
-                      refreshTimer = System.currentTimeMillis()
-                  }
-              } catch (e: CommonFailure) {
-                  _state.emit(State.Error(e))
-              }
+            StoryRefreshAction(this@StoryViewModel)()
         }
     }
 
-    private var refreshTimer: Long = 0
+    internal var refreshTimer: Long = 0
     private val refreshInterval = (60000 * 60).toLong()
 
     fun refreshStories() {

@@ -1,8 +1,8 @@
 package com.ixleto.iot.presentation.appwidget;
 
-import common.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum WidgetActionType {
   TurnOn,
@@ -14,7 +14,7 @@ public enum WidgetActionType {
   /**
    * Built once from values(); getEntries returns this same list, in declaration order.
    */
-  private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(WidgetActionType.values());
+  private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(WidgetActionType.values());
 
   public static EnumEntries getEntries() {
     return $ENTRIES;

@@ -5,19 +5,17 @@ import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.compose.foundation.layout.d_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.viewinterop.AndroidView
 import com.ixleto.iot.presentation.home.HomeContentSize
 import com.ixleto.iot.presentation.widgets.CommonScreen
-import com.gardaria.core.ext.currentContext
+import com.gardaria.core.ext.getCurrentContext
 import com.gardaria.core.ui.MainViewModel
 
 @Composable
@@ -25,14 +23,13 @@ fun CatalogScreen(
     mainViewModel: MainViewModel,
     uri: Uri? = null
 ) {
+    // Opened from the bottom bar (no uri) the screen keeps the bottom navigation.
     CommonScreen(
-        wifiSensor = false,
-        showBackground = uri == null,
-        backgroundBrush = Brush.linearGradient(listOf(Color.b, Color.b)),
+        showNav = uri == null,
     ) {
         // A non-null uri takes precedence over the shop link.
         WebView(
-            modifier = d_2.d(Modifier, 1.0f)
+            modifier = Modifier.fillMaxSize(1.0f)
                 .padding(bottom = HomeContentSize.getHomeCurrentSizes().bottomNavHeight),
             url = uri?.toString() ?: mainViewModel.shopLink.orEmpty(),
         )
@@ -45,7 +42,7 @@ fun WebView(modifier: Modifier = Modifier, url: String) {
     // Remembered without a key, so it keeps the first url; a later url argument does not replace
     // it.
     val currentUrl = remember { mutableStateOf(url) }
-    val context = currentContext
+    val context = getCurrentContext()
     // One WebView instance lives across recompositions; factory hands back this same object, and
     // only onDispose destroys it.
     val webView = remember {

@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.common
 
+import com.ixleto.iot.R
 import android.content.Context
 import android.content.res.Configuration
 import android.view.KeyEvent

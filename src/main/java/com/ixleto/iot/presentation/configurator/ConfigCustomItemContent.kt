@@ -38,7 +38,7 @@ class ConfigCustomItemContent(
                     selected = state.value[item.attrName] == item.attrValue,
                     onClick = remember(model) { model::selectItem },
                 )
-                HorizontalDivider(color = MaterialTheme.colorScheme.o)
+                HorizontalDivider(color = MaterialTheme.colorScheme.onBackground)
             }
         }
     }

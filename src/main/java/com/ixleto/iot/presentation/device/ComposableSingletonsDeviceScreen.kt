@@ -6,7 +6,6 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
 import com.ixleto.iot.presentation.core.DeviceDestinations
 import com.ixleto.iot.presentation.device.settings.notifications.NotificationSettingsScreen
-import com.ixleto.iot.presentation.profile.devicetest.DeviceTestsScreen
 import com.gardaria.core.presentation.DefaultAnimation
 
 /**
@@ -34,18 +33,5 @@ object ComposableSingletonsDeviceScreen {
                     settings.canEditUserText,
                 )
             }
-        }
-
-    /**
-     * As an object property, this is one lambda instance that DefaultAnimation receives on every
-     * navigation.
-     */
-    internal val deviceTestsScreen: @Composable () -> Unit = {
-        DeviceTestsScreen()
-    }
-
-    internal val deviceTestsDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
-        {
-            DefaultAnimation(deviceTestsScreen)
         }
 }

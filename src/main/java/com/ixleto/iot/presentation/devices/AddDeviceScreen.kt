@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.devices
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -421,7 +422,7 @@ fun DiscoveredDeviceTile(
         modifier = Modifier
             .padding(8.dp)
             .size(80.dp),
-        cornerRadius = 6.dp,
+        shape = RoundedCornerShape(6.dp),
         onClick = { onDeviceClick(discoveredDeviceItem.deviceType, discoveredDeviceItem.macAddress) }
     ) {
         Image(

@@ -62,7 +62,7 @@ import com.gardaria.core.application.devices.AddDeviceViewModel
 import com.gardaria.core.presentation.core.style.ExtendedColorScheme
 import com.gardaria.core.utils.UriCoder
 import com.gardaria.core.widgets.buttons.TransparentOutlinedButton
-import scanner.CompoundBarcode
+import com.journeyapps.barcodescanner.CompoundBarcodeView
 
 private const val TAG = "CodeScannerScreen"
 
@@ -106,7 +106,7 @@ fun CodeScannerScreen(
     // composition.
     DisposableEffect(Unit) {
         onDispose {
-            compoundBarcode.value.scanner.releaseResources()
+            compoundBarcode.value.pause()
         }
     }
 
@@ -115,7 +115,7 @@ fun CodeScannerScreen(
     when (event) {
         AddDeviceViewModel.Event.Error -> model.showParsingError()
         AddDeviceViewModel.Event.NewDeviceAdded -> navigateToDevice(model.deviceMac.collectAsState().value)
-        AddDeviceViewModel.Event.PermissionRequired -> compoundBarcode.value.launchPermission()
+        AddDeviceViewModel.Event.PermissionRequired -> permissionLauncher.launch(Manifest.permission.CAMERA)
         AddDeviceViewModel.Event.PermissionDenied -> {
             // The dialog shows only while the permission is still missing. If the user granted it
             // in settings, OnRequestCamera calls onRetry instead and switches back to scanning.
@@ -126,7 +126,7 @@ fun CodeScannerScreen(
             )
         }
 
-        AddDeviceViewModel.Event.Scanning -> compoundBarcode.value.scanner.start()
+        AddDeviceViewModel.Event.Scanning -> compoundBarcode.value.resume()
     }
 
     val launcher = rememberLauncherForActivityResult(
@@ -257,7 +257,7 @@ private fun OnRequestCamera(onCancel: () -> Unit, onOk: () -> Unit, onRetry: () 
 private fun handleScanResult(
     context: Context,
     model: AddDeviceViewModel,
-    compoundBarcode: State<CompoundBarcode>,
+    compoundBarcode: State<CompoundBarcodeView>,
     result: ActivityResult
 ) {
 

@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.devices
 
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -72,10 +73,10 @@ fun DemoSlidesScreen(
     }
 
     val loadingState by demoSlidesRepo.loadingState
-        .collectAsState()
+        .observeAsState()
 
     val slidesData = demoSlidesRepo.slides
-        .collectAsState().value
+        .observeAsState().value
 
     val deviceClass = device?.classType
     val deviceType = device?.type
@@ -266,7 +267,7 @@ private fun PageContent(
         // The URL depends on the screen height in dp, so the image variant can differ from one
         // screen to another.
         val imageUrl = image?.getImageUrl(
-            screenHeight = config.screenHeightDp
+            dp = config.screenHeightDp
         )
 
         // Without an image, only the shadow, text and buttons are drawn.

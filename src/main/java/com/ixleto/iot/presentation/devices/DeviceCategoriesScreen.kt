@@ -35,7 +35,7 @@ import com.gardaria.core.data.model.isHidden
 import com.gardaria.core.data.model.getImageUrl
 import com.gardaria.core.domain.device.entities.DeviceClass
 import com.gardaria.core.ext.LocalAppNavController
-import com.gardaria.core.ext.currentContext
+import com.gardaria.core.ext.getCurrentContext
 import com.gardaria.core.presentation.strings.getDeviceTypeNamePlural
 import com.gardaria.core.presentation.widgets.text.Text400
 import com.gardaria.core.utils.DeviceImageUtils
@@ -45,7 +45,7 @@ fun DeviceCategoriesScreen(vm: DeviceCategoriesViewModel) {
     val selectedCategory by vm.selectedCategory.collectAsState()
     val categoryDevices by vm.categoryDevices.observeAsState()
     val devicesInCategory by vm.devicesInCategory.collectAsState()
-    val context = currentContext
+    val context = getCurrentContext()
 
     // Back is intercepted only while a category is open, so it returns to the category grid; with
     // nothing selected, back falls through to the default handling and leaves the screen.
@@ -59,7 +59,7 @@ fun DeviceCategoriesScreen(vm: DeviceCategoriesViewModel) {
     // no toolbar back action.
     CommonScreen(
         title = title,
-        onNavBack = if (selectedCategory != null) {
+        onBackClick = if (selectedCategory != null) {
             { resetSelectedCategory(vm) }
         } else null,
         content = { buildCategoriesContent(selectedCategory, devicesInCategory, categoryDevices, vm, this) }
@@ -155,7 +155,7 @@ private fun composeDeviceCategoryItem(
 
 @Composable
 private fun DeviceCategoryTile(device: Device, model: DeviceCategoriesViewModel) {
-    val context = currentContext
+    val context = getCurrentContext()
     // When no transparent image exists an empty URL is passed; the name below is still drawn.
     val deviceImageURL = (DeviceImageUtils.getDeviceTransparentImage(device)?.getImageUrl(0.5) ?: "")
     val deviceTypeName = device.getDeviceTypeNamePlural(context)

@@ -2,7 +2,7 @@ package com.ixleto.iot.presentation.dialogs
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.ixleto.iot.AppResources
+import com.ixleto.iot.R
 import com.ixleto.iot.presentation.widgets.dialogs.OutlinedAlertDialog
 
 /**
@@ -12,10 +12,10 @@ import com.ixleto.iot.presentation.widgets.dialogs.OutlinedAlertDialog
 @Composable
 fun AddDeviceUserAlertDialog(onConfirm: () -> Unit, onCancel: () -> Unit) {
     OutlinedAlertDialog(
-        title = stringResource(AppResources.string.device_user_add_title),
-        confirmButtonText = stringResource(AppResources.string.yes),
-        dismissButtonText = stringResource(AppResources.string.no),
-        onDismiss = onCancel,
+        title = stringResource(R.string.device_user_add_title),
+        confirmText = stringResource(R.string.yes),
+        dismissText = stringResource(R.string.no),
+        onDismissRequest = onCancel,
         onConfirm = onConfirm
     )
 }
@@ -27,10 +27,10 @@ fun AddDeviceUserAlertDialog(onConfirm: () -> Unit, onCancel: () -> Unit) {
 @Composable
 fun DeleteDeviceUserAlertDialog(onConfirm: () -> Unit, onCancel: () -> Unit) {
     OutlinedAlertDialog(
-        title = stringResource(AppResources.string.device_user_delete_title),
-        confirmButtonText = stringResource(AppResources.string.yes),
-        dismissButtonText = stringResource(AppResources.string.no),
-        onDismiss = onCancel,
+        title = stringResource(R.string.device_user_delete_title),
+        confirmText = stringResource(R.string.yes),
+        dismissText = stringResource(R.string.no),
+        onDismissRequest = onCancel,
         onConfirm = onConfirm
     )
 }
@@ -41,10 +41,10 @@ fun DeleteDeviceUserAlertDialog(onConfirm: () -> Unit, onCancel: () -> Unit) {
 @Composable
 fun DeleteLocalUserAlertDialog(onConfirm: () -> Unit, onCancel: () -> Unit) {
     OutlinedAlertDialog(
-        title = stringResource(AppResources.string.local_user_delete_title),
-        confirmButtonText = stringResource(AppResources.string.yes),
-        dismissButtonText = stringResource(AppResources.string.no),
-        onDismiss = onCancel,
+        title = stringResource(R.string.local_user_delete_title),
+        confirmText = stringResource(R.string.yes),
+        dismissText = stringResource(R.string.no),
+        onDismissRequest = onCancel,
         onConfirm = onConfirm
     )
 }

@@ -205,7 +205,7 @@ object HomeContentSize {
         // never less than minVal, and takes that amount off the budget. Items whose min equals max
         // take nothing.
         fun calcHeight(minVal: Dp, maxVal: Dp, multiplier: Int): Dp {
-            var height = min(remainingHeight, (maxVal - minVal) * multiplier)
+            var height = remainingHeight.min((maxVal - minVal) * multiplier)
             if (height < 0) height = 0
             remainingHeight -= height
             return minVal + height.dp
@@ -308,7 +308,7 @@ object HomeContentSize {
         // Unlike calcHeight, the cap is the plain range and multiplier * height is taken off the
         // budget. This lets a value used twice pay for both uses.
         fun calcCardItemsHeight(minVal: Dp, maxVal: Dp, multiplier: Int): Dp {
-            var height = min(deviceCardNewRemainingHeight, maxVal - minVal)
+            var height = deviceCardNewRemainingHeight.min(maxVal - minVal)
             if (height < 0) height = 0
             deviceCardNewRemainingHeight -= multiplier * height
             return minVal + height.dp
@@ -440,7 +440,7 @@ object HomeContentSize {
         // minVal plus the smaller of the leftover width and the range. multiplier * that is taken
         // off the budget, and the result never goes below minVal.
         fun calculateRectCardWidth(minVal: Dp, maxVal: Dp, multiplier: Int): Dp {
-            var newVal = min(remainingWidth, maxVal - minVal)
+            var newVal = remainingWidth.min(maxVal - minVal)
             if (newVal < 0) newVal = 0
             remainingWidth -= multiplier * newVal
             return minVal + newVal.dp

@@ -48,7 +48,7 @@ class LandscapeSquareItemContent(
         val squareModifier =
             Modifier.size(getCurrentConfig().getLowerSize() * 0.8f)
                 .testTagRecorder(TestTags.DEVICE_TAG(model.userDevice.mac))
-        val size = HomeContentSize.homeCurrentSizes
+        val size = HomeContentSize.getHomeCurrentSizes()
         // Keyed on the model and its dependencies, so the action survives recomposition until one
         // changes.
         val userDeviceSelectAction = remember(scope, panelConfig, accessControl, model) {

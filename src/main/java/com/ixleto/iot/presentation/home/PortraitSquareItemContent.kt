@@ -9,7 +9,7 @@ import com.ixleto.iot.application.home.HomeViewModel
 import com.gardaria.core.api.DeviceManager
 import com.gardaria.core.application.user.UserViewModel
 import com.gardaria.core.data.model.UserDeviceItem
-import com.gardaria.core.ext.currentConfig
+import com.gardaria.core.ext.getCurrentConfig
 import com.gardaria.core.ext.getLowerSize
 import d0.b
 import Fd.D_2
@@ -40,11 +40,11 @@ internal class PortraitSquareItemContent(
         // The two gaps together take 20% of screen width, e.g. 400dp gives 40dp on each side.
         if (index == 0) {
             // leading gap before the first tile
-            b(Modifier.s((currentConfig.screenWidthDp * 0.20f / 2).dp))
+            b(Modifier.s((getCurrentConfig().screenWidthDp * 0.20f / 2).dp))
         }
         // The tile side is 80% of getLowerSize(), e.g. 360 gives 288dp.
-        val modifier = Modifier.s((currentConfig.getLowerSize() * 0.8f).dp)
-        val sizes = HomeContentSize.homeCurrentSizes
+        val modifier = Modifier.s((getCurrentConfig().getLowerSize() * 0.8f).dp)
+        val sizes = HomeContentSize.getHomeCurrentSizes()
         // The action is rebuilt only when one of these four inputs changes; otherwise the same
         // instance is kept.
         val onClick = remember(deviceSelection, uDevice, coroutineScope, panelConfig) {
@@ -66,7 +66,7 @@ internal class PortraitSquareItemContent(
         // that list's last index; a one-item list gets both gaps.
         if (index == userDeviceItems.size - 1) {
             // trailing gap after the last tile
-            b(Modifier.s((currentConfig.screenWidthDp * 0.20f / 2).dp))
+            b(Modifier.s((getCurrentConfig().screenWidthDp * 0.20f / 2).dp))
         }
     }
 }

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.compose.runtime.livedata.observeAsState
 import com.ixleto.iot.R
 import com.ixleto.iot.presentation.MainActivity
 import com.ixleto.iot.presentation.navigation.AppDestinations
@@ -47,7 +47,7 @@ import com.gardaria.core.widgets.buttons.TransparentButton
 import com.gardaria.core.widgets.buttons.TransparentOutlinedButton
 import com.gardaria.sdk.services.impl.AppServices
 import kotlinx.coroutines.launch
-import utils.isAppLaunchedFromDemo
+import com.ixleto.iot.presentation.utils.isAppLaunchedFromDemo
 
 @Composable
 fun LauncherScreen(
@@ -64,7 +64,7 @@ fun LauncherScreen(
 
     // The logo band takes a quarter of the screen height; for example, 800 dp gives 200 dp.
     val height = screenHeight / 4f
-    val loadingState by mainViewModel.demoSlidesRepoResult.loadingState.collectAsStateWithLifecycle()
+    val loadingState by mainViewModel.demoSlidesRepoResult.loadingState.observeAsState()
     val isLaunchedFromDemo = isAppLaunchedFromDemo(mainActivity)
     // Read once per composition and not observed, so a later change in auth state is seen only
     // after recomposition.
@@ -95,7 +95,7 @@ fun LauncherScreen(
                 isLaunchedFromDemo,
                 isSignInWithGoogleSupported,
             )
-            navController.navigate(AppDestinations.Main)
+            navController.navigate(AppDestinations.Home)
         }
     }
 
@@ -104,7 +104,6 @@ fun LauncherScreen(
             .fillMaxSize()
             .background(backgroundGradient),
     ) {
-        val isTablet = isTablet()
 
         // The gradient sits at the top on phones and is centered on tablets.
         IqHomeGradient(
@@ -118,7 +117,7 @@ fun LauncherScreen(
                 .fillMaxWidth(),
         ) {
             // Landscape phones lift the logo a little
-            val isPortraitOrTablet = isPortrait() || isTablet()
+            val isPortraitOrTablet = isPortrait || isTablet
 
             // The 35 dp column height together with FillHeight sets the logo height, and the width
             // follows the image's aspect ratio.
@@ -170,7 +169,7 @@ fun LauncherScreen(
                             showDemoModeDialog = true
                             authViewModel.skipAuth()
                             showDemoModeDialog = false
-                            navController.navigate(AppDestinations.Main)
+                            navController.navigate(AppDestinations.Home)
                         }
                     },
                 )
@@ -185,7 +184,7 @@ fun LauncherScreen(
                         // value read at click time.
                         mainViewModel.loadDemoSlides(loadingState)
                         showDemoModeDialog = false
-                        navController.navigate(AppDestinations.Demo)
+                        navController.navigate(AppDestinations.Home)
                     }
                 },
             )
@@ -199,7 +198,7 @@ fun LauncherScreen(
                             // separate loadDemoSlides call.
                             authViewModel.enterDemo(isLaunchedFromDemo, loadingState)
                             showDemoModeDialog = false
-                            navController.navigate(AppDestinations.Main)
+                            navController.navigate(AppDestinations.Home)
                         }
                     },
                 )
@@ -216,7 +215,6 @@ private fun LoginButton(onClick: () -> Unit) {
             .padding(vertical = 8.dp)
             .height(48.dp),
         onClick = onClick,
-        elevation = 2.dp,
         text = context.getString(R.string.login),
     )
 }

@@ -27,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.util.Consumer
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -61,6 +62,14 @@ import com.ixleto.iot.presentation.device.firmware.FirmwareUploaderScreen
 import com.ixleto.iot.presentation.devices.AddDeviceScreen
 import com.ixleto.iot.presentation.devices.CodeScannerScreen
 import com.ixleto.iot.presentation.devices.DemoSlidesScreen
+import com.ixleto.iot.presentation.devices.DeviceCategoriesScreen
+import com.ixleto.iot.presentation.profile.about.AboutScreen
+import com.ixleto.iot.presentation.profile.faq.FaqScreen
+import com.ixleto.iot.presentation.profile.news.NewsScreen
+import com.ixleto.iot.presentation.profile.settings.AppSettingsScreen
+import com.ixleto.iot.presentation.voice.settings.AppVoiceScreen
+import com.gardaria.core.application.devices.DeviceCategoriesViewModel
+import com.gardaria.core.ext.navigateBottom
 import com.ixleto.iot.presentation.home.HomeContentSize
 import com.ixleto.iot.presentation.home.HomeScreen
 import com.ixleto.iot.presentation.home.StoriesScreen
@@ -149,13 +158,15 @@ fun AppNavGraph(
     }
     // Null means no alert dialog is shown. It is set only through the handleResult callback and
     // cleared by the dialogs.
-    var deviceHandlingException: AppIntentHandler.DeviceHandlingException? by remember {
-        mutableStateOf(
+    val deviceHandlingExceptionState = remember {
+        mutableStateOf<AppIntentHandler.DeviceHandlingException?>(
             null
         )
     }
+    var deviceHandlingException by deviceHandlingExceptionState
     // Non-null only while intent handling reports Loading; its messageId feeds the loading dialog.
-    var deviceHandlingResult: AppIntentHandler.Result.Loading? by remember { mutableStateOf(null) }
+    val deviceHandlingResultState = remember { mutableStateOf<AppIntentHandler.Result.Loading?>(null) }
+    val deviceHandlingResult by deviceHandlingResultState
     // Matching on a local val gives a stable reference for the equality checks in the callbacks.
     // Any other exception subtype, or null, shows no dialog.
     when (val ex = deviceHandlingException) {
@@ -166,12 +177,12 @@ fun AppNavGraph(
             OutlinedAlertDialog(
                 title = "",
                 message = stringResource(R.string.control_error_auth_title),
-                positiveText = stringResource(R.string.yes),
-                negativeText = stringResource(R.string.no),
+                confirmText = stringResource(R.string.yes),
+                dismissText = stringResource(R.string.no),
                 onConfirm = {
                     if (deviceHandlingException == ex) deviceHandlingException = null
                 },
-                onDismiss = {
+                onDismissRequest = {
                     if (deviceHandlingException == ex) deviceHandlingException = null
                 },
             )
@@ -181,12 +192,12 @@ fun AppNavGraph(
             OutlinedAlertDialog(
                 title = "",
                 message = stringResource(R.string.control_error_config),
-                positiveText = stringResource(R.string.yes),
-                negativeText = stringResource(R.string.no),
+                confirmText = stringResource(R.string.yes),
+                dismissText = stringResource(R.string.no),
                 onConfirm = {
                     if (deviceHandlingException == ex) deviceHandlingException = null
                 },
-                onDismiss = {
+                onDismissRequest = {
                     if (deviceHandlingException == ex) deviceHandlingException = null
                 },
             )
@@ -196,12 +207,12 @@ fun AppNavGraph(
             OutlinedAlertDialog(
                 title = stringResource(R.string.access_level_error_title),
                 message = stringResource(R.string.access_level_error_title),
-                positiveText = stringResource(R.string.yes),
-                negativeText = stringResource(R.string.no),
+                confirmText = stringResource(R.string.yes),
+                dismissText = stringResource(R.string.no),
                 onConfirm = {
                     if (deviceHandlingException == ex) deviceHandlingException = null
                 },
-                onDismiss = {
+                onDismissRequest = {
                     if (deviceHandlingException == ex) deviceHandlingException = null
                 },
             )
@@ -212,8 +223,8 @@ fun AppNavGraph(
     // onCancelClick does nothing, so this dialog stays up until intentResult stops being Loading.
     if (deviceHandlingResult != null) {
         LoadingDialog(
-            messageId = deviceHandlingResult?.messageId,
-            onCancelClick = {},
+            messageRes = deviceHandlingResult?.messageId,
+            onDismissRequest = {},
         )
     }
     // Keyed on Unit, so observation starts once when AppNavGraph enters composition, not on every
@@ -222,7 +233,7 @@ fun AppNavGraph(
         mainViewModel.observeUserDevices(userDeviceManager)
     }
     Scaffold(
-        snackbarHost = { AppSnackBarHost(hostState = scaffoldHostState) },
+        snackbarHost = { AppSnackBarHost(scaffoldHostState) },
     ) { pv ->
         NavHost(
             navController = navController,
@@ -245,7 +256,7 @@ fun AppNavGraph(
             composable<AppDestinations.Launcher> {
                 DefaultAnimation {
                     LauncherScreen(
-                        activity = activity,
+                        mainActivity = activity,
                         mainViewModel = mainViewModel,
                         authViewModel = authViewModel,
                         authManager = authManager,
@@ -256,8 +267,8 @@ fun AppNavGraph(
             composable<AppDestinations.Region> {
                 DefaultAnimation {
                     RegionScreen(
-                        onRegionSelected = { localeCode ->
-                            mainViewModel.selectRegion(localeCode)
+                        onSelect = { locale ->
+                            mainViewModel.selectRegion(locale)
                             navController.navigate(AppDestinations.Auth) {
                                 // Without inclusive, Launcher stays on the stack and Region is
                                 // removed, so back from Auth returns to Launcher.
@@ -272,7 +283,7 @@ fun AppNavGraph(
                 DefaultAnimation {
                     CatalogScreen(
                         mainViewModel = mainViewModel,
-                        url = route.url.toUriOrNull(),
+                        uri = route.url.toUriOrNull(),
                     )
                 }
             }
@@ -282,7 +293,7 @@ fun AppNavGraph(
                     // Scoped to the Auth back stack entry; a new SignInViewModel is created each
                     // time Auth is pushed again.
                     val viewModel: SignInViewModel = hiltViewModel()
-                    AuthScreen(vm = viewModel, authViewModel = authViewModel, mainViewModel = mainViewModel)
+                    AuthScreen(signInViewModel = viewModel, authViewModel = authViewModel, mainViewModel = mainViewModel)
                 }
             }
 
@@ -290,9 +301,9 @@ fun AppNavGraph(
             composable<AppDestinations.Home> {
                 DefaultAnimation {
                     HomeScreen(
-                        navController = navController,
+                        navHostController = navController,
                         homeViewModel = (hiltViewModel<HomeViewModel>(mainViewModelStoreOwner)),
-                        activity = activity,
+                        mainActivity = activity,
                         deviceManager = deviceManager,
                         authManager = authManager,
                         scaffoldManager = scaffoldManager,
@@ -308,10 +319,10 @@ fun AppNavGraph(
             composable<AppDestinations.AddDevice> {
                 DefaultAnimation {
                     AddDeviceScreen(
-                        activity = activity,
+                        mainActivity = activity,
                         addDeviceViewModel = (hiltViewModel<AddDeviceViewModel>()),
-                        onOpenCodeScanner = { navController.navigate(AppDestinations.QrCodeScan) },
-                        onDeviceFound = { deviceType, macAddress ->
+                        navigateToQrCodeScan = { navController.navigate(AppDestinations.QrCodeScan) },
+                        navigateToConfigurator = { deviceType, macAddress ->
                             navController.navigate(
                                 AppDestinations.Configurator(
                                     deviceType.vendor,
@@ -326,7 +337,9 @@ fun AppNavGraph(
                 }
             }
             composable<AppDestinations.DeviceCategoriesScreen> {
-                DeviceCategoriesContent()
+                DefaultAnimation {
+                    DeviceCategoriesScreen(hiltViewModel<DeviceCategoriesViewModel>())
+                }
             }
 
             composable<AppDestinations.DemoSlides> { entry ->
@@ -345,7 +358,7 @@ fun AppNavGraph(
                 }
                 DefaultAnimation {
                     DemoSlidesScreen(
-                        mainViewModel = mainViewModel,
+                        activityViewModel = mainViewModel,
                         userDeviceManager = userDeviceManager,
                         device = device,
                     )
@@ -354,8 +367,8 @@ fun AppNavGraph(
             composable<AppDestinations.QrCodeScan> {
                 DefaultAnimation {
                     CodeScannerScreen(
-                        onBack = { navController.popBackStack() },
-                        onScanned = { mac ->
+                        popBackStack = { navController.popBackStack() },
+                        navigateToDevice = { mac ->
                             navController.navigate(
                                 AppDestinations.DeviceScreen(mac, null, null),
                             )
@@ -367,11 +380,11 @@ fun AppNavGraph(
                 val route = entry.toRoute<AppDestinations.StoryScreen>()
                 DefaultAnimation {
                     StoriesScreen(
-                        contextSection = mainViewModel.contentSection,
-                        storyViewModel = storyViewModel,
-                        storyId = route.id,
-                        onBack = { navController.navigateUp() },
-                        onOpenLink = { link ->
+                        section = mainViewModel.contentSection,
+                        viewModel = storyViewModel,
+                        id = route.id,
+                        navigateBack = { navController.navigateUp() },
+                        openLink = { link ->
                             navController.navigate(AppDestinations.Catalog(link)) {
                                 // Everything above Home, including this story screen, is popped
                                 // before Catalog is pushed, so back from Catalog returns to Home.
@@ -393,12 +406,12 @@ fun AppNavGraph(
                 val route = entry.toRoute<AppDestinations.Configurator>()
                 DefaultAnimation {
                     ConfiguratorScreen(
-                        navController = navController,
-                        mac = route.mac,
+                        navHostController = navController,
+                        deviceId = route.mac,
                         deviceType = DeviceType(route.vendor, route.type.toShort()),
-                        configContent = route.attrs as? HashMap<String, String>,
-                        nfcInfo = route.nfcInfo,
-                        appIntentHandler = intentHandler,
+                        settings = route.attrs as? HashMap<String, String>,
+                        nfcDevice = route.nfcInfo,
+                        intentHandler = intentHandler,
                     )
                 }
             }
@@ -440,7 +453,7 @@ fun AppNavGraph(
                             mainViewModel = mainViewModel,
                             communityTestViewModel = hiltViewModel<CommunityTestViewModel>(activity),
                             authManager = authManager,
-                            activity = activity,
+                            mainActivity = activity,
                         )
                     }
                 }
@@ -469,7 +482,7 @@ fun AppNavGraph(
                 composable<AppDestinations.HomeManagement> {
                     DefaultAnimation {
                         HomeManagementScreen(
-                            viewModel = homeManagementViewModel,
+                            homeManagementViewModel = homeManagementViewModel,
                             userDeviceManager = userDeviceManager,
                             deviceManager = deviceManager,
                         )
@@ -479,14 +492,14 @@ fun AppNavGraph(
                 composable<AppDestinations.Support> {
                     DefaultAnimation {
                         HelpCenterScreen(
-                            navController = navController,
-                            activity = activity,
-                            onFindMeClick = { navController.navigate(AppDestinations.FindMe) },
-                            onStateNetworkClick = { navController.navigate(AppDestinations.StateNetwork) },
-                            onFeedbackClick = { feedback ->
+                            navHostController = navController,
+                            mainActivity = activity,
+                            navigateToFindMe = { navController.navigate(AppDestinations.FindMe) },
+                            navigateToNetworkState = { navController.navigate(AppDestinations.StateNetwork) },
+                            navigateToFeedback = { feedback ->
                                 navController.navigate(
                                     if (authManager.isAuthorized()) {
-                                        AppDestinations.Chat(feedback)
+                                        AppDestinations.Chat(feedback?.feedback)
                                     } else {
                                         AppDestinations.Auth
                                     },
@@ -498,13 +511,13 @@ fun AppNavGraph(
                 composable<AppDestinations.FindMe> {
                     DefaultAnimation {
                         FindMeScreen(
-                            activity = activity,
+                            mainActivity = activity,
                             apiService = apiService,
                         )
                     }
                 }
                 composable<AppDestinations.AppSettings> {
-                    AppSettingsContent()
+                    DefaultAnimation { AppSettingsScreen() }
                 }
                 composable<AppDestinations.StateNetwork> {
                     DefaultAnimation {
@@ -518,20 +531,10 @@ fun AppNavGraph(
                     val route = entry.toRoute<AppDestinations.Chat>()
                     DefaultAnimation {
                         ChatScreen(
-                            activity = activity,
+                            mainActivity = activity,
                             feedback = route.feedback,
-                            onUpdateFirmware = { mac, uri, url, slotId, currentVersion, channel, firmwareType ->
-                                navController.navigate(
-                                    AppDestinations.Firmware(
-                                        mac,
-                                        uri?.toString(),
-                                        url?.toString(),
-                                        slotId,
-                                        currentVersion?.toString(),
-                                        channel,
-                                        firmwareType,
-                                    ),
-                                )
+                            navigateToFirmware = { userDevice, uri, url, _ ->
+                                navController.navigate(AppDestinations.Firmware(userDevice.mac, uri, url))
                             },
                         )
                     }
@@ -542,17 +545,17 @@ fun AppNavGraph(
                     val route = entry.toRoute<AppDestinations.Firmware>()
                     DefaultAnimation {
                         FirmwareUploaderScreen(
-                            activity = activity,
+                            mainActivity = activity,
                             deviceManager = deviceManager,
                             apiService = apiService,
                             mac = route.mac,
-                            uri = route.uri.toUriOrNull(),
-                            url = route.url,
-                            slotId = route.slotId,
-                            currentVersion = route.currentVersion?.let { DeviceFirmware.fromString(it) },
-                            channel = route.channel,
-                            firmwareType = route.firmwareType,
-                            onComplete = {
+                            filepath = route.uri.toUriOrNull(),
+                            fileName = route.url,
+                            firmwareUpdateIndex = route.slotId,
+                            firmware = route.currentVersion?.let { DeviceFirmware.fromString(it) },
+                            firmwareLatest = route.channel,
+                            type = route.firmwareType,
+                            navigateToDeviceScreen = {
                                 navController.navigate(
                                     AppDestinations.DeviceScreen(route.mac, null, null),
                                 ) {
@@ -569,14 +572,14 @@ fun AppNavGraph(
                     DefaultAnimation {
                         TortaRoDevices(
                             deviceManager = deviceManager,
-                            onOpenDevice = { mac ->
+                            navigateToTortaRoScreen = { mac ->
                                 navController.navigate(AppDestinations.TortaRo(mac)) {
                                     // TortaRoDevices itself stays on the stack; only screens
                                     // above it are removed before TortaRo is pushed.
                                     popUpTo(AppDestinations.TortaRoDevices)
                                 }
                             },
-                            onBack = { navController.popBackStack() },
+                            navigateBack = { navController.popBackStack() },
                         )
                     }
                 }
@@ -598,11 +601,11 @@ fun AppNavGraph(
                         )
                     }
                 }
-                composable<AppDestinations.About> { AboutContent() }
+                composable<AppDestinations.About> { DefaultAnimation { AboutScreen() } }
 
-                composable<AppDestinations.Faq> { FaqContent() }
+                composable<AppDestinations.Faq> { DefaultAnimation { FaqScreen() } }
 
-                composable<AppDestinations.News> { NewsContent() }
+                composable<AppDestinations.News> { DefaultAnimation { NewsScreen() } }
                 composable<AppDestinations.DebugMenu> {
                     DefaultAnimation {
                         DebugMenuScreen(
@@ -615,10 +618,10 @@ fun AppNavGraph(
                     DefaultAnimation {
                         AddAuthScreen(
                             mainViewModel = mainViewModel,
-                            viewModel = hiltViewModel<AddAuthViewModel>(),
-                            selectedMethod = route.selectedMethod,
+                            addAuthViewModel = hiltViewModel<AddAuthViewModel>(),
+                            identityType = route.selectedMethod,
                             ssoType = route.ssoType,
-                            canSkip = route.canSkip,
+                            emptyCredentials = route.canSkip,
                         )
                     }
                 }
@@ -626,9 +629,9 @@ fun AppNavGraph(
                     val route = entry.toRoute<AppDestinations.EditBodyScreen>()
                     DefaultAnimation {
                         EditBodyScreen(
-                            vm = hiltViewModel<UserViewModel>(mainViewModelStoreOwner),
+                            userViewModel = hiltViewModel<UserViewModel>(mainViewModelStoreOwner),
                             userId = route.userId,
-                            userUuid = route.userUuid,
+                            uuid = route.userUuid,
                         )
                     }
                 }
@@ -637,14 +640,14 @@ fun AppNavGraph(
                     DefaultAnimation {
                         AppWidgetSetupScreen(
                             appWidgetId = 0,
-                            mac = route.deviceMac,
+                            title = route.deviceMac,
                             viewModel = hiltViewModel<AppWidgetSetupViewModel>(),
-                            onBack = { navController.popBackStack() },
-                            onSuccess = { navController.popBackStack() },
+                            onSaved = { navController.popBackStack() },
+                            onCancel = { navController.popBackStack() },
                         )
                     }
                 }
-                composable<AppDestinations.AppVoice> { AppVoiceContent() }
+                composable<AppDestinations.AppVoice> { DefaultAnimation { AppVoiceScreen() } }
                 composable<AppDestinations.AppVoiceSettings> {
                     DefaultAnimation {
                         AppVoiceSettingsScreen(mainViewModel = mainViewModel)
@@ -663,28 +666,22 @@ fun AppNavGraph(
             }
         }
     }
-    // Observed only as a key for the effect below, so a result that arrived before the graph was
+    // Observed as a key for the effect below, so a result that arrived before the graph was
     // ready is handled once navigation starts.
-    val currentBackStackEntry by navController.currentBackStackEntryAsState()
-    val intentResult by intentHandler.intentResult.collectAsState()
+    val currentBackStackEntry = navController.currentBackStackEntryAsState()
+    val intentResult = intentHandler.intentResult.collectAsState()
     // React to results of intent handling once the navigation state is known
-    LaunchedEffect(intentResult, currentBackStackEntry) {
-        // Copied into a local val so the state-backed delegate can be smart-cast below and is read
-        // only once per run.
-        val result = intentResult
-        // Any result that is not Loading, including null, sets this to null and hides the loading
-        // dialog.
-        deviceHandlingResult = result as? AppIntentHandler.Result.Loading
-        // Only finished results are handed to handleResult. A null or Loading result does nothing
-        // here. The null check on currentBackStackEntry holds a result back until the NavHost has
-        // a destination to navigate from; the effect re-runs when that entry appears.
-        if (result != null && result !is AppIntentHandler.Result.Loading && currentBackStackEntry != null) {
-            // Failures come back through this callback. Storing one makes the matching alert
-            // dialog above appear on the next recomposition.
-            intentHandler.handleResult(result, navController, activity, scaffoldManager) {
-                deviceHandlingException = it
-            }
-        }
+    LaunchedEffect(intentResult.value, currentBackStackEntry.value) {
+        IntentNavigationCoroutine(
+            intentHandler,
+            navController,
+            intentResult,
+            currentBackStackEntry,
+            deviceHandlingResultState,
+            activity,
+            scaffoldManager,
+            deviceHandlingExceptionState,
+        )
     }
 }
 
@@ -701,7 +698,7 @@ fun HorizontalBottomNav(
     Row(
         modifier = Modifier
             .background(bottomNav, RectangleShape)
-            .height(HomeContentSize.homeCurrentSizes.bottomNavHeight)
+            .height(HomeContentSize.getHomeCurrentSizes().bottomNavHeight)
             .fillMaxWidth(),
     ) {
         BottomNavButton(
@@ -730,7 +727,7 @@ fun HorizontalBottomNav(
             ) {
                 // This button opens the voice dialog without calling onSectionChanged or
                 // navigating, so the current section does not change on tap.
-                voiceDialog(MacAddress.Empty)
+                voiceDialog(MacAddress.empty)
             }
         }
         BottomNavButton(

@@ -53,13 +53,13 @@ suspend fun IntentNavigationCoroutine(
             val nfcConfig = intentResultState.value as? AppIntentHandler.Result.OpenNfcConfig
             if (nfcConfig != null) {
                 val userDevice = nfcConfig.nfcUserDevice
-                val config = userDevice.userDevice.getAsDeviceType()
+                val config = userDevice.device.getAsDeviceType()
                 val configurator = AppDestinations.Configurator(
-                    deviceUid = userDevice.userDevice.mac,
-                    deviceType = config.type,
-                    deviceVendor = config.vendor,
-                    deviceAttribute = userDevice.userDevice.deviceAttributes,
-                    deviceInfo = userDevice.info,
+                    mac = userDevice.userDevice.mac,
+                    type = config.type.toInt(),
+                    vendor = config.vendor,
+                    attrs = userDevice.userDevice.deviceAttributes,
+                    nfcInfo = userDevice.info,
                 )
                 val currentRoute = router.currentDestination
                 // Skips navigation when the Configurator is already showing, so a repeated NFC
@@ -95,25 +95,25 @@ suspend fun IntentNavigationCoroutine(
                 }
                 is AppIntentHandler.DeviceHandlingException.ShareablePresetDidNotFounded -> {
                     scaffoldManager.showSnackBar(
-                        SnackBarContent(messageId = R.string.failed_to_recognize_recipe)
+                        SnackBarContent(stringRes = R.string.failed_to_recognize_recipe)
                     )
                 }
 
                 is AppIntentHandler.DeviceHandlingException.ActionNotAllowed -> {
                     scaffoldManager.showSnackBar(
-                        SnackBarContent(messageId = R.string.action_not_allowed)
+                        SnackBarContent(stringRes = R.string.action_not_allowed)
                     )
                 }
 
                 is AppIntentHandler.DeviceHandlingException.ShowErrorMessage -> {
                     scaffoldManager.showSnackBar(
-                        SnackBarContent(messageId = error.messageId)
+                        SnackBarContent(stringRes = error.messageId)
                     )
                 }
 
                 is AppIntentHandler.DeviceHandlingException.UserDeviceNotFound -> {
                     scaffoldManager.showSnackBar(
-                        SnackBarContent(messageId = R.string.share_preset_no_device)
+                        SnackBarContent(stringRes = R.string.share_preset_no_device)
                     )
                 }
 
@@ -122,7 +122,7 @@ suspend fun IntentNavigationCoroutine(
                 is AppIntentHandler.DeviceHandlingException.IntentHasNoData,
                 -> {
                     scaffoldManager.showSnackBar(
-                        SnackBarContent(messageId = R.string.failed_to_recognize)
+                        SnackBarContent(stringRes = R.string.failed_to_recognize)
                     )
                 }
 
@@ -232,7 +232,7 @@ suspend fun IntentNavigationCoroutine(
                     AppDestinations.DeviceScreen(
                         program.deviceMac,
                         DeviceDestinations.UserProgram(
-                            userProgram = program.userProgram,
+                            program = program.userProgram,
                             userId = program.userId
                         ),
                         null

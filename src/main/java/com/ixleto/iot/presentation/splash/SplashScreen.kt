@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import com.ixleto.iot.presentation.widgets.IqHomeGradient
 import com.gardaria.core.domain.auth.AuthManager
 import com.gardaria.core.ext.LocalAppNavController
-import com.gardaria.core.presentation.core.style.BackgroundGradient
+import com.gardaria.core.presentation.core.style.backgroundGradient
 import com.gardaria.core.ui.MainViewModel
 import com.gardaria.sdk.services.impl.AppServices
 
@@ -32,7 +32,7 @@ fun SplashScreen(
         contentAlignment = Alignment.Center,
         modifier = Modifier
             .fillMaxSize(1f)
-            .background(BackgroundGradient)
+            .background(backgroundGradient)
     ) {
         IqHomeGradient(modifier = Modifier.fillMaxSize(1f))
     }

@@ -1,6 +1,6 @@
 package com.ixleto.iot.presentation.values;
 
-import T0.M_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Every color is computed once when the class loads and stored as a long. The getters return the
@@ -11,15 +11,15 @@ public final class ColorsKt {
      * Each literal passes through M_2.d before it is stored, so the getters expose the converted
      * results rather than the raw literals.
      */
-    private static final long primaryLightColor = M_2.d(4282372607L);
-    private static final long primaryLightVariantColor = M_2.d(4278231244L);
-    private static final long secondaryLight = M_2.d(4288855043L);
-    private static final long onSurfaceLight = M_2.d(4283391078L);
-    private static final long whiteColor = M_2.d(4294966781L);
-    private static final long greyTextColor = M_2.d(4289309097L);
-    private static final long onSurfaceBack = M_2.d(4282336854L);
-    private static final long surfaceDark = M_2.d(4279374354L);
-    private static final long blackColor = M_2.d(4278190080L);
+    private static final long primaryLightColor = ColorKt.Color(4282372607L);
+    private static final long primaryLightVariantColor = ColorKt.Color(4278231244L);
+    private static final long secondaryLight = ColorKt.Color(4288855043L);
+    private static final long onSurfaceLight = ColorKt.Color(4283391078L);
+    private static final long whiteColor = ColorKt.Color(4294966781L);
+    private static final long greyTextColor = ColorKt.Color(4289309097L);
+    private static final long onSurfaceBack = ColorKt.Color(4282336854L);
+    private static final long surfaceDark = ColorKt.Color(4279374354L);
+    private static final long blackColor = ColorKt.Color(4278190080L);
 
     public static final long getPrimaryLightColor() {
         return primaryLightColor;

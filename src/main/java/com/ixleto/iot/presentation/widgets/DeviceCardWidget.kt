@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.widgets
 
+import com.ixleto.iot.R
 import android.os.Build
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable

@@ -27,7 +27,7 @@ fun IqHomeGradient(
 ) {
     // Logo side scales with screen height; an 840dp-tall screen gives 840 / 4.2 = 200dp.
     val scaledSize = LocalConfiguration.current.screenHeightDp / 4.2f
-    val showLogoOnBackground = isPortrait() || isTablet()
+    val showLogoOnBackground = isPortrait || isTablet
     // Bottom padding lifts the centred logo. Without a portrait or tablet layout it doubles plus
     // 15 when expanded (200 becomes 415) and halves when collapsed.
     val logoTopOffset = if (expanded) {
@@ -48,7 +48,7 @@ fun IqHomeGradient(
             modifier = Modifier.alpha(endAlpha)
                 .fillMaxWidth()
                 .scale(1f, 1f),
-            contentScale = if (isPortrait()) ContentScale.Crop else ContentScale.Fit
+            contentScale = if (isPortrait) ContentScale.Crop else ContentScale.Fit
         )
 
         Image(

@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.widgets
 
+import androidx.compose.material3.MaterialTheme
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -31,7 +32,6 @@ import com.ixleto.iot.application.device.schedule.editor.ScheduleEditorViewModel
 import com.gardaria.core.R
 import com.gardaria.core.application.user.UserViewModel
 import com.gardaria.core.data.model.UserInfoItem
-import app.compose.theme.j0_2
 
 @Composable
 fun TopDeviceUserSelectorScheduleWidget(
@@ -67,11 +67,11 @@ fun TopDeviceUserSelectorScheduleWidget(
             // The fallback label numbers users from 1, so device user id 0 shows as number 1. With
             // no matching item, the id falls back to 0, so the header reads as user 1.
             Text(text = selectedItem?.userBody?.name ?: stringResource(R.string.user_number, (selectedItem?.deviceUserId ?: 0) + 1),
-                color = j0_2.a.current.o)
+                color = MaterialTheme.colorScheme.onBackground)
             Icon(
                 painter = painterResource(id = R.drawable.ic_arrow_drop_down),
                 contentDescription = null,
-                tint = j0_2.a.current.o
+                tint = MaterialTheme.colorScheme.onBackground
             )
         }
         DropdownMenu(

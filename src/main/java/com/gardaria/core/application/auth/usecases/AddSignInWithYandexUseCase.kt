@@ -1,6 +1,6 @@
 package com.gardaria.core.application.auth.usecases
 
-import app.core.holders.AuthInputCallback
+import com.yandex.authsdk.YandexAuthResult
 import com.gardaria.core.domain.auth.AuthFacade
 
 class AddSignInWithYandexUseCase(
@@ -9,5 +9,5 @@ class AddSignInWithYandexUseCase(
     /**
      * Takes the same callback type as SignInWithYandexUseCase but calls linkYandex.
      */
-    suspend operator fun invoke(input: AuthInputCallback) = authFacade.linkYandex(input)
+    suspend operator fun invoke(input: YandexAuthResult) = authFacade.linkYandex(input)
 }

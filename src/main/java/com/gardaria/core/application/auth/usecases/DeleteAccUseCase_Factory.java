@@ -1,7 +1,7 @@
 package com.gardaria.core.application.auth.usecases;
 
-import inject.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.domain.auth.AuthFacade;
 

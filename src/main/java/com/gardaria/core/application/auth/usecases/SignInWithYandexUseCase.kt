@@ -1,6 +1,6 @@
 package com.gardaria.core.application.auth.usecases
 
-import app.core.holders.AuthInputCallback
+import com.yandex.authsdk.YandexAuthResult
 import com.gardaria.core.domain.auth.AuthFacade
 
 class SignInWithYandexUseCase(
@@ -9,5 +9,5 @@ class SignInWithYandexUseCase(
     /**
      * Sign-in variant; AddSignInWithYandexUseCase passes the same callback type to linkYandex.
      */
-    suspend operator fun invoke(input: AuthInputCallback) = authFacade.signInWithYandex(input)
+    suspend operator fun invoke(input: YandexAuthResult) = authFacade.signInWithYandex(input)
 }

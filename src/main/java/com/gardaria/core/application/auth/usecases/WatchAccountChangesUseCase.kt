@@ -1,6 +1,7 @@
 package com.gardaria.core.application.auth.usecases
 
-import flow.DbFlow
+import com.gardaria.core.domain.auth.entities.AuthState
+import kotlinx.coroutines.flow.Flow
 import com.gardaria.core.domain.auth.AuthFacade
 
 class WatchAccountChangesUseCase(
@@ -9,7 +10,7 @@ class WatchAccountChangesUseCase(
     /**
      * Returns the facade's DbFlow as is, with no filtering or mapping.
      */
-    operator fun invoke() : DbFlow {
+    operator fun invoke() : Flow<AuthState> {
         return authFacade.watchAuthStateChanges()
     }
 }

@@ -20,6 +20,8 @@ import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import device.config.DeviceAttributesSaver
+import com.gardaria.transport.core.commands.DeviceCommand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -55,18 +57,17 @@ class ConfigCustomViewModel @AssistedInject constructor(
     fun saveAttributes(
         device: Device,
         userDevice: UserDevice,
-        sendCommands:  (MutableList<Pair<MutableMap<String, Double>?, MutableMap<String, Double>?>?>?, StateFlow<Boolean>, Boolean?, Function0<Unit>?) -> Unit
+        sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit
     ) = viewModelScope
         .launch(Dispatchers.IO) {
             // Receives selectedParams.value as it is when the coroutine starts; selections made
             // later are not included.
             DeviceAttributesSaver(
-                deviceManager,
+                this@ConfigCustomViewModel,
                 device,
                 userDevice,
-                selectedParams.value,
                 sendCommands
-            )
+            ).save()
         }
 
     /**
@@ -85,15 +86,15 @@ class ConfigCustomViewModel @AssistedInject constructor(
 
     private fun getItems(device: Device, state: DeviceState): List<CustomAttributeItem> {
         val items = mutableListOf<CustomAttributeItem>()
-        val allDevices = deviceManager.devices.value
+        val allDevices = deviceManager.getDevices().value
         DeviceAttributesUtils.getDeviceAttributes(device).orEmpty().forEach { attr ->
             if (!skipThisAttribute(attr, state, device)) {
-                getTitleLocalized(attr, device)?.let { header ->
+                attr.getTitleLocalized(device)?.let { header ->
                     items.add(HeaderItem(header))
                 }
                 attr.values.forEach { v ->
-                    val title = getTitleLocalized(v, device, allDevices)
-                    val image = getImageLink(v, device, allDevices)
+                    val title = v.getTitleLocalized(device, allDevices)
+                    val image = v.getImageLink(device, allDevices)
                     items.add(AttributeValueItem(title, image, attr.name, v.name))
                 }
             }
@@ -148,7 +149,7 @@ class ConfigCustomViewModel @AssistedInject constructor(
                         }
                     }
                 }
-                if (v.deviceType != null && device.type != v.deviceType) {
+                if (v.deviceType != null && device.type.toDouble() != v.deviceType) {
                     return false
                 }
             }

@@ -1,11 +1,11 @@
 package com.gardaria.core.application.configurator.custom_attrs;
 
-import Tc.Provider;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.DeviceManager;
 
 /**
- * Does not implement ModelLoadRunnable because get() needs a caller-supplied deviceTypeKey that no
+ * Does not implement Factory because get() needs a caller-supplied deviceTypeKey that no
  * provider supplies.
  */
 public final class ConfigCustomViewModel_Factory {

@@ -1,9 +1,7 @@
 package com.gardaria.core.application.configurator.custom_attrs;
 
-import Tc.ComposeRuntimeUtils;
-import Tc.Provider;
-
-import bd.SuspendTaskRunner;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 /**
  * Adapts the delegate's get(String) to Factory.create; it adds no state, caching or checks.
@@ -26,10 +24,10 @@ public final class ConfigCustomViewModel_Factory_Impl implements ConfigCustomVie
    */
   public static Provider<ConfigCustomViewModel.Factory> createFactoryProvider(
       ConfigCustomViewModel_Factory delegateFactory) {
-    return new ComposeRuntimeUtils(new ConfigCustomViewModel_Factory_Impl(delegateFactory));
+    return InstanceFactory.<ConfigCustomViewModel.Factory>create(new ConfigCustomViewModel_Factory_Impl(delegateFactory));
   }
 
-  public static SuspendTaskRunner create(ConfigCustomViewModel_Factory delegateFactory) {
-    return new ComposeRuntimeUtils(new ConfigCustomViewModel_Factory_Impl(delegateFactory));
+  public static javax.inject.Provider<ConfigCustomViewModel.Factory> create(ConfigCustomViewModel_Factory delegateFactory) {
+    return InstanceFactory.<ConfigCustomViewModel.Factory>create(new ConfigCustomViewModel_Factory_Impl(delegateFactory));
   }
 }

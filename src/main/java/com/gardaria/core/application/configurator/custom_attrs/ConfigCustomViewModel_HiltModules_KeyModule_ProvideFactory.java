@@ -1,10 +1,8 @@
 package com.gardaria.core.application.configurator.custom_attrs;
 
-import Tc.ModelLoadRunnable;
+import dagger.internal.Factory;
 
-import Wc.ConfigCustomViewModelKeyModuleFactoryHolder;
-
-public final class ConfigCustomViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class ConfigCustomViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -12,7 +10,7 @@ public final class ConfigCustomViewModel_HiltModules_KeyModule_ProvideFactory im
 
   public static ConfigCustomViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // The shared instance lives in a separate holder class.
-    return ConfigCustomViewModelKeyModuleFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   /**
@@ -22,4 +20,7 @@ public final class ConfigCustomViewModel_HiltModules_KeyModule_ProvideFactory im
     return ConfigCustomViewModel_HiltModules.KeyModule.provide();
   }
 
+  private static final class InstanceHolder {
+    static final ConfigCustomViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ConfigCustomViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
 }

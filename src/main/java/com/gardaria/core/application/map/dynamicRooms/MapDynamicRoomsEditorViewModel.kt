@@ -52,12 +52,11 @@ class MapDynamicRoomsEditorViewModel : ViewModel() {
             userDevice,
             state,
             state,
-            suctionPower = suctionPower
+            value = suctionPower
         ) ?: DeviceInstruction()
         val commands = DeviceUtils.getControlCommands(device,
             post,
             state,
-            shortCommand = true,
         )
         val features = DeviceStateUtils.getDeviceStateFromCommands(commands, device, userDevice)
         // Features are merged into a copy that is then assigned. Mutating the state in place would

@@ -1,13 +1,11 @@
 package com.gardaria.core.application.map.dynamicRooms;
 
-import inject.ModelLoadRunnable;
-
-import editorholders.MapDynamicRoomsEditorViewModelFactoryHolder;
+import dagger.internal.Factory;
 
 /**
  * Supplies MapDynamicRoomsEditorViewModel with no constructor arguments.
  */
-public final class MapDynamicRoomsEditorViewModel_Factory implements ModelLoadRunnable<MapDynamicRoomsEditorViewModel> {
+public final class MapDynamicRoomsEditorViewModel_Factory implements Factory<MapDynamicRoomsEditorViewModel> {
   @Override
   public MapDynamicRoomsEditorViewModel get() {
     return newInstance();
@@ -16,10 +14,14 @@ public final class MapDynamicRoomsEditorViewModel_Factory implements ModelLoadRu
   public static MapDynamicRoomsEditorViewModel_Factory create() {
     // Returns the holder's shared INSTANCE instead of a new factory, because this factory keeps no
     // state.
-    return MapDynamicRoomsEditorViewModelFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static MapDynamicRoomsEditorViewModel newInstance() {
     return new MapDynamicRoomsEditorViewModel();
+  }
+
+  private static final class InstanceHolder {
+    static final MapDynamicRoomsEditorViewModel_Factory INSTANCE = new MapDynamicRoomsEditorViewModel_Factory();
   }
 }

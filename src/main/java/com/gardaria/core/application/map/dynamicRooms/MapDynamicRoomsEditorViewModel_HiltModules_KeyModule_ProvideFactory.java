@@ -1,13 +1,11 @@
 package com.gardaria.core.application.map.dynamicRooms;
 
-import inject.ModelLoadRunnable;
-
-import editorholders.MapDynamicRoomsEditorViewModelKeyFactoryHolder;
+import dagger.internal.Factory;
 
 /**
  * Supplies the constant key-module value as a boxed Boolean.
  */
-public final class MapDynamicRoomsEditorViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class MapDynamicRoomsEditorViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -16,10 +14,14 @@ public final class MapDynamicRoomsEditorViewModel_HiltModules_KeyModule_ProvideF
   public static MapDynamicRoomsEditorViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the holder's shared INSTANCE rather than allocating. It holds no state, so one
     // object serves every caller.
-    return MapDynamicRoomsEditorViewModelKeyFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return MapDynamicRoomsEditorViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final MapDynamicRoomsEditorViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MapDynamicRoomsEditorViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -18,10 +18,10 @@ class MapSettingsViewModel(
      * The selection starts from the stored value read once, at construction. Later changes to the
      * stored value do not reach this flow.
      */
-    private val _selectedMapTheme: MutableStateFlow<MapTheme> = MutableStateFlow(dataStore.mapTheme.value)
+    internal val _selectedMapTheme: MutableStateFlow<MapTheme> = MutableStateFlow(dataStore.mapTheme.value)
     val selectedMapTheme: StateFlow<MapTheme> = _selectedMapTheme.asStateFlow()
 
-    private val _selectedCleanerIcon: MutableStateFlow<MapCleanerIcon> =
+    internal val _selectedCleanerIcon: MutableStateFlow<MapCleanerIcon> =
         MutableStateFlow(dataStore.mapCleanerIcon.value)
     val selectedCleanerIcon: StateFlow<MapCleanerIcon> = _selectedCleanerIcon.asStateFlow()
 
@@ -42,7 +42,7 @@ class MapSettingsViewModel(
      */
     fun updateCleanerIcon() {
         viewModelScope.launch {
-            dataStore.mapCleanerIcon.update(_selectedCleanerIcon.value)
+            dataStore.mapCleanerIcon.editValue(_selectedCleanerIcon.value)
         }
     }
 
@@ -51,7 +51,7 @@ class MapSettingsViewModel(
      */
     fun updateMapTheme() {
         viewModelScope.launch {
-            dataStore.mapTheme.update(_selectedMapTheme.value)
+            dataStore.mapTheme.editValue(_selectedMapTheme.value)
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.gardaria.core.application.map.settings;
 
-import inject.ModelLoadRunnable;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.data.dataStore.AppDataStore;
 
-public final class MapSettingsViewModel_Factory implements ModelLoadRunnable<MapSettingsViewModel> {
+public final class MapSettingsViewModel_Factory implements Factory<MapSettingsViewModel> {
   private final Provider<AppDataStore> dataStoreProvider;
 
   private MapSettingsViewModel_Factory(Provider<AppDataStore> dataStoreProvider) {

@@ -1,9 +1,9 @@
 package com.gardaria.core.application.voice.dialog
 
 import android.net.Uri
-import com.gardaria.core.domain.voice.control.getSelectedDeviceMac
+import com.gardaria.core.domain.voice.control.selectedDeviceMac
 import com.gardaria.tools.logwriter.Log
-import lambdas.FlowCollectAdapter
+import com.gardaria.transport.core.models.MacAddress
 
 class SendVoiceMessage(private val model: VoiceDialogViewModel, private val text: String, private val withVoice: Boolean, private val audioUri: Uri?) {
 
@@ -17,15 +17,15 @@ class SendVoiceMessage(private val model: VoiceDialogViewModel, private val text
         Log.d(VoiceDialogViewModel.TAG, "handleSendMessage - start")
 
         val voiceControl =model.voiceManager.handleVoiceCommand(
-            userMessageText = text,
-            isSoundEnabled = model.isSoundEnabled.value,
-            zoneId = model.messages.value.getSelectedDeviceMac() ?: model.initialMac,
-            audioUri = audioUri
+            txt = text,
+            synth = model.isSoundEnabled.value,
+            address = model.messages.value.selectedDeviceMac?.let { MacAddress.fromHex(it) } ?: model.initialMac,
+            imageUri = audioUri
         )
 
         // Suspends until the response flow completes, so the "end" log appears only after every
         // result is handled.
-        voiceControl.collect(FlowCollectAdapter(model, 7))
+        voiceControl.collect { model.queuePostEvent(it) }
 
         Log.d(VoiceDialogViewModel.TAG, "handleSendMessage - end")
     }

@@ -1,7 +1,7 @@
 package com.gardaria.core.application.voice.dialog;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.app.Application;
 
@@ -14,21 +14,21 @@ import com.gardaria.core.domain.voice.control.VoiceManager;
  * Builds a VoiceDialogViewModel from five providers. Each get() call reads every provider again,
  * so the view model receives whatever each provider returns at that moment.
  */
-public final class VoiceDialogViewModel_Factory implements b_2 {
-  private final e_2 applicationProvider;
+public final class VoiceDialogViewModel_Factory implements Factory<VoiceDialogViewModel> {
+  private final Provider applicationProvider;
 
-  private final e_2 voiceManagerProvider;
+  private final Provider voiceManagerProvider;
 
-  private final e_2 dataStoreProvider;
+  private final Provider dataStoreProvider;
 
-  private final e_2 deviceManagerProvider;
+  private final Provider deviceManagerProvider;
 
-  private final e_2 profileRepositoryProvider;
+  private final Provider profileRepositoryProvider;
 
-  private VoiceDialogViewModel_Factory(e_2 applicationProvider,
-      e_2 voiceManagerProvider, e_2 dataStoreProvider,
-      e_2 deviceManagerProvider,
-      e_2 profileRepositoryProvider) {
+  private VoiceDialogViewModel_Factory(Provider applicationProvider,
+      Provider voiceManagerProvider, Provider dataStoreProvider,
+      Provider deviceManagerProvider,
+      Provider profileRepositoryProvider) {
     this.applicationProvider = applicationProvider;
     this.voiceManagerProvider = voiceManagerProvider;
     this.dataStoreProvider = dataStoreProvider;
@@ -43,10 +43,10 @@ public final class VoiceDialogViewModel_Factory implements b_2 {
     return newInstance((Application) applicationProvider.get(), (VoiceManager) voiceManagerProvider.get(), (AppDataStore) dataStoreProvider.get(), (DeviceManager) deviceManagerProvider.get(), (ProfileRepository) profileRepositoryProvider.get());
   }
 
-  public static VoiceDialogViewModel_Factory create(e_2 applicationProvider,
-      e_2 voiceManagerProvider, e_2 dataStoreProvider,
-      e_2 deviceManagerProvider,
-      e_2 profileRepositoryProvider) {
+  public static VoiceDialogViewModel_Factory create(Provider applicationProvider,
+      Provider voiceManagerProvider, Provider dataStoreProvider,
+      Provider deviceManagerProvider,
+      Provider profileRepositoryProvider) {
     return new VoiceDialogViewModel_Factory(applicationProvider, voiceManagerProvider, dataStoreProvider, deviceManagerProvider, profileRepositoryProvider);
   }
 

@@ -1,10 +1,8 @@
 package com.gardaria.core.application.voice.dialog;
 
-import Tc.b_2;
+import dagger.internal.Factory;
 
-import app.presentation.dialog.ProvideFactoryInstanceHolder;
-
-public final class VoiceDialogViewModel_HiltModules_KeyModule_ProvideFactory implements b_2 {
+public final class VoiceDialogViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Boxes the result of KeyModule.provide(), which is always true.
@@ -13,10 +11,14 @@ public final class VoiceDialogViewModel_HiltModules_KeyModule_ProvideFactory imp
 
   public static VoiceDialogViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the shared INSTANCE field instead of building a new factory on each call.
-    return ProvideFactoryInstanceHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return VoiceDialogViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final VoiceDialogViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new VoiceDialogViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -183,7 +183,7 @@ public class DeviceHistoryDao_Impl(
                         _tmp_1 = _stmt.getText(_columnIndexOfValues)
                     }
                     _tmpValues = __converter.toMap(_tmp_1)
-                    _item = HistoryItem(_tmpTimestamp,_tmpMac,_tmpUser,_tmpValues)
+                    _item = HistoryItem(_tmpTimestamp,_tmpMac,_tmpUser,_tmpValues as Map<String, Any>)
                     _result.add(_item)
                 }
                 _result
@@ -228,7 +228,7 @@ public class DeviceHistoryDao_Impl(
                         _tmp_1 = _stmt.getText(_columnIndexOfValues)
                     }
                     _tmpValues = __converter.toMap(_tmp_1)
-                    _item = HistoryItem(_tmpTimestamp,_tmpMac,_tmpUser,_tmpValues)
+                    _item = HistoryItem(_tmpTimestamp,_tmpMac,_tmpUser,_tmpValues as Map<String, Any>)
                     _result.add(_item)
                 }
                 _result
@@ -270,7 +270,7 @@ public class DeviceHistoryDao_Impl(
                         _tmp_1 = _stmt.getText(_columnIndexOfValues)
                     }
                     _tmpValues = __converter.toMap(_tmp_1)
-                    _item = HistoryItem(_tmpTimestamp,_tmpMac,_tmpUser,_tmpValues)
+                    _item = HistoryItem(_tmpTimestamp,_tmpMac,_tmpUser,_tmpValues as Map<String, Any>)
                     _result.add(_item)
                 }
                 _result

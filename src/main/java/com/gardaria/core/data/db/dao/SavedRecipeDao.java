@@ -1,6 +1,6 @@
 package com.gardaria.core.data.db.dao;
 
-import Id.j_2;
+import kotlinx.coroutines.flow.Flow;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
@@ -13,7 +13,7 @@ import com.gardaria.core.data.db.entity.SavedRecipe;
 import com.gardaria.core.data.model.RecipeType;
 import com.gardaria.core.data.model.SavedRecipeType;
 
-import kotlin.coroutines.c_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public interface SavedRecipeDao {
     LiveData<List<SavedRecipe>> selectAllLive();
 
     @Query("SELECT * FROM SavedRecipe ORDER BY timestamp DESC")
-    j_2 selectAllFlow();
+    Flow<List<SavedRecipe>> selectAllFlow();
 
     @Query("SELECT * FROM SavedRecipe ORDER BY timestamp DESC")
     List<SavedRecipe> selectAll();
@@ -52,22 +52,22 @@ public interface SavedRecipeDao {
      * This overload narrows the result to a single recipeType.
      */
     @Query("SELECT * FROM SavedRecipe WHERE recipeType = :recipeType ORDER BY timestamp DESC")
-    j_2 selectAllFlow(RecipeType recipeType);
+    Flow<List<SavedRecipe>> selectAllFlow(RecipeType recipeType);
 
     @Query("SELECT * FROM SavedRecipe WHERE recipeType = :recipeType ORDER BY timestamp DESC")
     LiveData<List<SavedRecipe>> selectAllLive(RecipeType recipeType);
 
     @Query("SELECT * FROM SavedRecipe WHERE recipeType = :recipeType ORDER BY timestamp DESC")
-    Object selectAllSuspendByRecipeType(RecipeType recipeType, c_2 continuation);
+    Object selectAllSuspendByRecipeType(RecipeType recipeType, Continuation<? super List<SavedRecipe>> continuation);
 
     @Query("SELECT * FROM SavedRecipe ORDER BY timestamp DESC")
-    Object selectAllSuspend(c_2 continuation);
+    Object selectAllSuspend(Continuation<? super List<SavedRecipe>> continuation);
 
     @Query("SELECT * FROM SavedRecipe WHERE type = :type ORDER BY timestamp DESC")
     List<SavedRecipe> selectByType(SavedRecipeType type);
 
     @Query("SELECT * FROM SavedRecipe WHERE type = :type ORDER BY timestamp DESC")
-    j_2 selectByTypeFlow(SavedRecipeType type);
+    Flow<List<SavedRecipe>> selectByTypeFlow(SavedRecipeType type);
 
     /**
      * LIMIT applies after ordering, so this returns the newest limit rows of the type. In SQLite a

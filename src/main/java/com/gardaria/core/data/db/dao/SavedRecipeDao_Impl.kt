@@ -13,10 +13,10 @@ import com.gardaria.core.data.model.RecipeType
 import com.gardaria.core.data.model.SavedRecipeType
 import com.gardaria.core.infrastructure.db.Converter
 import com.gardaria.transport.core.models.DeviceType
-import converters.TypeConverter
-import database.DbConnection
-import database.DbStatement
-import flow.DbFlow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Room DAO for the SavedRecipe table. Each public method passes a statement body to
@@ -69,7 +69,7 @@ internal class SavedRecipeDao_Impl(
 
       // id is bound with no null branch, so it must be non-null. Every other text column goes
       // through the converter, and a null conversion is stored as SQL NULL.
-      protected override fun bind(statement: DbStatement, entity: SavedRecipe) {
+      protected override fun bind(statement: SQLiteStatement, entity: SavedRecipe) {
         statement.bindText(1, entity.id)
         // name and image are maps stored as text. Writing NULL succeeds, but every read below
         // throws if toStringStringMap returns null for the stored value, so such a row could not
@@ -118,7 +118,7 @@ internal class SavedRecipeDao_Impl(
       // differs from the stored one deletes nothing. No error is raised when nothing matches.
       protected override fun createQuery(): String = "DELETE FROM `SavedRecipe` WHERE `id` = ? AND `type` = ?"
 
-      protected override fun bind(statement: DbStatement, entity: SavedRecipe) {
+      protected override fun bind(statement: SQLiteStatement, entity: SavedRecipe) {
         statement.bindText(1, entity.id)
         // If the converter gives null, NULL is bound and `type = NULL` never matches, so nothing
         // is deleted.
@@ -184,7 +184,7 @@ internal class SavedRecipeDao_Impl(
    * through this database. The listed table name must match the queried table, or emissions stop
    * following changes.
    */
-  public override fun selectAllFlow(): DbFlow<List<SavedRecipe>> {
+  public override fun selectAllFlow(): Flow<List<SavedRecipe>> {
     return createFlow(__db, false, arrayOf("SavedRecipe")) { _connection -> queryAllFlowRows(this, _connection) }
   }
 
@@ -213,7 +213,7 @@ internal class SavedRecipeDao_Impl(
    * Re-queries on every invalidation of SavedRecipe, even when the changed rows have a different
    * type. That can emit a list equal to the previous one.
    */
-  public override fun selectByTypeFlow(type: SavedRecipeType): DbFlow<List<SavedRecipe>> {
+  public override fun selectByTypeFlow(type: SavedRecipeType): Flow<List<SavedRecipe>> {
     return createFlow(__db, false, arrayOf("SavedRecipe")) { _connection ->
         queryByTypeFlowRows(this, type, _connection) }
   }
@@ -249,7 +249,7 @@ internal class SavedRecipeDao_Impl(
   /**
    * Overload of selectAllFlow filtered by recipeType instead of returning every row.
    */
-  public override fun selectAllFlow(recipeType: RecipeType): DbFlow<List<SavedRecipe>> {
+  public override fun selectAllFlow(recipeType: RecipeType): Flow<List<SavedRecipe>> {
     return createFlow(__db, false, arrayOf("SavedRecipe")) { _connection ->
         queryByRecipeTypeFlowRows(this, recipeType, _connection) }
   }
@@ -280,14 +280,14 @@ internal class SavedRecipeDao_Impl(
     /**
      * Empty because the converter is built inside the DAO rather than supplied by the database.
      */
-    public val requiredConverters: List<TypeConverter>
+    public val requiredConverters: List<KClass<*>>
       get() = emptyList()
 
     // Statement bodies that the DAO methods above run on a database connection.
     private fun insertRecipeAction(
       __tmpThis: SavedRecipeDao_Impl,
       recipe: SavedRecipe,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ) {
       // Conflict handling comes from the OR REPLACE in the adapter's query, not from this call.
       __tmpThis.__insertAdapterOfSavedRecipe.insert(_connection, recipe)
@@ -299,7 +299,7 @@ internal class SavedRecipeDao_Impl(
     private fun insertRecipesAction(
       __tmpThis: SavedRecipeDao_Impl,
       recipes: List<SavedRecipe>,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ) {
       // Elements are written in list order. Because of OR REPLACE, a later element that conflicts
       // with an earlier one overwrites it.
@@ -312,7 +312,7 @@ internal class SavedRecipeDao_Impl(
     private fun removeRecipeAction(
       __tmpThis: SavedRecipeDao_Impl,
       recipe: SavedRecipe,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ) {
       // The adapter binds id and type and runs its DELETE. The number of rows removed is not
       // passed back to the caller.
@@ -325,7 +325,7 @@ internal class SavedRecipeDao_Impl(
     private fun removeRecipesAction(
       __tmpThis: SavedRecipeDao_Impl,
       recipes: List<SavedRecipe>,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ) {
       // Runs the keyed DELETE once for each element, in list order.
       __tmpThis.__deleteAdapterOfSavedRecipe.handleMultiple(_connection, recipes)
@@ -338,12 +338,12 @@ internal class SavedRecipeDao_Impl(
       __tmpThis: SavedRecipeDao_Impl,
       id: String,
       type: SavedRecipeType,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ) {
       // Same WHERE clause as the delete adapter, so both delete paths remove exactly the same
       // rows.
       val _sql: String = "DELETE FROM SavedRecipe WHERE id = ? AND type = ?"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, id)
@@ -367,10 +367,10 @@ internal class SavedRecipeDao_Impl(
     /**
      * Deletes every row in the table.
      */
-    private fun removeAllRows(_connection: DbConnection) {
+    private fun removeAllRows(_connection: SQLiteConnection) {
       // There is no WHERE clause, so every row is removed.
       val _sql: String = "DELETE FROM SavedRecipe"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _stmt.step()
       } finally {
@@ -382,12 +382,12 @@ internal class SavedRecipeDao_Impl(
      * Shared row mapping: all query functions below decode rows the same way and differ only in
      * their SQL and bound arguments.
      */
-    private fun queryAllRows(__tmpThis: SavedRecipeDao_Impl, _connection: DbConnection):
+    private fun queryAllRows(__tmpThis: SavedRecipeDao_Impl, _connection: SQLiteConnection):
         List<SavedRecipe> {
       // Rows come back largest timestamp first. Rows with equal timestamps have no defined order
       // among themselves.
       val _sql: String = "SELECT * FROM SavedRecipe ORDER BY timestamp DESC"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         // Column positions are looked up by name once, before the loop. Because of SELECT *, a
         // schema missing any of the seven columns throws here before a row is read.
@@ -461,7 +461,7 @@ internal class SavedRecipeDao_Impl(
           // There is no null check after conversion. The declared type is non-null, so
           // toShortDeviceSet must return a set even for a NULL column.
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_5)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_6 = null
@@ -497,10 +497,10 @@ internal class SavedRecipeDao_Impl(
      * Same query and mapping as queryAllRows. The Flow runs it once per invalidation of
      * SavedRecipe.
      */
-    private fun queryAllFlowRows(__tmpThis: SavedRecipeDao_Impl, _connection: DbConnection):
+    private fun queryAllFlowRows(__tmpThis: SavedRecipeDao_Impl, _connection: SQLiteConnection):
         List<SavedRecipe> {
       val _sql: String = "SELECT * FROM SavedRecipe ORDER BY timestamp DESC"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
@@ -561,7 +561,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_5)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_6 = null
@@ -589,10 +589,10 @@ internal class SavedRecipeDao_Impl(
     /**
      * Same query and mapping as queryAllRows, run for selectAllSuspend.
      */
-    private fun queryAllSuspendRows(__tmpThis: SavedRecipeDao_Impl, _connection: DbConnection):
+    private fun queryAllSuspendRows(__tmpThis: SavedRecipeDao_Impl, _connection: SQLiteConnection):
         List<SavedRecipe> {
       val _sql: String = "SELECT * FROM SavedRecipe ORDER BY timestamp DESC"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
@@ -653,7 +653,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_5)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_6 = null
@@ -684,12 +684,12 @@ internal class SavedRecipeDao_Impl(
     private fun queryByTypeRows(
       __tmpThis: SavedRecipeDao_Impl,
       type: SavedRecipeType,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ): List<SavedRecipe> {
       // The type filter is compared as text, so it matches only rows stored with the exact string
       // the converter produces for that type.
       val _sql: String = "SELECT * FROM SavedRecipe WHERE type = ? ORDER BY timestamp DESC"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         // If the converter returns null, NULL is bound. `type = NULL` is never true, so the result
@@ -761,7 +761,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_6)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_7 = null
@@ -792,10 +792,10 @@ internal class SavedRecipeDao_Impl(
     private fun queryByTypeFlowRows(
       __tmpThis: SavedRecipeDao_Impl,
       type: SavedRecipeType,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ): List<SavedRecipe> {
       val _sql: String = "SELECT * FROM SavedRecipe WHERE type = ? ORDER BY timestamp DESC"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         val _tmp: String? = __tmpThis.__converter.fromSavedRecipeType(type)
@@ -863,7 +863,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_6)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_7 = null
@@ -894,10 +894,10 @@ internal class SavedRecipeDao_Impl(
     private fun queryByTypeLiveRows(
       __tmpThis: SavedRecipeDao_Impl,
       type: SavedRecipeType,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ): List<SavedRecipe> {
       val _sql: String = "SELECT * FROM SavedRecipe WHERE type = ? ORDER BY timestamp DESC"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         val _tmp: String? = __tmpThis.__converter.fromSavedRecipeType(type)
@@ -965,7 +965,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_6)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_7 = null
@@ -997,11 +997,11 @@ internal class SavedRecipeDao_Impl(
       __tmpThis: SavedRecipeDao_Impl,
       type: SavedRecipeType,
       limit: Int,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ): List<SavedRecipe> {
       // LIMIT is a bound parameter, so changing the cap does not change the SQL text.
       val _sql: String = "SELECT * FROM SavedRecipe WHERE type = ? ORDER BY timestamp DESC LIMIT ? "
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         val _tmp: String? = __tmpThis.__converter.fromSavedRecipeType(type)
@@ -1073,7 +1073,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_6)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_7 = null
@@ -1106,11 +1106,11 @@ internal class SavedRecipeDao_Impl(
       id: String,
       __tmpThis: SavedRecipeDao_Impl,
       type: SavedRecipeType,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ): SavedRecipe? {
       // Without the ORDER BY, the row returned for several matches would be undefined.
       val _sql: String = "SELECT * FROM SavedRecipe WHERE id = ? AND type = ? ORDER BY timestamp DESC"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, id)
@@ -1180,7 +1180,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_6)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_7 = null
@@ -1213,12 +1213,12 @@ internal class SavedRecipeDao_Impl(
     private fun queryById(
       id: String,
       __tmpThis: SavedRecipeDao_Impl,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ): List<SavedRecipe> {
       // There is no ORDER BY, unlike the other queries, so callers must not rely on the order of
       // the rows.
       val _sql: String = "SELECT * FROM SavedRecipe WHERE id = ?"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, id)
@@ -1281,7 +1281,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_6)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_7 = null
@@ -1312,12 +1312,12 @@ internal class SavedRecipeDao_Impl(
     private fun queryByRecipeTypeSuspendRows(
       __tmpThis: SavedRecipeDao_Impl,
       recipeType: RecipeType,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ): List<SavedRecipe> {
       // The filter is on the recipeType column, not on type. The two are different columns with
       // different converters.
       val _sql: String = "SELECT * FROM SavedRecipe WHERE recipeType = ? ORDER BY timestamp DESC"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         // A null conversion binds NULL and yields an empty list, since `recipeType = NULL` never
@@ -1387,7 +1387,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_6)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_7 = null
@@ -1418,10 +1418,10 @@ internal class SavedRecipeDao_Impl(
     private fun queryByRecipeTypeFlowRows(
       __tmpThis: SavedRecipeDao_Impl,
       recipeType: RecipeType,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ): List<SavedRecipe> {
       val _sql: String = "SELECT * FROM SavedRecipe WHERE recipeType = ? ORDER BY timestamp DESC"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         val _tmp: String? = __tmpThis.__converter.fromRecipeType(recipeType)
@@ -1489,7 +1489,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_6)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_7 = null
@@ -1517,10 +1517,10 @@ internal class SavedRecipeDao_Impl(
     /**
      * Same query and mapping as queryAllRows, run for selectAllLive on each invalidation.
      */
-    private fun queryAllLiveRows(__tmpThis: SavedRecipeDao_Impl, _connection: DbConnection):
+    private fun queryAllLiveRows(__tmpThis: SavedRecipeDao_Impl, _connection: SQLiteConnection):
         List<SavedRecipe> {
       val _sql: String = "SELECT * FROM SavedRecipe ORDER BY timestamp DESC"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
@@ -1581,7 +1581,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_5)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_6 = null
@@ -1613,10 +1613,10 @@ internal class SavedRecipeDao_Impl(
     private fun queryByRecipeTypeLiveRows(
       __tmpThis: SavedRecipeDao_Impl,
       recipeType: RecipeType,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ): List<SavedRecipe> {
       val _sql: String = "SELECT * FROM SavedRecipe WHERE recipeType = ? ORDER BY timestamp DESC"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         val _tmp: String? = __tmpThis.__converter.fromRecipeType(recipeType)
@@ -1684,7 +1684,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_6)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_7 = null
@@ -1716,13 +1716,13 @@ internal class SavedRecipeDao_Impl(
       __tmpThis: SavedRecipeDao_Impl,
       type: SavedRecipeType,
       recipeType: RecipeType,
-      _connection: DbConnection,
+      _connection: SQLiteConnection,
     ): List<SavedRecipe> {
       // Placeholder 1 is type and placeholder 2 is recipeType. Swapping them would compare each
       // value against the wrong column.
       val _sql: String =
           "SELECT * FROM SavedRecipe WHERE type = ? AND recipeType = ? ORDER BY timestamp DESC"
-      val _stmt: DbStatement = _connection.prepare(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         val _tmp: String? = __tmpThis.__converter.fromSavedRecipeType(type)
@@ -1798,7 +1798,7 @@ internal class SavedRecipeDao_Impl(
             _tmp_7 = _stmt.getText(_columnIndexOfDevices)
           }
           _tmpDevices = __tmpThis.__converter.toShortDeviceSet(_tmp_7)
-          val _tmpRecipeType: RecipeType
+          val _tmpRecipeType: RecipeType?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfRecipeType)) {
             _tmp_8 = null

@@ -1,6 +1,6 @@
 package com.gardaria.core.data.db.dao;
 
-import Id.j_2;
+import kotlinx.coroutines.flow.Flow;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
@@ -26,7 +26,7 @@ public interface UserBodyDao {
     List<UserBody> selectAll();
 
     @Query("SELECT * FROM UserBody")
-    j_2 selectAllFlow();
+    Flow<List<UserBody>> selectAllFlow();
 
     @Query("SELECT * FROM UserBody")
     LiveData<List<UserBody>> selectAllLive();
@@ -35,7 +35,7 @@ public interface UserBodyDao {
      * LIMIT 1 on id. The non-stream variant below returns null when no row has that id.
      */
     @Query("SELECT * FROM UserBody WHERE id = :id LIMIT 1")
-    j_2 selectByIdFlow(int id);
+    Flow<UserBody> selectByIdFlow(int id);
 
     @Query("SELECT * FROM UserBody WHERE id = :id LIMIT 1")
     UserBody selectById(int id);

@@ -1,6 +1,6 @@
 package com.gardaria.core.data.db.dao;
 
-import Id.j_2;
+import kotlinx.coroutines.flow.Flow;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
@@ -25,7 +25,7 @@ public interface UserDeviceDao {
     List<UserDevice> selectAll();
 
     @Query("SELECT * FROM UserDevice")
-    j_2 selectAllFlow();
+    Flow<List<UserDevice>> selectAllFlow();
 
     @Query("SELECT * FROM UserDevice")
     LiveData<List<UserDevice>> selectAllLive();
@@ -38,7 +38,7 @@ public interface UserDeviceDao {
     List<UserDevice> selectAllNotDeleted();
 
     @Query("SELECT * FROM UserDevice WHERE deleted = 0")
-    j_2 selectAllNotDeletedFlow();
+    Flow<List<UserDevice>> selectAllNotDeletedFlow();
 
     @Query("SELECT * FROM UserDevice WHERE deleted = 0")
     LiveData<List<UserDevice>> selectAllNotDeletedLive();
@@ -53,7 +53,7 @@ public interface UserDeviceDao {
     UserDevice selectByMac(String mac);
 
     @Query("SELECT * FROM UserDevice WHERE mac = :mac LIMIT 1")
-    j_2 selectByMacFlow(String mac);
+    Flow<UserDevice> selectByMacFlow(String mac);
 
     @Query("SELECT * FROM UserDevice WHERE mac = :mac LIMIT 1")
     LiveData<UserDevice> selectByMacLive(String mac);

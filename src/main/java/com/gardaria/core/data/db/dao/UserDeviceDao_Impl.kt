@@ -235,7 +235,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -245,7 +245,7 @@ public class UserDeviceDao_Impl(
           // The converter gets null for a NULL column, and its result is stored into a non-null
           // DevicePlace.
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -263,7 +263,7 @@ public class UserDeviceDao_Impl(
           // Any non-zero value counts as deleted, which is broader than the deleted = 0 filter
           // above. Rows written by this adapter hold only 0 or 1.
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -279,7 +279,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -289,7 +289,7 @@ public class UserDeviceDao_Impl(
           // Notification data lives in one text column and is rebuilt by the converter; a NULL
           // column reaches it as null.
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -297,7 +297,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -307,7 +307,7 @@ public class UserDeviceDao_Impl(
           // Presets are decoded with fromStringToPresets, the reverse of fromPresetsToString used
           // by the insert adapter.
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -329,7 +329,7 @@ public class UserDeviceDao_Impl(
           // table's column order. deviceAttributes, mapLocations and fwChannel are not constructor
           // parameters; they are assigned below, after the object exists.
           _item = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null
@@ -422,7 +422,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -430,7 +430,7 @@ public class UserDeviceDao_Impl(
             _tmp = _stmt.getText(_columnIndexOfDevicePlace)
           }
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -444,7 +444,7 @@ public class UserDeviceDao_Impl(
           val _tmp_2: Int
           _tmp_2 = _stmt.getLong(_columnIndexOfDeleted).toInt()
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -458,7 +458,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -466,7 +466,7 @@ public class UserDeviceDao_Impl(
             _tmp_4 = _stmt.getText(_columnIndexOfNotification)
           }
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -474,7 +474,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -482,7 +482,7 @@ public class UserDeviceDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfPresets)
           }
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -497,7 +497,7 @@ public class UserDeviceDao_Impl(
             _tmpVoiceId = _stmt.getText(_columnIndexOfVoiceId)
           }
           _item = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null
@@ -576,7 +576,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -584,7 +584,7 @@ public class UserDeviceDao_Impl(
             _tmp = _stmt.getText(_columnIndexOfDevicePlace)
           }
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -598,7 +598,7 @@ public class UserDeviceDao_Impl(
           val _tmp_2: Int
           _tmp_2 = _stmt.getLong(_columnIndexOfDeleted).toInt()
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -612,7 +612,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -620,7 +620,7 @@ public class UserDeviceDao_Impl(
             _tmp_4 = _stmt.getText(_columnIndexOfNotification)
           }
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -628,7 +628,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -636,7 +636,7 @@ public class UserDeviceDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfPresets)
           }
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -651,7 +651,7 @@ public class UserDeviceDao_Impl(
             _tmpVoiceId = _stmt.getText(_columnIndexOfVoiceId)
           }
           _item = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null
@@ -733,7 +733,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -741,7 +741,7 @@ public class UserDeviceDao_Impl(
             _tmp = _stmt.getText(_columnIndexOfDevicePlace)
           }
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -755,7 +755,7 @@ public class UserDeviceDao_Impl(
           val _tmp_2: Int
           _tmp_2 = _stmt.getLong(_columnIndexOfDeleted).toInt()
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -769,7 +769,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -777,7 +777,7 @@ public class UserDeviceDao_Impl(
             _tmp_4 = _stmt.getText(_columnIndexOfNotification)
           }
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -785,7 +785,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -793,7 +793,7 @@ public class UserDeviceDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfPresets)
           }
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -808,7 +808,7 @@ public class UserDeviceDao_Impl(
             _tmpVoiceId = _stmt.getText(_columnIndexOfVoiceId)
           }
           _item = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null
@@ -887,7 +887,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -895,7 +895,7 @@ public class UserDeviceDao_Impl(
             _tmp = _stmt.getText(_columnIndexOfDevicePlace)
           }
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -909,7 +909,7 @@ public class UserDeviceDao_Impl(
           val _tmp_2: Int
           _tmp_2 = _stmt.getLong(_columnIndexOfDeleted).toInt()
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -923,7 +923,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -931,7 +931,7 @@ public class UserDeviceDao_Impl(
             _tmp_4 = _stmt.getText(_columnIndexOfNotification)
           }
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -939,7 +939,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -947,7 +947,7 @@ public class UserDeviceDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfPresets)
           }
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -962,7 +962,7 @@ public class UserDeviceDao_Impl(
             _tmpVoiceId = _stmt.getText(_columnIndexOfVoiceId)
           }
           _item = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null
@@ -1040,7 +1040,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -1048,7 +1048,7 @@ public class UserDeviceDao_Impl(
             _tmp = _stmt.getText(_columnIndexOfDevicePlace)
           }
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -1062,7 +1062,7 @@ public class UserDeviceDao_Impl(
           val _tmp_2: Int
           _tmp_2 = _stmt.getLong(_columnIndexOfDeleted).toInt()
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -1076,7 +1076,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -1084,7 +1084,7 @@ public class UserDeviceDao_Impl(
             _tmp_4 = _stmt.getText(_columnIndexOfNotification)
           }
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -1092,7 +1092,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -1100,7 +1100,7 @@ public class UserDeviceDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfPresets)
           }
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -1115,7 +1115,7 @@ public class UserDeviceDao_Impl(
             _tmpVoiceId = _stmt.getText(_columnIndexOfVoiceId)
           }
           _item = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null
@@ -1224,7 +1224,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -1232,7 +1232,7 @@ public class UserDeviceDao_Impl(
             _tmp = _stmt.getText(_columnIndexOfDevicePlace)
           }
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -1246,7 +1246,7 @@ public class UserDeviceDao_Impl(
           val _tmp_2: Int
           _tmp_2 = _stmt.getLong(_columnIndexOfDeleted).toInt()
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -1260,7 +1260,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -1268,7 +1268,7 @@ public class UserDeviceDao_Impl(
             _tmp_4 = _stmt.getText(_columnIndexOfNotification)
           }
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -1276,7 +1276,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -1284,7 +1284,7 @@ public class UserDeviceDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfPresets)
           }
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -1301,7 +1301,7 @@ public class UserDeviceDao_Impl(
           // Built from the single row, then completed with the three post-construction fields
           // exactly as in the list readers.
           _result = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null
@@ -1388,7 +1388,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -1396,7 +1396,7 @@ public class UserDeviceDao_Impl(
             _tmp = _stmt.getText(_columnIndexOfDevicePlace)
           }
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -1410,7 +1410,7 @@ public class UserDeviceDao_Impl(
           val _tmp_2: Int
           _tmp_2 = _stmt.getLong(_columnIndexOfDeleted).toInt()
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -1424,7 +1424,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -1432,7 +1432,7 @@ public class UserDeviceDao_Impl(
             _tmp_4 = _stmt.getText(_columnIndexOfNotification)
           }
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -1440,7 +1440,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -1448,7 +1448,7 @@ public class UserDeviceDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfPresets)
           }
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -1463,7 +1463,7 @@ public class UserDeviceDao_Impl(
             _tmpVoiceId = _stmt.getText(_columnIndexOfVoiceId)
           }
           _result = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null
@@ -1553,7 +1553,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -1561,7 +1561,7 @@ public class UserDeviceDao_Impl(
             _tmp = _stmt.getText(_columnIndexOfDevicePlace)
           }
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -1575,7 +1575,7 @@ public class UserDeviceDao_Impl(
           val _tmp_2: Int
           _tmp_2 = _stmt.getLong(_columnIndexOfDeleted).toInt()
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -1589,7 +1589,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -1597,7 +1597,7 @@ public class UserDeviceDao_Impl(
             _tmp_4 = _stmt.getText(_columnIndexOfNotification)
           }
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -1605,7 +1605,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -1613,7 +1613,7 @@ public class UserDeviceDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfPresets)
           }
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -1628,7 +1628,7 @@ public class UserDeviceDao_Impl(
             _tmpVoiceId = _stmt.getText(_columnIndexOfVoiceId)
           }
           _result = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null
@@ -1714,7 +1714,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -1722,7 +1722,7 @@ public class UserDeviceDao_Impl(
             _tmp = _stmt.getText(_columnIndexOfDevicePlace)
           }
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -1736,7 +1736,7 @@ public class UserDeviceDao_Impl(
           val _tmp_2: Int
           _tmp_2 = _stmt.getLong(_columnIndexOfDeleted).toInt()
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -1750,7 +1750,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -1758,7 +1758,7 @@ public class UserDeviceDao_Impl(
             _tmp_4 = _stmt.getText(_columnIndexOfNotification)
           }
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -1766,7 +1766,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -1774,7 +1774,7 @@ public class UserDeviceDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfPresets)
           }
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -1789,7 +1789,7 @@ public class UserDeviceDao_Impl(
             _tmpVoiceId = _stmt.getText(_columnIndexOfVoiceId)
           }
           _result = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null
@@ -1873,7 +1873,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -1881,7 +1881,7 @@ public class UserDeviceDao_Impl(
             _tmp = _stmt.getText(_columnIndexOfDevicePlace)
           }
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -1895,7 +1895,7 @@ public class UserDeviceDao_Impl(
           val _tmp_2: Int
           _tmp_2 = _stmt.getLong(_columnIndexOfDeleted).toInt()
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -1909,7 +1909,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -1917,7 +1917,7 @@ public class UserDeviceDao_Impl(
             _tmp_4 = _stmt.getText(_columnIndexOfNotification)
           }
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -1925,7 +1925,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -1933,7 +1933,7 @@ public class UserDeviceDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfPresets)
           }
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -1948,7 +1948,7 @@ public class UserDeviceDao_Impl(
             _tmpVoiceId = _stmt.getText(_columnIndexOfVoiceId)
           }
           _result = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null
@@ -2033,7 +2033,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -2041,7 +2041,7 @@ public class UserDeviceDao_Impl(
             _tmp = _stmt.getText(_columnIndexOfDevicePlace)
           }
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -2055,7 +2055,7 @@ public class UserDeviceDao_Impl(
           val _tmp_2: Int
           _tmp_2 = _stmt.getLong(_columnIndexOfDeleted).toInt()
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -2069,7 +2069,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -2077,7 +2077,7 @@ public class UserDeviceDao_Impl(
             _tmp_4 = _stmt.getText(_columnIndexOfNotification)
           }
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -2085,7 +2085,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -2093,7 +2093,7 @@ public class UserDeviceDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfPresets)
           }
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -2108,7 +2108,7 @@ public class UserDeviceDao_Impl(
             _tmpVoiceId = _stmt.getText(_columnIndexOfVoiceId)
           }
           _result = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null
@@ -2193,7 +2193,7 @@ public class UserDeviceDao_Impl(
           _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
           val _tmpVendor: String
           _tmpVendor = _stmt.getText(_columnIndexOfVendor)
-          val _tmpDevicePlace: DevicePlace
+          val _tmpDevicePlace: DevicePlace?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfDevicePlace)) {
             _tmp = null
@@ -2201,7 +2201,7 @@ public class UserDeviceDao_Impl(
             _tmp = _stmt.getText(_columnIndexOfDevicePlace)
           }
           _tmpDevicePlace = __converter.toPlace(_tmp)
-          val _tmpShortcuts: List<DeviceLayoutItem>
+          val _tmpShortcuts: List<DeviceLayoutItem>?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfShortcuts)) {
             _tmp_1 = null
@@ -2215,7 +2215,7 @@ public class UserDeviceDao_Impl(
           val _tmp_2: Int
           _tmp_2 = _stmt.getLong(_columnIndexOfDeleted).toInt()
           _tmpDeleted = _tmp_2 != 0
-          val _tmpLevel: UserDevice.AccessLevel
+          val _tmpLevel: UserDevice.AccessLevel?
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfLevel)) {
             _tmp_3 = null
@@ -2229,7 +2229,7 @@ public class UserDeviceDao_Impl(
           } else {
             _tmpGroup = _stmt.getText(_columnIndexOfGroup)
           }
-          val _tmpNotification: NotificationData
+          val _tmpNotification: NotificationData?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfNotification)) {
             _tmp_4 = null
@@ -2237,7 +2237,7 @@ public class UserDeviceDao_Impl(
             _tmp_4 = _stmt.getText(_columnIndexOfNotification)
           }
           _tmpNotification = __converter.toNotification(_tmp_4)
-          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>
+          val _tmpStartInstruction: Map<String, Map<String, DeviceInstruction>>?
           val _tmp_5: String?
           if (_stmt.isNull(_columnIndexOfStartInstruction)) {
             _tmp_5 = null
@@ -2245,7 +2245,7 @@ public class UserDeviceDao_Impl(
             _tmp_5 = _stmt.getText(_columnIndexOfStartInstruction)
           }
           _tmpStartInstruction = __converter.toDeviceStartInstruction(_tmp_5)
-          val _tmpPresets: List<UserPreset>
+          val _tmpPresets: List<UserPreset>?
           val _tmp_6: String?
           if (_stmt.isNull(_columnIndexOfPresets)) {
             _tmp_6 = null
@@ -2253,7 +2253,7 @@ public class UserDeviceDao_Impl(
             _tmp_6 = _stmt.getText(_columnIndexOfPresets)
           }
           _tmpPresets = __converter.fromStringToPresets(_tmp_6)
-          val _tmpLatestPrograms: Map<String, String>
+          val _tmpLatestPrograms: Map<String, String>?
           val _tmp_7: String?
           if (_stmt.isNull(_columnIndexOfLatestPrograms)) {
             _tmp_7 = null
@@ -2268,7 +2268,7 @@ public class UserDeviceDao_Impl(
             _tmpVoiceId = _stmt.getText(_columnIndexOfVoiceId)
           }
           _result = UserDevice(_tmpMac,_tmpTitle,_tmpToken,_tmpType,_tmpVendor,_tmpDevicePlace,_tmpShortcuts,_tmpLastModified,_tmpDeleted,_tmpLevel,_tmpGroup,_tmpNotification,_tmpStartInstruction,_tmpPresets,_tmpLatestPrograms,_tmpVoiceId)
-          val _tmpDeviceAttributes: Map<String, String>
+          val _tmpDeviceAttributes: Map<String, String>?
           val _tmp_8: String?
           if (_stmt.isNull(_columnIndexOfDeviceAttributes)) {
             _tmp_8 = null

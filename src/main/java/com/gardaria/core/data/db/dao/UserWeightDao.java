@@ -1,6 +1,6 @@
 package com.gardaria.core.data.db.dao;
 
-import Id.j_2;
+import kotlinx.coroutines.flow.Flow;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
@@ -46,10 +46,10 @@ public interface UserWeightDao {
     List<UserWeight> selectAllByUserAsc(int userId);
 
     @Query("SELECT * FROM UserWeight WHERE userId = :userId ORDER BY date ASC")
-    j_2 selectAllByUserAscFlow(int userId);
+    Flow<List<UserWeight>> selectAllByUserAscFlow(int userId);
 
     @Query("SELECT * FROM UserWeight WHERE userId = :userId ORDER BY date DESC")
-    j_2 selectAllByUserDescFlow(int userId);
+    Flow<List<UserWeight>> selectAllByUserDescFlow(int userId);
 
     @Query("SELECT * FROM UserWeight ORDER BY date ASC")
     List<UserWeight> selectAllAsc();
@@ -74,14 +74,14 @@ public interface UserWeightDao {
     LiveData<UserWeight> selectLastByUserLive(int userId);
 
     @Query("SELECT * FROM UserWeight WHERE userId = :userId ORDER BY date DESC LIMIT 1")
-    j_2 selectLastByUserFlow(int userId);
+    Flow<UserWeight> selectLastByUserFlow(int userId);
 
     /**
      * Skips userId 0 and groups the rest by userId. HAVING MAX(date) drops any group whose latest
      * date is 0 or NULL.
      */
     @Query("SELECT * FROM UserWeight WHERE userId != 0 GROUP BY userId HAVING MAX(date)")
-    j_2 selectEveryUserLastWeight();
+    Flow<List<UserWeight>> selectEveryUserLastWeight();
 
     @Query("SELECT * FROM UserWeight ORDER BY date DESC")
     LiveData<List<UserWeight>> selectAllDescLive();

@@ -1,7 +1,7 @@
 package com.gardaria.core.domain.auth.entities
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -19,11 +19,11 @@ class InitiationSerializer : KSerializer<Initiation> {
     override fun deserialize(decoder: Decoder): Initiation {
         val obj = decoder.decodeSerializableValue(JsonObject.serializer())
         // Going through fromMap accepts both key spellings on input.
-        return Initiation.fromMap(obj.toStringAnyMap)
+        return Initiation.fromMap(obj.getToStringAnyMap())
     }
 
     override fun serialize(encoder: Encoder, value: Initiation) {
         // The cast throws if toJsonElement does not yield a JSON object.
-        encoder.encodeSerializableValue(JsonObject.serializer(), value.toJsonElement as JsonObject)
+        encoder.encodeSerializableValue(JsonObject.serializer(), value.getToJsonElement() as JsonObject)
     }
 }

@@ -1,23 +1,16 @@
 package com.gardaria.core.domain.auth.entities
 
-import authsdk.AuthException
-import app.core.holders.AuthInputCallback
-import app.core.holders.AuthOutputCallback
-import authsdk.AuthToken
-import authsdk.AuthTokenCallback
-import com.auth0.android.jwt.DecodeException
-import com.auth0.android.jwt.a
-import com.google.gson.Gson
-import com.google.gson.JsonArray
-import com.google.gson.JsonElement
-import com.google.gson.JsonSyntaxException
+import com.auth0.android.jwt.Claim
+import com.yandex.authsdk.YandexAuthException
+import com.yandex.authsdk.YandexAuthResult
+import com.yandex.authsdk.YandexAuthSdk
+import com.yandex.authsdk.YandexAuthToken
 import com.gardaria.core.infrastructure.api.JwtUtils
 import java.io.IOException
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import jwt.TokenDecoder
 
 data class YandexSignInAccount(
     val login: String? = null,
@@ -44,12 +37,12 @@ data class YandexSignInAccount(
          * Returns null only when the claim map itself is null. Each missing claim just leaves its
          * field null.
          */
-        fun fromMap(claims: Map<String, a>?): com.gardaria.core.domain.auth.entities.YandexSignInAccount? {
+        fun fromMap(claims: Map<String, Claim>?): com.gardaria.core.domain.auth.entities.YandexSignInAccount? {
             if (claims == null) {
                 return null
             }
             val birthdayClaim = claims["birthday"]
-            val birthdayString = birthdayClaim?.a()
+            val birthdayString = birthdayClaim?.asString()
             var birthday: Date? = null
             if (birthdayString != null) {
                 birthday = try {
@@ -64,86 +57,61 @@ data class YandexSignInAccount(
 
             // The emails claim is decoded as a JSON array of strings
             val emailsClaim = claims["emails"]
-            val emails: List<String>? = if (emailsClaim != null) {
-                val value: JsonElement = emailsClaim.a
-                try {
-                    // An absent emails claim yields null, while a present claim that is not an
-                    // array yields an empty list.
-                    if (value.isJsonArray && !value.isJsonNull) {
-                        val gson = Gson()
-                        val array: JsonArray = value.asJsonArray
-                        val list = ArrayList<String>()
-                        for (i in 0 until array.size()) {
-                            list.add(gson.fromJson(array.get(i), String::class.java))
-                        }
-                        list
-                    } else {
-                        ArrayList()
-                    }
-                } catch (e: JsonSyntaxException) {
-                    // Any element that cannot be read as a string aborts the whole mapping, not
-                    // just this field.
-                    throw DecodeException("Failed to decode claim as list", e)
-                }
-            } else {
-                null
-            }
+            // An absent emails claim yields null, while a present claim that is not an array
+            // yields an empty list. An element that cannot be read as a string throws
+            // DecodeException, which aborts the whole mapping, not just this field.
+            val emails: List<String>? = emailsClaim?.asList(String::class.java)
 
             val avatarEmptyClaim = claims["is_avatar_empty"]
-            val isAvatarEmpty: Boolean? = if (avatarEmptyClaim != null) {
-                val value: JsonElement = avatarEmptyClaim.a
-                // Objects and arrays give null here instead of throwing.
-                if (!value.isJsonPrimitive) null else value.asBoolean
-            } else {
-                null
-            }
+            // Objects and arrays give null here instead of throwing.
+            val isAvatarEmpty: Boolean? = avatarEmptyClaim?.asBoolean()
 
             // Arguments are positional and must follow the constructor order. The "uid" claim
             // fills id.
             return com.gardaria.core.domain.auth.entities.YandexSignInAccount(
-                claims["login"]?.a(),
-                claims["uid"]?.a(),
-                claims["client_id"]?.a(),
-                claims["psuid"]?.a(),
-                claims["old_social_login"]?.a(),
-                claims["default_email"]?.a(),
-                claims["email"]?.a(),
+                claims["login"]?.asString(),
+                claims["uid"]?.asString(),
+                claims["client_id"]?.asString(),
+                claims["psuid"]?.asString(),
+                claims["old_social_login"]?.asString(),
+                claims["default_email"]?.asString(),
+                claims["email"]?.asString(),
                 emails,
                 isAvatarEmpty,
-                claims["default_avatar_id"]?.a(),
+                claims["default_avatar_id"]?.asString(),
                 birthday,
-                claims["first_name"]?.a(),
-                claims["last_name"]?.a(),
-                claims["display_name"]?.a(),
-                claims["real_name"]?.a(),
-                claims["sex"]?.a(),
-                claims["gender"]?.a(),
+                claims["first_name"]?.asString(),
+                claims["last_name"]?.asString(),
+                claims["display_name"]?.asString(),
+                claims["real_name"]?.asString(),
+                claims["sex"]?.asString(),
+                claims["gender"]?.asString(),
             )
         }
     }
 }
 
 /**
- * Any callback other than AuthTokenCallback yields null.
+ * Any result other than Success yields null.
  */
-fun AuthInputCallback.getTokenOrNull(): AuthToken? {
-    return if (this is AuthTokenCallback) {
+fun YandexAuthResult.getTokenOrNull(): YandexAuthToken? {
+    return if (this is YandexAuthResult.Success) {
         token
     } else {
         null
     }
 }
 
-fun AuthInputCallback.parseAccountOrNull(sdk: AuthOutputCallback): YandexSignInAccount? {
-    if (this is AuthTokenCallback) {
+fun YandexAuthResult.parseAccountOrNull(sdk: YandexAuthSdk): YandexSignInAccount? {
+    if (this is YandexAuthResult.Success) {
         val token = this.getTokenOrNull()
 
         if (token != null) {
             try {
                 val jwt = try {
-                    TokenDecoder(token.value).decode()
+                    sdk.getJwt(token)
                 } catch (e: IOException) {
-                    throw AuthException(e)
+                    throw YandexAuthException(e)
                 }
                 val body = JwtUtils.getBody(jwt)
                 return com.gardaria.core.domain.auth.entities.YandexSignInAccount.fromMap(body)

@@ -1,8 +1,8 @@
 package com.gardaria.core.domain.core.network
 
-import Id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Pairs the result with its loading state, both wrapped in n0_2.
+ * Pairs the result with its loading state, both wrapped in StateFlow.
  */
-data class RepoResult<T>(val result: n0_2<T>, val loadingState: n0_2<NetworkState>)
+data class RepoResult<T>(val result: StateFlow<T>, val loadingState: StateFlow<NetworkState>)

@@ -1,6 +1,6 @@
 package com.gardaria.core.domain.core.network;
 
-import X3.f_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -12,7 +12,7 @@ public enum Status {
     /**
      * Built once from values(), so entries follow declaration order and ordinals.
      */
-    private static final EnumEntries $ENTRIES = f_2.v(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,6 +1,6 @@
 package com.gardaria.core.domain.core.platform;
 
-import X3.f_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -10,7 +10,7 @@ public enum AndroidPlatform {
     /**
      * Shared entry list, fixed at class load, in declaration order.
      */
-    private static final EnumEntries $ENTRIES = f_2.v(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

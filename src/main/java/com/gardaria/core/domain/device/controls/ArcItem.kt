@@ -11,7 +11,9 @@ class ArcItem(id: Int,
               val text: DeviceLayoutItem?,
               val sliders: List<DeviceLayoutItem?>,
               val button: DeviceLayoutItem?,
-              val error: DeviceLayoutItem?) : DeviceControlsItem(DeviceLayoutItem(ItemType.info, null, id)) {
+              val error: DeviceLayoutItem?) : DeviceControlsItem() {
+    override val deviceLayoutItem = DeviceLayoutItem(ItemType.info, null, id)
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ArcItem) return false

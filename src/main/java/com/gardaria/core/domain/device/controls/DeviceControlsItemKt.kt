@@ -12,6 +12,7 @@ fun DeviceControlsItem.getSpanSize(): Int {
         is ActionItem -> 1
         is AddPresetItem -> 1
         is AddStepItem -> 2
+        is ArcItem -> 2
         is ArcScalesItem -> 2
         is ButtonPowerItem -> 2
         is BuyButtonItem -> 2

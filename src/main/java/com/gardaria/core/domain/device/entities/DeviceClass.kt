@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * existing data.
  */
 @Serializable(with = DeviceClassSerializer::class)
-internal enum class DeviceClass(internal val value: String) {
+enum class DeviceClass(internal val value: String) {
     Humidifier("humidifier"),
     Kettle("kettle"),
     FloorScales("floor-scales"),

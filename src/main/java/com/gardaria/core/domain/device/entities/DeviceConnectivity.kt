@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Способы связи
  */
 @Serializable(with = DeviceConnectivitySerializer::class)
-internal enum class DeviceConnectivity(val value: String) {
+enum class DeviceConnectivity(val value: String) {
     /**
      * BLE
      */

@@ -1,6 +1,6 @@
 package com.gardaria.core.domain.device.history
 
-internal data class HistoryParams(
+data class HistoryParams(
     val historyRules: List<Map<String, String>>? = null,
     val graph: String? = null
 ) {

@@ -52,13 +52,14 @@ fun List<MapFurniture>.toMapAreaObjectList(): List<MapAreaObject.Furniture> {
         }
 
         MapAreaObject.Furniture(
-            seq = index,
+            index = index,
             uuid = mapFurniture.uuid,
-            p1 = rotatePoints[0].packedValue,
-            p2 = rotatePoints[1].packedValue,
-            p3 = rotatePoints[2].packedValue,
-            p4 = rotatePoints[3].packedValue,
-            angle = mapFurniture.angle
+            topLeft = rotatePoints[0],
+            topRight = rotatePoints[1],
+            bottomRight = rotatePoints[2],
+            bottomLeft = rotatePoints[3],
+            isSelected = false,
+            angle = mapFurniture.angle.toInt()
         )
     }
 }

@@ -2,6 +2,7 @@
 
 package com.gardaria.core.domain.device.map
 
+import androidx.compose.ui.geometry.Offset
 import com.gardaria.core.presentation.map.drawing.MapAreaObject
 import com.gardaria.core.presentation.map.utils.getAsOffset
 
@@ -10,12 +11,12 @@ fun List<MapMcuFurniture>.toMapAreaObjectList(): List<MapAreaObject.McuFurniture
     // mapping.
     return mapIndexed { i, f ->
         MapAreaObject.McuFurniture(
-            id = i,
-            topLeft = f.topLeft.getAsOffset(),
-            topRight = f.topRight.getAsOffset(),
-            bottomRight = f.bottomRight.getAsOffset(),
-            bottomLeft = f.bottomLeft.getAsOffset(),
-            furnitureType = f.furnitureType
+            index = i,
+            topLeft = Offset(f.topLeft.getAsOffset()),
+            topRight = Offset(f.topRight.getAsOffset()),
+            bottomRight = Offset(f.bottomRight.getAsOffset()),
+            bottomLeft = Offset(f.bottomLeft.getAsOffset()),
+            type = f.furnitureType
         )
     }
 }

@@ -12,7 +12,6 @@ import com.gardaria.core.data.model.MapLaserChunk
 import com.gardaria.core.data.model.NoGoAreaRaw
 import com.gardaria.core.domain.core.objects.Either
 import com.gardaria.core.utils.domain.getMapConfig
-import ed.m
 import kotlinx.serialization.json.Json
 
 data class MapPreviewData(
@@ -20,8 +19,8 @@ data class MapPreviewData(
     val noGoAreas: List<NoGoAreaRaw>?,
     val angle: Int?,
     val previewMapId: Long,
-    val virtualWalls: List<m>?,
-    val rooms: List<m>? = null,
+    val virtualWalls: List<Pair<Short, Short>>?,
+    val rooms: List<Pair<Pair<Short, Short>, Pair<Short, Short>>>? = null,
     val serverRoomsAngle: Int? = null,
     val mapBase: MapBaseData? = null,
     val furnitures: List<MapFurniture>? = null,
@@ -51,7 +50,7 @@ data class MapPreviewData(
                         // The whole decoded image is wrapped as one chunk.
                         val mapLaserState = listOf(MapLaserChunk(0, 1, laserState))
 
-                        val config = getMapConfig(device)
+                        val config = device.getMapConfig()
 
                         // Each optional layer is read only when the device config allows it, so a
                         // key present for an unsupported feature is ignored.

@@ -1,6 +1,5 @@
 package com.gardaria.core.domain.device.map
 
-import ed.m
 
 /**
  * roomId is a single signed byte, the same width as in MergeRoomsData.
@@ -8,6 +7,6 @@ import ed.m
 data class SplitRoomsData(
     val mapId: Long,
     val roomId: Byte,
-    val point1: m,
-    val point2: m
+    val point1: Pair<Short, Short>,
+    val point2: Pair<Short, Short>
 )

@@ -1,11 +1,12 @@
 package com.gardaria.core.domain.profile.mapLocation
 
 import com.gardaria.core.domain.device.map.CleanerRoomsType
-import com.gardaria.core.ext.toJsonElement
+import com.gardaria.core.ext.getToJsonElement
 import com.gardaria.transport.core.utils.jsonDecoder
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.encodeToJsonElement
 
 @Serializable(UserDeviceMapSerializer::class)
 data class UserDeviceMap(
@@ -32,7 +33,7 @@ data class UserDeviceMap(
             // missing or non-map "rooms" value throws here, and a key that is not a whole number
             // fails decoding into Long.
             val profileJson = Json.encodeToString(
-                JsonObject.serializer(), (map["rooms"] as Map<*, *>).toJsonElement as JsonObject
+                JsonObject.serializer(), (map["rooms"] as Map<*, *>).getToJsonElement() as JsonObject
             )
             val rooms: Map<Long, UserDeviceRoom> =
                 jsonDecoder.decodeFromString(profileJson)

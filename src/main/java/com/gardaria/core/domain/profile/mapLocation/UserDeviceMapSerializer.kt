@@ -1,8 +1,8 @@
 package com.gardaria.core.domain.profile.mapLocation
 
 import com.gardaria.core.domain.device.map.CleanerRoomsType
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -27,7 +27,7 @@ class UserDeviceMapSerializer : KSerializer<UserDeviceMap> {
         val jsonElement = decoder.decodeSerializableValue(JsonElement.serializer())
         return when (jsonElement) {
             is JsonObject -> {
-                UserDeviceMap.fromMap(jsonElement.toStringAnyMap)
+                UserDeviceMap.fromMap(jsonElement.getToStringAnyMap())
             }
 
             is JsonPrimitive -> {
@@ -48,7 +48,7 @@ class UserDeviceMapSerializer : KSerializer<UserDeviceMap> {
     }
 
     override fun serialize(encoder: Encoder, value: UserDeviceMap) {
-        val data = value.toMap().toJsonElement
+        val data = value.toMap().getToJsonElement()
         encoder.encodeSerializableValue(JsonObject.serializer(), data as JsonObject)
     }
 }

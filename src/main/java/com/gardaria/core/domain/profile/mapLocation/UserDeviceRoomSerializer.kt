@@ -1,7 +1,7 @@
 package com.gardaria.core.domain.profile.mapLocation
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -22,7 +22,7 @@ class UserDeviceRoomSerializer : KSerializer<UserDeviceRoom> {
         val jsonElement = decoder.decodeSerializableValue(JsonElement.serializer())
         return when (jsonElement) {
             is JsonObject -> {
-                UserDeviceRoom.fromMap(jsonElement.toStringAnyMap)
+                UserDeviceRoom.fromMap(jsonElement.getToStringAnyMap())
             }
 
             is JsonPrimitive -> {
@@ -47,7 +47,7 @@ class UserDeviceRoomSerializer : KSerializer<UserDeviceRoom> {
      * Writes color as a number and the points as two-element lists, the form fromMap reads back.
      */
     override fun serialize(encoder: Encoder, value: UserDeviceRoom) {
-        val data = value.toMap().toJsonElement
+        val data = value.toMap().getToJsonElement()
         encoder.encodeSerializableValue(JsonObject.serializer(), data as JsonObject)
     }
 

@@ -1,25 +1,25 @@
 package com.gardaria.core.domain.profile.objects
 
-import points.RoutePoint
 
-import com.gardaria.core.presentation.map.utils.getX
-import com.gardaria.core.presentation.map.utils.getY
+import com.gardaria.core.presentation.map.utils.x
+import com.gardaria.core.presentation.map.utils.y
 
+import com.gardaria.core.domain.profile.mapLocation.UserDeviceRoomSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = UserDeviceRoomSerializer::class)
 data class UserDeviceRoom(val name: String,
-                          val point1: RoutePoint,
-                          val point2: RoutePoint,
+                          val point1: Pair<Short, Short>,
+                          val point2: Pair<Short, Short>,
                           val color: String?) : java.io.Serializable {
     companion object {
-        private fun parsePoint(value: Any?): RoutePoint? {
+        private fun parsePoint(value: Any?): Pair<Short, Short>? {
             val pointEntry = value as? List<*> ?: return null
             // Needs exactly two numeric entries; anything else yields null.
             if (pointEntry.size != 2 || pointEntry.any { it !is Number }) return null
             // Narrowing to Short truncates integers, e.g. 70000 becomes 4464.
-            return RoutePoint((pointEntry[0] as? Number)!!.toShort(), (pointEntry[1] as? Number)!!.toShort())
+            return Pair<Short, Short>((pointEntry[0] as? Number)!!.toShort(), (pointEntry[1] as? Number)!!.toShort())
         }
 
         fun fromMap(map: Map<String, Any?>): UserDeviceRoom {
@@ -33,7 +33,7 @@ data class UserDeviceRoom(val name: String,
             if (point1 != null && point2 != null) {
                 return UserDeviceRoom(name, point1, point2, colorName)
             }
-            return UserDeviceRoom(name, RoutePoint(0, 0), RoutePoint(0, 0), colorName)
+            return UserDeviceRoom(name, Pair<Short, Short>(0, 0), Pair<Short, Short>(0, 0), colorName)
         }
     }
 
@@ -42,7 +42,7 @@ data class UserDeviceRoom(val name: String,
      * @return true if the room has point data
      */
     fun isValid(): Boolean {
-        return (point1 != RoutePoint(0, 0)) || (point2 != RoutePoint(0, 0))
+        return (point1 != Pair<Short, Short>(0, 0)) || (point2 != Pair<Short, Short>(0, 0))
     }
 
     /**
@@ -55,8 +55,8 @@ data class UserDeviceRoom(val name: String,
         result["colorName"] = color ?: ""
         // Points are left out for invalid rooms; fromMap reads them back as origin.
         if (isValid()) {
-            result["point1"] = listOf(point1.getX(), point1.getY())
-            result["point2"] = listOf(point2.getX(), point2.getY())
+            result["point1"] = listOf(point1.x, point1.y)
+            result["point2"] = listOf(point2.x, point2.y)
         }
         return result
     }

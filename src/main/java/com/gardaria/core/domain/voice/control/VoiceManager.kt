@@ -6,13 +6,16 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import com.gardaria.core.api.ApiService
 import com.gardaria.core.api.DeviceManager
+import com.gardaria.core.appConfig
 import com.gardaria.core.data.dataStore.AppDataStore
+import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.VoiceActionType
 import com.gardaria.core.data.model.VoiceRequest
 import com.gardaria.core.domain.auth.AuthManager
 import com.gardaria.core.domain.voice.VoiceRecRequestBody
 import com.gardaria.core.utils.jsonDecoder
 import com.gardaria.tools.logwriter.Log
+import com.gardaria.tools.logwriter.LogWriter
 import com.gardaria.transport.core.models.MacAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,9 +26,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.encodeToString
@@ -50,25 +55,25 @@ import kotlin.random.Random
  * Keeps one dialog id, a 10 s reuse window, and the log of SSE events from voice requests.
  */
 class VoiceManager(
-  private val credentials: AuthManager,
+  internal val credentials: AuthManager,
   private val context: Context,
   private val deviceManager: DeviceManager,
   private val apiService: ApiService,
   private val appDataStore: AppDataStore
 ) {
 
-  private var dialogId: String? = null
+  internal var dialogId: String? = null
   private var timestamp: Long = 0
 
   private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-  private val mutex = Mutex()
+  internal val mutex = Mutex()
   private val messages = MutableStateFlow<List<VoiceSseEvent>>(emptyList())
 
   /**
    * The 60 s read timeout applies to the event stream too: a gap that long fails the read in
    * onResponse and yields an Error event.
    */
-  private val httpClient by lazy {
+  internal val httpClient by lazy {
     OkHttpClient.Builder().apply {
       val timeoutTime = 60
       readTimeout(timeoutTime.toLong(), TimeUnit.SECONDS)
@@ -85,16 +90,16 @@ class VoiceManager(
     messages.value = messages.value.toMutableList() + msg
   }
 
-  private val _voiceRequestTimestamp = MutableStateFlow<Long?>(null)
+  internal val _voiceRequestTimestamp = MutableStateFlow<Long?>(null)
   val voiceRequestTimestamp = _voiceRequestTimestamp.asStateFlow()
 
-  private val _textResponseTimestamp = MutableStateFlow<Long?>(null)
+  internal val _textResponseTimestamp = MutableStateFlow<Long?>(null)
   val textResponseTimestamp = _textResponseTimestamp.asStateFlow()
 
-  private val _soundResponseTimestamp = MutableStateFlow<Long?>(null)
+  internal val _soundResponseTimestamp = MutableStateFlow<Long?>(null)
   val soundResponseTimestamp = _soundResponseTimestamp.asStateFlow()
 
-  private val _finishResponseTimestamp = MutableStateFlow<Long?>(null)
+  internal val _finishResponseTimestamp = MutableStateFlow<Long?>(null)
   val finishResponseTimestamp = _finishResponseTimestamp.asStateFlow()
 
 
@@ -158,7 +163,7 @@ class VoiceManager(
       _voiceRequestTimestamp.value = System.currentTimeMillis()
 
       val emitter = this
-      val baseUrl = credentials.getApiBaseUrl().trim('/')
+      val baseUrl = appConfig.scopeConfig.voice?.urlDomain.orEmpty().trim('/')
       val url = "$baseUrl/voice/$dialogId/$endpoint"
 
       val callback = object : Callback {
@@ -196,7 +201,7 @@ class VoiceManager(
             Log.d(TAG, "header=${h.first}=${h.second}")
           }
 
-          val body = response.body
+          val body = response.body!!
           val source = body.source()
           // Server-sent events: "field: value" lines, an empty line ends an event
           try {
@@ -256,12 +261,11 @@ class VoiceManager(
       }
 
       val call = httpClient.newCall(
-        Request(
-          url = url.toHttpUrl(),
-          headers = headers.toHeaders(),
-          method = "POST",
-          body = body
-        )
+        Request.Builder()
+          .url(url.toHttpUrl())
+          .headers(headers.toHeaders())
+          .post(body)
+          .build()
       )
       call.enqueue(callback)
       // When the collector cancels, the HTTP call is cancelled too.
@@ -313,6 +317,30 @@ class VoiceManager(
     }
   }
 
+  private fun isVoiceDebugMode(): Boolean = runBlocking { appDataStore.enableVoiceDebugMode.valueFlow.first() }
+
+  /**
+   * Uploads the app logs for a voice session. The session and the user's devices are logged
+   * first, so the uploaded archive carries them.
+   */
+  private suspend fun postSessionLogs(
+    devices: Collection<UserDeviceItem>,
+    apiService: ApiService,
+    source: String,
+    dialogId: String
+  ) {
+    Log.i(TAG, "voice session logs: dialog=$dialogId source=$source devices=${devices.joinToString { it.userDevice.mac }}")
+    apiService.uploadAppLogs(LogWriter.getLogFilesZip(context), object : Callback {
+      override fun onFailure(call: Call, e: IOException) {
+        Log.e(TAG, "voice session logs upload failed", e)
+      }
+
+      override fun onResponse(call: Call, response: Response) {
+        response.close()
+      }
+    })
+  }
+
   /**
    * Runs in the SupervisorJob scope, so a failed log upload cancels nothing else.
    */
@@ -324,7 +352,7 @@ class VoiceManager(
       }
 
       postSessionLogs(
-        deviceManager.getAllDevices(),
+        deviceManager.getUserDeviceItems().values,
         apiService,
         source,
         dialogId
@@ -344,11 +372,11 @@ class VoiceManager(
     if (imageUri == null) {
       val headersCommand = mapOf("Content-Type" to "application/json")
       val data = VoiceRequest(
-        personId = personId,
+        mac = personId,
         chatId = dialogId,
         text = txt,
         synth = synth,
-        debug = appDataStore.getEnableVoiceDebugMode().value,
+        debug = isVoiceDebugMode(),
         audioType = audioType
       )
       val bodyCommand =
@@ -373,7 +401,7 @@ class VoiceManager(
         addFormDataPart("synth", synth.toString())
         addFormDataPart(
           "debug",
-          appDataStore.getEnableVoiceDebugMode().value.toString()
+          isVoiceDebugMode().toString()
         )
         addFormDataPart("audio_type", audioType.mime)
         addFormDataPart("text", txt)
@@ -445,7 +473,7 @@ class VoiceManager(
       "x-sl-vendor" to "ExampleVendor"
     )
 
-    if (appDataStore.getEnableVoiceDebugMode().value) {
+    if (isVoiceDebugMode()) {
       headers["x-voice-debug"] = "true"
     }
 

@@ -17,13 +17,13 @@ internal suspend fun handleVoiceRecCoroutine(
 ) {
     try {
         // Recordings shorter than 500 ms are not sent for recognition
-        if (body.duration < 500.0) {
+        if (body.getDuration() < 500.0) {
             Log.d(VoiceService.TAG, "stopRec - too short sound")
 
             VoiceDevNotifications.showVoiceNotification(
-                session = service.voiceManager.dialogId ?: "",
-                type = "W",
-                command = "stopRec - too short sound. duration=${body.duration}",
+                dialogId = service.voiceManager.dialogId ?: "",
+                tag = "W",
+                text = "stopRec - too short sound. duration=${body.getDuration()}",
             )
             return
         }
@@ -41,17 +41,16 @@ internal suspend fun handleVoiceRecCoroutine(
 
         val events = if (text == null) {
             service.voiceManager.handleVoiceRec(
-                mac = connection.device.macAddress,
-                voice = body,
-                responseFormat = if (playOnHeadphones) "audio/wav" else "audio/x-msbc",
+                recDevice = connection.device.macAddress,
+                rec = body,
+                audioType = if (playOnHeadphones) "audio/wav" else "audio/x-msbc",
             )
         } else {
             service.voiceManager.handleVoiceCommand(
-                mac = connection.device.macAddress,
-                text = text,
-                needAudio = true,
-                audioVoice = null,
-                audioFormat = if (playOnHeadphones) AudioType.Wav else AudioType.Msbc,
+                address = connection.device.macAddress,
+                txt = text,
+                synth = true,
+                audioType = if (playOnHeadphones) AudioType.Wav else AudioType.Msbc,
             )
         }
 
@@ -61,9 +60,9 @@ internal suspend fun handleVoiceRecCoroutine(
         Log.d(VoiceService.TAG, "handle rec exception", e)
 
         VoiceDevNotifications.showVoiceNotification(
-            session = service.voiceManager.dialogId ?: "",
-            type = "E",
-            command = "stopRec - error - $e",
+            dialogId = service.voiceManager.dialogId ?: "",
+            tag = "E",
+            text = "stopRec - error - $e",
         )
     } finally {
         Log.d(VoiceService.TAG, "handle rec finally")

@@ -2,7 +2,7 @@ package com.gardaria.core.domain.voice.device
 
 import com.gardaria.core.data.model.Device
 
-internal fun hasBleVoiceDevice(devices: Map<String, Device>): Boolean {
+internal fun hasBleVoiceDevice(devices: Map<*, Device>): Boolean {
     // A device counts only when bleVoiceService is exactly true. Null params count as false.
     return devices.isNotEmpty() &&
             devices.any { (_, device) ->

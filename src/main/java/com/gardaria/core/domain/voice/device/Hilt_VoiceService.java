@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-public abstract class Hilt_VoiceService extends LifecycleService implements Sc.b_2 {
+public abstract class Hilt_VoiceService extends LifecycleService implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   /**
    * Volatile, so the double-checked read in getComponentManager sees a fully built manager.
    */
@@ -19,7 +19,7 @@ public abstract class Hilt_VoiceService extends LifecycleService implements Sc.b
     return getComponentManager().generatedComponent();
   }
 
-  public Sc.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager<Object> componentManager() {
     return getComponentManager();
   }
 

@@ -28,23 +28,23 @@ internal class VoiceSseEventSink(
 
         if (event is VoiceSseEvent.Text) {
             VoiceDevNotifications.showVoiceNotification(
-                session = service.voiceManager.dialogId ?: "",
-                type = "V",
-                command = "stopRec - response text «${event.text}»",
+                dialogId = service.voiceManager.dialogId ?: "",
+                tag = "V",
+                text = "stopRec - response text «${event.text}»",
             )
         } else if (event is VoiceSseEvent.Recognition) {
             VoiceDevNotifications.showVoiceNotification(
-                session = service.voiceManager.dialogId ?: "",
-                type = "V",
-                command = "stopRec - recognized text «${event.text}»",
+                dialogId = service.voiceManager.dialogId ?: "",
+                tag = "V",
+                text = "stopRec - recognized text «${event.text}»",
             )
         } else if (event is VoiceSseEvent.Audio) {
             val data = event.data
             val duration = event.duration
             VoiceDevNotifications.showVoiceNotification(
-                session = service.voiceManager.dialogId ?: "",
-                type = "V",
-                command = "stopRec - play sound size=${data.size} totalMS=$duration",
+                dialogId = service.voiceManager.dialogId ?: "",
+                tag = "V",
+                text = "stopRec - play sound size=${data.size} totalMS=$duration",
             )
 
             if (playOnHeadphones) {

@@ -37,7 +37,7 @@ data class CompanionDeviceDto(
             CompanionDeviceDto(
                 name = domain.name,
                 mac = domain.mac.asHex,
-                token = domain.token.asHex,
+                token = domain.token.getAsHex(),
                 type = domain.type,
                 vendor = domain.vendor
             )

@@ -28,3 +28,13 @@ data class AuthClientInfo(
         }
     }
 }
+
+/**
+ * The phone as reported to the auth server: Build.BRAND, Build.MODEL and Build.USER.
+ */
+@Serializable
+data class DeviceInfo(
+    val brand: String,
+    val model: String,
+    val user: String,
+)

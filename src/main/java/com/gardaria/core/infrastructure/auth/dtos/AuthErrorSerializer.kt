@@ -1,7 +1,7 @@
 package com.gardaria.core.infrastructure.auth.dtos
 
-import com.gardaria.core.ext.toJsonElement
-import com.gardaria.core.ext.toStringAnyMap
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -19,13 +19,13 @@ class AuthErrorSerializer : KSerializer<AuthError> {
     override fun deserialize(decoder: Decoder): AuthError {
         // The whole object is decoded before mapping, so fromMap can fall back to "error".
         return AuthError.fromMap(
-            decoder.decodeSerializableValue(JsonObject.serializer()).toStringAnyMap
+            decoder.decodeSerializableValue(JsonObject.serializer()).getToStringAnyMap()
         )
     }
 
     override fun serialize(encoder: Encoder, value: AuthError) {
         // Throws if toJsonElement yields anything but an object.
-        encoder.encodeSerializableValue(JsonObject.serializer(), value.toJsonElement as JsonObject)
+        encoder.encodeSerializableValue(JsonObject.serializer(), value.getToJsonElement() as JsonObject)
     }
 
 }

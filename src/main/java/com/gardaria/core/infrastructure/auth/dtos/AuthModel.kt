@@ -1,16 +1,20 @@
 package com.gardaria.core.infrastructure.auth.dtos
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Only client is required; every other field defaults to null when omitted.
+ * Only clientInfo is required; every other field defaults to null when omitted.
  */
 @Serializable
-internal data class AuthModel(
+data class AuthModel(
     val method: String? = null,
-    val phone: String? = null,
+    @SerialName("phone")
+    val principal: String? = null,
     val email: String? = null,
     val sso: SSO? = null,
-    val client: AuthClientInfo,
-    val authData: Map<String, String>? = null,
+    @SerialName("client")
+    val clientInfo: AuthClientInfo,
+    @SerialName("authData")
+    val acceptedEnvelopeTypes: Map<String, String>? = null,
 )

@@ -1,8 +1,8 @@
 package com.gardaria.core.infrastructure.auth.dtos;
 
-import enumhelpers.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enumentries.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum ErrorCode {
     INTERNAL_ERROR,
@@ -12,13 +12,13 @@ public enum ErrorCode {
     /**
      * Built once at class init from values(), which lists constants in declaration order.
      */
-    private static final EnumEntryList ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     
     ErrorCode() {
     }
     
     @org.jetbrains.annotations.NotNull()
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

@@ -57,16 +57,16 @@ fun DeviceDto.toDomain(): Device {
         messages = messages,
         params = params?.toDomain(),
         presets = presetsList,
-        layouts = layout?.mapValues {
+        layout = layout?.mapValues {
             // Presets are resolved first and groupId is set afterwards, so every item is tagged
             // with its layout key whether or not it was replaced.
             it.value.map { item ->
                 // Items that reference a preset without an own action get the preset as their action
                 if (!presetsMap.isNullOrEmpty() && item.presetId != null && item.action == null) {
-                    // A presetId with no matching preset sets actionEntity to null.
+                    // A presetId with no matching preset sets action to null.
                     val action = presetsMap[item.presetId]
                     item.copy(
-                        actionEntity = action?.let { preset ->
+                        action = action?.let { preset ->
                             DeviceInstruction(
                                 program = preset.program,
                                 values = preset.values,

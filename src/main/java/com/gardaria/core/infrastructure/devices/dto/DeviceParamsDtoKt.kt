@@ -4,8 +4,7 @@ import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.DeviceParams
 
 /**
- * A field-by-field copy; only excludeScheduleFeatures is converted. The source field
- * deviceAttributes goes to devicesAttributes.
+ * A field-by-field copy; only excludeScheduleFeatures is converted.
  */
 fun DeviceParamsDto.toDomain(): DeviceParams =
     DeviceParams(
@@ -27,7 +26,7 @@ fun DeviceParamsDto.toDomain(): DeviceParams =
         regionGroups = regionGroups,
         expendables = expendables,
         keepWarmMinimalTemperature = keepWarmMinimalTemperature,
-        devicesAttributes = deviceAttributes,
+        deviceAttributes = deviceAttributes,
         scheduleConfig = scheduleConfig,
         joinedFields = joinedFields,
         excludeScheduleFeatures = excludeScheduleFeatures?.mapNotNull {

@@ -2,17 +2,17 @@ package com.gardaria.core.infrastructure.devices.dto
 
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.MultiStep
-import com.gardaria.core.ext.toJsonElement
+import com.gardaria.core.ext.getToJsonElement
 import kotlinx.serialization.json.JsonElement
 
 /**
- * toInt().toByte() reverses fromDomain, so 255.0 becomes -1. duration is always 0, and the step
+ * toInt().toByte() reverses fromDomain, so 255.0 becomes -1. flags are always 0, and the step
  * counts are narrowed to Byte.
  */
 fun MultiStepDto.toDomain(stepNumber: Int, totalSteps: Int): MultiStep = MultiStep(
-    duration = 0,
+    flags = 0,
     totalSteps = totalSteps.toByte(),
-    stepNumber = stepNumber.toByte(),
+    step = stepNumber.toByte(),
     program = program.map { it.toInt().toByte() }.toByteArray(),
     values = values,
 )
@@ -20,7 +20,7 @@ fun MultiStepDto.toDomain(stepNumber: Int, totalSteps: Int): MultiStep = MultiSt
 fun MultiStepDto.toJson(): JsonElement =
     values.toMutableMap<DeviceFeature, Any>().apply {
         put(DeviceFeature.program, program)
-    }.toJsonElement
+    }.getToJsonElement()
 
 /**
  * stepNumber is the zero-based list index and totalSteps is the list size.

@@ -4,7 +4,6 @@ import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.ext.removeFilterNull
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.double
 import kotlinx.serialization.json.doubleOrNull

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * themselves may be null.
  */
 @Serializable
-internal data class ProgramDto(
+data class ProgramDto(
     val icon: String? = null,
     val name: Map<String, String>? = null,
     val hidden: Boolean = false,

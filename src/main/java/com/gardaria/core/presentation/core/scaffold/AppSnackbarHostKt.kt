@@ -1,23 +1,23 @@
 package com.gardaria.core.presentation.core.scaffold
 
-import T0.M_2
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Snackbar
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.compose.theme.K4_2
-import app.compose.theme.a4_2
-import app.compose.theme.c3_2
-import app.compose.theme.h4_2
-import app.compose.theme.j0_2
+import androidx.compose.ui.graphics.RectangleShape
 
 @Composable
-fun AppSnackBarHost(snackBarState: a4_2) {
-    // Container and text colors both come from j0_2.a.current, read each time the snackbar
-    // composes.
-    c3_2.k(snackBarState) {
-        h4_2.a(
-            containerColor = j0_2.a.current.y,
-            shape = M_2.a
+fun AppSnackBarHost(snackBarState: SnackbarHostState) {
+    // Container and text colors both come from MaterialTheme.colorScheme, read each time the
+    // snackbar composes.
+    SnackbarHost(snackBarState) {
+        Snackbar(
+            containerColor = MaterialTheme.colorScheme.errorContainer,
+            shape = RectangleShape
         ) {
-            K4_2.b(it.a.a, color = j0_2.a.current.w)
+            Text(it.visuals.message, color = MaterialTheme.colorScheme.error)
         }
     }
 }

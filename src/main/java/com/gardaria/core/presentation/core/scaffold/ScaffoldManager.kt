@@ -1,17 +1,17 @@
 package com.gardaria.core.presentation.core.scaffold
 
 import android.content.Context
-import app.compose.theme.a4_2
+import androidx.compose.material3.SnackbarHostState
 
 class ScaffoldManager(private val appContext: Context) {
 
-    private lateinit var snackBarState: a4_2
+    private lateinit var snackBarState: SnackbarHostState
 
     /**
      * Must run before showSnackBar, or reading the unset lateinit state throws
      * UninitializedPropertyAccessException.
      */
-    fun init(snackBarState: a4_2) {
+    fun init(snackBarState: SnackbarHostState) {
         this.snackBarState = snackBarState
     }
 
@@ -25,6 +25,6 @@ class ScaffoldManager(private val appContext: Context) {
                 return
             }
         }
-        snackBarState.b(string)
+        snackBarState.showSnackbar(string)
     }
 }

@@ -1,16 +1,16 @@
 package com.gardaria.core.presentation.core.style
 
-import T0.q_2
-import app.geometry.a
+import androidx.compose.ui.graphics.Color
+import com.google.android.material.color.ColorRoles
 
 /**
  * darkColor defaults to color, so one value serves both themes.
  */
 data class CustomColor(
     val name: String,
-    val color: q_2,
+    val color: Color,
     val harmonized: Boolean,
-    var roles: a,
+    var roles: ColorRoles,
     var isLightTheme: Boolean = true,
-    val darkColor: q_2 = color
+    val darkColor: Color = color
 )

@@ -27,7 +27,8 @@ import androidx.compose.ui.platform.LocalContext
 
 import com.gardaria.core.ext.getCurrentConfig
 
-import p0.b_2
+import com.google.android.material.color.ColorRoles
+import com.google.android.material.color.MaterialColors
 
 @Composable
 fun AppTheme(
@@ -122,17 +123,17 @@ private fun StaticAppTheme(
  * Role fields map as a = accent, b = on-accent, c = accent container, d = on-accent container;
  * setupErrorColors uses the same order.
  */
-internal val x6.a.accentColor
-    get() = Color(a)
+internal val ColorRoles.accentColor
+    get() = Color(accent)
 
-internal val x6.a.accentContainerColor
-    get() = Color(c)
+internal val ColorRoles.accentContainerColor
+    get() = Color(accentContainer)
 
-internal val x6.a.onAccentColor
-    get() = Color(b)
+internal val ColorRoles.onAccentColor
+    get() = Color(onAccent)
 
-internal val x6.a.onAccentContainerColor
-    get() = Color(d)
+internal val ColorRoles.onAccentContainerColor
+    get() = Color(onAccentContainer)
 
 val LightThemeColors = lightColorScheme(
     primary = md_theme_light_primary_comp,
@@ -171,33 +172,33 @@ val initializeExtended = ExtendedColors(
         CustomColor(
             name = "colorCharging",
             color = colorCharging,
-            harmonize = true,
-            roles = b_2.l(colorCharging.toArgb(), true)
+            harmonized = true,
+            roles = MaterialColors.getColorRoles(colorCharging.toArgb(), true)
         ),
         CustomColor(
             name = "colorBmi1",
             color = colorBmi1,
-            harmonize = false,
-            roles = b_2.l(colorBmi1.toArgb(), true)
+            harmonized = false,
+            roles = MaterialColors.getColorRoles(colorBmi1.toArgb(), true)
         ),
         CustomColor(
             name = "colorGradientStart",
             color = colorGradientStart,
-            harmonize = true,
-            roles = b_2.l(colorGradientStart.toArgb(), true)
+            harmonized = true,
+            roles = MaterialColors.getColorRoles(colorGradientStart.toArgb(), true)
         ),
         CustomColor(
             name = "colorGradientEnd",
             color = colorGradientEnd,
-            harmonize = true,
-            roles = b_2.l(colorGradientEnd.toArgb(), true)
+            harmonized = true,
+            roles = MaterialColors.getColorRoles(colorGradientEnd.toArgb(), true)
         ),
         CustomColor(
             name = "colorVendorLogo",
             color = colorVendorLogoLight,
-            harmonize = true,
-            roles = b_2.l(colorGradientEnd.toArgb(), true),
-            vendorColorDark = colorVendorLogoDark
+            harmonized = true,
+            roles = MaterialColors.getColorRoles(colorGradientEnd.toArgb(), true),
+            darkColor = colorVendorLogoDark
         )
     )
 )
@@ -209,12 +210,12 @@ val LocalExtendedColors =
     staticCompositionLocalOf { initializeExtended }
 
 fun setupErrorColors(colorScheme: ColorScheme, useLightColor: Boolean): ColorScheme {
-    val errorHarmonized = b_2.l(b_2.n(Error.toArgb(), colorScheme.primary.toArgb()), useLightColor)
+    val errorHarmonized = MaterialColors.getColorRoles(MaterialColors.harmonize(error.toArgb(), colorScheme.primary.toArgb()), useLightColor)
     return colorScheme.copy(
-        error = Color(errorHarmonized.a),
-        onError = Color(errorHarmonized.b),
-        errorContainer = Color(errorHarmonized.c),
-        onErrorContainer = Color(errorHarmonized.d)
+        error = Color(errorHarmonized.accent),
+        onError = Color(errorHarmonized.onAccent),
+        errorContainer = Color(errorHarmonized.accentContainer),
+        onErrorContainer = Color(errorHarmonized.onAccentContainer)
     )
 }
 
@@ -230,17 +231,17 @@ fun setupCustomColors(
 ): ExtendedColors {
     // Legacy colors apply only to a light, non-dynamic theme with customDynamic requested.
     initializeExtended.useLegacy = useLightColor && !dynamic && customDynamic
-    initializeExtended.lightTheme = useLightColor
-    initializeExtended.dynamic = dynamic
+    initializeExtended.isLightTheme = useLightColor
+    initializeExtended.isDynamic = dynamic
     initializeExtended.colors.forEach {
         // Harmonized colors are first shifted toward the current primary; the rest keep their own
         // hue and only get light or dark roles.
         if (it.harmonized) {
-            it.roles = b_2.l(b_2.n(it.color.toArgb(), colorScheme.primary.toArgb()), useLightColor)
+            it.roles = MaterialColors.getColorRoles(MaterialColors.harmonize(it.color.toArgb(), colorScheme.primary.toArgb()), useLightColor)
         } else {
-            it.roles = b_2.l(it.color.toArgb(), useLightColor)
+            it.roles = MaterialColors.getColorRoles(it.color.toArgb(), useLightColor)
         }
-        it.lightTheme = useLightColor
+        it.isLightTheme = useLightColor
     }
     return initializeExtended
 }

@@ -28,20 +28,17 @@ internal data class DynamicRoomsElement(
     override fun draw(scope: DrawScope, mapScale: Float) {
         val mapMatrixLocal = mapDrawParams.getTransformMatrix()
         // Each label is placed through the map matrix and then rotated 90 degrees about the canvas
-        // size, so it lands on the same spot as the transformed map.
+        // centre, so it lands on the same spot as the transformed map.
         roomsInfo.forEach { (roomId, position) ->
-            val roomPositionPacked = rotateDegrees(
-                mapMatrixLocal.map(Offset(position.x, position.y)),
-                scope.size,
-                90.0f
-            )
+            val roomPositionPacked = mapMatrixLocal.map(Offset(position.x, position.y))
+                .rotateDegrees(scope.center, 90.0f)
             // The name comes from the user's room first, looked up by roomId widened to Long. Byte
             // widening is signed, so roomId -1 looks up key -1L, not 255. If there is no user
             // room, the default name for the room type is used, then the generic room string.
             val name = userDeviceRooms?.get(roomId.toLong())?.name ?: run {
                 val locationRoomType =
-                    locationRooms.find { it.roomId == roomId }?.roomType
-                defaultRoomName(locationRoomType, application) ?: application.getString(
+                    locationRooms.find { it.roomId == roomId.toInt() }?.roomType
+                locationRoomType.defaultRoomName(application) ?: application.getString(
                     R.string.room
                 )
             }

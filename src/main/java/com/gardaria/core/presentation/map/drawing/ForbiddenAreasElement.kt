@@ -5,8 +5,8 @@ import androidx.compose.ui.graphics.PointMode
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
-import com.mivalia.mapservices.utils.ForbiddenZoneType
-import geometry.boundingRectFor
+import com.gardaria.core.data.model.ForbiddenZoneType
+import androidx.compose.ui.geometry.Rect
 
 internal data class ForbiddenAreasElement(
     val areas: List<MapAreaObject.ForbiddenArea>,
@@ -16,13 +16,16 @@ internal data class ForbiddenAreasElement(
         val mapMatrixLocal = mapDrawParams.getTransformMatrix()
         areas.forEach {
             // Areas that fail isValid are skipped entirely, with no fill, outline or anchors.
-            if (!it.isValid()) return@forEach
+            if (!it.isValid) return@forEach
             val topLeft = mapMatrixLocal.map(it.topLeft)
             val bottomRight = mapMatrixLocal.map(it.bottomRight)
 
             // The corners are rebuilt from the bounding rect of both transformed points, rather
             // than used as transformed.
-            val bounds = boundingRectFor(topLeft, bottomRight)
+            val bounds = Rect(
+                minOf(topLeft.x, bottomRight.x), minOf(topLeft.y, bottomRight.y),
+                maxOf(topLeft.x, bottomRight.x), maxOf(topLeft.y, bottomRight.y)
+            )
             //region Drawing
             val points = listOf(
                 bounds.topLeft,
@@ -60,7 +63,7 @@ internal data class ForbiddenAreasElement(
             )
             // A selected area shows eight anchors, at the corners and edge midpoints, with the
             // radius also scaled by mapScale.
-            if (it.isSelected()) {
+            if (it.isSelected) {
                 scope.drawCircle(
                     mapDrawParams.forbiddenAreaLineColor,
                     mapDrawParams.anchorRadius / mapScale,

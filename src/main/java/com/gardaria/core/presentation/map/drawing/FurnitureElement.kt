@@ -36,7 +36,7 @@ data class FurnitureElement(
         with(scope) {
             // Invalid furniture or a null image draws nothing at all, including the selection
             // outline and handles.
-            if (!furniture.isValid()) return
+            if (!furniture.isValid) return
             val bitmap = furniture.image ?: return
             val transformedTopLeft = transform.map(furniture.topLeft)
             val transformedTopRight = transform.map(furniture.topRight)
@@ -79,7 +79,7 @@ data class FurnitureElement(
 
             // Handles are drawn after the bitmap so they sit on top: delete at top-left, rotate at
             // top-right, resize at bottom-right, move at bottom-left.
-            if (furniture.isSelected()) {
+            if (furniture.isSelected) {
                 val path = Path().apply {
                     // The path follows the perimeter (TL, TR, BR, BL), unlike the bitmap mapping
                     // order, so the outline does not cross itself.
@@ -96,7 +96,7 @@ data class FurnitureElement(
                     path = path,
                     color = Color.White,
                     style = Stroke(
-                        width = mapDrawParams.getAreaStrokeWidth() / scale,
+                        width = mapDrawParams.areaStrokeWidth / scale,
                         pathEffect = PathEffect.dashPathEffect(floatArrayOf(20F, 10F))
                     )
                 )

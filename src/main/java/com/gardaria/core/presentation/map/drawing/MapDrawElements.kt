@@ -16,7 +16,7 @@ fun List<FurnitureElement>.toFurniture3D(scale: Float, angle: Int): List<Furnitu
             furnitureElement.furniture.uuid,
             furnitureElement.furniture.width.times(scale),
             furnitureElement.furniture.height.times(scale),
-            furnitureElement.furniture.angle.minus(angle),
+            furnitureElement.furniture.angle.minus(angle).toFloat(),
             furnitureElement.furniture.modelUrl,
             furnitureElement.furniture.flat,
             furnitureElement.furniture.lastModified

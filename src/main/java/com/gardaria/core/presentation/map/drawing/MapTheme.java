@@ -1,8 +1,8 @@
 package com.gardaria.core.presentation.map.drawing;
 
-import X3.f_2;
+import kotlin.enums.EnumEntriesKt;
 
-import ld.a;
+import kotlin.enums.EnumEntries;
 
 /**
  * Reordering these constants changes their ordinals and the order of values() and getEntries().
@@ -14,9 +14,9 @@ public enum MapTheme {
     Blue,
     Teal;
 
-    private static final a $ENTRIES = f_2.v(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

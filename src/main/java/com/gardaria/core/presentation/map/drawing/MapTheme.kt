@@ -1,12 +1,12 @@
 package com.gardaria.core.presentation.map.drawing
 
-import T0.q_2
+import androidx.compose.ui.graphics.Color
 import com.gardaria.core.R
 import com.gardaria.core.data.db.entity.MapPoint
 import com.gardaria.core.data.model.MapPointType
 import com.gardaria.core.presentation.core.style.*
 
-fun MapObjectsTheme.getColor(theme: MapTheme): Long {
+fun MapObjectsTheme.getColor(theme: MapTheme): Color {
     // Maps one of the five room color slots to the matching color for the given theme. Both when
     // expressions list every case with no else branch, so adding a MapObjectsTheme or MapTheme
     // value stops compilation until every slot has a color for it.
@@ -50,102 +50,102 @@ fun MapObjectsTheme.getColor(theme: MapTheme): Long {
 }
 
 /**
- * Builds the full palette for one theme. Every field except selectedWall and boxGoBlend comes from
+ * Builds the full palette for one theme. Every field except selectedWallColor and textColor comes from
  * that theme's own color set. selectedWall is the same color in all five themes.
  */
-fun MapTheme.getColorScheme(): MapColorSchemeImpl {
+val MapTheme.colorScheme: MapColorSchemeImpl get() {
     return when (this) {
         MapTheme.Gray -> MapColorSchemeImpl(
-            preview = colorMapGrayPreview,
+            previewColor = colorMapGrayPreview,
             roomBackground = colorMapGrayRoomBackground,
             viewBackground = colorMapGrayViewBackground,
             wall = colorMapGrayWall,
             dot = colorMapGrayDot,
             box = colorMapGrayBox,
-            boxNoGoLine = colorMapGrayNoGoLine,
-            boxNoGoContent = colorMapGrayNoGoBackground,
-            boxLaserLine = colorMapGrayLaserRoomLine,
-            boxLaserContent = colorMapGrayLaserRoomBackground,
-            boxGoLine = colorMapGrayGoLine,
-            boxGoContent = colorMapGrayGoBackground,
-            virtualWalls = colorMapGrayVirtualWall,
-            boxGoBlend = q_2.f,
-            bounds = colorMapGrayBounds,
-            selectedWall = colorMapSelectedWall
+            noGoLine = colorMapGrayNoGoLine,
+            noGoBackground = colorMapGrayNoGoBackground,
+            roomLaserLine = colorMapGrayLaserRoomLine,
+            roomLaserBackground = colorMapGrayLaserRoomBackground,
+            goLine = colorMapGrayGoLine,
+            goBackground = colorMapGrayGoBackground,
+            virtualWall = colorMapGrayVirtualWall,
+            textColor = Color.White,
+            mapBounds = colorMapGrayBounds,
+            selectedWallColor = colorMapSelectedWall
         )
         MapTheme.DarkBlue -> MapColorSchemeImpl(
-            preview = colorMapDarkBluePreview,
+            previewColor = colorMapDarkBluePreview,
             roomBackground = colorMapDarkBlueRoomBackground,
             viewBackground = colorMapDarkBlueViewBackground,
             wall = colorMapDarkBlueWall,
             dot = colorMapDarkBlueDot,
             box = colorMapDarkBlueBox,
-            boxNoGoLine = colorMapDarkBlueNoGoLine,
-            boxNoGoContent = colorMapDarkBlueNoGoBackground,
-            boxLaserLine = colorMapDarkBlueLaserRoomLine,
-            boxLaserContent = colorMapDarkBlueLaserRoomBackground,
-            boxGoLine = colorMapDarkBlueGoLine,
-            boxGoContent = colorMapDarkBlueGoBackground,
-            virtualWalls = colorMapDarkBlueVirtualWall,
-            boxGoBlend = q_2.f,
-            bounds = colorMapDarkBlueBounds,
-            selectedWall = colorMapSelectedWall,
+            noGoLine = colorMapDarkBlueNoGoLine,
+            noGoBackground = colorMapDarkBlueNoGoBackground,
+            roomLaserLine = colorMapDarkBlueLaserRoomLine,
+            roomLaserBackground = colorMapDarkBlueLaserRoomBackground,
+            goLine = colorMapDarkBlueGoLine,
+            goBackground = colorMapDarkBlueGoBackground,
+            virtualWall = colorMapDarkBlueVirtualWall,
+            textColor = Color.White,
+            mapBounds = colorMapDarkBlueBounds,
+            selectedWallColor = colorMapSelectedWall,
         )
         MapTheme.Purple -> MapColorSchemeImpl(
-            preview = colorMapPurplePreview,
+            previewColor = colorMapPurplePreview,
             roomBackground = colorMapPurpleRoomBackground,
             viewBackground = colorMapPurpleViewBackground,
             wall = colorMapPurpleWall,
             dot = colorMapPurpleDot,
             box = colorMapPurpleBox,
-            boxNoGoLine = colorMapPurpleNoGoLine,
-            boxNoGoContent = colorMapPurpleNoGoBackground,
-            boxLaserLine = colorMapPurpleLaserRoomLine,
-            boxLaserContent = colorMapPurpleLaserRoomBackground,
-            boxGoLine = colorMapPurpleGoLine,
-            boxGoContent = colorMapPurpleGoBackground,
-            virtualWalls = colorMapPurpleVirtualWall,
-            boxGoBlend = q_2.f,
-            bounds = colorMapPurpleBounds,
-            selectedWall = colorMapSelectedWall,
+            noGoLine = colorMapPurpleNoGoLine,
+            noGoBackground = colorMapPurpleNoGoBackground,
+            roomLaserLine = colorMapPurpleLaserRoomLine,
+            roomLaserBackground = colorMapPurpleLaserRoomBackground,
+            goLine = colorMapPurpleGoLine,
+            goBackground = colorMapPurpleGoBackground,
+            virtualWall = colorMapPurpleVirtualWall,
+            textColor = Color.White,
+            mapBounds = colorMapPurpleBounds,
+            selectedWallColor = colorMapSelectedWall,
         )
         MapTheme.Blue -> MapColorSchemeImpl(
-            preview = colorMapBluePreview,
+            previewColor = colorMapBluePreview,
             roomBackground = colorMapBlueRoomBackground,
             viewBackground = colorMapBlueViewBackground,
             wall = colorMapBlueWall,
             dot = colorMapBlueDot,
             box = colorMapBlueBox,
-            boxNoGoLine = colorMapBlueNoGoLine,
-            boxNoGoContent = colorMapBlueNoGoBackground,
-            boxLaserLine = colorMapBlueLaserRoomLine,
-            boxLaserContent = colorMapBlueLaserRoomBackground,
-            boxGoLine = colorMapBlueGoLine,
-            boxGoContent = colorMapBlueGoBackground,
-            virtualWalls = colorMapBlueVirtualWall,
-            boxGoBlend = q_2.f,
-            bounds = colorMapBlueBounds,
-            selectedWall = colorMapSelectedWall,
+            noGoLine = colorMapBlueNoGoLine,
+            noGoBackground = colorMapBlueNoGoBackground,
+            roomLaserLine = colorMapBlueLaserRoomLine,
+            roomLaserBackground = colorMapBlueLaserRoomBackground,
+            goLine = colorMapBlueGoLine,
+            goBackground = colorMapBlueGoBackground,
+            virtualWall = colorMapBlueVirtualWall,
+            textColor = Color.White,
+            mapBounds = colorMapBlueBounds,
+            selectedWallColor = colorMapSelectedWall,
         )
-        // Teal is the only theme whose boxGoBlend is q_2.b. The other four themes use q_2.f, so
-        // copying a scheme from another theme into this branch changes how the go-zone box blends.
+        // Teal is the only theme whose textColor is black. The other four themes use white, so
+        // copying a scheme from another theme into this branch changes its text color.
         MapTheme.Teal -> MapColorSchemeImpl(
-            preview = colorMapTealPreview,
+            previewColor = colorMapTealPreview,
             roomBackground = colorMapTealRoomBackground,
             viewBackground = colorMapTealViewBackground,
             wall = colorMapTealWall,
             dot = colorMapTealDot,
             box = colorMapTealBox,
-            boxNoGoLine = colorMapTealNoGoLine,
-            boxNoGoContent = colorMapTealNoGoBackground,
-            boxLaserLine = colorMapTealLaserRoomLine,
-            boxLaserContent = colorMapTealLaserRoomBackground,
-            boxGoLine = colorMapTealGoLine,
-            boxGoContent = colorMapTealGoBackground,
-            virtualWalls = colorMapTealVirtualWall,
-            boxGoBlend = q_2.b,
-            bounds = colorMapTealBounds,
-            selectedWall = colorMapSelectedWall,
+            noGoLine = colorMapTealNoGoLine,
+            noGoBackground = colorMapTealNoGoBackground,
+            roomLaserLine = colorMapTealLaserRoomLine,
+            roomLaserBackground = colorMapTealLaserRoomBackground,
+            goLine = colorMapTealGoLine,
+            goBackground = colorMapTealGoBackground,
+            virtualWall = colorMapTealVirtualWall,
+            textColor = Color.Black,
+            mapBounds = colorMapTealBounds,
+            selectedWallColor = colorMapSelectedWall,
         )
     }
 }
@@ -154,7 +154,7 @@ fun MapTheme.getColorScheme(): MapColorSchemeImpl {
  * Returns the drawable resource id for the cleaner icon shown on the map. Each MapCleanerIcon
  * value needs its own entry here.
  */
-fun MapCleanerIcon.getIconRes(): Int {
+val MapCleanerIcon.iconRes: Int get() {
     return when (this) {
         MapCleanerIcon.Smile -> R.drawable.ic_map_smile
         MapCleanerIcon.Beetle -> R.drawable.ic_map_beetle
@@ -169,7 +169,7 @@ fun MapCleanerIcon.getIconRes(): Int {
  * Cleared uses dot. The when has no else branch, so a new MapPointType will not compile until it
  * is mapped here.
  */
-fun MapColorSchemeImpl.pointColor(point: MapPoint): Long {
+fun MapColorSchemeImpl.pointColor(point: MapPoint): Color {
     return when (point.pointType) {
         MapPointType.Current -> current
         MapPointType.Obstacle -> wall

@@ -1,14 +1,14 @@
 package com.gardaria.core.presentation.map.drawing
 
-import Id.n0_2
-import T0.C_2
-import T0.d_2
-import T0.y_2
-import V0.e_2
 import android.app.Application
 import android.util.Log
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import com.gardaria.core.presentation.map.McuFurniture
-import k7.b_2
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.math.roundToInt
 
 /**
  * Draws each MCU furniture's top image at 0.7 alpha, fitted inside the screen-space bounding box
@@ -21,7 +21,7 @@ data class McuFurnitureElement(
     val furnitures: List<MapAreaObject.Furniture>,
     val mapDrawParams: MapDrawParams,
     val availableMcuFurnitures: Map<String, McuFurniture>,
-    private val imageStateProvider: ( furnitureTypeKey: String, pathData: String ) -> n0_2<ImageLoadState>
+    private val imageStateProvider: ( furnitureTypeKey: String, pathData: String ) -> StateFlow<ImageLoadState?>
 ) : MapElement() {
 
     /**
@@ -33,7 +33,7 @@ data class McuFurnitureElement(
     sealed class ImageLoadState {
         data object Loading : ImageLoadState()
         data object Error : ImageLoadState()
-        data class Success(val imageBitmap: y_2) : ImageLoadState()
+        data class Success(val imageBitmap: ImageBitmap) : ImageLoadState()
     }
 
     private val transform = mapDrawParams.getTransformMatrix()
@@ -48,7 +48,7 @@ data class McuFurnitureElement(
         }
     }
 
-    override fun draw( scope: e_2, scale: Float ) {
+    override fun draw( scope: DrawScope, scale: Float ) {
         for (obj in mcuFurnitures) {
             if (!obj.isValid) {
                 Log.d(TAG, "invalid mcu furniture")
@@ -78,36 +78,15 @@ data class McuFurnitureElement(
                 continue
             }
 
-            val topLeft = C_2.c(obj.topLeft, transform)
-            val topRight = C_2.c(obj.topRight, transform)
-            val bottomRight = C_2.c(obj.bottomRight, transform)
-            val bottomLeft = C_2.c(obj.bottomLeft, transform)
+            val topLeft = transform.map(obj.topLeft)
+            val topRight = transform.map(obj.topRight)
+            val bottomRight = transform.map(obj.bottomRight)
+            val bottomLeft = transform.map(obj.bottomLeft)
 
-            // Points are packed with x in the high 32 bits and y in the low 32 bits
-            val minX = b_2.T(
-                Float.fromBits((topLeft shr 32).toInt()),
-                Float.fromBits((topRight shr 32).toInt()),
-                Float.fromBits((bottomRight shr 32).toInt()),
-                Float.fromBits((bottomLeft shr 32).toInt())
-            )
-            val maxX = b_2.S(
-                Float.fromBits((topLeft shr 32).toInt()),
-                Float.fromBits((topRight shr 32).toInt()),
-                Float.fromBits((bottomRight shr 32).toInt()),
-                Float.fromBits((bottomLeft shr 32).toInt())
-            )
-            val minY = b_2.T(
-                Float.fromBits((topLeft and 0xffffffffL).toInt()),
-                Float.fromBits((topRight and 0xffffffffL).toInt()),
-                Float.fromBits((bottomRight and 0xffffffffL).toInt()),
-                Float.fromBits((bottomLeft and 0xffffffffL).toInt())
-            )
-            val maxY = b_2.S(
-                Float.fromBits((topLeft and 0xffffffffL).toInt()),
-                Float.fromBits((topRight and 0xffffffffL).toInt()),
-                Float.fromBits((bottomRight and 0xffffffffL).toInt()),
-                Float.fromBits((bottomLeft and 0xffffffffL).toInt())
-            )
+            val minX = minOf(topLeft.x, topRight.x, bottomRight.x, bottomLeft.x)
+            val maxX = maxOf(topLeft.x, topRight.x, bottomRight.x, bottomLeft.x)
+            val minY = minOf(topLeft.y, topRight.y, bottomRight.y, bottomLeft.y)
+            val maxY = maxOf(topLeft.y, topRight.y, bottomRight.y, bottomLeft.y)
     
             val areaWidth = maxX - minX
             val areaHeight = maxY - minY
@@ -115,7 +94,7 @@ data class McuFurnitureElement(
             // A zero or negative extent would make areaAspectRatio divide by zero or flip the
             // fitted size, so such boxes are only logged.
             if (!(areaWidth <= 0f) && !(areaHeight <= 0f)) {
-                val imageBitmap = (image as d_2).a
+                val imageBitmap = image
                 val imageAspectRatio =
                     imageBitmap.width.toFloat() / imageBitmap.height.toFloat()
                 val areaAspectRatio = areaWidth / areaHeight
@@ -139,12 +118,11 @@ data class McuFurnitureElement(
                 val drawX = minX + (areaWidth / 2f) - (drawWidth / 2f)
                 val drawY = minY + (areaHeight / 2f) - (drawHeight / 2f)
 
-                // Integer sizes and offsets are packed with the first component in the high 32 bits
-                val srcSize = (imageBitmap.width.toLong() shl 32) or (imageBitmap.height.toLong() and 0xffffffffL)
-                val dstOffset = (vd.b_2.Q(drawX).toLong() shl 32) or (vd.b_2.Q(drawY).toLong() and 0xffffffffL)
-                val dstSize = (vd.b_2.Q(drawWidth).toLong() shl 32) or (vd.b_2.Q(drawHeight).toLong() and 0xffffffffL)
+                val srcSize = IntSize(imageBitmap.width, imageBitmap.height)
+                val dstOffset = IntOffset(drawX.roundToInt(), drawY.roundToInt())
+                val dstSize = IntSize(drawWidth.roundToInt(), drawHeight.roundToInt())
     
-                scope.t0(
+                scope.drawImage(
                     image = image,
                     srcSize = srcSize,
                     dstOffset = dstOffset,

@@ -1,18 +1,21 @@
 package com.gardaria.core.presentation.map.drawing
 
-import B7.u0
-import T0.C_2
-import T0.M_2
-import T0.d_2
-import T0.l_2
-import T0.q_2
-import T0.y_2
-import V0.e_2
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.PaintingStyle
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.graphics.PathParser
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.scale
 import com.gardaria.core.R
@@ -29,58 +32,54 @@ data class RecognizedObjectsElement(val areas: List<MapAreaObject.RecognizedObje
      */
     private lateinit var images : Map<String, String>
     private lateinit var getBitmapFromDrawable: (id: Int) -> Any
-    override fun draw( scope: e_2, scale: Float ) {
+    override fun draw( scope: DrawScope, scale: Float ) {
         val transform = mapDrawParams.getTransformMatrix()
         for (area in areas) {
             if (area.isValid) {
-                val center = C_2.c(area.topLeft, transform)
-                val size = C_2.c(area.bottomRight, transform)
-                val paint = M_2.h()
-                paint.g(backgroundColor)
-                paint.o(1)
+                val center = transform.map(area.topLeft)
+                val size = transform.map(area.bottomRight)
+                val paint = androidx.compose.ui.graphics.Paint()
+                paint.color = backgroundColor
+                paint.style = PaintingStyle.Stroke
         
-                val rect = c1.c_2.c(center, size)
+                val rect = Rect(center, size)
                 
-                val canvas = scope.W()
-                val canvasNative = canvas.t()
+                val canvasNative = scope.drawContext.canvas
                 
-                canvasNative.b(area.angle)
-                canvasNative.i(rect.a, rect.b, rect.c, rect.d, paint)
+                canvasNative.save()
+                canvasNative.rotate(area.angle.toFloat())
+                canvasNative.drawRect(rect.left, rect.top, rect.right, rect.bottom, paint)
                 val image = getImage(area.type, 40, scale)
-                val bitmap = (image as d_2).a
+                val bitmap = image.asAndroidBitmap()
                 
                 // The circle's radius is half the icon bitmap's width, so it backs the icon.
-                scope.h0(
+                scope.drawCircle(
                     color = backgroundColor,
-                    center = rect.e(),
+                    center = rect.center,
                     radius = (bitmap.width / 2).toFloat(),
                 )
 
-                // Centre of the rect moved back by half the bitmap, packed as x in the high and y in the low 32 bits
-                val centerX = Float.fromBits((rect.e() shr 32).toInt())
-                val centerY = Float.fromBits((rect.e() and 0xffffffffL).toInt())
-                val imageTopLeft = ((centerX - bitmap.width / 2).toRawBits().toLong() shl 32) or
-                    ((centerY - bitmap.height / 2).toRawBits().toLong() and 0xffffffffL)
+                // Centre of the rect moved back by half the bitmap
+                val imageTopLeft = rect.center - androidx.compose.ui.geometry.Offset(bitmap.width / 2f, bitmap.height / 2f)
                 
-                scope.J(
+                scope.drawImage(
                     image = image,
                     topLeft = imageTopLeft,
-                    colorFilter = l_2(q_2.f, 5)
+                    colorFilter = ColorFilter.tint(Color.White, BlendMode.SrcIn)
                 )
-                canvasNative.d()
-                canvasNative.n()
+                canvasNative.restore()
             }
         }
     }
 
 
     fun getBitmapFromPathData(pathData: String, width: Int, height: Int): Bitmap {
-        val p = u0.E(pathData)
+        val p = PathParser.createPathFromPathData(pathData)
         val b =
             createBitmap(width, height)
         val canvas = Canvas(b)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-        paint.color = M_2.z(q_2.f)
+        paint.color = Color.White.toArgb()
         paint.style = Paint.Style.FILL
         val matrix = Matrix()
         val bounds = RectF()
@@ -95,18 +94,18 @@ data class RecognizedObjectsElement(val areas: List<MapAreaObject.RecognizedObje
         return b
     }
 
-    fun getImage(type: Int, size: Int, scale: Float = 1f): y_2 {
+    fun getImage(type: Int, size: Int, scale: Float = 1f): ImageBitmap {
         // Types with no "map_object.<type>" entry fall back to the default program drawable.
         return if (images.containsKey("map_object.$type")) {
             val resultBitmap = getBitmapFromPathData(images["map_object.$type"]!!, size, size)
             // The icon is shrunk to 90% and divided by scale, so a larger scale gives a smaller
             // bitmap. For example, size 40 at scale 2 gives 18 px.
-            d_2(resultBitmap.scale((resultBitmap.width * 0.9f / scale).toInt(), (resultBitmap.height * 0.9f / scale).toInt()))
+            resultBitmap.scale((resultBitmap.width * 0.9f / scale).toInt(), (resultBitmap.height * 0.9f / scale).toInt()).asImageBitmap()
         } else {
             val obj = getBitmapFromDrawable(R.drawable.ic_default_program)
             // getBitmapFromDrawable must return a Bitmap, or this cast throws.
             val b = (obj as Bitmap).scale((obj.width * 0.9 / scale).toInt(), (obj.height * 0.9 / scale).toInt())
-            d_2(b)
+            b.asImageBitmap()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.gardaria.core.presentation.map.drawing
 
-import drawscope.DrawScope
-import graphics.ItemScope
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 data class SplitWallsElement(
     val splitWall: MapAreaObject.SplitWall,
@@ -10,8 +10,8 @@ data class SplitWallsElement(
 
     override fun draw(scope: DrawScope, scale: Float) {
         val transformMatrix = mapDrawParams.getTransformMatrix()
-        val from = ItemScope.map(splitWall.fromPoint, transformMatrix)
-        val to = ItemScope.map(splitWall.toPoint, transformMatrix)
+        val from = transformMatrix.map(splitWall.fromPoint)
+        val to = transformMatrix.map(splitWall.toPoint)
         val wallColor = if (splitWall.isSelected) {
             mapDrawParams.screenConfig.colorScheme.selectedWallColor
         } else {
@@ -24,7 +24,7 @@ data class SplitWallsElement(
             start = from,
             end = to,
             strokeWidth = mapDrawParams.virtualWallLineWidth / scale,
-            cap = 1
+            cap = StrokeCap.Round
         )
 
         scope.drawCircle(

@@ -3,13 +3,12 @@ package com.gardaria.core.presentation.map.drawing
 import android.app.Application
 import android.graphics.Paint
 import com.gardaria.core.utils.TextRect
-import drawscope.DrawScope
-import graphics.CanvasWrapper
-import graphics.ColorBlend
-import graphics.DrawDefaults
-import graphics.ItemScope
-import graphics.PathFactory
-import shapes.BoundsFactory
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.PointMode
+import androidx.compose.ui.geometry.Rect
 import kotlin.math.abs
 
 /**
@@ -31,17 +30,17 @@ data class StaticRoomsElement(
                 // Skips only this room, and the loop goes on with the next one.
                 return@forEach
             }
-            val bounds = BoundsFactory.fromCorners(
-                ItemScope.map(room.topLeft, transformMatrix),
-                ItemScope.map(room.bottomRight, transformMatrix),
+            val bounds = Rect(
+                transformMatrix.map(room.topLeft),
+                transformMatrix.map(room.bottomRight),
             )
-            val tr = bounds.topRight()
-            val bl = bounds.bottomLeft()
-            val tl = bounds.topLeft()
-            val br = bounds.bottomRight()
+            val tr = bounds.topRight
+            val bl = bounds.bottomLeft
+            val tl = bounds.topLeft
+            val br = bounds.bottomRight
             // tl is repeated at the end so the polyline's fourth segment closes the outline.
             val perimeter = listOf(tl, tr, br, bl, tl)
-            val path = PathFactory.create().apply {
+            val path = Path().apply {
                 moveTo(tl.x, tl.y)
                 lineTo(tr.x, tr.y)
                 lineTo(br.x, br.y)
@@ -52,9 +51,10 @@ data class StaticRoomsElement(
             // Fill goes before the outline so the border stays on top.
             scope.drawPath(
                 path = path,
-                color = ColorBlend.blend(0.67f, roomColor)
+                color = roomColor.copy(alpha = 0.67f)
             )
-            scope.drawPolyline(
+            scope.drawPoints(
+                pointMode = PointMode.Polygon,
                 color = roomColor,
                 points = perimeter,
                 strokeWidth = mapDrawParams.areaStrokeWidth / scale,
@@ -70,7 +70,7 @@ data class StaticRoomsElement(
                 scope.drawCircle(
                     color = roomColor,
                     radius = mapDrawParams.anchorRadius / scale,
-                    center = bounds.topCenter()
+                    center = bounds.topCenter
                 )
                 scope.drawCircle(
                     color = roomColor,
@@ -80,7 +80,7 @@ data class StaticRoomsElement(
                 scope.drawCircle(
                     color = roomColor,
                     radius = mapDrawParams.anchorRadius / scale,
-                    center = bounds.centerRight()
+                    center = bounds.centerRight
                 )
                 scope.drawCircle(
                     color = roomColor,
@@ -90,7 +90,7 @@ data class StaticRoomsElement(
                 scope.drawCircle(
                     color = roomColor,
                     radius = mapDrawParams.anchorRadius / scale,
-                    center = bounds.bottomCenter()
+                    center = bounds.bottomCenter
                 )
                 scope.drawCircle(
                     color = roomColor,
@@ -100,20 +100,20 @@ data class StaticRoomsElement(
                 scope.drawCircle(
                     color = roomColor,
                     radius = mapDrawParams.anchorRadius / scale,
-                    center = bounds.centerLeft()
+                    center = bounds.centerLeft
                 )
             }
 
             val density = mapDrawParams.screenConfig.density
             val roomName = room.roomName(application)
             TextRect(
-                DrawDefaults.createPaint().frameworkPaint.apply {
+                androidx.compose.ui.graphics.Paint().asFrameworkPaint().apply {
                     // Divided by scale like the stroke widths. With density 2 at scale 2 this
                     // gives 16, so the text keeps one on-screen size across zoom levels.
                     textSize = 16 * density / scale
                     isAntiAlias = true
                     textAlign = Paint.Align.CENTER
-                    color = DrawDefaults.toArgb(mapDrawParams.textColor)
+                    color = mapDrawParams.textColor.toArgb()
                 }
             ).apply {
                 // abs keeps the width non-negative whatever order the edges come in. 8 * density
@@ -126,9 +126,9 @@ data class StaticRoomsElement(
                 )
                 // The centre is truncated to Int before drawing.
                 draw(
-                    CanvasWrapper.nativeCanvas(scope.drawContext.canvas),
-                    bounds.center().x.toInt(),
-                    bounds.center().y.toInt()
+                    scope.drawContext.canvas.nativeCanvas,
+                    bounds.center.x.toInt(),
+                    bounds.center.y.toInt()
                 )
             }
         }

@@ -1,9 +1,9 @@
 package com.gardaria.core.presentation.map.drawing
 
-import drawscope.DrawScope
-import graphics.ItemScope
-import graphics.PathFactory
-import shapes.BoundsFactory
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.PointMode
+import androidx.compose.ui.geometry.Rect
 
 /**
  * Same rectangle, outline and anchor layout as rooms, but with one fixed fill and line colour from
@@ -22,17 +22,17 @@ data class TargetAreasElement(
                 // Skips only this area, and the loop continues.
                 return@forEach
             }
-            val bounds = BoundsFactory.fromCorners(
-                ItemScope.map(area.topLeft, transformMatrix),
-                ItemScope.map(area.bottomRight, transformMatrix),
+            val bounds = Rect(
+                transformMatrix.map(area.topLeft),
+                transformMatrix.map(area.bottomRight),
             )
-            val tr = bounds.topRight()
-            val bl = bounds.bottomLeft()
-            val tl = bounds.topLeft()
-            val br = bounds.bottomRight()
+            val tr = bounds.topRight
+            val bl = bounds.bottomLeft
+            val tl = bounds.topLeft
+            val br = bounds.bottomRight
             // tl is repeated so the four-segment polyline closes the rectangle.
             val perimeter = listOf(tl, tr, br, bl, tl)
-            val polygonPath = PathFactory.create().apply {
+            val polygonPath = Path().apply {
                 moveTo(tl.x, tl.y)
                 lineTo(tr.x, tr.y)
                 lineTo(br.x, br.y)
@@ -47,7 +47,8 @@ data class TargetAreasElement(
             )
             // Divided by scale so the outline keeps its screen width: areaStrokeWidth 4 at scale 2
             // is drawn as 2.
-            scope.drawPolyline(
+            scope.drawPoints(
+                pointMode = PointMode.Polygon,
                 color = mapDrawParams.targetAreaLineColor,
                 points = perimeter,
                 strokeWidth = mapDrawParams.areaStrokeWidth / scale,
@@ -63,7 +64,7 @@ data class TargetAreasElement(
                 scope.drawCircle(
                     color = mapDrawParams.targetAreaLineColor,
                     radius = mapDrawParams.anchorRadius / scale,
-                    center = bounds.topCenter()
+                    center = bounds.topCenter
                 )
                 scope.drawCircle(
                     color = mapDrawParams.targetAreaLineColor,
@@ -73,7 +74,7 @@ data class TargetAreasElement(
                 scope.drawCircle(
                     color = mapDrawParams.targetAreaLineColor,
                     radius = mapDrawParams.anchorRadius / scale,
-                    center = bounds.centerRight()
+                    center = bounds.centerRight
                 )
                 scope.drawCircle(
                     color = mapDrawParams.targetAreaLineColor,
@@ -83,7 +84,7 @@ data class TargetAreasElement(
                 scope.drawCircle(
                     color = mapDrawParams.targetAreaLineColor,
                     radius = mapDrawParams.anchorRadius / scale,
-                    center = bounds.bottomCenter()
+                    center = bounds.bottomCenter
                 )
                 scope.drawCircle(
                     color = mapDrawParams.targetAreaLineColor,
@@ -93,7 +94,7 @@ data class TargetAreasElement(
                 scope.drawCircle(
                     color = mapDrawParams.targetAreaLineColor,
                     radius = mapDrawParams.anchorRadius / scale,
-                    center = bounds.centerLeft()
+                    center = bounds.centerLeft
                 )
             }
         }

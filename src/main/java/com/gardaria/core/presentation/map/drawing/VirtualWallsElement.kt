@@ -1,7 +1,7 @@
 package com.gardaria.core.presentation.map.drawing
 
-import drawscope.DrawScope
-import graphics.ItemScope
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 data class VirtualWallsElement(
     val walls: List<MapAreaObject.VirtualWall>,
@@ -19,8 +19,8 @@ data class VirtualWallsElement(
                 // Skips only this wall, and the rest are still drawn.
                 return@forEach
             }
-            val from = ItemScope.map(virtualWall.fromPoint, transformMatrix)
-            val to = ItemScope.map(virtualWall.toPoint, transformMatrix)
+            val from = transformMatrix.map(virtualWall.fromPoint)
+            val to = transformMatrix.map(virtualWall.toPoint)
             val wallColor = if (virtualWall.isSelected) {
                 mapDrawParams.screenConfig.colorScheme.selectedWallColor
             } else {
@@ -33,7 +33,7 @@ data class VirtualWallsElement(
                 start = from,
                 end = to,
                 strokeWidth = mapDrawParams.virtualWallLineWidth / scale,
-                cap = 1
+                cap = StrokeCap.Round
             )
 
             scope.drawCircle(

@@ -1,5 +1,6 @@
 package com.gardaria.core.presentation.map.utils
 
+import androidx.compose.ui.geometry.Offset
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.presentation.map.drawing.MapAreaObject
 import com.gardaria.core.presentation.map.drawing.MapObjectsTheme
@@ -40,14 +41,13 @@ fun List<Pair<Pair<Short, Short>, Pair<Short, Short>>>.toMapRooms(device: Device
     // Room ids are list positions.
     return mapIndexed { index, room ->
         MapAreaObject.Room(
-            id = index,
-            location1 = room.first.getAsOffset(),
-            location2 = room.second.getAsOffset(),
+            index = index,
+            topLeft = Offset(room.first.getAsOffset()),
+            bottomRight = Offset(room.second.getAsOffset()),
             isSelected = false,
-            icon = null,
-            theme = MapObjectsTheme.COLOR_1,
-            program = actualProgram,
-            tooltip = null
+            text = null,
+            color = MapObjectsTheme.COLOR_1,
+            byteProgram = actualProgram
         )
     }
 }

@@ -1,43 +1,41 @@
 package com.gardaria.core.presentation.map.utils
 
-import S0.c_2
+import androidx.compose.ui.geometry.Rect
 
 import com.gardaria.core.data.db.entity.MapPoint
 import com.gardaria.core.utils.Point
 import com.gardaria.core.utils.Polygon
 
-import java.lang.Float.intBitsToFloat
 import kotlin.math.atan2
 import kotlin.math.pow
 
 /**
- * Each long is unpacked as in getAsOffset: x from the high 32 float bits, y from the low. Vertices
- * are added in the order j, k, d, c.
+ * Vertices are added in the order topLeft, topRight, bottomRight, bottomLeft.
  */
-internal fun c_2.getAsPolygon(): Polygon {
+fun Rect.getAsPolygon(): Polygon {
     val builder = Polygon.Builder().apply {
         addVertex(
             Point(
-                x = intBitsToFloat((j() shr 32).toInt()).toDouble(),
-                y = intBitsToFloat((j() and 0xFFFFFFFFL).toInt()).toDouble(),
+                x = topLeft.x.toDouble(),
+                y = topLeft.y.toDouble(),
             )
         )
         addVertex(
             Point(
-                x = intBitsToFloat((k() shr 32).toInt()).toDouble(),
-                y = intBitsToFloat((k() and 0xFFFFFFFFL).toInt()).toDouble(),
+                x = topRight.x.toDouble(),
+                y = topRight.y.toDouble(),
             )
         )
         addVertex(
             Point(
-                x = intBitsToFloat((d() shr 32).toInt()).toDouble(),
-                y = intBitsToFloat((d() and 0xFFFFFFFFL).toInt()).toDouble(),
+                x = bottomRight.x.toDouble(),
+                y = bottomRight.y.toDouble(),
             )
         )
         addVertex(
             Point(
-                x = intBitsToFloat((c() shr 32).toInt()).toDouble(),
-                y = intBitsToFloat((c() and 0xFFFFFFFFL).toInt()).toDouble(),
+                x = bottomLeft.x.toDouble(),
+                y = bottomLeft.y.toDouble(),
             )
         )
     }

@@ -22,7 +22,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
@@ -44,7 +44,7 @@ import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.MultiStep
 import com.gardaria.core.data.model.featureConstraints
 import com.gardaria.core.data.model.multiStepFeatures
-import com.gardaria.core.ext.currentConfig
+import com.gardaria.core.ext.getCurrentConfig
 import com.gardaria.core.presentation.core.style.backgroundGradient
 import com.gardaria.core.presentation.core.style.colorFromBrush
 import com.gardaria.core.utils.DeviceUtils
@@ -61,14 +61,14 @@ fun EditStepScreen(
 ) {
     val model = deviceViewModel
     val context = LocalContext.current
-    val userDeviceItem by model.userDeviceItem.collectAsState()
+    val userDeviceItem by model.userDeviceItem.observeAsState()
 
     var errorDialogShown by remember { mutableStateOf(false) }
     var errorText = ""
 
     // Reloads the edited step each time stepIndex changes.
     LaunchedEffect(stepIndex) {
-        model.loadEditStep(stepIndex)
+        model.initEditStep(stepIndex)
     }
 
     val editItems = remember { mutableStateOf<List<DeviceLayoutItem>>(emptyList()) }
@@ -120,7 +120,7 @@ fun EditStepScreen(
                     IconButton(onClick = {
                         val values = ArrayList<MultiStep>()
                         val dev = userDeviceItem?.device ?: return@IconButton
-                        val stateSteps = model.selectedDeviceState["MultiSteps"]
+                        val stateSteps = model.getSelectedDeviceState()["MultiSteps"]
                         @Suppress("UNCHECKED_CAST")
                         val steps = if (stateSteps is List<*> && stateSteps.all { it is MultiStep }) {
                             // This unchecked cast is safe only because every element was checked
@@ -166,8 +166,8 @@ fun EditStepScreen(
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = colorFromBrush(
                         backgroundGradient,
-                        currentConfig.screenWidthDp,
-                        currentConfig.screenHeightDp
+                        getCurrentConfig().screenWidthDp,
+                        getCurrentConfig().screenHeightDp
                     ),
                     scrolledContainerColor = Color.Transparent
                 ),

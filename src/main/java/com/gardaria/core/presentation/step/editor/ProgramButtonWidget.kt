@@ -37,7 +37,7 @@ fun ProgramButtonWidget(list: List<DeviceLayoutItem>?, deviceViewModel: DeviceVi
                 val program = item.action?.program
                 // The lambda is rebuilt only when a different array instance or view model
                 // arrives, because a ByteArray key compares by identity, not content.
-                val onClick = remember(program, deviceViewModel) {
+                val onClick: () -> Unit = remember(program, deviceViewModel) {
                     {
                         // A click on an item without a program does nothing.
                         program?.let { program ->

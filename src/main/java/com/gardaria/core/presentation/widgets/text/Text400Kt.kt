@@ -17,7 +17,7 @@ import com.gardaria.core.presentation.core.style.roboto
 import com.gardaria.core.widgets.AutoSizedText
 
 /**
- * Routes every weight wrapper to one of two renderers. minFontSize and softWrap reach only
+ * Routes every weight wrapper to one of two renderers. minFontSize reaches only
  * AutoSizedText, and minLines reaches only Text, so each of these is ignored on the other path.
  * The softWrap = false default therefore has an effect only when isAutoSized is true.
  */
@@ -52,9 +52,8 @@ private fun OptionalAutoSizedText(
             ),
             maxLines = maxLines,
             color = color,
-            minTextSize = minFontSize,
+            minFontSize = minFontSize,
             overflow = overflow,
-            softWrap = softWrap,
             lineHeight = lineHeight,
         )
 

@@ -1,8 +1,8 @@
 package com.gardaria.core.presentation.widgets.timepicker;
 
-import X3.f_2;
+import kotlin.enums.EnumEntriesKt;
 
-import ld.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * The constant order fixes both ordinals and the order of the cached entries.
@@ -14,7 +14,7 @@ public enum PickerViewMode {
     /**
      * Built once from values(), so repeated calls share a single list.
      */
-    private static final EnumEntries ENTRIES = f_2.v(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

@@ -49,7 +49,7 @@ data class TimePickerState(
 
         fun initial(limit: Limit, timeLimit: Double, stepList: List<StepRule>?, viewMode: PickerViewMode): TimePickerState {
             val values =
-                generateValues(limit, stepList, limit.min.toInt(), limit.max.toInt())
+                limit.generateValues(stepList, limit.min.toInt(), limit.max.toInt())
             return when(viewMode) {
                 PickerViewMode.HOURS_MINUTES -> {
                     val map = mutableMapOf<Int, MutableList<Int>>()

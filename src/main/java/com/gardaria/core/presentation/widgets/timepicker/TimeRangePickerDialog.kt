@@ -179,14 +179,14 @@ fun TimeRangePickerDialog(
     // non-null here.
     val onHoursPicked: (Int) -> Unit = {
         val hour = if (isDelayStartFeature) if (state.value.hoursList!!.contains(it)) it else it + 24 else it
-        state.value = hoursPicked(state.value, hour)
+        state.value = state.value.hoursPicked(hour)
     }
 
     val onMinutesPicked: (Int) -> Unit = {
-        state.value = minutesPicked(state.value, it)
+        state.value = state.value.minutesPicked(it)
     }
     val onSecondsPicked: (Int) -> Unit = {
-        state.value = secondsPicked(state.value, it)
+        state.value = state.value.secondsPicked(it)
     }
 
     Dialog(onDismissRequest = onDismissRequest) {
@@ -277,22 +277,22 @@ fun TimeRangePickerDialog(
                         // enabled but do nothing.
                         state.value.hoursList?.let {
                             NumberPicker(
-                                listState = firstListState,
-                                items = it,
-                                onPick = {
+                                state = firstListState,
+                                numbers = it,
+                                onChange = {
                                     onHoursPicked.invoke(it)
                                 },
-                                format = formatHours?.let { fmt ->
+                                formatLabel = formatHours?.let { fmt ->
                                     { h: Int -> fmt(h, state.value.minutes, state.value.seconds) }
                                 }
                             )
                         }
                         state.value.minutesList?.let {
                             NumberPicker(
-                                listState = secondListState,
-                                items = it,
-                                onPick = onMinutesPicked,
-                                format = formatMinutes?.let { fmt ->
+                                state = secondListState,
+                                numbers = it,
+                                onChange = onMinutesPicked,
+                                formatLabel = formatMinutes?.let { fmt ->
                                     { m: Int -> fmt(displayHours.value, m, state.value.seconds) }
                                 }
                             )
@@ -302,20 +302,20 @@ fun TimeRangePickerDialog(
                     PickerViewMode.MINUTES_SECONDS -> {
                         state.value.minutesList?.let {
                             NumberPicker(
-                                listState = firstListState,
-                                items = it,
-                                onPick = onMinutesPicked,
-                                format = formatMinutes?.let { fmt ->
+                                state = firstListState,
+                                numbers = it,
+                                onChange = onMinutesPicked,
+                                formatLabel = formatMinutes?.let { fmt ->
                                     { m: Int -> fmt(displayHours.value, m, state.value.seconds) }
                                 }
                             )
                         }
                         state.value.secondsList?.let {
                             NumberPicker(
-                                listState = secondListState,
-                                items = it,
-                                onPick = onSecondsPicked,
-                                format = formatSeconds?.let { fmt ->
+                                state = secondListState,
+                                numbers = it,
+                                onChange = onSecondsPicked,
+                                formatLabel = formatSeconds?.let { fmt ->
                                     { s: Int -> fmt(displayHours.value, state.value.minutes, s) }
                                 }
                             )
@@ -381,16 +381,16 @@ fun TimeRangePickerDialog(
             ) {
                 SecondaryTransparentOutlinedButton(
                     modifier = Modifier.weight(1f).padding(horizontal = 5.dp).testTagRecorder("TIMER_CANCEL"),
-                    label = { Text400(stringResource(android.R.string.cancel)) },
+                    content = { Text400(stringResource(android.R.string.cancel)) },
                     onClick = onDismissRequest
                 )
                 // OK only reports the picked total. It does not call onDismissRequest, so closing
                 // the dialog is left to the caller.
                 SecondaryTransparentOutlinedButton(
                     modifier = Modifier.weight(1f).padding(horizontal = 5.dp).testTagRecorder("TIMER_OK"),
-                    label = { Text400(stringResource(android.R.string.ok)) },
+                    content = { Text400(stringResource(android.R.string.ok)) },
                     onClick = {
-                        onSelect(state.value.totalPickedSeconds)
+                        onSelect(state.value.getTotalPickedSeconds())
                     }
                 )
             }

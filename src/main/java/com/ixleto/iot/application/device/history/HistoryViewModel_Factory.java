@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.device.history;
 
-import inject.ModelLoadRunnable;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.ApiService;
 import com.gardaria.core.api.DeviceManager;
@@ -10,7 +10,7 @@ import com.gardaria.core.domain.device.history.HistoryRepository;
 /**
  * Builds HistoryViewModel from three providers. Each get() call creates a new view model instance.
  */
-public final class HistoryViewModel_Factory implements ModelLoadRunnable<HistoryViewModel> {
+public final class HistoryViewModel_Factory implements Factory<HistoryViewModel> {
   private final Provider<ApiService> apiServiceProvider;
 
   private final Provider<HistoryRepository> historyRepositoryProvider;

@@ -19,7 +19,7 @@ import com.gardaria.core.data.model.MultiStep
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.ext.getPostInstruction
 import com.gardaria.core.utils.DeviceUtils
-import com.gardaria.core.utils.getSupportedPresetFeatures
+import com.gardaria.core.utils.supportedPresetFeatures
 import com.gardaria.core.utils.domain.DeviceStateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,7 +57,7 @@ class AddUserPresetViewModel(
 
         val commands =
             DeviceUtils.getControlCommands(
-                device, postInstruction, currentState, generateUuid = true,
+                device, postInstruction, currentState,
             )
         // Apply new state
         val newState = DeviceStateUtils.getDeviceStateFromCommands(
@@ -92,7 +92,7 @@ class AddUserPresetViewModel(
             DeviceUtils.getExcludedScheduleFeatures(iniDevice) ?: setOf()
         // A feature gets a default only if the device has it, it is preset-supported, it is not
         // schedule-excluded, and the program defines limits for it.
-        getSupportedPresetFeatures().forEach { feature ->
+        supportedPresetFeatures.forEach { feature ->
             if (deviceFeatures.contains(feature) && feature !in excludedFeatures) {
                 val featureLimits = DeviceUtils.getProgramFeatureLimits(
                     iniDevice, programPath, feature
@@ -119,18 +119,18 @@ class AddUserPresetViewModel(
 
         val newUserPresetId = userDevice.newUserPresetId
 
-        // Multi-step devices get one step with preDelay 1 and postDelay 0. There a missing program
+        // Multi-step devices get one step (step 0 of 1). There a missing program
         // becomes an empty array; the plain instruction keeps null.
         val instruction = if (DeviceUtils.hasMultiSteps(device)) {
             val multiStep = MultiStep(
-                preDelay = 1, postDelay = 0, program = program ?: byteArrayOf(),
-                state = state
+                totalSteps = 1, step = 0, program = program ?: byteArrayOf(),
+                values = state
             )
             DeviceInstruction(
-                multiSteps = listOf(multiStep)
+                steps = listOf(multiStep)
             )
         } else DeviceInstruction(
-            program = program, state = state
+            program = program, values = state
         )
 
         val newPreset = UserPreset(newUserPresetId, name.value, instruction)
@@ -141,7 +141,7 @@ class AddUserPresetViewModel(
         val newUserDevice = userDevice.copy(presets = presets)
 
         viewModelScope.launch(Dispatchers.IO) {
-            deviceManager.updateUserDevice(newUserDevice)
+            deviceManager.getUserDeviceManager().saveDevice(newUserDevice)
         }
         // onSuccess runs right after the update is launched, without waiting for it to finish.
         onSuccess.invoke()

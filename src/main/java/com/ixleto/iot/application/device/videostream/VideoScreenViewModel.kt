@@ -8,13 +8,14 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.gardaria.core.api.commands.CmdVideoStreamPing
 import com.gardaria.core.appConfig
-import com.gardaria.core.data.model.DeviceCommand
+import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.presentation.rtmpview.RTMPSink
 import com.gardaria.core.presentation.rtmpview.RTMPStream
-import com.gardaria.core.protocol.DeviceProtocol
 import com.gardaria.tools.logwriter.Log
+import com.gardaria.transport.core.commands.DeviceCommand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -29,14 +30,14 @@ class VideoScreenViewModel : ViewModel() {
 
     private var userDeviceItem: UserDeviceItem? = null
 
-    lateinit var sendCommands: (List<DeviceCommand>, Boolean, Boolean, Boolean) -> Unit
+    lateinit var sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit
 
     private val _isConnected = mutableStateOf(false)
     val isConnected: State<Boolean> = _isConnected
 
     fun init(
         userDeviceItem: UserDeviceItem,
-        sendCommands: (List<DeviceCommand?>, Boolean, Boolean, Boolean) -> Unit,
+        sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit,
     ) {
         // Runs once per ViewModel; later calls, even with another device, are ignored.
         if (isInitialized) {
@@ -51,6 +52,10 @@ class VideoScreenViewModel : ViewModel() {
         executeOnRepeat(5000L) { startPingingVideo() }
     }
 
+    /** Starts the session with this device: commands go through its DeviceViewModel. */
+    fun checkSyncleoSession(userDeviceItem: UserDeviceItem, deviceViewModel: DeviceViewModel) =
+        init(userDeviceItem, deviceViewModel::sendCommands)
+
     override fun onCleared() {
         stopRepeat()
         super.onCleared()
@@ -61,12 +66,7 @@ class VideoScreenViewModel : ViewModel() {
     fun stopStream() = viewModelScope.launch(Dispatchers.IO) { internalStopStream() }
 
     private fun startPingingVideo() = viewModelScope.launch(Dispatchers.IO) {
-        sendCommands(
-            listOf(DeviceProtocol.getPingVideoCommand()),
-            false,
-            true,
-            false,
-        )
+        sendCommands(listOf(CmdVideoStreamPing()), null, true)
     }
 
     var isStarted = false
@@ -119,7 +119,7 @@ class VideoScreenViewModel : ViewModel() {
                 Log.d(TAG, "onError: $error")
             }
         }).also { stream ->
-            viewModelScope.launch { stream.play() }
+            viewModelScope.launch { stream.start() }
         }
     }
 
@@ -146,7 +146,7 @@ class VideoScreenViewModel : ViewModel() {
     }
 
 
-    private fun repeating(delay: Long, action: () -> Unit) =
+    private fun repeating(delay: Long, action: () -> Unit): Boolean? =
         repeatHandler?.postDelayed({
             action()
             // Reschedules itself; the chain ends once stopRepeat nulls the handler.

@@ -1,18 +1,19 @@
 package com.ixleto.iot.application.profile.chat
 
-import Id.X_2
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import com.gardaria.core.data.db.entity.UserDevice
 import com.gardaria.core.data.model.Attachment
+import com.gardaria.core.data.model.HttpProgress
 import com.gardaria.core.utils.FileUtils
 import com.gardaria.core.utils.cache.ChatCacheManager
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class AttachmentActionResolver(
     private val model: ChatViewModel,
     private val attachment: Attachment,
-    private val flow: X_2
+    private val flow: MutableStateFlow<HttpProgress>
 ) {
     /**
      * Without a url nothing is emitted or downloaded, even for a cached file.
@@ -27,7 +28,7 @@ class AttachmentActionResolver(
             // fwMac wins over fwDevices; every device with that MAC is collected, but only the
             // first is flashed.
             attachment.fwMac != null -> {
-                for ((_, u) in model.deviceManager.userDeviceItems.entries) {
+                for ((_, u) in model.deviceManager.getUserDeviceItems().entries) {
                     if (u.userDevice.mac == attachment.fwMac) {
                         devicesFirmware += u.userDevice
                     }
@@ -42,8 +43,8 @@ class AttachmentActionResolver(
             // the count.
             attachment.fwDevices != null -> {
                 for (type in attachment.fwDevices!!) {
-                    for ((_, u) in model.deviceManager.userDeviceItems.entries) {
-                        if (u.userDevice.type == type.type) {
+                    for ((_, u) in model.deviceManager.getUserDeviceItems().entries) {
+                        if (u.userDevice.type == type.type.toInt()) {
                             devicesFirmware += u.userDevice
                         }
                     }

@@ -1,13 +1,14 @@
 package com.ixleto.iot.application.profile.chat
 
-import Id.X_2
+import com.gardaria.core.data.model.HttpProgress
 import com.gardaria.core.utils.cache.ChatCacheManager
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class CachedFileLoader(
     private val model: ChatViewModel,
     private val fileName: String,
     private val url: String,
-    private val flow: X_2
+    private val flow: MutableStateFlow<HttpProgress>
 ) {
     /**
      * A cache hit always goes to Save; a miss downloads with false, where the resolver passes

@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.profile.chat;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
@@ -12,15 +12,15 @@ import com.gardaria.core.api.DeviceManager;
  * Builds a new ChatViewModel on every get(); nothing is cached here, so each call also reads all
  * three fields afresh.
  */
-public final class ChatViewModel_Factory implements b_2<ChatViewModel> {
-  private final e_2<Context> contextProvider;
+public final class ChatViewModel_Factory implements Factory<ChatViewModel> {
+  private final Provider<Context> contextProvider;
 
-  private final e_2<ApiService> apiServiceProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  private final e_2<DeviceManager> deviceManagerProvider;
+  private final Provider<DeviceManager> deviceManagerProvider;
 
-  private ChatViewModel_Factory(e_2<Context> contextProvider,
-      e_2<ApiService> apiServiceProvider, e_2<DeviceManager> deviceManagerProvider) {
+  private ChatViewModel_Factory(Provider<Context> contextProvider,
+      Provider<ApiService> apiServiceProvider, Provider<DeviceManager> deviceManagerProvider) {
     this.contextProvider = contextProvider;
     this.apiServiceProvider = apiServiceProvider;
     this.deviceManagerProvider = deviceManagerProvider;
@@ -31,8 +31,8 @@ public final class ChatViewModel_Factory implements b_2<ChatViewModel> {
     return newInstance(contextProvider.get(), apiServiceProvider.get(), deviceManagerProvider.get());
   }
 
-  public static ChatViewModel_Factory create(e_2<Context> contextProvider,
-      e_2<ApiService> apiServiceProvider, e_2<DeviceManager> deviceManagerProvider) {
+  public static ChatViewModel_Factory create(Provider<Context> contextProvider,
+      Provider<ApiService> apiServiceProvider, Provider<DeviceManager> deviceManagerProvider) {
     return new ChatViewModel_Factory(contextProvider, apiServiceProvider, deviceManagerProvider);
   }
 

@@ -1,10 +1,8 @@
 package com.ixleto.iot.application.profile.chat;
 
-import Tc.b_2;
+import dagger.internal.Factory;
 
-import app.feedback.ChatKeyModuleSingleton;
-
-public final class ChatViewModel_HiltModules_KeyModule_ProvideFactory implements b_2<Boolean> {
+public final class ChatViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -13,10 +11,14 @@ public final class ChatViewModel_HiltModules_KeyModule_ProvideFactory implements
   public static ChatViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the object held in ChatKeyModuleSingleton.INSTANCE instead of constructing one;
     // get() always yields true.
-    return ChatKeyModuleSingleton.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return ChatViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final ChatViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ChatViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

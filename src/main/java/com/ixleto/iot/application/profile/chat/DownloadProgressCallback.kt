@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class DownloadProgressCallback(private val progressFlow: MutableStateFlow<HttpProgress>) : ApiClient.ProgressListener {
     override fun update(bytesDow: Long, contentLength: Long, done: Boolean) {
         val progress = HttpProgress(
-            bytesDown = bytesDow,
-            contentLength = contentLength,
-            totalProgress = bytesDow / (contentLength / 100.0f) / 100.0f,
+            numBytes = bytesDow,
+            totalBytes = contentLength,
+            percent = bytesDow / (contentLength / 100.0f) / 100.0f,
             state = if (done) {
                 HttpState.SUCCESSFUL
             } else {

@@ -1,8 +1,9 @@
 package com.ixleto.iot.application.profile.chat
 
-import Id.X_2
 import com.gardaria.core.data.db.entity.UserDevice
+import com.gardaria.core.data.model.HttpProgress
 import java.io.File
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Events emitted on attachmentFile; each tells the consumer what to do with an attachment.
@@ -24,6 +25,6 @@ sealed class FileAction {
     data class NoDeviceDialog(
         val url: String? = null,
         val filename: String? = null,
-        val flow: X_2? = null
+        val flow: MutableStateFlow<HttpProgress>? = null
     ) : FileAction()
 }

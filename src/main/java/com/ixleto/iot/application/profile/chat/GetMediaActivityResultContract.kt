@@ -1,10 +1,10 @@
 package com.ixleto.iot.application.profile.chat
 
-import H.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import android.content.Context
 import android.content.Intent
 
-class GetMediaActivityResultContract : d_2() {
+class GetMediaActivityResultContract : ActivityResultContracts.GetContent() {
     override fun createIntent(context: Context, input: String): Intent {
         val intent: Intent = super.createIntent(context, input)
         // Offers only image and video types to the picker through EXTRA_MIME_TYPES.

@@ -38,8 +38,8 @@ class CommunityTestViewModel(
     }
 
     fun refresh() {
-        val accessToken = authManager.getAccessToken()
-        if (!accessToken.isAuthorized()) {
+        val accessToken = authManager.accessToken
+        if (!authManager.isAuthorized()) {
             // Resetting the timestamp and config makes the next optionalRefresh call request
             // again.
             lastCheckedTimestamp = 0

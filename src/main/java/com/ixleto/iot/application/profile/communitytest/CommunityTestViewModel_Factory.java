@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.profile.communitytest;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.ApiService;
 import com.gardaria.core.domain.auth.AuthManager;
@@ -10,13 +10,13 @@ import com.gardaria.core.domain.auth.AuthManager;
  * Each get() creates a new CommunityTestViewModel, reading apiServiceProvider before
  * authManagerProvider.
  */
-public final class CommunityTestViewModel_Factory implements b_2<CommunityTestViewModel> {
-  private final e_2<ApiService> apiServiceProvider;
+public final class CommunityTestViewModel_Factory implements Factory<CommunityTestViewModel> {
+  private final Provider<ApiService> apiServiceProvider;
 
-  private final e_2<AuthManager> authManagerProvider;
+  private final Provider<AuthManager> authManagerProvider;
 
-  private CommunityTestViewModel_Factory(e_2<ApiService> apiServiceProvider,
-      e_2<AuthManager> authManagerProvider) {
+  private CommunityTestViewModel_Factory(Provider<ApiService> apiServiceProvider,
+      Provider<AuthManager> authManagerProvider) {
     this.apiServiceProvider = apiServiceProvider;
     this.authManagerProvider = authManagerProvider;
   }
@@ -26,8 +26,8 @@ public final class CommunityTestViewModel_Factory implements b_2<CommunityTestVi
     return newInstance(apiServiceProvider.get(), authManagerProvider.get());
   }
 
-  public static CommunityTestViewModel_Factory create(e_2<ApiService> apiServiceProvider,
-      e_2<AuthManager> authManagerProvider) {
+  public static CommunityTestViewModel_Factory create(Provider<ApiService> apiServiceProvider,
+      Provider<AuthManager> authManagerProvider) {
     return new CommunityTestViewModel_Factory(apiServiceProvider, authManagerProvider);
   }
 

@@ -1,10 +1,8 @@
 package com.ixleto.iot.application.profile.communitytest;
 
-import Tc.b_2;
+import dagger.internal.Factory;
 
-import communitytestfactory.CommunityTestKeyModuleSingleton;
-
-public final class CommunityTestViewModel_HiltModules_KeyModule_ProvideFactory implements b_2<Boolean> {
+public final class CommunityTestViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -13,10 +11,14 @@ public final class CommunityTestViewModel_HiltModules_KeyModule_ProvideFactory i
   public static CommunityTestViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the object held in CommunityTestKeyModuleSingleton.INSTANCE rather than constructing
     // one; get() always yields true.
-    return CommunityTestKeyModuleSingleton.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return CommunityTestViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final CommunityTestViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new CommunityTestViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

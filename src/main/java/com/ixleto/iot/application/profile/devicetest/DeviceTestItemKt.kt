@@ -2,16 +2,17 @@
 
 package com.ixleto.iot.application.profile.devicetest
 
-import T0.q_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * QUEUED and CANCELED map to the same background value.
  */
-fun TestItemStatus.getBackground(): Long = when (this) {
-    TestItemStatus.INIT -> q_2.f
-    TestItemStatus.QUEUED -> q_2.d
-    TestItemStatus.PROGRESS -> q_2.j
-    TestItemStatus.CANCELED -> q_2.d
-    TestItemStatus.OK -> q_2.h
-    TestItemStatus.FAIL -> q_2.g
-}
+val TestItemStatus.background: Color
+    get() = when (this) {
+        TestItemStatus.INIT -> Color.White
+        TestItemStatus.QUEUED -> Color.Gray
+        TestItemStatus.PROGRESS -> Color.Yellow
+        TestItemStatus.CANCELED -> Color.Gray
+        TestItemStatus.OK -> Color.Green
+        TestItemStatus.FAIL -> Color.Red
+    }

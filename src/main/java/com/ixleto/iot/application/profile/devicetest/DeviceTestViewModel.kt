@@ -14,6 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -89,7 +90,7 @@ class DeviceTestViewModel : ViewModel() {
 
             if (it.testItem.timeout != null) {
                 // The timeout is converted with toInt() and treated as whole seconds.
-                delay(it.testItem.timeout.value.toInt().seconds)
+                delay(it.testItem.timeout.toInt().seconds)
                 updateItem(index, it.copy(status = TestItemStatus.OK))
             }
 
@@ -273,7 +274,7 @@ class DeviceTestViewModel : ViewModel() {
     fun setupTest(
         items: List<DeviceTestItem>,
     ) = viewModelScope.launch {
-        _testItems.value = items.map { DeviceTestItemState(testItem = it) }
+        _testItems.value = items.map { DeviceTestItemState(testItem = it, status = TestItemStatus.INIT) }
     }
 
     fun init(
@@ -287,7 +288,7 @@ class DeviceTestViewModel : ViewModel() {
         // Eagerly starts collecting now, so the value is null until the first emission.
         this.deviceStateFlow = deviceState
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
-        this.userDeviceItem = Id.p.l(userDeviceItem)
+        this.userDeviceItem = userDeviceItem.filterNotNull()
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
     }
 

@@ -1,10 +1,8 @@
 package com.ixleto.iot.application.profile.devicetest;
 
-import Tc.b_2;
+import dagger.internal.Factory;
 
-import device.test.di.DeviceTestKeyModuleHolder;
-
-public final class DeviceTestViewModel_HiltModules_KeyModule_ProvideFactory implements b_2<Boolean> {
+public final class DeviceTestViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -13,10 +11,14 @@ public final class DeviceTestViewModel_HiltModules_KeyModule_ProvideFactory impl
   public static DeviceTestViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the object held in DeviceTestKeyModuleHolder.INSTANCE rather than constructing one;
     // get() always yields true.
-    return DeviceTestKeyModuleHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return DeviceTestViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final DeviceTestViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new DeviceTestViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -1,8 +1,7 @@
 package com.ixleto.iot.application.profile.devicetest;
 
-import X3.f_2;
-
-import ld.a;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TestItemStatus {
     INIT,
@@ -16,9 +15,9 @@ public enum TestItemStatus {
      * Built once from values(), which lists constants in declaration order; reordering constants
      * changes that order and their ordinals.
      */
-    private static final a $ENTRIES = f_2.v(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,10 +1,8 @@
 package com.ixleto.iot.application.profile.diagnostics;
 
-import Tc.b_2;
+import dagger.internal.Factory;
 
-import app.diagnostics.di.NetworkStateKeyFactoryHolder;
-
-public final class NetworkStateViewModel_HiltModules_KeyModule_ProvideFactory implements b_2<Boolean> {
+public final class NetworkStateViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -13,10 +11,14 @@ public final class NetworkStateViewModel_HiltModules_KeyModule_ProvideFactory im
   public static NetworkStateViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the object held in NetworkStateKeyFactoryHolder.INSTANCE rather than constructing
     // one; get() always yields true.
-    return NetworkStateKeyFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return NetworkStateViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final NetworkStateViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new NetworkStateViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

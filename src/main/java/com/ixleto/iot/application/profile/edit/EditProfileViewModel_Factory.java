@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.profile.edit;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.ApiService;
 import com.gardaria.core.domain.profile.ProfileRepository;
@@ -10,13 +10,13 @@ import com.gardaria.core.domain.profile.ProfileRepository;
  * Each get() builds a new EditProfileViewModel, reading profileRepositoryProvider first, then
  * apiServiceProvider.
  */
-public final class EditProfileViewModel_Factory implements b_2<EditProfileViewModel> {
-  private final e_2<ProfileRepository> profileRepositoryProvider;
+public final class EditProfileViewModel_Factory implements Factory<EditProfileViewModel> {
+  private final Provider<ProfileRepository> profileRepositoryProvider;
 
-  private final e_2<ApiService> apiServiceProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  private EditProfileViewModel_Factory(e_2<ProfileRepository> profileRepositoryProvider,
-      e_2<ApiService> apiServiceProvider) {
+  private EditProfileViewModel_Factory(Provider<ProfileRepository> profileRepositoryProvider,
+      Provider<ApiService> apiServiceProvider) {
     this.profileRepositoryProvider = profileRepositoryProvider;
     this.apiServiceProvider = apiServiceProvider;
   }
@@ -27,8 +27,8 @@ public final class EditProfileViewModel_Factory implements b_2<EditProfileViewMo
   }
 
   public static EditProfileViewModel_Factory create(
-      e_2<ProfileRepository> profileRepositoryProvider,
-      e_2<ApiService> apiServiceProvider) {
+      Provider<ProfileRepository> profileRepositoryProvider,
+      Provider<ApiService> apiServiceProvider) {
     return new EditProfileViewModel_Factory(profileRepositoryProvider, apiServiceProvider);
   }
 

@@ -1,10 +1,8 @@
 package com.ixleto.iot.application.profile.edit;
 
-import Tc.b_2;
+import dagger.internal.Factory;
 
-import app.profile.di.ProfileFactoryHolder;
-
-public final class EditProfileViewModel_HiltModules_KeyModule_ProvideFactory implements b_2<Boolean> {
+public final class EditProfileViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -13,10 +11,14 @@ public final class EditProfileViewModel_HiltModules_KeyModule_ProvideFactory imp
   public static EditProfileViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the object held in ProfileFactoryHolder.INSTANCE rather than constructing one; get()
     // always yields true.
-    return ProfileFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return EditProfileViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final EditProfileViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new EditProfileViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

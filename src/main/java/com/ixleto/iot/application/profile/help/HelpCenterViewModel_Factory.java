@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.profile.help;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.ApiService;
 import com.gardaria.core.domain.auth.AuthManager;
@@ -9,16 +9,16 @@ import com.gardaria.core.domain.auth.AuthManager;
 /**
  * Builds HelpCenterViewModel from two providers; every get call creates a new view model.
  */
-public final class HelpCenterViewModel_Factory implements b_2 {
-    private final e_2 apiServiceProvider;
-    private final e_2 authManagerProvider;
+public final class HelpCenterViewModel_Factory implements Factory {
+    private final Provider apiServiceProvider;
+    private final Provider authManagerProvider;
 
-    private HelpCenterViewModel_Factory(e_2 provider, e_2 provider2) {
+    private HelpCenterViewModel_Factory(Provider provider, Provider provider2) {
         this.apiServiceProvider = provider;
         this.authManagerProvider = provider2;
     }
 
-    public static HelpCenterViewModel_Factory create(e_2 provider, e_2 provider2) {
+    public static HelpCenterViewModel_Factory create(Provider provider, Provider provider2) {
         return new HelpCenterViewModel_Factory(provider, provider2);
     }
 

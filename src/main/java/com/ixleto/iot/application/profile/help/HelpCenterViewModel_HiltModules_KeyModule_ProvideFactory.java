@@ -1,14 +1,12 @@
 package com.ixleto.iot.application.profile.help;
 
-import Tc.b_2;
+import dagger.internal.Factory;
 
-import app.help.HelpCenterFactoryHolder;
-
-public final class HelpCenterViewModel_HiltModules_KeyModule_ProvideFactory implements b_2 {
+public final class HelpCenterViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
     public static HelpCenterViewModel_HiltModules_KeyModule_ProvideFactory create() {
         // Returns the instance held in HelpCenterFactoryHolder.FACTORY rather than building a new
         // one.
-        return HelpCenterFactoryHolder.FACTORY;
+        return InstanceHolder.INSTANCE;
     }
 
     public static boolean provide() {
@@ -20,4 +18,8 @@ public final class HelpCenterViewModel_HiltModules_KeyModule_ProvideFactory impl
         // Always Boolean.TRUE, since provide has no false branch.
         return Boolean.valueOf(provide());
     }
+
+  private static final class InstanceHolder {
+    static final HelpCenterViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new HelpCenterViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
 }

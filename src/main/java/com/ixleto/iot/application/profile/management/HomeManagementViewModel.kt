@@ -8,7 +8,6 @@ import com.ixleto.iot.presentation.profile.management.EditLocationDialogSettings
 import com.gardaria.core.api.DeviceManager
 import com.gardaria.core.data.model.DevicePlace
 import com.gardaria.core.data.model.UserDeviceItem
-import comparators.PlaceComparator
 
 /**
  * Two live views of the same device list: a flat list sorted by place, and that list split into
@@ -17,7 +16,7 @@ import comparators.PlaceComparator
 class HomeManagementViewModel(deviceManager: DeviceManager) : ViewModel() {
 
     val sortedUserDeviceItems =
-        deviceManager.userDeviceItemsFlow.asLiveData().map { sortGroupedItems(it) }
+        deviceManager.getUserDeviceItemsFlow().asLiveData().map { sortGroupedItems(it) }
 
     val groupedSortedUserDeviceItems =
         sortedUserDeviceItems.map { groupByPlace(it) }
@@ -38,8 +37,9 @@ class HomeManagementViewModel(deviceManager: DeviceManager) : ViewModel() {
     /**
      * Only the map's values are sorted; the keys are not used.
      */
-    private fun sortGroupedItems(userDeviceItems: Map<DevicePlace?, UserDeviceItem>): List<UserDeviceItem> {
-        val placeComparator = PlaceComparator()
+    private fun sortGroupedItems(userDeviceItems: Map<String, UserDeviceItem>): List<UserDeviceItem> {
+        // Places compare by their natural order; devices without a place come last.
+        val placeComparator = nullsLast<DevicePlace>()
         return userDeviceItems.values.sortedWith { thisItem, otherItem ->
             // Making sure that rooms are not null
             if (thisItem.userDevice.devicePlace?.room == null) {

@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.profile.management;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.DeviceManager;
 
@@ -9,14 +9,14 @@ import com.gardaria.core.api.DeviceManager;
  * Builds HomeManagementViewModel from one device manager provider; each get call yields a new
  * instance.
  */
-public final class HomeManagementViewModel_Factory implements b_2 {
-    private final e_2 deviceManagerProvider;
+public final class HomeManagementViewModel_Factory implements Factory {
+    private final Provider deviceManagerProvider;
 
-    private HomeManagementViewModel_Factory(e_2 provider) {
+    private HomeManagementViewModel_Factory(Provider provider) {
         this.deviceManagerProvider = provider;
     }
 
-    public static HomeManagementViewModel_Factory create(e_2 provider) {
+    public static HomeManagementViewModel_Factory create(Provider provider) {
         return new HomeManagementViewModel_Factory(provider);
     }
 

@@ -1,14 +1,12 @@
 package com.ixleto.iot.application.profile.management;
 
-import Tc.b_2;
+import dagger.internal.Factory;
 
-import app.di2.FactoryHolder;
-
-public final class HomeManagementViewModel_HiltModules_KeyModule_ProvideFactory implements b_2 {
+public final class HomeManagementViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
     public static HomeManagementViewModel_HiltModules_KeyModule_ProvideFactory create() {
         // Returns the instance held in FactoryHolder.homeManagementFactory; nothing new is built
         // here.
-        return FactoryHolder.homeManagementFactory;
+        return InstanceHolder.INSTANCE;
     }
 
     public static boolean provide() {
@@ -20,4 +18,8 @@ public final class HomeManagementViewModel_HiltModules_KeyModule_ProvideFactory 
         // Always Boolean.TRUE, since provide has no false branch.
         return Boolean.valueOf(provide());
     }
+
+  private static final class InstanceHolder {
+    static final HomeManagementViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new HomeManagementViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
 }

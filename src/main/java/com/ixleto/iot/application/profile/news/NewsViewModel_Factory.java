@@ -1,21 +1,21 @@
 package com.ixleto.iot.application.profile.news;
 
-import Tc.b_2;
-import Tc.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.ApiService;
 
 /**
  * Builds NewsViewModel from a single api service provider; each get call yields a new instance.
  */
-public final class NewsViewModel_Factory implements b_2 {
-    private final e_2 apiServiceProvider;
+public final class NewsViewModel_Factory implements Factory {
+    private final Provider apiServiceProvider;
 
-    private NewsViewModel_Factory(e_2 provider) {
+    private NewsViewModel_Factory(Provider provider) {
         this.apiServiceProvider = provider;
     }
 
-    public static NewsViewModel_Factory create(e_2 provider) {
+    public static NewsViewModel_Factory create(Provider provider) {
         return new NewsViewModel_Factory(provider);
     }
 

@@ -1,13 +1,11 @@
 package com.ixleto.iot.application.profile.news;
 
-import Tc.b_2;
+import dagger.internal.Factory;
 
-import news.NewsFactoryHolder;
-
-public final class NewsViewModel_HiltModules_KeyModule_ProvideFactory implements b_2 {
+public final class NewsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
     public static NewsViewModel_HiltModules_KeyModule_ProvideFactory create() {
         // Returns the instance held in NewsFactoryHolder.FACTORY rather than building one.
-        return NewsFactoryHolder.FACTORY;
+        return InstanceHolder.INSTANCE;
     }
 
     public static boolean provide() {
@@ -18,4 +16,8 @@ public final class NewsViewModel_HiltModules_KeyModule_ProvideFactory implements
     public Boolean get() {
         return Boolean.valueOf(provide());
     }
+
+  private static final class InstanceHolder {
+    static final NewsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new NewsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
 }

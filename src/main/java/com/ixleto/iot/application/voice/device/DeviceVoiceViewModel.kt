@@ -1,16 +1,27 @@
 package com.ixleto.iot.application.voice.device
 
 import android.app.Application
+import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import com.ixleto.iot.R
 import com.gardaria.core.api.UserDeviceManager
+import com.gardaria.core.api.commands.CmdVolume
 import com.gardaria.core.data.model.DeviceState
+import com.gardaria.core.data.model.NotificationData
+import com.gardaria.core.data.model.NotificationType
 import com.gardaria.core.data.model.UserDeviceItem
+import com.gardaria.core.data.model.voiceoverNotificationsEnabled
+import com.gardaria.core.domain.core.objects.Either
+import com.gardaria.core.domain.core.objects.rightOrNull
 import com.gardaria.core.domain.profile.ProfileRepository
 import com.gardaria.core.domain.voice.VoiceRepository
+import com.gardaria.core.domain.voice.entity.VoiceTemperament
+import com.gardaria.core.domain.voice.getUsableVoiceLang
 import com.gardaria.core.vm.GenericDevVMFactory
+import com.gardaria.transport.core.commands.DeviceCommand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -31,11 +42,11 @@ class DeviceVoiceViewModel(
     val profileRepository: ProfileRepository,
     val deviceStateLive: LiveData<DeviceState>,
     val userDeviceItem: LiveData<UserDeviceItem?>,
-    val sendCommands: (List<String>, String, Map<String, Any>, Boolean) -> Unit
+    val sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit
 ) : ViewModel() {
 
-    private val _temperamentList = MutableStateFlow<List<String>?>(null)
-    val temperamentList: StateFlow<List<String>?> = _temperamentList
+    private val _temperamentList = MutableStateFlow<List<VoiceTemperament>?>(null)
+    val temperamentList: StateFlow<List<VoiceTemperament>?> = _temperamentList
 
     private val _selectedTemperament = MutableStateFlow<String?>(null)
     val selectedTemperament: StateFlow<String?> = _selectedTemperament
@@ -51,20 +62,13 @@ class DeviceVoiceViewModel(
         (it?.get("Volume") as? Double)?.let { volume -> volume == 1.0 }
     }.distinctUntilChanged().stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
+    init {
+        refreshVoiceParams()
+    }
+
+    /** Turns the device's own sound on or off. */
     fun changeDeviceSound(enabled: Boolean) = viewModelScope.launch(Dispatchers.IO) {
-        // No command is sent unless both the device item and its MAC are present; enabled sends
-        // Turn_On, disabled sends Turn_Off.
-        userDeviceItem.value?.let { item ->
-            if (enabled) {
-                item.mac?.let { mac ->
-                    sendCommands(listOf("Turn_On"), mac, emptyMap(), false)
-                }
-            } else {
-                item.mac?.let { mac ->
-                    sendCommands(listOf("Turn_Off"), mac, emptyMap(), false)
-                }
-            }
-        }
+        sendCommands(listOf(CmdVolume(enabled)), null, true)
     }
 
     /**
@@ -74,29 +78,49 @@ class DeviceVoiceViewModel(
         _enableVoiceover.value = enabled
     }
 
+    /** Drops unsaved choices: back to the device's saved voice and voiceover setting. */
+    fun resetChanges() {
+        val userDevice = userDeviceItem.value?.userDevice ?: return
+        _selectedTemperament.value = userDevice.voiceId
+        _enableVoiceover.value = userDevice.voiceoverNotificationsEnabled
+    }
+
+    /** Loads the voices offered in the user's voice language; a failure leaves none. */
     fun refreshVoiceParams() = viewModelScope.launch(Dispatchers.IO) {
-        val deviceId = userDeviceItem.value?.mac
-        val response = if (deviceId != null) {
-            voiceRepository.fetchVoiceParamsByDeviceId(deviceId).getOrNull()
-        } else {
-            null
-        }
-        // Only a successful fetch answering code 100 fills the list with each voice's character
-        // description; any other code, a failed fetch or a missing MAC resets it to null.
-        if (response?.code == 100) {
-            val characters = response.data.skuTtsVoiceList.map { it.characterVoiceDesc }
-            _temperamentList.value = characters
-        } else {
-            _temperamentList.value = null
-        }
-        Unit
+        val lang = getUsableVoiceLang(profileRepository.userProfileState.result.value)
+        _temperamentList.value = voiceRepository.loadVoiceTemperaments(lang).rightOrNull()
     }
 
     fun saveChanges() = viewModelScope.launch(Dispatchers.IO) {
-        // Without a MAC the save is skipped and the loading flag is never raised.
-        val mac = userDeviceItem.value?.mac ?: return@launch
+        val userDeviceItem = userDeviceItem.value ?: return@launch
+        val device = userDeviceItem.device
+        val userDevice = userDeviceItem.userDevice
+        val usableVoiceLang = getUsableVoiceLang(profileRepository.userProfileState.result.value)
+
+        val selectedVoiceName = _selectedTemperament.value
+        var notification = userDevice.notification ?: NotificationData.empty()
+        // When the voice changes, every sound keeps its key, but sounds spoken in the old voice
+        // fall back to the normal sound.
+        if (selectedVoiceName != userDevice.voiceId) {
+            notification = notification.copy(
+                sound = notification.sound.mapValues { (_, sound) ->
+                    if (sound.type == NotificationType.voice) sound.copy(type = NotificationType.normal) else sound
+                }
+            )
+        }
+        val newUserDevice = userDevice.copy(notification = notification, voiceId = selectedVoiceName)
+
+        // The loading flag is raised only after all inputs are present.
         _isLoading.value = true
-        voiceRepository.saveVoiceParams(mac, _selectedTemperament.value, _enableVoiceover.value)
+        when (val result = voiceRepository.cacheUserDeviceVoiceData(
+            usableVoiceLang, newUserDevice, device, _enableVoiceover.value
+        )) {
+            is Either.Left -> viewModelScope.launch(Dispatchers.Main) {
+                Toast.makeText(appContext, R.string.error_loading, Toast.LENGTH_LONG).show()
+            }
+            // The new voice is saved to the database.
+            is Either.Right -> userDeviceManager.saveDevice(result.value)
+        }
         _isLoading.value = false
     }
 

@@ -1,13 +1,11 @@
 package com.ixleto.iot.application.voice.device;
 
-import Tc.c_2;
-import Tc.e_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
-import androidx.lifecycle.K;
+import androidx.lifecycle.LiveData;
 
-import bd.a;
-
-import td.h_2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Adapts DeviceVoiceViewModel_Factory to DeviceVoiceViewModel.Factory by delegating every create
@@ -21,19 +19,19 @@ public final class DeviceVoiceViewModel_Factory_Impl implements DeviceVoiceViewM
     }
 
     /**
-     * Both static builders wrap a fresh Impl in c_2 and differ only in declared return type, e_2
+     * Both static builders wrap a fresh Impl in c_2 and differ only in declared return type, Provider
      * or a.
      */
-    public static e_2 createFactoryProvider(DeviceVoiceViewModel_Factory deviceVoiceViewModel_Factory) {
-        return new c_2(new DeviceVoiceViewModel_Factory_Impl(deviceVoiceViewModel_Factory));
+    public static Provider createFactoryProvider(DeviceVoiceViewModel_Factory deviceVoiceViewModel_Factory) {
+        return InstanceFactory.create(new DeviceVoiceViewModel_Factory_Impl(deviceVoiceViewModel_Factory));
     }
 
     @Override // com.ixleto.iot.application.voice.device.DeviceVoiceViewModel.Factory
-    public DeviceVoiceViewModel create(K k, K k2, h_2 callback) {
+    public DeviceVoiceViewModel create(LiveData k, LiveData k2, Function4 callback) {
         return this.delegateFactory.get(k, k2, callback);
     }
 
-    public static a create(DeviceVoiceViewModel_Factory deviceVoiceViewModel_Factory) {
-        return new c_2(new DeviceVoiceViewModel_Factory_Impl(deviceVoiceViewModel_Factory));
+    public static javax.inject.Provider create(DeviceVoiceViewModel_Factory deviceVoiceViewModel_Factory) {
+        return InstanceFactory.create(new DeviceVoiceViewModel_Factory_Impl(deviceVoiceViewModel_Factory));
     }
 }

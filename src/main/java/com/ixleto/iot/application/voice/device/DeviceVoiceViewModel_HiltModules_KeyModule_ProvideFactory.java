@@ -1,14 +1,12 @@
 package com.ixleto.iot.application.voice.device;
 
-import Tc.b_2;
+import dagger.internal.Factory;
 
-import voice2.DeviceVoiceFactoryHolder;
-
-public final class DeviceVoiceViewModel_HiltModules_KeyModule_ProvideFactory implements b_2 {
+public final class DeviceVoiceViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
     public static DeviceVoiceViewModel_HiltModules_KeyModule_ProvideFactory create() {
         // Returns the instance held in DeviceVoiceFactoryHolder.FACTORY; no new object is built
         // here.
-        return DeviceVoiceFactoryHolder.FACTORY;
+        return InstanceHolder.INSTANCE;
     }
 
     public static boolean provide() {
@@ -19,4 +17,8 @@ public final class DeviceVoiceViewModel_HiltModules_KeyModule_ProvideFactory imp
     public Boolean get() {
         return Boolean.valueOf(provide());
     }
+
+  private static final class InstanceHolder {
+    static final DeviceVoiceViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new DeviceVoiceViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
 }

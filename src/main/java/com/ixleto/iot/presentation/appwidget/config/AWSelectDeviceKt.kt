@@ -31,8 +31,8 @@ import com.ixleto.iot.presentation.home.CroppedImage
 import com.ixleto.iot.presentation.home.HomeContentSize
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.getImageUrl
-import com.gardaria.core.data.model.image
-import com.gardaria.core.data.model.title
+import com.gardaria.core.data.model.getImage
+import com.gardaria.core.data.model.getTitle
 import com.gardaria.core.presentation.core.style.ExtendedColorScheme
 import com.gardaria.core.presentation.widgets.text.Text400
 import com.gardaria.core.widgets.layouts.OutlinedTileCard
@@ -104,7 +104,7 @@ fun DeviceItem(
       // The title and the image both use weight 1, so each takes half the row; the title wraps to
       // two lines, then ellipsizes.
       Text400(
-        text = udi.title,
+        text = udi.getTitle(),
         modifier = Modifier
           .weight(1f),
         overflow = TextOverflow.Ellipsis,
@@ -112,7 +112,7 @@ fun DeviceItem(
       )
 
       // This is null when the device has no image, and CroppedImage receives it as is.
-      val imgUrl = udi.image?.getImageUrl(0.5)
+      val imgUrl = udi.getImage()?.getImageUrl(0.5)
 
       CroppedImage(
         url = imgUrl,

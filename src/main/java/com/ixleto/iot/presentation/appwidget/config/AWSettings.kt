@@ -199,7 +199,7 @@ private fun ColorSettings(
                     modifier = Modifier.fillMaxWidth(),
                     steps = 9,
                     // The label always shows the current alpha, not the value passed in
-                    valueText = { _ -> "${(alpha * 100).toInt()}%" }
+                    labelFormatter = { _ -> "${(alpha * 100).toInt()}%" }
             )
         }
     }
@@ -215,21 +215,21 @@ private fun ColumnScope.themeModeOptions(
     // Which item is selected follows the mode parameter; a click only reports the choice and does
     // not change the selection itself.
     CardRadioButtonItem(
-            text = stringResource(R.string.theme_light),
+            headlineText = stringResource(R.string.theme_light),
             selected = mode == AppThemeMode.Light,
-            onClick = { selectLightTheme(onThemeChange) }
+            onSelectedClick = { selectLightTheme(onThemeChange) }
     )
 
     CardRadioButtonItem(
-            text = stringResource(R.string.theme_dark),
+            headlineText = stringResource(R.string.theme_dark),
             selected = mode == AppThemeMode.Dark,
-            onClick = { selectDarkTheme(onThemeChange) }
+            onSelectedClick = { selectDarkTheme(onThemeChange) }
     )
 
     CardRadioButtonItem(
-            text = stringResource(R.string.theme_system_default),
+            headlineText = stringResource(R.string.theme_system_default),
             selected = mode == AppThemeMode.Default,
-            onClick = { selectSystemTheme(onThemeChange) }
+            onSelectedClick = { selectSystemTheme(onThemeChange) }
     )
 
    // Dynamic color needs Android 12 (API 31) or newer, so below that the option is hidden, but the

@@ -94,7 +94,7 @@ fun AWPreview(
         // Dark mode always uses dark colors. Default follows the system night mode. Any other mode
         // uses light colors.
         val isDarkTheme = appWidgetMode == AppThemeMode.Dark ||
-                (appWidgetMode == AppThemeMode.Default && context.isNightMode())
+                (appWidgetMode == AppThemeMode.Default && context.isNightMode)
 
         // The dynamic color scheme functions need Android 12 (S) or later. Older platforms, or
         // isDynamic false, fall back to the fixed Glance palettes.

@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -18,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ConfigWidgetActivity : AppCompatActivity() {
+class ConfigWidgetActivity : Hilt_ConfigWidgetActivity() {
 
     /**
      * Stays INVALID_APPWIDGET_ID when the launching intent carries no id; that value is still

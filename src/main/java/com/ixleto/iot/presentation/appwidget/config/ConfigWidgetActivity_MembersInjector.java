@@ -1,8 +1,8 @@
 package com.ixleto.iot.presentation.appwidget.config;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import com.gardaria.core.data.dataStore.AppDataStore;
 

@@ -1,19 +1,15 @@
 package com.ixleto.iot.presentation.appwidget.config
 
-import activity.TimerValueEffect
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import app.hilt.component.GeneratedComponentHolder
-import entrypoints.RemoteCallUtils
-import java.util.Objects
-import app.hilt.di.HiltInternalFactoryProvider
-import app.hilt.di.HiltViewModelFactory
-import managers.ActivityComponentManager
-import managers.ApplySavedObjectsAction
-import managers.FlowCollector
-import managers.SavedStateHandleHolder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 
-abstract class Hilt_ConfigWidgetActivity : TimerValueEffect(), GeneratedComponentHolder {
+abstract class Hilt_ConfigWidgetActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
     @Volatile
     private var componentManager: ActivityComponentManager? = null
 
@@ -39,25 +35,20 @@ abstract class Hilt_ConfigWidgetActivity : TimerValueEffect(), GeneratedComponen
         // Without an application that holds a generated component, no holder is stored and
         // onDestroy has nothing to clear.
         currentApplication?.let { app ->
-            if (app is GeneratedComponentHolder) {
-                val retainedManager = this.componentManagerInternal().retainedComponentManager
-
-                val flowCollector = ApplySavedObjectsAction
-                    .createViewModelProvider(retainedManager.owner, retainedManager.context)
-                    .get(FlowCollector::class) as FlowCollector
-                val holder = flowCollector.savedStateHandleHolder
+            if (app is GeneratedComponentManager<*>) {
+                val holder = this.componentManagerInternal().savedStateHandleHolder
 
                 savedStateHandleHolder = holder
 
                 // Extras are filled only when absent, so a value already present on the holder is
                 // kept.
-                if (holder.creationExtras == null) {
-                    holder.creationExtras = this.defaultViewModelCreationExtras
+                if (holder.isInvalid) {
+                    holder.setExtras(this.defaultViewModelCreationExtras)
                 }
             }
         }
     }
-    open fun componentManager(): GeneratedComponentHolder {
+    override fun componentManager(): GeneratedComponentManager<Any> {
         return componentManagerInternal()
     }
 
@@ -69,22 +60,8 @@ abstract class Hilt_ConfigWidgetActivity : TimerValueEffect(), GeneratedComponen
         return componentManagerInternal().generatedComponent()
     }
 
-    public override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val defaultFactory = super.getDefaultViewModelProviderFactory()
-        val dispatchedProvider = RemoteCallUtils.getEntryPoint(
-            this,
-            HiltInternalFactoryProvider::class.java
-        ) as HiltInternalFactoryProvider
-        val providerFactory = dispatchedProvider.getHiltInternalFactoryFactory()
-        val componentBuilder = providerFactory.componentBuilder
-
-        // Wraps the default factory; requireNonNull throws if super returned null.
-        return HiltViewModelFactory(
-            providerFactory.savedStateOwner,
-            Objects.requireNonNull(defaultFactory),
-            componentBuilder
-        )
-    }
+    public override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     public open fun inject() {
         // The flag is set before injecting, so a repeated context-available callback or an
@@ -109,7 +86,7 @@ abstract class Hilt_ConfigWidgetActivity : TimerValueEffect(), GeneratedComponen
         if (holder != null) {
             // The holder comes through a ViewModelProvider and can outlive this activity, so the
             // extras taken from it are dropped here.
-            holder.creationExtras = null
+            holder.clear()
         }
     }
 

@@ -6,9 +6,9 @@ import com.gardaria.core.data.db.AppDatabase
 import com.gardaria.core.domain.devices.DevicesRepository
 import com.gardaria.core.utils.AppThemeMode
 import dagger.hilt.android.AndroidEntryPoint
-import dispatchers.AppDispatchers
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.velvadex.VelvaDexCoroutine
 
@@ -39,8 +39,8 @@ class AppWidgetPinnedReceiver : Hilt_AppWidgetPinnedReceiver() {
         val alpha = extras.getFloat("ALPHA", 1f)
 
         // onReceive returns at once; the work runs on a new scope not tied to this receiver.
-        CoroutineScope(AppDispatchers.dispatcher).launch(
-            block = VelvaDexCoroutine(appTheme, isDynamicColor, alpha, this, deviceMac, context, null)
-        )
+        CoroutineScope(Dispatchers.IO).launch {
+            VelvaDexCoroutine(appTheme, isDynamicColor, alpha, this@AppWidgetPinnedReceiver, deviceMac, context).run()
+        }
     }
 }

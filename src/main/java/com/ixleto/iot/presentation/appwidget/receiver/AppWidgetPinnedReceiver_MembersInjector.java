@@ -1,8 +1,8 @@
 package com.ixleto.iot.presentation.appwidget.receiver;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import com.gardaria.core.data.db.AppDatabase;
 import com.gardaria.core.domain.devices.DevicesRepository;

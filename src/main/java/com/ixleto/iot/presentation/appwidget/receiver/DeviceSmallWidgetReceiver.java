@@ -1,11 +1,11 @@
 package com.ixleto.iot.presentation.appwidget.receiver;
 
-import app.devicetest.flow.WidgetReceiver;
+import androidx.glance.appwidget.GlanceAppWidgetReceiver;
 
 import com.ixleto.iot.presentation.appwidget.widget.AppWidget;
 
-public final class DeviceSmallWidgetReceiver extends WidgetReceiver {
-  public static final int $stable = WidgetReceiver.$stable;
+public final class DeviceSmallWidgetReceiver extends GlanceAppWidgetReceiver {
+  public static final int $stable = GlanceAppWidgetReceiver.$stable;
 
   /**
    * Narrows the return type to AppWidget and builds a new instance per call.

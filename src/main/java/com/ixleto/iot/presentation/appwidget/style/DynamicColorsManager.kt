@@ -20,7 +20,9 @@ class DynamicColorsManager(context: Context) {
         // The field is read on each call, so clearing it stops delivery even for a change already
         // posted.
         val listener = WallpaperManager.OnColorsChangedListener { colors, which ->
-            callback?.invoke(colors, which)
+            // The platform passes null colors when they cannot be computed; there is nothing to
+            // report then.
+            if (colors != null) callback?.invoke(colors, which)
         }
         colorsListener = listener
         wallpaperManager.addOnColorsChangedListener(

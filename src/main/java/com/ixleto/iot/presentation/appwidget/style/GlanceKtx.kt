@@ -9,13 +9,18 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.glance.GlanceModifier
+import androidx.glance.GlanceTheme
 import androidx.glance.Image
 import androidx.glance.ImageProvider
 import androidx.glance.LocalContext
 import androidx.glance.action.Action
+import androidx.glance.appwidget.CircularProgressIndicator
+import androidx.glance.appwidget.appWidgetBackground
+import androidx.glance.appwidget.components.CircleIconButton
 import androidx.glance.appwidget.cornerRadius
 import androidx.glance.background
 import androidx.glance.layout.Alignment
@@ -23,6 +28,7 @@ import androidx.glance.layout.Column
 import androidx.glance.layout.ColumnScope
 import androidx.glance.layout.Row
 import androidx.glance.layout.RowScope
+import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.padding
 import androidx.glance.layout.size
 import androidx.glance.unit.ColorProvider
@@ -96,7 +102,7 @@ fun WidgetAsyncImage(uri: Uri?, contentDescription: String?) {
             provider = ImageProvider(it),
             contentDescription = contentDescription
         )
-    } ?: X3.f_2.f()
+    } ?: CircularProgressIndicator()
 }
 
 @Composable
@@ -129,9 +135,9 @@ fun WidgetAsyncCircleIconButton(
     }
 
     val backgroundColor = if (!url.isNullOrEmpty()) {
-        ColorProvider(T0.q_2.m)
+        ColorProvider(Color.Transparent)
     } else {
-        N2.p.e.current.f
+        GlanceTheme.colors.onSecondary
     }
 
     // A corner radius equal to the full size is at least half of each side, so the button is a
@@ -144,28 +150,28 @@ fun WidgetAsyncCircleIconButton(
     // load leaves it in place.
     if (!url.isNullOrEmpty()) {
         bitmapState.value?.let {
-            vd.b_2.b(
+            CircleIconButton(
                 ImageProvider(it),
                 contentDescription,
                 action,
                 clickModifier,
                 enabled,
-                N2.p.e.current.e,
+                GlanceTheme.colors.secondary,
                 backgroundColor
             )
-        } ?: X3.f_2.f(clickModifier)
+        } ?: CircularProgressIndicator(clickModifier)
     } else {
         // The default icon is used when imagePath is null or cannot be turned into an image
         // provider.
-        val image = imagePath?.let { getImageProviderFromPathOrNull(it) }
+        val image = imagePath?.getImageProviderFromPathOrNull()
             ?: ImageProvider(R.drawable.ic_default_program)
-        vd.b_2.b(
+        CircleIconButton(
             image,
             "shortcut image",
             action,
             clickModifier,
             enabled,
-            N2.p.e.current.e,
+            GlanceTheme.colors.secondary,
             backgroundColor
         )
     }
@@ -173,11 +179,11 @@ fun WidgetAsyncCircleIconButton(
 
 @Composable
 fun appWidgetMainModifier(): GlanceModifier {
-    return c1.c_2.p(GlanceModifier)
+    return GlanceModifier.fillMaxSize()
         .padding(horizontal = 8.dp, vertical = 8.dp)
-        .then(P2.c_2.a)
+        .appWidgetBackground()
         .then(
-            GlanceModifier.background(N2.p.e.current.q)
+            GlanceModifier.background(GlanceTheme.colors.background)
         )
         .appWidgetBackgroundCornerRadius()
 }

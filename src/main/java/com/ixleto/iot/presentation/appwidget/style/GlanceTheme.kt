@@ -221,7 +221,7 @@ fun WidgetTheme(
   // Light, and any mode not listed here, renders as light.
   val isDark = when (widgetParams.theme) {
     AppThemeMode.Dark -> true
-    AppThemeMode.Default -> context.isNightMode()
+    AppThemeMode.Default -> context.isNightMode
     else -> false
   }
 

@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.glance.GlanceId
 import androidx.glance.GlanceModifier
+import androidx.glance.appwidget.CircularProgressIndicator
 import androidx.glance.LocalSize
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.SizeMode
@@ -29,7 +30,7 @@ class AppWidget : GlanceAppWidget() {
             val widgetState = currentState<AppWidgetState>()
 
             WidgetTheme(
-                params = widgetState.params
+                widgetParams = widgetState.params
             ) {
                 Content(widgetState = widgetState)
             }
@@ -83,7 +84,7 @@ class AppWidget : GlanceAppWidget() {
                 modifier = GlanceModifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f)),
                 contentAlignment = Alignment.Center
             ) {
-                CircularLoadingIndicator()
+                CircularProgressIndicator()
             }
         }
     }
@@ -92,7 +93,7 @@ class AppWidget : GlanceAppWidget() {
         // The stored state lists which cached images belong to this widget, so it must be read
         // before they are removed.
         val widgetState = getAppWidgetState<AppWidgetState>(context, glanceId)
-        context.deleteCachedWidgetImages(widgetState)
+        deleteCachedWidgetImages(context, widgetState)
     }
 
     override val stateDefinition = AppWidgetStateDefinition

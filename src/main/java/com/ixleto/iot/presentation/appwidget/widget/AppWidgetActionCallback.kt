@@ -17,7 +17,7 @@ import com.gardaria.core.api.ApiService
 import com.gardaria.core.api.DeviceManager
 import com.gardaria.core.api.UserDeviceManager
 import com.gardaria.core.appConfig
-import com.gardaria.core.getSupportedVendors
+import com.gardaria.core.supportedVendors
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.db.AppDatabase
 import com.gardaria.core.data.model.DeviceInstruction
@@ -34,8 +34,8 @@ import com.gardaria.core.domain.devices.DevicesRepository
 import com.gardaria.core.domain.devices.getDeviceByUserDevice
 import com.gardaria.core.domain.httptransport.HttpDeviceTransport
 import com.gardaria.core.domain.profile.ProfileRepository
-import com.gardaria.core.ext.homeOffItem
-import com.gardaria.core.ext.homeOnItem
+import com.gardaria.core.ext.getHomeOffItem
+import com.gardaria.core.ext.getHomeOnItem
 import com.gardaria.core.ext.getPostInstruction
 import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.core.utils.jsonDecoder
@@ -59,7 +59,7 @@ class AppWidgetActionCallback : ActionCallback {
 
     @EntryPoint
     @InstallIn(SingletonComponent::class)
-    interface AppWidgetActionEntryPoint {
+    internal interface AppWidgetActionEntryPoint {
         val devicesRepository: DevicesRepository
         val appDatabase: AppDatabase
         val deviceManager: DeviceManager
@@ -123,7 +123,7 @@ class AppWidgetActionCallback : ActionCallback {
                 val device = devicesRepository.getDeviceByUserDevice(ud)
                     ?: AppPreferences.getCachedDeviceByType(
                         context,
-                        appConfig.getSupportedVendors(),
+                        appConfig.supportedVendors,
                         scope,
                         ud.asDeviceType
                     )
@@ -145,8 +145,8 @@ class AppWidgetActionCallback : ActionCallback {
         // TurnOn and TurnOff use the device's own home items, while Shortcut uses the layout item
         // sent with the action. Any other action type yields null and fails recognition.
         val actionItem = when (action) {
-            WidgetActionType.TurnOn -> device.homeOnItem
-            WidgetActionType.TurnOff -> device.homeOffItem
+            WidgetActionType.TurnOn -> device.getHomeOnItem()
+            WidgetActionType.TurnOff -> device.getHomeOffItem()
             WidgetActionType.Shortcut -> layoutItem
             else -> null
         }
@@ -227,11 +227,11 @@ class AppWidgetActionCallback : ActionCallback {
                 actionItem.getPostInstruction(
                     device = device,
                     userDevice = userDeviceItem2.userDevice,
-                    deviceState = state,
-                    state = state,
-                    isActiveForm = true,
-                    isOn = action == WidgetActionType.TurnOn,
-                    isOff = action == WidgetActionType.TurnOff
+                    actualDeviceState = state,
+                    selectedDeviceState = state,
+                    changeStateOfNewState = true,
+                    rawArcSelection = action == WidgetActionType.TurnOn,
+                    off = action == WidgetActionType.TurnOff
                 )
 
             // This measure replaces whatever getPostInstruction built with a program chosen from
@@ -345,7 +345,7 @@ class AppWidgetActionCallback : ActionCallback {
 
             // Sending commands is the only result the user is told about; a Left result means
             // failure.
-            if (postCommandsResult.isLeft) {
+            if (postCommandsResult.isLeft()) {
                 showToast(context, R.string.something_went_wrong)
             } else {
                 showToast(context, R.string.done)
@@ -392,14 +392,14 @@ class AppWidgetActionCallback : ActionCallback {
 
     suspend fun showWidgetStateInProgress(context: Context, glanceId: GlanceId) {
         updateAppWidgetState(context, AppWidgetStateDefinition, glanceId) {
-            it.copy(inProgress = true)
+            it.copy(isLoading = true)
         }
         AppWidget().update(context, glanceId)
     }
 
     suspend fun showWidgetStateNormal(context: Context, glanceId: GlanceId) {
         updateAppWidgetState(context, AppWidgetStateDefinition, glanceId) {
-            it.copy(inProgress = false)
+            it.copy(isLoading = false)
         }
         AppWidget().update(context, glanceId)
     }

@@ -1,13 +1,21 @@
 package com.ixleto.iot.presentation.appwidget.widget
 
-import B7.u0
-import N2.w
-import O2.b_2
-import P3.D_2
-import W2.u
-import X3.f_2
-import app.ui.style.c_2
-import app.ui.style.g_2
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.glance.Button
+import androidx.glance.ButtonDefaults
+import androidx.glance.GlanceModifier
+import androidx.glance.GlanceTheme
+import androidx.glance.action.clickable
+import androidx.glance.layout.Alignment
+import androidx.glance.layout.Box
+import androidx.glance.layout.Spacer
+import androidx.glance.layout.fillMaxHeight
+import androidx.glance.layout.padding
+import androidx.glance.layout.width
+import androidx.glance.text.FontWeight
+import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
 import com.ixleto.iot.R
 import com.ixleto.iot.domain.appwidget.AppWidgetData
 import com.ixleto.iot.presentation.appwidget.WidgetActionType
@@ -41,57 +49,57 @@ fun DeviceWidgetSmall(
     val hasActionOn = device.hasActionOn
     val hasActionOff = device.hasActionOff
 
-    // With showActionButtons set, the row gets w.a instead of the open-device action, so only the
-    // buttons carry commands.
+    // With showActionButtons set, the row gets no action of its own instead of the open-device
+    // action, so only the buttons carry commands.
     AppWidgetRow(
-        if (showActionButtons) w.a else b_2(onMachineClick, 0),
-        1,
-        1,
+        if (showActionButtons) GlanceModifier else GlanceModifier.clickable(onMachineClick),
+        Alignment.CenterVertically,
+        Alignment.CenterHorizontally,
     ) {
-        c1.c_2.e(
+        Text(
             device.title,
-            W2.q_2(f_2.K(20f), f_2.K(0f), f_2.K(0f), f_2.K(0f)),
-            g_2(N2.p.e.current.e, A.a.F(16), b3.b_2(), c_2()),
+            GlanceModifier.padding(start = 20.dp),
+            TextStyle(color = GlanceTheme.colors.secondary, fontSize = 16.sp, fontWeight = FontWeight.Bold),
             1,
         )
 
-        D_2.a((this as u).a(c1.c_2.o(w.a)), W2.c_2.d) {
+        Box(GlanceModifier.fillMaxHeight().defaultWeight(), Alignment.Center) {
             // A missing image or an unparsable url passes null to WidgetAsyncImage.
             WidgetAsyncImage(device.image?.url?.toUriOrNull(), null)
         }
 
         if (hasActionOn) {
-            val cornerShape = w.a.appWidgetInnerCornerRadius()
+            val cornerShape = GlanceModifier.appWidgetInnerCornerRadius()
             val label = stringResource(R.string.turn_on)
-            val colors = N2.g_2(N2.p.e.current.e, N2.p.e.current.f)
-            u0.b(
+            val colors = ButtonDefaults.buttonColors(GlanceTheme.colors.secondary, GlanceTheme.colors.onSecondary)
+            Button(
                 label,
                 onBulbClick,
                 cornerShape,
                 false,
-                g_2(null, A.a.F(10), null, null),
+                TextStyle(fontSize = 10.sp),
                 colors,
                 1,
             )
         }
 
-        // This runs when at least one button is present, so the 8f element is added even when only
+        // This runs when at least one button is present, so the 8dp gap is added even when only
         // one button shows.
         if (hasActionOn || hasActionOff) {
-            com.bumptech.glide.c_2.f(c1.c_2.J(8f))
+            Spacer(GlanceModifier.width(8.dp))
         }
 
         // Checked after the On button, so Turn Off always follows Turn On when both exist.
         if (hasActionOff) {
-            val cornerShape = w.a.appWidgetInnerCornerRadius()
+            val cornerShape = GlanceModifier.appWidgetInnerCornerRadius()
             val label = stringResource(R.string.turn_off)
-            val colors = N2.g_2(N2.p.e.current.e, N2.p.e.current.f)
-            u0.b(
+            val colors = ButtonDefaults.buttonColors(GlanceTheme.colors.secondary, GlanceTheme.colors.onSecondary)
+            Button(
                 label,
                 onToyBundleClick,
                 cornerShape,
                 false,
-                g_2(null, A.a.F(10), null, null),
+                TextStyle(fontSize = 10.sp),
                 colors,
                 1,
             )

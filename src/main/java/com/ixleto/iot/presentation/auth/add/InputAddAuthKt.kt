@@ -68,8 +68,8 @@ fun AddAuthContent(identityType: IdentityType, addAuthViewModel: AddAuthViewMode
             // failed.
             IdentityType.PHONE -> PhoneTextField(
                 Modifier,
-                phone.ignoringFailure,
-                onValueChange = {
+                phone.getIgnoringFailure(),
+                setPhone = {
                     addAuthViewModel.updatePhoneLogin(it)
                 },
                 onDone = {
@@ -85,8 +85,8 @@ fun AddAuthContent(identityType: IdentityType, addAuthViewModel: AddAuthViewMode
             // its own function's parameter types, so swapping them will not compile.
             IdentityType.EMAIL -> EmailTextField(
                 Modifier,
-                email.ignoringFailure,
-                onValueChange = {
+                email.getIgnoringFailure(),
+                setEmail = {
                     addAuthViewModel.updateEmailLogin(it)
                 },
                 onDone = {
@@ -149,10 +149,10 @@ fun AddAuthContent(identityType: IdentityType, addAuthViewModel: AddAuthViewMode
                     // If the email is empty or fails validation, a generic hint replaces the one
                     // that names the address.
                     Text(
-                        if (email.orNull?.isNotEmpty() == true)
+                        if (email.getOrNull()?.isNotEmpty() == true)
                             stringResource(
                                 R.string.confirmation_code_hint,
-                                email.ignoringFailure
+                                email.getIgnoringFailure()
                             )
                         else
                             stringResource(R.string.confirmation_code_hint_email),
@@ -163,11 +163,11 @@ fun AddAuthContent(identityType: IdentityType, addAuthViewModel: AddAuthViewMode
                 AuthChallenge.SMS_CODE -> {
                     // The SMS hint has no generic fallback, so nothing is shown without a valid
                     // phone number.
-                    if (phone.orNull?.isNotEmpty() == true) {
+                    if (phone.getOrNull()?.isNotEmpty() == true) {
                         Text(
                             stringResource(
                                 R.string.confirmation_code_hint,
-                                phone.ignoringFailure
+                                phone.getIgnoringFailure()
                             ),
                             Modifier.padding(horizontal = 16.dp),
                             style = MaterialTheme.typography.labelSmall
@@ -184,7 +184,7 @@ fun AddAuthContent(identityType: IdentityType, addAuthViewModel: AddAuthViewMode
                     initiation,
                     responseStr,
                     enabled,
-                    onValueChange = {
+                    setLoginCode = {
                         addAuthViewModel.updateResponseStr(it)
                     },
                     onDone = {

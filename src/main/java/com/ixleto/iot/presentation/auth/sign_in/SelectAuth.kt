@@ -48,14 +48,14 @@ import com.gardaria.core.utils.LocaleUtils
 import com.gardaria.core.widgets.buttons.CircleOutlinedIconButton
 import com.gardaria.core.widgets.buttons.TransparentOutlinedButton
 import com.gardaria.sdk.services.impl.AppServices
-import icons.PhoneIcons
-import input.ComposableIcons
-import yandexauth.AuthHolder
-import app.core.holders.AuthInputCallback
-import app.core.holders.AuthOutputCallback
-import app.core.holders.FactoryWrapper
-import yandexauth.LauncherFactory
-import yandexauth.LoginOptions
+import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.Phone
+import com.yandex.authsdk.YandexAuthLoginOptions
+import com.yandex.authsdk.YandexAuthOptions
+import com.yandex.authsdk.YandexAuthResult as AuthInputCallback
+import com.yandex.authsdk.YandexAuthSdk
+import com.yandex.authsdk.YandexAuthSdk as AuthOutputCallback
+import com.yandex.authsdk.YandexAuthSdkContract
 
 @Composable
  fun AuthSelectMethod(
@@ -75,7 +75,7 @@ import yandexauth.LoginOptions
      }
      // While true, the Google and create-account buttons are disabled and dimmed, and the privacy
      // link is hidden.
-     val isSubmitting by signInViewModel.isSubmitting().collectAsState()
+     val isSubmitting by signInViewModel.isSubmitting.collectAsState()
      val region by mainViewModel.region.collectAsState()
 
      Column(
@@ -90,7 +90,7 @@ import yandexauth.LoginOptions
                overlineContent = { Text(context.getString(R.string.region)) },
                leadingContent = {
                     Text(
-                         LocaleUtils.getFlagEmoji(region),
+                         with(LocaleUtils) { region.getFlagEmoji() },
                          style = MaterialTheme.typography.headlineSmall
                     )
                },
@@ -154,14 +154,14 @@ import yandexauth.LoginOptions
           Row {
                if (IdentityType.EMAIL in allowedAuthMethods) {
                     CircleOutlinedIconButton(
-                         icon = ComposableIcons.email,
+                         iconVector = Icons.Filled.Email,
                          onClick = { signInViewModel.selectAuthMethod(IdentityType.EMAIL) }
                     )
                }
                Spacer(modifier = Modifier.width(16.dp))
                if (IdentityType.PHONE in allowedAuthMethods) {
                     CircleOutlinedIconButton(
-                         icon = PhoneIcons.phone,
+                         iconVector = Icons.Filled.Phone,
                          onClick = { signInViewModel.selectAuthMethod(IdentityType.PHONE) }
                     )
                }
@@ -247,11 +247,11 @@ fun YandexSignInButton(
      // remembered. rememberLauncherForActivityResult keeps one launcher but always uses the latest
      // contract and result callback, so the launcher and inputCallback share the holder from the
      // latest composition.
-     val authHolder = AuthHolder(context)
-     val inputCallback = FactoryWrapper(authHolder)
+     val authHolder = YandexAuthSdk(context, YandexAuthOptions(context, false))
+     val inputCallback = authHolder
      // When the launcher returns, handleYandexAuth gets the result and the wrapper of the same
      // holder that built the contract.
-     val resultCallback = rememberLauncherForActivityResult(LauncherFactory(authHolder)) { result ->
+     val resultCallback = rememberLauncherForActivityResult(YandexAuthSdkContract(YandexAuthOptions(context, false))) { result ->
           handleYandexAuth(result, inputCallback)
      }
      TransparentOutlinedButton(
@@ -259,7 +259,7 @@ fun YandexSignInButton(
           enabled = enabled,
           content = { Text(stringResource(R.string.sign_in_with_yandex)) },
           onClick = {
-               resultCallback.launch(LoginOptions())
+               resultCallback.launch(YandexAuthLoginOptions())
           }
      )
 }
@@ -274,9 +274,9 @@ fun YandexSignInCircleButton(
      val context = LocalContext.current.applicationContext
      // A new holder is built on every recomposition, as in YandexSignInButton. The remembered
      // launcher picks up the latest contract and callback.
-     val authHolder = AuthHolder(context)
-     val inputCallback = FactoryWrapper(authHolder)
-     val resultCallback = rememberLauncherForActivityResult(LauncherFactory(authHolder)) { result ->
+     val authHolder = YandexAuthSdk(context, YandexAuthOptions(context, false))
+     val inputCallback = authHolder
+     val resultCallback = rememberLauncherForActivityResult(YandexAuthSdkContract(YandexAuthOptions(context, false))) { result ->
           handleYandexAuth(result, inputCallback)
      }
      // This button has no enabled flag, so it can still be tapped while isSubmitting is true. The
@@ -284,7 +284,7 @@ fun YandexSignInCircleButton(
      CircleOutlinedIconButton(
           text = "Y",
           onClick = {
-               resultCallback.launch(LoginOptions())
+               resultCallback.launch(YandexAuthLoginOptions())
           }
      )
 }

@@ -37,7 +37,7 @@ fun AuthScreen(
     // A constant key runs this once when the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(null) {
-        signInViewModel.setAuthMethods(authMethods = authMethods, showGoogleButton = showSignInWithGoogle)
+        signInViewModel.init(authMethods = authMethods, hasGoogle = showSignInWithGoogle)
     }
     val regionProfileRepoLoadingState by mainViewModel.profileRepoResult.result.collectAsState()
     val authState by authViewModel.authState.collectAsState()
@@ -54,7 +54,7 @@ fun AuthScreen(
             is AuthState.Authenticated -> {
                 if (currentRegionProfile != null) {
                     mainViewModel.onSignedIn(lifecycleOwner, showSignInWithGoogle)
-                    screenState.f()
+                    screenState.popBackStack()
                 }
             }
 
@@ -68,7 +68,7 @@ fun AuthScreen(
     // first, then the chosen method is cleared.
     BackButtonHandler(
         enabled = selectedAuthMethod != null || showRegionPicker,
-        onBackPress = {
+        onBack = {
             if (showRegionPicker) {
                 showRegionPicker = false
             } else {
@@ -79,7 +79,7 @@ fun AuthScreen(
 
     if (showRegionPicker) {
         RegionScreen(
-            onSelectRegion = { country ->
+            onSelect = { country ->
                 showRegionPicker = false
                 mainViewModel.selectRegion(country)
             },
@@ -92,35 +92,34 @@ fun AuthScreen(
 
     CommonScreen(
         title = stringResource(R.string.authorization),
-        onBack = {
+        onBackClick = {
             if (selectedAuthMethod != null) {
                 signInViewModel.selectAuthMethod(null)
             } else {
-                screenState.f()
+                screenState.popBackStack()
             }
         },
-        scrollable = false,
-        mainContent = {
+        content = {
             when (selectedAuthMethod) {
                 // Input is disabled while a submission is in flight.
                 IdentityType.EMAIL -> AuthInitContent(
-                    provider = IdentityType.EMAIL,
-                    viewModel = signInViewModel,
-                    onSelectOtherMethod = { signInViewModel.selectAuthMethod(null) },
-                    enabled = !isLoadingState,
+                    identityType = IdentityType.EMAIL,
+                    signInViewModel = signInViewModel,
+                    navigateBack = { signInViewModel.selectAuthMethod(null) },
+                    enabledInputs = !isLoadingState,
                 )
 
                 IdentityType.PHONE -> AuthInitContent(
-                    provider = IdentityType.PHONE,
-                    viewModel = signInViewModel,
-                    onSelectOtherMethod = { signInViewModel.selectAuthMethod(null) },
-                    enabled = !isLoadingState,
+                    identityType = IdentityType.PHONE,
+                    signInViewModel = signInViewModel,
+                    navigateBack = { signInViewModel.selectAuthMethod(null) },
+                    enabledInputs = !isLoadingState,
                 )
 
                 else -> AuthSelectMethod(
                     signInViewModel = signInViewModel,
                     mainViewModel = mainViewModel,
-                    onOpenRegionPicker = { showRegionPicker = true },
+                    chooseRegion = { showRegionPicker = true },
                 )
             }
         },

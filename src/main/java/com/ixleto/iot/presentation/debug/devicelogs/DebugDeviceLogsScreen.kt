@@ -57,7 +57,7 @@ fun DebugDeviceLogsScreen(
     // The MAC is captured once and kept across recompositions. Without one the screen renders
     // nothing, and it returns before any later remember or launcher is registered.
     val mac = remember {
-        deviceViewModel.mac
+        deviceViewModel.getMac()
     } ?: return
 
     val scope = rememberCoroutineScope()
@@ -169,8 +169,8 @@ fun DebugDeviceLogsScreen(
                 // Only the local flag and the stored setting change here; no command is sent to
                 // the device.
                 CardSwitchItem(
-                    text = context.getString(R.string.debug_device_log_connection_commands),
-                    defaultValue = model.isConnectionLogsEnabled,
+                    headlineText = context.getString(R.string.debug_device_log_connection_commands),
+                    checked = model.isConnectionLogsEnabled,
                     modifier = Modifier.padding(8.dp)
                 ) {
                     model.isConnectionLogsEnabled = it
@@ -180,8 +180,8 @@ fun DebugDeviceLogsScreen(
 
             item {
                 CardSwitchItem(
-                    text = context.getString(R.string.debug_device_log_device_logs),
-                    defaultValue = model.isInternalLogsEnabled,
+                    headlineText = context.getString(R.string.debug_device_log_device_logs),
+                    checked = model.isInternalLogsEnabled,
                     modifier = Modifier.padding(8.dp)
                 ) {
                     model.isInternalLogsEnabled = it
@@ -391,8 +391,8 @@ fun DebugDeviceLogsScreen(
                 // Items are keyed by position, so clearing or adding entries shifts every row.
                 items(logs) { log ->
                     LogMessageItem(
-                        time = timeFormat.format(Date (log.time)),
-                        message = log.message
+                        time = timeFormat.format(Date (log.timestamp)),
+                        message = log.text
                     ) {
                         // The tapped entry is passed to the model as is; the screen itself does
                         // nothing more with it.

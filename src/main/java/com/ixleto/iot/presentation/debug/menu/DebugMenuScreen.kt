@@ -109,7 +109,7 @@ fun DebugMenuScreen(
                             // The debug-mode flag itself is written last, after
                             // disableAllOptions() has run and navigation to Profile has been
                             // requested.
-                            model.enableDebugOption.update(false)
+                            model.enableDebugOption.editValue(false)
                         }
                     }
                 )
@@ -137,7 +137,7 @@ fun DebugMenuScreen(
                                 title = debugOptionMap[model.deviceTestingOption.key] ?: "",
                                 checked = model.deviceTestingOption.valueFlow.collectAsState(false).value,
                                 onCheckedChange = { checked ->
-                                    coroutineScope.launch { model.deviceTestingOption.update(checked) }
+                                    coroutineScope.launch { model.deviceTestingOption.editValue(checked) }
                                 }
                             )
                             Divider(color = MaterialTheme.colorScheme.onBackground)
@@ -157,7 +157,7 @@ fun DebugMenuScreen(
                                 title = debugOptionMap[model.betaFirmware.key] ?: "",
                                 checked = model.betaFirmware.valueFlow.collectAsState(false).value,
                                 onCheckedChange = { checked ->
-                                    coroutineScope.launch { model.betaFirmware.update(checked) }
+                                    coroutineScope.launch { model.betaFirmware.editValue(checked) }
                                 }
                             )
                             Divider(color = MaterialTheme.colorScheme.onBackground)
@@ -169,7 +169,7 @@ fun DebugMenuScreen(
                                 title = debugOptionMap[model.enableVoiceFeatures.key] ?: "",
                                 checked = model.enableVoiceFeatures.valueFlow.collectAsState(false).value,
                                 onCheckedChange = { checked ->
-                                    coroutineScope.launch { model.enableVoiceFeatures.update(checked) }
+                                    coroutineScope.launch { model.enableVoiceFeatures.editValue(checked) }
                                 }
                             )
                             Divider(color = MaterialTheme.colorScheme.onBackground)
@@ -181,7 +181,7 @@ fun DebugMenuScreen(
                                 title = debugOptionMap[model.hiddenDeviceOptions.key] ?: "",
                                 checked = model.hiddenDeviceOptions.valueFlow.collectAsState(false).value,
                                 onCheckedChange = { checked ->
-                                    coroutineScope.launch { model.hiddenDeviceOptions.update(checked) }
+                                    coroutineScope.launch { model.hiddenDeviceOptions.editValue(checked) }
                                 }
                             )
                             Divider(color = MaterialTheme.colorScheme.onBackground)
@@ -191,7 +191,7 @@ fun DebugMenuScreen(
                                 title = debugOptionMap[model.saveDemoDevices.key] ?: "",
                                 checked = model.saveDemoDevices.valueFlow.collectAsState(false).value,
                                 onCheckedChange = { checked ->
-                                    coroutineScope.launch { model.saveDemoDevices.update(checked) }
+                                    coroutineScope.launch { model.saveDemoDevices.editValue(checked) }
                                 }
                             )
                             Divider(color = MaterialTheme.colorScheme.onBackground)
@@ -203,7 +203,7 @@ fun DebugMenuScreen(
                                 title = debugOptionMap[model.deviceHiddenVendor.key] ?: "",
                                 checked = model.deviceHiddenVendor.valueFlow.collectAsState(false).value,
                                 onCheckedChange = { checked ->
-                                    coroutineScope.launch { model.deviceHiddenVendor.update(checked) }
+                                    coroutineScope.launch { model.deviceHiddenVendor.editValue(checked) }
                                 }
                             )
                             Divider(color = MaterialTheme.colorScheme.onBackground)
@@ -215,7 +215,7 @@ fun DebugMenuScreen(
                                 title = debugOptionMap[model.mockMenuOption.key] ?: "",
                                 checked = model.mockMenuOption.valueFlow.collectAsState(false).value,
                                 onCheckedChange = { checked ->
-                                    coroutineScope.launch { model.mockMenuOption.update(checked) }
+                                    coroutineScope.launch { model.mockMenuOption.editValue(checked) }
                                 }
                             )
                             Divider(color = MaterialTheme.colorScheme.onBackground)
@@ -227,7 +227,7 @@ fun DebugMenuScreen(
                                 title = debugOptionMap[model.autoConnectOption.key] ?: "",
                                 checked = model.autoConnectOption.valueFlow.collectAsState(false).value,
                                 onCheckedChange = { checked ->
-                                    coroutineScope.launch { model.autoConnectOption.update(checked) }
+                                    coroutineScope.launch { model.autoConnectOption.editValue(checked) }
                                 }
                             )
                             Divider(color = MaterialTheme.colorScheme.onBackground)
@@ -239,7 +239,7 @@ fun DebugMenuScreen(
                                 title = debugOptionMap[model.accessLevelOptions.key] ?: "",
                                 checked = model.accessLevelOptions.valueFlow.collectAsState(false).value,
                                 onCheckedChange = { checked ->
-                                    coroutineScope.launch { model.accessLevelOptions.update(checked) }
+                                    coroutineScope.launch { model.accessLevelOptions.editValue(checked) }
                                 }
                             )
                             Divider(color = MaterialTheme.colorScheme.onBackground)
@@ -255,7 +255,7 @@ fun DebugMenuScreen(
                                 checked = model.debugEnableCustomizedTransportOption.valueFlow.collectAsState(false).value,
                                 onCheckedChange = { checked ->
                                     coroutineScope.launch {
-                                        model.debugEnableCustomizedTransportOption.update(checked)
+                                        model.debugEnableCustomizedTransportOption.editValue(checked)
                                     }
                                 }
                             )
@@ -269,7 +269,7 @@ fun DebugMenuScreen(
                                 enabled = debugEnabledFlow.value,
                                 checked = option.valueFlow.collectAsState(false).value,
                                 onCheckedChange = { checked ->
-                                    coroutineScope.launch { option.update(checked) }
+                                    coroutineScope.launch { option.editValue(checked) }
                                 }
                             )
                         }

@@ -37,13 +37,13 @@ fun TortaRoDevices(
 ){
     // The filter below matches by string equality, so userDevice.mac must use the same hex form as
     // macAddress.asHex. Otherwise no device ever appears in the list.
-    val devices = deviceManager.discoveredDeviceItems.map { it.macAddress.asHex }
+    val devices = deviceManager.getDiscoveredDeviceItems().map { it.macAddress.asHex }
     // Only user devices that are currently discovered
-    val userDeviceItems = deviceManager.userDeviceItems.map { TortaRoDeviceItem(it.value) }
+    val userDeviceItems = deviceManager.getUserDeviceItems().map { TortaRoDeviceItem(it.value) }
         .filter { devices.contains(it.userDeviceItem.userDevice.mac) }
     CommonScreen(
-        headerTitle = LocalContext.current.getString(R.string.debug_firmware_test),
-        navigateBack = navigateBack
+        title = LocalContext.current.getString(R.string.debug_firmware_test),
+        onBackClick = navigateBack
     ) {
         tortaRoDevicesList(userDeviceItems, navigateToTortaRoScreen)
     }

@@ -29,6 +29,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -125,7 +126,6 @@ fun TortaRoScreen(deviceManager: DeviceManager, mac: String,
                 }
             }
         },
-        isScrollable = false,
         content = {
             LazyColumn(modifier = Modifier.fillMaxWidth()) {
                 item(key = "st") {

@@ -69,12 +69,12 @@ import com.ixleto.iot.application.device.acl.UserAclItem
 import com.ixleto.iot.application.device.acl.displayName
 import com.ixleto.iot.presentation.core.DeviceDestinations
 import com.ixleto.iot.presentation.navigation.AppDestinations
-import com.ixleto.iot.presentation.values.onSurfaceLight
+import com.ixleto.iot.presentation.values.ColorsKt
 import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.core.data.db.entity.UserDevice
 import com.gardaria.core.data.model.UserProfile
-import com.gardaria.core.domain.device.acl.AccessControlObject
+import com.gardaria.core.data.model.AccessControlObject
 import com.gardaria.core.ext.clearStackAndNavigate
 import com.gardaria.core.presentation.core.style.ExtendedColorScheme
 import com.gardaria.core.presentation.core.style.borderBrush
@@ -84,6 +84,9 @@ import com.gardaria.core.widgets.GradientSwitch
 import com.gardaria.core.widgets.buttons.TransparentOutlinedButton
 import com.gardaria.core.widgets.layouts.CardList
 import com.gardaria.core.widgets.layouts.LazyColumn
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.res.painterResource
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -204,7 +207,7 @@ private fun AccessControlContent(
                 onCheckChange = { viewModel.changeAccessControlState() },
                 enabled = if (aclEnabled) aclState?.level == UserDevice.AccessLevel.admin else true
             )
-            CardList(modifier = Modifier.padding(top = 16.dp), innerPadding = 8.dp) {
+            CardList(modifier = Modifier.padding(top = 16.dp), contentVerticalPadding = 8.dp) {
                 UserAccessCard(
                     displayName = profile.displayName ?: "",
                     action = {},
@@ -238,7 +241,7 @@ private fun AccessControlContent(
 private fun AclSwitch(checked: Boolean, onCheckChange: (Boolean) -> Unit, enabled: Boolean) {
     // Tapping anywhere on the card passes the inverted current value, the same as toggling the
     // switch.
-    CardList(innerPadding = 8.dp, onClick = { onCheckChange(!checked) }) {
+    CardList(contentVerticalPadding = 8.dp, onClick = { onCheckChange(!checked) }) {
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -246,10 +249,9 @@ private fun AclSwitch(checked: Boolean, onCheckChange: (Boolean) -> Unit, enable
         ) {
             AutoSizedText(
                 text = stringResource(R.string.access_control_enable),
-                style = MaterialTheme.typography.bodyMedium,
+                style = MaterialTheme.typography.bodyMedium.copy(fontSize = 16.sp),
                 textAlign = TextAlign.Start,
                 color = MaterialTheme.colorScheme.onBackground,
-                fontSize = 16.sp
             )
             GradientSwitch(checked = checked, enabled = enabled, onCheckedChange = onCheckChange)
         }
@@ -336,7 +338,7 @@ private fun UserAccessCard(displayName: String, action: () -> Unit, level: UserD
                 modifier = Modifier.size(30.dp),
                 shape = CircleShape,
                 color = Color.White,
-                contentColor = onSurfaceLight,
+                contentColor = Color(ColorsKt.getOnSurfaceLight().toULong()),
                 shadowElevation = 4.dp
             ) {
                 Icon(imageVector = Icons.Default.Person, contentDescription = null)
@@ -453,4 +455,51 @@ private fun permission(): PermissionState {
     // The state is remembered, so its status updates when the user answers the request and
     // recomposes the callers.
     return rememberPermissionState("android.permission.READ_CONTACTS")
+}
+
+/**
+ * Decorative icon, so the null content description keeps it out of accessibility. Padding comes
+ * before fillMaxWidth, so the icon fills the width left after the 6dp inset.
+ */
+@Composable
+fun personIcon() {
+    Icon(
+        painterResource(R.drawable.ic_bottom_nav_person_outlined),
+        contentDescription = null,
+        modifier = Modifier.padding(6.dp).fillMaxWidth()
+    )
+}
+
+@Composable
+fun RowScope.okButtonText() {
+
+    Text400(text = stringResource(R.string.ok))
+}
+
+@Composable
+fun DialogIcon() {
+
+    Icon(
+        Icons.Filled.Share,
+        contentDescription = null
+    )
+}
+@Composable
+fun contactsPermissionText(){
+    Text(text = stringResource(R.string.permissions_request_contacts))
+}
+/**
+ * The LazyItemScope receiver means this can only be called from lazy list item content.
+ */
+@Composable
+fun LazyItemScope.otherUsersText() {
+    Text400(
+        text = stringResource(R.string.other_users),
+        modifier = Modifier.padding(bottom = 16.dp)
+    )
+}
+@Composable
+fun RowScope.settingsButtonText() {
+
+    Text(text = stringResource(R.string.settings))
 }

@@ -21,7 +21,8 @@ import com.ixleto.iot.R
 import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.getShareQrCode
-import o3.Y_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Share
 
 @Composable
 fun SharingScreen(userDeviceItem: UserDeviceItem) {
@@ -75,9 +76,9 @@ fun SharingScreen(userDeviceItem: UserDeviceItem) {
 
     CommonScreen(
         title = stringResource(R.string.share_device),
-        shareActionContent = {
+        actions = {
             IconButton(onClick = { onShareLinkButtonClick() }) {
-                Icon(Y_2.h(), contentDescription = null)
+                Icon(Icons.Filled.Share, contentDescription = null)
             }
         }
     ) {

@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.device.diagnostics
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -38,13 +39,13 @@ import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.appConfig
 import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.core.data.model.Device
-import com.gardaria.core.data.model.asDeviceType
+import com.gardaria.core.data.model.getAsDeviceType
 import com.gardaria.core.data.model.getImageUrl
 import com.gardaria.core.ext.LocalAppNavController
 import com.gardaria.core.ext.getCurrentConfig
 import com.gardaria.core.ext.getCurrentContext
 import com.gardaria.core.ext.isPortrait
-import com.gardaria.core.presentation.widgets.LifecycleHandler
+import com.gardaria.transport.firmware.ui.widgets.LifecycleHandler
 import com.gardaria.core.presentation.widgets.text.Text400
 import com.gardaria.core.utils.DeviceImageUtils
 import com.gardaria.core.utils.DeviceUtils
@@ -111,7 +112,7 @@ fun DeviceNetworkStateScreen(
         override fun onStabilityChanged(mac: String, value: Double) {
             // The UDP stability callback is global across devices, so updates for any other MAC
             // are ignored here.
-            if (mac != deviceViewModel.mac) return
+            if (mac != deviceViewModel.getMac()) return
             viewModel.updateUdpStability(value)
             viewModel.updateLinkState()
         }
@@ -139,7 +140,7 @@ fun DeviceNetworkStateScreen(
             deviceViewModel
         )
     },
-        onDispose = {
+        onDestroy = {
             removeDeviceCallbacks(mqttCallback, deviceUdpStabilityCallback)
         }
     )
@@ -166,33 +167,33 @@ fun DeviceNetworkStateScreen(
     }
 
     LaunchedEffect(Unit) {
-        mainActivity.checkLocationServices(context)
+        mainActivity.checkAndRequestPermissions(false)
     }
 
-    CommonScreen(title = stringResource(R.string.network_state), scrollable = false) {
+    CommonScreen(title = stringResource(R.string.network_state)) {
 
         Column {
             DeviceNetworkState(
-                layoutType = layoutType.value,
-                mapLink = mapLink.value,
+                type = layoutType.value,
+                mapLinkState = mapLink.value,
                 device = device,
                 userDevice = userDeviceItem.userDevice,
-                phoneNetwork = networkState.value ?: ConnectivityInfo(),
-                stateConnectionToDevice = deviceConnectivity.value,
-                onShowDialogDescriptionConnection = { linkType ->
+                info = networkState.value ?: ConnectivityInfo(),
+                dnInfo = deviceConnectivity.value,
+                showDialog = { linkType ->
                     viewModel.showDialog(linkType)
                 },
             )
 
             DiagnosticsDialog(
                 type = currentLinkType.value,
-                mapLink = mapLink.value,
-                phoneNetwork = networkState.value ?: ConnectivityInfo(),
-                deviceToServerConnectivity = deviceConnectivity.value,
-                onReconfigure = {
+                mapLinkState = mapLink.value,
+                info = networkState.value ?: ConnectivityInfo(),
+                dnInfo = deviceConnectivity.value,
+                deviceOnline = {
                     showReconnectionDialog.value = true
                 },
-                onDismiss = {
+                onDismissRequest = {
                     viewModel.showDialog(null)
                 }
             )
@@ -217,9 +218,9 @@ private fun ReconfigureDialog(
         OutlinedTileCard(
             modifier = Modifier
                 .fillMaxWidth()
-                .then(if (isPortrait()) Modifier.wrapContentHeight() else Modifier),
+                .then(if (isPortrait) Modifier.wrapContentHeight() else Modifier),
             verticalArrangement = Arrangement.SpaceBetween,
-            cornerRadius = 8
+            shape = RoundedCornerShape(8.dp)
         ) {
 
             Text400(
@@ -291,10 +292,10 @@ private fun navigateToConfigurator(
     // The dialog flag is cleared before navigating so it is not shown again if this screen is
     // returned to.
     showReconnectionDialog.value = false
-    val deviceType = device.asDeviceType
+    val deviceType = device.getAsDeviceType()
     val mac = viewModel.userDeviceItem.value?.userDevice?.mac
     appNavController.navigate(
-        AppDestinations.Configurator(device.vendor, deviceType.type, mac, null, null)
+        AppDestinations.Configurator(device.vendor, deviceType.type.toInt(), mac, null, null)
     ) {
         // Every destination above Home is popped, but Home itself is kept. Back from the
         // configurator therefore lands on Home, not on this screen.

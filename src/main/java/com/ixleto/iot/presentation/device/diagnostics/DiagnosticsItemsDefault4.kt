@@ -31,19 +31,19 @@ class DiagnosticsItemsDefault4<T>(private val items: List<T>) :
             Icon(
                 painter = painterResource(R.drawable.ic_diagnostics_solution),
                 contentDescription = "arrow",
-                tint = MaterialTheme.colorScheme.o
+                tint = MaterialTheme.colorScheme.onBackground
             )
             // The gap is 10% of the width still free after the icon, not a fixed size.
             Spacer(Modifier.fillMaxWidth(0.10f))
             Text(
                 text = item,
-                color = MaterialTheme.colorScheme.o
+                color = MaterialTheme.colorScheme.onBackground
             )
         }
         // Outside the Row, so it draws as a separate line under every entry, including the last.
         HorizontalDivider(
             thickness = 1.dp,
-            color = MaterialTheme.colorScheme.o
+            color = MaterialTheme.colorScheme.onBackground
         )
     }
 }

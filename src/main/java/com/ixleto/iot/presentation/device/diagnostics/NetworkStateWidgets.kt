@@ -93,7 +93,7 @@ fun DeviceNetworkState(
     val configuration = LocalConfiguration.current
     var p1: Float
     var p2: Float
-    if (isPortrait()) {
+    if (isPortrait) {
         val screenHeight = configuration.screenHeightDp.toDouble()
         p1 = (screenHeight * 0.6).toFloat()
         p2 = (screenHeight * 0.12).toFloat()
@@ -144,7 +144,7 @@ fun NetworkState(
     val screenHeight: Double
     val cloudHeight: Float
     val ratio: Double
-    if (isPortrait()) {
+    if (isPortrait) {
         screenHeight = configuration.screenHeightDp.toDouble()
         cloudHeight = (0.1 * screenHeight).toFloat()
         ratio = 0.6
@@ -290,7 +290,7 @@ fun CloudWidget() {
     val cloudIcon = painterResource(R.drawable.ic_diagnostics_cloud)
     // Phones in landscape get the icon at full size and no label. Portrait and tablets leave 30%
     // of the height for the label.
-    val fillWidth = if (isPortrait()) true else isTablet()
+    val fillWidth = if (isPortrait) true else isTablet
     Icon(
         painter = cloudIcon,
         contentDescription = "CloudIcon",
@@ -299,7 +299,7 @@ fun CloudWidget() {
             .fillMaxHeight(0.7f) else Modifier.fillMaxSize(),
         tint = MaterialTheme.colorScheme.onBackground
     )
-    val showLabel = if (isPortrait()) true else isTablet()
+    val showLabel = if (isPortrait) true else isTablet
     if (showLabel) {
         Text(
             text = stringResource(R.string.cloud),
@@ -327,12 +327,12 @@ fun Phone() {
             tint = MaterialTheme.colorScheme.onBackground
         )
         val model = Build.MODEL
-        val minSize = if (isPortrait()) 14.sp else 8.sp
+        val minSize = if (isPortrait) 14.sp else 8.sp
         val paddingModifier = Modifier.padding(bottom = 8.dp)
         AutoSizedText(
             modifier = paddingModifier,
             text = model,
-            style = TextStyle(fontSize = if (isPortrait()) 17.sp else 10.sp),
+            style = TextStyle(fontSize = if (isPortrait) 17.sp else 10.sp),
             minFontSize = minSize
         )
     }
@@ -367,7 +367,7 @@ fun RouterGroup(type: LayoutType?, info: ConnectivityInfo?) {
                     tint = colorResource(R.color.colorDiagnosticsError)
                 )
                 val text = context.getString(R.string.phone_not_connected_to_network)
-                val fontSize = if (isPortrait()) 17.sp else 10.sp
+                val fontSize = if (isPortrait) 17.sp else 10.sp
                 Text(
                     text = text,
                     modifier = Modifier.padding(bottom = 8.dp),
@@ -387,7 +387,7 @@ fun RouterGroup(type: LayoutType?, info: ConnectivityInfo?) {
                     val name2 = info.carrierName ?: stringResource(R.string.no_data)
                     Text(
                         text = name2,
-                        fontSize = if (isPortrait()) 17.sp else 10.sp,
+                        fontSize = if (isPortrait) 17.sp else 10.sp,
                         textAlign = TextAlign.Center
                     )
                 } else {
@@ -404,7 +404,7 @@ fun RouterGroup(type: LayoutType?, info: ConnectivityInfo?) {
                     val ssid = ConnectivityUtils.getConnectedWifiSsid(context) ?: info.wifiSsid
                     Text(
                         text = ssid ?: stringResource(R.string.no_data),
-                        fontSize = if (isPortrait()) 17.sp else 10.sp,
+                        fontSize = if (isPortrait) 17.sp else 10.sp,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -431,8 +431,8 @@ fun PhoneDevicesGroup(mapLinkState: MutableMap<LinkType, LinkParams>, device: De
             tint = MaterialTheme.colorScheme.onBackground
         )
         val model = Build.MODEL
-        val minSize = if (isPortrait()) 14.sp else 8.sp
-        val style = TextStyle(fontSize = if (isPortrait()) 17.sp else 10.sp)
+        val minSize = if (isPortrait) 14.sp else 8.sp
+        val style = TextStyle(fontSize = if (isPortrait) 17.sp else 10.sp)
         AutoSizedText(text = model, style = style, minFontSize = minSize)
     }
     Box(modifier = Modifier
@@ -455,10 +455,10 @@ fun PhoneDevicesGroup(mapLinkState: MutableMap<LinkType, LinkParams>, device: De
             contentScale = ContentScale.Fit
         )
         val devName = device.name ?: stringResource(R.string.no_data)
-        val minSize = if (isPortrait()) 14.sp else 8.sp
+        val minSize = if (isPortrait) 14.sp else 8.sp
         AutoSizedText(
             text = devName,
-            style = TextStyle(fontSize = if (isPortrait()) 17.sp else 10.sp),
+            style = TextStyle(fontSize = if (isPortrait) 17.sp else 10.sp),
             minFontSize = minSize
         )
     }
@@ -633,7 +633,7 @@ fun DeviceRouterGroup(type: LayoutType?, device: Device, info: ConnectivityInfo?
                     val name = devName ?: context.getString(R.string.no_data)
                     Text(
                         text = name,
-                        fontSize = if (isPortrait()) 17.sp else 10.sp,
+                        fontSize = if (isPortrait) 17.sp else 10.sp,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -678,7 +678,7 @@ fun DeviceRouterGroup(type: LayoutType?, device: Device, info: ConnectivityInfo?
                         )
                         Text(
                             text = routerName ?: context.getString(R.string.no_data),
-                            fontSize = if (isPortrait()) 17.sp else 10.sp,
+                            fontSize = if (isPortrait) 17.sp else 10.sp,
                             textAlign = TextAlign.Center
                         )
                     }
@@ -699,7 +699,7 @@ fun DeviceRouterGroup(type: LayoutType?, device: Device, info: ConnectivityInfo?
                         )
                         Text(
                             text = routerName ?: context.getString(R.string.no_data),
-                            fontSize = if (isPortrait()) 17.sp else 10.sp,
+                            fontSize = if (isPortrait) 17.sp else 10.sp,
                             textAlign = TextAlign.Center
                         )
                     }
@@ -719,7 +719,7 @@ fun DeviceRouterGroup(type: LayoutType?, device: Device, info: ConnectivityInfo?
                         val ssid = dnInfo?.ssid ?: context.getString(R.string.no_data)
                         Text(
                             text = ssid,
-                            fontSize = if (isPortrait()) 17.sp else 10.sp,
+                            fontSize = if (isPortrait) 17.sp else 10.sp,
                             textAlign = TextAlign.Center
                         )
                     }
@@ -963,7 +963,7 @@ fun DiagnosticsDialog(
         OutlinedTileCard(
             modifier = Modifier
                 .fillMaxWidth()
-                .then(if (isPortrait()) Modifier.wrapContentHeight() else Modifier),
+                .then(if (isPortrait) Modifier.wrapContentHeight() else Modifier),
             verticalArrangement = Arrangement.SpaceBetween,
             contentPadding = 8.dp
         ) {
@@ -1006,7 +1006,7 @@ fun DiagnosticsDialog(
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .then(if (isPortrait()) Modifier else Modifier.fillMaxHeight(0.4f)),
+                        .then(if (isPortrait) Modifier else Modifier.fillMaxHeight(0.4f)),
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -1079,7 +1079,7 @@ fun ShapeDiagnosticLine(
     val context = LocalContext.current
     // Touch areas of the drawn links, filled while drawing
     var pointerRanges by remember { mutableStateOf(emptyMap<LinkType, LinkPointerRange>()) }
-    val portrait = isPortrait()
+    val portrait = isPortrait
     val bgCol = ExtendedColorScheme.background
     Canvas(
         modifier = Modifier

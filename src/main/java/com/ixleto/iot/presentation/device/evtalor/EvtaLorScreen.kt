@@ -27,7 +27,7 @@ import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.domain.device.DataType
-import com.gardaria.core.ext.currentContext
+import com.gardaria.core.ext.getCurrentContext
 import com.gardaria.core.presentation.widgets.LifecycleHandler
 import com.gardaria.core.presentation.widgets.text.Text700
 import com.gardaria.core.utils.DeviceUtils
@@ -53,7 +53,7 @@ fun EvtaLorScreen(
         {
             // This runs on every resume, so charts are re-initialised and reloaded each time the
             // screen returns to the foreground.
-            model.init(userDevice.deviceToken.asHex)
+            model.init(userDevice.deviceToken.getAsHex())
             model.updateAllCharts(deviceChartFeatures)
         }
     }
@@ -86,7 +86,7 @@ fun EvtaLorWidget(
     evtaLorViewModel: EvtaLorViewModel,
     feature: DeviceFeature,
 ) {
-    val context = currentContext
+    val context = getCurrentContext()
 
     val suffixText: String? = DeviceUtils.getFeatureSuffixText(context, feature, null)
 
@@ -157,7 +157,7 @@ fun EvtaLorWidget(
             }
         }
 
-        GraphEvtaLor(data = dataList, dataType = type)
+        GraphEvtaLor(values = dataList, dataType = type)
     }
 }
 

@@ -42,7 +42,7 @@ import com.gardaria.core.data.model.progress
 import com.gardaria.core.domain.device.params.expendables.ExpendableInfo
 import com.gardaria.core.domain.device.params.expendables.ExpendableType
 import com.gardaria.core.ext.getCurrentContext
-import com.gardaria.core.ext.getLowerSize
+import com.gardaria.core.ext.lowerSize
 import com.gardaria.core.presentation.widgets.text.Text400
 import com.gardaria.core.utils.ImageUtils
 import com.gardaria.core.widgets.layouts.OutlinedTileCard
@@ -129,7 +129,7 @@ private fun ExpendableTile(
 @Composable
 fun ExpendablesScreen(vm: ExpendablesViewModel) {
     val expendables by vm.expendables.collectAsState()
-    val lowerSize = ((LocalConfiguration.current.getLowerSize() - 38) / 2)
+    val lowerSize = ((LocalConfiguration.current.lowerSize - 38) / 2)
     // Holds the item picked for reset. The dialog is shown while this is non-null, and setting it
     // back to null closes the dialog.
     var info by remember { mutableStateOf<ExpendableInfo?>(null) }
@@ -160,7 +160,7 @@ private fun ResetExpendableDialog(
     // Confirming resets and then closes the dialog. Dismissing only clears the selection and
     // performs no reset.
     OutlinedAlertDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         title = stringResource(R.string.device_settings_reset_expandable),
         confirmText = stringResource(R.string.reset),
         onConfirm = {

@@ -10,34 +10,34 @@ import com.gardaria.transport.firmware.ui.res.ConfiguratorResourcesData
  * configuration at the time of reading. The context is held for as long as this object lives.
  */
 class FirmwareResources(val context: Context) : ConfiguratorResourcesData() {
-    override val topAppBarTitle: String
-        get() = context.getString(R.string.firmware_update)
-    override val firmwareUploading: String
-        get() = context.getString(R.string.firmware_uploading)
-    override val firmwareChecking: String
-        get() = context.getString(R.string.firmware_checking)
-    override val firmwareCompleted: String
-        get() = context.getString(R.string.firmware_completed)
-    override val firmwareLostConnection: String
-        get() = context.getString(R.string.firmware_lost_connection)
-    override val firmwareReconnecting: String
-        get() = context.getString(R.string.firmware_reconnecting)
-    override val firmwareFailedToCheck: String
-        get() = context.getString(R.string.firmware_failed_to_check)
-    override val firmwareFailedToDownload: String
-        get() = context.getString(R.string.firmware_failed_to_download)
-    override val firmwareFailedToUpload: String
-        get() = context.getString(R.string.firmware_failed_to_upload)
-    override val firmwareUpdateText: String
-        get() = context.getString(R.string.firmware_update_text)
-    override val waitingForConnection: String
-        get() = context.getString(R.string.waiting_for_connection)
-    override val noUpdatesFound: String
-        get() = context.getString(R.string.no_updates_found)
-    override val errorMessageLongFirmware: String
-        get() = context.getString(R.string.error_message_long_firmware)
-    override val next: String
-        get() = context.getString(R.string.next)
-    override val ok: String
-        get() = context.getString(R.string.ok)
+    override fun getTopAppBarTitle(): String =
+        context.getString(R.string.firmware_update)
+    override fun getFirmwareUploading(): String =
+        context.getString(R.string.firmware_uploading)
+    override fun getFirmwareChecking(): String =
+        context.getString(R.string.firmware_checking)
+    override fun getFirmwareCompleted(): String =
+        context.getString(R.string.firmware_completed)
+    override fun getFirmwareLostConnection(): String =
+        context.getString(R.string.firmware_lost_connection)
+    override fun getFirmwareReconnecting(): String =
+        context.getString(R.string.firmware_reconnecting)
+    override fun getFirmwareFailedToCheck(): String =
+        context.getString(R.string.firmware_failed_to_check)
+    override fun getFirmwareFailedToDownload(): String =
+        context.getString(R.string.firmware_failed_to_download)
+    override fun getFirmwareFailedToUpload(): String =
+        context.getString(R.string.firmware_failed_to_upload)
+    override fun getFirmwareUpdateText(): String =
+        context.getString(R.string.firmware_update_text)
+    override fun getWaitingForConnection(): String =
+        context.getString(R.string.waiting_for_connection)
+    override fun getNoUpdatesFound(): String =
+        context.getString(R.string.no_updates_found)
+    override fun getErrorMessageLongFirmware(): String =
+        context.getString(R.string.error_message_long_firmware)
+    override fun getNext(): String =
+        context.getString(R.string.next)
+    override fun getOk(): String =
+        context.getString(R.string.ok)
 }

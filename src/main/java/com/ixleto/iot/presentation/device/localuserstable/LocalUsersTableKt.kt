@@ -85,7 +85,7 @@ fun LocalUsersScreen(
                 userViewModel.deleteLocalUser(userBody)
                 onDeleteLocalUserModel.value = null
             },
-            onDismiss = { onDeleteLocalUserModel.value = null }
+            onCancel = { onDeleteLocalUserModel.value = null }
         )
     }
 
@@ -194,7 +194,7 @@ fun UserListTile(
             // new-user tile passes.
             navigateToEditBody(
                 item.userBody?.id ?: 0,
-                item.userBody?.uuid
+                item.userBody?.uuid?.toString()
             )
         },
         leadingContent = {
@@ -251,7 +251,7 @@ fun UserListTile(
                     visibilityDeleteDeviceAlert.value = false
                     userViewModel.deleteDeviceUser(item.userUuid)
                 },
-                onDismiss = { visibilityDeleteDeviceAlert.value = false }
+                onCancel = { visibilityDeleteDeviceAlert.value = false }
             )
         } else {
             AddDeviceUserAlertDialog(
@@ -259,7 +259,7 @@ fun UserListTile(
                     visibilityDeleteDeviceAlert.value = false
                     userViewModel.addDeviceUser(item.userUuid)
                 },
-                onDismiss = { visibilityDeleteDeviceAlert.value = false }
+                onCancel = { visibilityDeleteDeviceAlert.value = false }
             )
         }
     }

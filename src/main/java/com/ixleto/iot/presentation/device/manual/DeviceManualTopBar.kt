@@ -43,7 +43,8 @@ import com.gardaria.transport.ble.connection.BleConnection
 import com.gardaria.transport.demo.DemoConnection
 import com.gardaria.transport.core.connection.DeviceConnectionState
 import com.gardaria.transport.mqtt.connection.MqttConnection
-import icons.WarningIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warning
 
 /**
  * Shows a connection indicator for the device, with the icon tinted by tint.
@@ -241,7 +242,7 @@ fun DeviceSettingsActionButton(
                     .padding(end = 6.dp, bottom = 6.dp)
             ) {
                 Icon(
-                    imageVector = WarningIcon,
+                    imageVector = Icons.Filled.Warning,
                     contentDescription = null,
                     tint = colorResource(id = R.color.colorWarning)
                 )

@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.device.manual
 
+import com.gardaria.core.data.model.Device
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -41,11 +42,11 @@ fun DeviceModesScreen(
     historyViewModel: HistoryViewModel,
     mode: Int,
     handleAction: HandleDeviceLayoutItemAction,
-    navigateToCatalog: (route: Any) -> Unit
+    navigateToCatalog: (Device) -> Unit
 ) {
     val selectedDevice = deviceViewModel.userDeviceItem.observeAsState()
     val deviceState = deviceViewModel.getDeviceStateLive(true).observeAsState()
-    val selectedDeviceState = deviceViewModel.mergedSelectedDeviceStateLive.observeAsState()
+    val selectedDeviceState = deviceViewModel.getMergedSelectedDeviceStateLive().observeAsState()
 
     // No controls are built until a device is selected; the screen gets an empty list instead.
     // Device states still loading are replaced by a default DeviceState rather than null.
@@ -80,7 +81,7 @@ fun DeviceModesScreen(
     }
 
     // Both layouts receive exactly the same state and callbacks; only the arrangement differs.
-    if (isPortrait()) {
+    if (isPortrait) {
         PortraitDeviceModesScreen(
             deviceViewModel = deviceViewModel,
             userViewModel = userViewModel,
@@ -122,15 +123,16 @@ private fun PortraitDeviceModesScreen(
     selectedDeviceState: State<DeviceState?>,
     configGroup: LazyListState,
     handleAction: HandleDeviceLayoutItemAction,
-    navigateToCatalog: (route: Any) -> Unit,
+    navigateToCatalog: (Device) -> Unit,
     onBackClick: () -> Unit
 ) {
     // In portrait the shortcuts panel goes in the body slot and the controls list in the content
     // slot. The landscape layout puts both in content instead.
     CommonScreen(
         title = stringResource(R.string.modes),
-        onBackClick = onBackClick,
-        body = {
+        onBackClick = onBackClick
+    ) {
+        Column(modifier = Modifier.fillMaxSize()) {
             ShortcutsPanelWidget(
                 selectedDevice,
                 deviceViewModel,
@@ -138,26 +140,26 @@ private fun PortraitDeviceModesScreen(
                 selectedDeviceState,
                 userViewModel
             )
-        },
-        content = {
+        
+
             // Draggable items
             Draggable(Modifier.fillMaxSize()) {
                 DeviceControlsList(
-                    isSensor = false,
-                    selectedDevice = selectedDevice,
-                    deviceControlsItems = deviceModesControls,
+                    userDeviceItem = selectedDevice,
+                    controlsItems = deviceModesControls,
                     listState = configGroup,
                     userViewModel = userViewModel,
                     deviceViewModel = deviceViewModel,
                     historyViewModel = historyViewModel,
-                    deviceState = deviceState,
+                    actualDeviceState = deviceState,
                     selectedDeviceState = selectedDeviceState,
                     handleAction = handleAction,
                     navigateToCatalog = navigateToCatalog,
                 )
             }
+        
         }
-    )
+    }
 }
 
 @Composable
@@ -171,12 +173,12 @@ private fun LandscapeDeviceModesScreen(
     selectedDeviceState: State<DeviceState?>,
     configGroup: LazyListState,
     handleAction: HandleDeviceLayoutItemAction,
-    navigateToCatalog: (route: Any) -> Unit,
+    navigateToCatalog: (Device) -> Unit,
     onBackClick: () -> Unit
 ) {
     // The list column keeps the left share of the Box; the shortcuts panel takes the remainder on
     // the right edge.
-    val dialogColumnScreenFactor = if (isTablet()) {
+    val dialogColumnScreenFactor = if (isTablet) {
         Modifier.fillMaxWidth(0.9f).fillMaxHeight(1f)
     } else {
         Modifier.fillMaxWidth(0.87f).fillMaxHeight(1f)
@@ -185,7 +187,7 @@ private fun LandscapeDeviceModesScreen(
     // This pairs with the fractions above so the two parts fill the width together: 0.9 + 0.1 on
     // tablets and 0.87 + 0.13 otherwise. For a 1000dp-wide tablet box that gives a 900dp list and
     // a 100dp panel.
-    val cardRowScreenFactor = if (isTablet()) {
+    val cardRowScreenFactor = if (isTablet) {
         Modifier.fillMaxWidth(0.1f).fillMaxHeight(1f)
     } else {
         Modifier.fillMaxWidth(0.13f).fillMaxHeight(1f)
@@ -200,14 +202,13 @@ private fun LandscapeDeviceModesScreen(
                 // overlap the end-aligned panel as long as the fractions add up to 1.
                 Draggable(dialogColumnScreenFactor) {
                     DeviceControlsList(
-                        isSensor = false,
-                        selectedDevice = selectedDevice,
-                        deviceControlsItems = deviceModesControls,
+                        userDeviceItem = selectedDevice,
+                        controlsItems = deviceModesControls,
                         listState = configGroup,
                         userViewModel = userViewModel,
                         deviceViewModel = deviceViewModel,
                         historyViewModel = historyViewModel,
-                        deviceState = deviceState,
+                        actualDeviceState = deviceState,
                         selectedDeviceState = selectedDeviceState,
                         handleAction = handleAction,
                         navigateToCatalog = navigateToCatalog,

@@ -1,5 +1,7 @@
 package com.ixleto.iot.presentation.device.manual
 
+import androidx.compose.foundation.layout.Column
+import com.gardaria.core.data.model.Device
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -38,14 +40,14 @@ fun LayoutControlsScreen(
     historyViewModel: HistoryViewModel,
     layoutName: String,
     handleAction: HandleDeviceLayoutItemAction,
-    navigateToCatalog: (MainActivity?) -> Unit
+    navigateToCatalog: (Device) -> Unit
 ) {
     // 1. Observe / gather required state (device, device states)
     val userDeviceItem = deviceViewModel.userDeviceItem.observeAsState()
     // Either state may still be null; a default DeviceState() is then used so the controls can
     // still be built.
     val deviceState = deviceViewModel.getDeviceStateLive(true).observeAsState()
-    val mergedDeviceState = deviceViewModel.mergedSelectedDeviceStateLive.observeAsState()
+    val mergedDeviceState = deviceViewModel.getMergedSelectedDeviceStateLive().observeAsState()
     val context = LocalContext.current
 
     // 2. Calculate layout items for the requested layoutName
@@ -98,16 +100,18 @@ fun LayoutControlsScreen(
     // 5. Render the screen scaffold
     CommonScreen(
         title = title,
-        onBackAction = onBackAction,
-        topBar = {
+        onBackClick = onBackAction
+    ) {
+        Column(modifier = Modifier.fillMaxSize()) {
             // Render Shortcut Panel
             renderShortcutsPanel(userDeviceItem, deviceViewModel, deviceState, mergedDeviceState, userViewModel)
-        },
-        body = {
+        
+
             // Main content: Device controls
             renderDraggableContent(userDeviceItem, deviceState, mergedDeviceState, items , listState, deviceViewModel, userViewModel,  historyViewModel , handleAction, navigateToCatalog)
+        
         }
-    )
+    }
 }
 
 @Composable
@@ -132,7 +136,7 @@ private fun renderDraggableContent(
     userViewModel: UserViewModel,
     historyViewModel: HistoryViewModel,
     handleAction: HandleDeviceLayoutItemAction,
-    navigateToCatalog: (MainActivity?) -> Unit
+    navigateToCatalog: (Device) -> Unit
 ) {
     // The controls list fills the whole body inside a Draggable container.
     Draggable(modifier = Modifier.fillMaxSize()) {

@@ -96,7 +96,7 @@ fun ShortcutsPanelWidget(
     // The panel is shown only for a full set of four shortcuts
     if (shortcuts.size != 4) return
 
-    if (isPortrait()) {
+    if (isPortrait) {
         PortraitShortcutsPanel(
             shortcuts,
             userDeviceItem,

@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.device.manual
 
+import com.gardaria.core.data.model.Device
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -58,7 +59,7 @@ private fun LandscapeUserPresetsScreen(
     userViewModel: UserViewModel,
     historyViewModel: HistoryViewModel,
     layoutItemAction: HandleDeviceLayoutItemAction,
-    navigateToCatalog: (String) -> Unit,
+    navigateToCatalog: (Device) -> Unit,
     selectedUserDeviceItem: State<UserDeviceItem?>,
     selectedDeviceState: State<DeviceState?>,
     selectedDevice: State<DeviceState?>,
@@ -68,12 +69,12 @@ private fun LandscapeUserPresetsScreen(
     // Phone and tablet pairs each sum to the full width (0.87 + 0.13, 0.9 + 0.1), so the list on
     // the left and the shortcuts column on the right sit side by side without overlapping; change
     // both values together.
-    val toLeft = if (isTablet()) 0.9f else 0.87f
+    val toLeft = if (isTablet) 0.9f else 0.87f
     val toLeftModifier = Modifier
         .fillMaxWidth(toLeft)
         .fillMaxHeight(1f)
 
-    val toRight = if (isTablet()) 0.1f else 0.13f
+    val toRight = if (isTablet) 0.1f else 0.13f
     val rightModifier = Modifier
         .fillMaxWidth(toRight)
         .fillMaxHeight(1f)
@@ -91,9 +92,9 @@ private fun LandscapeUserPresetsScreen(
                 itemContent = {
                     DeviceControlsList(
                         userDeviceItem = selectedUserDeviceItem,
-                        deviceState = selectedDeviceState,
-                        mergedDeviceState = selectedDevice,
-                        controls = deviceControlsItems,
+                        actualDeviceState = selectedDeviceState,
+                        selectedDeviceState = selectedDevice,
+                        controlsItems = deviceControlsItems,
                         listState = listState,
                         deviceViewModel = deviceViewModel,
                         userViewModel = userViewModel,
@@ -132,7 +133,7 @@ private fun PortraitUserPresetsScreen(
     userViewModel: UserViewModel,
     historyViewModel: HistoryViewModel,
     layoutItemAction: HandleDeviceLayoutItemAction,
-    navigateToCatalog: (String) -> Unit,
+    navigateToCatalog: (Device) -> Unit,
     selectedUserDeviceItem: State<UserDeviceItem?>,
     selectedDeviceState: State<DeviceState?>,
     selectedDevice: State<DeviceState?>,
@@ -141,9 +142,9 @@ private fun PortraitUserPresetsScreen(
 ) {
     // In portrait the shortcuts panel moves into the top bar instead of a right-hand column.
     CommonScreen(
-        title = stringResource(R.string.personal_modes),
-
-        topBar = {
+        title = stringResource(R.string.personal_modes)
+    ) {
+        Column(modifier = Modifier.fillMaxSize()) {
             ShortcutsPanelWidget(
                 selectedUserDeviceItem,
                 deviceViewModel,
@@ -151,17 +152,16 @@ private fun PortraitUserPresetsScreen(
                 selectedDevice,
                 userViewModel
             )
-        },
+        
 
-        content = {
             Draggable(
                 modifier = Modifier.fillMaxSize(1f),
                 itemContent = {
                     DeviceControlsList(
                         userDeviceItem = selectedUserDeviceItem,
-                        deviceState = selectedDeviceState,
-                        mergedDeviceState = selectedDevice,
-                        controls = deviceControlsItems,
+                        actualDeviceState = selectedDeviceState,
+                        selectedDeviceState = selectedDevice,
+                        controlsItems = deviceControlsItems,
                         listState = listState,
                         deviceViewModel = deviceViewModel,
                         userViewModel = userViewModel,
@@ -174,8 +174,9 @@ private fun PortraitUserPresetsScreen(
             UserPresetOptions(
                 userDeviceItem = selectedUserDeviceItem
             )
+        
         }
-    )
+    }
 }
 
 /**
@@ -275,14 +276,14 @@ fun UserPresetsScreen(
     deviceLayoutArguments: DeviceLayoutArguments?,
     historyViewModel: HistoryViewModel,
     handleAction: HandleDeviceLayoutItemAction,
-    navigateToCatalog: (String) -> Unit,
+    navigateToCatalog: (Device) -> Unit,
 ) {
 
     // Each State holds the LiveData's current value and stays null until a value is set, so every
     // consumer below must handle null.
     val selectedUserDeviceItem = deviceViewModel.userDeviceItem.observeAsState()
     val selectedDeviceState = deviceViewModel.getDeviceStateLive(true).observeAsState()
-    val selectedDevice = deviceViewModel.mergedSelectedDeviceStateLive.observeAsState()
+    val selectedDevice = deviceViewModel.getMergedSelectedDeviceStateLive().observeAsState()
 
     // derivedStateOf re-runs only when a State it reads changes, so the presets list follows
     // selectedUserDeviceItem without recomputing on unrelated recompositions.
@@ -298,7 +299,7 @@ fun UserPresetsScreen(
     // Created outside the orientation branch so both layouts use one saveable scroll state, which
     // keeps the list position when the orientation changes.
     val listState = rememberLazyListState()
-    if (isPortrait()) {
+    if (isPortrait) {
         PortraitUserPresetsScreen(
             deviceViewModel = deviceViewModel,
             userViewModel = userViewModel,

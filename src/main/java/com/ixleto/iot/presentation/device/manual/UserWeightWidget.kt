@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.device.manual
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import android.text.format.DateUtils
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -91,7 +92,7 @@ fun UserWeightItemWidget(
     // No measures are shown in the comparison
     val comparisonMeasures = null
 
-    OutlinedTileCard(modifier = modifier, cornerRadius = 15) {
+    OutlinedTileCard(modifier = modifier, shape = RoundedCornerShape(15.dp)) {
         // A null or out-of-range index clears the selected dot.
         GraphWidget(
             Modifier.height(250.dp),

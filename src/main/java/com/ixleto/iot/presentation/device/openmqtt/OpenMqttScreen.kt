@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
-fun OpenMqttScreen(config: OpenMqttConfig, sendCommands: suspend (CmdOpenMqtt, NavHostController) -> Unit) {
+fun OpenMqttScreen(config: OpenMqttConfig, sendCommands: suspend (CmdOpenMqtt, NavHostController?) -> Unit) {
     val deviceNavController = LocalDeviceNavController.current
     // Seeded once from config; remember has no key, so a new config passed in later does not reset
     // what the user has typed.
@@ -85,7 +85,7 @@ fun OpenMqttScreen(config: OpenMqttConfig, sendCommands: suspend (CmdOpenMqtt, N
                         AppTextField(
                             modifier = Modifier.fillMaxWidth(),
                             value = host.value.orEmpty(),
-                            onValueChange = { host.value = it },
+                            setValue = { host.value = it },
                             placeholder = stringResource(R.string.open_mqtt_host_example),
                             label = stringResource(R.string.open_mqtt_host)
                         )
@@ -94,10 +94,10 @@ fun OpenMqttScreen(config: OpenMqttConfig, sendCommands: suspend (CmdOpenMqtt, N
                         AppTextField(
                             modifier = Modifier.fillMaxWidth(),
                             value = (port.value ?: "").toString(),
-                            onValueChange = { port.value = it.toIntOrNull() },
+                            setValue = { port.value = it.toIntOrNull() },
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                             // Only digits are accepted for the port
-                            inputFilter = { it.filter { char -> char.isDigit() } },
+                            transform = { it.filter { char -> char.isDigit() } },
                             label = stringResource(R.string.open_mqtt_port)
                         )
                     }
@@ -111,14 +111,14 @@ fun OpenMqttScreen(config: OpenMqttConfig, sendCommands: suspend (CmdOpenMqtt, N
                 AppTextField(
                     modifier = Modifier.fillMaxWidth(),
                     value = username.value.orEmpty(),
-                    onValueChange = { username.value = it },
+                    setValue = { username.value = it },
                     label = stringResource(R.string.open_mqtt_user)
                 )
 
                 AppTextField(
                     modifier = Modifier.fillMaxWidth(),
                     value = password.value.orEmpty(),
-                    onValueChange = { password.value = it },
+                    setValue = { password.value = it },
                     label = stringResource(R.string.open_mqtt_pass)
                 )
             }

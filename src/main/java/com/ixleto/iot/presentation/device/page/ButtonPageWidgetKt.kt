@@ -31,6 +31,10 @@ import com.gardaria.core.data.db.entity.UserDevice
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.presentation.core.style.ExtendedColorScheme
+import androidx.compose.runtime.MutableState
+import com.gardaria.core.data.model.DeviceState
+import com.gardaria.core.ext.isChecked
+import com.gardaria.core.ext.isEnabled
 
 @Composable
 fun ButtonPageWidget(
@@ -38,8 +42,8 @@ fun ButtonPageWidget(
     item: DeviceLayoutItem,
     mainActivity: MainActivity,
     selectedPresetItem: State<DeviceLayoutItem?>,
-    actualDeviceState: State<Boolean>,
-    selectedDeviceState: State<Boolean>,
+    actualDeviceState: State<DeviceState?>,
+    selectedDeviceState: State<DeviceState?>,
     device: Device,
     userDevice: UserDevice,
     onClick: () -> Unit
@@ -129,4 +133,21 @@ fun GradientButton(
             Text(text = text, color = Color(context.getColor(R.color.colorWhite)),
             )}
         }
+}
+
+/** Sets isEnabled from the item's precondition and isEnabledFlag from its checked state. */
+private fun Device.updateDeviceLayoutItem(
+    isEnabled: MutableState<Boolean>,
+    item: DeviceLayoutItem,
+    device: Device,
+    userDevice: UserDevice,
+    actualDeviceState: State<DeviceState?>,
+    selectedDeviceState: State<DeviceState?>,
+    isEnabledFlag: MutableState<Boolean>,
+    selectedPresetItem: State<DeviceLayoutItem?>,
+) {
+    val actual = actualDeviceState.value ?: DeviceState()
+    val selected = selectedDeviceState.value ?: actual
+    isEnabled.value = item.isEnabled(device, userDevice, actual, selected)
+    isEnabledFlag.value = item.isChecked(device, userDevice, actual, selected, selectedPresetItem.value?.presetId)
 }

@@ -44,7 +44,7 @@ fun PageLayoutScreen(
 
     val selectedPresetItem = deviceViewModel.selectedPresetItemLive.observeAsState()
     val deviceState = deviceViewModel.getDeviceStateLive(true).observeAsState()
-    val mergedDeviceState = deviceViewModel.mergedSelectedDeviceStateLive.observeAsState()
+    val mergedDeviceState = deviceViewModel.getMergedSelectedDeviceStateLive().observeAsState()
     // The action is kept across recompositions so slider widgets get the same instance.
     val handleAction = remember {
         HandleDeviceLayoutItemAction(deviceViewModel::handleDeviceLayoutClick)
@@ -86,8 +86,7 @@ fun PageLayoutScreen(
             // A missing merged state is checked against a default DeviceState.
             val currentState = mergedDeviceState.value ?: DeviceState()
 
-            isVisible(
-                it,
+            it.isVisible(
                 device,
                 userDevice,
                 deviceState.value ?: DeviceState(),
@@ -118,9 +117,7 @@ fun PageLayoutScreen(
 
     CommonScreen(
         title = itemTitle,
-        onBackAction = onBack,
-        scrollable = false
-    ) {
+        onBackClick = onBack) {
 
         LazyColumn(
             modifier = Modifier
@@ -140,13 +137,13 @@ fun PageLayoutScreen(
                     DeviceLayoutItem.ItemType.button ->
                         ButtonPageWidget(
                             item = item,
-                            activity = mainActivity,
-                            presetItemLive = presetItemLive,
-                            deviceState = deviceState,
-                            mergedDeviceState = mergedDeviceState,
+                            mainActivity = mainActivity,
+                            selectedPresetItem = presetItemLive,
+                            actualDeviceState = deviceState,
+                            selectedDeviceState = mergedDeviceState,
                             device = device,
                             userDevice = userDevice,
-                            onClose = {
+                            onClick = {
                                 deviceViewModel.handleDeviceLayoutClick(item, userId = userId.value)
                             }
                         )

@@ -421,7 +421,7 @@ fun Categories(
     // Cells share the whole available width with no gap between them, so 884dp over 3 columns
     // gives cells of about 294.7dp.
     val cellMinSize = spaceAvailableDpX / columns
-    val cellHeightY = if (isPortrait()) {
+    val cellHeightY = if (isPortrait) {
         screenHeight / 3.5f
     } else {
         // In landscape the height is the larger of width/columns and a third-and-a-half of the
@@ -530,7 +530,7 @@ fun Recipes(
     val spaceAvailableDpX = screenWidth - 2 * cellPaddingSizeX
     val columns = (spaceAvailableDpX / itemMinWidthWithPadding).coerceAtLeast(1f).toInt()
     val cellMinSize = spaceAvailableDpX / columns
-    val cellHeightY = if (isPortrait()) {
+    val cellHeightY = if (isPortrait) {
         screenHeight / 3.5f
     } else {
         max(cellMinSize / columns, screenHeight / 3.5f)
@@ -676,7 +676,7 @@ fun SavedRecipes(
     val spaceAvailableDpX = screenWidth - 2 * cellPaddingSizeX
     val columns = (spaceAvailableDpX / itemMinWidthWithPadding).coerceAtLeast(1f).toInt()
     val cellMinSize = spaceAvailableDpX / columns
-    val cellHeightY = if (isPortrait()) {
+    val cellHeightY = if (isPortrait) {
         screenHeight / 3.5f
     } else {
         max(cellMinSize / columns, screenHeight / 3.5f)

@@ -27,7 +27,7 @@ fun SelectUserSaveScreen(
                 items(localUsers) {
                     // refreshActionUserId is set before both calls run; unsynced users skip the
                     // scale send and only get weight info computed.
-                    user -> UserWeightCard(user.name, clickAction = {
+                    user -> UserWeightCard(user.name, onClick = {
                         userViewModel.connectionViewModel.refreshActionUserId = user.userId
                         // Already synced users are saved to the scale right away
                         if (user.isSynced)

@@ -32,7 +32,7 @@ import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.application.user.UserViewModel
 import com.gardaria.core.data.model.ScalesSavingState
 import com.gardaria.core.data.model.WeighingMode
-import com.gardaria.core.data.model.getTitleRes
+import com.gardaria.core.data.model.titleRes
 import com.gardaria.core.ext.LocalSnackbarHostState
 import com.gardaria.core.presentation.core.style.ExtendedColorScheme
 import com.gardaria.core.presentation.widgets.text.Text400
@@ -136,8 +136,7 @@ private fun renderCommonScreenContent(
     }
 
     CommonScreen(
-        title = stringResource(mode.getTitleRes()),
-        isScrollable = false,
+        title = stringResource(mode.titleRes),
     ) {
         renderOutlinedTileContent(
             savingState = savingState,

@@ -35,7 +35,6 @@ fun WeightHistoryScreen(userViewModel: UserViewModel) {
     // The screen itself is not scrollable; each branch below supplies its own scrolling.
     CommonScreen(
         title = stringResource(R.string.weight_history),
-        scrollable = false,
         content = {
             if (weights.value.isEmpty()) {
                 // Fills the screen so the message is centred vertically, and stays scrollable when

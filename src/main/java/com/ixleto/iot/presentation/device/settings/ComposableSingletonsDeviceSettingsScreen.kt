@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ixleto.iot.R
 import com.gardaria.core.presentation.widgets.text.Text400
-import d0.c0_2
+import androidx.compose.foundation.layout.RowScope
 
 internal val settingsTopSpacer: @Composable LazyItemScope.() -> Unit =
     { Spacer(Modifier.height(16.dp)) }
@@ -35,7 +35,7 @@ internal val navigateForwardIcon: @Composable () -> Unit =
  * The label and the icon are both tinted with the theme error colour, so they change together when
  * the theme changes.
  */
-internal val unpairContent: @Composable c0_2.() -> Unit =
+internal val unpairContent: @Composable RowScope.() -> Unit =
     {
         Text400(stringResource(R.string.unpair), color = MaterialTheme.colorScheme.error)
         Image(

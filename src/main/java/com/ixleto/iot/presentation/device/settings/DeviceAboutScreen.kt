@@ -34,6 +34,7 @@ import com.gardaria.core.api.commands.DeviceFirmwareSlots
 import com.gardaria.core.api.commands.getType
 import com.gardaria.core.api.commands.getVersion
 import com.gardaria.core.application.device.DeviceViewModel
+import com.gardaria.core.application.device.GotUpdateInfo
 import com.gardaria.core.application.device.Dialog
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.DeviceFirmwares
@@ -55,7 +56,7 @@ import kotlinx.coroutines.launch
 fun DeviceAboutScreen(
     userDeviceManager: UserDeviceManager,
     deviceViewModel: DeviceViewModel,
-    navigateToFirmware: () -> Unit,
+    navigateToFirmware: (GotUpdateInfo?) -> Unit,
 ) {
     val userDeviceItem = deviceViewModel.userDeviceItem.observeAsState().value
     // Nothing is drawn until the view model supplies an item that has a user device.
@@ -84,8 +85,8 @@ fun DeviceAboutScreen(
             deviceViewModel.updateFirmware(
                 context = context,
                 lifecycle = lifecycleOwner.lifecycle,
-                isLocal = true,
-                uri = it,
+                autoinstall = true,
+                fileUri = it,
                 firmwareType = firmwareType.value ?: FirmwareType.wifi,
                 navigateToFirmware = navigateToFirmware
             )
@@ -107,8 +108,8 @@ fun DeviceAboutScreen(
     if (isDeviceNameDialog.value)
         (userDevice.title ?: "").let {
             InputDialog(
-                onDismiss = { isDeviceNameDialog.value = false },
-                onSubmit = { title ->
+                onDismissRequest = { isDeviceNameDialog.value = false },
+                onSave = { title ->
                     isDeviceNameDialog.value = false
                     if (it != title && title.isNotEmpty()) {
                         coroutineScope.launch(Dispatchers.IO) {
@@ -121,7 +122,7 @@ fun DeviceAboutScreen(
                     }
                 },
                 title = stringResource(R.string.device_name),
-                placeholder = it
+                initialValue = it
             )
 
         }
@@ -130,8 +131,8 @@ fun DeviceAboutScreen(
     // across all user devices.
     if (isDeviceLocationDialog.value) (userDevice.devicePlace?.location ?: "").let {
         InputDialog(
-            onDismiss = { isDeviceLocationDialog.value = false },
-            onSubmit = { title ->
+            onDismissRequest = { isDeviceLocationDialog.value = false },
+            onSave = { title ->
                 isDeviceLocationDialog.value = false
                 if (it != title) {
                     coroutineScope.launch(Dispatchers.IO) {
@@ -143,8 +144,8 @@ fun DeviceAboutScreen(
                 }
             },
             title = stringResource(R.string.location),
-            placeholder = it,
-            recommendedOptions = userDeviceManager.getAllUserDevices()
+            initialValue = it,
+            options = userDeviceManager.getAllUserDevices()
                 .map { it.devicePlace?.location ?: "" }
                 .filter { it.isNotEmpty() }
                 .distinct()
@@ -154,8 +155,8 @@ fun DeviceAboutScreen(
     // no place, savePlace receives a null place, so a room cannot be stored without a location.
     if (isDeviceRoomlDialog.value) (userDevice.devicePlace?.room ?: "").let {
         InputDialog(
-            onDismiss = { isDeviceRoomlDialog.value = false },
-            onSubmit = { title ->
+            onDismissRequest = { isDeviceRoomlDialog.value = false },
+            onSave = { title ->
                 isDeviceRoomlDialog.value = false
                 coroutineScope.launch(Dispatchers.IO) {
                     userDeviceManager.savePlace(
@@ -166,8 +167,8 @@ fun DeviceAboutScreen(
                 }
             },
             title = stringResource(R.string.room),
-            placeholder = it,
-            recommendedOptions = userDeviceManager.getAllUserDevices()
+            initialValue = it,
+            options = userDeviceManager.getAllUserDevices()
                 .map { it.devicePlace?.room ?: "" }
                 .filter { it.isNotEmpty() }
                 .distinct()
@@ -192,24 +193,24 @@ fun DeviceAboutScreen(
             item {
                 CardList {
                     EditTilePd(
-                        title = stringResource(R.string.device_name),
-                        subtitle = userDevice.title ?: "",
+                        overline = stringResource(R.string.device_name),
+                        value = userDevice.title ?: "",
                         onClick = {
                             isDeviceNameDialog.value = true
                         })
                     HorizontalDivider(color = MaterialTheme.colorScheme.onBackground)
                     EditTilePd(
-                        title = stringResource(R.string.location),
-                        subtitle = userDevice.devicePlace?.location
+                        overline = stringResource(R.string.location),
+                        value = userDevice.devicePlace?.location
                             ?: stringResource(R.string.not_set),
                         onClick = {
                             isDeviceLocationDialog.value = true
                         })
                     HorizontalDivider(color = MaterialTheme.colorScheme.onBackground)
                     EditTilePd(
-                        title = stringResource(R.string.room),
-                        isActive = userDevice.devicePlace?.location != null,
-                        subtitle = userDevice.devicePlace?.room ?: stringResource(
+                        overline = stringResource(R.string.room),
+                        clickable = userDevice.devicePlace?.location != null,
+                        value = userDevice.devicePlace?.room ?: stringResource(
                             R.string.set_location_first
                         ), onClick = {
                             isDeviceRoomlDialog.value = true
@@ -230,8 +231,8 @@ fun DeviceAboutScreen(
                         deviceViewModel.updateFirmware(
                             context = context,
                             lifecycle = lifecycleOwner.lifecycle,
-                            isLocal = true,
-                            uri = null,
+                            autoinstall = true,
+                            fileUri = null,
                             firmwareType = type,
                             navigateToFirmware = navigateToFirmware
                         )

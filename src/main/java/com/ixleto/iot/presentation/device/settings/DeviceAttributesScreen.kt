@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.device.settings
 
+import com.gardaria.transport.core.commands.DeviceCommand
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -50,7 +51,7 @@ fun DeviceAttributesScreen(
     selectedDevice: Device,
     userDevice: UserDevice,
     navigateToSettings: () -> Unit,
-    sendCommands: RequestControlCommands,
+    sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit,
 ) {
     // The state holder is captured once; reading through `by` still recomposes whenever its value
     // changes.

@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.device.userpresets
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -76,20 +77,20 @@ fun AddUserPresetScreen(
         val nameValue = name.value
         InputDialog(
             onDismissRequest = { showDialog.value = false },
-            onConfirmRequest = { newName ->
+            onSave = { newName ->
                 showDialog.value = false
                 if (nameValue != newName) {
                     // An empty name is stored as "+"
                     val newValue = newName.ifEmpty { "+" }
                     addUserPresetViewModel.name.value = newValue
                 }
-            }, title = nameValue
+            }, initialValue = nameValue
         )
     }
 
     CommonScreen(
         title = context.getString(R.string.personal_modes),
-        topAppBarActions = {
+        actions = {
             IconButton(
                 modifier = Modifier.testTagRecorder("SavePresetButton"),
                 onClick = {
@@ -111,7 +112,7 @@ fun AddUserPresetScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(start = 15.dp, top = 10.dp, end = 15.dp),
-                            cornerRadius = 5,
+                            shape = RoundedCornerShape(5.dp),
                             containerColor = ExtendedColorScheme.background
                         ) {
                             // Each inner list becomes one Row. weight(1f) splits it evenly, so

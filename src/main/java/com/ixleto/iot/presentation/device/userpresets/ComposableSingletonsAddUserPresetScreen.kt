@@ -24,5 +24,5 @@ internal fun LazyItemScope.itemContent() = Spacer(modifier = Modifier.height(120
 internal fun saveIconContent() = Icon(
     painterResource(R.drawable.ic_save),
     contentDescription = null,
-    tint = MaterialTheme.colorScheme.o
+    tint = MaterialTheme.colorScheme.onBackground
 )

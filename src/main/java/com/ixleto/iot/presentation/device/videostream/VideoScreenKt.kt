@@ -83,7 +83,7 @@ fun VideoStreamView(vm: VideoScreenViewModel) {
         )
 
         // The spinner is drawn over the video, centred, while the stream is not connected.
-        if(!vm.isConnected().value) {
+        if(!vm.isConnected.value) {
             CircularProgressIndicator()
         }
     }

@@ -31,7 +31,7 @@ fun HomeInfoWidget(
     leadingContent: @Composable () -> Unit = {},
     trailingContent: @Composable () -> Unit = {},
     userViewModel: UserViewModel,
-    color: Color = MaterialTheme.colorScheme.o,
+    color: Color = MaterialTheme.colorScheme.onBackground,
 ) {
   // A null item or a null device returns before any layout is emitted, so nothing at all is drawn.
   val device = item?.device ?: return
@@ -42,7 +42,7 @@ fun HomeInfoWidget(
   // Visible home info items, recomputed when the device or its state changes
   val list by remember(device, state) {
     mutableStateOf(
-        getHomeInfoLayoutItems(device).filter {
+        device.getHomeInfoLayoutItems().filter {
           // A null state is replaced with a default DeviceState, so visibility is still evaluated
           // before any state arrives.
           it.isVisible(
@@ -64,7 +64,7 @@ fun HomeInfoWidget(
             for (i in list.indices) {
                 // Dividers go only between items, so n items get n - 1 dividers and an empty list
                 // leaves an empty row.
-                if (i != 0) VerticalDivider(color = MaterialTheme.colorScheme.o)
+                if (i != 0) VerticalDivider(color = MaterialTheme.colorScheme.onBackground)
                 // Equal weights share the row width evenly, so three visible items each get a
                 // third.
                 TopInfoLayoutItemWidget(list[i], Modifier.weight(1f).padding(horizontal = 4.dp), actualDeviceState, actualDeviceState, device, leadingContent, trailingContent, userViewModel, color)

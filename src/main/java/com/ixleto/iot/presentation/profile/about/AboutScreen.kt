@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import com.ixleto.iot.AppResources
+import com.ixleto.iot.R
 import com.ixleto.iot.presentation.profile.edit.paddingContent
 import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.presentation.widgets.text.Text300
@@ -30,15 +30,15 @@ fun AboutScreen() {
   // below matches exactly; renaming or localizing it removes the copy action.
   val aboutMap =
     listOf(
-        "phoneId" to AppIdManager.appId,
-        stringResource(AppResources.string.android_version) to Build.VERSION.RELEASE,
-        stringResource(AppResources.string.app_version) to "3.2.0 (976c3d56b)",
+        "phoneId" to AppIdManager.getAppId(),
+        stringResource(R.string.android_version) to Build.VERSION.RELEASE,
+        stringResource(R.string.app_version) to "3.2.0 (976c3d56b)",
       )
   // Captured here because the click lambda runs outside composition and cannot read LocalContext.
   val context = LocalContext.current
 
   CommonScreen(
-    title = stringResource(AppResources.string.about),
+    title = stringResource(R.string.about),
   ) {
     Column(
       modifier = Modifier
@@ -61,7 +61,7 @@ fun AboutScreen() {
               clipboard.setPrimaryClip(clip)
 
               // Shown only after the clip is set.
-              Toast.makeText(context, context.getString(AppResources.string.phoneid_copy), Toast.LENGTH_SHORT).show()
+              Toast.makeText(context, context.getString(R.string.phoneid_copy), Toast.LENGTH_SHORT).show()
             }
             else Modifier,
           colors = ListItemDefaults.colors(containerColor = Color.Transparent),

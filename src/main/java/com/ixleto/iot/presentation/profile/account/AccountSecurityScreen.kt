@@ -85,9 +85,9 @@ fun AccountSecurityScreen(
 
     if (showLogoutDialog) {
         OutlinedAlertDialog(
-            text = stringResource(R.string.confirm_logout_title),
+            title = stringResource(R.string.confirm_logout_title),
             message = stringResource(R.string.confirm_logout_message),
-            onDismiss = {
+            onDismissRequest = {
                 showLogoutDialog = false
             },
             onConfirm = {
@@ -95,16 +95,16 @@ fun AccountSecurityScreen(
                 authViewModel.logout()
                 mainViewModel.refreshProfile()
             },
-            confirm = stringResource(R.string.yes),
-            dismiss = stringResource(R.string.no)
+            confirmText = stringResource(R.string.yes),
+            dismissText = stringResource(R.string.no)
         )
     }
 
     if (showDeleteProfileDialog) {
         OutlinedAlertDialog(
-            text = stringResource(R.string.delete_profile_confirm_title),
+            title = stringResource(R.string.delete_profile_confirm_title),
             message = stringResource(R.string.delete_profile_confirm_message),
-            onDismiss = {
+            onDismissRequest = {
                 showDeleteProfileDialog = false
             },
             onConfirm = {
@@ -112,16 +112,14 @@ fun AccountSecurityScreen(
                 showDeleteProgress = true
                 authViewModel.deleteAcc()
             },
-            confirm = stringResource(R.string.yes),
-            dismiss = stringResource(R.string.no)
+            confirmText = stringResource(R.string.yes),
+            dismissText = stringResource(R.string.no)
         )
     }
 
 
     CommonScreen(
-        title = stringResource(R.string.account_and_security),
-        scrollable = false
-    ) {
+        title = stringResource(R.string.account_and_security)) {
         Column(
             modifier = Modifier.verticalScroll(rememberScrollState())
         ) {
@@ -331,7 +329,7 @@ fun RegionTile(region: Locale) {
         overlineContent = { Text("Region") },
         trailingContent = {
             Text(
-                text = LocaleUtils.getFlagEmoji(region),
+                text = with(LocaleUtils) { region.getFlagEmoji() },
                 style = MaterialTheme.typography.headlineSmall
             )
         },

@@ -41,7 +41,7 @@ class ItemsIndexedItemContent(
         // The divider follows every item, the last one included.
         HorizontalDivider(
             modifier = Modifier.padding(horizontal = 8.dp),
-            color = MaterialTheme.colorScheme.o
+            color = MaterialTheme.colorScheme.onBackground
         )
     }
 }

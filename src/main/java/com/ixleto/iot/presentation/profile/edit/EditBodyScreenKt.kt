@@ -24,7 +24,7 @@ import com.gardaria.core.data.db.entity.UserBody
 import com.gardaria.core.data.model.Sex
 import com.gardaria.core.ext.LocalAppNavController
 import com.gardaria.core.ext.LocalSnackbarHostState
-import com.gardaria.core.ext.currentContext
+import com.gardaria.core.ext.getCurrentContext
 import com.gardaria.core.presentation.widgets.text.Text300
 import com.gardaria.core.widgets.buttons.GradientButton
 import com.gardaria.core.widgets.layouts.EditTile
@@ -44,7 +44,7 @@ fun EditBodyScreen(
 ) {
     val navController = LocalAppNavController.current
     val scope = rememberCoroutineScope()
-    val context = currentContext
+    val context = getCurrentContext()
     val localUsers by userViewModel.localUsers.collectAsState()
 
     val editDialogState = remember { mutableStateOf<EditDialogSettings?>(null) }
@@ -95,13 +95,13 @@ fun EditBodyScreen(
     // that title.
     if (editDialogState.value != null)
         if (editDialogState.value!!.title == birthdateTitle) {
-            EditBirthDateDialog(editDialogState.value!!, dismiss = {
+            EditBirthDateDialog(editDialogState.value!!, onDismiss = {
                 dismissBirthDateDialog()
             })
         } else {
             EditAlertDialog(
                 editDialogState.value!!,
-                dismiss = { dismissAlertDialog() }
+                closeDialog = { dismissAlertDialog() }
             )
         }
 
@@ -224,7 +224,7 @@ fun EditBodyScreen(
             AppTextField(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 value = heightState.value,
-                onValueChange = {
+                setValue = {
                     heightState.value = it
                     it.toIntOrNull()?.let { height ->
                         bodyState.value = bodyState.value.copy(height = height.toDouble())
@@ -237,7 +237,7 @@ fun EditBodyScreen(
             AppTextField(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 value = targetWeightState.value,
-                onValueChange = {
+                setValue = {
                     targetWeightState.value = it
                     it.toIntOrNull()?.let { targetWeight ->
                         bodyState.value = bodyState.value.copy(targetWeight = targetWeight * 1000)

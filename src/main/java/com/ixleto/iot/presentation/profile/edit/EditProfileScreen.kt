@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.ixleto.iot.presentation.profile.edit
 
 import android.widget.Toast
@@ -140,7 +142,6 @@ fun EditProfileScreen(editProfileViewModel: EditProfileViewModel, navigateBack: 
 
     CommonScreen(
         title = stringResource(R.string.profile_editing),
-        isScrollable = false,
     ) {
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
@@ -148,7 +149,7 @@ fun EditProfileScreen(editProfileViewModel: EditProfileViewModel, navigateBack: 
         ) {
             item {
                 EditTile(
-                    keyLabel = stringResource(R.string.first_name),
+                    overline = stringResource(R.string.first_name),
                     value = if (updatedProfile?.firstName?.trim().isNullOrEmpty()) notSetText else updatedProfile?.firstName ?: notSetText,
                     onClick = {
                         editProfileViewModel.dialogSettings = EditDialogSettings(
@@ -166,7 +167,7 @@ fun EditProfileScreen(editProfileViewModel: EditProfileViewModel, navigateBack: 
                     },
                 )
                 EditTile(
-                    keyLabel = stringResource(R.string.last_name),
+                    overline = stringResource(R.string.last_name),
                     value = if (updatedProfile?.lastName?.trim().isNullOrEmpty()) notSetText else updatedProfile?.lastName ?: notSetText,
                     onClick = {
                         editProfileViewModel.dialogSettings = EditDialogSettings(
@@ -182,7 +183,7 @@ fun EditProfileScreen(editProfileViewModel: EditProfileViewModel, navigateBack: 
                     },
                 )
                 EditTile(
-                    keyLabel = stringResource(R.string.nickname),
+                    overline = stringResource(R.string.nickname),
                     value = if (updatedProfile?.nickname?.trim().isNullOrEmpty()) notSetText else updatedProfile?.nickname ?: notSetText,
                     onClick = {
                         editProfileViewModel.dialogSettings = EditDialogSettings(
@@ -223,7 +224,7 @@ fun EditProfileScreen(editProfileViewModel: EditProfileViewModel, navigateBack: 
                     }
                 }
                 EditTile(
-                    keyLabel = stringResource(R.string.birth_date),
+                    overline = stringResource(R.string.birth_date),
                     value = birthDateText,
                     onClick = {
                         editProfileViewModel.dialogSettings = EditDialogSettings(
@@ -242,7 +243,7 @@ fun EditProfileScreen(editProfileViewModel: EditProfileViewModel, navigateBack: 
                 ExpandableListItem(
                     headlineContent = { Text400(stringResource(R.string.parameters)) },
                     colors = ListItemDefaults.colors(containerColor = Color.Transparent),
-                    initiallyExpanded = true,
+                    expanded = true,
                 ) {
                     Column(
                         modifier = Modifier.fillMaxWidth(),
@@ -264,7 +265,7 @@ fun EditProfileScreen(editProfileViewModel: EditProfileViewModel, navigateBack: 
                         AppTextField(
                             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                             value = heightTextValue,
-                            onValueChange = {
+                            setValue = {
                                 heightTextValue = it
                                 editProfileViewModel.updateProfile(updatedProfile?.copy(height = it.toIntOrNull()?.toDouble() ?: 0.0))
                             },
@@ -275,7 +276,7 @@ fun EditProfileScreen(editProfileViewModel: EditProfileViewModel, navigateBack: 
                         AppTextField(
                             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                             value = targetWeightInKgTextValue,
-                            onValueChange = {
+                            setValue = {
                                 targetWeightInKgTextValue = it
                                 it.toIntOrNull()?.let { weight ->
                                     editProfileViewModel.updateProfile(updatedProfile?.copy(targetWeight = (weight * 1000).toDouble()))
@@ -283,7 +284,6 @@ fun EditProfileScreen(editProfileViewModel: EditProfileViewModel, navigateBack: 
                             },
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                             label = stringResource(R.string.target_weight),
-                            singleLine = true,
                         )
                     }
 
@@ -298,7 +298,7 @@ fun EditProfileScreen(editProfileViewModel: EditProfileViewModel, navigateBack: 
                 ExpandableListItem(
                     headlineContent = { Text400(stringResource(R.string.habits)) },
                     colors = ListItemDefaults.colors(containerColor = Color.Transparent),
-                    initiallyExpanded = true,
+                    expanded = true,
                 ) {
                     Column(
                         modifier = Modifier.fillMaxWidth(),
@@ -380,7 +380,7 @@ fun EditAlertDialog(dialogSettings: EditDialogSettings, closeDialog: () -> Unit)
                     )
                     AppTextField(
                         value = alertDialogValue,
-                        onValueChange = onAlertValueChanged,
+                        setValue = onAlertValueChanged,
                         label = dialogSettings.title,
                     )
 

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.ixleto.iot.presentation.profile.faq
 
 import android.content.Context

@@ -21,8 +21,8 @@ internal val paddingSpacerItem: @Composable LazyItemScope.() -> Unit = {
  * Content descriptions are fixed English text, not string resources.
  */
 internal val editLocationGroupIcon: @Composable () -> Unit = {
-    Icon(painter = painterResource(R.drawable.ic_edit), contentDescription = "edit location group", tint = MaterialTheme.colorScheme.o)
+    Icon(painter = painterResource(R.drawable.ic_edit), contentDescription = "edit location group", tint = MaterialTheme.colorScheme.onBackground)
 }
 internal val deleteLocationGroupIcon: @Composable () -> Unit = {
-    Icon(painter = painterResource(R.drawable.ic_close), contentDescription = "delete location group", tint = MaterialTheme.colorScheme.o)
+    Icon(painter = painterResource(R.drawable.ic_close), contentDescription = "delete location group", tint = MaterialTheme.colorScheme.onBackground)
 }

@@ -340,13 +340,13 @@ fun EditLocationDialog(dialogSettings: EditLocationDialogSettings, closeDialog: 
                         color = MaterialTheme.colorScheme.onBackground,
                         style = MaterialTheme.typography.titleMedium
                     )
-                    AppTextField(value = location, label = stringResource(id = R.string.location), onValueChange = {
+                    AppTextField(value = location, label = stringResource(id = R.string.location), setValue = {
                         location = it
                     })
                     // Room is only editable once a location is entered, because an empty location
                     // discards the room in updateLocationValue.
                     if (location != "") {
-                        AppTextField(value = room, label = stringResource(id = R.string.room), onValueChange = {
+                        AppTextField(value = room, label = stringResource(id = R.string.room), setValue = {
                             room = it
                         })
                     }

@@ -173,7 +173,6 @@ fun NewsScreen(
 
     CommonScreen(
         title = stringResource(R.string.news),
-        isScrollable = false,
         content = {
             Scaffold(
                 snackbarHost = { SnackbarHost(snackbarState) },

@@ -101,7 +101,7 @@ fun AppSettingsScreen(
             }
 
             if (isWidgetEnabled) {
-                CardList(radius = 20.dp, border = 20.dp) {
+                CardList {
                     ListItem(
                         headlineContent = { Text(text = stringResource(R.string.theme)) },
                         modifier = Modifier.fillMaxWidth(),

@@ -59,7 +59,7 @@ fun HelpCenterScreen(
     }
     CommonScreen(
         title = stringResource(R.string.support),
-        mainActivity = mainActivity
+        activity = mainActivity
     ) {
         SwipeRefresh(
             state = swipeRefreshState,
@@ -75,15 +75,15 @@ fun HelpCenterScreen(
                         val findMeItem = items.firstOrNull { it is FindMeItem }
 
                         if (findMeItem != null) {
-                            CardNavigateItem(text = stringResource(R.string.find_me), onClick = navigateToFindMe)
+                            CardNavigateItem(title = stringResource(R.string.find_me), navigate = navigateToFindMe)
                         }
                         HorizontalDivider(color = MaterialTheme.colorScheme.onBackground)
                         val networkStateItem = items.firstOrNull { it is NetworkStateItem }
 
                         if (networkStateItem != null) {
                             CardNavigateItem(
-                                text = stringResource(R.string.network_state),
-                                onClick = navigateToNetworkState
+                                title = stringResource(R.string.network_state),
+                                navigate = navigateToNetworkState
                             )
                         }
                         HorizontalDivider(color = MaterialTheme.colorScheme.onBackground)
@@ -92,7 +92,7 @@ fun HelpCenterScreen(
                         if (feedbackItem != null) {
                             // Null opens feedback with no existing chat, while the chat cards
                             // below pass their own item.
-                            CardNavigateItem(text = stringResource(R.string.feedback), onClick = {
+                            CardNavigateItem(title = stringResource(R.string.feedback), navigate = {
                                 navigateToFeedback(null)
                             })
                         }

@@ -117,7 +117,9 @@ import com.gardaria.core.notification.AppNotifications
 import com.gardaria.core.presentation.core.style.ExtendedColorScheme
 import com.gardaria.core.presentation.widgets.FlashingDotsProgressWidget
 import com.gardaria.core.presentation.widgets.LifecycleHandler
-import com.gardaria.core.utils.getDeviceImage
+import com.gardaria.core.utils.DeviceImageUtils
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.navigationBars
 import com.gardaria.tools.logwriter.Log
 import com.gardaria.transport.core.models.MacAddress
 import com.gardaria.transport.core.models.isValid
@@ -245,7 +247,7 @@ fun VoiceDialogWidget(
             if (!micPermissionState.status.isGranted) {
                 ContentNoPermissions {
                     if (micPermissionState.status.shouldShowRationale) {
-                        context.openAppSettings()
+                        openAppSettings(context)
                     } else {
                         requestPermission.launch(micPermissionState.permission)
                     }
@@ -504,7 +506,7 @@ private fun CompanionWidget(
         ) {
             Box(modifier = Modifier.fillMaxSize()) {
                 val imageUrl = userDevice?.let {
-                    getDeviceImage(it.device, it.userDevice.deviceAttributes)?.getImageUrl(0.4)
+                    DeviceImageUtils.getDeviceImage(it.device, it.userDevice.deviceAttributes)?.getImageUrl(0.4)
                 }
                 // The placeholder icon shows when there is no device, or when the device has no
                 // image.

@@ -1,11 +1,11 @@
 package com.ixleto.iot.presentation.voice.dialog
 
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.ixleto.iot.R
-import app.compose.theme.j0_2
 
 /**
  * Callable only within RowScope content; the explicit color overrides any content color the
@@ -15,7 +15,7 @@ import app.compose.theme.j0_2
 fun RowScope.loginButton() {
     Text(
         text = stringResource(R.string.login),
-        color = j0_2.a.current.o
+        color = MaterialTheme.colorScheme.onBackground
     )
 }
 
@@ -23,6 +23,6 @@ fun RowScope.loginButton() {
 fun RowScope.notificationPermissionButton() {
     Text(
         text = stringResource(R.string.permissions_request_notifications_agree),
-        color = j0_2.a.current.o
+        color = MaterialTheme.colorScheme.onBackground
     )
 }

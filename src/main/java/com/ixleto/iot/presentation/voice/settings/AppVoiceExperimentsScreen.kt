@@ -160,7 +160,7 @@ private fun renderNotificationsItem(
     notificationsState: MutableState<Boolean>,
 ) {
     CardSwitchItem(
-        title = "voice_rec_notifications",
+        headlineText = "voice_rec_notifications",
         checked = readNotifications(notificationsState),
         onCheckedChange = { checked -> onNotificationsChanged(notificationsState, checked) },
     )
@@ -175,7 +175,7 @@ private fun renderVoiceAiItem(
     // returns early.
     val checked = (readProfile(profileState)?.voiceAi ?: false)
     CardSwitchItem(
-        title = "voice_ai",
+        headlineText = "voice_ai",
         checked = checked,
         onCheckedChange = { value -> onVoiceAiChanged(onUpdate, value) },
     )
@@ -188,7 +188,7 @@ private fun renderCustomAiItem(
 ) {
     val checked = (readProfile(profileState)?.customAi ?: false)
     CardSwitchItem(
-        title = "custom_ai",
+        headlineText = "custom_ai",
         checked = checked,
         onCheckedChange = { value -> onCustomAiChanged(onUpdate, value) },
     )
@@ -201,7 +201,7 @@ private fun renderCustomIntentsItem(
 ) {
     val checked = (readProfile(profileState)?.customIntents ?: false)
     CardSwitchItem(
-        title = "custom_intents",
+        headlineText = "custom_intents",
         checked = checked,
         onCheckedChange = { value -> onCustomIntentsChanged(onUpdate, value) },
     )
@@ -214,7 +214,7 @@ private fun renderDebugModeItem(
     debugState: State<Boolean>,
 ) {
     CardSwitchItem(
-        title = "debug_mode",
+        headlineText = "debug_mode",
         checked = readFlag(debugState),
         onCheckedChange = { value -> setDebugMode(scope, store, value) },
     )
@@ -227,7 +227,7 @@ private fun renderTimingsItem(
     timingsState: State<Boolean>,
 ) {
     CardSwitchItem(
-        title = "timings",
+        headlineText = "timings",
         checked = readFlag(timingsState),
         onCheckedChange = { value -> setTimings(scope, store, value) },
     )

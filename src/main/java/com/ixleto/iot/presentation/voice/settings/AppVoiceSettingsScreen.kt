@@ -113,8 +113,8 @@ fun AppVoiceSettingsScreen(
             ) {
                 item {
                     CardSwitchItem(
-                        title = stringResource(R.string.voice_enable_voiceover),
-                        checkStatus = enableDialogVoiceover.value
+                        headlineText = stringResource(R.string.voice_enable_voiceover),
+                        checked = enableDialogVoiceover.value
                     ) { checked ->
                         progressiveScope.launch {
                             // The switch shows the flow value, not `checked`. It flips only once
@@ -187,8 +187,8 @@ fun AppVoiceSettingsScreen(
 
                 item {
                     CardSwitchItem(
-                        title = stringResource(R.string.voice_settings_ring_speaker_enable),
-                        checkStatus = ringSpeakerEnabled.value
+                        headlineText = stringResource(R.string.voice_settings_ring_speaker_enable),
+                        checked = ringSpeakerEnabled.value
                     ) { checked ->
                         progressiveScope.launch {
                             dataStore.enablePlayVoiceViaHeadphones.updateValue(
@@ -233,12 +233,12 @@ fun AppVoiceSettingsScreen(
                         modifier = Modifier.padding(
                             bottom = 16.dp
                         ),
-                        items = VoiceChannel.entries,
-                        selectedItem = selectedChannel,
-                        elementName = {
+                        options = VoiceChannel.entries,
+                        selected = selectedChannel,
+                        optionTextTransform = {
                             it.channelString(context)
                         },
-                        onItemSelected = { selected ->
+                        onOptionSelected = { selected ->
                             mainViewModel.updateVoiceChannel(selected)
                         }
                     )
@@ -255,8 +255,8 @@ fun AppVoiceSettingsScreen(
                     }
                     item {
                         CardSwitchItem(
-                            title = stringResource(R.string.voice_recognition_on_start_dialog),
-                            checkStatus = enableVoiceRecognitionOnStartDialog.value
+                            headlineText = stringResource(R.string.voice_recognition_on_start_dialog),
+                            checked = enableVoiceRecognitionOnStartDialog.value
                         ) { checked ->
                             progressiveScope.launch {
                                 dataStore.enableVoiceRecognitionOnStartDialog.updateValue(checked)

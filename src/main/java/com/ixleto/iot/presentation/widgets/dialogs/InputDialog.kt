@@ -45,7 +45,7 @@ fun InputDialog(
                 .fillMaxWidth()
                 .then(if (title != null) Modifier.height(250.dp) else Modifier),
             verticalArrangement = Arrangement.SpaceBetween,
-            padding = 8.dp,
+            contentPadding = 8.dp,
         ) {
             if (title != null) {
                 Text400(
@@ -66,18 +66,17 @@ fun InputDialog(
                         .fillMaxWidth()
                         .padding(16.dp, 24.dp),
                     value = state.value,
-                    onValueChange = { state.value = it },
+                    setValue = { state.value = it },
                     label = hint,
-                    singleLine = true,
                 )
             } else {
                 // The drop-down starts from initialValue, and state changes only in onSelect, so
                 // saving without a selection returns initialValue.
                 DropDownAppTextField(
                     modifier = Modifier.padding(16.dp, 24.dp),
-                    options = options,
+                    dropDownItems = options,
                     initialValue = initialValue,
-                    onSelect = {
+                    onValueSelect = {
                         state.value = it
                     },
                 )

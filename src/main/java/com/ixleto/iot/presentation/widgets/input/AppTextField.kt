@@ -248,7 +248,7 @@ fun DropDownAppTextField(
             expanded = !expanded
         },
         modifier = modifier.background(
-            ExtendedColorScheme.getBackground(),
+            ExtendedColorScheme.background,
             RectangleShape
         )
     ) {
@@ -268,7 +268,7 @@ fun DropDownAppTextField(
             expanded = expanded,
             onDismissRequest = { expanded = false },
             modifier = Modifier.background(
-                ExtendedColorScheme.getBackground(),
+                ExtendedColorScheme.background,
                 RectangleShape
             ),
         ) {

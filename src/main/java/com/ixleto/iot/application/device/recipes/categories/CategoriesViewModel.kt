@@ -3,7 +3,8 @@ package com.ixleto.iot.application.device.recipes.categories
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.gardaria.core.data.db.AppDatabase
 import com.gardaria.core.data.db.entity.SavedRecipe
 import com.gardaria.core.data.model.Device
@@ -28,10 +29,10 @@ class CategoriesViewModel(
      * A missing result or missing data falls back to AbsentLiveData.create(); loadingState below
      * does the same.
      */
-    val categories = b0_2.o(categoriesRepoResult) { result: CategoriesRepoResult? ->
+    val categories = categoriesRepoResult.switchMap { result: CategoriesRepoResult? ->
         result?.data ?: AbsentLiveData.create()
     }
-    val loadingState = b0_2.o(categoriesRepoResult) { result: CategoriesRepoResult? ->
+    val loadingState = categoriesRepoResult.switchMap { result: CategoriesRepoResult? ->
         result?.loadingState ?: AbsentLiveData.create()
     }
 
@@ -47,13 +48,13 @@ class CategoriesViewModel(
         this.recipeType = recipeType
         // Keep recipes without device restrictions or those made for this device
         savedRecipes = if (recipeType == null) {
-            b0_2.k(appDatabase.savedRecipeDao().selectAllLive()) { recipes: List<SavedRecipe> ->
+            appDatabase.savedRecipeDao().selectAllLive().map { recipes: List<SavedRecipe> ->
                 recipes.filter { recipe ->
                     recipe.devices.isNullOrEmpty() || recipe.devices!!.contains(device?.getAsDeviceType())
                 }
             }
         } else {
-            b0_2.k(appDatabase.savedRecipeDao().selectAllLive(recipeType)) { recipes: List<SavedRecipe> ->
+            appDatabase.savedRecipeDao().selectAllLive(recipeType).map { recipes: List<SavedRecipe> ->
                 recipes.filter { recipe ->
                     recipe.devices.isNullOrEmpty() || recipe.devices!!.contains(device?.getAsDeviceType())
                 }

@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.device.recipes.categories;
 
-import inject.ModelLoadRunnable;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.data.db.AppDatabase;
 import com.gardaria.core.repo.categories.CategoriesRepository;
@@ -9,7 +9,7 @@ import com.gardaria.core.repo.categories.CategoriesRepository;
 /**
  * Builds CategoriesViewModel from two providers. Every get() call produces a new instance.
  */
-public final class CategoriesViewModel_Factory implements ModelLoadRunnable<CategoriesViewModel> {
+public final class CategoriesViewModel_Factory implements Factory<CategoriesViewModel> {
   private final Provider<AppDatabase> appDatabaseProvider;
 
   private final Provider<CategoriesRepository> categoriesRepositoryProvider;

@@ -1,13 +1,11 @@
 package com.ixleto.iot.application.device.recipes.categories;
 
-import inject.ModelLoadRunnable;
-
-import categoriesmodule.CategoriesFactoryHolder;
+import dagger.internal.Factory;
 
 /**
  * get() boxes provide(), which always yields true.
  */
-public final class CategoriesViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class CategoriesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -15,10 +13,14 @@ public final class CategoriesViewModel_HiltModules_KeyModule_ProvideFactory impl
 
   public static CategoriesViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the shared instance held by CategoriesFactoryHolder, not a new object.
-    return CategoriesFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return CategoriesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final CategoriesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new CategoriesViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -1,14 +1,12 @@
 package com.ixleto.iot.application.device.recipes.category
 
-import Fd.H_2
-import Fd.l0_2
-import Id.X_2
-import Id.n0_2
-import Id.p
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
 import com.gardaria.core.api.RecipesManager
 import com.gardaria.core.data.db.AppDatabase
 import com.gardaria.core.data.db.entity.SavedRecipe
@@ -22,6 +20,10 @@ import com.gardaria.core.repo.categories.CategoriesRepository
 import com.gardaria.core.repo.recipes.RecipesRepoResult
 import com.gardaria.core.repo.recipes.RecipesRepository
 import com.gardaria.core.utils.AbsentLiveData
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 class CategoryRecipesViewModel(
     private val appDatabase: AppDatabase,
@@ -42,14 +44,14 @@ class CategoryRecipesViewModel(
     /**
      * Starts at null; category observers see null until the lookup in init assigns a value.
      */
-    private var _category: X_2<Category?> = p.c<Category?>(null)
-    var category: n0_2<Category?> = _category
+    private var _category: MutableStateFlow<Category?> = MutableStateFlow<Category?>(null)
+    var category: StateFlow<Category?> = _category
 
     private val recipesRepoResult = MutableLiveData<RecipesRepoResult>()
-    val recipes = b0_2.o(recipesRepoResult) { result: RecipesRepoResult? ->
+    val recipes = recipesRepoResult.switchMap { result: RecipesRepoResult? ->
         result?.data ?: AbsentLiveData.create()
     }
-    val loadingState = b0_2.o(recipesRepoResult) { result: RecipesRepoResult? ->
+    val loadingState = recipesRepoResult.switchMap { result: RecipesRepoResult? ->
         result?.loadingState ?: AbsentLiveData.create()
     }
 
@@ -59,18 +61,26 @@ class CategoryRecipesViewModel(
         if (device == null) return
         this.device = device
         this.recipeType = recipeType
-        H_2.A(b0_2.j(this), null, null, {
-            _category.value = categoriesRepository.getCategory(device, recipeType, query)
-        }, 3)
+        // The query is the category id: each categories emission resolves it again, and the
+        // recipes load once, when it is first found.
+        viewModelScope.launch {
+            categoriesRepository.getDeviceCategories(device, false, recipeType).data.asFlow().collect { categories ->
+                val category = categories?.firstOrNull { it.id == query }
+                if (category != null && _category.value == null) {
+                    loadCategoryRecipes(category)
+                }
+                _category.value = category
+            }
+        }
         // Keep favourites without device restrictions or those made for this device
         favouriteRecipes = if (recipeType == null) {
-            b0_2.k(appDatabase.savedRecipeDao().selectByTypeLive(SavedRecipeType.FAVOURITE)) { recipes: List<SavedRecipe> ->
+            appDatabase.savedRecipeDao().selectByTypeLive(SavedRecipeType.FAVOURITE).map { recipes: List<SavedRecipe> ->
                 recipes.filter { recipe ->
                     recipe.devices.isNullOrEmpty() || recipe.devices!!.contains(device.getAsDeviceType())
                 }
             }
         } else {
-            b0_2.k(appDatabase.savedRecipeDao().selectByTypeLive(SavedRecipeType.FAVOURITE, recipeType)) { recipes: List<SavedRecipe> ->
+            appDatabase.savedRecipeDao().selectByTypeLive(SavedRecipeType.FAVOURITE, recipeType).map { recipes: List<SavedRecipe> ->
                 recipes.filter { recipe ->
                     recipe.devices.isNullOrEmpty() || recipe.devices!!.contains(device.getAsDeviceType())
                 }
@@ -81,10 +91,10 @@ class CategoryRecipesViewModel(
     fun loadCategoryRecipes(category: Category) {
         val device = this.device ?: return
         this.recipesRepoResult.value = this.recipesRepository.searchRecipes(
-            A.a.K(device),
-            A.a.K(category.id),
-            recipeType = this.recipeType,
-            forceLoad = true
+            listOf(device),
+            listOf(category.id),
+            type = this.recipeType,
+            refresh = true
         )
         // Set only after the search is requested, so it holds the device of the latest search and
         // stays null before one.
@@ -96,18 +106,24 @@ class CategoryRecipesViewModel(
         recipesRepoResult.value?.refresh?.invoke()
     }
 
-    fun handleFavouriteRecipe(recipe: Recipe): l0_2 {
-        return H_2.A(b0_2.j(this), null, null, {
-            // A recipe with no saved record is ignored; a favourite is removed, and any other
-            // saved type is added to favourites with its stored deviceId and categoryId.
-            recipe.getSavedRecipe()?.let {
-                if (it.type == SavedRecipeType.FAVOURITE) {
-                    recipesManager.removeRecipeFromFavourites(it.deviceId, it.recipeId, it.categoryId)
-                } else {
-                    recipesManager.addRecipeToFavourites(recipe, it.deviceId, it.categoryId)
-                }
+    fun handleFavouriteRecipe(recipe: Recipe): Job {
+        return viewModelScope.launch {
+            // A favourite of this device is removed; otherwise the recipe is saved as a favourite
+            // of the selected device's type. Nothing happens before a search selected a device.
+            val deviceType = selectedDevice?.getAsDeviceType() ?: return@launch
+            if (favouriteRecipes.value?.any { it.id == recipe.id } == true) {
+                recipesManager.removeFromSaved(recipe.id, SavedRecipeType.FAVOURITE)
+            } else {
+                recipesManager.addToSaved(
+                    recipe.id,
+                    recipe.name ?: mapOf(),
+                    recipe.image ?: mapOf(),
+                    setOf(deviceType),
+                    SavedRecipeType.FAVOURITE,
+                    recipeType
+                )
             }
-        }, 3)
+        }
     }
 
 }

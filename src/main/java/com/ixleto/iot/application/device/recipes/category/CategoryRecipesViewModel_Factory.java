@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.device.recipes.category;
 
-import inject.ModelLoadRunnable;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.RecipesManager;
 import com.gardaria.core.data.db.AppDatabase;
@@ -12,7 +12,7 @@ import com.gardaria.core.repo.recipes.RecipesRepository;
  * Builds CategoryRecipesViewModel from four providers. Every get() call creates a separate view
  * model.
  */
-public final class CategoryRecipesViewModel_Factory implements ModelLoadRunnable<CategoryRecipesViewModel> {
+public final class CategoryRecipesViewModel_Factory implements Factory<CategoryRecipesViewModel> {
   private final Provider<AppDatabase> appDatabaseProvider;
 
   private final Provider<RecipesRepository> recipesRepositoryProvider;

@@ -1,13 +1,11 @@
 package com.ixleto.iot.application.device.recipes.category;
 
-import inject.ModelLoadRunnable;
-
-import app.category.di.CategoryRecipesFactoryHolder;
+import dagger.internal.Factory;
 
 /**
  * get() boxes provide(), which always yields true.
  */
-public final class CategoryRecipesViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class CategoryRecipesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -15,10 +13,14 @@ public final class CategoryRecipesViewModel_HiltModules_KeyModule_ProvideFactory
 
   public static CategoryRecipesViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the shared instance held by CategoryRecipesFactoryHolder, not a new object.
-    return CategoryRecipesFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return CategoryRecipesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final CategoryRecipesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new CategoryRecipesViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -18,7 +18,7 @@ import com.gardaria.core.data.model.Recipe
 import com.gardaria.core.data.model.SavedRecipeType
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.Variation
-import com.gardaria.core.data.model.asDeviceType
+import com.gardaria.core.data.model.getAsDeviceType
 import com.gardaria.core.repo.recipe.RecipeRepository
 import com.gardaria.core.utils.AbsentLiveData
 import com.gardaria.core.utils.DeviceUtils
@@ -42,7 +42,7 @@ class RecipePreviewViewModel(
 ) : ViewModel() {
 
     lateinit var userDeviceItem: StateFlow<UserDeviceItem?>
-    private lateinit var sendCommands: suspend (List<DeviceCommand>, LazyBoolean?, Boolean) -> Result<Unit>
+    private lateinit var sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit
 
     var variations: List<Pair<String, Variation>>? = null
 
@@ -77,7 +77,7 @@ class RecipePreviewViewModel(
 
     fun init(
         userDeviceItem: Flow<UserDeviceItem?>,
-        sendCommands: suspend (List<DeviceCommand>, LazyBoolean?, Boolean) -> Result<Unit>,
+        sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit,
     ) {
         // Eagerly with a null initial value means readers see null until the first device item
         // arrives.
@@ -86,9 +86,14 @@ class RecipePreviewViewModel(
         this.savedRecipes = appDatabase.savedRecipeDao().selectAllLive().map { records ->
             // keep only records that match the current device
             records.filter {
-                (it.devices.isNullOrEmpty() || this.userDeviceItem.value?.device?.asDeviceType in it.devices!!)
+                (it.devices.isNullOrEmpty() || this.userDeviceItem.value?.device?.getAsDeviceType() in it.devices!!)
             }
         }
+    }
+
+    /** Shows the recipe with this id; null shows none. */
+    fun load(recipeId: String?) {
+        this.recipeId.value = recipeId
     }
 
     fun handleStartRecipeClick(): Job = viewModelScope.launch(Dispatchers.IO) {
@@ -97,7 +102,7 @@ class RecipePreviewViewModel(
 
     private fun handleViewedRecipe(viewedRecipe: Recipe?) {
         val device = userDeviceItem.value?.device ?: return
-        val deviceType = device.asDeviceType ?: return
+        val deviceType = device.getAsDeviceType()
 
         // add recipe to viewed
         viewedRecipe?.let {
@@ -119,7 +124,7 @@ class RecipePreviewViewModel(
 
     fun toggleSavedRecipe(type: SavedRecipeType) {
         val device = userDeviceItem.value?.device ?: return
-        val deviceType = device.asDeviceType ?: return
+        val deviceType = device.getAsDeviceType()
         recipe.value?.let { recipe ->
 
             // find recipes with correct type and device
@@ -183,7 +188,7 @@ class RecipePreviewViewModel(
                 // a variation fits when one of its steps targets this device
                 steps.any { step ->
                     step.instruction?.device.let {
-                        it != null && it.vendor == device.vendor && it.type == device.type
+                        it != null && it.vendor == device.vendor && it.type.toInt() == device.type
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.device.recipes.preview;
 
-import inject.ModelLoadRunnable;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.RecipesManager;
 import com.gardaria.core.data.db.AppDatabase;
@@ -11,7 +11,7 @@ import com.gardaria.core.repo.recipe.RecipeRepository;
  * Builds RecipePreviewViewModel from three providers. Every get() call creates a separate view
  * model.
  */
-public final class RecipePreviewViewModel_Factory implements ModelLoadRunnable<RecipePreviewViewModel> {
+public final class RecipePreviewViewModel_Factory implements Factory<RecipePreviewViewModel> {
   private final Provider<AppDatabase> appDatabaseProvider;
 
   private final Provider<RecipeRepository> recipeRepositoryProvider;

@@ -25,12 +25,13 @@ import com.gardaria.core.data.model.MultiStep
 import com.gardaria.core.data.model.SavedRecipeType
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.Variation
-import com.gardaria.core.data.model.asDeviceType
-import com.gardaria.core.data.model.getMultiStepFeatures
+import com.gardaria.core.data.model.getAsDeviceType
+import com.gardaria.core.data.model.multiStepFeatures
 import com.gardaria.core.repo.recipe.RecipeRepository
 import com.gardaria.core.utils.AbsentLiveData
 import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.tools.appidmanager.AppIdManager
+import com.gardaria.transport.core.commands.DeviceCommand
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -55,12 +56,12 @@ class RecipeProgressViewModel @Inject constructor(
 
     private var isInitialized = false
 
-    private lateinit var sendCommands: suspend (List<Any>, String?, Boolean) -> Unit
+    private lateinit var sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit
     private lateinit var userDeviceItem: StateFlow<UserDeviceItem?>
     lateinit var deviceStateLive: LiveData<DeviceState?>
     lateinit var deviceStateLiveMock: LiveData<DeviceState?>
 
-    val variationId = MutableLiveData<String>()
+    val variationId = MutableLiveData<String?>()
     private val recipeRepoResult = variationId.map {
         if (it == null) {
             null
@@ -96,7 +97,7 @@ class RecipeProgressViewModel @Inject constructor(
 
     fun init(
         userDeviceItem: Flow<UserDeviceItem>,
-        sendCommands: suspend (List<Any>, String?, Boolean) -> Unit,
+        sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit,
         deviceViewModel: DeviceViewModel,
     ) {
         // Runs only once per ViewModel. Later calls with another device, sender or DeviceViewModel
@@ -118,12 +119,12 @@ class RecipeProgressViewModel @Inject constructor(
             userDeviceItem.collectLatest { item ->
                 val device = item.device
                 // Keep only favourites without a device list or made for this device type
-                appDatabase.savedRecipeDao().getSavedRecipes(SavedRecipeType.FAVOURITE)
+                appDatabase.savedRecipeDao().selectByTypeFlow(SavedRecipeType.FAVOURITE)
                     .map { list ->
                         list.filter {
                             // A favourite with a null or empty device list counts as valid for
                             // every device type.
-                            it.devices.isNullOrEmpty() || it.devices!!.contains(device.asDeviceType)
+                            it.devices.isNullOrEmpty() || it.devices!!.contains(device.getAsDeviceType())
                         }
                     }
                     .collect { _favouriteRecipes.value = it }
@@ -131,9 +132,16 @@ class RecipeProgressViewModel @Inject constructor(
         }
     }
 
-    fun removePostponedRecipe() = viewModelScope.launch {
-        val device = userDeviceItem.value?.device ?: return@launch
-        recipesManager.removePostponedRecipe(device.asDeviceType)
+    /** The recipe id the device reports (or the app stored for it); null shows none. */
+    fun loadRecipe(variationId: String?) {
+        this.variationId.value = variationId
+    }
+
+    /** Drops the recipes postponed for this device's type. */
+    fun removePostponedRecipe() = viewModelScope.launch(Dispatchers.IO) {
+        val deviceType = userDeviceItem.value?.device?.getAsDeviceType() ?: return@launch
+        val dao = appDatabase.savedRecipeDao()
+        dao.deleteList(dao.selectByType(SavedRecipeType.POSTPONED).filter { it.devices?.contains(deviceType) != false })
     }
 
     suspend fun startCooking(stepIndex: Int, delayStart: Int) {
@@ -144,7 +152,7 @@ class RecipeProgressViewModel @Inject constructor(
         val device = item.device
         val mac = item.userDevice.mac
 
-        val groupedSteps = variation.groupedSteps()
+        val groupedSteps = groupedSteps(variation)
         if (groupedSteps.size <= stepIndex) {
             return
         }
@@ -155,7 +163,7 @@ class RecipeProgressViewModel @Inject constructor(
             return
         }
 
-        val commands = arrayListOf<Any>()
+        val commands = arrayListOf<DeviceCommand>()
         // If the device is already running a program, nothing is sent. This check comes before
         // TempValues is written, so the stored ids stay as they were.
         val mode = deviceStateLiveMock.value?.get("Mode") as? ByteArray
@@ -164,9 +172,9 @@ class RecipeProgressViewModel @Inject constructor(
         }
 
         // Remember the running recipe and step for this device
-        TempValues.instance["variationId-$mac"] = variationId
+        TempValues.getInstance()["variationId-$mac"] = variationId
         // These keys are tied to the device MAC. stopRecipe removes the same keys.
-        TempValues.instance["stepId-$mac"] = stepId
+        TempValues.getInstance()["stepId-$mac"] = stepId
 
         val action = instructions.firstOrNull()?.action ?: return
         // Keep-warm comes only from the first instruction and is on only for exactly 1.0.
@@ -188,13 +196,13 @@ class RecipeProgressViewModel @Inject constructor(
         multiSteps.removeAt(0)
 
         // One multi-step per instruction, built from the default first step
-        device.getMultiStepFeatures().also { features ->
+        device.multiStepFeatures.also { features ->
             instructions.forEach { instruction ->
                 val values = features.associateWith { instruction.action?.values?.get(it) ?: 0.0 }
                 multiSteps.add(baseStep.copy(
-                    stepIndex = instructions.indexOf(instruction).toByte(),
+                    step = instructions.indexOf(instruction).toByte(),
                     totalSteps = instructions.size.toByte(),
-                    featureValues = values
+                    values = values
                 ))
             }
         }
@@ -211,7 +219,7 @@ class RecipeProgressViewModel @Inject constructor(
 
         // Start commands carry this app's id as the target. Both stop paths send an empty target
         // instead.
-        commands.add(CmdTargetId.fromUuidString(AppIdManager.appId))
+        commands.add(CmdTargetId.fromUuidString(AppIdManager.getAppId()))
         sendCommands(commands, null, true)
     }
 
@@ -234,7 +242,7 @@ class RecipeProgressViewModel @Inject constructor(
     suspend fun stopCooking() {
         val device = userDeviceItem.value?.device ?: return
 
-        val commands = arrayListOf<Any>()
+        val commands = arrayListOf<DeviceCommand>()
         commands.add(CmdMultiStep.disabled(device))
         commands.add(CmdDelayStart(0))
         commands.add(CmdKeepWarm(false))
@@ -252,9 +260,9 @@ class RecipeProgressViewModel @Inject constructor(
         val device = item.device
         val mac = item.userDevice.mac
 
-        val commands = arrayListOf<Any>()
-        TempValues.instance.remove("variationId-$mac")
-        TempValues.instance.remove("stepId-$mac")
+        val commands = arrayListOf<DeviceCommand>()
+        TempValues.getInstance().remove("variationId-$mac")
+        TempValues.getInstance().remove("stepId-$mac")
         commands.add(CmdMultiStep.disabled(device))
         commands.add(CmdDelayStart(0))
         commands.add(CmdKeepWarm(false))
@@ -279,7 +287,7 @@ class RecipeProgressViewModel @Inject constructor(
             recipe.id,
             recipe.name ?: mapOf(),
             recipe.image ?: mapOf(),
-            setOf(device.asDeviceType),
+            setOf(device.getAsDeviceType()),
             SavedRecipeType.FAVOURITE,
             recipe.recipeType,
         )

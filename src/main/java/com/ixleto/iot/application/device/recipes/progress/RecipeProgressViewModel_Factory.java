@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.device.recipes.progress;
 
-import inject.ModelLoadRunnable;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.RecipesManager;
 import com.gardaria.core.data.db.AppDatabase;
@@ -10,7 +10,7 @@ import com.gardaria.core.repo.recipe.RecipeRepository;
 /**
  * Builds RecipeProgressViewModel from three providers; each get() call creates a new view model.
  */
-public final class RecipeProgressViewModel_Factory implements ModelLoadRunnable<RecipeProgressViewModel> {
+public final class RecipeProgressViewModel_Factory implements Factory<RecipeProgressViewModel> {
   private final Provider<AppDatabase> appDatabaseProvider;
 
   private final Provider<RecipeRepository> recipeRepositoryProvider;

@@ -1,10 +1,8 @@
 package com.ixleto.iot.application.device.recipes.progress;
 
-import inject.ModelLoadRunnable;
+import dagger.internal.Factory;
 
-import recipes.progress.RecipeProgressModuleKeys;
-
-public final class RecipeProgressViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class RecipeProgressViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -15,10 +13,14 @@ public final class RecipeProgressViewModel_HiltModules_KeyModule_ProvideFactory 
    * KeyModule.
    */
   public static RecipeProgressViewModel_HiltModules_KeyModule_ProvideFactory create() {
-    return RecipeProgressModuleKeys.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return RecipeProgressViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final RecipeProgressViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new RecipeProgressViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

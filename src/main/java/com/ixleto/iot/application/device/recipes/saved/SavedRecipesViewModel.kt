@@ -41,21 +41,26 @@ class SavedRecipesViewModel(
     }
 
     /**
-     * Reads the current favourite state and writes its opposite to all devices in the same
-     * coroutine, so the read always finishes before the write.
+     * Reads the current favourite state and writes its opposite for the recipe's devices in the
+     * same coroutine, so the read always finishes before the write.
      */
     fun handleFavouriteRecipe(savedRecipe: SavedRecipe) = viewModelScope.launch {
-        recipesManager.setFavouriteRecipeOnAllDevices(
-            savedRecipe,
-            !this@SavedRecipesViewModel.isRecipeFavourite(savedRecipe))
+        if (!this@SavedRecipesViewModel.isRecipeFavourite(savedRecipe)) {
+            recipesManager.addToSaved(
+                savedRecipe.id, savedRecipe.name, savedRecipe.image, savedRecipe.devices,
+                SavedRecipeType.FAVOURITE, recipeType
+            )
+        } else {
+            recipesManager.removeFromSaved(savedRecipe.id, SavedRecipeType.FAVOURITE)
+        }
     }
 
     /**
      * A recipe with null devices is checked against an empty device set.
      */
-    suspend fun isRecipeFavourite(recipe: SavedRecipe) = recipesManager.isRecipeFavourite(
+    suspend fun isRecipeFavourite(recipe: SavedRecipe): Boolean = recipesManager.isRecipeFavourite(
         recipe.id, recipe.devices ?: setOf()
-    )
+    ) == true
 
     // Falls back to all saved recipes when no recipe type is set
     fun getSavedRecipesFlow(): Flow<List<SavedRecipe>> {

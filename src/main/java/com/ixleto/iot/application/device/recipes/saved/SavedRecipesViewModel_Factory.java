@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.device.recipes.saved;
 
-import inject.ModelLoadRunnable;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.RecipesManager;
 import com.gardaria.core.data.db.AppDatabase;
@@ -10,7 +10,7 @@ import com.gardaria.core.data.db.AppDatabase;
  * Builds SavedRecipesViewModel from database and recipes-manager providers; each get() call
  * creates a new view model.
  */
-public final class SavedRecipesViewModel_Factory implements ModelLoadRunnable<SavedRecipesViewModel> {
+public final class SavedRecipesViewModel_Factory implements Factory<SavedRecipesViewModel> {
   private final Provider<AppDatabase> appDatabaseProvider;
 
   private final Provider<RecipesManager> recipesManagerProvider;

@@ -1,10 +1,8 @@
 package com.ixleto.iot.application.device.recipes.saved;
 
-import inject.ModelLoadRunnable;
+import dagger.internal.Factory;
 
-import app.coroutines3.SavedRecipesKeyModuleFactoryHolder;
-
-public final class SavedRecipesViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class SavedRecipesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -15,10 +13,14 @@ public final class SavedRecipesViewModel_HiltModules_KeyModule_ProvideFactory im
    * KeyModule.
    */
   public static SavedRecipesViewModel_HiltModules_KeyModule_ProvideFactory create() {
-    return SavedRecipesKeyModuleFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return SavedRecipesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final SavedRecipesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SavedRecipesViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -14,6 +14,7 @@ import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.Recipe
 import com.gardaria.core.data.model.RecipeType
 import com.gardaria.core.data.model.SavedRecipeType
+import com.gardaria.core.data.model.getAsDeviceType
 import com.gardaria.core.repo.categories.CategoriesRepository
 import com.gardaria.core.repo.recipes.RecipesRepoResult
 import com.gardaria.core.repo.recipes.RecipesRepository
@@ -75,7 +76,21 @@ class SearchRecipesViewModel(
 
     fun handleFavouriteRecipe(recipe: Recipe) =
         viewModelScope.launch {
-            recipesManager.setFavouriteRecipeOnAllDevices(recipe, !recipesManager.isRecipeFavourite(recipe))
+            // Toggles by the cached favourites: a recipe not among them is saved as a favourite
+            // of this device's type.
+            val deviceType = device?.getAsDeviceType() ?: return@launch
+            if (favoriteRecipes.value?.any { it.id == recipe.id } == true) {
+                recipesManager.removeFromSaved(recipe.id, SavedRecipeType.FAVOURITE)
+            } else {
+                recipesManager.addToSaved(
+                    recipe.id,
+                    recipe.name ?: emptyMap(),
+                    recipe.image ?: emptyMap(),
+                    setOf(deviceType),
+                    SavedRecipeType.FAVOURITE,
+                    recipeType
+                )
+            }
         }
 
     fun searchWithTimer() {

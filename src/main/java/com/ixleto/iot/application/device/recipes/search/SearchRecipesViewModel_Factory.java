@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.device.recipes.search;
 
-import inject.ModelLoadRunnable;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.api.RecipesManager;
 import com.gardaria.core.data.db.AppDatabase;
@@ -12,7 +12,7 @@ import com.gardaria.core.repo.recipes.RecipesRepository;
  * Builds SearchRecipesViewModel from four providers; each get() call resolves all four and returns
  * a new view model.
  */
-public final class SearchRecipesViewModel_Factory implements ModelLoadRunnable<SearchRecipesViewModel> {
+public final class SearchRecipesViewModel_Factory implements Factory<SearchRecipesViewModel> {
   private final Provider<AppDatabase> appDatabaseProvider;
 
   private final Provider<RecipesRepository> recipesRepositoryProvider;

@@ -1,10 +1,8 @@
 package com.ixleto.iot.application.device.recipes.search;
 
-import inject.ModelLoadRunnable;
+import dagger.internal.Factory;
 
-import searchrecipes.SearchRecipesKeyModuleFactoryHolder;
-
-public final class SearchRecipesViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class SearchRecipesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -13,10 +11,14 @@ public final class SearchRecipesViewModel_HiltModules_KeyModule_ProvideFactory i
   public static SearchRecipesViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the shared INSTANCE instead of allocating; get() always yields Boolean.TRUE through
     // KeyModule.
-    return SearchRecipesKeyModuleFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return SearchRecipesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final SearchRecipesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SearchRecipesViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

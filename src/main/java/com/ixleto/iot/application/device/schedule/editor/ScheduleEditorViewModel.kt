@@ -20,8 +20,8 @@ import com.gardaria.core.ext.getPostInstruction
 import com.gardaria.core.ext.supportedScheduleFeatures
 import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.core.utils.domain.DeviceStateUtils
-import com.gardaria.core.utils.domain.mapConfig
-import com.gardaria.core.utils.domain.multiUserConfig
+import com.gardaria.core.utils.domain.getMapConfig
+import com.gardaria.core.utils.domain.getMultiUserConfig
 import java.util.EnumMap
 import java.util.UUID
 import kotlin.random.Random
@@ -120,7 +120,7 @@ class ScheduleEditorViewModel(
         val defaultScheduleItem = getDefaultScheduleItem(device, initialSchedule)
         val selectedDeviceState = DeviceState.fromValues(defaultScheduleItem.program, defaultScheduleItem.controlValues)
 
-        val multiUserConfig = device.multiUserConfig
+        val multiUserConfig = device.getMultiUserConfig()
         if (multiUserConfig?.userSchedule == true) {
             // The owner stored on an existing schedule takes precedence over the ids passed in.
             // Ids are only set when the device supports per-user schedules.
@@ -189,8 +189,8 @@ class ScheduleEditorViewModel(
     fun pickTime(startHour: Byte, startMinute: Byte) {
         _scheduleItem.value =
             _scheduleItem.value.copy(
-                startHour = startHour,
-                startMinute = startMinute
+                hours = startHour,
+                minutes = startMinute
             )
     }
 
@@ -200,7 +200,7 @@ class ScheduleEditorViewModel(
     fun updateStaticRooms(timeStamp: Long?, rooms: List<ScheduleMapRoom>) {
         _scheduleItem.value = _scheduleItem.value.copy(
             staticRooms = rooms,
-            timestamp = timeStamp
+            mapId = timeStamp
         )
     }
 
@@ -210,7 +210,7 @@ class ScheduleEditorViewModel(
     fun updateDynamicRooms(timeStamp: Long?, roomsIds: List<Int>) {
         _scheduleItem.value = _scheduleItem.value.copy(
             dynamicRoomIds = roomsIds,
-            timestamp = timeStamp
+            mapId = timeStamp
         )
     }
 
@@ -231,7 +231,7 @@ class ScheduleEditorViewModel(
             device,
             postInstruction,
             state,
-            set = true
+            setProgramDefaults = true
         )
         val deviceStateFromCommands = DeviceStateUtils.getDeviceStateFromCommands(
             commands,
@@ -257,7 +257,7 @@ class ScheduleEditorViewModel(
         val program = value["Mode"] as? ByteArray
         val controlValues = value.convertToFeatureDoubleValue()
 
-        val mapConfig = device.mapConfig
+        val mapConfig = device.getMapConfig()
         var valueXR = currentScheduleItem
         // When the map uses location data and no rooms were chosen, one placeholder entry is added
         // per room. A list that was already chosen is sent unchanged.
@@ -273,7 +273,7 @@ class ScheduleEditorViewModel(
 
         // Ensure dynamicRooms list has at least the device's target rooms count
         val currentSize = valueXR.dynamicRoomIds.size
-        val targetSize = device.mapConfig.targetRooms
+        val targetSize = device.getMapConfig().targetRooms
         // The list is padded with zeros up to targetRooms and never trimmed. For example, 2 ids
         // with a target of 5 get three zeros appended.
         if (currentSize < targetSize) {
@@ -291,12 +291,12 @@ class ScheduleEditorViewModel(
 
 
         val sequence = mutableListOf<CmdScheduleSet>()
-        // The saved item always carries enabled = false. Program and control values come from the
-        // selected device state, not from the item.
+        // The saved item is always enabled and not deleted. Program and control values come from
+        // the selected device state, not from the item.
         val newScheduleItemLocal = valueXR.enabledCopy().copy(
             program = program, // Update program from device state
             controlValues = controlValues, // Update control values from device state
-            enabled = false
+            deleted = false
         )
 
         // A new schedule gets a random index from 0 to 9999 that no schedule in the current state
@@ -326,12 +326,12 @@ class ScheduleEditorViewModel(
             newScheduleItemLocal
         }
 
-        if (device.multiUserConfig?.userSchedule == true) {
+        if (device.getMultiUserConfig()?.userSchedule == true) {
             // The user UUID comes from the access token's subject. A missing subject or any
             // failure (token or UUID parsing) calls onAuthRequired and sends nothing.
             val userUUID = (try {
                 authManager
-                    .getAccessToken()
+                    .accessToken
                     .sub?.let { UUID.fromString(it) }
             } catch (
                 _: Exception

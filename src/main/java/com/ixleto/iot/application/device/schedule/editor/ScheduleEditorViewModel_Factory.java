@@ -1,7 +1,7 @@
 package com.ixleto.iot.application.device.schedule.editor;
 
-import inject.ModelLoadRunnable;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.gardaria.core.domain.auth.AuthManager;
 
@@ -9,7 +9,7 @@ import com.gardaria.core.domain.auth.AuthManager;
  * Builds ScheduleEditorViewModel from the auth manager alone; each get() call creates a new view
  * model.
  */
-public final class ScheduleEditorViewModel_Factory implements ModelLoadRunnable<ScheduleEditorViewModel> {
+public final class ScheduleEditorViewModel_Factory implements Factory<ScheduleEditorViewModel> {
   private final Provider<AuthManager> authManagerProvider;
 
   private ScheduleEditorViewModel_Factory(Provider<AuthManager> authManagerProvider) {

@@ -1,10 +1,8 @@
 package com.ixleto.iot.application.device.schedule.editor;
 
-import inject.ModelLoadRunnable;
+import dagger.internal.Factory;
 
-import scheduleeditor.ScheduleEditorKeyModuleFactoryHolder;
-
-public final class ScheduleEditorViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable<Boolean> {
+public final class ScheduleEditorViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
@@ -13,10 +11,14 @@ public final class ScheduleEditorViewModel_HiltModules_KeyModule_ProvideFactory 
   public static ScheduleEditorViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // Returns the shared INSTANCE instead of allocating; get() always yields Boolean.TRUE through
     // KeyModule.
-    return ScheduleEditorKeyModuleFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static boolean provide() {
     return ScheduleEditorViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final ScheduleEditorViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ScheduleEditorViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

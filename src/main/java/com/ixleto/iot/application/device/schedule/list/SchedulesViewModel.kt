@@ -4,11 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import com.gardaria.core.api.commands.CmdScheduleRemove
+import com.gardaria.core.api.commands.CmdScheduleSet
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.ScheduleItem
 import com.gardaria.core.data.model.UserDeviceItem
+import com.gardaria.core.data.model.disabledCopy
+import com.gardaria.core.data.model.enabledCopy
 import com.gardaria.core.vm.GenericDevVMFactory
-import commands.SendCommands
+import com.gardaria.transport.core.commands.DeviceCommand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -19,7 +23,7 @@ import kotlinx.coroutines.launch
 class SchedulesViewModel(
     val deviceStateLive: LiveData<DeviceState?>,
     val userDeviceItem: LiveData<UserDeviceItem?>,
-    val sendCommands: SendCommands
+    val sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit
 ): ViewModel() {
 
     interface Factory: GenericDevVMFactory<SchedulesViewModel>
@@ -35,21 +39,14 @@ class SchedulesViewModel(
      * Runs on the IO dispatcher so sending the command stays off the main thread.
      */
     fun deleteSchedule(id: Int) = viewModelScope.launch(Dispatchers.IO) {
-        sendCommands.sc(deviceStateLive.value?.mac) {
-            deleteSchedule {
-                this.id = id
-            }
-        }
+        sendCommands(listOf(CmdScheduleRemove(id)), null, true)
     }
 
     fun toggleSchedule(item: ScheduleItem, enable: Boolean) = viewModelScope.launch(Dispatchers.IO) {
-        sendCommands.sc(deviceStateLive.value?.mac) {
-            // Sends a copy with the new flag. The list item is left as is, so the list only
-            // changes once the device state does.
-            item.copy(isEnabled = enable).let { switchSchedule {
-                this.item = it
-            } }
-        }
+        // Sends a copy with the new flag. The list item is left as is, so the list only changes
+        // once the device state does.
+        val switched = if (enable) item.enabledCopy() else item.disabledCopy()
+        sendCommands(listOf(CmdScheduleSet(switched)), null, true)
     }
 
 }

@@ -1,10 +1,8 @@
 package com.ixleto.iot.application.device.schedule.list;
 
-import androidx.lifecycle.K;
+import androidx.lifecycle.LiveData;
 
-import functions.Function4;
-
-import schedules.SchedulesViewModelFactoryHolder;
+import kotlin.jvm.functions.Function4;
 
 @SuppressWarnings({
     "unchecked",
@@ -15,19 +13,23 @@ import schedules.SchedulesViewModelFactoryHolder;
 public final class SchedulesViewModel_Factory {
   // Needs no injected dependencies, so every argument comes from the caller and is passed on
   // unchanged and in the same order.
-  public SchedulesViewModel get(K savedStateHandle,
-      K assetDetailsUseCase, Function4 errorEmitter) {
+  public SchedulesViewModel get(LiveData savedStateHandle,
+      LiveData assetDetailsUseCase, Function4 errorEmitter) {
     return newInstance(savedStateHandle, assetDetailsUseCase, errorEmitter);
   }
 
   public static SchedulesViewModel_Factory create() {
     // The shared instance is kept in a separate holder class.
-    return SchedulesViewModelFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   // Builds a new view model on every call; nothing is cached or reused here.
-  public static SchedulesViewModel newInstance(K savedStateHandle,
-      K assetDetailsUseCase, Function4 errorEmitter) {
+  public static SchedulesViewModel newInstance(LiveData savedStateHandle,
+      LiveData assetDetailsUseCase, Function4 errorEmitter) {
     return new SchedulesViewModel(savedStateHandle, assetDetailsUseCase, errorEmitter);
+  }
+
+  private static final class InstanceHolder {
+    static final SchedulesViewModel_Factory INSTANCE = new SchedulesViewModel_Factory();
   }
 }

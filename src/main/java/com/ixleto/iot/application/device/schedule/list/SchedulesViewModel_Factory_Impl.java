@@ -1,13 +1,11 @@
 package com.ixleto.iot.application.device.schedule.list;
 
-import injection.ComposeRuntimeUtils;
-import injection.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
-import androidx.lifecycle.K;
+import androidx.lifecycle.LiveData;
 
-import binding.SuspendTaskRunner;
-
-import functions.Function4;
+import kotlin.jvm.functions.Function4;
 
 @SuppressWarnings({
     "unchecked",   
@@ -22,23 +20,23 @@ public final class SchedulesViewModel_Factory_Impl implements SchedulesViewModel
     this.delegateFactory = delegateFactory;
   }
 
-  // handle and useCase share the type K, so swapping them would still compile; keep the delegate's
+  // handle and useCase share the type LiveData, so swapping them would still compile; keep the delegate's
   // order.
   @Override
-  public SchedulesViewModel create(K handle,
-      K useCase, Function4 errorEmitter) {
+  public SchedulesViewModel create(LiveData handle,
+      LiveData useCase, Function4 errorEmitter) {
     return delegateFactory.get(handle, useCase, errorEmitter);
   }
 
   // Both static methods wrap a new adapter in the same way and differ only in their declared
   // return type.
-  public static SuspendTaskRunner create(
+  public static javax.inject.Provider create(
       SchedulesViewModel_Factory delegateFactory) {
-    return new ComposeRuntimeUtils(new SchedulesViewModel_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new SchedulesViewModel_Factory_Impl(delegateFactory));
   }
 
   public static Provider createFactoryProvider(
       SchedulesViewModel_Factory delegateFactory) {
-    return new ComposeRuntimeUtils(new SchedulesViewModel_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new SchedulesViewModel_Factory_Impl(delegateFactory));
   }
 }

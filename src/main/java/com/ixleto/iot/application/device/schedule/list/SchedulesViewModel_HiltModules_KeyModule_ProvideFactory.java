@@ -1,8 +1,6 @@
 package com.ixleto.iot.application.device.schedule.list;
 
-import injection.ModelLoadRunnable;
-
-import schedules.SchedulesProvideFactoryHolder;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
@@ -10,7 +8,7 @@ import schedules.SchedulesProvideFactoryHolder;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class SchedulesViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable {
+public final class SchedulesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
   @Override
   public Boolean get() {
     return provide();
@@ -18,11 +16,15 @@ public final class SchedulesViewModel_HiltModules_KeyModule_ProvideFactory imple
 
   public static SchedulesViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // The shared instance is kept in a separate holder class.
-    return SchedulesProvideFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   // Forwards to KeyModule.provide, so this always returns true.
   public static boolean provide() {
     return SchedulesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final SchedulesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SchedulesViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -9,15 +9,17 @@ import com.ixleto.iot.R
 import com.gardaria.core.api.UserDeviceManager
 import com.gardaria.core.data.db.entity.UserDevice
 import com.gardaria.core.data.model.DeviceState
+import com.gardaria.core.data.model.NotificationData
 import com.gardaria.core.data.model.Sound
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.voiceoverNotificationsEnabled
 import com.gardaria.core.domain.core.objects.Either
+import com.gardaria.core.domain.core.objects.rightOrNull
 import com.gardaria.core.domain.profile.ProfileRepository
 import com.gardaria.core.domain.voice.VoiceRepository
 import com.gardaria.core.domain.voice.getUsableVoiceLang
 import com.gardaria.core.vm.GenericDevVMFactory
-import commands.SendCommands
+import com.gardaria.transport.core.commands.DeviceCommand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -32,7 +34,7 @@ class DeviceNotificationsViewModel(
     private val profileRepository: ProfileRepository,
     val deviceStateLive: LiveData<DeviceState?>,
     val userDeviceItem: LiveData<UserDeviceItem?>,
-    val sendCommands: SendCommands,
+    val sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit,
 ): ViewModel() {
 
     interface Factory: GenericDevVMFactory<DeviceNotificationsViewModel>
@@ -58,7 +60,7 @@ class DeviceNotificationsViewModel(
 
         // profile starts as null from stateIn and only follows the repository while subscribed, so
         // this may see null.
-        val usableVoiceLang = profile.value.getUsableVoiceLang()
+        val usableVoiceLang = getUsableVoiceLang(profile.value)
 
         _isLoading.value = true
 
@@ -83,32 +85,41 @@ class DeviceNotificationsViewModel(
         _isLoading.value = false
     }
 
-    private val _temperamentTexts = MutableStateFlow<Map<String, TemperamentTexts>>(mapOf())
+    // Notification texts of the device's voice, keyed by notification.
+    private val _temperamentTexts = MutableStateFlow<Map<String, String>>(mapOf())
 
-    val temperamentTexts: StateFlow<Map<String, TemperamentTexts>> = _temperamentTexts
+    val temperamentTexts: StateFlow<Map<String, String>> = _temperamentTexts
+
+    /** Loads the texts of the device's voice in the user's voice language; none without a voice. */
+    fun loadTemperamentTexts() = viewModelScope.launch(Dispatchers.IO) {
+        val voiceId = userDeviceItem.value?.userDevice?.voiceId
+        _temperamentTexts.value = if (voiceId == null) {
+            mapOf()
+        } else {
+            voiceRepository.loadTemperamentTexts(getUsableVoiceLang(profile.value), voiceId).rightOrNull() ?: mapOf()
+        }
+    }
 
     fun refreshVoiceParams() = viewModelScope.launch(Dispatchers.IO) {
         val device = userDeviceItem.value?.userDevice ?: return@launch
         refreshDeviceMessages(device)
     }
 
+    /**
+     * The device's notification settings live on the user device: the change is cached with the
+     * voice data and saved, like refreshVoiceParams does.
+     */
     fun switchEnableNotifications(enable: Boolean) = viewModelScope.launch(Dispatchers.IO) {
-        sendCommands.sc(deviceStateLive.value?.mac) {
-            setNotificationEnabled {
-                this.enable = enable
-            }
-            // refreshVoiceParams launches its own coroutine and is not awaited here.
-            refreshVoiceParams()
-        }
+        val device = userDeviceItem.value?.userDevice ?: return@launch
+        val notification = device.notification ?: NotificationData.empty()
+        refreshDeviceMessages(device.copy(notification = notification.copy(enable = enable)))
     }
 
+    /** Replaces the sound of one notification, keyed by its soundId. */
     fun updateNotification(sound: Sound) = viewModelScope.launch(Dispatchers.IO) {
-        sendCommands.sc(deviceStateLive.value?.mac) {
-            setNotificationSound {
-                this.type = sound.type
-                this.code = sound.code
-            }
-            refreshVoiceParams()
-        }
+        val device = userDeviceItem.value?.userDevice ?: return@launch
+        val key = sound.soundId ?: return@launch
+        val notification = device.notification ?: NotificationData.empty()
+        refreshDeviceMessages(device.copy(notification = notification.copy(sound = notification.sound + (key to sound))))
     }
 }

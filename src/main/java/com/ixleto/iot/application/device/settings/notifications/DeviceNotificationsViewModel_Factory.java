@@ -1,16 +1,16 @@
 package com.ixleto.iot.application.device.settings.notifications;
 
-import injection.Provider;
+import dagger.internal.Provider;
 
 import android.app.Application;
 
-import androidx.lifecycle.K;
+import androidx.lifecycle.LiveData;
 
 import com.gardaria.core.api.UserDeviceManager;
 import com.gardaria.core.domain.profile.ProfileRepository;
 import com.gardaria.core.domain.voice.VoiceRepository;
 
-import functions.Function4;
+import kotlin.jvm.functions.Function4;
 
 @SuppressWarnings({
     "unchecked",
@@ -42,8 +42,8 @@ public final class DeviceNotificationsViewModel_Factory {
     this.profileRepositoryProvider = profileRepositoryProvider;
   }
 
-  public DeviceNotificationsViewModel get(K savedStateHandle,
-      K assetDetailsUseCase, Function4 errorEmitter) {
+  public DeviceNotificationsViewModel get(LiveData savedStateHandle,
+      LiveData assetDetailsUseCase, Function4 errorEmitter) {
     // Each cast assumes its provider yields the matching type. A miswired provider fails here with
     // ClassCastException, not when the factory is created.
     return newInstance((Application) appContextProvider.get(), (VoiceRepository) voiceRepositoryProvider.get(), (UserDeviceManager) userDeviceManagerProvider.get(), (ProfileRepository) profileRepositoryProvider.get(), savedStateHandle, assetDetailsUseCase, errorEmitter);
@@ -61,8 +61,8 @@ public final class DeviceNotificationsViewModel_Factory {
   // constructor's parameter order.
   public static DeviceNotificationsViewModel newInstance(Application appContext,
       VoiceRepository voiceRepository, UserDeviceManager userDeviceManager,
-      ProfileRepository profileRepository, K savedStateHandle,
-      K assetDetailsUseCase, Function4 errorEmitter) {
+      ProfileRepository profileRepository, LiveData savedStateHandle,
+      LiveData assetDetailsUseCase, Function4 errorEmitter) {
     return new DeviceNotificationsViewModel(appContext, voiceRepository, userDeviceManager, profileRepository, savedStateHandle, assetDetailsUseCase, errorEmitter);
   }
 }

@@ -1,8 +1,6 @@
 package com.ixleto.iot.application.device.settings.notifications;
 
-import injection.ModelLoadRunnable;
-
-import notifications.DeviceNotificationsViewModelFactory;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
@@ -10,7 +8,7 @@ import notifications.DeviceNotificationsViewModelFactory;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class DeviceNotificationsViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable {
+public final class DeviceNotificationsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
   @Override
   public Boolean get() {
     return provide();
@@ -18,11 +16,15 @@ public final class DeviceNotificationsViewModel_HiltModules_KeyModule_ProvideFac
 
   public static DeviceNotificationsViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // The shared instance is kept in a separate holder class.
-    return DeviceNotificationsViewModelFactory.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   // Forwards to KeyModule.provide, so this always returns true, whatever state the holder is in.
   public static boolean provide() {
     return DeviceNotificationsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final DeviceNotificationsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new DeviceNotificationsViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -1,13 +1,13 @@
 package com.ixleto.iot.application.device.settings.voice;
 
-import injection.Provider;
+import dagger.internal.Provider;
 
-import androidx.lifecycle.K;
+import androidx.lifecycle.LiveData;
 
 import com.gardaria.core.api.ApiService;
 import com.gardaria.core.api.DeviceManager;
 
-import functions.Function4;
+import kotlin.jvm.functions.Function4;
 
 @SuppressWarnings({
     "unchecked",
@@ -28,8 +28,8 @@ public final class DeviceLangViewModel_Factory {
     this.deviceManagerProvider = deviceManagerProvider;
   }
 
-  public DeviceLangViewModel get(K savedStateHandle,
-      K assetDetailsUseCase, Function4 errorEmitter) {
+  public DeviceLangViewModel get(LiveData savedStateHandle,
+      LiveData assetDetailsUseCase, Function4 errorEmitter) {
     // A provider of the wrong type fails here with ClassCastException, not at creation.
     return newInstance((ApiService) apiServiceProvider.get(), (DeviceManager) deviceManagerProvider.get(), savedStateHandle, assetDetailsUseCase, errorEmitter);
   }
@@ -43,8 +43,8 @@ public final class DeviceLangViewModel_Factory {
   // Injected dependencies come first, then the three caller arguments, matching the constructor's
   // order.
   public static DeviceLangViewModel newInstance(ApiService apiService,
-      DeviceManager deviceManager, K savedStateHandle,
-      K assetDetailsUseCase, Function4 errorEmitter) {
+      DeviceManager deviceManager, LiveData savedStateHandle,
+      LiveData assetDetailsUseCase, Function4 errorEmitter) {
     return new DeviceLangViewModel(apiService, deviceManager, savedStateHandle, assetDetailsUseCase, errorEmitter);
   }
 }

@@ -1,13 +1,11 @@
 package com.ixleto.iot.application.device.settings.voice;
 
-import injection.ComposeRuntimeUtils;
-import injection.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
-import androidx.lifecycle.K;
+import androidx.lifecycle.LiveData;
 
-import binding.SuspendTaskRunner;
-
-import functions.Function4;
+import kotlin.jvm.functions.Function4;
 
 @SuppressWarnings({
     "unchecked",   
@@ -22,23 +20,23 @@ public final class DeviceLangViewModel_Factory_Impl implements DeviceLangViewMod
     this.delegateFactory = delegateFactory;
   }
 
-  // handle and useCase share the type K, so swapping them would still compile; keep the delegate's
+  // handle and useCase share the type LiveData, so swapping them would still compile; keep the delegate's
   // order.
   @Override
-  public DeviceLangViewModel create(K handle, K useCase,
+  public DeviceLangViewModel create(LiveData handle, LiveData useCase,
       Function4 errorEmitter) {
     return delegateFactory.get(handle, useCase, errorEmitter);
   }
 
   // Both static methods wrap a new adapter in the same way and differ only in their declared
   // return type.
-  public static SuspendTaskRunner create(
+  public static javax.inject.Provider create(
       DeviceLangViewModel_Factory delegateFactory) {
-    return new ComposeRuntimeUtils(new DeviceLangViewModel_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new DeviceLangViewModel_Factory_Impl(delegateFactory));
   }
 
   public static Provider createFactoryProvider(
       DeviceLangViewModel_Factory delegateFactory) {
-    return new ComposeRuntimeUtils(new DeviceLangViewModel_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new DeviceLangViewModel_Factory_Impl(delegateFactory));
   }
 }

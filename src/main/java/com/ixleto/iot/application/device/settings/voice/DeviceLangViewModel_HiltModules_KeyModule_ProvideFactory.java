@@ -1,8 +1,6 @@
 package com.ixleto.iot.application.device.settings.voice;
 
-import injection.ModelLoadRunnable;
-
-import devicelang.ProvideFactoryHolder;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
@@ -10,7 +8,7 @@ import devicelang.ProvideFactoryHolder;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class DeviceLangViewModel_HiltModules_KeyModule_ProvideFactory implements ModelLoadRunnable {
+public final class DeviceLangViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
   @Override
   public Boolean get() {
     return provide();
@@ -18,11 +16,15 @@ public final class DeviceLangViewModel_HiltModules_KeyModule_ProvideFactory impl
 
   public static DeviceLangViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // The shared instance is kept in a separate holder class.
-    return ProvideFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   // Forwards to KeyModule.provide, so this always returns true.
   public static boolean provide() {
     return DeviceLangViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final DeviceLangViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new DeviceLangViewModel_HiltModules_KeyModule_ProvideFactory();
   }
 }

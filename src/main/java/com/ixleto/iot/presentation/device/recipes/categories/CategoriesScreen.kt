@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.device.recipes.categories
 
+import androidx.compose.runtime.livedata.observeAsState
 import android.content.Context
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -54,15 +55,15 @@ fun CategoriesScreen(
     if (viewModel.device == null)
         viewModel.init(device, type)
 
-    val categories by viewModel.categories.collectAsState()
-    val loadingState by viewModel.loadingState.collectAsState()
-    val savedRecipes by viewModel.savedRecipes.collectAsState()
+    val categories by viewModel.categories.observeAsState()
+    val loadingState by viewModel.loadingState.observeAsState()
+    val savedRecipes by viewModel.savedRecipes.observeAsState()
 
     LaunchedEffect(loadingState) {
     }
     CommonScreen(
-        topBarTitle = stringResource(R.string.categories),
-        topBarActions = {
+        title = stringResource(R.string.categories),
+        actions = {
             CategoriesTopBarActions(deviceHostController, type)
         },
         content = {

@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.device.recipes.category
 
+import androidx.compose.runtime.livedata.observeAsState
 import android.widget.Toast
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -51,7 +52,7 @@ fun CategoryRecipesScreen(
 ) {
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    val userDeviceItem by deviceViewModel.userDeviceItem.collectAsState(null)
+    val userDeviceItem by deviceViewModel.userDeviceItem.observeAsState(null)
 
     // Nothing is drawn until the device item and its device are non-null.
     userDeviceItem?.device?.let { device ->
@@ -61,9 +62,9 @@ fun CategoryRecipesScreen(
         }
 
         val category: Category? by viewModel.category.collectAsState()
-        val loadingState: NetworkState? by viewModel.loadingState.collectAsState(null)
-        val recipes: List<Recipe>? by viewModel.recipes.collectAsState(null)
-        val favouriteRecipes: List<SavedRecipe>? by viewModel.favouriteRecipes.collectAsState(null)
+        val loadingState: NetworkState? by viewModel.loadingState.observeAsState(null)
+        val recipes: List<Recipe>? by viewModel.recipes.observeAsState(null)
+        val favouriteRecipes: List<SavedRecipe>? by viewModel.favouriteRecipes.observeAsState(null)
 
         val favouriteRecipeIds = favouriteRecipes?.map { it.id }
 

@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.device.recipes.preview
 
+import androidx.compose.runtime.livedata.observeAsState
 import android.util.Pair
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -49,7 +50,7 @@ import com.gardaria.core.data.model.Variation
 import com.gardaria.core.data.model.isStartAllowed
 import com.gardaria.core.data.model.localize
 import com.gardaria.core.ext.LocalDeviceNavController
-import com.gardaria.core.ext.currentConfig
+import com.gardaria.core.ext.getCurrentConfig
 import com.gardaria.core.presentation.widgets.text.Text300
 import com.gardaria.core.presentation.widgets.text.Text400
 import com.gardaria.core.utils.ImageUtils
@@ -87,7 +88,7 @@ fun RecipePreview(viewModel: RecipePreviewViewModel, steps: List<Step>) {
 
     // Only saved entries for the shown recipe are kept. A null saved list gives an empty list, so
     // both markers below read as not saved.
-    val savedRecipes = viewModel.savedRecipes.collectAsState().value?.filter { it.id == recipe?.id } ?: listOf()
+    val savedRecipes = viewModel.savedRecipes.observeAsState().value?.filter { it.id == recipe?.id } ?: listOf()
 
     // A null result means the recipe is not marked favourite. The icon and the toggle depend on
     // this.
@@ -127,22 +128,20 @@ fun RecipePreview(viewModel: RecipePreviewViewModel, steps: List<Step>) {
                                     name,
                                     Modifier.weight(1F),
                                     maxLines = 2,
-                                    overflow = TextOverflow.Ellipsis,
-                                    caption = true
-                                )
+                                    overflow = TextOverflow.Ellipsis)
                                 Row(horizontalArrangement = Arrangement.spacedBy(2.dp)) {
                                     SmallIconButton(
-                                        imageVector = if (isFavourite == null) Icons.Filled.FavoriteBorder else Icons.Filled.Favorite,
+                                        painterHolder = if (isFavourite == null) Icons.Filled.FavoriteBorder else Icons.Filled.Favorite,
                                         onClick = { viewModel.toggleSavedRecipe(SavedRecipeType.FAVOURITE) })
 
                                     // Postponing and starting are offered only for recipe types
                                     // that allow a start. Favourite is always available.
                                     if (recipe?.recipeType?.isStartAllowed() == true) {
                                         SmallIconButton(
-                                            iconId = if (isPostponed == null) R.drawable.ic_later else R.drawable.ic_later_filled,
+                                            iconRes = if (isPostponed == null) R.drawable.ic_later else R.drawable.ic_later_filled,
                                             onClick = { viewModel.toggleSavedRecipe(SavedRecipeType.POSTPONED) })
                                         SmallIconButton(
-                                            iconId = R.drawable.ic_start_recipe,
+                                            iconRes = R.drawable.ic_start_recipe,
                                             tint = Color.White,
                                             onClick = {
                                                 viewModel.handleStartRecipeClick()
@@ -192,8 +191,8 @@ fun RecipePreview(viewModel: RecipePreviewViewModel, steps: List<Step>) {
 private fun StepWidget(step: Step, index: Int) {
     // Uses the same size rule as the recipe header image, so step images match its height.
     val maxImageSize = max(
-        currentConfig.screenHeightDp / 3.5F,
-        currentConfig.screenWidthDp / 3.5F
+        getCurrentConfig().screenHeightDp / 3.5F,
+        getCurrentConfig().screenWidthDp / 3.5F
     )
     val imageUrl = ImageUtils.getImageUrl(step.image, 1.0)
     Column(
@@ -201,7 +200,7 @@ private fun StepWidget(step: Step, index: Int) {
             .padding(vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
-        OutlinedChip(false, label = "${stringResource(R.string.step)} $index")
+        OutlinedChip(title = "${stringResource(R.string.step)} $index", isSelected = false, onClick = {})
         Text400(
             step.description?.localize() ?: ""
         )

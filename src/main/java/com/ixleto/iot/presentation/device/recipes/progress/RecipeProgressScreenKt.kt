@@ -104,7 +104,7 @@ fun RecipeProgressScreen(deviceViewModel: DeviceViewModel, viewModel: RecipeProg
 
     CommonScreen(
         title = title,
-        onBack = onBack,
+        onBackClick = onBack,
         actions = {
             IconButton(onClick = {
                 if (!isFavourite) {

@@ -101,8 +101,8 @@ fun SearchCategoriesScreen(
             // Each keystroke stores the query before calling searchWithTimer, while the keyboard
             // search action calls updateSearchFilter directly.
             SearchView(
-                query = query.value,
-                onValueChange = { value ->
+                value = query.value,
+                setValue = { value ->
                     query.value = value
                     viewModel.setQuery(query.value)
                     viewModel.searchWithTimer()
@@ -161,7 +161,7 @@ fun SearchCategoriesScreen(
                     homeItems!!,
                     deviceHostController,
                     coroutineScope,
-                    onRecipeFav = { recipe ->
+                    handleFavouriteRecipe = { recipe ->
                         viewModel.handleFavouriteRecipe(recipe)
                     }
                 )

@@ -1,5 +1,7 @@
 package com.ixleto.iot.presentation.device.schedule.list
 
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import android.widget.Toast
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateFloatAsState
@@ -46,7 +48,7 @@ import com.gardaria.core.domain.uitest.TestTags
 import com.gardaria.core.ext.LocalAppNavController
 import com.gardaria.core.ext.LocalDeviceNavController
 import com.gardaria.core.ext.LocalUiTestActionRecorder
-import com.gardaria.core.ext.currentContext
+import com.gardaria.core.ext.getCurrentContext
 import com.gardaria.core.ext.testTagRecorder
 import com.gardaria.core.presentation.core.style.ExtendedColorScheme
 import com.gardaria.core.presentation.widgets.text.Text400
@@ -60,10 +62,10 @@ import com.gardaria.transport.core.utils.getBit
 
 @Composable
 fun SchedulesScreen(vm: SchedulesViewModel) {
-    val context = currentContext
+    val context = getCurrentContext()
     // The device-level nav controller takes priority, with the app one as the fallback.
     val navController = LocalDeviceNavController.current ?: LocalAppNavController.current
-    val userDeviceItem by vm.userDeviceItem.collectAsState()
+    val userDeviceItem by vm.userDeviceItem.observeAsState()
     // Nothing is drawn until the device item has loaded.
     val device = userDeviceItem?.device ?: return
     val schedules by vm.sortedSchedules.collectAsState(initial = emptyList())
@@ -87,7 +89,6 @@ fun SchedulesScreen(vm: SchedulesViewModel) {
                 Icon(Icons.Default.Add, contentDescription = null)
             }
         },
-        scrollable = false,
         content = {
             if (schedules.isEmpty()) {
                 Text700(
@@ -98,8 +99,8 @@ fun SchedulesScreen(vm: SchedulesViewModel) {
             }
             OutlinedTileCard(
                 modifier = Modifier.padding(start = 15.dp, top = 10.dp, end = 15.dp),
-                cornerRadius = 5.dp,
-                backgroundColor = ExtendedColorScheme.background
+                shape = RoundedCornerShape(5.dp),
+                containerColor = ExtendedColorScheme.background
             ) {
                 LazyColumn {
                     // Rows are keyed by schedule index so swipe and switch state stay with their
@@ -216,11 +217,11 @@ fun ScheduleTile(
                 verticalArrangement = if (nameEmpty) Arrangement.Center else Arrangement.SpaceBetween
             ) {
                 Text400(
-                    text = item.name.takeIf { !nameEmpty } ?: item.getDateTimeString(currentContext)
+                    text = item.name.takeIf { !nameEmpty } ?: item.getDateTimeString(getCurrentContext())
                 )
                 if (!nameEmpty) {
                     Text400(
-                        text = item.getDateTimeString(currentContext),
+                        text = item.getDateTimeString(getCurrentContext()),
                         color = ExtendedColorScheme.onBackgroundDisabled,
                         fontSize = 10.sp
                     )

@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.device.settings.notifications
 
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -81,7 +82,7 @@ fun DeviceNotificationsScreen(
     }
   }
 
-  val userDeviceItem by viewModel.userDeviceItem.collectAsStateWithLifecycle()
+  val userDeviceItem by viewModel.userDeviceItem.observeAsState()
   val voiceId = userDeviceItem?.userDevice?.voiceId
 
   // Runs on first composition and again whenever the device's voice changes, since the texts

@@ -19,7 +19,7 @@ import com.ixleto.iot.presentation.device.diagnostics.NetworkState
 import com.ixleto.iot.presentation.device.diagnostics.DiagnosticsDialog
 import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.appConfig
-import com.gardaria.core.ext.currentContext
+import com.gardaria.core.ext.getCurrentContext
 import com.gardaria.core.presentation.widgets.LifecycleHandler
 import com.gardaria.transport.core.connectivity.ConnectivityInfo
 import com.gardaria.transport.core.connectivity.ConnectivityTracker
@@ -34,7 +34,7 @@ fun NetworkStateScreen(
 	mainActivity: MainActivity,
 	model: NetworkStateViewModel = viewModel()
 ) {
-	val context = currentContext
+	val context = getCurrentContext()
 
 	val phoneNetworkState by model.phoneNetworkState.collectAsState()
 	val mqttProviderState by model.mqttProviderStateLive.observeAsState()
@@ -65,26 +65,25 @@ fun NetworkStateScreen(
 	// The Unit key asks for permission once per entry into composition, not on every
 	// recomposition.
 	LaunchedEffect(Unit) {
-		mainActivity.requestLocationPermission(context)
+		mainActivity.checkAndRequestPermissions(false)
 	}
 
 	CommonScreen(
 		title = stringResource(R.string.network_state),
-		scrollable = false,
 		content = {
 			Column(modifier = Modifier) {
 				NetworkState(
-					layoutType = layoutType,
-					linkMap = linkMap,
-					connectivityInfo = phoneNetworkState,
-					onShowDialog = { linkType -> model.showDialog(linkType) }
+					type = layoutType,
+					mapLinkState = linkMap,
+					info = phoneNetworkState,
+					showDialog = { linkType -> model.showDialog(linkType) }
 				)
 				// Passing null to showDialog hides the dialog.
 				DiagnosticsDialog(
-					dialogLinkType = dialogLinkType,
-					linkMap = linkMap,
-					phoneNetworkState = phoneNetworkState,
-					onHideDialog = { model.showDialog(null) }
+					type = dialogLinkType,
+					mapLinkState = linkMap,
+					info = phoneNetworkState,
+					onDismissRequest = { model.showDialog(null) }
 				)
 			}
 		}

@@ -380,9 +380,7 @@ fun ChatScreen(
     }
     CommonScreen(
         title = stringResource(R.string.feedback),
-        activity = mainActivity,
-        scrollable = false
-    ) {
+        activity = mainActivity) {
         ChatListAndFooter(
             refreshState = refreshState,
             snackbarHostState = snackbarHostState,
@@ -399,7 +397,7 @@ fun ChatScreen(
             },
             sendMessage = {
                 model.setNewTextMessage("")
-                model.sendMessage(message = textMessage.value)
+                model.sendMessage(text = textMessage.value)
             },
             openFile = model::openFile,
             saveFile = model::saveFile,
@@ -721,7 +719,7 @@ fun FooterItem(
             )
             AppTextField(
                 modifier = Modifier.weight(7f),
-                onValueChange = setNewTextMessage,
+                setValue = setNewTextMessage,
                 value = textMessage,
                 placeholder = stringResource(id = R.string.chat_type_hint),
             )

@@ -9,7 +9,10 @@ import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import com.gardaria.core.api.ApiService
+import com.ixleto.iot.R
 
 /**
  * OkHttp calls these on a background thread, so each hops to Main before touching Compose state.
@@ -41,4 +44,53 @@ class FindMeScreenCallback(
             handleResponse(mainActivity, loadingDialog, result, code)
         }
     }
+}
+
+/**
+ * Sends the code once all its digits are entered; the answer arrives in FindMeScreenCallback.
+ */
+internal fun FindMeSubmit(
+    activity: MainActivity,
+    apiService: ApiService,
+    index: MutableIntState,
+    scope: CoroutineScope,
+    code: MutableState<List<String>>,
+    loadingDialog: MutableState<Boolean>,
+    result: MutableState<ResultDialogSettings?>,
+) {
+    if (code.value.last() == "_") return
+    loadingDialog.value = true
+    apiService.findMeWithCode(
+        code.value.joinToString("").toInt(),
+        FindMeScreenCallback(scope, activity, loadingDialog, result, code),
+    )
+}
+
+// The code could not be sent: the dialog says so and the code is cleared for another try.
+internal fun handleFailure(
+    mainActivity: MainActivity,
+    loadingDialog: MutableState<Boolean>,
+    result: MutableState<ResultDialogSettings?>,
+    code: MutableState<List<String>>,
+) {
+    loadingDialog.value = false
+    result.value = ResultDialogSettings(
+        mainActivity.getString(R.string.error),
+        mainActivity.getString(R.string.find_me_failed_to_send_code),
+    )
+    code.value = code.value.map { "_" }
+}
+
+internal fun handleResponse(
+    mainActivity: MainActivity,
+    loadingDialog: MutableState<Boolean>,
+    result: MutableState<ResultDialogSettings?>,
+    code: MutableState<List<String>>,
+) {
+    loadingDialog.value = false
+    result.value = ResultDialogSettings(
+        mainActivity.getString(R.string.find_me_success_title),
+        mainActivity.getString(R.string.find_me_success),
+    )
+    code.value = code.value.map { "_" }
 }

@@ -106,7 +106,7 @@ fun FindMeScreen(
     CommonScreen(
         title = stringResource(R.string.find_me),
         content = {
-            if (isPortrait())
+            if (isPortrait)
                 PortraitFindMeScreen(
                     code = StringList(code.value),
                     rows = rows,
@@ -295,7 +295,7 @@ private fun LandscapeFindMeScreen(
                         Button(
                             modifier = Modifier
                                 .weight(1f)
-                                .then(if (isTablet()) Modifier.aspectRatio(1f) else Modifier),
+                                .then(if (isTablet) Modifier.aspectRatio(1f) else Modifier),
                             colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
                             onClick = { onDigit(it) },
                             content = {
@@ -323,7 +323,7 @@ private fun LandscapeFindMeScreen(
                     onClick = { onClear() },
                     modifier = Modifier
                         .weight(1f)
-                        .then(if (isTablet()) Modifier.aspectRatio(1f) else Modifier),
+                        .then(if (isTablet) Modifier.aspectRatio(1f) else Modifier),
                     colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
                     content = {
                         Icon(
@@ -336,7 +336,7 @@ private fun LandscapeFindMeScreen(
                     onClick = { onDigit("0") },
                     modifier = Modifier
                         .weight(1f)
-                        .then(if (isTablet()) Modifier.aspectRatio(1f) else Modifier),
+                        .then(if (isTablet) Modifier.aspectRatio(1f) else Modifier),
                     colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
                     content = {
                         AutoSizedText(
@@ -353,7 +353,7 @@ private fun LandscapeFindMeScreen(
                     onClick = onBackspace,
                     modifier = Modifier
                         .weight(1f)
-                        .then(if (isTablet()) Modifier.aspectRatio(1f) else Modifier),
+                        .then(if (isTablet) Modifier.aspectRatio(1f) else Modifier),
                     colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
                     content = {
                         Icon(
@@ -378,7 +378,7 @@ private fun PortraitFindMeScreen(
     val currentConfig: Configuration = getCurrentConfig()
     // Key width: a fifth of the screen on tablets, a third on phones
     val buttonSize =
-        ((if (isTablet()) currentConfig.screenWidthDp / 5 else currentConfig.screenWidthDp / 3) - 16).dp
+        ((if (isTablet) currentConfig.screenWidthDp / 5 else currentConfig.screenWidthDp / 3) - 16).dp
 
     Column(
         modifier = Modifier
@@ -588,10 +588,9 @@ private fun ResultAlertDialog(
     // Both buttons only dismiss the dialog.
     OutlinedAlertDialog(
         title = data.title,
-        textContent = data.message,
+        message = data.message,
         confirmText = stringResource(R.string.ok),
-        cancelText = "",
+        dismissText = "",
         onConfirm = onDismiss,
-        onCancel = onDismiss,
-    )
+        onDismissRequest = onDismiss)
 }

@@ -1,0 +1,7 @@
+package com.gardaria.core.domain.device.controls
+
+import com.gardaria.core.data.model.DeviceLayoutItem
+
+data class SavePresetItem(
+    override val deviceLayoutItem: DeviceLayoutItem
+) : DeviceControlsItem()

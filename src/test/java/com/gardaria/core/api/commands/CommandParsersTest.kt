@@ -1,0 +1,62 @@
+package com.gardaria.core.api.commands
+
+import android.app.Application
+import com.gardaria.core.data.model.Device
+import com.gardaria.core.data.model.MapBaseData
+import com.gardaria.transport.core.models.MacAddress
+import com.gardaria.transport.demo.DemoDiscoveredDevice
+import com.gardaria.transport.demo.DemoVendor
+import com.gardaria.transport.mqtt.commands.MqttRecord
+import com.gardaria.transport.udp.commands.UdpCommandParserBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CommandParsersTest {
+    private val discovered = DemoDiscoveredDevice(MacAddress.fromHex("a1b2c3d4e5f6"), DemoVendor("v", setOf(1)), 1)
+
+    // The parser list the app builds for a device model without custom commands.
+    private val parsers = Device(vendor = "v", type = 1).getParsers()
+
+    private fun decode(cmd: Byte, reply: ByteArray) = UdpCommandParserBase.decodeCommands(parsers, discovered, cmd, reply)
+
+    @Test
+    fun mapAngleReplyIsParsed() {
+        // Little-endian 0x010E = 270 degrees; 0xFFFF wraps to 65535 % 360 = 15.
+        assertEquals(listOf(CmdMapAngle(270)), decode(CmdMapAngle.CMD, byteArrayOf(0x0E, 0x01)))
+        assertEquals(listOf(CmdMapAngle(15)), decode(CmdMapAngle.CMD, byteArrayOf(-1, -1)))
+    }
+
+    @Test
+    fun mapBaseReplyIsParsedAndShortReplyMeansDeleted() {
+        val base = decode(CmdMapBase.CMD, byteArrayOf(1, 0, 10, 0, 100, 0))!!.single() as CmdMapBase
+        assertEquals(MapBaseData(1, 10, 10, deleted = false), base.mapBaseData)
+        val deleted = decode(CmdMapBase.CMD, byteArrayOf(1, 0))!!.single() as CmdMapBase
+        assertEquals(MapBaseData.DELETED, deleted.mapBaseData)
+    }
+
+    @Test
+    fun currentMapIdIsUnsigned() {
+        val cmd = decode(CmdMapCurrent.CMD, byteArrayOf(-1, -1, -1, -1))!!.single() as CmdMapCurrent
+        assertEquals(4294967295L, cmd.currentMap)
+    }
+
+    @Test
+    fun malformedRepliesAreDropped() {
+        // One byte is too short for an angle, three bytes for a map id: the parsers give nothing.
+        assertNull(decode(CmdMapAngle.CMD, byteArrayOf(0x0E)))
+        assertNull(decode(CmdMapCurrent.CMD, byteArrayOf(1, 0, 0)))
+        assertNull(CmdMapAngle.mqttParser().decode(MqttRecord(CmdMapAngle.TOPIC, "north".toByteArray()), discovered))
+    }
+
+    @Test
+    fun mqttAngleIsReadAsText() {
+        val cmd = CmdMapAngle.mqttParser().decode(MqttRecord(CmdMapAngle.TOPIC, "450".toByteArray()), discovered)
+        assertEquals(CmdMapAngle(90), cmd)
+    }
+}
