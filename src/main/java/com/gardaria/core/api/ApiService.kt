@@ -27,6 +27,7 @@ import com.gardaria.core.domain.support.models.SyncleoFeedback
 import com.gardaria.core.ext.await
 import com.gardaria.core.ext.getToJsonElement
 import com.gardaria.core.ext.toUriOrNull
+import com.gardaria.core.infrastructure.api.AccessToken
 import com.gardaria.core.infrastructure.db.Converter
 import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.core.utils.formatRfc1123DateTime
@@ -367,6 +368,24 @@ class ApiService(
             .build()
 
         return apiClient.enqueueSigned(request, callback)
+    }
+
+    /**
+     * Loads the community (beta) test config of the signed-in user, from the same domain as the
+     * firmware channel check.
+     */
+    fun getCommunityTest(accessToken: AccessToken, callback: Callback) {
+        val url = "${getAppConfig().scopeConfig.auth.urlDomain}/community-test".toHttpUrl()
+
+        val request = Request.Builder()
+            .cacheControl(CacheControl.FORCE_NETWORK)
+            .addHeader(HEADER_CONTENT_TYPE, CONTENT_TYPE_JSON)
+            .addHeader(HEADER_AUTHORIZATION, accessToken.bearerToken)
+            .get()
+            .url(url)
+            .build()
+
+        apiClient.enqueue(request, callback)
     }
 
     fun getEvtaLorData(after: Long, before: Long, interval: Long, featureName: String, token: String, callback: Callback) {

@@ -55,4 +55,16 @@ object FileUtils {
         }
         return file
     }
+
+    /** The size in SI units, e.g. 1500 gives "1.5 kB". */
+    fun getHumanReadableByteCountSI(bytes: Long): String {
+        if (bytes in -999..999) return "$bytes B"
+        var value = bytes.toDouble()
+        val units = "kMGTPE"
+        var i = -1
+        while ((value <= -999_950 || value >= 999_950) && i < units.length - 2) {
+            value /= 1000; i++
+        }
+        return String.format("%.1f %cB", value / 1000, units[i + 1])
+    }
 }

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
+import com.gardaria.core.domain.device.entities.DeviceClass
 
 /**
  * Business logic for showing device types in specific category:
@@ -44,7 +45,7 @@ public class DeviceCategoriesViewModel(
      * devicesInCategory keeps only devices whose plural name equals this value, and it emits an
      * empty list until a value arrives.
      */
-    public val selectedCategory = MutableStateFlow<String?>(null)
+    public val selectedCategory = MutableStateFlow<DeviceClass?>(null)
 
     private val forceShowAllDevices = appFeaturesConfig.isAllDevicesAvailable()
 
@@ -100,7 +101,7 @@ public class DeviceCategoriesViewModel(
     public val devicesInCategory: StateFlow<List<Device>> =
         selectedCategory
             .combine(releasedDevices.asFlow()) { category, released ->
-                released.filter { it.getDeviceTypeNamePlural(application) == category }
+                released.filter { it.classType == category }
             }
             .flowOn(Dispatchers.IO)
             .distinctUntilChanged()

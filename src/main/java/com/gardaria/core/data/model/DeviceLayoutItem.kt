@@ -70,6 +70,7 @@ data class DeviceLayoutItem(
     val uiTestTag: String? = null,
     val source: StateSource? = null,
     val style: String? = null,
+    val aspect: Float? = null,
     val alert: String? = null,
     val info: List<DeviceLayoutItem>? = null,
     val points: Map<Double, RawArcPoint>? = null,

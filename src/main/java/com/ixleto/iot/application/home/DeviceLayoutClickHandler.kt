@@ -43,7 +43,8 @@ class DeviceLayoutClickHandler(
                 return
             }
 
-            DeviceFeature.modes -> {
+            // A program item without an action of its own opens the modes list.
+            DeviceFeature.program -> if (layoutItem.action == null) {
                 val modesDestination = DeviceDestinations.Modes(
                     layoutItem.level ?: 0
                 )

@@ -37,7 +37,7 @@ internal suspend fun HomeViewModel.cleanupPresets(potentialCleanupDeviceStatus: 
                     continue
                 }
                 val suggestedProgram = DeviceUtils.getSuggestedProgram(device)
-                val profile = profileRepository.userProfileState.result.value
+                val profile = profileRepository.getUserProfileState().result.value
                 val habits = profile?.habits
                 val maxHabit = habits?.entries?.maxByOrNull { it.value.toInt() }
                 val activeHabits = habits?.filterValues { v -> maxHabit != null && maxHabit.value.toInt() == v.toInt() }

@@ -4,7 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -91,7 +91,7 @@ private fun buildCategoriesContent(
     devicesInCategory: List<Device>,
     categoryDevices: ArrayList<Device>?,
     model: DeviceCategoriesViewModel,
-    scope: ColumnScope
+    scope: BoxScope
 ) {
     LazyVerticalGrid(GridCells.Fixed(2)) {
         buildDeviceGrid(selectedCategory, devicesInCategory, categoryDevices, model, this)

@@ -80,6 +80,12 @@ class ConfigCustomViewModel @AssistedInject constructor(
         _selectedParams.value = m
     }
 
+    /** Reads the device's attributes and the user's saved choices, then builds the list. */
+    fun loadAttributes(device: Device, userDevice: UserDevice?) {
+        init(device, userDevice, ignoreStateAttributes = false, ignoreSelectedAttributes = false)
+        updateAttributeItems(device)
+    }
+
     fun updateAttributeItems(device: Device, state: DeviceState = DeviceState()) {
         _attributeItems.value = getItems(device, state)
     }

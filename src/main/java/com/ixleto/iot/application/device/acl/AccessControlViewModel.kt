@@ -49,7 +49,7 @@ class AccessControlViewModel(
     val accessControlRepository: AccessControlRepository
 ) : ViewModel() {
 
-    val profile: StateFlow<UserProfile?> = profileRepository.userProfileState.result
+    val profile: StateFlow<UserProfile?> = profileRepository.getUserProfileState().result
 
     val _aclState = MutableStateFlow<AccessControlObject?>(null)
     val aclState: StateFlow<AccessControlObject?> = _aclState.asStateFlow()

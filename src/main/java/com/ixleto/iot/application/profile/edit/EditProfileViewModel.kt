@@ -35,7 +35,7 @@ class EditProfileViewModel(
     val _event = MutableStateFlow<Event>(Event.NoEvent)
     val event: StateFlow<Event> = _event.asStateFlow()
 
-    private val _updatedProfile = MutableStateFlow(profileRepository.userProfileState.result.value)
+    private val _updatedProfile = MutableStateFlow(profileRepository.getUserProfileState().result.value)
     val updatedProfile: StateFlow<UserProfile?> = _updatedProfile.asStateFlow()
 
     // Settings of the edit dialog that is open, null when none is.

@@ -87,7 +87,7 @@ class DeviceVoiceViewModel(
 
     /** Loads the voices offered in the user's voice language; a failure leaves none. */
     fun refreshVoiceParams() = viewModelScope.launch(Dispatchers.IO) {
-        val lang = getUsableVoiceLang(profileRepository.userProfileState.result.value)
+        val lang = getUsableVoiceLang(profileRepository.getUserProfileState().result.value)
         _temperamentList.value = voiceRepository.loadVoiceTemperaments(lang).rightOrNull()
     }
 
@@ -95,7 +95,7 @@ class DeviceVoiceViewModel(
         val userDeviceItem = userDeviceItem.value ?: return@launch
         val device = userDeviceItem.device
         val userDevice = userDeviceItem.userDevice
-        val usableVoiceLang = getUsableVoiceLang(profileRepository.userProfileState.result.value)
+        val usableVoiceLang = getUsableVoiceLang(profileRepository.getUserProfileState().result.value)
 
         val selectedVoiceName = _selectedTemperament.value
         var notification = userDevice.notification ?: NotificationData.empty()

@@ -72,15 +72,15 @@ import com.gardaria.core.domain.device.controls.TextItem
 import com.gardaria.core.domain.device.controls.UserSelectorItem
 import com.gardaria.core.domain.device.controls.UserWeightItem
 import com.gardaria.core.domain.device.controls.WeightHistoryItem
-import com.gardaria.core.domain.device.controls.spanSize
+import com.gardaria.core.domain.device.controls.getSpanSize
 import com.gardaria.core.domain.uitest.TestTags
 import com.gardaria.core.ext.LocalAppNavController
 import com.gardaria.core.ext.LocalDeviceNavController
-import com.gardaria.core.ext.canDrag
+import com.gardaria.core.ext.getCanDrag
 import com.gardaria.core.ext.getCurrentConfig
 import com.gardaria.core.ext.fmt
 import com.gardaria.core.ext.isPortrait
-import com.gardaria.core.ext.manualBottomItems
+import com.gardaria.core.ext.getManualBottomItems
 import com.gardaria.core.ext.testTagRecorder
 import com.gardaria.core.presentation.controls.ActionItemButton
 import com.gardaria.core.presentation.controls.ActionItemWidget
@@ -102,7 +102,7 @@ import com.gardaria.core.presentation.controls.StepItemWidget
 import com.gardaria.core.presentation.controls.TextWidget
 import com.gardaria.core.presentation.controls.TopTextItemWidget
 import com.gardaria.core.presentation.core.style.ExtendedColorScheme
-import com.gardaria.core.utils.domain.multiUserConfig
+import com.gardaria.core.utils.domain.getMultiUserConfig
 import com.gardaria.core.widgets.layouts.ContainerTile
 import com.gardaria.core.widgets.layouts.LazyColumn
 import com.gardaria.core.widgets.layouts.OutlinedTileCard
@@ -248,7 +248,7 @@ fun LazyListScope.controlsListItems(
                 val containerPosition = containerItem.position
                 val containerGroup = mutableListOf(containerItem)
                 i++
-                if (containerItem.spanSize != 2) {
+                if (containerItem.getSpanSize() != 2) {
                     // Only consecutive items with the same position are grouped. An item with that
                     // position appearing later in the list starts a separate group.
                     while (i < middleControlsItems.size && middleControlsItems[i].position == containerPosition) {
@@ -306,7 +306,7 @@ fun LazyListScope.controlsListItems(
         val group = mutableListOf(item)
         i++
 
-        if (item.spanSize != 2) {
+        if (item.getSpanSize() != 2) {
             while (i < middleControlsItems.size && middleControlsItems[i].position == currentPosition) {
                 group.add(middleControlsItems[i])
                 i++
@@ -383,7 +383,7 @@ fun LazyListScope.controlsListItems(
         return
     }
     item { }
-    device?.manualBottomItems?.forEach {
+    device?.getManualBottomItems()?.forEach {
         item { }
     }
 }
@@ -438,11 +438,11 @@ private fun MiddleItemsRow(
         middleControlsItems.forEachIndexed { index, controlItem ->
             when (controlItem) {
                 is ActionItem -> {
-                    val uiTestTag = controlItem.deviceLayoutItem.uiTestTag
+                    val uiTestTag = controlItem.deviceLayoutItem.uiTestTag.orEmpty()
                         .ifEmpty { TestTags.MANUAL_CONTENT_TAG(index + positionIndex) }
                     // Drag and drop follows the row's item parameter, so every action item in the
                     // row shares that setting.
-                    val onDragAndDrop = if (item.deviceLayoutItem.canDrag) {
+                    val onDragAndDrop = if (item.deviceLayoutItem.getCanDrag()) {
                         { item: DeviceLayoutItem, key: String -> deviceViewModel.handleDragAndDropResult(item, key) }
                     } else {
                         null
@@ -459,7 +459,7 @@ private fun MiddleItemsRow(
                         {
                             handleAction(
                                 controlItem.deviceLayoutItem,
-                                deviceUserId = selectedDeviceUserId.value,
+                                slot = selectedDeviceUserId.value,
                             )
                         },
                         itemWidth,
@@ -495,7 +495,7 @@ private fun MiddleItemsRow(
                                 .height(80.dp)
                                 .width(itemWidth.dp)
                                 .padding(vertical = 10.dp)
-                                .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                                .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                             controlItem,
                             userDeviceItem,
                             actualDeviceState,
@@ -515,7 +515,7 @@ private fun MiddleItemsRow(
                         minOf(screenWidthDp, screenHeightDp) * 0.675f
                     }
                     JoystickArcWidget(
-                        modifier = Modifier.testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                        modifier = Modifier.testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                         device = device,
                         userDevice = userDevice,
                         actualDeviceState = actualDeviceState,
@@ -548,7 +548,7 @@ private fun MiddleItemsRow(
                                     top = 10.dp,
                                 )
                                 .height(160.dp)
-                                .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                                .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                             item.deviceLayoutItem,
                             device,
                             userDevice,
@@ -564,8 +564,8 @@ private fun MiddleItemsRow(
                             selectedDeviceState,
                             controlItem.deviceLayoutItem,
                             handleAction,
-                            Modifier.testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
-                            uiTestTag = TestTags.MANUAL_SLIDER(index + positionIndex),
+                            Modifier.testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
+                            testTag = TestTags.MANUAL_SLIDER(index + positionIndex),
                         )
                     }
                 }
@@ -580,7 +580,7 @@ private fun MiddleItemsRow(
                         modifier
                             .fillMaxHeight()
                             .padding(vertical = 20.dp)
-                            .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                            .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                         (weight / 1000.0).fmt(),
                         stringResource(R.string.suffix_kilograms),
                         MaterialTheme.colorScheme.onBackground,
@@ -594,7 +594,7 @@ private fun MiddleItemsRow(
 
                 is AddPresetItem -> {
                     AddPresetItemWidget(
-                        Modifier.weight(1f).testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                        Modifier.weight(1f).testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                         { handleAction(controlItem.deviceLayoutItem) },
                     )
                 }
@@ -611,7 +611,7 @@ private fun MiddleItemsRow(
 
                 is BuyButtonItem -> {
                     BuyButtonItemWidget(
-                        Modifier.weight(1f).testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                        Modifier.weight(1f).testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                         {
                             // The device graph is popped up to and including Controls before going
                             // to the catalog, so back does not return to these controls.
@@ -626,7 +626,7 @@ private fun MiddleItemsRow(
                         Modifier
                             .weight(1f)
                             .fillMaxHeight()
-                            .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                            .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                         aspect,
                         itemWidth,
                         (getCurrentConfig().screenHeightDp / 3).dp,
@@ -640,7 +640,7 @@ private fun MiddleItemsRow(
                         UserBodyParamGraphWidget(
                             Modifier
                                 .padding(top = 10.dp)
-                                .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                                .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                             userViewModel,
                             controlItem,
                         )
@@ -648,7 +648,7 @@ private fun MiddleItemsRow(
                         UserWeightItemWidget(
                             Modifier
                                 .padding(top = 10.dp)
-                                .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                                .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                             userViewModel,
                         )
                     }
@@ -660,7 +660,7 @@ private fun MiddleItemsRow(
                             .weight(1f)
                             .padding(horizontal = 15.dp, vertical = 10.dp)
                             .fillMaxHeight()
-                            .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                            .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                         item.deviceLayoutItem,
                         deviceViewModel,
                         userViewModel,
@@ -670,7 +670,7 @@ private fun MiddleItemsRow(
 
                 is HeaderItem -> {
                     HeaderItemWidget(
-                        Modifier.weight(1f).testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                        Modifier.weight(1f).testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                         controlItem.deviceLayoutItem,
                         userDeviceItem,
                     )
@@ -688,7 +688,7 @@ private fun MiddleItemsRow(
 
                 is WeightHistoryItem -> {
                     ActionItemButton(
-                        Modifier.weight(1f).testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                        Modifier.weight(1f).testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                         stringResource(com.ixleto.iot.R.string.weight_history),
                         controlItem.deviceLayoutItem,
                         device,
@@ -698,7 +698,7 @@ private fun MiddleItemsRow(
 
                 is SaveWeightItem -> {
                     ActionItemButton(
-                        Modifier.weight(1f).testTagRecorder(controlItem.deviceLayoutItem.uiTestTag),
+                        Modifier.weight(1f).testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
                         stringResource(com.ixleto.iot.R.string.save_current_weight),
                         controlItem.deviceLayoutItem,
                         device,
@@ -752,7 +752,7 @@ private fun MiddleItemsRow(
                     if (onUserSelected != null) {
                         // Devices without a multi-user configuration list local users, and the
                         // others list device users.
-                        if (device.multiUserConfig == null) {
+                        if (device.getMultiUserConfig() == null) {
                             LocalUserSelectorWidget(
                                 Modifier.padding(top = 10.dp),
                                 userViewModel,
@@ -760,7 +760,7 @@ private fun MiddleItemsRow(
                                     // Id -1 opens profile settings only while signed in. In every
                                     // other case, including -1 while signed out, the body editor
                                     // opens with that id and uuid.
-                                    if (it.id == -1 && SyncleoApplication.INSTANCE.authManager.isAuthorized) {
+                                    if (it.id == -1 && SyncleoApplication.authManager.isAuthorized) {
                                         appNavController.navigate(AppDestinations.ProfileSettings)
                                     } else {
                                         appNavController.navigate(AppDestinations.EditBodyScreen(it.id, it.uuid.toString()))
@@ -771,7 +771,7 @@ private fun MiddleItemsRow(
                                 onLeftIconClick,
                             )
                         } else {
-                            val hasAuth = SyncleoApplication.INSTANCE.authManager.isAuthorized
+                            val hasAuth = SyncleoApplication.authManager.isAuthorized
                             DeviceUserSelectorWidget(
                                 userViewModel,
                                 hasAuth,
@@ -782,7 +782,7 @@ private fun MiddleItemsRow(
                                     // signed in. Otherwise the editor opens with the body id, or 0
                                     // when there is no body.
                                     if (userBody != null && userBody.id == -1 &&
-                                        SyncleoApplication.INSTANCE.authManager.isAuthorized
+                                        SyncleoApplication.authManager.isAuthorized
                                     ) {
                                         appNavController.navigate(AppDestinations.ProfileSettings)
                                     } else {

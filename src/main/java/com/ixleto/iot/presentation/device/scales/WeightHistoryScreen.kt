@@ -21,6 +21,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.ixleto.iot.R
+import app.history.ui.SwipeBackgroundContent
+import com.gardaria.core.data.db.entity.UserWeight
+import com.gardaria.core.presentation.core.style.ExtendedColorScheme
+import com.gardaria.core.widgets.layouts.ListItemPd
+import java.text.DateFormat
+import java.util.Date
 import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.application.user.UserViewModel
 import com.gardaria.core.presentation.widgets.text.Text400
@@ -66,7 +72,7 @@ fun WeightHistoryScreen(userViewModel: UserViewModel) {
                                             // this entry, and returning true lets the row stay
                                             // dismissed.
                                             SwipeToDismissBoxValue.EndToStart -> {
-                                                userViewModel.deleteWeightAt(weight)
+                                                userViewModel.deleteUserWeight(weight)
                                                 return@rememberSwipeToDismissBoxState true
                                             }
 
@@ -102,4 +108,15 @@ fun WeightHistoryScreen(userViewModel: UserViewModel) {
         }
     )
 
+}
+
+/** One saved weighing: its date and time, and the weight in kilograms. */
+@Composable
+private fun WeightRowContent(weight: UserWeight) {
+    ListItemPd(
+        backgroundColor = ExtendedColorScheme.background,
+        trailingContent = { Text400("%.1f %s".format(weight.weight, stringResource(R.string.suffix_kilograms))) },
+    ) {
+        Text400(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(weight.date)))
+    }
 }

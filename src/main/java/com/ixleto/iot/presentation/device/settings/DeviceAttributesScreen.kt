@@ -86,8 +86,8 @@ fun DeviceAttributesScreen(
                                     .testTagRecorder(tag)
                                     .padding(4.dp),
                                 item = item,
-                                selected = selectedParams[item.attrName] == item.attrValue,
-                                onClick = model::selectItem,
+                                isActive = selectedParams[item.attrName] == item.attrValue,
+                                onSelect = model::selectItem,
                             )
                             HorizontalDivider(color = MaterialTheme.colorScheme.onBackground)
                         }

@@ -42,12 +42,12 @@ fun ResetNfcDialog(
             {
                 // The tag handler and foreground dispatch are active only between resume and
                 // pause.
-                intentHandler.setNfcIntentHandler { tag ->
+                intentHandler.nfcIntentHandler = { tag ->
                     if (nfcViewModel.clearNFC(tag)) {
                         // After a successful clear, reading stops so a second tap does not clear
                         // again. On failure both stay active so the user can retry.
                         nfcViewModel.disableNfcForeground(context)
-                        intentHandler.setNfcIntentHandler(null)
+                        intentHandler.nfcIntentHandler = null
                         onSuccess()
                     } else {
                         onError()
@@ -59,7 +59,7 @@ fun ResetNfcDialog(
         onPause = remember(intentHandler, nfcViewModel, context) {
             {
                 // While paused, tags are no longer routed here until the next resume.
-                intentHandler.setNfcIntentHandler(null)
+                intentHandler.nfcIntentHandler = null
                 nfcViewModel.disableNfcForeground(context)
             }
         }

@@ -194,7 +194,7 @@ fun DeviceLayoutItem.GetPresetEditorItem(
                 // shown as is.
                 if (measure == "input_name") {
                     ActionItemButton(
-                        modifier = modifier.testTagRecorder(uiTestTag),
+                        modifier = modifier.testTagRecorder(uiTestTag.orEmpty()),
                         title = getCurrentContext().getString(R.string.schedule_name),
                         item = this,
                         device = device,
@@ -227,7 +227,7 @@ fun DeviceLayoutItem.GetPresetEditorItem(
                 if (style == "picker") {
                     PickerSliderWidget(
                         modifier = modifier
-                            .testTagRecorder(uiTestTag)
+                            .testTagRecorder(uiTestTag.orEmpty())
                             .height(150.dp)
                             .padding(horizontal = 5.dp),
                         item = this,

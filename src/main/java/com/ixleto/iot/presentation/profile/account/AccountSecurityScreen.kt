@@ -64,11 +64,11 @@ fun AccountSecurityScreen(
     var showDeleteProfileDialog by remember { mutableStateOf(false) }
     var showDeleteProgress by remember { mutableStateOf(false) }
 
-    // Keyed on authState, so this runs again on every auth state change. Only DeleteAccSuccess
-    // acts here: it clears the progress, reloads the profile and leaves this screen. Any other
-    // state leaves the progress dialog up until the user dismisses it.
+    // Keyed on authState, so this runs again on every auth state change. Only the sign-out that
+    // follows a successful deletion acts here: it clears the progress, reloads the profile and
+    // leaves this screen. Any other state leaves the progress dialog up until the user dismisses it.
     LaunchedEffect(authState){
-        if (authState == AuthState.DeleteAccSuccess) {
+        if (showDeleteProgress && authState is AuthState.Unauthenticated) {
             showDeleteProgress = false
             mainViewModel.refreshProfile()
             navController.popBackStack()

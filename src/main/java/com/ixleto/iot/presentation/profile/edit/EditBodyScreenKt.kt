@@ -20,6 +20,9 @@ import com.ixleto.iot.R
 import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.ixleto.iot.presentation.widgets.input.AppTextField
 import com.gardaria.core.application.user.UserViewModel
+import app.profile.edit.showEnterUserNamePrompt
+import app.profile.edit.showInvalidHeightPrompt
+import app.profile.edit.showInvalidTargetWeightPrompt
 import com.gardaria.core.data.db.entity.UserBody
 import com.gardaria.core.data.model.Sex
 import com.gardaria.core.ext.LocalAppNavController
@@ -180,7 +183,7 @@ fun EditBodyScreen(
             }
 
             else -> {
-                scope.launch(Dispatchers.IO) { userViewModel.saveUserBody(body) }
+                scope.launch(Dispatchers.IO) { userViewModel.saveLocalUser(body) }
                 navController.popBackStack()
             }
         }

@@ -21,6 +21,7 @@ import com.gardaria.core.utils.jsonDecoder
 import com.gardaria.core.widgets.layouts.ExpandableListItem
 import com.gardaria.core.widgets.layouts.LazyColumn
 import kotlinx.serialization.builtins.ListSerializer
+import com.gardaria.core.data.model.localize
 
 @Composable
 fun FaqScreen() {
@@ -48,10 +49,10 @@ private fun LazyListScope.populateLazyColumn(list: List<FaqItem>) {
         key = { itemKey(it) }
     ) { faqItem ->
         ExpandableListItem(
-            headlineContent = { Text(text = faqItem.question) },
+            headlineContent = { Text(text = faqItem.question.localize() ?: "") },
             colors = ListItemDefaults.colors(containerColor = Color.Transparent)
         ) {
-            Text(text = faqItem.answer)
+            Text(text = faqItem.answer.localize() ?: "")
         }
     }
     // Added after all entries without a key, so it is shown even when the list is empty.

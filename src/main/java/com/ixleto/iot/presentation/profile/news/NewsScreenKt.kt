@@ -54,6 +54,7 @@ import com.ixleto.iot.presentation.utils.reachedBottom
 import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.application.device.Dialog
 import com.gardaria.core.data.model.Attachment
+import com.gardaria.core.data.model.HttpProgress
 import com.gardaria.core.presentation.core.style.ExtendedColorScheme
 import com.gardaria.core.utils.FileUtils
 import com.gardaria.core.widgets.AutoSizedText
@@ -109,7 +110,7 @@ fun NewsScreen(
     // does nothing.
     LaunchedEffect(reachedBottom) {
         if (reachedBottom) {
-            model.loadMore()
+            model.loadOlderNews()
         }
     }
     // Keyed on Unit, so this runs once when the screen enters composition. Swipe-to-refresh calls
@@ -247,8 +248,8 @@ fun NewsListItem(
     flows: FlowMap,
     textMessage: String,
     time:String,
-    onAttachmentUrl: ((Attachment, MutableStateFlow<Float>) -> Unit)? = null,
-    onAttachment: ((String, String, MutableStateFlow<Float>) -> Unit)? = null
+    onAttachmentUrl: ((Attachment, MutableStateFlow<HttpProgress>) -> Unit)? = null,
+    onAttachment: ((String, String, MutableStateFlow<HttpProgress>) -> Unit)? = null
 ){
     val imageIcon = painterResource(R.drawable.ic_image)
     val fileIcon = painterResource(R.drawable.ic_file)
@@ -268,7 +269,7 @@ fun NewsListItem(
                 FileAttachmentItem(
                     if (it.type.startsWith("image")) imageIcon else fileIcon,
                     it.name,
-                    FileUtils.getHumanReadableByteCountSI(it.size),
+                    FileUtils.getHumanReadableByteCountSI(it.size.toLong()),
                     it.type,
                     p,
                     { progress ->

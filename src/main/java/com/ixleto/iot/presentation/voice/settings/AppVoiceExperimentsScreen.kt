@@ -310,7 +310,7 @@ private fun handleUpdate(
         loadingState.value = true
         // The update is applied to the profile as read when the coroutine starts, so each toggle
         // changes only its own field and keeps the others.
-        model.updateProfile(context, update(profile))
+        model.updateProfile(update(profile))
         loadingState.value = false
     }
 }
@@ -321,7 +321,7 @@ private fun handleUpdate(
  */
 private fun setDebugMode(scope: CoroutineScope, store: AppDataStore, value: Boolean) {
     scope.launch {
-        store.enableVoiceDebugMode.setValue(value)
+        store.enableVoiceDebugMode.editValue(value)
     }
 }
 
@@ -330,6 +330,6 @@ private fun setDebugMode(scope: CoroutineScope, store: AppDataStore, value: Bool
  */
 private fun setTimings(scope: CoroutineScope, store: AppDataStore, value: Boolean) {
     scope.launch {
-        store.enableVoiceTimings.setValue(value)
+        store.enableVoiceTimings.editValue(value)
     }
 }

@@ -47,6 +47,13 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+/** Label row above the list of voice languages. */
+@Composable
+private fun VoiceSwitchItem() = Text(
+    stringResource(R.string.voice_lang),
+    modifier = Modifier.padding(16.dp),
+)
+
 @Composable
 fun AppVoiceSettingsScreen(
     mainViewModel: MainViewModel
@@ -119,7 +126,7 @@ fun AppVoiceSettingsScreen(
                         progressiveScope.launch {
                             // The switch shows the flow value, not `checked`. It flips only once
                             // the stored value is written and re-emitted.
-                            dataStore.enableDialogVoiceover.updateValue(checked)
+                            dataStore.enableDialogVoiceover.editValue(checked)
                         }
                     }
                 }
@@ -191,7 +198,7 @@ fun AppVoiceSettingsScreen(
                         checked = ringSpeakerEnabled.value
                     ) { checked ->
                         progressiveScope.launch {
-                            dataStore.enablePlayVoiceViaHeadphones.updateValue(
+                            dataStore.enablePlayVoiceViaHeadphones.editValue(
                                 checked
                             )
                         }
@@ -259,7 +266,7 @@ fun AppVoiceSettingsScreen(
                             checked = enableVoiceRecognitionOnStartDialog.value
                         ) { checked ->
                             progressiveScope.launch {
-                                dataStore.enableVoiceRecognitionOnStartDialog.updateValue(checked)
+                                dataStore.enableVoiceRecognitionOnStartDialog.editValue(checked)
                             }
                         }
                     }

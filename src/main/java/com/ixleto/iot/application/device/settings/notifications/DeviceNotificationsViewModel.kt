@@ -43,7 +43,7 @@ class DeviceNotificationsViewModel(
 
     val isLoading: MutableStateFlow<Boolean> = _isLoading
 
-    val profile = profileRepository.userProfileState
+    val profile = profileRepository.getUserProfileState()
         .result
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 

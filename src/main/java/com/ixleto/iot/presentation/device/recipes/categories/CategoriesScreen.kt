@@ -113,8 +113,8 @@ private fun CategoriesContent(
             changeCategories(categories, savedRecipes ?: emptyList()),
             scope,
             type,
-            navigateToCategoryRecipes,
-            navigateToSavedRecipes
+            { item, t -> (item as? CategoryItem)?.let { navigateToCategoryRecipes(it.category, t) } },
+            { item, t -> navigateToSavedRecipes(item.savedRecipeType, t) }
         )
     } else {
         Box(

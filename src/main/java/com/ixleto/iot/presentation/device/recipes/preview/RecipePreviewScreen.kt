@@ -92,7 +92,7 @@ fun RecipePreviewScreen(
                             }
                             // Sorting and selection run on every composition while the state is
                             // SUCCESS, and each run replaces the current selection.
-                            viewModel.setVariations(portionEntries)
+                            viewModel.variations = portionEntries
                             // The last variation marked as default wins, otherwise the first one
                             viewModel.selectedVariation.value =
                                 portionEntries.lastOrNull { it.second.defaultField }

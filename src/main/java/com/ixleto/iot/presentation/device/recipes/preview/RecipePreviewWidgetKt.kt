@@ -136,7 +136,7 @@ fun RecipePreview(viewModel: RecipePreviewViewModel, steps: List<Step>) {
 
                                     // Postponing and starting are offered only for recipe types
                                     // that allow a start. Favourite is always available.
-                                    if (recipe?.recipeType?.isStartAllowed() == true) {
+                                    if (recipe?.recipeType?.isStartAllowed == true) {
                                         SmallIconButton(
                                             iconRes = if (isPostponed == null) R.drawable.ic_later else R.drawable.ic_later_filled,
                                             onClick = { viewModel.toggleSavedRecipe(SavedRecipeType.POSTPONED) })

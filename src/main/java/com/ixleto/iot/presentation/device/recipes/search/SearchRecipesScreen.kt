@@ -104,7 +104,7 @@ fun SearchCategoriesScreen(
                 value = query.value,
                 setValue = { value ->
                     query.value = value
-                    viewModel.setQuery(query.value)
+                    viewModel.query = query.value
                     viewModel.searchWithTimer()
                 },
                 onSearch = {

@@ -439,7 +439,7 @@ fun ChatMessageItem(
                 FileAttachmentItem(
                     painter = painter,
                     nameFile = attachment.name,
-                    sizeFile = FileUtils.getHumanReadableByteCountSI(attachment.size),
+                    sizeFile = FileUtils.getHumanReadableByteCountSI(attachment.size.toLong()),
                     typeFile = attachment.type,
                     progress = flows[attachment.name],
                     openFile = { progress -> openFile?.invoke(attachment, progress) },
