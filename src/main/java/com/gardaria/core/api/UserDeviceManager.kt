@@ -1,5 +1,7 @@
 package com.gardaria.core.api
 
+import com.gardaria.core.data.model.UserDeviceItem
+import com.gardaria.core.data.model.DevicePlace
 import android.content.Context
 import android.os.Looper
 import android.os.NetworkOnMainThreadException
@@ -613,6 +615,13 @@ class UserDeviceManager(
             }
         }
     }
+
+    /** Stores the device with a new place (location and room); null clears it. */
+    fun savePlace(userDevice: UserDevice, devicePlace: DevicePlace?) =
+        saveDevice(userDevice.copy(devicePlace = devicePlace))
+
+    /** Moves the device of the item to another place; null takes it out of every place. */
+    fun moveDevice(item: UserDeviceItem, devicePlace: DevicePlace?) = savePlace(item.userDevice, devicePlace)
 
     @Synchronized
     fun saveDevice(userDevice: UserDevice) {

@@ -1,5 +1,6 @@
 package com.gardaria.core.application.user
 
+import com.gardaria.core.api.commands.CmdGetUserList
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -297,6 +298,13 @@ class UserViewModel(
                 updateDeviceUser(index, userUuid)
                 selectDeviceUser(index)
             }
+        }
+    }
+
+    /** Asks the bound device for its user list; the answer arrives as device state. */
+    fun loadDeviceUsers() {
+        viewModelScope.launch(Dispatchers.IO) {
+            sendCommands?.invoke(listOf(CmdGetUserList(emptyList())), null, false)
         }
     }
 

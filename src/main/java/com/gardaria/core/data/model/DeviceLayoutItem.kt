@@ -71,6 +71,7 @@ data class DeviceLayoutItem(
     val source: StateSource? = null,
     val style: String? = null,
     val aspect: Float? = null,
+    val color: String? = null,
     val alert: String? = null,
     val info: List<DeviceLayoutItem>? = null,
     val points: Map<Double, RawArcPoint>? = null,

@@ -42,8 +42,9 @@ import com.gardaria.core.presentation.widgets.text.Text500
 import com.gardaria.core.utils.device.DeviceMessages
 
 /**
- * A tile of the manual controls: the item's title on a card that is highlighted while the item is
- * checked (for presets, while it is the selected preset) and dimmed while its precondition fails.
+ * A tile of the manual controls: the item's title (or the given title) on a card that is
+ * highlighted while the item is checked (for presets, while it is the selected preset) and dimmed
+ * while its precondition fails.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -51,24 +52,27 @@ fun ActionItemWidget(
     modifier: Modifier,
     uiTestTag: String,
     item: DeviceLayoutItem,
-    selectedPreset: State<Any?>,
+    selectedPreset: State<Any?>? = null,
     actualDeviceState: State<DeviceState?>,
     selectedDeviceState: State<DeviceState?>,
     device: Device,
     userDevice: UserDevice,
     onClick: () -> Unit,
-    itemWidth: Int,
+    itemWidth: Int = 0,
     maxHeight: Dp = Dp.Unspecified,
     onDragAndDrop: ((DeviceLayoutItem, String) -> Unit)? = null,
+    title: String? = null,
+    height: Int? = null,
 ) {
     val actual = actualDeviceState.value ?: DeviceState()
     val selected = selectedDeviceState.value ?: actual
-    val presetId = (selectedPreset.value as? DeviceLayoutItem)?.presetId
+    val presetId = (selectedPreset?.value as? DeviceLayoutItem)?.presetId
     val enabled = item.isEnabled(device, userDevice, actual, selected)
     val checked = item.isChecked(device, userDevice, actual, selected, presetId)
     ActionItemButton(
-        modifier.heightIn(max = maxHeight).alpha(if (enabled) 1f else 0.5f).testTagRecorder(uiTestTag),
-        item.getDisplayedTitle(getCurrentContext(), device, selected, true) ?: "",
+        modifier.heightIn(max = maxHeight).then(if (height != null) Modifier.height(height.dp) else Modifier)
+            .alpha(if (enabled) 1f else 0.5f).testTagRecorder(uiTestTag),
+        title ?: item.getDisplayedTitle(getCurrentContext(), device, selected, true) ?: "",
         item,
         device,
         containerColor = if (checked) ExtendedColorScheme.actionContainerSelected else ExtendedColorScheme.actionContainerUnselected,

@@ -16,11 +16,13 @@ import com.ixleto.iot.domain.appwidget.AppWidgetStateDefinition
 import com.ixleto.iot.domain.appwidget.baseAppWidgetData
 import com.ixleto.iot.domain.appwidget.createNewWidget
 import com.ixleto.iot.domain.appwidget.loadAppWidgetImages
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 import java.util.UUID
 
 /**
@@ -69,7 +71,8 @@ class AppWidgetSetupViewModel(
             if (oldState.isValid()) _widgetParams.value = oldState.params
         }
         val preselected = mac ?: oldState.device.mac.takeIf { oldState.isValid() }
-        appDatabase.userDeviceDao().selectNotDeletedByMac(preselected ?: "")?.let { userDevice ->
+        // Room refuses blocking queries on the main thread, where the screen calls this.
+        withContext(Dispatchers.IO) { appDatabase.userDeviceDao().selectNotDeletedByMac(preselected ?: "") }?.let { userDevice ->
             devicesRepository.getDeviceByUserDevice(userDevice)?.let { actionSelectDevice(UserDeviceItem(userDevice, it)) }
         }
         _isLoading.value = false

@@ -152,12 +152,12 @@ class AddAuthViewModel(
             viewModelScope.launch {
                 _isSubmitting.value = true
                 val result = responseAddAuthUseCase(initiation, code)
-                // The result is published on both branches, before any toast or reset.
-                _responseResult.value = result
                 when (result) {
                     is Either.Left -> showToastOnMainThread(R.string.authorization_failed)
+                    // The form is cleared first, as resetting also clears the result the screen waits for.
                     is Either.Right -> resetState()
                 }
+                _responseResult.value = result
                 _isSubmitting.value = false
             }
         }

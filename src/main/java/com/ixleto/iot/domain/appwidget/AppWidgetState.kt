@@ -1,6 +1,6 @@
 package com.ixleto.iot.domain.appwidget
 
-import com.gardaria.core.ext.getEmptyUUID
+import com.gardaria.core.ext.emptyUUID
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -11,7 +11,7 @@ data class AppWidgetState(
     val isLoading: Boolean,
 ) {
     companion object {
-        val DEFAULT = AppWidgetState(getEmptyUUID().toString(), AppWidgetData.EMPTY, AppWidgetParams.DEFAULT, true)
+        val DEFAULT = AppWidgetState(emptyUUID.toString(), AppWidgetData.EMPTY, AppWidgetParams.DEFAULT, true)
     }
 
     /**

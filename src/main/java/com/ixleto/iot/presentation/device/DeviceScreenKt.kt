@@ -1,5 +1,8 @@
 package com.ixleto.iot.presentation.device
 
+import kotlinx.coroutines.launch
+import app.device.events.UserEventCollector
+import app.device.events.DeviceEventCollector
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -135,21 +138,22 @@ fun DeviceNavGraph(
         }
     }
 
-    // Routes view-model events into the loading and dialog states while the screen is started
+    // Routes view-model events while the screen is started: device events into the loading and
+    // dialog states or to their screens (DeviceEventCollector), user events to the body editor or
+    // a snackbar (UserEventCollector).
     LaunchedEffect(Unit) {
         // Collection stops when the screen drops below STARTED and restarts when it is started
         // again.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            deviceViewModel.getEventsFlow().collect { event ->
-                when (event) {
-                    is DeviceViewModel.Event.Loading -> loadingEvent.value = event
-                    else -> {
-                        // Any non-loading event hides the loading dialog first, so the spinner
-                        // never stays on top of the dialog it leads to.
-                        loadingEvent.value = null
-                        deviceEvent.value = event
-                    }
-                }
+            launch {
+                deviceViewModel.getEventsFlow().collect(
+                    DeviceEventCollector(loadingEvent, deviceEvent, deviceViewModel, mainHostController, mainActivity, deviceNavController)
+                )
+            }
+            launch {
+                userViewModel.getEventsFlow().collect(
+                    UserEventCollector(authManager, mainHostController, snackbarHostState, context)
+                )
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.devices
 
+import com.gardaria.core.data.model.getAsDeviceType
 import androidx.compose.foundation.shape.RoundedCornerShape
 import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
@@ -100,9 +101,9 @@ fun AddDeviceScreen(
 
     val discoveredDevicesFlow = addDeviceViewModel.foundDevices.observeAsState()
     val categoriesDataFlow = addDeviceViewModel.releasedDevices.observeAsState()
-    val searchKey = rememberSearchState()
+    val searchKey = rememberSearchState<Device>()
 
-    val deviceConnState = addDeviceViewModel.deviceConnectionStateLive.observeAsState()
+    val deviceConnState = addDeviceViewModel.getDeviceConnectionStateLive().observeAsState()
 
     // UdpTransport.crossScanEnabled is a plain static flag that Compose can't observe. This local
     // state mirrors it so the cross-scan row recomposes when it is turned on.
@@ -392,7 +393,7 @@ fun AddDeviceScreen(
                                 ) {
                                     // Same rule as for discovered devices, but no MAC is known for
                                     // a catalogue entry, so null is passed.
-                                    navigateToConfigurator(device.asDeviceType, null)
+                                    navigateToConfigurator(device.getAsDeviceType(), null)
                                 } else {
                                     mainActivity.checkAndRequestPermissions(true)
                                 }
@@ -437,13 +438,10 @@ fun DiscoveredDeviceTile(
 fun ExpandingCategoryItem(items: List<Device>?, title: String, onDeviceClick: (Device) -> Unit) {
     // Opens with the list expanded whenever it has items. A null or empty list starts collapsed.
     ExpandableItem(
-        title = {
+        headlineContent = {
             Text400(text = title)
         },
         expanded = !items.isNullOrEmpty(),
-        icon = {
-            Icon(Icons.Default.KeyboardArrowDown, contentDescription = null)
-        }
     ) {
         Box(
             modifier = Modifier

@@ -243,7 +243,7 @@ class AppWidgetActionCallback : ActionCallback {
                 }
 
                 val suggestedProgram = DeviceUtils.getSuggestedProgram(device = device)
-                val userProfile = profileRepository.userProfileState.result.value as UserProfile?
+                val userProfile = profileRepository.getUserProfileState().result.value
 
                 var program: ByteArray? = null
 

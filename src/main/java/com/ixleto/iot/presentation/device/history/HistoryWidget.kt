@@ -55,8 +55,6 @@ import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.application.user.UserViewModel
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.domain.core.network.Status
-import com.gardaria.core.domain.device.history.getHistory
-import com.gardaria.core.domain.device.history.getLastLoadedTimestamp
 import com.gardaria.core.ext.LocalUiTestActionRecorder
 import com.gardaria.core.ext.round
 import com.gardaria.core.ext.toFormattedTimeString
@@ -162,14 +160,14 @@ fun HistoryScreen(
         }
     }
 
-    val lastItemTimestamp = historyItems?.getHistory()?.data?.firstOrNull()?.timestamp
+    val lastItemTimestamp = historyItems?.second?.data?.firstOrNull()?.timestamp
     // Jumps to the top without animation whenever the first item's timestamp changes, including
     // the change from null to the first loaded value.
     LaunchedEffect(lastItemTimestamp) {
         lazyListState.scrollToItem(0)
     }
 
-    val lastLoaded = historyItems?.getLastLoadedTimestamp()
+    val lastLoaded = historyItems?.first
     // Keyed on lastLoaded so the flow restarts after each page arrives. snapshotFlow then emits
     // the current last visible key again, so the check re-runs even if scrolling has not moved.
     LaunchedEffect(lazyListState, lastLoaded) {
@@ -179,7 +177,7 @@ fun HistoryScreen(
                 key?.let {
                     // Reads historyItems from the enclosing composition. Restarting the effect on
                     // lastLoaded keeps this value current.
-                    val lastLoadedTimestamp = historyItems?.getLastLoadedTimestamp()
+                    val lastLoadedTimestamp = historyItems?.first
                     val long = key as? Long
 
                     // A null key never triggers a load. A key that is not a Long, such as the
@@ -208,7 +206,7 @@ fun HistoryScreen(
                 val selectedDeviceUser by userViewModel.selectedDeviceUser.collectAsState()
                 // With user selection on, only entries whose user equals the selected user's uuid
                 // are kept. If no user is selected, only entries with a null user remain.
-                val items = historyItems?.getHistory()?.data?.let {
+                val items = historyItems?.second?.data?.let {
                     if (multiUser) {
                         val selectedUser = selectedDeviceUser?.userUuid
                         it.filter { item ->
@@ -257,8 +255,8 @@ fun HistoryScreen(
                     }
                 } else {
                     CardList(
-                        horizontalPadding = 16,
-                        verticalPadding = 0,
+                        horizontalPadding = 16.dp,
+                        verticalPadding = 0.dp,
                     ) {
                         LazyColumn {
                             item {
@@ -316,7 +314,7 @@ fun HistoryScreen(
                                             .padding(horizontal = 16.dp, vertical = 8.dp)
                                     ) {
                                         Text400(text = dateFormat.format(Date(item.timestamp)))
-                                        SecondString(item.data, viewModel, ctx)
+                                        SecondString(item.values, viewModel, ctx)
                                     }
                                 }
 
@@ -404,7 +402,7 @@ fun SecondString(
                         vLong.toFormattedTimeString(
                             ctx,
                             maxLimit,
-                            showSeconds = true
+                            ceil = false
                         )
                     )
                 }
@@ -427,7 +425,7 @@ fun SecondString(
                         sec.toFormattedTimeString(
                             ctx,
                             maxLimit,
-                            showSeconds = true
+                            ceil = false
                         )
                     )
                 }

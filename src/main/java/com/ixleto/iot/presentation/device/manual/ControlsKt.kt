@@ -44,9 +44,12 @@ import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.UserDeviceItem
+import com.gardaria.core.data.model.WeighingMode
+import com.gardaria.core.data.db.entity.UserBody
 import com.gardaria.core.domain.device.controls.ActionItem
 import com.gardaria.core.domain.device.controls.AddPresetItem
 import com.gardaria.core.domain.device.controls.AddStepItem
+import com.gardaria.core.domain.device.controls.ArcItem
 import com.gardaria.core.domain.device.controls.ArcScalesItem
 import com.gardaria.core.domain.device.controls.ButtonPowerItem
 import com.gardaria.core.domain.device.controls.BuyButtonItem
@@ -134,11 +137,11 @@ fun DeviceControlsList(
     historyViewModel: HistoryViewModel,
     handleAction: HandleDeviceLayoutItemAction,
     showDefault: Boolean = true,
-    onLeftIconClick: ((DeviceLayoutItem) -> Unit)? = null,
-    onUserSelected: ((Int?) -> Unit)? = null,
-    onDeleteUser: ((Int) -> Unit)? = null,
-    onRightIconClick: (Int, Int, Int) -> Unit = { _, _, _ -> },
     navigateToCatalog: (Device) -> Unit,
+    onLeftIconClick: ((WeighingMode) -> Unit)? = null,
+    onUserSelected: ((UserBody) -> Unit)? = null,
+    onDeleteUser: ((String?) -> Unit)? = null,
+    onRightIconClick: (Int, Int, Int) -> Unit = { _, _, _ -> },
 ) {
     val portrait = isPortrait
     // Holds 0 until the list has been laid out once, so the first frame sizes items from a zero
@@ -195,9 +198,9 @@ fun LazyListScope.controlsListItems(
     showDefault: Boolean = false,
     handleAction: HandleDeviceLayoutItemAction,
     navigateToCatalog: (Device) -> Unit,
-    onLeftIconClick: ((DeviceLayoutItem) -> Unit)? = null,
-    onUserSelected: ((Int?) -> Unit)? = null,
-    onDeleteUser: ((Int) -> Unit)? = null,
+    onLeftIconClick: ((WeighingMode) -> Unit)? = null,
+    onUserSelected: ((UserBody) -> Unit)? = null,
+    onDeleteUser: ((String?) -> Unit)? = null,
 ) {
     val device = userDeviceItem.value?.device
 
@@ -403,10 +406,10 @@ private fun MiddleItemsRow(
     selectedDeviceUserId: State<Int?>,
     handleAction: HandleDeviceLayoutItemAction,
     navigateToCatalog: (Device) -> Unit,
-    onLeftIconClick: ((DeviceLayoutItem) -> Unit)? = null,
+    onLeftIconClick: ((WeighingMode) -> Unit)? = null,
     item: DeviceControlsItem,
-    onUserSelected: ((Int?) -> Unit)? = null,
-    onDeleteUser: ((Int) -> Unit)? = null,
+    onUserSelected: ((UserBody) -> Unit)? = null,
+    onDeleteUser: ((String?) -> Unit)? = null,
     positionIndex: Int,
 ) {
     // Nothing is drawn until the device, the user device and the device nav controller are all
@@ -496,7 +499,7 @@ private fun MiddleItemsRow(
                                 .width(itemWidth.dp)
                                 .padding(vertical = 10.dp)
                                 .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
-                            controlItem,
+                            controlItem.deviceLayoutItem,
                             userDeviceItem,
                             actualDeviceState,
                             selectedDeviceState,
@@ -519,9 +522,9 @@ private fun MiddleItemsRow(
                         device = device,
                         userDevice = userDevice,
                         actualDeviceState = actualDeviceState,
-                        layoutItem = controlItem.deviceLayoutItem,
-                        handleAction = deviceViewModel::selectJoystick,
-                        sizeDp = itemSize.dp,
+                        item = controlItem.deviceLayoutItem,
+                        actionJoystick = { action, layoutItem -> deviceViewModel.actionJoystick(action, layoutItem) },
+                        widthItemDp = itemSize,
                     )
                 }
 
@@ -760,7 +763,7 @@ private fun MiddleItemsRow(
                                     // Id -1 opens profile settings only while signed in. In every
                                     // other case, including -1 while signed out, the body editor
                                     // opens with that id and uuid.
-                                    if (it.id == -1 && SyncleoApplication.authManager.isAuthorized) {
+                                    if (it.id == -1 && SyncleoApplication.authManager.isAuthorized()) {
                                         appNavController.navigate(AppDestinations.ProfileSettings)
                                     } else {
                                         appNavController.navigate(AppDestinations.EditBodyScreen(it.id, it.uuid.toString()))
@@ -771,7 +774,7 @@ private fun MiddleItemsRow(
                                 onLeftIconClick,
                             )
                         } else {
-                            val hasAuth = SyncleoApplication.authManager.isAuthorized
+                            val hasAuth = SyncleoApplication.authManager.isAuthorized()
                             DeviceUserSelectorWidget(
                                 userViewModel,
                                 hasAuth,
@@ -782,7 +785,7 @@ private fun MiddleItemsRow(
                                     // signed in. Otherwise the editor opens with the body id, or 0
                                     // when there is no body.
                                     if (userBody != null && userBody.id == -1 &&
-                                        SyncleoApplication.authManager.isAuthorized
+                                        SyncleoApplication.authManager.isAuthorized()
                                     ) {
                                         appNavController.navigate(AppDestinations.ProfileSettings)
                                     } else {
@@ -801,6 +804,7 @@ private fun MiddleItemsRow(
                     }
                 }
 
+                is ArcItem,
                 is MultiUserItem,
                 is SmartButtonItem,
                 is ArcScalesItem,

@@ -1,5 +1,14 @@
 package com.ixleto.iot.presentation.device.manual
 
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Lifecycle
+import app.device.DeviceStateCollector
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
@@ -130,11 +139,12 @@ fun DeviceManualScreen(
 
     // Looks for an available firmware update when the installed or latest version changes
     LaunchedEffect(currentVersion, latestVersion) {
-        deviceViewModel.checkFirmwareUpdate(lifecycleOwner)?.let { info ->
-            infoToUpgrade.value = info
-            // Every non-null result reopens the dialog, even after a local dismissal. Whether
-            // setAskedToUpdate suppresses later results is up to checkFirmwareUpdate.
-            askedToUpdate.value = true
+        // Once the prompt was answered (isAskedToUpdate), no later result reopens it.
+        if (!deviceViewModel.isAskedToUpdate) {
+            withContext(Dispatchers.IO) { deviceViewModel.checkHaveFirmwareUpdates() }?.let { info ->
+                infoToUpgrade.value = info
+                askedToUpdate.value = true
+            }
         }
     }
 
@@ -483,7 +493,7 @@ fun DeviceManualControls(
         navigateToCatalog,
         onDeleteUser,
         onDeleteLocalUser,
-        onDeleteDeviceUser
+        { uuid -> uuid?.let { onDeleteDeviceUser(UUID.fromString(it)) } }
     )
 }
 
@@ -585,12 +595,12 @@ fun BottomPowerButtonWidget(
             borderWidth = 2.dp,
             borderBrush = gradientHorizontalBrush,
             content = { renderStartButtonText(title, config) },
-            onClick = { handleAction(item, isPowerButton = true) }
+            onClick = { handleAction(item) }
         )
     } else {
         GradientButton(
             finalModifier,
-            { handleAction(item, isPowerButton = true) },
+            { handleAction(item) },
             enabled,
             2.dp
         ) {
@@ -699,7 +709,7 @@ private fun dismissUpdatePrompt(
 ) {
     // Both dismiss and confirm record the prompt as answered in the view model, but only dismiss
     // hides the dialog here.
-    model.setAskedToUpdate(true)
+    model.isAskedToUpdate = true
     asked.value = false
 }
 
@@ -709,7 +719,7 @@ private fun onUpdateConfirmed(
     info: GotUpdateInfo,
     model2: UserDeviceItem?
 ) {
-    model.setAskedToUpdate(true)
+    model.isAskedToUpdate = true
     // Only the slot, channel and firmware type are filled in; the other arguments are always null.
     // The channel is null when no user device item is loaded.
     onUpdate(
@@ -721,3 +731,10 @@ private fun onUpdateConfirmed(
         info.firmwareType
     )
 }
+
+/** While the screen is started, each new device syncs the connection and subscribes its state. */
+private suspend fun DeviceViewModel.observeDeviceLifecycle(owner: LifecycleOwner) =
+    owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        userDeviceItem.asFlow().mapNotNull { it?.device }.distinctUntilChanged()
+            .collect(DeviceStateCollector(this@observeDeviceLifecycle, 1))
+    }

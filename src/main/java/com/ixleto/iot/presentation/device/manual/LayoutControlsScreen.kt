@@ -140,6 +140,6 @@ private fun renderDraggableContent(
 ) {
     // The controls list fills the whole body inside a Draggable container.
     Draggable(modifier = Modifier.fillMaxSize()) {
-        DeviceControlsList(userDeviceItem, deviceState, mergedDeviceState, items, listState, deviceViewModel, userViewModel, historyViewModel, handleAction, navigateToCatalog)
+        DeviceControlsList(userDeviceItem, deviceState, mergedDeviceState, items, listState, deviceViewModel, userViewModel, historyViewModel, handleAction, navigateToCatalog = navigateToCatalog)
     }
 }

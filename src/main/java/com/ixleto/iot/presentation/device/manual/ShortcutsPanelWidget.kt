@@ -356,7 +356,7 @@ private fun ShortcutActionWidget(
                 }
             ),
         deviceLayoutItem,
-        onDragAndDrop,
+        { item, key -> key?.let { onDragAndDrop(item, it) } },
         {
             ShortcutIconWidget(
                 bitmap = iconBitmap,
@@ -403,7 +403,7 @@ private fun SmartButtonWidget(
     var bitmap = key(smartButtonItem, device, actualDeviceState) {
         remember {
             // User presets fall back to the default smart button icon
-            val iconItem = if (smartButtonItem != null && smartButtonItem.isUserPreset()) null else smartButtonItem
+            val iconItem = if (smartButtonItem != null && smartButtonItem.isUserPreset) null else smartButtonItem
             iconItem.getDisplayedIcon(
                 context,
                 device,
@@ -477,7 +477,7 @@ private fun SmartButtonHomeWidget(
     var bitmap = key(smartButtonItem, device, userDevice, actualDeviceState) {
         remember {
             // User presets fall back to the default smart button icon
-            val iconItem = if (smartButtonItem != null && smartButtonItem.isUserPreset()) null else smartButtonItem
+            val iconItem = if (smartButtonItem != null && smartButtonItem.isUserPreset) null else smartButtonItem
             iconItem.getDisplayedIcon(
                 context,
                 device,
@@ -644,7 +644,7 @@ private fun ShortcutHomeActionWidget(
                         homeViewModel.handleDeviceLayoutClick(
                             userDeviceItem,
                             deviceLayoutItem,
-                            userId = selectedDeviceUserId.value
+                            points = selectedDeviceUserId.value
                         )
                     }
                 } else {

@@ -89,7 +89,7 @@ private fun LandscapeUserPresetsScreen(
             // that UserPresetOptions exposes.
             Draggable(
                 modifier = toLeftModifier,
-                itemContent = {
+                content = {
                     DeviceControlsList(
                         userDeviceItem = selectedUserDeviceItem,
                         actualDeviceState = selectedDeviceState,
@@ -156,7 +156,7 @@ private fun PortraitUserPresetsScreen(
 
             Draggable(
                 modifier = Modifier.fillMaxSize(1f),
-                itemContent = {
+                content = {
                     DeviceControlsList(
                         userDeviceItem = selectedUserDeviceItem,
                         actualDeviceState = selectedDeviceState,
@@ -195,7 +195,7 @@ fun UserPresetOptions(
     if (!dragInfo.isDragging) return
     val draggedItem = dragInfo.dragData
     // Dragging anything other than a DeviceLayoutItem that is a user preset shows no drop targets.
-    if (draggedItem !is DeviceLayoutItem || !draggedItem.isUserPreset()) return
+    if (draggedItem !is DeviceLayoutItem || !draggedItem.isUserPreset) return
 
     val modifier = Modifier
         .fillMaxWidth(1f)
@@ -231,8 +231,8 @@ fun UserPresetOptions(
                     modifier = Modifier
                         .weight(1f)
                         .background(Color.White),
-                    dropKey = DropTargetKeys.DeletePreset.key
-                ) {
+                    key = DropTargetKeys.DeletePreset.key
+                ) { _, _ ->
                     BasicText(
                         text = stringResource(R.string.delete_mode),
                         modifier = Modifier.fillMaxWidth(1f),
@@ -250,8 +250,8 @@ fun UserPresetOptions(
                         modifier = Modifier
                             .weight(1f)
                             .background(Color.White),
-                        dropKey = DropTargetKeys.SharePreset.key
-                    ) {
+                        key = DropTargetKeys.SharePreset.key
+                    ) { _, _ ->
                         BasicText(
                             text = stringResource(R.string.share_preset),
                             modifier = Modifier.fillMaxWidth(1f),

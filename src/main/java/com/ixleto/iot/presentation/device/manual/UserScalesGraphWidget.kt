@@ -86,7 +86,7 @@ fun DiffTile(
         Row {
             IndicatorCircle(diff, Modifier.align(Alignment.CenterVertically).padding(end = 8.dp))
             TextWithSuffix(
-                value = valueString,
+                text = valueString,
                 suffix = suffix,
                 style = TextStyle(fontSize = 24.sp, fontWeight = FontWeight(400))
             )
@@ -139,7 +139,7 @@ fun MainTile(
     Column(modifier = Modifier.then(modifier), horizontalAlignment = Alignment.CenterHorizontally) {
         // The suffix is shown only together with a real value
         TextWithSuffix(
-            value = title ?: "-",
+            text = title ?: "-",
             suffix = if (title != null) value else null,
             style = TextStyle(fontSize = 28.sp, fontWeight = FontWeight(400))
         )
@@ -283,7 +283,7 @@ fun UserBodyParamGraphWidget(
             biometryValue = value
             val unit = biometryValueAndSuffix.second
             text = if (value == null) {
-                "--" + getSuffixSpaced(measureEnum, context)
+                "--" + measureEnum.getSuffixSpaced(context)
             } else {
                 // The percent unit is glued to the number. An empty unit gives the bare number.
                 // Any other unit gets a separating space.
@@ -294,7 +294,7 @@ fun UserBodyParamGraphWidget(
                 }
             }
         } else {
-            text = "--" + getSuffixSpaced(measureEnum, context)
+            text = "--" + measureEnum.getSuffixSpaced(context)
             biometryValue = null
         }
         mutableStateOf(text)
@@ -366,25 +366,25 @@ fun UserBodyParamGraphWidget(
         DeviceLayoutItemMeasures.biometry_muscle_rate,
         DeviceLayoutItemMeasures.biometry_sm,
         DeviceLayoutItemMeasures.biometry_protein_level -> Pair(
-            selectedValue?.absoluteValue?.fmt(getRoundPlaces(measureEnum)),
+            selectedValue?.absoluteValue?.fmt(measureEnum.getRoundPlaces()),
             suffixPercent
         )
 
         DeviceLayoutItemMeasures.biometry_visceral_fat,
         DeviceLayoutItemMeasures.biometry_biological_age -> Pair(
-            selectedValue?.absoluteValue?.fmt(getRoundPlaces(measureEnum)),
+            selectedValue?.absoluteValue?.fmt(measureEnum.getRoundPlaces()),
             ""
         )
 
         DeviceLayoutItemMeasures.biometry_basal_metabolism -> Pair(
-            selectedValue?.absoluteValue?.fmt(getRoundPlaces(measureEnum)),
+            selectedValue?.absoluteValue?.fmt(measureEnum.getRoundPlaces()),
             suffixKcal
         )
 
         DeviceLayoutItemMeasures.biometry_muscle_mass,
         DeviceLayoutItemMeasures.biometry_bone_mass,
         DeviceLayoutItemMeasures.biometry_body_mass_without_fat -> Pair(
-            selectedValue?.absoluteValue?.fmt(getRoundPlaces(measureEnum)),
+            selectedValue?.absoluteValue?.fmt(measureEnum.getRoundPlaces()),
             suffixKg
         )
 
@@ -519,13 +519,11 @@ fun UserWeightComparisonWidget(
     }
 
     val diffToMaxText =
-        diffToMax?.let { it.absoluteValue.fmt(getRoundPlaces(measure)) }
+        diffToMax?.let { it.absoluteValue.fmt(measure.getRoundPlaces()) }
     val diffToLastSavedText =
         diffToLastSaved?.let {
             it.absoluteValue.fmt(
-                getRoundPlaces(
-                    measure
-                )
+                measure.getRoundPlaces()
             )
         }
 
@@ -547,10 +545,7 @@ fun UserWeightComparisonWidget(
                 diff = valueDiffToLastSaved,
                 valueString = diffToLastSavedText ?: "-",
                 suffix = if (diffToMaxText != null) {
-                    getSuffixClean(
-                        measure,
-                        context
-                    )
+                    measure.getSuffixClean(context)
                 } else null,
                 timestamp = valueMinTimestamp
             )
@@ -560,10 +555,7 @@ fun UserWeightComparisonWidget(
                 diff = valueDiffToMax,
                 valueString = diffToMaxText ?: "-",
                 suffix = if (diffToMaxText != null) {
-                    getSuffixClean(
-                        measure,
-                        context
-                    )
+                    measure.getSuffixClean(context)
                 } else null,
                 timestamp = valueMaxTimestamp
             )

@@ -28,12 +28,12 @@ fun InfoPageWidget(item: DeviceLayoutItem, actualDeviceState: State<DeviceState?
     WidgetConditions(
         device,
         userDevice = userDevice,
-        widget = item,
-        actualDeviceState = actualDeviceState.value,
-        selectedDeviceState = selectedDeviceState.value,
-        selectedPresetId = selectedPresetItem.value?.presetId,
-        conditionType = ConditionTypes.settingsInfo,
-        content = { }
+        item = item,
+        state = actualDeviceState.value,
+        fallbackState = selectedDeviceState.value,
+        checkedValue = selectedPresetItem.value?.presetId,
+        conditionTypes = ConditionTypes.settingsInfo,
+        content = { _, _, _, _, _, _, _ -> }
     )
 }
 

@@ -1,5 +1,8 @@
 package com.ixleto.iot.presentation.device.recipes
 
+import androidx.compose.ui.unit.times
+import com.ixleto.iot.presentation.device.recipes.categories.CategoryItem
+import com.gardaria.core.utils.LocaleUtils
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -61,7 +64,7 @@ import com.gardaria.core.data.db.entity.SavedRecipe
 import com.gardaria.core.data.model.Recipe
 import com.gardaria.core.data.model.RecipeType
 import com.gardaria.core.ext.isPortrait
-import com.gardaria.core.presentation.core.getAppBarSize
+import com.gardaria.core.presentation.core.SizesKt.getAppBarSize
 import com.gardaria.core.presentation.widgets.text.Text400
 import com.gardaria.core.utils.ImageUtils
 import com.gardaria.core.widgets.layouts.LazyColumn
@@ -438,7 +441,7 @@ fun Categories(
     }
     // Item offsets and sizes from the list layout are in pixels, so the screen height minus the
     // app bar is converted before it is compared with them.
-    val visibleHeightPx = ImageUtils.dpToPx((screenHeight - getAppBarSize()).value)
+    val visibleHeightPx = ImageUtils.dpToPx((screenHeight - getAppBarSize().dp).value)
 
 
     // Plain category cards have no key handler, so their arrow keys reach this list-level handler.
@@ -505,7 +508,7 @@ fun Categories(
                     if (item is SavedRecipeItem) {
                         CardSavedRecipesCategory(item, itemModifier) { navigateToSavedRecipes(item, type) }
                     } else {
-                        CardCategory(item.image, item.title, itemModifier) { navigateToCategoryRecipes(item, type) }
+                        (item as CategoryItem).category.let { c -> CardCategory(ImageUtils.getImageUrl(c.image, 1.5), LocaleUtils.getLocalized(c.name) ?: "", itemModifier) { navigateToCategoryRecipes(item, type) } }
                     }
                 }
             }
@@ -542,7 +545,7 @@ fun Recipes(
     var focusedItem by remember {
         mutableStateOf<String?>(null)
     }
-    val visibleHeightPx = ImageUtils.dpToPx((screenHeight - getAppBarSize()).value)
+    val visibleHeightPx = ImageUtils.dpToPx((screenHeight - getAppBarSize().dp).value)
 
     // Scrolls down first when the next row would not fit, otherwise moves focus down
     val onDownClick: () -> Unit = {
@@ -642,8 +645,8 @@ fun Recipes(
                 row.forEach { (recipe, favourite) ->
                     CardRecipes(
                         recipe = recipe,
-                        image = recipe.image,
-                        title = recipe.title,
+                        image = ImageUtils.getImageUrl(recipe.image, 1.5),
+                        title = LocaleUtils.getLocalized(recipe.name) ?: "",
                         favourite = favourite,
                         modifier = Modifier
                             .width(cellMinSize)
@@ -688,7 +691,7 @@ fun SavedRecipes(
     var focusedItem by remember {
         mutableStateOf<String?>(null)
     }
-    val visibleHeightPx = ImageUtils.dpToPx((screenHeight - getAppBarSize()).value)
+    val visibleHeightPx = ImageUtils.dpToPx((screenHeight - getAppBarSize().dp).value)
 
     // Scrolls down first when the next row would not fit, otherwise moves focus down
     val onDownClick: () -> Unit = {
@@ -778,8 +781,8 @@ fun SavedRecipes(
                 row.forEach { (recipe, favourite) ->
                     CardSavedRecipes(
                         recipe = recipe,
-                        image = recipe.image,
-                        title = recipe.title,
+                        image = ImageUtils.getImageUrl(recipe.image, 1.5),
+                        title = LocaleUtils.getLocalized(recipe.name) ?: "",
                         favourite = favourite,
                         modifier = Modifier
                             .width(cellMinSize)

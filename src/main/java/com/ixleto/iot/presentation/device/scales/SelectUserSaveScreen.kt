@@ -25,14 +25,9 @@ fun SelectUserSaveScreen(
         content = {
             LazyColumn {
                 items(localUsers) {
-                    // refreshActionUserId is set before both calls run; unsynced users skip the
-                    // scale send and only get weight info computed.
+                    // The weighed (proxy) weight is saved to the tapped user.
                     user -> UserWeightCard(user.name, onClick = {
-                        userViewModel.connectionViewModel.refreshActionUserId = user.userId
-                        // Already synced users are saved to the scale right away
-                        if (user.isSynced)
-                            userViewModel.connectionViewModel.sendSuccessfulToScale(mainActivity, user.userId)
-                        userViewModel.connectionViewModel.computeWeightInfo(user.id)
+                        userViewModel.saveProxyWeight(user.id)
                     })
                 }
                 // This card comes after every stored user and is shown even when localUsers is

@@ -31,8 +31,6 @@ import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.ixleto.iot.presentation.widgets.dialogs.InputDialog
 import com.gardaria.core.api.UserDeviceManager
 import com.gardaria.core.api.commands.DeviceFirmwareSlots
-import com.gardaria.core.api.commands.getType
-import com.gardaria.core.api.commands.getVersion
 import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.core.application.device.GotUpdateInfo
 import com.gardaria.core.application.device.Dialog
@@ -262,12 +260,12 @@ fun FirmwaresCard(
     // Slot versions reported under "Firmware" take precedence. Wifi falls back to the separately
     // observed firmware version, and mcu to parsing the "HardWare" string.
     val firmwares = (deviceState.value?.get("Firmware") as? DeviceFirmwareSlots)?.versions
-    val wifiVersion = firmwares?.values?.firstOrNull { it.getType() == FirmwareType.wifi }?.second
+    val wifiVersion = firmwares?.values?.firstOrNull { it.first == FirmwareType.wifi }?.second
         ?: deviceVersion
-    val mcuVersion = firmwares?.values?.firstOrNull { it.getType() == FirmwareType.mcu }?.getVersion()
+    val mcuVersion = firmwares?.values?.firstOrNull { it.first == FirmwareType.mcu }?.second
         ?: (deviceState.value?.get("HardWare") as? String)?.let { DeviceFirmware.fromString(it) }
     val customs =
-        firmwares?.entries?.filter { it.value.getType() == FirmwareType.custom }?.toList()
+        firmwares?.entries?.filter { it.value.first == FirmwareType.custom }?.toList()
     // The card is omitted entirely when no wifi, mcu or custom version is known.
     if (wifiVersion != null || mcuVersion != null || !customs.isNullOrEmpty()) CardList {
         wifiVersion?.let {
@@ -317,9 +315,9 @@ fun FirmwaresCard(
             if (mcuVersion != null || wifiVersion != null || index > 0) HorizontalDivider(color = MaterialTheme.colorScheme.onBackground)
             FirmwareTile(
                 device,
-                item.value.getType(),
+                item.value.first,
                 slotId,
-                item.value.getVersion(),
+                item.value.second,
                 latestDeviceVersion?.latestVersionBySlotId(
                     slotId,
                     firmwareChannel

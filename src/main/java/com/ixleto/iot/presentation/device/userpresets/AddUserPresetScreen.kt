@@ -177,7 +177,7 @@ fun DeviceLayoutItem.GetPresetEditorItem(
 ) {
     // The selected state is passed for both state arguments. A hidden item returns before anything
     // is composed, so it takes no weight and its Row siblings share the full width.
-    if (!isVisible(device, userDevice, selectedState.value, selectedState.value)) {
+    if (!isVisible(device, userDevice, selectedState.value ?: DeviceState(), selectedState.value ?: DeviceState())) {
         return
     }
     val name = vm.name.collectAsState()
@@ -201,16 +201,17 @@ fun DeviceLayoutItem.GetPresetEditorItem(
                         summary = name.value.ifEmpty { null },
                         containerColor = ExtendedColorScheme.actionContainerUnselected,
                         contentColor = ExtendedColorScheme.actionContentUnselected,
-                        onClicked = showNameDialog
+                        onClick = showNameDialog
                     )
                 } else {
                     // The test tag doubles as the title shown on this widget.
                     ActionItemWidget(
                         modifier = modifier,
+                        uiTestTag = uiTestTag.orEmpty(),
                         title = uiTestTag,
                         item = this,
-                        deviceState = selectedState,
-                        deviceStateValue = selectedState,
+                        actualDeviceState = selectedState,
+                        selectedDeviceState = selectedState,
                         device = device,
                         userDevice = userDevice,
                         onClick = { vm.handleDeviceLayoutClick(this) },
@@ -233,19 +234,19 @@ fun DeviceLayoutItem.GetPresetEditorItem(
                         item = this,
                         device = device,
                         userDevice = userDevice,
-                        deviceState = selectedState,
-                        deviceStateValue = selectedState,
-                        onActionRequest = vm.handleAction
+                        actualDeviceState = selectedState,
+                        selectedDeviceState = selectedState,
+                        handleAction = vm.handleAction
                     )
                 } else {
                     // This slider reads a snapshot of the selected state rather than the State
                     // holder used by the picker.
                     GradientSliderTickWidget(
                         device = device,
-                        deviceState = selectedState.value,
+                        selectedDeviceState = selectedState.value ?: DeviceState(),
                         item = this,
-                        title = uiTestTag,
-                        onValueChanged = { value ->
+                        testTag = uiTestTag,
+                        handleAction = { value ->
                             if (value != null) {
                                 // Null slider values are dropped and never reach the view model.
                                 vm.handleDeviceLayoutClick(this, value)

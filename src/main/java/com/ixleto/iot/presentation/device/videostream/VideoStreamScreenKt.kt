@@ -117,10 +117,10 @@ fun VideoStreamScreen(
                             modifier = Modifier,
                             device = device,
                             userDevice = userDeviceItem.userDevice,
-                            state = deviceState,
-                            deviceLayoutItem = joystickItem.deviceLayoutItem,
-                            onEvent = deviceViewModel::actionJoystick,
-                            size = size
+                            actualDeviceState = deviceState,
+                            item = joystickItem.deviceLayoutItem,
+                            actionJoystick = { action, layoutItem -> deviceViewModel.actionJoystick(action, layoutItem) },
+                            widthItemDp = size.value
                         )
                     }
                 }

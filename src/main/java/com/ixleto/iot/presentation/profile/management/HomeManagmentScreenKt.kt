@@ -1,5 +1,8 @@
 package com.ixleto.iot.presentation.profile.management
 
+import com.ixleto.iot.presentation.navigation.AppDestinations
+import com.gardaria.core.ext.getCurrentAppNavController
+import android.view.View
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.LinearEasing
@@ -105,10 +108,14 @@ fun HomeManagementScreen(homeManagementViewModel: HomeManagementViewModel,
         }
     }
 
+    val appNavController = getCurrentAppNavController()
     val itemClickListener = object : HomeManagementAdapter.ItemClickListener {
         override fun onItemClick(item: UserDeviceItem) {
-            homeManagementViewModel.openDevice(context, deviceManager, item)
+            appNavController.navigate(AppDestinations.DeviceScreen(item.userDevice.mac))
         }
+
+        // The grid has no long press; it is consumed.
+        override fun onLongClick(item: UserDeviceItem, v: View): Boolean = true
 
         override fun onLocationEdit(item: UserDeviceItem) {
             // The settings object lives in the view model, and the dialog is shown only while both
@@ -449,16 +456,17 @@ fun DropDeviceItem(modifier: Modifier,
     DragTarget(
         modifier = modifier,
         dataToDrop = device,
-        onDrop = { data, key ->
-            // The drop key has the form "<location>/<room>/..."
-            val parts = key.split('/')
+        onDragResult = { data, key ->
+            // The drop key has the form "<location>/<room>/..."; a drop outside every target
+            // gives null and changes nothing.
+            val parts = key?.split('/') ?: return@DragTarget
             val location: String = parts[0]
             val room: String = parts[1]
             if (room != "scroll") {
                 updateDevice(device, location, room)
             }
         },
-        dropContent = {
+        content = {
             DropItem(modifierItem, device, itemClickListener, modifierImage, modifierText)
         },
         draggableContent = {

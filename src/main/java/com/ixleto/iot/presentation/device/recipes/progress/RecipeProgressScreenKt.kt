@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.device.recipes.progress
 
+import kotlinx.coroutines.flow.filterNotNull
 import android.widget.Toast
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -49,7 +50,7 @@ fun RecipeProgressScreen(deviceViewModel: DeviceViewModel, viewModel: RecipeProg
 
     // This runs on every recomposition, not only the first, and passes the device flow, command
     // sender and device view model each time.
-    viewModel.init(deviceViewModel.userDeviceItem.asFlow(), deviceViewModel::sendCommands, deviceViewModel)
+    viewModel.init(deviceViewModel.userDeviceItem.asFlow().filterNotNull(), deviceViewModel::sendCommands, deviceViewModel)
 
     val loadingState by viewModel.loadingState.observeAsState()
     val favouriteRecipes by viewModel.favouriteRecipes.collectAsState()

@@ -24,7 +24,8 @@ import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.core.data.model.RecipeType
 import com.gardaria.core.data.model.SavedRecipeType
-import com.gardaria.core.data.model.asDeviceType
+import com.gardaria.core.data.model.getAsDeviceType
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.livedata.observeAsState
@@ -52,10 +53,10 @@ fun SavedRecipesScreen(
     }
 
     // Starts as an empty list, so "nothing found" shows until the flow first emits.
-    val savedRecipes = viewModel.savedRecipesFlow.collectAsState(initial = emptyList())
+    val savedRecipes = remember(viewModel.recipeType) { viewModel.getSavedRecipesFlow() }.collectAsState(initial = emptyList())
     // Recipes of the requested type that are not restricted to other device types
     val filteredSavedRecipes =
-        savedRecipes.value.filter { it.type == savedRecipeType && (it.devices.isNullOrEmpty() || it.devices!!.contains(device.asDeviceType)) }
+        savedRecipes.value.filter { it.type == savedRecipeType && (it.devices.isNullOrEmpty() || it.devices!!.contains(device.getAsDeviceType())) }
     // Null until the LiveData holds a value, so no recipe is marked as a favourite before then.
     val favorites = viewModel.favoriteRecipes.observeAsState().value
     val favoriteIds =

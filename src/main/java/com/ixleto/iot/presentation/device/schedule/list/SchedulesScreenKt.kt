@@ -42,7 +42,7 @@ import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.ScheduleConfigItem
 import com.gardaria.core.data.model.ScheduleItem
-import com.gardaria.core.data.model.findConfigByScheduleId
+import com.gardaria.core.data.model.ScheduleConfigItemKt.findConfigByScheduleId
 import com.gardaria.core.data.model.getDateTimeString
 import com.gardaria.core.domain.uitest.TestTags
 import com.gardaria.core.ext.LocalAppNavController
@@ -68,7 +68,7 @@ fun SchedulesScreen(vm: SchedulesViewModel) {
     val userDeviceItem by vm.userDeviceItem.observeAsState()
     // Nothing is drawn until the device item has loaded.
     val device = userDeviceItem?.device ?: return
-    val schedules by vm.sortedSchedules.collectAsState(initial = emptyList())
+    val schedules by vm.sortedSchedules.observeAsState(initial = emptyList())
     // The config is recomputed only when userDeviceItem changes.
     val config = remember(userDeviceItem) { SchedulesUtils.getScheduleConfig(device) }
     val recorder = LocalUiTestActionRecorder.current
@@ -123,7 +123,7 @@ fun SchedulesScreen(vm: SchedulesViewModel) {
                             testTag = actionTestTag,
                             tag = testTag,
                             navigateToEditSchedule = {
-                                recorder.recordClick(testTag)
+                                recorder.recordAction(testTag)
                                 navController.navigate(DeviceDestinations.EditSchedule(item.index))
                             }
                         )
@@ -144,7 +144,7 @@ fun ScheduleTile(
     tag: String,
     navigateToEditSchedule: () -> Unit
 ) {
-    val config = scheduleConfig.findConfigByScheduleId(item.index)
+    val config = findConfigByScheduleId(scheduleConfig, item.index)
     val recorder = LocalUiTestActionRecorder.current
     // Returning false keeps the row in place after a swipe, so the row can only disappear through
     // the view model's data. A swipe must cover a quarter of the row width to count.

@@ -47,9 +47,10 @@ import com.gardaria.core.data.model.localize
 import com.gardaria.core.data.model.voiceoverNotificationsEnabled
 import com.gardaria.core.domain.voice.entity.defaultNotificationKeyMessage
 import com.gardaria.core.domain.voice.entity.getNotificationText
-import com.gardaria.core.domain.voice.entity.isDefaultVoice
-import com.gardaria.core.domain.voice.notificationKeys
-import com.gardaria.core.domain.voice.usableVoiceLang
+import com.gardaria.core.domain.voice.entity.VoiceTemperamentKt.isDefaultVoice
+import com.gardaria.core.domain.voice.getNotificationKeys
+import com.gardaria.core.domain.voice.getUsableVoiceLang
+import com.ixleto.iot.presentation.core.GetOnceResult
 import com.gardaria.core.ext.LocalDeviceNavController
 import com.gardaria.core.notification.isNotificationPermissionGranted
 import com.gardaria.core.widgets.GradientSwitch
@@ -65,7 +66,7 @@ fun DeviceNotificationsScreen(
   val context = LocalContext.current
 
   var notificationsPermissionGranted by remember {
-    mutableStateOf(isNotificationPermissionGranted(context))
+    mutableStateOf(context.isNotificationPermissionGranted())
   }
 
   val lifecycleOwner = LocalLifecycleOwner.current
@@ -78,7 +79,7 @@ fun DeviceNotificationsScreen(
     // The block restarts on each resume and is cancelled on pause, so it never updates state in
     // the background.
     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-      notificationsPermissionGranted = isNotificationPermissionGranted(context)
+      notificationsPermissionGranted = context.isNotificationPermissionGranted()
     }
   }
 
@@ -106,7 +107,7 @@ fun DeviceNotificationsScreen(
   val profile by viewModel.profile.collectAsState()
 
   // A result returned under the "sound" key is passed to updateNotification.
-  GetOnceResult(navController, "sound", viewModel::updateNotification)
+  navController.GetOnceResult("sound", viewModel::updateNotification)
 
   CommonScreen(
       title = stringResource(R.string.notifications),
@@ -162,14 +163,14 @@ fun DeviceNotificationsScreen(
           // The sound is only configurable for the default voice without voiceover
           val withSound = !voiceoverNotificationsEnabled && isDefaultVoice(deviceVoiceId)
 
-          val notificationKeys = userDeviceItem?.device?.notificationKeys
+          val notificationKeys = userDeviceItem?.device?.getNotificationKeys()
           notificationKeys?.forEachIndexed { index, key ->
             val sound = notificationSounds?.get(key)
             // The same for every key; null is passed when the default voice is used without
             // voiceover, otherwise the profile's voice language tag.
             val deviceMessageLocale =
               if (!voiceoverNotificationsEnabled && isDefaultVoice(selectedVoiceId)) null
-              else Locale.forLanguageTag(profile.usableVoiceLang)
+              else Locale.forLanguageTag(getUsableVoiceLang(profile))
             val message = userDeviceItem?.device?.messages?.get(key)?.localize(deviceMessageLocale)
                 ?: context.defaultNotificationKeyMessage(key, deviceMessageLocale)
             val notificationText = userDeviceItem?.device?.let {

@@ -209,7 +209,7 @@ fun ChatScreen(
                     }
                 }.getOrNull()
             }
-            model.addItem(AttachmentFileItem(name = filename, file = file, bitmap = bitmap))
+            model.addItem(AttachmentFileItem(name = filename, file = file, image = bitmap))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -333,9 +333,9 @@ fun ChatScreen(
                 val dialog = noDeviceAlertDialog.value
                 if(dialog != null && dialog.url != null && dialog.flow != null && dialog.filename != null) {
                     model.saveFile(
-                        uri = dialog.url,
-                        nameFile = dialog.filename,
-                        progress = dialog.flow
+                        url = dialog.url,
+                        filename = dialog.filename,
+                        flow = dialog.flow
                     )
                 }
             },
@@ -387,7 +387,7 @@ fun ChatScreen(
             loadLast = model::loadLastMessages,
             messages = MessagesList(uiMessages.value),
             attachments = AttachmentFileItemsList(attachments.value),
-            textMessage = textMessage.value,
+            textMessage = textMessage.value.orEmpty(),
             setNewTextMessage = model::setNewTextMessage,
             removeItem = { attachment ->
                 model.removeItem(attachment)
@@ -397,7 +397,7 @@ fun ChatScreen(
             },
             sendMessage = {
                 model.setNewTextMessage("")
-                model.sendMessage(text = textMessage.value)
+                model.sendMessage(text = textMessage.value.orEmpty())
             },
             openFile = model::openFile,
             saveFile = model::saveFile,
@@ -737,7 +737,7 @@ fun FooterItem(
         }
         // The preview row is composed only when there are pending attachments, so an empty list
         // adds no height.
-        if (attachments.items.isNotEmpty()) {
+        if (attachments.value.isNotEmpty()) {
             Row(
                 modifier = Modifier.fillMaxWidth().padding(top = 4.dp, bottom = 8.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -747,8 +747,8 @@ fun FooterItem(
                     modifier = Modifier.weight(7f)
                 ) {
                     // Each preview removes exactly its own item through the model.
-                    items(attachments.items) { attachment ->
-                        AttachmentItem(Modifier, attachment.bitmap, attachment.name) {
+                    items(attachments.value) { attachment ->
+                        AttachmentItem(Modifier, attachment.image, attachment.name) {
                             deleteAttachment.invoke(attachment)
                         }
                     }
@@ -794,7 +794,7 @@ fun ListMessages(
         // messages with the same timestamp and source, or two headers with the same time, cannot
         // be listed together.
         items(
-            items = messages.items,
+            items = messages.value,
             key = { item ->
                 when (item) {
                     is MessageItem -> "${item.msg.timestamp}/${item.msg.source}"

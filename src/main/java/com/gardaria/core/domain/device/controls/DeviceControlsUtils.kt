@@ -1,6 +1,7 @@
 package com.gardaria.core.domain.device.controls
 
 import android.content.Context
+import com.gardaria.core.data.db.entity.UserDevice
 import com.gardaria.core.data.db.entity.UserPreset
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.DeviceLayoutArguments
@@ -10,6 +11,7 @@ import com.gardaria.core.data.model.DeviceLayoutManualKey
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.getKey
+import com.gardaria.core.ext.getDefaultShortcutsLayoutItems
 import com.gardaria.core.ext.isVisible
 import com.gardaria.core.ext.toDeviceLayoutItem
 
@@ -103,3 +105,19 @@ fun UserDeviceItem.getDeviceUserPresetsControls(
 
 /** The layout of the preset editor ("preset.editor"), or null when the device has none. */
 fun Device.getPresetEditorControls(): List<DeviceLayoutItem>? = layout?.get("preset.editor")
+
+/**
+ * The shortcut controls: the saved shortcuts, else the device's default ones, each as a smart
+ * button, and the user device holding that shortcut list (saved by the caller when it changed).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun getDeviceShortcutsControls(
+    item: UserDeviceItem,
+    context: Context,
+    presets: List<UserPreset>,
+    state: DeviceState,
+    lastUpdatedPresetId: Int?,
+): Pair<List<DeviceControlsItem>, UserDevice?> {
+    val shortcuts = item.userDevice.shortcuts ?: item.device.getDefaultShortcutsLayoutItems()
+    return shortcuts.map(::SmartButtonItem) to item.userDevice.copy(shortcuts = shortcuts)
+}
