@@ -410,7 +410,7 @@ object SyncleoApplication {
 }
 
 /**
- * A demo build (flavor "demo") talks to virtual devices only.
+ * The instant app, the try-before-install demo, talks to virtual devices only.
  */
 private val Application.isDemoMode: Boolean
-    get() = BuildConfig.FLAVOR == "demo"
+    get() = packageManager.isInstantApp

@@ -207,12 +207,16 @@ class UserViewModel(
 
     internal val selectedDateDot: MutableStateFlow<UserWeight?> = MutableStateFlow(null)
     /**
-     * Emits only the history list. A change of the selected user re-emits it, but
-     * distinctUntilChanged drops equal lists.
+     * Body composition per weighing date of the selected user; null where the weighing has no
+     * resistance or there is no user. distinctUntilChanged drops equal maps.
      */
     internal val userParamsHistory = combine(
         selectedLocalUser, userWeightHistory
-    ) { _, list -> list }.distinctUntilChanged()
+    ) { body, list ->
+        list.associate { weight ->
+            weight.date to weight.resistance?.toInt()?.let { body?.calcResultICBody(weight.weight, it) }
+        }
+    }.distinctUntilChanged()
         .flowOn(Dispatchers.IO)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 

@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.configurator
 
+import com.ixleto.iot.presentation.configurator.customattrs.View
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
@@ -164,11 +165,12 @@ fun ConfiguratorScreen(
 
     // The value is null until the LiveData first emits. A null status falls through to the else
     // branch and shows the loading screen.
-    val configuratorState by configuratorViewModel.configuratorStateLive.observeAsState()
+    val configuratorState by configuratorViewModel.getConfiguratorStateLive().observeAsState()
     val configuratorStatus = configuratorState?.configuratorStatus
     val selectedDevice by configuratorViewModel.selectedDevice.collectAsState()
     val deviceCustomAttributes by configuratorViewModel.deviceCustomAttributes.collectAsState()
-    val configuratorFlow by configuratorViewModel.configuratorFlow.asStateFlow().collectAsState()
+    // A plain field of the view model: read on each recomposition, which its state changes cause.
+    val configuratorFlow = configuratorViewModel.getConfiguratorFlow()
     // isOpenedSettings controls whether the hotspot screen offers the "no hotspot" action.
     val isOpenedSettings by configuratorViewModel.isOpenedSettings.collectAsState()
 
@@ -203,20 +205,25 @@ fun ConfiguratorScreen(
         configuratorState == ConfiguratorState.configuredAndConnected ||
             configuratorState == ConfiguratorState.configuredFailed()
     ) {
-        configuratorViewModel.releaseNetwork(context)
+        configuratorViewModel.unregisterHotspotAutoConnect()
     }
 
     // This is keyed on Unit, so it runs once while the screen stays in composition. Later changes
     // to deviceId or settings do not reload.
     LaunchedEffect(Unit) {
-        configuratorViewModel.actionLoadDevice(
-            deviceId,
+        configuratorViewModel.init(
             deviceType,
+            deviceId,
             settings,
             nfcDevice,
-            intentHandler,
-            nfcViewModel,
-            context
+            { handler ->
+                intentHandler.nfcIntentHandler = handler
+                nfcViewModel.enableNfcForeground(context)
+            },
+            {
+                intentHandler.nfcIntentHandler = null
+                nfcViewModel.disableNfcForeground(context)
+            }
         )
     }
 
@@ -356,7 +363,7 @@ fun ConfiguratorScreen(
                     // This starts hotspot discovery once each time this branch enters composition.
                     // Leaving and re-entering DISCOVER_INSTRUCTION starts it again.
                     LaunchedEffect(Unit) {
-                        configuratorViewModel.actionDiscoverHotspot()
+                        configuratorViewModel.getDeviceSsid()?.let { configuratorViewModel.registerHotspotAutoConnect(it) }
                     }
                     val lifecycleState by lifecycleOwner.lifecycle.currentStateFlow.collectAsState()
                     // This re-checks the hotspot connection every time the screen reaches RESUMED,
@@ -365,7 +372,7 @@ fun ConfiguratorScreen(
                     LaunchedEffect(Unit) {
                         snapshotFlow { lifecycleState }.collect { state ->
                             if (state == Lifecycle.State.RESUMED) {
-                                configuratorViewModel.actionCheckHotspotConnection()
+                                configuratorViewModel.handleConfiguratorDiscovery()
                             }
                         }
                     }

@@ -26,6 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.rememberAsyncImagePainter
 import com.gardaria.core.application.configurator.custom_attrs.AttributeValueItem
+import com.gardaria.core.application.configurator.custom_attrs.ConfigCustomViewModel
+import com.gardaria.core.application.configurator.custom_attrs.CustomAttributeItem
 import com.gardaria.core.application.configurator.custom_attrs.HeaderItem
 import com.gardaria.core.data.model.getImageUrl
 import com.gardaria.core.widgets.AutoSizedText
@@ -160,5 +162,22 @@ fun AttributeItem(
             // Matches the title box's weight, so the image sits between two equal-width halves.
             Spacer(modifier = Modifier.weight(1f))
         }
+    }
+}
+
+/**
+ * One row of the attribute list: a header, or a value that shows as picked while it is the stored
+ * value of its attribute and is picked by a tap.
+ */
+@Composable
+fun CustomAttributeItem.View(model: ConfigCustomViewModel, selectedParams: Map<String, String>) {
+    when (this) {
+        is HeaderItem -> AttributeHeader(this)
+        is AttributeValueItem -> AttributeItem(
+            Modifier.padding(4.dp),
+            this,
+            selectedParams[attrName] == attrValue,
+            model::selectItem,
+        )
     }
 }

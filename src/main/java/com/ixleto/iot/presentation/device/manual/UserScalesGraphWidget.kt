@@ -423,7 +423,7 @@ fun UserBodyParamGraphWidget(
                 Icon(painter = painterResource(icon), contentDescription = null)
             },
             colors = ListItemDefaults.colors(containerColor = bgColor),
-            expandable = expandable
+            selected = expandable
         ) {
             Column(
                 modifier = Modifier
@@ -440,7 +440,7 @@ fun UserBodyParamGraphWidget(
                 // plotted in map order.
                 val points = graphPoints.value ?: userParamsHistory?.map { Pair(it.key, it.value) }
                 val graphValues by rememberUpdatedState(
-                    points?.let { getBiometryGraphValues(it, measureEnum, weightHistory) } ?: emptyList()
+                    points?.getBiometryGraphValues(measureEnum, weightHistory) ?: emptyList()
                 )
                 val initialSelection = remember(!graphPoints.value.isNullOrEmpty()) {
                     val index = graphPoints.value
@@ -453,8 +453,8 @@ fun UserBodyParamGraphWidget(
                 GraphWidget(
                     modifier,
                     graphValues,
-                    selectedIndex = selectedIndex,
-                    onSelected = { index: Int? ->
+                    selectedValueIndex = selectedIndex,
+                    onValueSelected = { index: Int ->
                         if (index == null) {
                             userViewModel.selectedDateDot.value = null
                         } else {
