@@ -1,5 +1,6 @@
 package com.gardaria.core.application.device
 
+import app.device.DeviceStartCommandSender
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -90,10 +91,9 @@ class UserProgramViewModel(
      * ViewModel is cleared.
      */
     fun actionStart(onStart: () -> Unit) = viewModelScope.launch(
-        Dispatchers.IO
-    ) {
-        onStart()
-    }
+        Dispatchers.IO,
+        block = DeviceStartCommandSender(this, onStart)
+    )
 
     // put all selected values from ui to the current state
     fun handleDeviceLayoutClick(
