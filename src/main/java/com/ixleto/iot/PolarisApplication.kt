@@ -17,7 +17,7 @@ import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
 @HiltAndroidApp
-class PolarisApplication : Hilt_PolarisApplication(), RegionApp {
+open class PolarisApplication : Hilt_PolarisApplication(), RegionApp {
 
     @Inject
     lateinit var authManager: AuthManager

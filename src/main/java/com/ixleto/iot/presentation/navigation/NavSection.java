@@ -1,8 +1,8 @@
 package com.ixleto.iot.presentation.navigation;
 
-import enumutil.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum NavSection {
     Home,
@@ -14,7 +14,7 @@ public enum NavSection {
      * Built once from values(), so it follows declaration order, and reordering the constants
      * reorders it.
      */
-    private static final EnumEntries entries = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -1,7 +1,7 @@
 package com.ixleto.iot.presentation.profile;
 
-import f7.a_2;
-import f7.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SelectedScreen {
    Profile,
@@ -12,9 +12,9 @@ public enum SelectedScreen {
     * Built once from values(), which lists the constants in declaration order. Reordering Profile,
     * Settings or About changes this order.
     */
-   private static final a_2<SelectedScreen> $ENTRIES = b_2.a(values());
+   private static final EnumEntries<SelectedScreen> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-   public static a_2<SelectedScreen> getEntries() {
+   public static EnumEntries<SelectedScreen> getEntries() {
       return $ENTRIES;
    }
 }

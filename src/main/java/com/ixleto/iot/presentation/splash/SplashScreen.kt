@@ -10,6 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.ixleto.iot.presentation.navigation.AppDestinations
 import com.ixleto.iot.presentation.widgets.IqHomeGradient
 import com.gardaria.core.domain.auth.AuthManager
 import com.gardaria.core.ext.LocalAppNavController
@@ -50,11 +51,11 @@ fun SplashScreen(
 
     // Re-evaluated whenever the profile or its loading state changes
     LaunchedEffect(profile, state) {
-        // Splash pops itself once a profile is loaded and the user is either authorized or Google
-        // sign-in is unsupported. If the user is unauthorized and Google sign-in is supported, the
-        // splash stays.
-        if ((authManager.isAuthorized() || !signInWithGoogleSupported) && profile != null) {
-            navController.popBackStack()
+        // Splash gives way to Launcher once an authorized user's profile is loaded, or at once for
+        // an unauthorized user when Google sign-in is unsupported. If the user is unauthorized and
+        // Google sign-in is supported, the splash stays.
+        if (authManager.isAuthorized() && profile != null || !authManager.isAuthorized() && !signInWithGoogleSupported) {
+            navController.navigate(AppDestinations.Launcher) { popUpTo(AppDestinations.Splash) { inclusive = true } }
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ixleto.iot.presentation.device.diagnostics;
 
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -14,7 +14,7 @@ public enum LineType {
      * Built once from values(). getEntries therefore returns the same list each time, in
      * declaration order.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<LineType> getEntries() {
         return $ENTRIES;

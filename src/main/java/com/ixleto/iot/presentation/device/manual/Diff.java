@@ -1,6 +1,6 @@
 package com.ixleto.iot.presentation.device.manual;
 
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -12,7 +12,7 @@ public enum Diff {
     /**
      * Built once, in declaration order: Up, Down, NoChange.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<Diff> getEntries() {
         return $ENTRIES;

@@ -4,7 +4,7 @@ import com.github.mikephil.charting.components.AxisBase;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import app.math.constants.KeyCodeMapper;
+
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -16,6 +16,6 @@ public final class HourValueFormatter extends ValueFormatter {
     public String getAxisLabel(float value, AxisBase axis) {
         // Treats the axis value as minutes and prints whole hours: 120 prints "02", and 6000
         // prints "100", because the width only pads.
-        return String.format(Locale.getDefault(), "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(KeyCodeMapper.round(value / 60))}, 1));
+        return String.format(Locale.getDefault(), "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(Math.round(value / 60))}, 1));
     }
 }

@@ -4,7 +4,7 @@ import com.github.mikephil.charting.components.AxisBase;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import app.math.constants.KeyCodeMapper;
+
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -16,6 +16,6 @@ public final class MinValueFormatter extends ValueFormatter {
     public String getAxisLabel(float value, AxisBase axis) {
         // Prints the rounded value padded to two digits: 5 prints "05", and 125 prints "125" in
         // full. Digits follow the default locale.
-        return String.format(Locale.getDefault(), "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(KeyCodeMapper.round(value))}, 1));
+        return String.format(Locale.getDefault(), "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(Math.round(value))}, 1));
     }
 }

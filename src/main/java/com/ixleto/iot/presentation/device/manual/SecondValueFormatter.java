@@ -4,7 +4,7 @@ import com.github.mikephil.charting.components.AxisBase;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import app.math.constants.KeyCodeMapper;
+
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -15,6 +15,6 @@ public final class SecondValueFormatter extends ValueFormatter {
     @Override
     public String getAxisLabel(float value, AxisBase axis) {
         // Multiplies by 60 before rounding and pads to three digits: 1.5 gives 90, printed "090".
-        return String.format(Locale.getDefault(), "%03d", Arrays.copyOf(new Object[]{Integer.valueOf(KeyCodeMapper.round(value * 60))}, 1));
+        return String.format(Locale.getDefault(), "%03d", Arrays.copyOf(new Object[]{Integer.valueOf(Math.round(value * 60))}, 1));
     }
 }

@@ -1,0 +1,10 @@
+package com.ixleto.iot.presentation.device.recipes.categories
+
+import com.gardaria.core.data.model.SavedRecipeType
+
+/**
+ * Saved-recipe entry whose type is always POSTPONED.
+ */
+class PostponedItem : SavedRecipeItem() {
+    override val savedRecipeType: SavedRecipeType = SavedRecipeType.POSTPONED
+}
