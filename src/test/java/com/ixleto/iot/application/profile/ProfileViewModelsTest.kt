@@ -55,7 +55,7 @@ class ProfileViewModelsTest {
 
     private fun save(vm: EditProfileViewModel): EditProfileViewModel.Event {
         vm.saveProfileChanges(app)
-        TestCloud.await { vm.event.value != EditProfileViewModel.Event.Loading && vm.event.value != EditProfileViewModel.Event.NoEvent }
+        TestCloud.await { vm.event.value.let { it != EditProfileViewModel.Event.Loading && it != EditProfileViewModel.Event.NoEvent } }
         return vm.event.value
     }
 
