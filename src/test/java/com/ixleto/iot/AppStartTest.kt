@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import standin.CloudStandIn
 import java.io.File
 import java.time.Duration
@@ -45,7 +46,11 @@ class AppStartTest {
     }
 
     @After
-    fun stopCloud() = cloud.stop()
+    fun stopCloud() {
+        cloud.stop()
+        // Crashlytics took the JVM's uncaught-exception handler at start; the next tests of this JVM get it back.
+        Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
+    }
 
     @Test
     fun launcherIntentStartsMainActivityAndWelcomeShowsItsButtons() {
@@ -53,9 +58,10 @@ class AppStartTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(MainActivity::class.java.name, launch.component!!.className)
 
+        // Frames come only as the clock moves, so the first one (the splash) can be drawn before the next ones.
+        ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
-        // One frame: the splash is composed; it hands over to the welcome screen in the next ones.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
         snapshot(activity, "start-1-splash.png")
 
         val welcome = listOf(app.getString(R.string.login), app.getString(R.string.skip), app.getString(R.string.demo_mode))
@@ -65,6 +71,7 @@ class AppStartTest {
             runFrames(1)
             shown = texts(activity)
         }
+        runFrames(10) // lets the hand-over animation end
         snapshot(activity, "start-2-welcome.png")
         assertTrue("welcome screen shows $welcome, got $shown", shown.containsAll(welcome))
     }
@@ -103,7 +110,12 @@ class AppStartTest {
  */
 class StartedPolarisApplication : PolarisApplication() {
     override fun onCreate() {
+        jvmHandler = Thread.getDefaultUncaughtExceptionHandler()
         FirebaseApp.initializeApp(this)
         super.onCreate()
+    }
+
+    companion object {
+        var jvmHandler: Thread.UncaughtExceptionHandler? = null
     }
 }
