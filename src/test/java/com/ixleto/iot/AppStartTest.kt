@@ -1,17 +1,10 @@
 package com.ixleto.iot
 
-import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.content.ServiceConnection
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.FirebaseApp
+import com.google.firebase.sessions.SessionLifecycleService
 import com.ixleto.iot.presentation.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,12 +20,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import standin.CloudStandIn
-import java.io.File
-import java.time.Duration
 
 /**
  * Starts the app as the launcher does, against the stand-in cloud, and writes what the screen shows
- * to target/start-1-splash.png and target/start-2-welcome.png.
+ * to target/start-1-splash.png and target/start-2-welcome.png; then "Skip" leads to the home screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedPolarisApplication::class)
@@ -53,66 +44,51 @@ class AppStartTest {
     }
 
     @Test
-    fun launcherIntentStartsMainActivityAndWelcomeShowsItsButtons() {
+    fun launcherIntentStartsMainActivityAndSkipLeavesWelcomeForHome() {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(MainActivity::class.java.name, launch.component!!.className)
 
-        // Frames come only as the clock moves, so the first one (the splash) can be drawn before the next ones.
-        ShadowChoreographer.setPaused(true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
+        val screen = AppScreen.launch()
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
-        snapshot(activity, "start-1-splash.png")
+        screen.snapshot("start-1-splash.png")
 
         val welcome = listOf(app.getString(R.string.login), app.getString(R.string.skip), app.getString(R.string.demo_mode))
-        var shown = texts(activity)
-        var frames = 0
-        while (!shown.containsAll(welcome) && frames++ < 300) {
-            runFrames(1)
-            shown = texts(activity)
-        }
-        runFrames(10) // lets the hand-over animation end
-        snapshot(activity, "start-2-welcome.png")
+        var shown = screen.await(*welcome.toTypedArray())
+        screen.runFrames(10) // lets the hand-over animation end
+        screen.snapshot("start-2-welcome.png")
         assertTrue("welcome screen shows $welcome, got $shown", shown.containsAll(welcome))
-    }
 
-    /** Advances the main looper by 100 ms of frames and gives the app's background threads a moment. */
-    private fun runFrames(times: Int) = repeat(times) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(10)
-    }
-
-    private fun texts(activity: Activity): List<String> {
-        val out = mutableListOf<String>()
-        fun collect(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            node.children.forEach { collect(it) }
-        }
-        fun walk(view: View) {
-            if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return out
-    }
-
-    private fun snapshot(activity: Activity, name: String) {
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target", name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // Skip waits for the device catalogue, which the cloud gives.
+        screen.click(app.getString(R.string.skip))
+        shown = screen.await(app.getString(R.string.add_device))
+        assertTrue("home screen, got $shown", app.getString(R.string.add_device) in shown)
+        assertTrue(cloud.requests.toString(), "GET /polaris/devices/all/short" in cloud.requests)
     }
 }
 
 /**
  * PolarisApplication as a device starts it: there FirebaseInitProvider (in the manifest) starts Firebase before the
  * application's onCreate; Robolectric creates no content provider before it (robolectric#8461), so this does it.
+ * Firebase's session client binds to its SessionLifecycleService; Robolectric's bindService hands it no binder, so
+ * this runs the service and hands over the binder of its onBind, as a device does.
  */
 class StartedPolarisApplication : PolarisApplication() {
+    private lateinit var sessionService: SessionLifecycleService
+
     override fun onCreate() {
         jvmHandler = Thread.getDefaultUncaughtExceptionHandler()
+        sessionService = Robolectric.buildService(SessionLifecycleService::class.java).create().get()
         FirebaseApp.initializeApp(this)
         super.onCreate()
+    }
+
+    override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
+        val component = service.component
+        if (component?.className == SessionLifecycleService::class.java.name) {
+            shadowOf(this).setComponentNameAndServiceForBindService(component, sessionService.onBind(service))
+        }
+        return super.bindService(service, conn, flags)
     }
 
     companion object {
