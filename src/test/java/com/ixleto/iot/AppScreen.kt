@@ -23,7 +23,7 @@ import java.io.File
 import java.time.Duration
 
 /** What the started app's window shows, read and touched as a user does, through the screens' semantics. */
-internal class AppScreen(private val activity: Activity) {
+internal class AppScreen(val activity: Activity) {
     companion object {
         /**
          * Starts MainActivity from the launcher intent, for a user who has allowed Bluetooth (so the home screen asks

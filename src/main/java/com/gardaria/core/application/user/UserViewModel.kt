@@ -10,7 +10,10 @@ import com.gardaria.core.api.commands.CmdCurrUser
 import com.gardaria.core.api.commands.CmdUpdateUser
 import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.transport.core.commands.DeviceCommand
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 import com.gardaria.core.data.db.AppDatabase
 import com.gardaria.core.data.db.entity.UserBody
 import com.gardaria.core.data.db.entity.UserWeight
@@ -65,7 +68,7 @@ class UserViewModel(
     // One-shot UI events
     internal val _eventsFlow =
         MutableSharedFlow<Event>(1)
-    internal val eventsFlow = _eventsFlow.asSharedFlow()
+    internal val eventsFlow = _eventsFlow.asSingleEvent(viewModelScope)
 
     // user id on device
     internal val _selectedDeviceUserId = MutableStateFlow(0)
@@ -494,4 +497,14 @@ class UserViewModel(
         }
     }
 
+}
+
+/**
+ * Hands each event to one collector once: a collector that comes back (the device page after the
+ * body editor) does not get the last event again.
+ */
+internal fun <T> Flow<T>.asSingleEvent(scope: CoroutineScope): Flow<T> {
+    val channel = Channel<T>(Channel.BUFFERED)
+    scope.launch { collect { channel.send(it) } }
+    return channel.receiveAsFlow()
 }

@@ -3,6 +3,9 @@ package com.ixleto.iot.presentation.device
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.compose.rememberNavController
 import com.gardaria.core.api.UserDeviceManager
 import com.gardaria.core.data.model.DeviceLayoutItem
@@ -86,11 +89,24 @@ fun DeviceScreen(
     appIntentHandler: AppIntentHandler,
 ) {
     deviceViewModel.init(mac, userViewModel.selectedDeviceUser, launchPreset = externalContent)
-    // The connection lives as long as the page; scales read the state through the user view model.
-    DisposableEffect(mac) {
+    // The connection follows the page's resume (the view model takes connection events only while
+    // resumed); scales read the state through the user view model.
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(mac, lifecycleOwner) {
         userViewModel.bindDevice(deviceViewModel)
-        deviceViewModel.connect()
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                deviceViewModel.isResumed = true
+                deviceViewModel.connect()
+            } else if (event == Lifecycle.Event.ON_PAUSE) {
+                deviceViewModel.isResumed = false
+                deviceViewModel.disconnect()
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
         onDispose {
+            lifecycleOwner.lifecycle.removeObserver(observer)
+            deviceViewModel.isResumed = false
             deviceViewModel.disconnect()
             userViewModel.unbindDevice()
         }
