@@ -42,6 +42,28 @@ class DevicePageCookerTest {
         screen.click("Rice")
         var shown = screen.await("105 °C", "0:25")
         assertTrue("Rice's temperature and time from the device, got $shown", shown.containsAll(listOf("105 °C", "0:25")))
+
+        // Modes: the programs of level 1 on their own page; choosing one returns to the controls with its settings.
+        screen.click("All programs")
+        shown = screen.await("Modes", "Stew")
+        assertTrue("modes page, got $shown", shown.containsAll(listOf("Modes", "Rice", "Soup", "Baking", "Stew")))
+        screen.click("Soup")
+        shown = screen.await("Cooking", "100 °C")
+        assertTrue("Soup's temperature from the device, got $shown", shown.containsAll(listOf("Cooking", "100 °C")))
+
+        // Custom layouts: a named layout of controls, and a page layout whose header is its title.
+        screen.click("Warming")
+        shown = screen.await("Keep warm", "Warm up")
+        assertTrue("warming layout, got $shown", shown.containsAll(listOf("Keep warm", "Warm up")))
+        screen.activity.onBackPressed()
+        screen.await("Tips")
+        screen.click("Tips")
+        shown = screen.await("Cooking tips", "Cook rice")
+        assertTrue("tips page, got $shown", shown.containsAll(listOf("Cooking tips", "Rinse rice before cooking.")))
+        screen.click("Cook rice")
+        screen.activity.onBackPressed()
+        shown = screen.await("105 °C")
+        assertTrue("the page's button started rice, got $shown", "105 °C" in shown)
     }
 }
 
