@@ -6,6 +6,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -66,10 +70,10 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
-    /** Types [value] into the text field labelled [label]. */
+    /** Types [value] into the text field labelled [label] (the first one for an empty label). */
     fun type(label: String, value: String) {
         fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
-        val field = nodes().firstOrNull { SemanticsActions.SetText in it.config && label in it.allTexts() }
+        val field = nodes().firstOrNull { SemanticsActions.SetText in it.config && (label.isEmpty() || label in it.allTexts()) }
             ?: error("no text field $label: ${texts()}")
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         runFrames(5)
@@ -82,12 +86,44 @@ internal class AppScreen(val activity: Activity) {
         File("target", name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    /** Its texts, and the description of an icon. */
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Every window of the app, the top one (a dialog over the activity) first. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return views.reversed()
+    }
+
+    /** Long-presses what shows [text] and drags it onto the node tagged [targetTag] (which may show only once dragging). */
+    fun drag(text: String, targetTag: String) {
+        val from = nodes().first { text in it.texts() }.boundsInWindow.center
+        val root = activity.window.decorView
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, y: Float) {
+            val pointer = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
+            val coords = MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f; size = 1f }
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 1, arrayOf(pointer), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0))
+        }
+        touch(MotionEvent.ACTION_DOWN, from.x, from.y)
+        // The long press times out on the coroutines' own clock, which is the real one.
+        runFrames(6)
+        Thread.sleep(ViewConfiguration.getLongPressTimeout() + 200L)
+        runFrames(4)
+        val to = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == targetTag }?.boundsInWindow?.center
+            ?: error("no $targetTag once $text is lifted: ${texts()}")
+        for (step in 1..10) {
+            touch(MotionEvent.ACTION_MOVE, from.x + (to.x - from.x) * step / 10, from.y + (to.y - from.y) * step / 10)
+            runFrames(1)
+        }
+        touch(MotionEvent.ACTION_UP, to.x, to.y)
+        runFrames(10)
+    }
 
     private fun nodes(): List<SemanticsNode> {
-        val decor = activity.window.decorView
-        // Drawing lays out what the last frames composed.
-        decor.draw(Canvas(Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
         val out = mutableListOf<SemanticsNode>()
         fun collect(node: SemanticsNode) {
             out += node
@@ -97,7 +133,11 @@ internal class AppScreen(val activity: Activity) {
             if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(decor)
+        for (window in windows()) {
+            // Drawing lays out what the last frames composed.
+            window.draw(Canvas(Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+            walk(window)
+        }
         return out
     }
 }

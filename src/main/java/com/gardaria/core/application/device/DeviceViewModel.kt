@@ -53,6 +53,7 @@ import com.gardaria.core.data.dataStore.entities.PrimitiveDataStoreEntity
 import com.gardaria.core.data.db.AppDatabase
 import com.gardaria.core.data.model.DeviceFirmwares
 import com.gardaria.core.data.model.DeviceInstruction
+import com.gardaria.core.data.db.entity.UserPreset
 import com.gardaria.core.data.model.DeviceLayoutArguments
 import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.data.model.DeviceState
@@ -1812,7 +1813,23 @@ class DeviceViewModel(
     fun savePresetFromManual(presetName: String): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             if (presetName.isNotEmpty()) {
-                _eventsFlow.emit(Event.SavePreset)
+                // The preset keeps what the page shows: the program and the preset features of the
+                // actual state with the selection over it (multi-step devices: the steps).
+                val item = userDeviceItem.value ?: return@launch
+                val device = item.device ?: return@launch
+                val state = DeviceState().apply { putAll(getDeviceState()); putAll(selectedDeviceStateActual) }
+                @Suppress("UNCHECKED_CAST")
+                val instruction = if (DeviceUtils.hasMultiSteps(device)) {
+                    DeviceInstruction(steps = state["MultiSteps"] as? List<MultiStep>)
+                } else {
+                    DeviceInstruction(
+                        program = state["Mode"] as? ByteArray,
+                        values = state.convertToFeatureDoubleValue().filterKeys { DeviceUtils.isPresetFeature(device, it) }
+                    )
+                }
+                val userDevice = item.userDevice
+                val presets = userDevice.presets.orEmpty() + UserPreset(userDevice.newUserPresetId, presetName, instruction)
+                userDeviceManager.saveDevice(userDevice.copy(presets = presets))
             }
         }
     }

@@ -308,10 +308,14 @@ class UserViewModel(
         }
     }
 
-    /** Asks the bound device for its user list; the answer arrives as device state. */
+    /**
+     * Asks the bound device for its user list, once it is connected; the answer arrives as device
+     * state. Devices without users (no multi-user config) are not asked.
+     */
     fun loadDeviceUsers() {
+        if (userDeviceItem?.value?.device?.getMultiUserConfig() == null) return
         viewModelScope.launch(Dispatchers.IO) {
-            sendCommands?.invoke(listOf(CmdGetUserList(emptyList())), null, false)
+            sendCommands?.invoke(listOf(CmdGetUserList(emptyList())), null, true)
         }
     }
 

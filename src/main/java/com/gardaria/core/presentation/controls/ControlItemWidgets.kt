@@ -36,6 +36,7 @@ import com.gardaria.core.ext.isChecked
 import com.gardaria.core.ext.isEnabled
 import com.gardaria.core.ext.testTagRecorder
 import com.gardaria.core.presentation.core.style.ExtendedColorScheme
+import com.gardaria.core.presentation.widgets.DragTarget
 import com.gardaria.core.presentation.widgets.text.Text300
 import com.gardaria.core.presentation.widgets.text.Text400
 import com.gardaria.core.presentation.widgets.text.Text500
@@ -69,16 +70,28 @@ fun ActionItemWidget(
     val presetId = (selectedPreset?.value as? DeviceLayoutItem)?.presetId
     val enabled = item.isEnabled(device, userDevice, actual, selected)
     val checked = item.isChecked(device, userDevice, actual, selected, presetId)
-    ActionItemButton(
-        modifier.heightIn(max = maxHeight).then(if (height != null) Modifier.height(height.dp) else Modifier)
-            .alpha(if (enabled) 1f else 0.5f).testTagRecorder(uiTestTag),
-        title ?: item.getDisplayedTitle(getCurrentContext(), device, selected, true) ?: "",
-        item,
-        device,
-        containerColor = if (checked) ExtendedColorScheme.actionContainerSelected else ExtendedColorScheme.actionContainerUnselected,
-        contentColor = if (checked) ExtendedColorScheme.actionContentSelected else ExtendedColorScheme.actionContentUnselected,
-        onClick = { if (enabled) onClick() },
-    )
+    val text = title ?: item.getDisplayedTitle(getCurrentContext(), device, selected, true) ?: ""
+    val button = @Composable { buttonModifier: Modifier ->
+        ActionItemButton(
+            buttonModifier,
+            text,
+            item,
+            device,
+            containerColor = if (checked) ExtendedColorScheme.actionContainerSelected else ExtendedColorScheme.actionContainerUnselected,
+            contentColor = if (checked) ExtendedColorScheme.actionContentSelected else ExtendedColorScheme.actionContentUnselected,
+            onClick = { if (enabled) onClick() },
+        )
+    }
+    val tileModifier = modifier.heightIn(max = maxHeight).then(if (height != null) Modifier.height(height.dp) else Modifier)
+        .alpha(if (enabled) 1f else 0.5f).testTagRecorder(uiTestTag)
+    if (onDragAndDrop == null) {
+        button(tileModifier)
+        return
+    }
+    // A long press lifts the tile; dropped on a target (share, delete, a shortcut slot) it reports that target's key.
+    DragTarget(tileModifier, item, { dropped, key -> key?.let { onDragAndDrop(dropped, it) } }, { button(Modifier) }) {
+        button(Modifier)
+    }
 }
 
 /** A button tile with a title and an optional summary line below it. */

@@ -51,6 +51,7 @@ fun <DataType> DragTarget(
             // comparable with boundsInWindow in DropTarget.
             detectDragGesturesAfterLongPress(onDragStart = {
                 currentState.draggableComposable = draggableContent
+                currentState.dragData = data
                 currentState.isDragging = true
                 currentState.dragPosition = offset + it
             }, onDrag = { change, dragAmount ->

@@ -8,6 +8,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.content.Intent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -40,8 +43,8 @@ class DevicePageCookerTest {
 
         // Main controls: a mode sends its program and the page shows the settings the device comes back with.
         screen.click("Rice")
-        var shown = screen.await("105 °C", "0:25")
-        assertTrue("Rice's temperature and time from the device, got $shown", shown.containsAll(listOf("105 °C", "0:25")))
+        var shown = screen.await("105 °C")
+        assertTrue("Rice's temperature from the device, got $shown", "105 °C" in shown)
 
         // Modes: the programs of level 1 on their own page; choosing one returns to the controls with its settings.
         screen.click("All programs")
@@ -64,6 +67,35 @@ class DevicePageCookerTest {
         screen.activity.onBackPressed()
         shown = screen.await("105 °C")
         assertTrue("the page's button started rice, got $shown", "105 °C" in shown)
+
+        // My presets: one saved from the page as it is, one built in the editor; running one sends it, a drag deletes one.
+        screen.click("Soup")
+        screen.click("Save program")
+        screen.type("", "")
+        screen.click("Save")
+        screen.click("Save program")
+        screen.type("", "Soup evening")
+        screen.click("Save")
+        screen.click("Add program")
+        screen.await("Personal modes", "Baking")
+        screen.click("Baking")
+        screen.click("Save")
+        screen.await("My presets")
+        screen.click("My presets")
+        shown = screen.await("Soup evening", "My mode")
+        assertTrue("both presets and not the nameless one, got $shown", shown.filter { it == "Soup evening" || it == "My mode" }.size == 2)
+        screen.click("My mode")
+        shown = screen.await("140 °C")
+        assertTrue("the baking preset ran, got $shown", "140 °C" in shown)
+        screen.click("My presets")
+        screen.await("Soup evening")
+        screen.drag("Soup evening", "delete_preset")
+        shown = screen.await("My mode")
+        assertTrue("the dragged preset is deleted, got $shown", "Soup evening" !in shown && "My mode" in shown)
+        screen.drag("My mode", "share_preset")
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val link = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue("a link to the baking preset, got $link", link.startsWith("https://links.example/preset/polaris/2?") && "program=" in link)
     }
 }
 

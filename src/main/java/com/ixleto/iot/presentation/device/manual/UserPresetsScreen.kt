@@ -171,11 +171,11 @@ private fun PortraitUserPresetsScreen(
                     )
                 }
             )
-            UserPresetOptions(
-                userDeviceItem = selectedUserDeviceItem
-            )
-        
         }
+        // Over the list, as in landscape: after the list inside the column it would get no height.
+        UserPresetOptions(
+            userDeviceItem = selectedUserDeviceItem
+        )
     }
 }
 
