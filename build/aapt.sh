@@ -67,3 +67,6 @@ aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManif
   $(for d in $O/*/res; do echo -S $d; done) -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J $R --extra-packages "$EP:$(cat $O/packages.txt)" -F $AP 2>&1 | grep -v '^nothing matches overlay file' || true
 test -f $AP
+# androidx.core reads ColorStateListItem_android_lStar, the API 31 framework attribute left out above; the same
+# lightness stands in the item as the library's own lStar, so the field takes that one's index.
+grep -rl 'int ColorStateListItem_lStar = ' $R | xargs sed -i 's/^\(\s*public static int \)ColorStateListItem_lStar = \([0-9]*\);/&\n\1ColorStateListItem_android_lStar = \2;/'
