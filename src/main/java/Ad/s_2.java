@@ -8,9 +8,9 @@ public enum s_2 {
     /**
      * Built once from values(). Reordering constants changes the ordinals that q_2 maps.
      */
-    private static final ld.a $ENTRIES = X3.f_2.v(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static ld.a getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -9,9 +9,9 @@ public enum t_2 {
     /**
      * Built once when the class loads, from values() in declaration order.
      */
-    private static final ld.a $ENTRIES = X3.f_2.v(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static ld.a getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

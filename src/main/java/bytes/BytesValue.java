@@ -2,7 +2,7 @@ package bytes;
 
 import java.util.Arrays;
 
-import app.math.constants.b_2;
+import com.google.crypto.tink.subtle.Hex;
 
 /**
  * Wrapper around its own copy of a byte array, compared by content.
@@ -52,6 +52,6 @@ public final class BytesValue {
 
     @Override
     public String toString() {
-        return "Bytes(" + b_2.u(data) + ")";
+        return "Bytes(" + Hex.encode(data) + ")";
     }
 }

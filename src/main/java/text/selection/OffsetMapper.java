@@ -1,6 +1,6 @@
 package text.selection;
 
-import layoutinfo.TextLayoutInfo;
+import androidx.compose.ui.text.TextLayoutResult;
 
 /**
  * Maps an offset in a text layout to a packed range around it.
@@ -9,5 +9,5 @@ public interface OffsetMapper {
     /**
      * Computes the packed range for [index].
      */
-    long computeOffset(TextLayoutInfo textLayoutResult, int index);
+    long computeOffset(TextLayoutResult textLayoutResult, int index);
 }

@@ -1,4 +1,5 @@
 package app.animation.core
+import androidx.compose.animation.core.Easing
 
 internal class KeyframeValue(val value: Float, var easing: Easing) {
     override fun equals(other: Any?): Boolean {

@@ -1,4 +1,6 @@
 package app.animation.core
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.Easing
 
 internal data class VectorizedKeyframeInfo(val vectorValue: AnimationVector, val easing: Easing) {
     // The last term is the fixed arc mode of 0

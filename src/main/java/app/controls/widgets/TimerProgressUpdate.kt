@@ -7,6 +7,7 @@ import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.MultiStep
+import com.gardaria.core.data.model.getConvertValueToProgress
 import com.gardaria.core.utils.DeviceUtils
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +50,7 @@ internal class TimerProgressUpdate(
             val total = baseTimer +
                     (multiSteps?.sumOf { step: MultiStep -> (step.values[DeviceFeature.timer] ?: 0.0) } ?: 0.0)
                  total.toInt()
-        } else if (calculatedTimerValue != null && isTimerPaused(calculatedTimerValue)) {
+        } else if (calculatedTimerValue != null && calculatedTimerValue.isTimerPaused()) {
             pausedValue
         } else if (hasMultiSteps && multiSteps != null && stepIndex >= multiSteps.size) {
             calculatedTimerValue?.plus(elapsedSeconds)
@@ -90,7 +91,7 @@ internal class TimerProgressUpdate(
         // Without a limit, progress stays at 0.
         val progress = if (currentLimit != null) {
             val source = finalTimer
-            com.gardaria.core.data.model.getConvertValueToProgress(currentLimit, (source?.toDouble() ?: 0.0).toDouble())
+            currentLimit.getConvertValueToProgress((source?.toDouble() ?: 0.0).toDouble())
         } else {
             0.0f
         }

@@ -3,7 +3,7 @@ package app.hilt.di;
 import java.util.Map;
 
 interface ViewModelEntryPoint {
-    Nc.f_2 getViewModelComponentBuilder();
+    dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder();
 
     /**
      * Classes in this map are the ones HiltViewModelFactory builds through its own delegate.

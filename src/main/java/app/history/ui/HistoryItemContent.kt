@@ -19,7 +19,7 @@ class HistoryItemContent(
     val viewModel: HistoryViewModel,
     val context: Context,
     val kind: Int,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(p1: RowScope) {

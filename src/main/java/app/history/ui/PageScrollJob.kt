@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class PageScrollJob(
     val variant: Int,
     val scroller: PagerState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         // Variants 0 and 1 jump to the first page; 2 moves one page forward, and any other value

@@ -19,8 +19,7 @@ class SwipeDeleteCallback(
 
     override fun invoke(value: SwipeToDismissBoxValue): Boolean {
         if (value == SwipeToDismissBoxValue.EndToStart) {
-            viewModel.deleteHistoryItem(item.timestamp)
-            recorder.recordSwipeLeft(TestTags.HISTORY_ITEM(position))
+            viewModel.deleteHistoryItem(item, position, recorder)
         }
         // Returning false rejects every new value, so the box never stays dismissed, even after a
         // delete.

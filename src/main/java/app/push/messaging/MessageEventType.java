@@ -1,11 +1,11 @@
 package app.push.messaging;
 
-import protos.NumberedEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 /**
  * getNumber returns these fixed codes; renumbering one changes its numeric identity.
  */
-public enum MessageEventType implements NumberedEnum {
+public enum MessageEventType implements ProtoEnum {
     UNKNOWN_EVENT(0),
     MESSAGE_DELIVERED(1),
     MESSAGE_OPEN(2);

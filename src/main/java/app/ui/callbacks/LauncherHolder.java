@@ -5,5 +5,5 @@ public final class LauncherHolder {
      * Null until assigned. LauncherResultCallback and ViewDisposer throw IllegalStateException if
      * it is still null when used.
      */
-    public G.h_2 launcher;
+    public androidx.activity.result.ActivityResultLauncher launcher;
 }

@@ -13,7 +13,7 @@ private suspend fun categoriesErrorHandler(
 )
 {
     val result = CategoriesResult(
-        status = NetworkState.error("Server error")
+        networkState = NetworkState.error("Server error")
     )
     collector.emit(result)
 }

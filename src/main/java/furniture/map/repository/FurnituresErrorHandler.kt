@@ -15,7 +15,7 @@ private suspend fun furnituresErrorHandler(
 {
 
     val result = FurnituresByCategoryResult(
-        status = NetworkState.error("Server error")
+        networkState = NetworkState.error("Server error")
     )
     collector.emit(result)
 }

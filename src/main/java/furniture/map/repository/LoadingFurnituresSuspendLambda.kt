@@ -12,7 +12,7 @@ private suspend fun loadingFurnitures(
 )
 {
     val result = FurnituresByCategoryResult(
-        status = NetworkState.LOADING
+        networkState = NetworkState.LOADING
     )
     collector.emit(result)
 }

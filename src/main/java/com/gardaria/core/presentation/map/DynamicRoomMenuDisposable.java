@@ -2,10 +2,10 @@ package com.gardaria.core.presentation.map;
 
 import com.gardaria.core.application.map.dynamicRooms.MapDynamicRoomsEditorViewModel;
 
-import z0.G_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
 // Resets the dynamic rooms editor when the room menu leaves the composition.
-public final class DynamicRoomMenuDisposable implements G_2 {
+public final class DynamicRoomMenuDisposable implements DisposableEffectResult {
     public final MapDynamicRoomsEditorViewModel $this_apply;
 
     public DynamicRoomMenuDisposable(MapDynamicRoomsEditorViewModel mapDynamicRoomsEditorViewModel) {

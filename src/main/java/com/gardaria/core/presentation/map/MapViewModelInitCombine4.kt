@@ -15,7 +15,7 @@ class MapViewModelInitCombine4(
     override suspend fun collect(collector: FlowCollector<Array<Any?>>) {
         // Nothing is emitted until every flow has emitted once; each emitted array holds one slot
         // per flow, in order.
-        combineInternal(collector, flows, { arrayOfNulls<Any?>(flows.size) }) { values ->
+        collector.combineInternal(flows, { arrayOfNulls<Any?>(flows.size) }) { values ->
             emit(values)
         }
     }

@@ -1,6 +1,6 @@
 package com.gardaria.core.domain.voice.device;
 
-import B7.u0;
+import kotlin.ResultKt;
 
 import android.os.ParcelFileDescriptor;
 
@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 // Closes the descriptor and deletes the temporary audio file.
-public final class DeleteTempAudioFile extends SuspendLambda implements Function2 {
+public final class DeleteTempAudioFile extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final ParcelFileDescriptor descriptor;
 	public final File file;
 
@@ -41,7 +41,7 @@ public final class DeleteTempAudioFile extends SuspendLambda implements Function
 	@Override
 	public final Object invokeSuspend(Object value) {
 		Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-		u0.f0(value);
+		ResultKt.throwOnFailure(value);
 		try {
 			// The descriptor is closed first so it no longer holds the file when it is deleted.
 			this.descriptor.close();

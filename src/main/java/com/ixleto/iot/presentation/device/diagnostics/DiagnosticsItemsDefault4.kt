@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.ixleto.iot.R
 
 class DiagnosticsItemsDefault4<T>(private val items: List<T>) :
-    @Composable LazyItemScope.(Int) -> Unit {
+    @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every item must be a String; any other type throws ClassCastException here.

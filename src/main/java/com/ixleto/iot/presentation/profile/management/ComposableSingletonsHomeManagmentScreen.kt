@@ -15,7 +15,7 @@ import com.ixleto.iot.presentation.profile.edit.paddingContent
  * per composition.
  */
 internal val paddingSpacerItem: @Composable LazyItemScope.() -> Unit = {
-    Spacer(paddingContent(Modifier, 0.2f))
+    Spacer(Modifier.paddingContent(0.2f))
 }
 /**
  * Content descriptions are fixed English text, not string resources.
