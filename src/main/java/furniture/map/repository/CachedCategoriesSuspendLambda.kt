@@ -16,7 +16,7 @@ private suspend fun cachedCategories(
     val cachedCategories = repository.getCachedCategories()
     val result = CategoriesResult(
         categories = cachedCategories,
-        status = NetworkState.LOADED
+        networkState = NetworkState.LOADED
     )
     collector.emit(result)
 }
