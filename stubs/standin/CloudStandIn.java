@@ -63,6 +63,8 @@ public final class CloudStandIn {
         ProfileRoutes.register(this);
         CatalogueRoutes.register(this);
         UserDeviceRoutes.register(this);
+        ContentRoutes.register(this);
+        DemoRoutes.register(this);
     }
 
     /** Answers a request to method and path; each {name} in path matches one segment, read back with Call.path(name). */

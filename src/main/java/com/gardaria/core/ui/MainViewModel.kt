@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.PowerManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.gardaria.core.R
 import com.gardaria.core.SyncleoApplication
@@ -94,6 +95,20 @@ class MainViewModel(
         refreshProfile()
         refreshAppRegionConfig()
         voiceManager.init()
+        observeDemoSlides()
+    }
+
+    /**
+     * Once demo slides are loaded and there is no demo device yet, demo mode starts with one
+     * virtual device of each class.
+     */
+    private fun observeDemoSlides() = viewModelScope.launch {
+        demoSlidesRepoResult.slides.asFlow().collect { slides ->
+            if (slides.isNotEmpty() && userDeviceManager.demoDevicesActual.isEmpty()) {
+                isDemoMode = true
+                userDeviceManager.generateDemoDevices(deviceManager.devices.value.values.toList(), true)
+            }
+        }
     }
 
     private fun refreshAppRegionConfig() = viewModelScope.launch(Dispatchers.IO) {

@@ -702,6 +702,7 @@ private fun PortraitHomeScreen(
                         homeViewModel = homeViewModel,
                         currentTime = currentTime.value,
                         navController = navController,
+                        userViewModel = userViewModel,
                         onLongClick = {
                             selectedItem.value = item
                             scope.launch { sheetState.show() }
@@ -858,6 +859,7 @@ private fun LandscapeHomeScreen(
                                 homeViewModel = homeViewModel,
                                 currentTime = currentTime.value,
                                 navController = navController,
+                                userViewModel = userViewModel,
                                 onLongClick = {
                                     selectedItem.value = item
                                     scope.launch { sheetState.show() }

@@ -28,6 +28,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -38,13 +39,17 @@ import androidx.navigation.NavHostController
 import coil.compose.rememberAsyncImagePainter
 import com.ixleto.iot.application.home.HomeViewModel
 import com.ixleto.iot.application.home.StoryViewModel
+import com.ixleto.iot.presentation.home.widgets.HomeInfoWidget
 import com.ixleto.iot.presentation.navigation.AppDestinations
 import com.gardaria.core.api.DeviceManager
+import com.gardaria.core.application.device.HandleDeviceLayoutItemAction
 import com.gardaria.core.application.user.UserViewModel
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.getImageUrl
 import com.gardaria.core.data.model.localize
 import com.gardaria.core.data.sp.AppPreferences
+import com.gardaria.core.ext.getHomeOnItem
+import com.gardaria.core.presentation.controls.SwitchWidget
 import com.gardaria.core.domain.content.ContentSection
 import com.gardaria.core.presentation.widgets.text.Text400
 import com.gardaria.core.ui.MainViewModel
@@ -89,7 +94,7 @@ fun StoryCarousel(section: String, storyViewModel: StoryViewModel, onClick: (Str
         items(items, key = { it.id }) { item ->
             Image(
                 painter = rememberAsyncImagePainter(item.image?.localize()?.getImageUrl(0.3) ?: ""),
-                contentDescription = null,
+                contentDescription = item.title?.localize(),
                 contentScale = ContentScale.Crop,
                 modifier = Modifier
                     .size(80.dp)
@@ -123,7 +128,8 @@ fun TileControls(
 }
 
 /**
- * A device in the list layout: image and name; a tap opens the device page.
+ * A device in the list layout: image, name and its home info (state) items, with the quick on/off
+ * switch of its home top layout; a tap opens the device page.
  */
 @Composable
 fun UserDeviceCard(
@@ -132,21 +138,34 @@ fun UserDeviceCard(
     homeViewModel: HomeViewModel,
     currentTime: Long,
     navController: NavHostController,
+    userViewModel: UserViewModel,
     onLongClick: () -> Unit,
 ) {
+    val state = remember(item.userDevice.mac) { deviceManager.getDeviceStateFlow(item.userDevice.mac) }
+        .collectAsState(deviceManager.getDeviceState(item.userDevice.mac))
     OutlinedTileCard(modifier = Modifier.fillMaxWidth().padding(horizontal = 15.dp)) {
-        Row(
-            verticalAlignment = Alignment.CenterVertically,
-            modifier = Modifier
-                .fillMaxWidth()
-                .combinedClickable(
-                    onClick = { navController.navigate(AppDestinations.DeviceScreen(item.userDevice.mac)) },
-                    onLongClick = onLongClick,
-                )
-                .padding(12.dp),
-        ) {
-            DeviceImage(item, Modifier.size(56.dp))
-            Text400(deviceTitle(item), modifier = Modifier.padding(start = 12.dp))
+        Column {
+            Row(
+                verticalAlignment = Alignment.CenterVertically,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .combinedClickable(
+                        onClick = { navController.navigate(AppDestinations.DeviceScreen(item.userDevice.mac)) },
+                        onLongClick = onLongClick,
+                    )
+                    .padding(12.dp),
+            ) {
+                DeviceImage(item, Modifier.size(56.dp))
+                Column(modifier = Modifier.padding(start = 12.dp)) {
+                    Text400(deviceTitle(item))
+                    HomeInfoWidget(item = item, actualDeviceState = state, userViewModel = userViewModel)
+                }
+            }
+            item.device.getHomeOnItem()?.let { onItem ->
+                SwitchWidget(item.device, item.userDevice, state, state, onItem, HandleDeviceLayoutItemAction { layoutItem, _, _, _, _, _, _, _, _, _, _ ->
+                    homeViewModel.handleDeviceLayoutClick(item, layoutItem)
+                })
+            }
         }
     }
 }

@@ -184,7 +184,7 @@ fun LauncherScreen(
                         // value read at click time.
                         mainViewModel.loadDemoSlides(loadingState)
                         showDemoModeDialog = false
-                        navController.navigate(AppDestinations.Home)
+                        navController.navigate(AppDestinations.DemoSlides())
                     }
                 },
             )
