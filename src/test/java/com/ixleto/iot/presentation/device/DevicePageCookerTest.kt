@@ -2,7 +2,6 @@ package com.ixleto.iot.presentation.device
 
 import com.ixleto.iot.AppScreen
 import com.ixleto.iot.StartedPolarisApplication
-import com.ixleto.iot.presentation.MainActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,7 +38,7 @@ class DevicePageCookerTest {
 
     @Test
     fun cookerJobs() {
-        val screen = openDemoDevice("Multicooker MC-2 (demo)")
+        val screen = openDemoDevice("Multicooker MC-2 (demo)", "Kitchen")
 
         // Main controls: a mode sends its program and the page shows the settings the device comes back with.
         screen.click("Rice")
@@ -99,13 +98,15 @@ class DevicePageCookerTest {
     }
 }
 
-/** Demo mode from the welcome screen, the demo devices of the catalogue, then [title] from Home. */
-internal fun openDemoDevice(title: String): AppScreen {
+/** Demo mode from the welcome screen, past its slides to Home, then [title] from the tab of its [room]. */
+internal fun openDemoDevice(title: String, room: String): AppScreen {
     val screen = AppScreen.launch()
     screen.await("Demo mode")
     screen.click("Demo mode")
-    screen.await("Add device")
-    (screen.activity as MainActivity).deviceManager.startUserDeviceDemoMode()
+    screen.await("Home")
+    screen.click("Home")
+    screen.await(room)
+    screen.click(room)
     screen.await(title)
     screen.click(title)
     // A first device page asks for the user's body data once; back leads to the page.
