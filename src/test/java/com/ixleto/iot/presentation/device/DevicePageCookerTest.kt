@@ -2,6 +2,7 @@ package com.ixleto.iot.presentation.device
 
 import com.ixleto.iot.AppScreen
 import com.ixleto.iot.StartedPolarisApplication
+import com.ixleto.iot.presentation.MainActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -95,6 +96,17 @@ class DevicePageCookerTest {
         val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val link = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue("a link to the baking preset, got $link", link.startsWith("https://links.example/preset/polaris/2?") && "program=" in link)
+        screen.activity.onBackPressed()
+
+        // User program: its own page of settings, started on the device, then back on the controls.
+        screen.await("My program")
+        screen.click("My program")
+        shown = screen.await("Your own temperature and time.", "Start")
+        assertTrue("user program page, got $shown", shown.containsAll(listOf("Temperature", "Cooking time", "Start")))
+        screen.click("Start")
+        shown = screen.await("Cooking")
+        val states = (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values
+        assertTrue("the device runs program 5, got ${states.map { it["Mode"] }}", states.any { (it["Mode"] as? ByteArray)?.contentEquals(byteArrayOf(5)) == true })
     }
 }
 

@@ -44,6 +44,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.navigation.NavHostController
 import coil.compose.rememberAsyncImagePainter
 import com.ixleto.iot.presentation.widgets.CommonScreen
+import com.ixleto.iot.presentation.core.DeviceDestinations
 import com.gardaria.core.application.device.UserProgramViewModel
 import com.gardaria.core.data.db.entity.UserDevice
 import com.gardaria.core.data.model.Device
@@ -193,7 +194,8 @@ fun UserProgramScreen(
                                 // Navigation must happen on the main thread, and the thread that
                                 // runs the callback is not assumed. This dispatches popBackStack
                                 // onto Main.
-                                scope.launch(Dispatchers.Main) { deviceHostController.popBackStack() }
+                                // The power and the settings sends both call back; only the first leaves this page.
+                                scope.launch(Dispatchers.Main) { deviceHostController.popBackStack<DeviceDestinations.UserProgram>(inclusive = true) }
                             }
                         },
                         modifier = Modifier.padding(horizontal = 4.dp).fillMaxWidth(),
