@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -70,6 +71,13 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
+    /** Clicks the node tagged [tag] (an icon without a description), or its nearest clickable parent. */
+    fun clickTag(tag: String) {
+        val node = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag } ?: error("no $tag: ${texts()}")
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
     /** Types [value] into the text field labelled [label] (the first one for an empty label). */
     fun type(label: String, value: String) {
         fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
@@ -101,26 +109,41 @@ internal class AppScreen(val activity: Activity) {
     /** Long-presses what shows [text] and drags it onto the node tagged [targetTag] (which may show only once dragging). */
     fun drag(text: String, targetTag: String) {
         val from = nodes().first { text in it.texts() }.boundsInWindow.center
-        val root = activity.window.decorView
         val down = SystemClock.uptimeMillis()
-        fun touch(action: Int, x: Float, y: Float) {
-            val pointer = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
-            val coords = MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f; size = 1f }
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 1, arrayOf(pointer), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0))
-        }
-        touch(MotionEvent.ACTION_DOWN, from.x, from.y)
+        touch(down, MotionEvent.ACTION_DOWN, from)
         // The long press times out on the coroutines' own clock, which is the real one.
         runFrames(6)
         Thread.sleep(ViewConfiguration.getLongPressTimeout() + 200L)
         runFrames(4)
         val to = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == targetTag }?.boundsInWindow?.center
             ?: error("no $targetTag once $text is lifted: ${texts()}")
+        move(down, from, to)
+    }
+
+    /** Swipes what shows [text] sideways by [dx] pixels (negative: to the left). */
+    fun swipe(text: String, dx: Float) {
+        val from = nodes().first { text in it.texts() }.boundsInWindow.center
+        val down = SystemClock.uptimeMillis()
+        touch(down, MotionEvent.ACTION_DOWN, from)
+        runFrames(1)
+        move(down, from, Offset(from.x + dx, from.y))
+    }
+
+    private fun move(down: Long, from: Offset, to: Offset) {
         for (step in 1..10) {
-            touch(MotionEvent.ACTION_MOVE, from.x + (to.x - from.x) * step / 10, from.y + (to.y - from.y) * step / 10)
+            touch(down, MotionEvent.ACTION_MOVE, Offset(from.x + (to.x - from.x) * step / 10, from.y + (to.y - from.y) * step / 10))
             runFrames(1)
         }
-        touch(MotionEvent.ACTION_UP, to.x, to.y)
+        touch(down, MotionEvent.ACTION_UP, to)
         runFrames(10)
+    }
+
+    private fun touch(down: Long, action: Int, at: Offset) {
+        val pointer = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
+        val coords = MotionEvent.PointerCoords().apply { x = at.x; y = at.y; pressure = 1f; size = 1f }
+        activity.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 1, arrayOf(pointer), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0)
+        )
     }
 
     private fun nodes(): List<SemanticsNode> {

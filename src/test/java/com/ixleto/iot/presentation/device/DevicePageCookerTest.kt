@@ -107,6 +107,30 @@ class DevicePageCookerTest {
         shown = screen.await("Cooking")
         val states = (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values
         assertTrue("the device runs program 5, got ${states.map { it["Mode"] }}", states.any { (it["Mode"] as? ByteArray)?.contentEquals(byteArrayOf(5)) == true })
+
+        // Schedules: two added, one edited (an hour out of range is not taken), one swiped away; the device holds them.
+        screen.click("Schedules")
+        screen.await("You have no schedules yet")
+        for ((name, hour) in listOf("Breakfast" to "7", "Dinner" to "19")) {
+            screen.clickTag("AddScheduleButton")
+            screen.type("Schedule name", name)
+            screen.type("Time", hour)
+            screen.click("Save")
+            screen.await(name)
+        }
+        screen.click("Breakfast")
+        screen.type("Time", "25")
+        screen.type("Time", "8")
+        screen.click("Save")
+        shown = screen.await("Once at 8:00", "Once at 19:00")
+        assertTrue("both schedules, one moved to 8:00, got $shown", shown.containsAll(listOf("Breakfast", "Once at 8:00", "Dinner", "Once at 19:00")))
+        screen.swipe("Dinner", -screen.activity.window.decorView.width * 0.6f)
+        shown = screen.await("Breakfast")
+        screen.runFrames(20)
+        shown = screen.texts()
+        assertTrue("Dinner removed, got $shown", "Dinner" !in shown && "Breakfast" in shown)
+        val schedules = states.first().let { (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values.mapNotNull { it["Schedules"] as? List<*> }.single() }
+        assertTrue("the device holds the schedules, got $schedules", schedules.isNotEmpty())
     }
 }
 

@@ -29,6 +29,7 @@ import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.core.application.user.UserViewModel
 import com.gardaria.core.data.model.ScheduleItem
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -54,7 +55,8 @@ fun ScheduleEditorScreen(
             userDeviceItem.userDevice,
             device,
             deviceViewModel.getDeviceStateLive().asFlow(),
-            { commands, onSuccess, _ -> scope.launch { deviceViewModel.sendCommands(commands, onSuccess) } },
+            // Sending must leave the main thread.
+            { commands, onSuccess, _ -> scope.launch(Dispatchers.IO) { deviceViewModel.sendCommands(commands, onSuccess) } },
             selectedDeviceUser?.deviceUserId,
             selectedDeviceUser?.userUuid,
         )
@@ -69,7 +71,7 @@ fun ScheduleEditorScreen(
                     onAuthRequired = {},
                     onSuccess = { scope.launch { navController.popBackStack() } },
                 )
-            }) { Icon(painterResource(R.drawable.ic_save), null, tint = MaterialTheme.colorScheme.onBackground) }
+            }) { Icon(painterResource(R.drawable.ic_save), stringResource(R.string.save), tint = MaterialTheme.colorScheme.onBackground) }
         },
     ) {
         Column(
@@ -79,12 +81,14 @@ fun ScheduleEditorScreen(
             OutlinedTextField(
                 value = schedule.name,
                 onValueChange = viewModel::updateName,
+                label = { Text(stringResource(R.string.schedule_name)) },
                 modifier = Modifier.fillMaxWidth(),
             )
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 OutlinedTextField(
                     value = schedule.hours.toString(),
                     onValueChange = { v -> v.toByteOrNull()?.takeIf { it in 0..23 }?.let { viewModel.pickTime(it, schedule.minutes) } },
+                    label = { Text(stringResource(R.string.time)) },
                     modifier = Modifier.weight(1f),
                 )
                 OutlinedTextField(
