@@ -4,6 +4,7 @@ import com.ixleto.iot.AppScreen
 import com.ixleto.iot.StartedPolarisApplication
 import com.ixleto.iot.presentation.MainActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -131,6 +132,41 @@ class DevicePageCookerTest {
         assertTrue("Dinner removed, got $shown", "Dinner" !in shown && "Breakfast" in shown)
         val schedules = states.first().let { (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values.mapNotNull { it["Schedules"] as? List<*> }.single() }
         assertTrue("the device holds the schedules, got $schedules", schedules.isNotEmpty())
+        screen.activity.onBackPressed()
+
+        // Device settings: a new name (an empty one is not taken) and room in About, an attribute, then unpair.
+        screen.await("Cooking")
+        screen.clickTag("DEVICE_SETTINGS")
+        shown = screen.await("About device", "Unpair")
+        assertTrue("settings pages, got $shown", shown.containsAll(listOf("About device", "Device attributes", "Access control", "Network state", "Unpair")))
+        screen.click("About device")
+        for (name in listOf("", "Rice cooker")) {
+            screen.click("Multicooker MC-2 (demo)")
+            screen.type("", name)
+            screen.click("Save")
+            screen.runFrames(10)
+        }
+        screen.click("Kitchen")
+        screen.type("", "Dining room")
+        screen.click("Save")
+        shown = screen.await("Rice cooker", "Dining room")
+        assertTrue("renamed and moved, got $shown", shown.containsAll(listOf("Rice cooker", "Dining room")))
+        screen.activity.onBackPressed()
+        screen.await("Device attributes")
+        screen.click("Device attributes")
+        screen.await("Steel bowl")
+        screen.click("Steel bowl")
+        screen.click("Save")
+        screen.await("Cooking")
+        val manager = (screen.activity as MainActivity).deviceManager
+        val cooker = manager.getUserDevices().single { it.title == "Rice cooker" }
+        assertEquals("steel", cooker.deviceAttributes["bowl"])
+        screen.clickTag("DEVICE_SETTINGS")
+        screen.await("Unpair")
+        screen.click("Unpair")
+        screen.click("Yes")
+        shown = screen.await("Add device")
+        assertTrue("back home without the cooker, got $shown", "Rice cooker" !in shown && manager.getUserDevices().none { it.title == "Rice cooker" })
     }
 }
 

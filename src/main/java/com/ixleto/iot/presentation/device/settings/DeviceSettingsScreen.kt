@@ -18,6 +18,11 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.asFlow
 import com.ixleto.iot.R
+import com.ixleto.iot.presentation.core.DeviceDestinations
+import com.gardaria.core.SyncleoApplication
+import com.gardaria.core.data.model.OpenMqttConfig
+import com.gardaria.core.domain.device.entities.hasConnectivityWifi
+import com.gardaria.core.utils.DeviceUtils
 import com.ixleto.iot.presentation.navigation.AppDestinations
 import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.ixleto.iot.presentation.widgets.dialogs.OutlinedAlertDialog
@@ -32,7 +37,7 @@ import com.gardaria.core.ui.AppIntentHandler
 
 /**
  * The device's settings page: the rows of its "settings" layout (each runs its layout action, e.g.
- * opens a sub-page), then Unpair, which removes the device after a confirmation and returns Home.
+ * opens a sub-page), the device's own pages, then Unpair, which removes the device after a confirmation and returns Home.
  */
 @Composable
 fun DeviceSettingsScreen(
@@ -50,6 +55,27 @@ fun DeviceSettingsScreen(
     val showUnpairAlert by viewModel.showUnpairAlert.collectAsState()
     val event by viewModel.getEventsFlow().collectAsState(initial = DeviceSettingsViewModel.Event.Clean)
     val settingsItems = remember(device) { device.layout?.get(DeviceLayoutKey.settings.name) ?: emptyList() }
+    val state by deviceViewModel.getDeviceStateLive(true).observeAsState()
+    val debug by SyncleoApplication.dataStore.keyDebugEnable.valueFlow.collectAsState(false)
+    val deviceTesting by SyncleoApplication.dataStore.keyDebugDeviceTesting.valueFlow.collectAsState(false)
+    // The device's own pages (its settings graph and the pages beside it), each one where the device has
+    // what it shows; the debug pages while the debug menu has them on.
+    val pages = listOfNotNull(
+        R.string.device_about to DeviceDestinations.AboutDevice,
+        (R.string.device_attributes to DeviceDestinations.DeviceAttributes).takeIf { !device.params?.deviceAttributes.isNullOrEmpty() },
+        R.string.access_control to DeviceDestinations.AccessControl,
+        (R.string.notifications to DeviceDestinations.Notifications).takeIf { !device.params?.notifications.isNullOrEmpty() },
+        (R.string.voice_control to DeviceDestinations.Voice).takeIf { device.params?.bleVoiceService == true },
+        (R.string.voice_package_title to DeviceDestinations.LangPackSettings).takeIf { device.params?.lang != null },
+        (R.string.expendables to DeviceDestinations.Expendables).takeIf { !device.params?.expendables.isNullOrEmpty() },
+        (R.string.open_mqtt to DeviceDestinations.OpenMqtt).takeIf { state?.get("OpenMqtt") is OpenMqttConfig },
+        (R.string.network_state to DeviceDestinations.DeviceDiagnostics).takeIf { device.hasConnectivityWifi },
+        (R.string.history to DeviceDestinations.History).takeIf { device.params?.historyParams != null },
+        (R.string.feature_chart_statistics to DeviceDestinations.EvtaLor).takeIf { DeviceUtils.getDeviceChartFeatures(device).isNotEmpty() },
+        R.string.community_test to DeviceDestinations.CommunityTest,
+        (R.string.debug_device_testing to DeviceDestinations.DeviceTests).takeIf { deviceTesting },
+        (R.string.debug_device_logs to DeviceDestinations.DeviceDebugLogs).takeIf { debug },
+    )
 
     LaunchedEffect(event) {
         if (event == DeviceSettingsViewModel.Event.NavigateToHome) {
@@ -92,6 +118,17 @@ fun DeviceSettingsScreen(
                         .padding(vertical = 16.dp),
                 ) {
                     Text400(settingsItem.localizedTitle() ?: "", modifier = Modifier.weight(1f))
+                    navigateForwardIcon()
+                }
+            }
+            items(pages) { (title, destination) ->
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable { deviceNavController?.navigate(destination) }
+                        .padding(vertical = 16.dp),
+                ) {
+                    Text400(stringResource(title), modifier = Modifier.weight(1f))
                     navigateForwardIcon()
                 }
             }
