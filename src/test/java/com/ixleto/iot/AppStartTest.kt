@@ -107,10 +107,12 @@ class AppStartTest {
 /**
  * PolarisApplication as a device starts it: there FirebaseInitProvider (in the manifest) starts Firebase before the
  * application's onCreate; Robolectric creates no content provider before it (robolectric#8461), so this does it.
+ * The phone's Wi-Fi is connected, as a phone's is (StandInPhone.kt).
  */
 class StartedPolarisApplication : PolarisApplication() {
     override fun onCreate() {
         jvmHandler = Thread.getDefaultUncaughtExceptionHandler()
+        PhoneWifi.follow(this)
         FirebaseApp.initializeApp(this)
         super.onCreate()
     }
