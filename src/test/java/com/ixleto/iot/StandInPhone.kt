@@ -1,6 +1,8 @@
 package com.ixleto.iot
 
+import android.Manifest
 import android.app.Application
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.DhcpInfo
 import android.net.Network
@@ -61,10 +63,16 @@ class PhoneNsd : ShadowNsdManager() {
 /**
  * The phone's Wi-Fi, which Robolectric leaves disconnected. The phone is joined to a stand-in device's hotspot while
  * one is up (the device is in setup, and the user adds it), otherwise to the network around this machine, which the
- * device joins once it is given it; on each change the app's network callbacks hear of it, as on a phone.
+ * device joins once it is given it; on each change the app's network callbacks hear of it, as on a phone. Location
+ * is on, and the app holds the Bluetooth and location permissions that its user grants on a phone.
  */
 object PhoneWifi {
     fun follow(app: Application) {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        )
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val wifi = app.getSystemService(WifiManager::class.java)!!
         val network = connectivity.allNetworks.first { connectivity.getNetworkInfo(it)?.type == ConnectivityManager.TYPE_WIFI }
@@ -85,6 +93,7 @@ object PhoneWifi {
             shadowOf(info).setBSSID(if (inHotspot) "02:a4:c1:38:f0:e1" else "02:11:22:33:44:55")
             shadowOf(info).setSupplicantState(SupplicantState.COMPLETED)
             shadowOf(info).setRssi(-50)
+            shadowOf(info).setNetworkId(if (inHotspot) 2 else 1)
             shadowOf(wifi).setConnectionInfo(info)
             // In the device's hotspot the device is the gateway; the home network's gateway is not this machine.
             shadowOf(wifi).setDhcpInfo(DhcpInfo().apply { gateway = if (inHotspot) 0x0100007f else 0 })
