@@ -108,10 +108,12 @@ public final class CloudStandIn {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(PORT));
         }
+        new DeviceStandIn().start(); // the stand-in device beside it (DeviceStandIn.java)
         return this;
     }
 
     public void stop() {
+        DeviceStandIn.RUNNING.forEach(DeviceStandIn::stop);
         server.stop(0);
         broker.stopServer();
         for (String scheme : new String[] {"http", "https"}) {

@@ -101,7 +101,12 @@ object PhoneWifi {
             shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             shadowOf(capabilities).setTransportInfo(info)
             shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
-            if (joined != null) shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+            if (joined != null) {
+                // Leaving one Wi-Fi for another: the old network is lost, then the new one is there.
+                val callbacks = shadowOf(connectivity).networkCallbacks
+                callbacks.forEach { it.onLost(network) }
+                callbacks.forEach { it.onAvailable(network) }
+            }
             joined = ssid
         }
         join()
