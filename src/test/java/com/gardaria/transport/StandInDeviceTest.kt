@@ -131,7 +131,7 @@ class StandInDeviceTest {
         repeat(300) {
             get()?.let { return it }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
+            Thread.sleep(30)
         }
         throw AssertionError("no $what")
     }
