@@ -6,8 +6,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -23,7 +28,7 @@ import java.io.File
 import java.time.Duration
 
 /** What the started app's window shows, read and touched as a user does, through the screens' semantics. */
-internal class AppScreen(private val activity: Activity) {
+internal class AppScreen(val activity: Activity) {
     companion object {
         /**
          * Starts MainActivity from the launcher intent, for a user who has allowed Bluetooth (so the home screen asks
@@ -66,10 +71,17 @@ internal class AppScreen(private val activity: Activity) {
         runFrames(10)
     }
 
-    /** Types [value] into the text field labelled [label]. */
+    /** Clicks the node tagged [tag] (an icon without a description), or its nearest clickable parent. */
+    fun clickTag(tag: String) {
+        val node = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag } ?: error("no $tag: ${texts()}")
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Types [value] into the text field labelled [label] (the first one for an empty label). */
     fun type(label: String, value: String) {
         fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
-        val field = nodes().firstOrNull { SemanticsActions.SetText in it.config && label in it.allTexts() }
+        val field = nodes().firstOrNull { SemanticsActions.SetText in it.config && (label.isEmpty() || label in it.allTexts()) }
             ?: error("no text field $label: ${texts()}")
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         runFrames(5)
@@ -82,12 +94,59 @@ internal class AppScreen(private val activity: Activity) {
         File("target", name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    /** Its texts, and the description of an icon. */
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Every window of the app, the top one (a dialog over the activity) first. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return views.reversed()
+    }
+
+    /** Long-presses what shows [text] and drags it onto the node tagged [targetTag] (which may show only once dragging). */
+    fun drag(text: String, targetTag: String) {
+        val from = nodes().first { text in it.texts() }.boundsInWindow.center
+        val down = SystemClock.uptimeMillis()
+        touch(down, MotionEvent.ACTION_DOWN, from)
+        // The long press times out on the coroutines' own clock, which is the real one.
+        runFrames(6)
+        Thread.sleep(ViewConfiguration.getLongPressTimeout() + 200L)
+        runFrames(4)
+        val to = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == targetTag }?.boundsInWindow?.center
+            ?: error("no $targetTag once $text is lifted: ${texts()}")
+        move(down, from, to)
+    }
+
+    /** Swipes what shows [text] sideways by [dx] pixels (negative: to the left). */
+    fun swipe(text: String, dx: Float) {
+        val from = nodes().first { text in it.texts() }.boundsInWindow.center
+        val down = SystemClock.uptimeMillis()
+        touch(down, MotionEvent.ACTION_DOWN, from)
+        runFrames(1)
+        move(down, from, Offset(from.x + dx, from.y))
+    }
+
+    private fun move(down: Long, from: Offset, to: Offset) {
+        for (step in 1..10) {
+            touch(down, MotionEvent.ACTION_MOVE, Offset(from.x + (to.x - from.x) * step / 10, from.y + (to.y - from.y) * step / 10))
+            runFrames(1)
+        }
+        touch(down, MotionEvent.ACTION_UP, to)
+        runFrames(10)
+    }
+
+    private fun touch(down: Long, action: Int, at: Offset) {
+        val pointer = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
+        val coords = MotionEvent.PointerCoords().apply { x = at.x; y = at.y; pressure = 1f; size = 1f }
+        activity.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 1, arrayOf(pointer), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0)
+        )
+    }
 
     private fun nodes(): List<SemanticsNode> {
-        val decor = activity.window.decorView
-        // Drawing lays out what the last frames composed.
-        decor.draw(Canvas(Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
         val out = mutableListOf<SemanticsNode>()
         fun collect(node: SemanticsNode) {
             out += node
@@ -97,7 +156,11 @@ internal class AppScreen(private val activity: Activity) {
             if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(decor)
+        for (window in windows()) {
+            // Drawing lays out what the last frames composed.
+            window.draw(Canvas(Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+            walk(window)
+        }
         return out
     }
 }
