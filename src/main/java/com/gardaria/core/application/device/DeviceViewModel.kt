@@ -130,6 +130,7 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -347,12 +348,11 @@ class DeviceViewModel(
     internal val eventsFlow: Flow<Event> = _eventsFlow.asSharedFlow()
 
     /**
-     * Pairs RecipeStatus with RecipeStep from the actual device state, without mocks.
+     * Pairs the running recipe's variation id with its step from the actual device state, without
+     * mocks.
      */
-    internal val recipeStatusFlow: StateFlow<Pair<Any?, Any?>> = deviceStateLive.asFlow()
-        .map { deviceState ->
-            Pair(deviceState?.get("RecipeStatus"), deviceState?.get("RecipeStep"))
-        }
+    internal val recipeStatusFlow: StateFlow<Pair<String?, Int?>> = DeviceViewModelSpecialMapFlow(deviceStateLive.asFlow())
+        .filterNotNull()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), Pair(null, null))
 
     var attributesDeviceStateKeys: Set<String> = emptySet()
@@ -1525,7 +1525,7 @@ class DeviceViewModel(
         }
     }
 
-    fun getRecipeStatusFlow(): StateFlow<Pair<Any?, Any?>> {
+    fun getRecipeStatusFlow(): StateFlow<Pair<String?, Int?>> {
         return recipeStatusFlow
     }
 

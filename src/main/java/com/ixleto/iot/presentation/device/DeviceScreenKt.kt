@@ -3,6 +3,7 @@ package com.ixleto.iot.presentation.device
 import kotlinx.coroutines.launch
 import app.device.events.UserEventCollector
 import app.device.events.DeviceEventCollector
+import app.device.events.deviceNavCoroutine
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -129,13 +130,10 @@ fun DeviceNavGraph(
     val relocationStatus = deviceViewModel.relocationStatus.collectAsState()
     val recipeStatus = deviceViewModel.recipeStatusFlow.collectAsState(initial = Pair(null, null))
 
-    // The flow's initial value has a null first element, so this also fires on first composition,
-    // and whenever the recipe status clears it pops back to Controls while keeping Controls
-    // itself.
+    // A recipe running on the device opens its progress; once it ends, the progress gives way to
+    // Controls.
     LaunchedEffect(recipeStatus.value) {
-        if (recipeStatus.value.first == null) {
-            deviceNavController.popBackStack(DeviceDestinations.Controls, inclusive = false)
-        }
+        deviceNavCoroutine(deviceNavController, recipeStatus)
     }
 
     // Routes view-model events while the screen is started: device events into the loading and

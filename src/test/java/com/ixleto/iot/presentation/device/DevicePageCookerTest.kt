@@ -134,6 +134,43 @@ class DevicePageCookerTest {
         assertTrue("the device holds the schedules, got $schedules", schedules.isNotEmpty())
         screen.activity.onBackPressed()
 
+        val manager = (screen.activity as MainActivity).deviceManager
+        // Recipes of the stand-in cloud: categories, a search (one that finds nothing), a category, a favourite,
+        // a preview started on the device with its steps, stopped, and the saved favourite.
+        screen.await("Cooking")
+        screen.click("Recipes")
+        shown = screen.await("Soups", "Porridge")
+        assertTrue("categories for the cooker, got $shown", shown.containsAll(listOf("Soups", "Porridge")) && "Baking" !in shown)
+        screen.click("Search")
+        screen.type("", "lemonade")
+        screen.await("Nothing found")
+        screen.type("", "milk")
+        shown = screen.await("Rice porridge")
+        assertTrue("milk finds the porridge only, got $shown", "Rice porridge" in shown && "Pumpkin soup" !in shown)
+        screen.activity.onBackPressed()
+        screen.await("Soups")
+        screen.click("Soups")
+        shown = screen.await("Chicken soup", "Pumpkin soup")
+        screen.click("Pumpkin soup")
+        shown = screen.await("A smooth soup of roasted pumpkin.")
+        screen.clickTag("RecipeFavouriteButton")
+        screen.clickTag("RecipeStartButton")
+        shown = screen.await("Stop", "Cook the pumpkin.")
+        val cooking = manager.getDeviceStatesFlow().value.values.single { it["RecipeVariationId"] != null }
+        assertEquals("3f2a9c1e-5b7d-4e21-9a0c-1d2e3f4a5b60", cooking["RecipeVariationId"])
+        assertEquals(0, cooking["RecipeStep"])
+        screen.click("Stop")
+        screen.click("Cancel")
+        screen.await("Cooking")
+        screen.click("Recipes")
+        screen.await("Favorites")
+        screen.click("Favorites")
+        shown = screen.await("Pumpkin soup")
+        assertTrue("the favourite is saved, got $shown", "Pumpkin soup" in shown && "Chicken soup" !in shown)
+        screen.activity.onBackPressed()
+        screen.await("Soups")
+        screen.activity.onBackPressed()
+
         // Device settings: a new name (an empty one is not taken) and room in About, an attribute, then unpair.
         screen.await("Cooking")
         screen.clickTag("DEVICE_SETTINGS")
@@ -158,9 +195,8 @@ class DevicePageCookerTest {
         screen.click("Steel bowl")
         screen.click("Save")
         screen.await("Cooking")
-        val manager = (screen.activity as MainActivity).deviceManager
         val cooker = manager.getUserDevices().single { it.title == "Rice cooker" }
-        assertEquals("steel", cooker.deviceAttributes["bowl"])
+        assertEquals("steel", cooker.deviceAttributes?.get("bowl"))
         screen.clickTag("DEVICE_SETTINGS")
         screen.await("Unpair")
         screen.click("Unpair")

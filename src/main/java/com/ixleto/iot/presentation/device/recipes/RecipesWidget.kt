@@ -55,6 +55,7 @@ import androidx.navigation.NavHostController
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.ixleto.iot.R
+import com.ixleto.iot.presentation.core.DeviceDestinations
 import com.ixleto.iot.presentation.device.recipes.categories.CategoriesItem
 import com.ixleto.iot.presentation.device.recipes.categories.FavoritesItem
 import com.ixleto.iot.presentation.device.recipes.categories.PostponedItem
@@ -651,7 +652,7 @@ fun Recipes(
                         modifier = Modifier
                             .width(cellMinSize)
                             .height(cellHeightY),
-                        onClick = { navHostController.navigate(recipe.id) },
+                        onClick = { navHostController.navigate(DeviceDestinations.RecipePreview(recipe.id)) },
                         onDownClick = onDownClick,
                         onUpClick = onUpClick,
                         handleFavouriteRecipe = handleFavouriteRecipe
@@ -787,7 +788,7 @@ fun SavedRecipes(
                         modifier = Modifier
                             .width(cellMinSize)
                             .height(cellHeightY),
-                        onClick = { navHostController.navigate(recipe.id) },
+                        onClick = { navHostController.navigate(DeviceDestinations.RecipePreview(recipe.id)) },
                         onDownClick = onDownClick,
                         onUpClick = onUpClick,
                         handleFavouriteSavedRecipe = handleFavouriteSavedRecipe

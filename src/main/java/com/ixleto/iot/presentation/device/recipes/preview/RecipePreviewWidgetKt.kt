@@ -40,6 +40,7 @@ import coil.compose.SubcomposeAsyncImageContent
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.ixleto.iot.R
+import com.gardaria.core.ext.testTagRecorder
 import com.ixleto.iot.application.device.recipes.preview.RecipePreviewViewModel
 import com.ixleto.iot.presentation.core.DeviceDestinations
 import com.ixleto.iot.presentation.home.OutlinedChip
@@ -131,6 +132,7 @@ fun RecipePreview(viewModel: RecipePreviewViewModel, steps: List<Step>) {
                                     overflow = TextOverflow.Ellipsis)
                                 Row(horizontalArrangement = Arrangement.spacedBy(2.dp)) {
                                     SmallIconButton(
+                                        modifier = Modifier.testTagRecorder("RecipeFavouriteButton"),
                                         painterHolder = if (isFavourite == null) Icons.Filled.FavoriteBorder else Icons.Filled.Favorite,
                                         onClick = { viewModel.toggleSavedRecipe(SavedRecipeType.FAVOURITE) })
 
@@ -138,9 +140,11 @@ fun RecipePreview(viewModel: RecipePreviewViewModel, steps: List<Step>) {
                                     // that allow a start. Favourite is always available.
                                     if (recipe?.recipeType?.isStartAllowed == true) {
                                         SmallIconButton(
+                                            modifier = Modifier.testTagRecorder("RecipePostponeButton"),
                                             iconRes = if (isPostponed == null) R.drawable.ic_later else R.drawable.ic_later_filled,
                                             onClick = { viewModel.toggleSavedRecipe(SavedRecipeType.POSTPONED) })
                                         SmallIconButton(
+                                            modifier = Modifier.testTagRecorder("RecipeStartButton"),
                                             iconRes = R.drawable.ic_start_recipe,
                                             tint = Color.White,
                                             onClick = {
