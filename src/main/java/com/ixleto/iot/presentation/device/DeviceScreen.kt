@@ -282,9 +282,9 @@ internal fun NavGraphBuilder.deviceScreens(
 
     composable<DeviceDestinations.DeviceDebugLogs> {
         DefaultAnimation {
-            // No screen-specific view model is created here. The screen works only from the shared
-            // device view model.
-            DebugDeviceLogsScreen(deviceViewModel)
+            // The screen's own view model comes from Hilt; the screen's default would need a plain
+            // constructor, which it has not.
+            DebugDeviceLogsScreen(deviceViewModel, hiltViewModel())
         }
     }
 }

@@ -14,6 +14,7 @@ import com.gardaria.core.domain.device.history.hasMoreData
 import com.gardaria.core.domain.device.history.history
 import com.gardaria.core.domain.uitest.TestTags
 import com.gardaria.core.domain.uitest.UiTestActionRecorder
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -21,7 +22,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Usage history of one device, loaded page by page from the cloud and kept in the database.
+ * Usage history of one device, loaded page by page from the cloud and kept in the database (off the
+ * main thread).
  */
 class HistoryViewModel(
     private val apiService: ApiService,
@@ -61,7 +63,7 @@ class HistoryViewModel(
      */
     fun loadHistory() {
         if (loadJob?.isActive == true) return
-        loadJob = viewModelScope.launch {
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             val hadMore = historyRepository.currentHistory?.hasMoreData == true
             historyRepository.loadHistory(null)
             if (hadMore) historyRepository.loadNextPage()
@@ -83,13 +85,13 @@ class HistoryViewModel(
         val empty = historyRepository.currentHistory?.history?.data.isNullOrEmpty()
         if (!failed && !empty) return
         if (loadJob?.isActive == true) return
-        loadJob = viewModelScope.launch {
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             historyRepository.loadHistory(hoursSinceNow?.let { System.currentTimeMillis() - it * 3600_000L })
         }
     }
 
     fun deleteHistoryItem(item: HistoryItem, index: Int, recorder: UiTestActionRecorder) {
-        viewModelScope.launch { historyRepository.deleteHistory(item.timestamp) }
+        viewModelScope.launch(Dispatchers.IO) { historyRepository.deleteHistory(item.timestamp) }
         recorder.recordSwipeLeft(TestTags.HISTORY_ITEM(index))
     }
 }

@@ -80,7 +80,7 @@ fun NotificationSettingsScreen(
         title = stringResource(R.string.notifications),
         actions = {
             IconButton(onClick = { saveSound() }) {
-                Icon(Icons.Filled.Check, contentDescription = null)
+                Icon(Icons.Filled.Check, contentDescription = stringResource(R.string.save))
             }
         }
     ) {

@@ -1,0 +1,99 @@
+package com.ixleto.iot.presentation.device
+
+import android.Manifest
+import com.gardaria.core.SyncleoApplication
+import com.gardaria.core.data.model.NotificationType
+import com.ixleto.iot.StartedPolarisApplication
+import com.ixleto.iot.presentation.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.CloudStandIn
+
+/**
+ * The settings pages of the demo humidifier (polaris-uh-5 of the stand-in catalogue), on a screen tall enough for
+ * its whole settings list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartedPolarisApplication::class, qualifiers = "w360dp-h1000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DevicePageHumidifierTest {
+    private lateinit var cloud: CloudStandIn
+
+    @Before
+    fun startCloud() {
+        cloud = CloudStandIn().start()
+    }
+
+    @After
+    fun stopCloud() {
+        cloud.stop()
+        Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
+    }
+
+    @Test
+    fun humidifierSettingsJobs() {
+        // A user who has allowed the app's notifications.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val screen = openDemoDevice("Humidifier UH-5 (demo)", "Bedroom")
+        // The debug menu's switches for device logs and device tests, as a user sets them there.
+        runBlocking {
+            SyncleoApplication.dataStore.keyDebugEnable.editValue(true)
+            SyncleoApplication.dataStore.keyDebugDeviceTesting.editValue(true)
+        }
+        screen.await("Target humidity")
+        screen.clickTag("DEVICE_SETTINGS")
+        var shown = screen.await("Consumables", "Device logs")
+        assertTrue(
+            "the humidifier's pages, got $shown",
+            shown.containsAll(listOf("Notifications", "Voice control", "Voice package", "Consumables", "Network state", "History", "Statistics", "Device testing", "Device logs"))
+        )
+
+        // Consumables: a counter reset after its confirmation.
+        screen.click("Consumables")
+        shown = screen.await("Filter", "Cartridge")
+        screen.click("Reset")
+        screen.click("Reset")
+        shown = screen.await("0 h")
+        assertTrue("the filter's counter is reset, got $shown", shown.containsAll(listOf("Filter", "0 h", "Cartridge")))
+        screen.activity.onBackPressed()
+
+        // Notifications: one of them made silent.
+        screen.await("Notifications")
+        screen.click("Notifications")
+        screen.await("The device is ready")
+        screen.click("The device is ready")
+        screen.await("Silent notification")
+        screen.click("Silent notification")
+        screen.click("Save")
+        screen.await("Enable notifications")
+        val manager = (screen.activity as MainActivity).deviceManager
+        val sounds = manager.getUserDevices().single { it.title == "Humidifier UH-5 (demo)" }.notification?.sound.orEmpty()
+        assertEquals("one notification silent, got $sounds", listOf(NotificationType.mute), sounds.values.filter { it.type == NotificationType.mute }.map { it.type })
+        screen.activity.onBackPressed()
+
+        // Network state, statistics, device logs and device tests open with what they show.
+        for ((page, content) in listOf(
+            "Network state" to "Phone",
+            "Statistics" to "Day",
+            "Device logs" to "Connection commands",
+            "Device testing" to "Device testing",
+        )) {
+            screen.await(page)
+            screen.click(page)
+            shown = screen.await(content)
+            assertTrue("$page shows $content, got $shown", content in shown)
+            screen.activity.onBackPressed()
+            screen.runFrames(10)
+        }
+    }
+}
