@@ -4,7 +4,8 @@
 # (androidx.appcompat.R, androidx.core.R, androidx.compose.ui.R ...) and Robolectric finds the library resources.
 # aapt v1 cannot read some forms that newer AARs use, so a copy of each AAR's res is first made linkable:
 # <id> tags become <item type="id">, macros are inlined, API 30+ folders (whose attributes the API 29 framework
-# lacks) are dropped, and a few framework attributes that AARs re-declare are left to the framework.
+# lacks) are dropped but for Glance's widget layouts, and a few framework attributes that AARs re-declare are left to
+# the framework.
 # Usage: build/aapt.sh AARDIR OUTDIR RSRC APOUT EXTRA_PACKAGES   (from the project root)
 set -e
 A=$1; O=$2; R=$3; AP=$4; EP=$5
@@ -27,7 +28,8 @@ def expand(v):
         v=macros.get(v[7:],v)
     return v
 for d in glob.glob(O+'/*/res/*'):
-    if re.search(r'-v3\d',os.path.basename(d)): shutil.rmtree(d)
+    # Glance's widget layouts for API 31+ use only API 29 attributes, and on SDK 35 Glance draws with them.
+    if re.search(r'-v3\d',os.path.basename(d)) and not re.search(r'/glance-appwidget/res/layout-v3\d$',d): shutil.rmtree(d)
 for f in glob.glob(O+'/*/res/**/*.xml',recursive=True):
     s=open(f,encoding='utf8').read(); o=s
     s=re.sub(r'<id name="([^"]*)"\s*/>',r'<item type="id" name="\1"/>',s)

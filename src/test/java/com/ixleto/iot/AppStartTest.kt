@@ -11,6 +11,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import com.google.firebase.FirebaseApp
 import com.ixleto.iot.presentation.MainActivity
 import org.junit.After
@@ -112,6 +114,8 @@ class StartedPolarisApplication : PolarisApplication() {
     override fun onCreate() {
         jvmHandler = Thread.getDefaultUncaughtExceptionHandler()
         FirebaseApp.initializeApp(this)
+        // So does WorkManager's (androidx.startup's provider), in which Glance draws the home-screen widgets.
+        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
         super.onCreate()
     }
 

@@ -2,6 +2,7 @@ package com.gardaria.core.ui
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.nfc.NfcAdapter
 import android.nfc.Tag
@@ -269,8 +270,10 @@ class AppIntentHandler internal constructor(
       return Result.Error(DeviceHandlingException.UserDeviceNotFound())
     }
 
+    // saveDevice refuses the main thread, hence the IO dispatcher.
     runBlocking(Dispatchers.IO) {
       Log.d(TAG, "param mac=${uditem.userDevice.mac}")
+      userDeviceManager.saveDevice(uditem.userDevice)
     }
     return Result.OpenDevice(uditem.userDevice.mac)
   }
@@ -333,7 +336,10 @@ class AppIntentHandler internal constructor(
 
         Log.d(TAG, "got URI")
         awaitDevices()
-        val uditem = UriCoder.parseUserDeviceUri(uri2)
+        // The stream is a picture of a device's QR code, whose text is the device's share link. An
+        // unreadable picture counts as no code.
+        val bitmap = runCatching { application.contentResolver.openInputStream(uri2)?.use(BitmapFactory::decodeStream) }.getOrNull()
+        val uditem = UriCoder.parseCodeToUserDevice(UriCoder.scanQRImage(bitmap))
         _intentResult.value = handleShareDeviceIntent(uditem)
       }
 
@@ -378,7 +384,7 @@ class AppIntentHandler internal constructor(
         }
         Log.d(TAG, "ACTION_NDEF_DISCOVERED got link url " + uri)
         // Only links on this host are accepted. Any other NDEF uri is reported as having no data.
-        if (uri.host != "l.vendor.example") {
+        if (uri.host != "l.vendorapp.example") {
           _intentResult.value = Result.Error(DeviceHandlingException.IntentHasNoData())
           return
         }

@@ -60,7 +60,7 @@ object UriCoder {
         val mac: String
         // Two accepted shapes, both giving group, product id and MAC in that order: the link host
         // with a leading "device-share" segment, or "device-share" as the authority itself.
-        if (authority == "l.share-links.example") {
+        if (authority == "l.vendorapp.example") {
             if (pathParts.size != 4 || pathParts[0] != "device-share") return null
             productGroup = pathParts[1]
             productIdText = pathParts[2]

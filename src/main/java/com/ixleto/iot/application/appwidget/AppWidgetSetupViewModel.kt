@@ -2,6 +2,9 @@ package com.ixleto.iot.application.appwidget
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.content.Intent
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.lifecycle.ViewModel
@@ -16,6 +19,12 @@ import com.ixleto.iot.domain.appwidget.AppWidgetStateDefinition
 import com.ixleto.iot.domain.appwidget.baseAppWidgetData
 import com.ixleto.iot.domain.appwidget.createNewWidget
 import com.ixleto.iot.domain.appwidget.loadAppWidgetImages
+import com.ixleto.iot.presentation.appwidget.receiver.AppWidgetPinnedReceiver
+import com.ixleto.iot.presentation.appwidget.receiver.DeviceLargeWidgetReceiver
+import com.ixleto.iot.presentation.appwidget.receiver.AppWidgetPinnedReceiverKt.WIDGET_PARAM_ALPHA
+import com.ixleto.iot.presentation.appwidget.receiver.AppWidgetPinnedReceiverKt.WIDGET_PARAM_IS_DYNAMIC
+import com.ixleto.iot.presentation.appwidget.receiver.AppWidgetPinnedReceiverKt.WIDGET_PARAM_MAC
+import com.ixleto.iot.presentation.appwidget.receiver.AppWidgetPinnedReceiverKt.WIDGET_PARAM_THEME
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -101,6 +110,21 @@ class AppWidgetSetupViewModel(
      */
     suspend fun saveAndFinish(onFinish: () -> Unit) {
         val item = _selectedUserDeviceItem.value ?: return
+        // Opened from the app, with no widget yet: the launcher is asked to place one, and
+        // AppWidgetPinnedReceiver stores the device and params in it once it is there.
+        if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
+            val params = _widgetParams.value
+            val placed = Intent(context, AppWidgetPinnedReceiver::class.java)
+                .putExtra(WIDGET_PARAM_MAC, item.userDevice.mac)
+                .putExtra(WIDGET_PARAM_THEME, params.theme.name)
+                .putExtra(WIDGET_PARAM_IS_DYNAMIC, params.isDynamic)
+                .putExtra(WIDGET_PARAM_ALPHA, params.alpha)
+            // Mutable, since the launcher adds the new widget's id to it.
+            val callback = PendingIntent.getBroadcast(context, 0, placed, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+            GlanceAppWidgetManager(context).requestPinGlanceAppWidget(DeviceLargeWidgetReceiver::class.java, successCallback = callback)
+            onFinish()
+            return
+        }
         val glanceId = GlanceAppWidgetManager(context).getGlanceIdBy(appWidgetId)
         // An empty id or the default state's id counts as unset and gets a fresh random id.
         val widgetId = oldState.widgetId.takeUnless { it.isEmpty() || it == AppWidgetState.DEFAULT.widgetId }

@@ -18,8 +18,9 @@ suspend fun createNewWidget(
     data: AppWidgetData,
     params: AppWidgetParams
 ) {
+    // A new widget starts in the loading state, which keeps its shortcuts off until its data is in.
     updateAppWidgetState(context, AppWidgetStateDefinition, glanceId) {
-        it.copy(widgetId = name, device = data, params = params)
+        it.copy(widgetId = name, device = data, params = params, isLoading = false)
     }
     // The state is saved first, so this redraw shows the new device and params.
     AppWidget().update(context, glanceId)
