@@ -66,6 +66,14 @@ internal class AppScreen(private val activity: Activity) {
         runFrames(10)
     }
 
+    /** Clicks the node tagged [tag] (Modifier.testTag), such as a bottom-bar icon, which shows no text. */
+    fun clickTag(tag: String) {
+        val target = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag && SemanticsActions.OnClick in it.config }
+            ?: error("nothing clickable is tagged $tag: ${texts()}")
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
     /** Types [value] into the text field labelled [label]. */
     fun type(label: String, value: String) {
         fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }

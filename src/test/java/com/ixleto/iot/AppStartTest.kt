@@ -82,7 +82,7 @@ class StartedPolarisApplication : PolarisApplication() {
         jvmHandler = Thread.getDefaultUncaughtExceptionHandler()
         sessionService = Robolectric.buildService(SessionLifecycleService::class.java).create().get()
         FirebaseApp.initializeApp(this)
-        // So does WorkManager's (androidx.startup's provider), in which Glance draws the home-screen widgets.
+        // WorkManager starts there before onCreate too (androidx.startup's provider); Glance draws the widgets in it.
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
         super.onCreate()
     }

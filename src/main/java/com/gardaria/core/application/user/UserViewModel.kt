@@ -10,7 +10,6 @@ import com.gardaria.core.api.commands.CmdCurrUser
 import com.gardaria.core.api.commands.CmdUpdateUser
 import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.transport.core.commands.DeviceCommand
-import kotlinx.coroutines.flow.asSharedFlow
 import com.gardaria.core.data.db.AppDatabase
 import com.gardaria.core.data.db.entity.UserBody
 import com.gardaria.core.data.db.entity.UserWeight
@@ -65,7 +64,7 @@ class UserViewModel(
     // One-shot UI events
     internal val _eventsFlow =
         MutableSharedFlow<Event>(1)
-    internal val eventsFlow = _eventsFlow.asSharedFlow()
+    internal val eventsFlow = _eventsFlow.asSingleEvent(viewModelScope)
 
     // user id on device
     internal val _selectedDeviceUserId = MutableStateFlow(0)
