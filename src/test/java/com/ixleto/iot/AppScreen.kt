@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -66,6 +67,22 @@ internal class AppScreen(private val activity: Activity) {
         runFrames(10)
     }
 
+    /** Long-clicks what shows [text]: the node itself or its nearest parent that takes a long click. */
+    fun longClick(text: String) {
+        val target = nodes().firstNotNullOfOrNull { node ->
+            generateSequence(node.takeIf { text in it.texts() }) { it.parent }.firstOrNull { SemanticsActions.OnLongClick in it.config }
+        } ?: error("nothing long-clickable shows $text: ${texts()}")
+        target.config[SemanticsActions.OnLongClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Moves the slider on screen (the first, when there are several) to [value], as dragging it does. */
+    fun slide(value: Float) {
+        val slider = nodes().firstOrNull { SemanticsActions.SetProgress in it.config } ?: error("no slider: ${texts()}")
+        slider.config[SemanticsActions.SetProgress].action!!.invoke(value)
+        runFrames(5)
+    }
+
     /** Clicks the node tagged [tag] (Modifier.testTag), such as a bottom-bar icon, which shows no text. */
     fun clickTag(tag: String) {
         val target = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag && SemanticsActions.OnClick in it.config }
@@ -92,10 +109,14 @@ internal class AppScreen(private val activity: Activity) {
 
     private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
+    /** The activity's window and the windows over it (dialogs, bottom sheets), which are named after the activity. */
+    private fun windows(): List<View> {
+        val global = WindowManagerGlobal.getInstance()
+        val others = global.viewRootNames.filter { it.startsWith(activity.componentName.flattenToString() + "/") }.map { global.getRootView(it) }
+        return listOf(activity.window.decorView) + others.filter { it !== activity.window.decorView }
+    }
+
     private fun nodes(): List<SemanticsNode> {
-        val decor = activity.window.decorView
-        // Drawing lays out what the last frames composed.
-        decor.draw(Canvas(Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
         val out = mutableListOf<SemanticsNode>()
         fun collect(node: SemanticsNode) {
             out += node
@@ -105,7 +126,11 @@ internal class AppScreen(private val activity: Activity) {
             if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(decor)
+        for (window in windows()) {
+            // Drawing lays out what the last frames composed.
+            window.draw(Canvas(Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+            walk(window)
+        }
         return out
     }
 }

@@ -3,18 +3,14 @@ package com.ixleto.iot
 import android.app.ActivityManager
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Intent
 import android.os.Process
 import androidx.core.app.NotificationCompat
-import com.gardaria.sdk.services.gms.AppFirebaseMessagingService
-import com.google.firebase.messaging.FcmBroadcastProcessor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,7 +30,6 @@ import standin.addDevice
 class PushTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var cloud: CloudStandIn
-    private var sent = 0
 
     @Before
     fun startCloud() {
@@ -85,17 +80,6 @@ class PushTest {
         first.newIntent(shadowOf(alarm.contentIntent).savedIntent).restart().resume()
         val shown = screen.await("Kitchen kettle", "Boil")
         assertTrue("the kettle's page, got $shown", shown.containsAll(listOf("Kitchen kettle", "Boil")))
-    }
-
-    /** A data message as FCM's receiver passes it on: queued, and the messaging service started for it. */
-    private fun push(vararg data: Pair<String, String>) {
-        val message = Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
-            .putExtra("google.message_id", "m${++sent}")
-        data.forEach { (key, value) -> message.putExtra(key, value) }
-        FcmBroadcastProcessor(app).startMessagingService(app, message)
-        val start = generateSequence { shadowOf(app).nextStartedService }.first { it.action == "com.google.firebase.MESSAGING_EVENT" }
-        assertEquals(AppFirebaseMessagingService::class.java.name, app.packageManager.resolveService(start, 0)!!.serviceInfo.name)
-        Robolectric.buildService(AppFirebaseMessagingService::class.java, start).create().startCommand(0, sent)
     }
 
     private fun notifications(): List<Notification> = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications

@@ -2,6 +2,8 @@ package com.ixleto.iot
 
 import android.Manifest
 import android.content.Intent
+import com.gardaria.sdk.services.gms.AppFirebaseMessagingService
+import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.ixleto.iot.presentation.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -19,6 +21,23 @@ internal fun startMainActivity(intent: Intent): ActivityController<MainActivity>
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
     ShadowChoreographer.setPaused(true)
     return Robolectric.buildActivity(MainActivity::class.java, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup()
+}
+
+private var messages = 0
+
+/**
+ * A push message with [data], as FCM's receiver passes a high-priority one on: queued for the app's messaging service,
+ * which the system then starts (com.google.firebase.MESSAGING_EVENT in the manifest).
+ */
+internal fun push(vararg data: Pair<String, String>) {
+    val app = RuntimeEnvironment.getApplication()
+    val message = Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+        .putExtra("google.message_id", "m${++messages}")
+    data.forEach { (key, value) -> message.putExtra(key, value) }
+    FcmBroadcastProcessor(app).startMessagingService(app, message)
+    val start = generateSequence { shadowOf(app).nextStartedService }.first { it.action == "com.google.firebase.MESSAGING_EVENT" }
+    check(app.packageManager.resolveService(start, 0)!!.serviceInfo.name == AppFirebaseMessagingService::class.java.name)
+    Robolectric.buildService(AppFirebaseMessagingService::class.java, start).create().startCommand(0, messages)
 }
 
 /** The launcher's intent for the app. */
