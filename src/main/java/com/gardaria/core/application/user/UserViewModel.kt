@@ -10,6 +10,7 @@ import com.gardaria.core.api.commands.CmdCurrUser
 import com.gardaria.core.api.commands.CmdUpdateUser
 import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.transport.core.commands.DeviceCommand
+import kotlinx.coroutines.flow.asSharedFlow
 import com.gardaria.core.data.db.AppDatabase
 import com.gardaria.core.data.db.entity.UserBody
 import com.gardaria.core.data.db.entity.UserWeight
@@ -64,7 +65,7 @@ class UserViewModel(
     // One-shot UI events
     internal val _eventsFlow =
         MutableSharedFlow<Event>(1)
-    internal val eventsFlow = _eventsFlow.asSingleEvent(viewModelScope)
+    internal val eventsFlow = _eventsFlow.asSharedFlow()
 
     // user id on device
     internal val _selectedDeviceUserId = MutableStateFlow(0)
