@@ -11,8 +11,10 @@ import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -96,6 +98,11 @@ public final class Accounts {
         String old = user.identities.put(issuer, principal);
         if (old != null && !old.equals(principal)) byIdentity.remove(issuer + " " + old);
         return true;
+    }
+
+    /** The accounts there are, for the areas whose requests name no user (the voice assistant's). */
+    synchronized Set<User> users() {
+        return new HashSet<>(byIdentity.values());
     }
 
     /** Ends the account: its identities are free again, and its tokens answer USER_NOT_FOUND. */

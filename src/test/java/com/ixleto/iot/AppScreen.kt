@@ -91,6 +91,33 @@ internal class AppScreen(private val activity: Activity) {
         runFrames(10)
     }
 
+    /**
+     * Clicks the [index]-th node that takes a click (from the left; from the right when negative) in the row of the
+     * node tagged [tag], such as a bottom-bar icon beside a tagged one.
+     */
+    fun clickInRowOf(tag: String, index: Int) =
+        clickInRow(nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag } ?: error("nothing is tagged $tag"), index)
+
+    /** Clicks the nearest node that takes a click below what shows [text], such as an icon button under its caption. */
+    fun clickBelow(text: String) {
+        val anchor = nodes().firstOrNull { text in it.texts() } ?: error("nothing shows $text: ${texts()}")
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val window = generateSequence(anchor) { it.parent }.last().all()
+        val target = window.filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top >= anchor.boundsInRoot.bottom }
+            .minByOrNull { it.boundsInRoot.top } ?: error("nothing to click below $text")
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    private fun clickInRow(anchor: SemanticsNode, index: Int) {
+        val band = anchor.boundsInRoot.top..anchor.boundsInRoot.bottom
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val row = generateSequence(anchor) { it.parent }.last().all().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.center.y in band }.sortedBy { it.boundsInRoot.left }
+        val target = row.getOrNull(if (index < 0) row.size + index else index) ?: error("no button $index beside ${anchor.config}: ${texts()}")
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
     /** Types [value] into the text field labelled [label]. */
     fun type(label: String, value: String) {
         fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
