@@ -73,13 +73,15 @@ class AppStartTest {
  * PolarisApplication as a device starts it: there FirebaseInitProvider (in the manifest) starts Firebase before the
  * application's onCreate; Robolectric creates no content provider before it (robolectric#8461), so this does it.
  * Firebase's session client binds to its SessionLifecycleService; Robolectric's bindService hands it no binder, so
- * this runs the service and hands over the binder of its onBind, as a device does.
+ * this runs the service and hands over the binder of its onBind, as a device does. The phone's Wi-Fi is connected,
+ * as a phone's is (StandInPhone.kt).
  */
 class StartedPolarisApplication : PolarisApplication() {
     private lateinit var sessionService: SessionLifecycleService
 
     override fun onCreate() {
         jvmHandler = Thread.getDefaultUncaughtExceptionHandler()
+        PhoneWifi.follow(this)
         sessionService = Robolectric.buildService(SessionLifecycleService::class.java).create().get()
         FirebaseApp.initializeApp(this)
         // WorkManager starts there before onCreate too (androidx.startup's provider); Glance draws the widgets in it.
