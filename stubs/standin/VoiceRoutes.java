@@ -4,7 +4,8 @@
 // (the mac of the device that the request names), text (the answer) and finish. The request carries no sign-in, so the
 // device is looked up by its name among the accounts' devices. A request to turn a device on or off is carried out as
 // the cloud does it: the action or action_off of its model's home switch (data/catalogue) goes to the device's control
-// topic on the broker (vendor/type/token/control/<feature>; program is the app's "mode", its first number as text).
+// topic on the broker (vendor/type/token/control/ and the feature's topic in the app's MQTT commands, the value's
+// first number as text).
 package standin;
 
 import com.google.gson.JsonElement;
@@ -26,6 +27,9 @@ import java.util.Map;
 
 final class VoiceRoutes {
     private VoiceRoutes() {}
+
+    /** The app's MQTT topics (the commands' TOPIC) of the features whose names differ from them. */
+    private static final Map<String, String> TOPICS = Map.of("program", "mode", "keep_warm", "keepwarm");
 
     static void register(CloudStandIn cloud) {
         cloud.route("POST", "/voice/{dialog}/command", call -> answer(call, call.json().get("text").getAsString()));
@@ -108,7 +112,7 @@ final class VoiceRoutes {
             for (Map.Entry<String, JsonElement> value : action.entrySet()) {
                 JsonElement v = value.getValue();
                 String number = (v.isJsonArray() ? v.getAsJsonArray().get(0) : v).getAsNumber().toString();
-                String feature = value.getKey().equals("program") ? "mode" : value.getKey();
+                String feature = TOPICS.getOrDefault(value.getKey(), value.getKey());
                 client.publish(base + feature, number.getBytes(StandardCharsets.UTF_8), 1, false);
             }
             client.disconnect();

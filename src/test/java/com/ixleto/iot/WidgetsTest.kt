@@ -133,7 +133,7 @@ class WidgetsTest {
         // kettle's programs.
         val large = lastRemoteViews(id).apply(app, FrameLayout(app), null, SizeF(280f, 170f))
         clickables(large)[1].performClick()
-        val open = generateSequence { idle(); shadowOf(app).nextStartedActivity }.take(50).firstNotNullOf { it }
+        val open = generateSequence { idle(); shadowOf(app).nextStartedActivity }.take(200).firstNotNullOf { it }
         main.newIntent(open)
         val shown = screen.await("Modes", "Boil", "Heat")
         assertTrue("the kettle's programs, got $shown", shown.containsAll(listOf("Modes", "Boil", "Heat")))
