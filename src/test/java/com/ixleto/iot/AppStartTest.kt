@@ -3,6 +3,8 @@ package com.ixleto.iot
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Looper
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.sessions.SessionLifecycleService
 import com.ixleto.iot.presentation.MainActivity
@@ -82,6 +84,8 @@ class StartedPolarisApplication : PolarisApplication() {
         PhoneWifi.follow(this)
         sessionService = Robolectric.buildService(SessionLifecycleService::class.java).create().get()
         FirebaseApp.initializeApp(this)
+        // WorkManager starts there before onCreate too (androidx.startup's provider); Glance draws the widgets in it.
+        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
         super.onCreate()
     }
 
