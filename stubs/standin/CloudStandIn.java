@@ -66,6 +66,7 @@ public final class CloudStandIn {
         ContentRoutes.register(this);
         DemoRoutes.register(this);
         RecipeRoutes.register(this);
+        VoiceRoutes.register(this);
     }
 
     /** Answers a request to method and path; each {name} in path matches one segment, read back with Call.path(name). */

@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -78,6 +79,49 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
+    /** Long-clicks what shows [text]: the node itself or its nearest parent that takes a long click. */
+    fun longClick(text: String) {
+        val target = nodes().firstNotNullOfOrNull { node ->
+            generateSequence(node.takeIf { text in it.texts() }) { it.parent }.firstOrNull { SemanticsActions.OnLongClick in it.config }
+        } ?: error("nothing long-clickable shows $text: ${texts()}")
+        target.config[SemanticsActions.OnLongClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Moves the slider on screen (the first, when there are several) to [value], as dragging it does. */
+    fun slide(value: Float) {
+        val slider = nodes().firstOrNull { SemanticsActions.SetProgress in it.config } ?: error("no slider: ${texts()}")
+        slider.config[SemanticsActions.SetProgress].action!!.invoke(value)
+        runFrames(5)
+    }
+
+    /**
+     * Clicks the [index]-th node that takes a click (from the left; from the right when negative) in the row of the
+     * node tagged [tag], such as a bottom-bar icon beside a tagged one.
+     */
+    fun clickInRowOf(tag: String, index: Int) =
+        clickInRow(nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag } ?: error("nothing is tagged $tag"), index)
+
+    /** Clicks the nearest node that takes a click below what shows [text], such as an icon button under its caption. */
+    fun clickBelow(text: String) {
+        val anchor = nodes().firstOrNull { text in it.texts() } ?: error("nothing shows $text: ${texts()}")
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val window = generateSequence(anchor) { it.parent }.last().all()
+        val target = window.filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top >= anchor.boundsInRoot.bottom }
+            .minByOrNull { it.boundsInRoot.top } ?: error("nothing to click below $text")
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    private fun clickInRow(anchor: SemanticsNode, index: Int) {
+        val band = anchor.boundsInRoot.top..anchor.boundsInRoot.bottom
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val row = generateSequence(anchor) { it.parent }.last().all().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.center.y in band }.sortedBy { it.boundsInRoot.left }
+        val target = row.getOrNull(if (index < 0) row.size + index else index) ?: error("no button $index beside ${anchor.config}: ${texts()}")
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
     /** Types [value] into the text field labelled [label] (the first one for an empty label). */
     fun type(label: String, value: String) {
         fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
@@ -97,14 +141,6 @@ internal class AppScreen(val activity: Activity) {
     /** Its texts, and the description of an icon. */
     private fun SemanticsNode.texts(): List<String> =
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-
-    /** Every window of the app, the top one (a dialog over the activity) first. */
-    @Suppress("UNCHECKED_CAST")
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        return views.reversed()
-    }
 
     /** Long-presses what shows [text] and drags it onto the node tagged [targetTag] (which may show only once dragging). */
     fun drag(text: String, targetTag: String) {
@@ -144,6 +180,13 @@ internal class AppScreen(val activity: Activity) {
         activity.window.decorView.dispatchTouchEvent(
             MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 1, arrayOf(pointer), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0)
         )
+    }
+
+    /** The windows over the activity (dialogs, bottom sheets, named after it), the top one first, then its own. */
+    private fun windows(): List<View> {
+        val global = WindowManagerGlobal.getInstance()
+        val others = global.viewRootNames.filter { it.startsWith(activity.componentName.flattenToString() + "/") }.map { global.getRootView(it) }
+        return others.filter { it !== activity.window.decorView }.reversed() + activity.window.decorView
     }
 
     private fun nodes(): List<SemanticsNode> {
