@@ -40,7 +40,7 @@ class DevicePageCookerTest {
 
     @Test
     fun cookerJobs() {
-        val screen = openDemoDevice("Multicooker MC-2 (demo)", "Kitchen")
+        val screen = openDemoDevice("Multicooker MC-2 (demo)", "Kitchen", "Rice")
 
         // Main controls: a mode sends its program and the page shows the settings the device comes back with.
         screen.click("Rice")
@@ -106,8 +106,9 @@ class DevicePageCookerTest {
         assertTrue("user program page, got $shown", shown.containsAll(listOf("Temperature", "Cooking time", "Start")))
         screen.click("Start")
         shown = screen.await("Cooking")
-        val states = (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values
-        assertTrue("the device runs program 5, got ${states.map { it["Mode"] }}", states.any { (it["Mode"] as? ByteArray)?.contentEquals(byteArrayOf(5)) == true })
+        val states = { (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values }
+        repeat(100) { if (states().none { (it["Mode"] as? ByteArray)?.contentEquals(byteArrayOf(5)) == true }) screen.runFrames(1) }
+        assertTrue("the device runs program 5, got ${states().map { (it["Mode"] as? ByteArray)?.contentToString() }}", states().any { (it["Mode"] as? ByteArray)?.contentEquals(byteArrayOf(5)) == true })
 
         // Schedules: two added, one edited (an hour out of range is not taken), one swiped away; the device holds them.
         screen.click("Schedules")
@@ -130,7 +131,7 @@ class DevicePageCookerTest {
         screen.runFrames(20)
         shown = screen.texts()
         assertTrue("Dinner removed, got $shown", "Dinner" !in shown && "Breakfast" in shown)
-        val schedules = states.first().let { (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values.mapNotNull { it["Schedules"] as? List<*> }.single() }
+        val schedules = states().mapNotNull { it["Schedules"] as? List<*> }.single()
         assertTrue("the device holds the schedules, got $schedules", schedules.isNotEmpty())
         screen.activity.onBackPressed()
 
@@ -206,8 +207,8 @@ class DevicePageCookerTest {
     }
 }
 
-/** Demo mode from the welcome screen, past its slides to Home, then [title] from the tab of its [room]. */
-internal fun openDemoDevice(title: String, room: String): AppScreen {
+/** Demo mode from the welcome screen, past its slides to Home, then [title] from the tab of its [room], until its page shows [pageText]. */
+internal fun openDemoDevice(title: String, room: String, pageText: String): AppScreen {
     val screen = AppScreen.launch()
     screen.await("Demo mode")
     screen.click("Demo mode")
@@ -217,9 +218,15 @@ internal fun openDemoDevice(title: String, room: String): AppScreen {
     screen.click(room)
     screen.await(title)
     screen.click(title)
-    // A first device page asks for the user's body data once; back leads to the page.
-    screen.await("Body data")
-    screen.activity.onBackPressed()
-    screen.runFrames(20)
-    return screen
+    repeat(300) {
+        val shown = screen.texts()
+        if (pageText in shown) return screen
+        // A first device page may ask for the user's body data; back leads to the page.
+        if ("Body data" in shown) {
+            screen.activity.onBackPressed()
+            screen.runFrames(10)
+        }
+        screen.runFrames(1)
+    }
+    error("the page of $title never showed $pageText: ${screen.texts()}")
 }

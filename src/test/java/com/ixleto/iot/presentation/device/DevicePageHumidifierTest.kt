@@ -44,7 +44,7 @@ class DevicePageHumidifierTest {
     fun humidifierSettingsJobs() {
         // A user who has allowed the app's notifications.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val screen = openDemoDevice("Humidifier UH-5 (demo)", "Bedroom")
+        val screen = openDemoDevice("Humidifier UH-5 (demo)", "Bedroom", "Target humidity")
         // The debug menu's switches for device logs and device tests, as a user sets them there.
         runBlocking {
             SyncleoApplication.dataStore.keyDebugEnable.editValue(true)
