@@ -66,6 +66,7 @@ public final class CloudStandIn {
         ContentRoutes.register(this);
         DemoRoutes.register(this);
         RecipeRoutes.register(this);
+        AclRoutes.register(this);
         VoiceRoutes.register(this);
     }
 

@@ -413,6 +413,8 @@ class MainViewModel(
 
     fun onSignedIn(lifecycleOwner: LifecycleOwner, googleAuthEnabled: Boolean) {
         if (isDemoMode) stopDemoMode()
+        // The account's devices come from the cloud now that there is a token.
+        userDeviceManager.syncDevices()
     }
 
     fun onAuthStateChanged(authState: AuthState) {

@@ -218,15 +218,19 @@ internal fun openDemoDevice(title: String, room: String, pageText: String): AppS
     screen.click(room)
     screen.await(title)
     screen.click(title)
+    return screen.awaitDevicePage(pageText)
+}
+
+/** Runs frames until the device page shows [pageText]; a first device page may ask for the user's body data first, and back leads to the page. */
+internal fun AppScreen.awaitDevicePage(pageText: String): AppScreen {
     repeat(300) {
-        val shown = screen.texts()
-        if (pageText in shown) return screen
-        // A first device page may ask for the user's body data; back leads to the page.
-        if ("Body data" in shown) {
-            screen.activity.onBackPressed()
-            screen.runFrames(10)
+        val shown = texts()
+        if (pageText in shown) return this
+        if ("Body data" in shown || "Edit profile" in shown) {
+            activity.onBackPressed()
+            runFrames(10)
         }
-        screen.runFrames(1)
+        runFrames(1)
     }
-    error("the page of $title never showed $pageText: ${screen.texts()}")
+    error("the device page never showed $pageText: ${texts()}")
 }

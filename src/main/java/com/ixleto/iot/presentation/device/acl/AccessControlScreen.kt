@@ -64,6 +64,7 @@ import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.SwipeRefreshState
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import com.ixleto.iot.R
+import com.gardaria.core.ext.testTagRecorder
 import com.ixleto.iot.application.device.acl.AccessControlViewModel
 import com.ixleto.iot.application.device.acl.UserAclItem
 import com.ixleto.iot.application.device.acl.displayName
@@ -123,7 +124,7 @@ fun AccessControlScreen(
     CommonScreen(
         title = stringResource(R.string.access_control),
         actions = {
-            IconButton(onClick = { deviceHostController.navigate(DeviceDestinations.Sharing) }) {
+            IconButton(onClick = { deviceHostController.navigate(DeviceDestinations.Sharing) }, modifier = Modifier.testTagRecorder("AclShareButton")) {
                 Icon(imageVector = Icons.Default.Share, contentDescription = null)
             }
         },

@@ -18,6 +18,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ixleto.iot.R
+import com.gardaria.core.ext.testTagRecorder
 import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.getShareQrCode
@@ -77,7 +78,7 @@ fun SharingScreen(userDeviceItem: UserDeviceItem) {
     CommonScreen(
         title = stringResource(R.string.share_device),
         actions = {
-            IconButton(onClick = { onShareLinkButtonClick() }) {
+            IconButton(onClick = { onShareLinkButtonClick() }, modifier = Modifier.testTagRecorder("ShareLinkButton")) {
                 Icon(Icons.Filled.Share, contentDescription = null)
             }
         }
