@@ -67,6 +67,7 @@ public final class CloudStandIn {
         DemoRoutes.register(this);
         RecipeRoutes.register(this);
         AclRoutes.register(this);
+        DeviceExtrasRoutes.register(this);
         VoiceRoutes.register(this);
     }
 

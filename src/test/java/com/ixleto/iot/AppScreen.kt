@@ -63,10 +63,11 @@ internal class AppScreen(val activity: Activity) {
 
     fun texts(): List<String> = nodes().flatMap { it.texts() }
 
-    /** Clicks what shows [text]: the node itself or its nearest clickable parent. */
+    /** Clicks what shows [text] (as its text, description or a field's content): the node itself or its nearest clickable parent. */
     fun click(text: String) {
         val target = nodes().firstNotNullOfOrNull { node ->
-            generateSequence(node.takeIf { text in it.texts() }) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config }
+            generateSequence(node.takeIf { text in it.texts() || it.config.getOrNull(SemanticsProperties.EditableText)?.text == text }) { it.parent }
+                .firstOrNull { SemanticsActions.OnClick in it.config }
         } ?: error("nothing clickable shows $text: ${texts()}")
         target.config[SemanticsActions.OnClick].action!!.invoke()
         runFrames(10)

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixleto.iot.AppScreen
 import com.ixleto.iot.StartedPolarisApplication
+import com.ixleto.iot.presentation.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,13 +25,13 @@ import java.net.URL
 import java.util.Locale
 
 /**
- * Access control and sharing of a device that the stand-in cloud holds for the signed-in user and for a friend
- * (the stand-in device's multicooker), from the user's sign-in to the device's settings.
+ * Devices that the stand-in cloud holds for the signed-in user, from the user's sign-in to their pages: access control
+ * and sharing of the multicooker that a friend shares too, the voice and the community test of a humidifier.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedPolarisApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class DevicePageAclTest {
+class DevicePageCloudDeviceTest {
     private lateinit var cloud: CloudStandIn
 
     @Before
@@ -64,10 +65,12 @@ class DevicePageAclTest {
     }
 
     @Test
-    fun accessControlAndSharing() {
+    fun cloudDeviceJobs() {
         // On other phones: the user added the multicooker to the account, and a friend added it from the user's share.
         val device = """{"vendor":"polaris","type":2,"token":"000102030405060708090a0b0c0d0e0f","name":"Family cooker"}"""
-        call("PUT", "/devices/${DeviceStandIn.MAC}", signIn("me@example.com"), device)
+        val me = signIn("me@example.com")
+        call("PUT", "/devices/${DeviceStandIn.MAC}", me, device)
+        call("PUT", "/devices/0c0ffee00005", me, """{"vendor":"polaris","type":5,"token":"0c0ffee0000500000000000000000000","name":"Bedroom humidifier"}""")
         val friend = signIn("anna@example.com")
         call("POST", "/profile", friend, """{"first_name":"Anna"}""")
         call("PUT", "/devices/${DeviceStandIn.MAC}", friend, device)
@@ -118,5 +121,43 @@ class DevicePageAclTest {
         val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val link = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue("a link to share the device, got $link", link.startsWith("http"))
+
+        // The humidifier's voice: a character of the cloud chosen for its spoken notifications.
+        repeat(3) {
+            screen.activity.onBackPressed()
+            screen.runFrames(10)
+        }
+        screen.activity.onBackPressed()
+        screen.await("Bedroom humidifier")
+        screen.click("Bedroom humidifier")
+        screen.awaitDevicePage("Target humidity")
+        screen.clickTag("DEVICE_SETTINGS")
+        screen.await("Voice control")
+        screen.click("Voice control")
+        screen.await("Default voice")
+        // The menu offers the cloud's characters once they have come.
+        repeat(10) {
+            if ("Butler" !in screen.texts()) {
+                screen.runFrames(10)
+                screen.click("Default voice")
+            }
+        }
+        println("DEBUG requests ${cloud.requests.filter { "characters" in it }}")
+        shown = screen.await("Butler", "Robot")
+        screen.click("Butler")
+        screen.click("Save changes")
+        val manager = (screen.activity as MainActivity).deviceManager
+        repeat(100) { if (manager.getUserDevices().none { it.voiceId == "butler" }) screen.runFrames(1) }
+        assertEquals("butler", manager.getUserDevices().single { it.title == "Bedroom humidifier" }.voiceId)
+
+        // Community test: the cloud's beta firmware test, joined through its link.
+        screen.activity.onBackPressed()
+        screen.await("Community test")
+        screen.click("Community test")
+        shown = screen.await("Beta firmware may be unstable. You can leave the test at any time.")
+        screen.click("Community test")
+        val join = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, join.action)
+        assertEquals("http://127.0.0.1:18080/community/firmware", join.dataString)
     }
 }
