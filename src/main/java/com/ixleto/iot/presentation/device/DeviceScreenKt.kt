@@ -1,8 +1,7 @@
 package com.ixleto.iot.presentation.device
 
 import kotlinx.coroutines.launch
-import app.device.events.UserEventCollector
-import app.device.events.DeviceEventCollector
+import app.device.events.startLifecycleEvents
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -139,23 +138,13 @@ fun DeviceNavGraph(
     }
 
     // Routes view-model events while the screen is started: device events into the loading and
-    // dialog states or to their screens (DeviceEventCollector), user events to the body editor or
-    // a snackbar (UserEventCollector).
+    // dialog states or to their screens (DeviceEventCollector), then user events (UserEventCollector)
+    // once the device events end.
     LaunchedEffect(Unit) {
-        // Collection stops when the screen drops below STARTED and restarts when it is started
-        // again.
-        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            launch {
-                deviceViewModel.getEventsFlow().collect(
-                    DeviceEventCollector(loadingEvent, deviceEvent, deviceViewModel, mainHostController, mainActivity, deviceNavController)
-                )
-            }
-            launch {
-                userViewModel.getEventsFlow().collect(
-                    UserEventCollector(authManager, mainHostController, snackbarHostState, context)
-                )
-            }
-        }
+        startLifecycleEvents(
+            lifecycleOwner, deviceViewModel, userViewModel, loadingEvent, deviceEvent, mainHostController,
+            mainActivity, deviceNavController, authManager, snackbarHostState, context
+        )
     }
 
     val relocationStatusValue = relocationStatus.value
