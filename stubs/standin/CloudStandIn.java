@@ -65,6 +65,7 @@ public final class CloudStandIn {
         UserDeviceRoutes.register(this);
         ContentRoutes.register(this);
         DemoRoutes.register(this);
+        FirmwareRoutes.register(this);
     }
 
     /** Answers a request to method and path; each {name} in path matches one segment, read back with Call.path(name). */
