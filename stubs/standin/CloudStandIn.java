@@ -65,6 +65,7 @@ public final class CloudStandIn {
         UserDeviceRoutes.register(this);
         ContentRoutes.register(this);
         DemoRoutes.register(this);
+        SupportRoutes.register(this);
     }
 
     /** Answers a request to method and path; each {name} in path matches one segment, read back with Call.path(name). */
@@ -181,6 +182,7 @@ public final class CloudStandIn {
         private final HttpExchange exchange;
         private final Map<String, String> params;
         private String body;
+        private byte[] bytes;
 
         Call(CloudStandIn cloud, HttpExchange exchange, Map<String, String> params) {
             this.cloud = cloud;
@@ -207,8 +209,14 @@ public final class CloudStandIn {
         }
 
         public String body() throws IOException {
-            if (body == null) body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (body == null) body = new String(bytes(), StandardCharsets.UTF_8);
             return body;
+        }
+
+        /** The body as it came, for uploads. */
+        public byte[] bytes() throws IOException {
+            if (bytes == null) bytes = exchange.getRequestBody().readAllBytes();
+            return bytes;
         }
 
         /** The body as a JSON object; anything else is refused with 400. */

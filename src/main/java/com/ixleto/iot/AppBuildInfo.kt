@@ -13,9 +13,9 @@ val appBuildInfo = SyncleoBuildInfo(
     buildType = "release",
     flavor = "",
     versionCode = 1,
-    versionName = "1.0",
+    versionName = "3.2.0",
     buildDate = 0L,
-    build = ""
+    build = "976c3d56b"
 )
 
 val appResources = SyncleoResources(

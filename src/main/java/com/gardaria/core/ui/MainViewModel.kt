@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.gardaria.core.R
+import com.gardaria.core.RegionApp
 import com.gardaria.core.SyncleoApplication
 import com.gardaria.core.api.ApiService
 import com.gardaria.core.api.DeviceManager
@@ -37,6 +38,7 @@ import com.gardaria.core.domain.scope.regionBuyLinkLocale
 import com.gardaria.core.domain.scope.regionCommunityLink
 import com.gardaria.core.domain.scope.regionContentHome
 import com.gardaria.core.domain.scope.regionPrivacyLink
+import com.gardaria.core.domain.scope.regionScope
 import com.gardaria.core.domain.scope.regionShopLink
 import com.gardaria.core.domain.scope.regionSso
 import com.gardaria.core.domain.voice.VoiceRepository
@@ -307,10 +309,19 @@ class MainViewModel(
     }
 
     fun selectRegion(newRegion: Locale) = viewModelScope.launch(Dispatchers.IO) {
+        val oldScope = SyncleoApplication.appRegionConfig.regionScope(region.value)
         // The region is saved before the auth state is read, so the profile refresh runs under the
         // new region.
         region.value = newRegion
         AppPreferences.setRegion(appContext, newRegion)
+        // A country of another scope talks to that scope's servers: its config is loaded and put in
+        // place.
+        val newScope = SyncleoApplication.appRegionConfig.regionScope(newRegion)
+        if (newScope != oldScope) {
+            (appContext as? RegionApp)?.let {
+                SyncleoApplication.updateSdkConfig(it.getAppConfig(SyncleoApplication.loadScopeConfig(newScope)))
+            }
+        }
         if (authFacade.getAuthState() == AuthState.Authenticated) {
             profileRepository.refreshProfile()
             voiceManager.reset()

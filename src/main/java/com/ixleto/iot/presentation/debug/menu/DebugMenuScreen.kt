@@ -83,7 +83,7 @@ fun DebugMenuScreen(
             "KEY_DEBUG_ENABLE_MQTT" to stringResource(R.string.debug_mqtt_enable),
             "KEY_DEBUG_ENABLE_BLE" to stringResource(R.string.debug_ble_enable),
             "KEY_DEBUG_ENABLE_EVO" to stringResource(R.string.debug_evo_enable),
-            "KEY_DEBUG_ENABLE_DEMO" to stringResource(R.string.debug_ble_enable),
+            "KEY_DEBUG_ENABLE_DEMO" to stringResource(R.string.demo_mode),
             "KEY_DEBUG_ENABLE_IPV4" to stringResource(R.string.debug_ipv4_enable),
             "KEY_DEBUG_ENABLE_IPV6" to stringResource(R.string.debug_ipv6_enable),
             "KEY_DEBUG_IGNORE_ACCESS_LEVEL" to stringResource(R.string.debug_ignore_access_level),

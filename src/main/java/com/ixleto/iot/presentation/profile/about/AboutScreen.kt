@@ -17,6 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.ixleto.iot.R
+import com.ixleto.iot.appBuildInfo
 import com.ixleto.iot.presentation.profile.edit.paddingContent
 import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.presentation.widgets.text.Text300
@@ -32,7 +33,7 @@ fun AboutScreen() {
     listOf(
         "phoneId" to AppIdManager.getAppId(),
         stringResource(R.string.android_version) to Build.VERSION.RELEASE,
-        stringResource(R.string.app_version) to "3.2.0 (976c3d56b)",
+        stringResource(R.string.app_version) to "${appBuildInfo.versionName} (${appBuildInfo.build})",
       )
   // Captured here because the click lambda runs outside composition and cannot read LocalContext.
   val context = LocalContext.current

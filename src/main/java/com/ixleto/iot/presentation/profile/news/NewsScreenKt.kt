@@ -60,14 +60,14 @@ import com.gardaria.core.utils.FileUtils
 import com.gardaria.core.widgets.AutoSizedText
 import com.gardaria.core.widgets.layouts.LazyColumn
 import kotlinx.coroutines.flow.MutableStateFlow
-import org.koin.androidx.compose.koinViewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NewsScreen(
-    model: NewsViewModel = koinViewModel(), chatModel: ChatViewModel = koinViewModel()
+    model: NewsViewModel = hiltViewModel(), chatModel: ChatViewModel = hiltViewModel()
 ){
     var sheet by remember {
         mutableStateOf<FileAction.ShowBottomSheet?>(null)

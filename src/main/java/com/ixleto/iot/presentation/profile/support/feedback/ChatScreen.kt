@@ -298,9 +298,10 @@ fun ChatScreen(
         }
     }
 
-    // This is keyed on Unit, so the latest messages load once each time the screen enters
-    // composition, not on every recomposition.
+    // This is keyed on Unit, so the conversation opened from the help center is set and its latest
+    // messages load once each time the screen enters composition, not on every recomposition.
     LaunchedEffect(Unit) {
+        model.setFeedback(feedback)
         model.loadLastMessages()
     }
     // The sheet exists only while this flag is true. Every path that closes it resets the flag so
@@ -805,10 +806,23 @@ fun ListMessages(
             when(item){
                 is MessageItem ->
                 {
-                    AutoSizedText(text = "${item.msg.timestamp}/${item.msg.source}")
+                    // Null attachments become an empty list and null text an empty title; no icon
+                    // is drawn when getIcon returns null.
+                    ChatMessageItem(
+                        attachments = item.msg.attachments ?: emptyList(),
+                        source = item.msg.source,
+                        flows = item.msg.flowsMap,
+                        textMessage = item.msg.text.orEmpty(),
+                        time = sdf.format(item.msg.timestamp),
+                        icon = getIcon(item.msg.unread, item.msg.source != ChatSource.SUPPORT)?.let { painterResource(it) },
+                        openFile = openFile,
+                        saveFile = saveFile
+                    )
                 }
-                is HeaderItem -> {
-                    AutoSizedText(text = item.time.toString())
+                is HeaderItem -> Card(
+                    colors = CardDefaults.cardColors(containerColor = ExtendedColorScheme.background)
+                ) {
+                    Text(text = dayHeaderSdf.format(item.time))
                 }
             }
         }

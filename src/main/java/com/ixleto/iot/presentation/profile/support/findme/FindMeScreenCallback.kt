@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.profile.support.findme
 
+import android.widget.Toast
 import com.ixleto.iot.presentation.MainActivity
 import com.gardaria.tools.logwriter.Log
 import java.io.IOException
@@ -48,8 +49,10 @@ class FindMeScreenCallback(
 
 /**
  * Sends the code once all its digits are entered; the answer arrives in FindMeScreenCallback.
+ * After three or more presses of backspace on an empty code (index), the code entered next is
+ * first tried as a debug unlock code.
  */
-internal fun FindMeSubmit(
+internal suspend fun FindMeSubmit(
     activity: MainActivity,
     apiService: ApiService,
     index: MutableIntState,
@@ -58,6 +61,16 @@ internal fun FindMeSubmit(
     loadingDialog: MutableState<Boolean>,
     result: MutableState<ResultDialogSettings?>,
 ) {
+    if (index.intValue >= 3) {
+        // Unfilled "_" slots count as 0, so a partial code still parses; e.g. "12__" gives 1200.
+        val unlockCode = code.value.joinToString("").replace('_', '0').toInt()
+        if (activity.appFeaturesConfig.checkDebugOptionCode(unlockCode)) {
+            code.value = code.value.map { "_" }
+            Toast.makeText(activity, R.string.debug_mode_unlocked, Toast.LENGTH_LONG).show()
+            return
+        }
+    }
+    index.intValue = 0
     if (code.value.last() == "_") return
     loadingDialog.value = true
     apiService.findMeWithCode(
