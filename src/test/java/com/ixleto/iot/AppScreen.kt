@@ -23,7 +23,7 @@ import java.io.File
 import java.time.Duration
 
 /** What the started app's window shows, read and touched as a user does, through the screens' semantics. */
-internal class AppScreen(private val activity: Activity) {
+internal class AppScreen(val activity: Activity) {
     companion object {
         /**
          * Starts MainActivity from the launcher intent, for a user who has allowed Bluetooth (so the home screen asks
@@ -66,13 +66,27 @@ internal class AppScreen(private val activity: Activity) {
         runFrames(10)
     }
 
-    /** Types [value] into the text field labelled [label]. */
+    /** Types [value] into the text field labelled or filled with [label] (the first one for ""). */
     fun type(label: String, value: String) {
         fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
-        val field = nodes().firstOrNull { SemanticsActions.SetText in it.config && label in it.allTexts() }
+        val field = nodes().firstOrNull { SemanticsActions.SetText in it.config && (label.isEmpty() || label in it.allTexts()) }
             ?: error("no text field $label: ${texts()}")
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         runFrames(5)
+    }
+
+    /** Clicks the node with the test tag [tag] (the bottom bar's buttons show only icons). */
+    fun clickTag(tag: String) {
+        nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Clicks the [index]th clickable that shows no text (an icon button, a switch), in screen order. */
+    fun clickIcon(index: Int) {
+        fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
+        nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() }[index]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
     }
 
     fun snapshot(name: String) {
@@ -82,10 +96,17 @@ internal class AppScreen(private val activity: Activity) {
         File("target", name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() })
 
+    /** The nodes of every window: the activity's and those of its dialogs. */
     private fun nodes(): List<SemanticsNode> {
-        val decor = activity.window.decorView
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        return roots.toList().flatMap { nodes(it as View) }
+    }
+
+    private fun nodes(decor: View): List<SemanticsNode> {
         // Drawing lays out what the last frames composed.
         decor.draw(Canvas(Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
         val out = mutableListOf<SemanticsNode>()

@@ -215,7 +215,7 @@ class SignInViewModel(
             // Only a custom credential carries the Google ID token and names; any other result or
             // a failure counts as Unauthorized.
             val account = try {
-                val request = GetCredentialRequest(listOf(GetGoogleIdOption.Builder().build()))
+                val request = GetCredentialRequest(listOf(GetGoogleIdOption.Builder().setServerClientId(context.getString(R.string.default_web_client_id)).build()))
                 when (val credential = CredentialManager.create(context).getCredential(context, request).credential) {
                     is CustomCredential -> {
                         val data = credential.data

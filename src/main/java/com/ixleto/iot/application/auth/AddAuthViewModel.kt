@@ -174,7 +174,7 @@ class AddAuthViewModel(
             resetUI()
             _isSubmitting.value = true
             val ssoAccount: SsoAccount? = try {
-                val request = GetCredentialRequest(listOf(GetGoogleIdOption.Builder().build()))
+                val request = GetCredentialRequest(listOf(GetGoogleIdOption.Builder().setServerClientId(context.getString(R.string.default_web_client_id)).build()))
                 // Only a custom credential carries the Google ID token.
                 when (val credential = CredentialManager.create(context).getCredential(context, request).credential) {
                     is CustomCredential -> {

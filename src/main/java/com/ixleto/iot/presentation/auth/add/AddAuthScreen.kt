@@ -127,10 +127,12 @@ fun AddAuthScreen(
             }
         }
     }
-    // Any Right result ends the screen. A preset method came from another screen, so it pops back.
-    // Otherwise the back stack is cleared and Home is shown.
+    // Any Right result reloads the profile, which now holds the new sign-in, and ends the screen. A
+    // preset method came from another screen, so it pops back. Otherwise the back stack is cleared
+    // and Home is shown.
     LaunchedEffect(responseResult) {
         if (responseResult is Either.Right) {
+            mainViewModel.refreshProfile()
             if (identityType != null) {
                 navController.popBackStack()
             } else {

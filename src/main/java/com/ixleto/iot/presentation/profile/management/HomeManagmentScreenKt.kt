@@ -125,9 +125,9 @@ fun HomeManagementScreen(homeManagementViewModel: HomeManagementViewModel,
                 defaultValue = item.userDevice.devicePlace,
                 updateValue = { place ->
                     scope.launch(Dispatchers.IO) {
-                        // moveDevice runs on the IO dispatcher, while the dialog closes straight
-                        // away without waiting for it.
-                        userDeviceManager.moveDevice(item, place)
+                        // The moves run on the IO dispatcher, while the dialog closes straight
+                        // away without waiting for them. Every device of the edited place moves.
+                        devicesInPlaceOf(item, deviceManager).forEach { userDeviceManager.moveDevice(it, place) }
                     }
                     showEditDialog = false
                 }
@@ -145,9 +145,9 @@ fun HomeManagementScreen(homeManagementViewModel: HomeManagementViewModel,
                 textConfirmButton = context.getString(R.string.ok),
                 delete = {
                     scope.launch(Dispatchers.IO) {
-                        // Passing null removes the device from its location. The call runs on IO
-                        // and the dialog closes immediately.
-                        userDeviceManager.moveDevice(item, null)
+                        // Passing null removes the devices of the place from it. The calls run on
+                        // IO and the dialog closes immediately.
+                        devicesInPlaceOf(item, deviceManager).forEach { userDeviceManager.moveDevice(it, null) }
                     }
                     showDeleteDialog = false
                 }
@@ -599,6 +599,10 @@ private fun moveDeviceToLocation(
         manager.moveDevice(data, devicePlace)
     }
 }
+
+/** The user's devices in the same place as the item's device, which a header's edit or delete acts on. */
+private fun devicesInPlaceOf(item: UserDeviceItem, deviceManager: DeviceManager): List<UserDeviceItem> =
+    deviceManager.getUserDeviceItems().values.filter { it.userDevice.devicePlace == item.userDevice.devicePlace }
 
 /**
  * Rounds size up to the next multiple of spanCount so every group fills whole rows of the grid.
