@@ -122,7 +122,7 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
-    /** Types [value] into the text field labelled [label] (the first one for an empty label). */
+    /** Types [value] into the text field labelled or filled with [label] (the first one for ""). */
     fun type(label: String, value: String) {
         fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
         val field = nodes().firstOrNull { SemanticsActions.SetText in it.config && (label.isEmpty() || label in it.allTexts()) }
@@ -138,9 +138,10 @@ internal class AppScreen(val activity: Activity) {
         File("target", name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** Its texts, and the description of an icon. */
+    /** Its texts, the description of an icon, and what a text field holds. */
     private fun SemanticsNode.texts(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() })
 
     /** Long-presses what shows [text] and drags it onto the node tagged [targetTag] (which may show only once dragging). */
     fun drag(text: String, targetTag: String) {
