@@ -79,6 +79,14 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
+    /** Clicks the [index]th clickable that shows no text (an icon button, a switch), in screen order. */
+    fun clickIcon(index: Int) {
+        fun SemanticsNode.allTexts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
+        nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() }[index]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
     /** Long-clicks what shows [text]: the node itself or its nearest parent that takes a long click. */
     fun longClick(text: String) {
         val target = nodes().firstNotNullOfOrNull { node ->
