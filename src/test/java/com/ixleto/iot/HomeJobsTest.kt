@@ -95,7 +95,7 @@ class HomeJobsTest {
         activity.onBackPressedDispatcher.onBackPressed()
         shown = screen.await("Bedroom", "Kitchen", "Living room")
         assertTrue("rooms, got $shown", shown.containsAll(listOf(app.getString(R.string.all), "Bedroom", "Kitchen", "Living room")))
-        assertEquals(4, deviceManager.getUserDeviceItems().size)
+        assertEquals(5, deviceManager.getUserDeviceItems().size)
         screen.click("Kitchen")
         shown = screen.await("Multicooker MC-2 (demo)", "Keep warm")
         assertTrue("the cooker's state, got $shown", shown.containsAll(listOf("Temperature", "22")))

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class HistoryViewModelTest {
     private val graph = DemoGraph()
-    private val calls = mutableListOf<String>()
+    private val calls = java.util.concurrent.CopyOnWriteArrayList<String>()
     private var pending: CompletableDeferred<Unit>? = null
 
     /** Pages of history as the repository holds them; a call to load waits on [pending] when set. */
@@ -43,15 +43,23 @@ class HistoryViewModelTest {
     private val vm = HistoryViewModel(graph.apiService, repository, graph.deviceManager)
     private val item = HistoryItem(1L, "AA", null, emptyMap())
 
+    /** The view model loads off the main thread: waits for the repository to have been called so, and the load to end. */
+    private fun expectCalls(vararg expected: String) {
+        runCatching { DemoGraph.await { calls == expected.toList() } }
+        assertEquals(expected.toList(), calls)
+        Thread.sleep(50)
+    }
+
     @Test
     fun reloadFetchesNextPageOnlyWhenThereWasMore() {
         repository.history.value = 0L to DeviceHistory(null, listOf(item))
         vm.loadHistory()
-        assertEquals(listOf("load false"), calls)
+        expectCalls("load false")
+        DemoGraph.await { vm.scrollUp.value == 1 }
         repository.history.value = 0L to DeviceHistory(7L, listOf(item))
         vm.loadHistory()
-        assertEquals(listOf("load false", "load false", "next"), calls)
-        assertEquals(2, vm.scrollUp.value)
+        expectCalls("load false", "load false", "next")
+        DemoGraph.await { vm.scrollUp.value == 2 }
     }
 
     @Test
@@ -60,7 +68,7 @@ class HistoryViewModelTest {
         vm.loadHistory()
         vm.loadHistory()
         vm.refreshIfErrorOrEmpty()
-        assertEquals(listOf("load false"), calls)
+        expectCalls("load false")
         pending!!.complete(Unit)
         DemoGraph.await { vm.scrollUp.value == 1 }
         vm.cancelLoading()
@@ -74,11 +82,11 @@ class HistoryViewModelTest {
         assertTrue(calls.isEmpty())
         repository.loadingState.value = NetworkState.error()
         vm.refreshIfErrorOrEmpty(24)
-        assertEquals(listOf("load true"), calls)
+        expectCalls("load true")
         repository.loadingState.value = NetworkState.LOADED
         repository.history.value = null
         vm.refreshIfErrorOrEmpty()
-        assertEquals(listOf("load true", "load false"), calls)
+        expectCalls("load true", "load false")
     }
 
     @Test
