@@ -89,6 +89,12 @@ internal class AppScreen(val activity: Activity) {
     }
 
     /** Long-clicks what shows [text]: the node itself or its nearest parent that takes a long click. */
+    /** Scrolls the first scrollable list down by [pixels], to bring in what a lazy list has not composed yet. */
+    fun scrollDown(pixels: Float) {
+        nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, pixels)
+        runFrames(10)
+    }
+
     fun longClick(text: String) {
         val target = nodes().firstNotNullOfOrNull { node ->
             generateSequence(node.takeIf { text in it.texts() }) { it.parent }.firstOrNull { SemanticsActions.OnLongClick in it.config }
@@ -192,10 +198,10 @@ internal class AppScreen(val activity: Activity) {
         )
     }
 
-    /** The windows over the activity (dialogs, bottom sheets, named after it), the top one first, then its own. */
+    /** The windows over the activity (dialogs, bottom sheets, named after it, and pop-up menus), the top one first, then its own. */
     private fun windows(): List<View> {
         val global = WindowManagerGlobal.getInstance()
-        val others = global.viewRootNames.filter { it.startsWith(activity.componentName.flattenToString() + "/") }.map { global.getRootView(it) }
+        val others = global.viewRootNames.filter { it.startsWith(activity.componentName.flattenToString() + "/") || it.startsWith("Pop-Up Window/") }.map { global.getRootView(it) }
         return others.filter { it !== activity.window.decorView }.reversed() + activity.window.decorView
     }
 

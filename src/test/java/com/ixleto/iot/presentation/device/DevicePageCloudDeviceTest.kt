@@ -136,14 +136,9 @@ class DevicePageCloudDeviceTest {
         screen.click("Voice control")
         screen.await("Default voice")
         // The menu offers the cloud's characters once they have come.
-        repeat(10) {
-            if ("Butler" !in screen.texts()) {
-                screen.runFrames(10)
-                screen.click("Default voice")
-            }
-        }
-        println("DEBUG requests ${cloud.requests.filter { "characters" in it }}")
+        screen.click("Default voice")
         shown = screen.await("Butler", "Robot")
+        assertTrue("the cloud's characters, got $shown", "Robot" in shown)
         screen.click("Butler")
         screen.click("Save changes")
         val manager = (screen.activity as MainActivity).deviceManager
@@ -152,6 +147,8 @@ class DevicePageCloudDeviceTest {
 
         // Community test: the cloud's beta firmware test, joined through its link.
         screen.activity.onBackPressed()
+        screen.await("Consumables")
+        screen.scrollDown(2000f)
         screen.await("Community test")
         screen.click("Community test")
         shown = screen.await("Beta firmware may be unstable. You can leave the test at any time.")
