@@ -88,13 +88,13 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
-    /** Long-clicks what shows [text]: the node itself or its nearest parent that takes a long click. */
-    /** Scrolls the first scrollable list down by [pixels], to bring in what a lazy list has not composed yet. */
+    /** Scrolls the first list that scrolls up and down by [pixels], to bring in what a lazy list has not composed yet. */
     fun scrollDown(pixels: Float) {
-        nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, pixels)
+        nodes().first { SemanticsActions.ScrollBy in it.config && SemanticsProperties.VerticalScrollAxisRange in it.config }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, pixels)
         runFrames(10)
     }
 
+    /** Long-clicks what shows [text]: the node itself or its nearest parent that takes a long click. */
     fun longClick(text: String) {
         val target = nodes().firstNotNullOfOrNull { node ->
             generateSequence(node.takeIf { text in it.texts() }) { it.parent }.firstOrNull { SemanticsActions.OnLongClick in it.config }

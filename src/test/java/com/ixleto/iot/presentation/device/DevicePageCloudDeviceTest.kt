@@ -22,11 +22,14 @@ import standin.DeviceStandIn
 import java.net.HttpURLConnection
 import java.net.Proxy
 import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
  * Devices that the stand-in cloud holds for the signed-in user, from the user's sign-in to their pages: access control
- * and sharing of the multicooker that a friend shares too, the voice and the community test of a humidifier.
+ * and sharing of the multicooker that a friend shares too, the voice, the community test and the usage history of a
+ * humidifier.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedPolarisApplication::class)
@@ -156,5 +159,18 @@ class DevicePageCloudDeviceTest {
         val join = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, join.action)
         assertEquals("http://127.0.0.1:18080/community/firmware", join.dataString)
+
+        // Usage history: the humidifier's events from the cloud, newest first; one swiped away is removed there too.
+        screen.activity.onBackPressed()
+        screen.await("History")
+        screen.click("History")
+        val format = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())
+        val (newest, older) = listOf(1765814400L, 1765800000L).map { format.format(Date(it * 1000)) }
+        shown = screen.await(newest, older)
+        assertTrue("the history newest first, got $shown", newest in shown && shown.indexOf(newest) < shown.indexOf(older))
+        screen.swipe(newest, -screen.activity.window.decorView.width * 0.6f)
+        val history = { call("GET", "/history?deviceId=0c0ffee0000500000000000000000000", me, null)["data"].asJsonArray.size() }
+        repeat(100) { if (history() == 3) screen.runFrames(1) }
+        assertEquals(2, history())
     }
 }
