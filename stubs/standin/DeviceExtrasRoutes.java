@@ -5,7 +5,9 @@
 // key), read from data/voice/characters.json; and the history domain's usage history of a device of the user
 // (GET /history?deviceId=<token>[&nextPageToken=<timestamp>]: DeviceHistoryDto, newest first, a page at a time; DELETE
 // /history?deviceId=<token>&timestamp=<seconds> removes one item for the length of the run), whose events are read from
-// data/history/<vendor>/<type>.json.
+// data/history/<vendor>/<type>.json; and the recipes domain's charts of a device, which its token names and authorises
+// (GET /graphs/<token>/<feature>?after=&before=&interval= in seconds: a point every interval, its time in milliseconds,
+// its value taken in turn from the model's series for the feature in data/graphs/<vendor>/<type>.json).
 package standin;
 
 import com.google.gson.JsonObject;
@@ -37,6 +39,30 @@ final class DeviceExtrasRoutes {
         cloud.route("GET", "/characters/{lang}/{id}/texts/notifications", DeviceExtrasRoutes::texts);
         cloud.route("GET", "/history", DeviceExtrasRoutes::history);
         cloud.route("DELETE", "/history", DeviceExtrasRoutes::removeHistory);
+        cloud.route("GET", "/graphs/{token}/{feature}", DeviceExtrasRoutes::graph);
+    }
+
+    private static Reply graph(Call call) throws IOException {
+        String token = call.path("token");
+        if (!("Bearer " + token).equals(call.header("Authorization"))) return Reply.json(401, CloudStandIn.error("UNAUTHORIZED"));
+        JsonObject device = call.cloud.accounts.users().stream().flatMap(user -> user.devices.values().stream())
+                .filter(d -> d.has("token") && d.get("token").getAsString().equalsIgnoreCase(token)).findFirst().orElse(null);
+        if (device == null) return Reply.json(404, CloudStandIn.error("NOT_FOUND"));
+        java.nio.file.Path file = CloudStandIn.DATA.resolve("graphs").resolve(device.get("vendor").getAsString())
+                .resolve(device.get("type").getAsString() + ".json");
+        com.google.gson.JsonArray series = Files.exists(file)
+                ? JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray(call.path("feature")) : null;
+        com.google.gson.JsonArray points = new com.google.gson.JsonArray();
+        long after = Long.parseLong(call.query("after"));
+        long before = Long.parseLong(call.query("before"));
+        long interval = Long.parseLong(call.query("interval"));
+        for (long time = after + interval; series != null && series.size() > 0 && interval > 0 && time <= before; time += interval) {
+            JsonObject point = new JsonObject();
+            point.addProperty("time", time * 1000);
+            point.add("value", series.get((int) ((time / interval) % series.size())));
+            points.add(point);
+        }
+        return Reply.json(200, points);
     }
 
     private static Reply history(Call call) throws IOException {

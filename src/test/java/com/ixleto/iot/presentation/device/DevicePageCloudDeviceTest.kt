@@ -28,8 +28,8 @@ import java.util.Locale
 
 /**
  * Devices that the stand-in cloud holds for the signed-in user, from the user's sign-in to their pages: access control
- * and sharing of the multicooker that a friend shares too, the voice, the community test and the usage history of a
- * humidifier.
+ * and sharing of the multicooker that a friend shares too, the voice, the community test, the usage history and the
+ * chart of a humidifier.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedPolarisApplication::class)
@@ -172,5 +172,14 @@ class DevicePageCloudDeviceTest {
         val history = { call("GET", "/history?deviceId=0c0ffee0000500000000000000000000", me, null)["data"].asJsonArray.size() }
         repeat(100) { if (history() == 3) screen.runFrames(1) }
         assertEquals(2, history())
+
+        // The humidity chart: the cloud's points of the last day, labelled by their hours.
+        screen.activity.onBackPressed()
+        screen.await("Statistics")
+        screen.click("Statistics")
+        val hour = Regex("\\d\\d:\\d\\d")
+        repeat(300) { if (screen.texts().none(hour::matches)) screen.runFrames(1) }
+        shown = screen.texts()
+        assertTrue("the chart's hours, got $shown", shown.count(hour::matches) > 1)
     }
 }
