@@ -84,6 +84,9 @@ class StartedPolarisApplication : PolarisApplication() {
         PhoneWifi.follow(this)
         sessionService = Robolectric.buildService(SessionLifecycleService::class.java).create().get()
         FirebaseApp.initializeApp(this)
+        // A device names the app's process after its package; Robolectric leaves the name out once the manifest's
+        // application holds meta-data, and WorkManager (where Glance draws the widgets) then takes it for a secondary one.
+        if (applicationInfo.processName == null) applicationInfo.processName = packageName
         // WorkManager starts there before onCreate too (androidx.startup's provider); Glance draws the widgets in it.
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
         super.onCreate()
