@@ -146,6 +146,22 @@ internal class AppScreen(val activity: Activity) {
         )
     }
 
+    /** Clicks the [index]th clickable that shows no text (an icon button), in screen order; from the end if negative. */
+    fun clickIconAt(index: Int) {
+        val icons = nodes().filter { node ->
+            SemanticsActions.OnClick in node.config && generateSequence(listOf(node)) { it.flatMap { c -> c.children }.ifEmpty { null } }
+                .flatten().all { it.texts().isEmpty() && SemanticsProperties.EditableText !in it.config }
+        }
+        icons[if (index < 0) icons.size + index else index].config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Scrolls the first scrollable list down by [dy] pixels. */
+    fun scrollDown(dy: Float) {
+        nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
+        runFrames(5)
+    }
+
     private fun nodes(): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun collect(node: SemanticsNode) {
