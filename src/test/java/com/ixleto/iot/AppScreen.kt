@@ -156,6 +156,15 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
+    /** The values that the text fields show. */
+    fun fields(): List<String> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+
+    /** Clicks the text field that shows [value] (a drop-down's anchor). */
+    fun clickField(value: String) {
+        nodes().first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == value }.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
     /** Scrolls the first scrollable list down by [dy] pixels. */
     fun scrollDown(dy: Float) {
         nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)

@@ -1,0 +1,125 @@
+package com.ixleto.iot
+
+import androidx.lifecycle.ViewModelProvider
+import com.gardaria.core.appConfig
+import com.gardaria.core.data.model.VoiceChannel
+import com.gardaria.core.debug.DebugCodeGenerator
+import com.gardaria.core.ui.MainViewModel
+import com.ixleto.iot.application.TestCloud
+import com.ixleto.iot.presentation.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.CloudStandIn
+import java.util.Locale
+
+/**
+ * Voice settings of a signed-in user, against the stand-in cloud: the profile hub offers voice control once the
+ * debug menu (unlocked through the find-me code) turns voice features on; the voice language and channel chosen
+ * there are written to the profile and shown again when the settings are opened anew.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartedPolarisApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class VoiceSettingsTest {
+    private lateinit var cloud: CloudStandIn
+    private val app = RuntimeEnvironment.getApplication()
+    private fun text(id: Int) = app.getString(id)
+
+    @Before
+    fun startCloud() {
+        cloud = CloudStandIn().start()
+    }
+
+    @After
+    fun stopCloud() {
+        cloud.stop()
+        Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
+    }
+
+    private fun AppScreen.show(vararg wanted: String) =
+        await(*wanted).also { assertTrue("wanted ${wanted.toList()}, got $it", it.containsAll(wanted.toList())) }
+
+    private fun AppScreen.back() {
+        runFrames(10)
+        activity.onBackPressed()
+        runFrames(10)
+    }
+
+    private fun profileWrites() = cloud.requests.count { it == "POST /profile" }
+
+    @Test
+    fun voiceLanguageAndChannelAreKeptInTheProfile() {
+        val screen = AppScreen.launch()
+        screen.show(text(R.string.login))
+        screen.click(text(R.string.login))
+        screen.show(Locale("", "AL").displayCountry)
+        screen.click(Locale("", "AL").displayCountry)
+        screen.show(text(R.string.create_new_account))
+        screen.click(text(R.string.create_new_account))
+        screen.show(text(R.string.email))
+        screen.type(text(R.string.email), "voice@example.com")
+        screen.click(text(R.string.next))
+        screen.show(text(R.string.confirmation_code))
+        screen.type(text(R.string.confirmation_code), cloud.lastCode())
+        screen.click(text(R.string.next))
+        screen.show(text(R.string.add_device))
+
+        // Voice features come with the find-me keypad's voice code (after three backspaces) and the debug menu's switch.
+        screen.clickTag("ProfileBnv")
+        screen.click(text(R.string.support))
+        screen.click(text(R.string.find_me))
+        repeat(3) { screen.clickIconAt(1) }
+        val build = appConfig.buildInfo
+        "%06d".format(DebugCodeGenerator.generateCode(build.applicationId, build.versionName, 424422)).forEach { screen.click(it.toString()) }
+        screen.back()
+        screen.back()
+        screen.click(text(R.string.debug_mode))
+        screen.show(text(R.string.debug_enable_voice_features))
+        screen.clickIconAt(1)
+        screen.back()
+        screen.click(text(R.string.voice_control))
+        screen.click(text(R.string.settings))
+
+        // Language: the scope's voice languages are offered; the chosen one is written with Refresh.
+        val russian = Locale.forLanguageTag("ru-RU").displayName
+        val english = Locale.forLanguageTag("en-US").displayName
+        screen.show(text(R.string.voice_lang), english)
+        screen.scrollDown(400f)
+        screen.show(english, russian)
+        screen.click(russian)
+        screen.click("Refresh")
+        TestCloud.await { profileWrites() == 1 && "Refresh" !in screen.texts() }
+        // Choosing again the language that is saved offers nothing to send.
+        screen.click(english)
+        screen.show("Refresh")
+        screen.click(russian)
+        assertTrue(screen.texts().toString(), "Refresh" !in screen.texts())
+
+        // Channel: picked from its drop-down, written at once.
+        screen.scrollDown(2000f)
+        screen.clickField(text(R.string.stable_voice_channel))
+        screen.click(text(R.string.beta_voice_channel))
+        TestCloud.await { profileWrites() == 2 }
+
+        // Both are kept: the profile that the app reads back from the cloud holds them, and the settings show them.
+        val main = ViewModelProvider(screen.activity as MainActivity)[MainViewModel::class.java]
+        TestCloud.await { main.profileRepoResult.result.value?.voiceChannel == VoiceChannel.beta }
+        assertEquals("ru-RU", main.profileRepoResult.result.value?.voiceLang)
+        screen.back()
+        screen.click(text(R.string.settings))
+        screen.show(text(R.string.voice_lang))
+        screen.scrollDown(400f)
+        screen.show(russian)
+        assertTrue(screen.texts().toString(), "Refresh" !in screen.texts())
+        screen.scrollDown(2000f)
+        assertTrue(screen.fields().toString(), text(R.string.beta_voice_channel) in screen.fields())
+    }
+}
