@@ -165,6 +165,18 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
+    /** Taps the middle of the window halfway down from what shows [upper] to what shows [lower] (a line drawn between). */
+    fun tapBetween(upper: String, lower: String) {
+        val all = nodes()
+        val top = all.first { upper in it.texts() }.boundsInWindow.bottom
+        val at = Offset(activity.window.decorView.width / 2f, (top + all.first { lower in it.texts() }.boundsInWindow.top) / 2)
+        val down = SystemClock.uptimeMillis()
+        touch(down, MotionEvent.ACTION_DOWN, at)
+        runFrames(1)
+        touch(down, MotionEvent.ACTION_UP, at)
+        runFrames(10)
+    }
+
     /** Scrolls the first scrollable list down by [dy] pixels. */
     fun scrollDown(dy: Float) {
         nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)

@@ -1,5 +1,6 @@
 package com.ixleto.iot
 
+import android.net.ConnectivityManager
 import androidx.lifecycle.ViewModelProvider
 import com.gardaria.core.appConfig
 import com.gardaria.core.data.model.VoiceChannel
@@ -17,18 +18,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import standin.CloudStandIn
+import standin.DeviceStandIn
 import java.util.Locale
 
 /**
- * Voice settings of a signed-in user, against the stand-in cloud: the profile hub offers voice control once the
- * debug menu (unlocked through the find-me code) turns voice features on; the voice language and channel chosen
- * there are written to the profile and shown again when the settings are opened anew.
+ * Voice settings and the network check of a signed-in user, against the stand-in cloud: the profile hub offers voice
+ * control once the debug menu (unlocked through the find-me code) turns voice features on; the voice language and
+ * channel chosen there are written to the profile and shown again when the settings are opened anew. Support's
+ * network check shows the phone's Wi-Fi and its link to the cloud's broker as this machine has them, and tells
+ * what to do once the Wi-Fi is off.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedPolarisApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class VoiceSettingsTest {
+class VoiceAndNetworkTest {
     private lateinit var cloud: CloudStandIn
     private val app = RuntimeEnvironment.getApplication()
     private fun text(id: Int) = app.getString(id)
@@ -56,7 +61,7 @@ class VoiceSettingsTest {
     private fun profileWrites() = cloud.requests.count { it == "POST /profile" }
 
     @Test
-    fun voiceLanguageAndChannelAreKeptInTheProfile() {
+    fun voiceSettingsAreKeptAndTheNetworkCheckShowsThePhonesLinks() {
         val screen = AppScreen.launch()
         screen.show(text(R.string.login))
         screen.click(text(R.string.login))
@@ -121,5 +126,24 @@ class VoiceSettingsTest {
         assertTrue(screen.texts().toString(), "Refresh" !in screen.texts())
         screen.scrollDown(2000f)
         assertTrue(screen.fields().toString(), text(R.string.beta_voice_channel) in screen.fields())
+
+        // Network check: the phone is on the stand-in device's hotspot, and the app reaches the cloud's broker.
+        screen.back()
+        screen.back()
+        screen.click(text(R.string.support))
+        screen.click(text(R.string.network_state))
+        val router = DeviceStandIn.HOTSPOT_SSID
+        screen.show(text(R.string.cloud), router, "Phone")
+        screen.tapBetween(text(R.string.cloud), "router")
+        screen.show(text(R.string.connection_phone_router_cloud), text(R.string.no_problems_found))
+        // A tap on another line, beside the open dialog, shows that line's diagnosis in it.
+        screen.tapBetween("router", "Phone")
+        screen.show(text(R.string.connection_phone_router), text(R.string.no_problems_found))
+        // The Wi-Fi goes off: the open diagnosis follows, says that the phone has no network and how to mend it.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = connectivity.activeNetwork!!
+        shadowOf(connectivity).setNetworkCapabilities(wifi, null)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(wifi) }
+        screen.show(text(R.string.phone_not_connected_to_network), text(R.string.solution_connect_wifi))
     }
 }
