@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -78,7 +79,85 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
-    /** Types [value] into the text field labelled [label] (the first one for an empty label). */
+    /** Clicks the [index]th clickable that shows no text (an icon button, a switch), in screen order; from the end if negative. */
+    fun clickIcon(index: Int) {
+        fun SemanticsNode.allTexts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
+        val icons = nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() }
+        icons[if (index < 0) icons.size + index else index].config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** The values that the text fields show. */
+    fun fields(): List<String> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+
+    /** Clicks the text field that shows [value] (a drop-down's anchor). */
+    fun clickField(value: String) {
+        nodes().first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == value }.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Taps the middle of the window halfway down from what shows [upper] to what shows [lower] (a line drawn between). */
+    fun tapBetween(upper: String, lower: String) {
+        val all = nodes()
+        val top = all.first { upper in it.texts() }.boundsInWindow.bottom
+        val at = Offset(activity.window.decorView.width / 2f, (top + all.first { lower in it.texts() }.boundsInWindow.top) / 2)
+        val down = SystemClock.uptimeMillis()
+        touch(down, MotionEvent.ACTION_DOWN, at)
+        runFrames(1)
+        touch(down, MotionEvent.ACTION_UP, at)
+        runFrames(10)
+    }
+
+    /** Scrolls the first scrollable list down by [dy] pixels. */
+    fun scrollDown(dy: Float) {
+        nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
+        runFrames(5)
+    }
+
+    /** Long-clicks what shows [text]: the node itself or its nearest parent that takes a long click. */
+    fun longClick(text: String) {
+        val target = nodes().firstNotNullOfOrNull { node ->
+            generateSequence(node.takeIf { text in it.texts() }) { it.parent }.firstOrNull { SemanticsActions.OnLongClick in it.config }
+        } ?: error("nothing long-clickable shows $text: ${texts()}")
+        target.config[SemanticsActions.OnLongClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Moves the slider on screen (the first, when there are several) to [value], as dragging it does. */
+    fun slide(value: Float) {
+        val slider = nodes().firstOrNull { SemanticsActions.SetProgress in it.config } ?: error("no slider: ${texts()}")
+        slider.config[SemanticsActions.SetProgress].action!!.invoke(value)
+        runFrames(5)
+    }
+
+    /**
+     * Clicks the [index]-th node that takes a click (from the left; from the right when negative) in the row of the
+     * node tagged [tag], such as a bottom-bar icon beside a tagged one.
+     */
+    fun clickInRowOf(tag: String, index: Int) =
+        clickInRow(nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag } ?: error("nothing is tagged $tag"), index)
+
+    /** Clicks the nearest node that takes a click below what shows [text], such as an icon button under its caption. */
+    fun clickBelow(text: String) {
+        val anchor = nodes().firstOrNull { text in it.texts() } ?: error("nothing shows $text: ${texts()}")
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val window = generateSequence(anchor) { it.parent }.last().all()
+        val target = window.filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top >= anchor.boundsInRoot.bottom }
+            .minByOrNull { it.boundsInRoot.top } ?: error("nothing to click below $text")
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    private fun clickInRow(anchor: SemanticsNode, index: Int) {
+        val band = anchor.boundsInRoot.top..anchor.boundsInRoot.bottom
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val row = generateSequence(anchor) { it.parent }.last().all().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.center.y in band }.sortedBy { it.boundsInRoot.left }
+        val target = row.getOrNull(if (index < 0) row.size + index else index) ?: error("no button $index beside ${anchor.config}: ${texts()}")
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Types [value] into the text field labelled or filled with [label] (the first one for ""). */
     fun type(label: String, value: String) {
         fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
         val field = nodes().firstOrNull { SemanticsActions.SetText in it.config && (label.isEmpty() || label in it.allTexts()) }
@@ -94,17 +173,10 @@ internal class AppScreen(val activity: Activity) {
         File("target", name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** Its texts, and the description of an icon. */
+    /** Its texts, the description of an icon, and what a text field holds. */
     private fun SemanticsNode.texts(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-
-    /** Every window of the app, the top one (a dialog over the activity) first. */
-    @Suppress("UNCHECKED_CAST")
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        return views.reversed()
-    }
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() })
 
     /** Long-presses what shows [text] and drags it onto the node tagged [targetTag] (which may show only once dragging). */
     fun drag(text: String, targetTag: String) {
@@ -146,41 +218,11 @@ internal class AppScreen(val activity: Activity) {
         )
     }
 
-    /** Clicks the [index]th clickable that shows no text (an icon button), in screen order; from the end if negative. */
-    fun clickIconAt(index: Int) {
-        val icons = nodes().filter { node ->
-            SemanticsActions.OnClick in node.config && generateSequence(listOf(node)) { it.flatMap { c -> c.children }.ifEmpty { null } }
-                .flatten().all { it.texts().isEmpty() && SemanticsProperties.EditableText !in it.config }
-        }
-        icons[if (index < 0) icons.size + index else index].config[SemanticsActions.OnClick].action!!.invoke()
-        runFrames(10)
-    }
-
-    /** The values that the text fields show. */
-    fun fields(): List<String> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
-
-    /** Clicks the text field that shows [value] (a drop-down's anchor). */
-    fun clickField(value: String) {
-        nodes().first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == value }.config[SemanticsActions.OnClick].action!!.invoke()
-        runFrames(10)
-    }
-
-    /** Taps the middle of the window halfway down from what shows [upper] to what shows [lower] (a line drawn between). */
-    fun tapBetween(upper: String, lower: String) {
-        val all = nodes()
-        val top = all.first { upper in it.texts() }.boundsInWindow.bottom
-        val at = Offset(activity.window.decorView.width / 2f, (top + all.first { lower in it.texts() }.boundsInWindow.top) / 2)
-        val down = SystemClock.uptimeMillis()
-        touch(down, MotionEvent.ACTION_DOWN, at)
-        runFrames(1)
-        touch(down, MotionEvent.ACTION_UP, at)
-        runFrames(10)
-    }
-
-    /** Scrolls the first scrollable list down by [dy] pixels. */
-    fun scrollDown(dy: Float) {
-        nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
-        runFrames(5)
+    /** The windows over the activity (dialogs, bottom sheets, named after it), the top one first, then its own. */
+    private fun windows(): List<View> {
+        val global = WindowManagerGlobal.getInstance()
+        val others = global.viewRootNames.filter { it.startsWith(activity.componentName.flattenToString() + "/") }.map { global.getRootView(it) }
+        return others.filter { it !== activity.window.decorView }.reversed() + activity.window.decorView
     }
 
     private fun nodes(): List<SemanticsNode> {

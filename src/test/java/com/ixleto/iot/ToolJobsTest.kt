@@ -47,7 +47,7 @@ class ToolJobsTest {
 
     /** Types [code] on the find-me keypad after three presses of its backspace (the second icon: clear, backspace, back). */
     private fun AppScreen.enterHiddenCode(code: Int) {
-        repeat(3) { clickIconAt(1) }
+        repeat(3) { clickIcon(1) }
         "%06d".format(code).forEach { click(it.toString()) }
     }
 
@@ -90,18 +90,18 @@ class ToolJobsTest {
         screen.click("Multicooker MC-2 (demo)")
         screen.show(text(R.string.firmware_test_count))
         val images = listOf("first.bin", "second.bin").map { name -> File(app.cacheDir, name).apply { writeBytes(ByteArray(2048) { it.toByte() }) } }
-        screen.clickIconAt(0)
+        screen.clickIcon(0)
         screen.pick(images[0])
-        screen.clickIconAt(1)
+        screen.clickIcon(1)
         screen.pick(images[1])
         val placeholders = listOf(text(R.string.firmware_test_first_file), text(R.string.firmware_test_second_file))
         assertTrue(screen.texts().none { it in placeholders })
         // Start stays off until a count is chosen.
-        screen.clickIconAt(-1)
+        screen.clickIcon(-1)
         assertTrue(screen.texts().none { it.startsWith("1. ") })
         screen.click(text(R.string.firmware_test_count))
         screen.click("2")
-        screen.clickIconAt(-1)
+        screen.clickIcon(-1)
         // The demo transport flashes no firmware: each case fails, as a lost connection.
         screen.scrollDown(2000f)
         screen.show("1. FAILED", "2. FAILED")

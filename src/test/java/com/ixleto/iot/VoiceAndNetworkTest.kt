@@ -81,14 +81,14 @@ class VoiceAndNetworkTest {
         screen.clickTag("ProfileBnv")
         screen.click(text(R.string.support))
         screen.click(text(R.string.find_me))
-        repeat(3) { screen.clickIconAt(1) }
+        repeat(3) { screen.clickIcon(1) }
         val build = appConfig.buildInfo
         "%06d".format(DebugCodeGenerator.generateCode(build.applicationId, build.versionName, 424422)).forEach { screen.click(it.toString()) }
         screen.back()
         screen.back()
         screen.click(text(R.string.debug_mode))
         screen.show(text(R.string.debug_enable_voice_features))
-        screen.clickIconAt(1)
+        screen.clickIcon(1)
         screen.back()
         screen.click(text(R.string.voice_control))
         screen.click(text(R.string.settings))
