@@ -2,6 +2,7 @@ package com.ixleto.iot
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -82,7 +83,7 @@ internal class AppScreen(val activity: Activity) {
     /** Clicks the [index]th clickable that shows no text (an icon button, a switch), in screen order; from the end if negative. */
     fun clickIcon(index: Int) {
         fun SemanticsNode.allTexts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
-        val icons = nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() }
+        val icons = nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() && SemanticsProperties.EditableText !in it.config }
         icons[if (index < 0) icons.size + index else index].config[SemanticsActions.OnClick].action!!.invoke()
         runFrames(10)
     }
@@ -218,10 +219,11 @@ internal class AppScreen(val activity: Activity) {
         )
     }
 
-    /** The windows over the activity (dialogs, bottom sheets, named after it), the top one first, then its own. */
+    /** The windows over the activity (dialogs, bottom sheets, pop-ups made in it), the top one first, then its own. */
     private fun windows(): List<View> {
         val global = WindowManagerGlobal.getInstance()
-        val others = global.viewRootNames.filter { it.startsWith(activity.componentName.flattenToString() + "/") }.map { global.getRootView(it) }
+        val others = global.viewRootNames.map { global.getRootView(it) }
+            .filter { root -> generateSequence(root.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity } }
         return others.filter { it !== activity.window.decorView }.reversed() + activity.window.decorView
     }
 

@@ -86,8 +86,12 @@ class ToolJobsTest {
 
         // Firmware test: the demo devices that are found; a case runs on one and ends with its result.
         screen.click(text(R.string.debug_firmware_test))
-        screen.show("Multicooker MC-2 (demo)", "Robot vacuum RV-3 (demo)")
-        screen.click("Multicooker MC-2 (demo)")
+        // The found devices come in no set order, and the list shows those that fit.
+        fun found() = screen.texts().filter { it.endsWith("(demo)") }
+        repeat(100) { if (found().size < 2) screen.runFrames(1) }
+        val found = found()
+        assertTrue(found.toString(), found.size >= 2)
+        screen.click(found.first())
         screen.show(text(R.string.firmware_test_count))
         val images = listOf("first.bin", "second.bin").map { name -> File(app.cacheDir, name).apply { writeBytes(ByteArray(2048) { it.toByte() }) } }
         screen.clickIcon(0)
