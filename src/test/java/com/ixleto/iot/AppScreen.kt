@@ -138,6 +138,10 @@ internal class AppScreen(val activity: Activity) {
     fun clickInRowOf(tag: String, index: Int) =
         clickInRow(nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag } ?: error("nothing is tagged $tag"), index)
 
+    /** Clicks the [index]-th node that takes a click (as in [clickInRowOf]) in the row of what shows [text]. */
+    fun clickInRowOfText(text: String, index: Int) =
+        clickInRow(nodes().firstOrNull { text in it.texts() } ?: error("nothing shows $text: ${texts()}"), index)
+
     /** Clicks the nearest node that takes a click below what shows [text], such as an icon button under its caption. */
     fun clickBelow(text: String) {
         val anchor = nodes().firstOrNull { text in it.texts() } ?: error("nothing shows $text: ${texts()}")

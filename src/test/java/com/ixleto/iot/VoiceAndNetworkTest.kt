@@ -26,7 +26,8 @@ import java.util.Locale
 /**
  * Voice settings and the network check of a signed-in user, against the stand-in cloud: the profile hub offers voice
  * control once the debug menu (unlocked through the find-me code) turns voice features on; the voice language and
- * channel chosen there are written to the profile and shown again when the settings are opened anew. Support's
+ * channel chosen there are written to the profile and shown again when the settings are opened anew, and the history
+ * lists the requests said to the assistant. Support's
  * network check shows the phone's Wi-Fi and its link to the cloud's broker as this machine has them, and tells
  * what to do once the Wi-Fi is off.
  */
@@ -63,19 +64,7 @@ class VoiceAndNetworkTest {
     @Test
     fun voiceSettingsAreKeptAndTheNetworkCheckShowsThePhonesLinks() {
         val screen = AppScreen.launch()
-        screen.show(text(R.string.login))
-        screen.click(text(R.string.login))
-        screen.show(Locale("", "AL").displayCountry)
-        screen.click(Locale("", "AL").displayCountry)
-        screen.show(text(R.string.create_new_account))
-        screen.click(text(R.string.create_new_account))
-        screen.show(text(R.string.email))
-        screen.type(text(R.string.email), "voice@example.com")
-        screen.click(text(R.string.next))
-        screen.show(text(R.string.confirmation_code))
-        screen.type(text(R.string.confirmation_code), cloud.lastCode())
-        screen.click(text(R.string.next))
-        screen.show(text(R.string.add_device))
+        screen.signIn(cloud, "voice@example.com")
 
         // Voice features come with the find-me keypad's voice code (after three backspaces) and the debug menu's switch.
         screen.clickTag("ProfileBnv")
@@ -90,6 +79,19 @@ class VoiceAndNetworkTest {
         screen.show(text(R.string.debug_enable_voice_features))
         screen.clickIcon(1)
         screen.back()
+
+        // Two requests typed to the bottom bar's assistant (beside Home, with voice features on), which the history lists later.
+        screen.back()
+        screen.show(text(R.string.add_device))
+        screen.clickInRowOf("ProfileBnv", 1)
+        val requests = listOf("Boil the water in the garage", "Open the garden gate")
+        for (request in requests) {
+            screen.type(text(R.string.chat_type_hint), request)
+            screen.clickInRowOfText(request, -1)
+            screen.show("None of your devices is named in \"$request\".")
+        }
+        screen.click("Close sheet")
+        screen.clickTag("ProfileBnv")
         screen.click(text(R.string.voice_control))
         screen.click(text(R.string.settings))
 
@@ -127,8 +129,13 @@ class VoiceAndNetworkTest {
         screen.scrollDown(2000f)
         assertTrue(screen.fields().toString(), text(R.string.beta_voice_channel) in screen.fields())
 
-        // Network check: the phone is on the stand-in device's hotspot, and the app reaches the cloud's broker.
+        // The history lists the requests of this session with their answers.
         screen.back()
+        screen.click(text(R.string.history))
+        screen.show(*requests.toTypedArray())
+        screen.back()
+
+        // Network check: the phone is on the stand-in device's hotspot, and the app reaches the cloud's broker.
         screen.back()
         screen.click(text(R.string.support))
         screen.click(text(R.string.network_state))
