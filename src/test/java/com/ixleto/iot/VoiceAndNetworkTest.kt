@@ -129,8 +129,14 @@ class VoiceAndNetworkTest {
         screen.scrollDown(2000f)
         assertTrue(screen.fields().toString(), text(R.string.beta_voice_channel) in screen.fields())
 
-        // The history lists the requests of this session with their answers.
+        // Experiments: a switch of the profile is written to the cloud and read back.
         screen.back()
+        screen.click("Experiments")
+        screen.click("voice_ai")
+        TestCloud.await { profileWrites() == 3 && main.profileRepoResult.result.value?.voiceAi == true }
+        screen.back()
+
+        // The history lists the requests of this session with their answers.
         screen.click(text(R.string.history))
         screen.show(*requests.toTypedArray())
         screen.back()
