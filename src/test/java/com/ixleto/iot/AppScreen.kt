@@ -2,6 +2,7 @@ package com.ixleto.iot
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -80,11 +81,32 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
-    /** Clicks the [index]th clickable that shows no text (an icon button, a switch), in screen order. */
+    /** Clicks the [index]th clickable that shows no text (an icon button, a switch), in screen order; from the end if negative. */
     fun clickIcon(index: Int) {
         fun SemanticsNode.allTexts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
-        nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() }[index]
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        val icons = nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() && SemanticsProperties.EditableText !in it.config }
+        icons[if (index < 0) icons.size + index else index].config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** The values that the text fields show. */
+    fun fields(): List<String> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+
+    /** Clicks the text field that shows [value] (a drop-down's anchor). */
+    fun clickField(value: String) {
+        nodes().first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == value }.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Taps the middle of the window halfway down from what shows [upper] to what shows [lower] (a line drawn between). */
+    fun tapBetween(upper: String, lower: String) {
+        val all = nodes()
+        val top = all.first { upper in it.texts() }.boundsInWindow.bottom
+        val at = Offset(activity.window.decorView.width / 2f, (top + all.first { lower in it.texts() }.boundsInWindow.top) / 2)
+        val down = SystemClock.uptimeMillis()
+        touch(down, MotionEvent.ACTION_DOWN, at)
+        runFrames(1)
+        touch(down, MotionEvent.ACTION_UP, at)
         runFrames(10)
     }
 
@@ -116,6 +138,10 @@ internal class AppScreen(val activity: Activity) {
      */
     fun clickInRowOf(tag: String, index: Int) =
         clickInRow(nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag } ?: error("nothing is tagged $tag"), index)
+
+    /** Clicks the [index]-th node that takes a click (as in [clickInRowOf]) in the row of what shows [text]. */
+    fun clickInRowOfText(text: String, index: Int) =
+        clickInRow(nodes().firstOrNull { text in it.texts() } ?: error("nothing shows $text: ${texts()}"), index)
 
     /** Clicks the nearest node that takes a click below what shows [text], such as an icon button under its caption. */
     fun clickBelow(text: String) {
@@ -198,10 +224,11 @@ internal class AppScreen(val activity: Activity) {
         )
     }
 
-    /** The windows over the activity (dialogs, bottom sheets, named after it, and pop-up menus), the top one first, then its own. */
+    /** The windows over the activity (dialogs, bottom sheets, pop-ups made in it), the top one first, then its own. */
     private fun windows(): List<View> {
         val global = WindowManagerGlobal.getInstance()
-        val others = global.viewRootNames.filter { it.startsWith(activity.componentName.flattenToString() + "/") || it.startsWith("Pop-Up Window/") }.map { global.getRootView(it) }
+        val others = global.viewRootNames.map { global.getRootView(it) }
+            .filter { root -> generateSequence(root.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity } }
         return others.filter { it !== activity.window.decorView }.reversed() + activity.window.decorView
     }
 
