@@ -160,7 +160,7 @@ class DevicePageCookerTest {
         screen.await("Cooking")
         val manager = (screen.activity as MainActivity).deviceManager
         val cooker = manager.getUserDevices().single { it.title == "Rice cooker" }
-        assertEquals("steel", cooker.deviceAttributes["bowl"])
+        assertEquals("steel", cooker.deviceAttributes?.get("bowl"))
         screen.clickTag("DEVICE_SETTINGS")
         screen.await("Unpair")
         screen.click("Unpair")

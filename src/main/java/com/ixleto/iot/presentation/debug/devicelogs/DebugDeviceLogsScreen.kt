@@ -30,7 +30,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.ixleto.iot.R
 import com.ixleto.iot.application.debug.devicelogs.DebugDeviceLogsViewModel
 import com.ixleto.iot.presentation.widgets.CommonScreen
@@ -42,6 +42,7 @@ import com.gardaria.core.widgets.layouts.CardSwitchItem
 import com.gardaria.core.widgets.layouts.LazyColumn
 import com.gardaria.core.widgets.layouts.OutlinedTileCard
 import com.gardaria.tools.logwriter.Log
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -50,7 +51,7 @@ import java.util.Locale
 @Composable
 fun DebugDeviceLogsScreen(
     deviceViewModel: DeviceViewModel,
-    model: DebugDeviceLogsViewModel = viewModel()
+    model: DebugDeviceLogsViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
 
@@ -115,9 +116,9 @@ fun DebugDeviceLogsScreen(
     }
 
     // Launched in the composition scope, so a send still running is cancelled when the screen
-    // leaves composition.
+    // leaves composition; off the main thread, where the connection may not send.
     fun sendCommands() {
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             model.sendCommands(deviceViewModel)
         }
     }

@@ -74,7 +74,7 @@ fun DeviceSettingsScreen(
         (R.string.feature_chart_statistics to DeviceDestinations.EvtaLor).takeIf { DeviceUtils.getDeviceChartFeatures(device).isNotEmpty() },
         R.string.community_test to DeviceDestinations.CommunityTest,
         (R.string.debug_device_testing to DeviceDestinations.DeviceTests).takeIf { deviceTesting },
-        (R.string.debug_device_logs to DeviceDestinations.DeviceDebugLogs).takeIf { debug },
+        (R.string.debug_device_logs to DeviceDestinations.DeviceDebugLogs).takeIf { debug && deviceViewModel.isDebugLogsEnabled() },
     )
 
     LaunchedEffect(event) {

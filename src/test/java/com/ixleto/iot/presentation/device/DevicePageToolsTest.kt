@@ -1,0 +1,221 @@
+package com.ixleto.iot.presentation.device
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.gardaria.core.SyncleoApplication
+import com.gardaria.core.data.model.OpenMqttConfig
+import com.ixleto.iot.AppScreen
+import com.ixleto.iot.StartedPolarisApplication
+import com.ixleto.iot.presentation.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.CloudStandIn
+import standin.DeviceStandIn
+import java.io.File
+import java.net.ServerSocket
+import kotlin.concurrent.thread
+
+/**
+ * The device page's tools: the demo robot vacuum's camera stream (from Demo mode), then, on the stand-in multicooker
+ * added from Add device in the same run, its network diagnostics and local MQTT broker.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartedPolarisApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DevicePageToolsTest {
+    private lateinit var cloud: CloudStandIn
+
+    @Before
+    fun startCloud() {
+        cloud = CloudStandIn().start()
+    }
+
+    @After
+    fun stopCloud() {
+        cloud.stop()
+        Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
+    }
+
+    @Test
+    fun deviceTools() {
+        // Camera stream: the page opens the scope config's stream for this device (the stream server is not here, so
+        // this stands in its place and hears the RTMP handshake's first byte, its version).
+        val streamServer = ServerSocket(18935)
+        var rtmpVersion = -1
+        thread(isDaemon = true) { streamServer.accept().use { rtmpVersion = it.getInputStream().read() } }
+        val screen = openDemoDevice("Robot vacuum RV-3 (demo)", "Living room")
+        screen.click("Camera")
+        // Frames lay the page out only as it is drawn, so its texts are read while waiting.
+        repeat(100) { if (rtmpVersion < 0) screen.runFrames(1).also { screen.texts() } }
+        streamServer.close()
+        assertEquals("the stream's RTMP handshake", 3, rtmpVersion)
+        screen.activity.onBackPressed()
+        screen.await("Map")
+        screen.activity.onBackPressed()
+
+        // The stand-in multicooker, found nearby and given the home Wi-Fi.
+        screen.await("Add device")
+        screen.click("Add device")
+        screen.await("Online")
+        screen.clickUntitled(below = "Online")
+        screen.await("Continue")
+        screen.click("Continue")
+        screen.await("Home-WiFi")
+        screen.click("Home-WiFi")
+        screen.type("Password", "secret123")
+        screen.click("Connect")
+        screen.await("Device set up")
+        screen.click("Continue")
+        screen.await("Cooking")
+
+        // Network diagnostics: the device's own report of its Wi-Fi, and a link's explanation.
+        screen.clickTag("DEVICE_SETTINGS")
+        var shown = screen.await("Open MQTT", "Network state")
+        screen.click("Network state")
+        shown = screen.await("Home-WiFi", "Multicooker MC-2")
+        val nodes = screen.nodes()
+        val phone = nodes.first { "Phone" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.boundsInWindow.center
+        val device = nodes.first { "Device image" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.boundsInWindow.center
+        screen.tap(Offset((phone.x + device.x) / 2, (phone.y + device.y) / 2))
+        shown = screen.await("Phone to device", "No problems found")
+        assertTrue("the phone-device link, got $shown", shown.containsAll(listOf("Phone to device", "No problems found")))
+        screen.click("Close")
+        screen.activity.onBackPressed()
+
+        // Local MQTT: the device's broker setting (a letter in the port is not taken), sent and reported back.
+        screen.await("Open MQTT")
+        screen.click("Open MQTT")
+        screen.await("Enabled")
+        screen.clickToggle()
+        screen.type("Host", "127.0.0.1")
+        screen.type("Port", "18a83")
+        screen.type("User", "polaris-app")
+        screen.type("Password", "standin-broker")
+        screen.clickTopIcon(0)
+        screen.await("Network state")
+        val manager = (screen.activity as MainActivity).deviceManager
+        repeat(100) { if ((manager.getDeviceState(DeviceStandIn.MAC)?.get("OpenMqtt") as? OpenMqttConfig)?.enabled != true) screen.runFrames(1) }
+        assertEquals(OpenMqttConfig(false, "127.0.0.1", 1883, "polaris-app", "standin-broker"), manager.getDeviceState(DeviceStandIn.MAC)?.get("OpenMqtt"))
+        screen.click("Open MQTT")
+        screen.await("Host")
+        val fields = screen.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+        assertTrue("the device's setting, got $fields", fields.containsAll(listOf("127.0.0.1", "1883")))
+        screen.activity.onBackPressed()
+
+        // Device logs, once the debug menu has them on: the app's commands and the device's own log, then exported.
+        screen.await("Network state")
+        assertTrue("no device logs before the debug menu", "Device logs" !in screen.texts())
+        runBlocking {
+            SyncleoApplication.dataStore.keyDebugEnable.editValue(true)
+            SyncleoApplication.dataStore.menuDebugLogs.editValue(true)
+        }
+        screen.activity.onBackPressed()
+        screen.await("Cooking")
+        screen.clickTag("DEVICE_SETTINGS")
+        screen.await("Device logs")
+        screen.click("Device logs")
+        screen.await("Connection commands")
+        screen.click("Connection commands")
+        screen.click("Device logs")
+        screen.click("Warning")
+        shown = screen.await("log on, level 2")
+        assertTrue("the device's log and the app's command, got $shown",
+            "log on, level 0" in shown && shown.any { it.startsWith("CmdInternalLogs(enabled=true, channels=0, levels=Warn") })
+        screen.clickTopIcon(1)
+        val export = File("target", "device-logs.txt").apply { delete() }
+        val create = shadowOf(screen.activity).peekNextStartedActivityForResult()
+        shadowOf(screen.activity).receiveResult(create.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(export)))
+        screen.runFrames(5)
+        assertTrue("exported, got ${export.takeIf { it.exists() }?.readText()}", export.readText().contains("log on, level 2"))
+    }
+}
+
+/** Clicks the top bar's icon [fromRight] (0: the last one). */
+private fun AppScreen.clickTopIcon(fromRight: Int) {
+    val top = 56 * activity.resources.displayMetrics.density
+    val icons = nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInWindow.bottom < top }.sortedByDescending { it.boundsInWindow.left }
+    icons[fromRight].config[SemanticsActions.OnClick].action!!.invoke()
+    runFrames(10)
+}
+
+/** Clicks the first clickable node without a text below [below] (a tile). */
+private fun AppScreen.clickUntitled(below: String) {
+    fun SemanticsNode.allTexts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + children.flatMap { it.allTexts() }
+    fun find(): SemanticsNode? {
+        val nodes = nodes()
+        val top = nodes.first { below in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }.boundsInWindow.top
+        return nodes.firstOrNull { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() && it.boundsInWindow.top > top }
+    }
+    // A tile may show only once what it stands for is found (30 s at most).
+    var node = find()
+    for (frame in 1..300) node = node ?: find().also { runFrames(1) }
+    node ?: error("nothing untitled: ${texts()}")
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    runFrames(10)
+}
+
+/** Clicks the first switch. */
+private fun AppScreen.clickToggle() {
+    nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+    runFrames(5)
+}
+
+/** Every semantics node of the app's windows. */
+private fun AppScreen.nodes(): List<SemanticsNode> {
+    val out = mutableListOf<SemanticsNode>()
+    fun collect(node: SemanticsNode) {
+        out += node
+        node.children.forEach(::collect)
+    }
+    fun walk(view: View) {
+        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+    }
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    @Suppress("UNCHECKED_CAST")
+    val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+    for (window in views.reversed()) {
+        window.draw(Canvas(Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+        walk(window)
+    }
+    return out
+}
+
+/** A tap of the finger at [at], in the activity's window. */
+private fun AppScreen.tap(at: Offset) {
+    val down = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val pointer = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
+        val coords = MotionEvent.PointerCoords().apply { x = at.x; y = at.y; pressure = 1f; size = 1f }
+        activity.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 1, arrayOf(pointer), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0)
+        )
+        runFrames(1)
+    }
+    runFrames(5)
+}
