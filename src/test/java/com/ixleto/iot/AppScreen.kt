@@ -198,7 +198,7 @@ internal class AppScreen(val activity: Activity) {
         return others.filter { it !== activity.window.decorView }.reversed() + activity.window.decorView
     }
 
-    private fun nodes(): List<SemanticsNode> {
+    fun nodes(): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun collect(node: SemanticsNode) {
             out += node

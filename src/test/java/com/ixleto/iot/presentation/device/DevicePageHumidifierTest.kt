@@ -49,6 +49,7 @@ class DevicePageHumidifierTest {
         runBlocking {
             SyncleoApplication.dataStore.keyDebugEnable.editValue(true)
             SyncleoApplication.dataStore.keyDebugDeviceTesting.editValue(true)
+            SyncleoApplication.dataStore.menuDebugLogs.editValue(true)
         }
         screen.await("Target humidity")
         screen.clickTag("DEVICE_SETTINGS")

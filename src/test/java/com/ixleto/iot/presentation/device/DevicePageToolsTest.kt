@@ -2,16 +2,11 @@ package com.ixleto.iot.presentation.device
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
-import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.InputDevice
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -66,7 +61,7 @@ class DevicePageToolsTest {
         val streamServer = ServerSocket(18935)
         var rtmpVersion = -1
         thread(isDaemon = true) { streamServer.accept().use { rtmpVersion = it.getInputStream().read() } }
-        val screen = openDemoDevice("Robot vacuum RV-3 (demo)", "Living room")
+        val screen = openDemoDevice("Robot vacuum RV-3 (demo)", "Living room", "Map")
         screen.click("Camera")
         // Frames lay the page out only as it is drawn, so its texts are read while waiting.
         repeat(100) { if (rtmpVersion < 0) screen.runFrames(1).also { screen.texts() } }
@@ -183,27 +178,6 @@ private fun AppScreen.clickUntitled(below: String) {
 private fun AppScreen.clickToggle() {
     nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
     runFrames(5)
-}
-
-/** Every semantics node of the app's windows. */
-private fun AppScreen.nodes(): List<SemanticsNode> {
-    val out = mutableListOf<SemanticsNode>()
-    fun collect(node: SemanticsNode) {
-        out += node
-        node.children.forEach(::collect)
-    }
-    fun walk(view: View) {
-        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
-        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-    }
-    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-    @Suppress("UNCHECKED_CAST")
-    val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-    for (window in views.reversed()) {
-        window.draw(Canvas(Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
-        walk(window)
-    }
-    return out
 }
 
 /** A tap of the finger at [at], in the activity's window. */
