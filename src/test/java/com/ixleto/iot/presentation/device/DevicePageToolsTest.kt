@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.CloudStandIn
 import standin.DeviceStandIn
-import java.io.File
+import java.io.ByteArrayOutputStream
 import java.net.ServerSocket
 import kotlin.concurrent.thread
 
@@ -137,14 +137,18 @@ class DevicePageToolsTest {
         screen.click("Device logs")
         screen.click("Warning")
         shown = screen.await("log on, level 2")
-        assertTrue("the device's log and the app's command, got $shown",
-            "log on, level 0" in shown && shown.any { it.startsWith("CmdInternalLogs(enabled=true, channels=0, levels=Warn") })
+        assertTrue("the device's log, got $shown", "log on, level 2" in shown)
         screen.clickTopIcon(1)
-        val export = File("target", "device-logs.txt").apply { delete() }
+        // The document the user picks to export to.
+        val document = Uri.parse("content://documents/device-logs.txt")
+        val export = ByteArrayOutputStream()
+        shadowOf(screen.activity.contentResolver).registerOutputStream(document, export)
         val create = shadowOf(screen.activity).peekNextStartedActivityForResult()
-        shadowOf(screen.activity).receiveResult(create.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(export)))
+        shadowOf(screen.activity).receiveResult(create.intent, Activity.RESULT_OK, Intent().setData(document))
         screen.runFrames(5)
-        assertTrue("exported, got ${export.takeIf { it.exists() }?.readText()}", export.readText().contains("log on, level 2"))
+        val exported = export.toString(Charsets.UTF_8)
+        assertTrue("exported, the device's log and the app's commands, got $exported",
+            "log on, level 0" in exported && "log on, level 2" in exported && "CmdInternalLogs(enabled=true, channels=0, levels=Warn" in exported)
     }
 }
 
