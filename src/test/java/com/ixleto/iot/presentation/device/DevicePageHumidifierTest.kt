@@ -68,6 +68,17 @@ class DevicePageHumidifierTest {
         assertTrue("the filter's counter is reset, got $shown", shown.containsAll(listOf("Filter", "0 h", "Cartridge")))
         screen.activity.onBackPressed()
 
+        // Voice package: one that needs no download chosen, the device's current one.
+        screen.await("Voice package")
+        screen.click("Voice package")
+        screen.await("English", "German")
+        screen.click("German")
+        // "-" stands for no current package until the device reports one.
+        repeat(100) { if ("-" in screen.texts()) screen.runFrames(1) }
+        shown = screen.texts()
+        assertTrue("German current, English offered, got $shown", "-" !in shown && shown.containsAll(listOf("German", "English")))
+        screen.activity.onBackPressed()
+
         // Notifications: one of them made silent.
         screen.await("Notifications")
         screen.click("Notifications")

@@ -35,7 +35,7 @@ import kotlin.concurrent.thread
 
 /**
  * The device page's tools: the demo robot vacuum's camera stream (from Demo mode), then, on the stand-in multicooker
- * added from Add device in the same run, its network diagnostics and local MQTT broker.
+ * added from Add device in the same run, its firmware version, network diagnostics, local MQTT broker and logs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedPolarisApplication::class)
@@ -86,9 +86,16 @@ class DevicePageToolsTest {
         screen.click("Continue")
         screen.await("Cooking")
 
-        // Network diagnostics: the device's own report of its Wi-Fi, and a link's explanation.
+        // About device: the firmware version that the device reports, and the newer one of the cloud.
         screen.clickTag("DEVICE_SETTINGS")
         var shown = screen.await("Open MQTT", "Network state")
+        screen.click("About device")
+        shown = screen.await("Installed: 2.1.0. Latest: 2.2.0")
+        assertTrue("the firmware version, got $shown", "Installed: 2.1.0. Latest: 2.2.0" in shown)
+        screen.activity.onBackPressed()
+
+        // Network diagnostics: the device's own report of its Wi-Fi, and a link's explanation.
+        screen.await("Network state")
         screen.click("Network state")
         shown = screen.await("Home-WiFi", "Multicooker MC-2")
         val nodes = screen.nodes()
