@@ -63,10 +63,11 @@ internal class AppScreen(val activity: Activity) {
 
     fun texts(): List<String> = nodes().flatMap { it.texts() }
 
-    /** Clicks what shows [text]: the node itself or its nearest clickable parent. */
+    /** Clicks what shows [text] (as its text, description or a field's content): the node itself or its nearest clickable parent. */
     fun click(text: String) {
         val target = nodes().firstNotNullOfOrNull { node ->
-            generateSequence(node.takeIf { text in it.texts() }) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config }
+            generateSequence(node.takeIf { text in it.texts() || it.config.getOrNull(SemanticsProperties.EditableText)?.text == text }) { it.parent }
+                .firstOrNull { SemanticsActions.OnClick in it.config }
         } ?: error("nothing clickable shows $text: ${texts()}")
         target.config[SemanticsActions.OnClick].action!!.invoke()
         runFrames(10)
@@ -84,6 +85,12 @@ internal class AppScreen(val activity: Activity) {
         fun SemanticsNode.allTexts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
         nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() }[index]
             .config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Scrolls the first list that scrolls up and down by [pixels], to bring in what a lazy list has not composed yet. */
+    fun scrollDown(pixels: Float) {
+        nodes().first { SemanticsActions.ScrollBy in it.config && SemanticsProperties.VerticalScrollAxisRange in it.config }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, pixels)
         runFrames(10)
     }
 
@@ -191,10 +198,10 @@ internal class AppScreen(val activity: Activity) {
         )
     }
 
-    /** The windows over the activity (dialogs, bottom sheets, named after it), the top one first, then its own. */
+    /** The windows over the activity (dialogs, bottom sheets, named after it, and pop-up menus), the top one first, then its own. */
     private fun windows(): List<View> {
         val global = WindowManagerGlobal.getInstance()
-        val others = global.viewRootNames.filter { it.startsWith(activity.componentName.flattenToString() + "/") }.map { global.getRootView(it) }
+        val others = global.viewRootNames.filter { it.startsWith(activity.componentName.flattenToString() + "/") || it.startsWith("Pop-Up Window/") }.map { global.getRootView(it) }
         return others.filter { it !== activity.window.decorView }.reversed() + activity.window.decorView
     }
 
