@@ -49,6 +49,7 @@ class DevicePageHumidifierTest {
         runBlocking {
             SyncleoApplication.dataStore.keyDebugEnable.editValue(true)
             SyncleoApplication.dataStore.keyDebugDeviceTesting.editValue(true)
+            SyncleoApplication.dataStore.menuDebugLogs.editValue(true)
         }
         screen.await("Target humidity")
         screen.clickTag("DEVICE_SETTINGS")
@@ -65,6 +66,17 @@ class DevicePageHumidifierTest {
         screen.click("Reset")
         shown = screen.await("0 h")
         assertTrue("the filter's counter is reset, got $shown", shown.containsAll(listOf("Filter", "0 h", "Cartridge")))
+        screen.activity.onBackPressed()
+
+        // Voice package: one that needs no download chosen, the device's current one.
+        screen.await("Voice package")
+        screen.click("Voice package")
+        screen.await("English", "German")
+        screen.click("German")
+        // "-" stands for no current package until the device reports one.
+        repeat(100) { if ("-" in screen.texts()) screen.runFrames(1) }
+        shown = screen.texts()
+        assertTrue("German current, English offered, got $shown", "-" !in shown && shown.containsAll(listOf("German", "English")))
         screen.activity.onBackPressed()
 
         // Notifications: one of them made silent.
