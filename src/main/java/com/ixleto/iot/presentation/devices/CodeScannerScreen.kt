@@ -115,7 +115,8 @@ fun CodeScannerScreen(
     when (event) {
         AddDeviceViewModel.Event.Error -> model.showParsingError()
         AddDeviceViewModel.Event.NewDeviceAdded -> navigateToDevice(model.deviceMac.collectAsState().value)
-        AddDeviceViewModel.Event.PermissionRequired -> permissionLauncher.launch(Manifest.permission.CAMERA)
+        // Asked once the launcher is registered, after this composition.
+        AddDeviceViewModel.Event.PermissionRequired -> LaunchedEffect(Unit) { permissionLauncher.launch(Manifest.permission.CAMERA) }
         AddDeviceViewModel.Event.PermissionDenied -> {
             // The dialog shows only while the permission is still missing. If the user granted it
             // in settings, OnRequestCamera calls onRetry instead and switches back to scanning.
