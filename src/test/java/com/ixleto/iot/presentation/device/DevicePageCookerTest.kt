@@ -1,0 +1,153 @@
+package com.ixleto.iot.presentation.device
+
+import com.ixleto.iot.AppScreen
+import com.ixleto.iot.StartedPolarisApplication
+import com.ixleto.iot.presentation.MainActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.content.Intent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.CloudStandIn
+
+/**
+ * The device page of the demo multicooker (polaris-mc-2 of the stand-in catalogue), reached from the welcome
+ * screen's Demo mode and Home, one job after another on the same page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartedPolarisApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DevicePageCookerTest {
+    private lateinit var cloud: CloudStandIn
+
+    @Before
+    fun startCloud() {
+        cloud = CloudStandIn().start()
+    }
+
+    @After
+    fun stopCloud() {
+        cloud.stop()
+        Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
+    }
+
+    @Test
+    fun cookerJobs() {
+        val screen = openDemoDevice("Multicooker MC-2 (demo)", "Kitchen")
+
+        // Main controls: a mode sends its program and the page shows the settings the device comes back with.
+        screen.click("Rice")
+        var shown = screen.await("105 °C")
+        assertTrue("Rice's temperature from the device, got $shown", "105 °C" in shown)
+
+        // Modes: the programs of level 1 on their own page; choosing one returns to the controls with its settings.
+        screen.click("All programs")
+        shown = screen.await("Modes", "Stew")
+        assertTrue("modes page, got $shown", shown.containsAll(listOf("Modes", "Rice", "Soup", "Baking", "Stew")))
+        screen.click("Soup")
+        shown = screen.await("Cooking", "100 °C")
+        assertTrue("Soup's temperature from the device, got $shown", shown.containsAll(listOf("Cooking", "100 °C")))
+
+        // Custom layouts: a named layout of controls, and a page layout whose header is its title.
+        screen.click("Warming")
+        shown = screen.await("Keep warm", "Warm up")
+        assertTrue("warming layout, got $shown", shown.containsAll(listOf("Keep warm", "Warm up")))
+        screen.activity.onBackPressed()
+        screen.await("Tips")
+        screen.click("Tips")
+        shown = screen.await("Cooking tips", "Cook rice")
+        assertTrue("tips page, got $shown", shown.containsAll(listOf("Cooking tips", "Rinse rice before cooking.")))
+        screen.click("Cook rice")
+        screen.activity.onBackPressed()
+        shown = screen.await("105 °C")
+        assertTrue("the page's button started rice, got $shown", "105 °C" in shown)
+
+        // My presets: one saved from the page as it is, one built in the editor; running one sends it, a drag deletes one.
+        screen.click("Soup")
+        screen.click("Save program")
+        screen.type("", "")
+        screen.click("Save")
+        screen.click("Save program")
+        screen.type("", "Soup evening")
+        screen.click("Save")
+        screen.click("Add program")
+        screen.await("Personal modes", "Baking")
+        screen.click("Baking")
+        screen.click("Save")
+        screen.await("My presets")
+        screen.click("My presets")
+        shown = screen.await("Soup evening", "My mode")
+        assertTrue("both presets and not the nameless one, got $shown", shown.filter { it == "Soup evening" || it == "My mode" }.size == 2)
+        screen.click("My mode")
+        shown = screen.await("140 °C")
+        assertTrue("the baking preset ran, got $shown", "140 °C" in shown)
+        screen.click("My presets")
+        screen.await("Soup evening")
+        screen.drag("Soup evening", "delete_preset")
+        shown = screen.await("My mode")
+        assertTrue("the dragged preset is deleted, got $shown", "Soup evening" !in shown && "My mode" in shown)
+        screen.drag("My mode", "share_preset")
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val link = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue("a link to the baking preset, got $link", link.startsWith("https://links.example/preset/polaris/2?") && "program=" in link)
+        screen.activity.onBackPressed()
+
+        // User program: its own page of settings, started on the device, then back on the controls.
+        screen.await("My program")
+        screen.click("My program")
+        shown = screen.await("Your own temperature and time.", "Start")
+        assertTrue("user program page, got $shown", shown.containsAll(listOf("Temperature", "Cooking time", "Start")))
+        screen.click("Start")
+        shown = screen.await("Cooking")
+        val states = (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values
+        assertTrue("the device runs program 5, got ${states.map { it["Mode"] }}", states.any { (it["Mode"] as? ByteArray)?.contentEquals(byteArrayOf(5)) == true })
+
+        // Schedules: two added, one edited (an hour out of range is not taken), one swiped away; the device holds them.
+        screen.click("Schedules")
+        screen.await("You have no schedules yet")
+        for ((name, hour) in listOf("Breakfast" to "7", "Dinner" to "19")) {
+            screen.clickTag("AddScheduleButton")
+            screen.type("Schedule name", name)
+            screen.type("Time", hour)
+            screen.click("Save")
+            screen.await(name)
+        }
+        screen.click("Breakfast")
+        screen.type("Time", "25")
+        screen.type("Time", "8")
+        screen.click("Save")
+        shown = screen.await("Once at 8:00", "Once at 19:00")
+        assertTrue("both schedules, one moved to 8:00, got $shown", shown.containsAll(listOf("Breakfast", "Once at 8:00", "Dinner", "Once at 19:00")))
+        screen.swipe("Dinner", -screen.activity.window.decorView.width * 0.6f)
+        shown = screen.await("Breakfast")
+        screen.runFrames(20)
+        shown = screen.texts()
+        assertTrue("Dinner removed, got $shown", "Dinner" !in shown && "Breakfast" in shown)
+        val schedules = states.first().let { (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values.mapNotNull { it["Schedules"] as? List<*> }.single() }
+        assertTrue("the device holds the schedules, got $schedules", schedules.isNotEmpty())
+    }
+}
+
+/** Demo mode from the welcome screen, past its slides to Home, then [title] from the tab of its [room]. */
+internal fun openDemoDevice(title: String, room: String): AppScreen {
+    val screen = AppScreen.launch()
+    screen.await("Demo mode")
+    screen.click("Demo mode")
+    screen.await("Home")
+    screen.click("Home")
+    screen.await(room)
+    screen.click(room)
+    screen.await(title)
+    screen.click(title)
+    // A first device page asks for the user's body data once; back leads to the page.
+    screen.await("Body data")
+    screen.activity.onBackPressed()
+    screen.runFrames(20)
+    return screen
+}
