@@ -280,6 +280,8 @@ class MainViewModel(
             } else {
                 lastDevicesListUpdate = 0L
             }
+            // Then the user's devices, as a first sync: from it on, new and changed devices go to the cloud.
+            userDeviceManager.syncDevices(true)
         }
     }
 
@@ -422,8 +424,10 @@ class MainViewModel(
         if (refreshSlides) refreshDemoSlides()
     }
 
+    /** After a sign-in: a running demo ends, and the device list and the account's devices are loaded anew. */
     fun onSignedIn(lifecycleOwner: LifecycleOwner, googleAuthEnabled: Boolean) {
         if (isDemoMode) stopDemoMode()
+        refreshDevices()
     }
 
     fun onAuthStateChanged(authState: AuthState) {

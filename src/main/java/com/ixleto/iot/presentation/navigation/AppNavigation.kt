@@ -555,6 +555,7 @@ fun AppNavGraph(
                             firmware = route.currentVersion?.let { DeviceFirmware.fromString(it) },
                             firmwareLatest = route.channel,
                             type = route.firmwareType,
+                            mainViewModel = mainViewModel,
                             navigateToDeviceScreen = {
                                 navController.navigate(
                                     AppDestinations.DeviceScreen(route.mac, null, null),
