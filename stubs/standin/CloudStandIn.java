@@ -65,6 +65,8 @@ public final class CloudStandIn {
         UserDeviceRoutes.register(this);
         ContentRoutes.register(this);
         DemoRoutes.register(this);
+        RecipeRoutes.register(this);
+        AclRoutes.register(this);
         VoiceRoutes.register(this);
         FirmwareRoutes.register(this);
         SupportRoutes.register(this);

@@ -424,10 +424,10 @@ class MainViewModel(
         if (refreshSlides) refreshDemoSlides()
     }
 
-    /** After a sign-in: a running demo ends, and the device list and the account's devices are loaded anew. */
     fun onSignedIn(lifecycleOwner: LifecycleOwner, googleAuthEnabled: Boolean) {
         if (isDemoMode) stopDemoMode()
-        refreshDevices()
+        // The account's devices come from the cloud now that there is a token.
+        userDeviceManager.syncDevices()
     }
 
     fun onAuthStateChanged(authState: AuthState) {

@@ -4,6 +4,7 @@ import com.ixleto.iot.AppScreen
 import com.ixleto.iot.StartedPolarisApplication
 import com.ixleto.iot.presentation.MainActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +40,7 @@ class DevicePageCookerTest {
 
     @Test
     fun cookerJobs() {
-        val screen = openDemoDevice("Multicooker MC-2 (demo)", "Kitchen")
+        val screen = openDemoDevice("Multicooker MC-2 (demo)", "Kitchen", "Rice")
 
         // Main controls: a mode sends its program and the page shows the settings the device comes back with.
         screen.click("Rice")
@@ -105,8 +106,9 @@ class DevicePageCookerTest {
         assertTrue("user program page, got $shown", shown.containsAll(listOf("Temperature", "Cooking time", "Start")))
         screen.click("Start")
         shown = screen.await("Cooking")
-        val states = (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values
-        assertTrue("the device runs program 5, got ${states.map { it["Mode"] }}", states.any { (it["Mode"] as? ByteArray)?.contentEquals(byteArrayOf(5)) == true })
+        val states = { (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values }
+        repeat(100) { if (states().none { (it["Mode"] as? ByteArray)?.contentEquals(byteArrayOf(5)) == true }) screen.runFrames(1) }
+        assertTrue("the device runs program 5, got ${states().map { (it["Mode"] as? ByteArray)?.contentToString() }}", states().any { (it["Mode"] as? ByteArray)?.contentEquals(byteArrayOf(5)) == true })
 
         // Schedules: two added, one edited (an hour out of range is not taken), one swiped away; the device holds them.
         screen.click("Schedules")
@@ -129,13 +131,84 @@ class DevicePageCookerTest {
         screen.runFrames(20)
         shown = screen.texts()
         assertTrue("Dinner removed, got $shown", "Dinner" !in shown && "Breakfast" in shown)
-        val schedules = states.first().let { (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values.mapNotNull { it["Schedules"] as? List<*> }.single() }
+        val schedules = states().mapNotNull { it["Schedules"] as? List<*> }.single()
         assertTrue("the device holds the schedules, got $schedules", schedules.isNotEmpty())
+        screen.activity.onBackPressed()
+
+        val manager = (screen.activity as MainActivity).deviceManager
+        // Recipes of the stand-in cloud: categories, a search (one that finds nothing), a category, a favourite,
+        // a preview started on the device with its steps, stopped, and the saved favourite.
+        screen.await("Cooking")
+        screen.click("Recipes")
+        shown = screen.await("Soups", "Porridge")
+        assertTrue("categories for the cooker, got $shown", shown.containsAll(listOf("Soups", "Porridge")) && "Baking" !in shown)
+        screen.click("Search")
+        screen.type("", "lemonade")
+        screen.await("Nothing found")
+        screen.type("", "milk")
+        shown = screen.await("Rice porridge")
+        assertTrue("milk finds the porridge only, got $shown", "Rice porridge" in shown && "Pumpkin soup" !in shown)
+        screen.activity.onBackPressed()
+        screen.await("Soups")
+        screen.click("Soups")
+        shown = screen.await("Chicken soup", "Pumpkin soup")
+        screen.click("Pumpkin soup")
+        shown = screen.await("A smooth soup of roasted pumpkin.")
+        screen.clickTag("RecipeFavouriteButton")
+        screen.clickTag("RecipeStartButton")
+        shown = screen.await("Stop", "Cook the pumpkin.")
+        val cooking = manager.getDeviceStatesFlow().value.values.single { it["RecipeVariationId"] != null }
+        assertEquals("3f2a9c1e-5b7d-4e21-9a0c-1d2e3f4a5b60", cooking["RecipeVariationId"])
+        assertEquals(0, cooking["RecipeStep"])
+        screen.click("Stop")
+        screen.click("Cancel")
+        screen.await("Cooking")
+        screen.click("Recipes")
+        screen.await("Favorites")
+        screen.click("Favorites")
+        shown = screen.await("Pumpkin soup")
+        assertTrue("the favourite is saved, got $shown", "Pumpkin soup" in shown && "Chicken soup" !in shown)
+        screen.activity.onBackPressed()
+        screen.await("Soups")
+        screen.activity.onBackPressed()
+
+        // Device settings: a new name (an empty one is not taken) and room in About, an attribute, then unpair.
+        screen.await("Cooking")
+        screen.clickTag("DEVICE_SETTINGS")
+        shown = screen.await("About device", "Unpair")
+        assertTrue("settings pages, got $shown", shown.containsAll(listOf("About device", "Device attributes", "Access control", "Network state", "Unpair")))
+        screen.click("About device")
+        for (name in listOf("", "Rice cooker")) {
+            screen.click("Multicooker MC-2 (demo)")
+            screen.type("", name)
+            screen.click("Save")
+            screen.runFrames(10)
+        }
+        screen.click("Kitchen")
+        screen.type("", "Dining room")
+        screen.click("Save")
+        shown = screen.await("Rice cooker", "Dining room")
+        assertTrue("renamed and moved, got $shown", shown.containsAll(listOf("Rice cooker", "Dining room")))
+        screen.activity.onBackPressed()
+        screen.await("Device attributes")
+        screen.click("Device attributes")
+        screen.await("Steel bowl")
+        screen.click("Steel bowl")
+        screen.click("Save")
+        screen.await("Cooking")
+        val cooker = manager.getUserDevices().single { it.title == "Rice cooker" }
+        assertEquals("steel", cooker.deviceAttributes?.get("bowl"))
+        screen.clickTag("DEVICE_SETTINGS")
+        screen.await("Unpair")
+        screen.click("Unpair")
+        screen.click("Yes")
+        shown = screen.await("Add device")
+        assertTrue("back home without the cooker, got $shown", "Rice cooker" !in shown && manager.getUserDevices().none { it.title == "Rice cooker" })
     }
 }
 
-/** Demo mode from the welcome screen, past its slides to Home, then [title] from the tab of its [room]. */
-internal fun openDemoDevice(title: String, room: String): AppScreen {
+/** Demo mode from the welcome screen, past its slides to Home, then [title] from the tab of its [room], until its page shows [pageText]. */
+internal fun openDemoDevice(title: String, room: String, pageText: String): AppScreen {
     val screen = AppScreen.launch()
     screen.await("Demo mode")
     screen.click("Demo mode")
@@ -145,9 +218,19 @@ internal fun openDemoDevice(title: String, room: String): AppScreen {
     screen.click(room)
     screen.await(title)
     screen.click(title)
-    // A first device page asks for the user's body data once; back leads to the page.
-    screen.await("Body data")
-    screen.activity.onBackPressed()
-    screen.runFrames(20)
-    return screen
+    return screen.awaitDevicePage(pageText)
+}
+
+/** Runs frames until the device page shows [pageText]; a first device page may ask for the user's body data first, and back leads to the page. */
+internal fun AppScreen.awaitDevicePage(pageText: String): AppScreen {
+    repeat(300) {
+        val shown = texts()
+        if (pageText in shown) return this
+        if ("Body data" in shown || "Edit profile" in shown) {
+            activity.onBackPressed()
+            runFrames(10)
+        }
+        runFrames(1)
+    }
+    error("the device page never showed $pageText: ${texts()}")
 }
