@@ -426,8 +426,9 @@ class MainViewModel(
 
     fun onSignedIn(lifecycleOwner: LifecycleOwner, googleAuthEnabled: Boolean) {
         if (isDemoMode) stopDemoMode()
-        // The account's devices come from the cloud now that there is a token.
-        userDeviceManager.syncDevices()
+        // The account's devices come from the cloud now that there is a token; as a first sync, so that from it on
+        // the devices added on this phone go to the cloud.
+        userDeviceManager.syncDevices(true)
     }
 
     fun onAuthStateChanged(authState: AuthState) {

@@ -79,7 +79,11 @@ class FirmwareConnectionUpdater(
                     // Ok acknowledgements are acted on only while uploading or reconnecting.
                     // Others are dropped.
                     FirmwareStatusCode.Ok -> when (firmwareStateActual.status) {
-                        FirmwareStatus.UPLOADING, FirmwareStatus.RECONNECTING -> handleFirmwareResponse()
+                        FirmwareStatus.UPLOADING, FirmwareStatus.RECONNECTING -> {
+                            // While uploading, each Ok in WRT accounts for one chunk sent (as in handleUploadCommand).
+                            if (firmwareStateActual.status == FirmwareStatus.UPLOADING && uploadState == State.WRT) sendCount -= 1
+                            handleFirmwareResponse()
+                        }
                         else -> {}
                     }
                     else -> cancel()
@@ -336,6 +340,14 @@ class FirmwareConnectionUpdater(
     @Keep
     private fun start() {
         managerScope.launch {
+            if (isCanceled) return@launch
+            TransportManager.addOnDeviceFound(onDeviceFound)
+            Log.d(TAG, "connect()")
+            // Each attempt starts fresh, with the connecting timeout armed before the state becomes CONNECTING.
+            uploadState = null
+            lastVersionPath = null
+            startReconnectingTimeout(CONNECTING_TIMEOUT)
+            updateFirmwareState(FirmwareState.connecting)
             this@FirmwareConnectionUpdater.updateConnection()
         }
     }
