@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import com.ixleto.iot.presentation.MainActivity
 import org.robolectric.Robolectric
@@ -85,6 +86,15 @@ internal class AppScreen(val activity: Activity) {
         nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() }[index]
             .config[SemanticsActions.OnClick].action!!.invoke()
         runFrames(10)
+    }
+
+    /** The state of the switch in the row (or nearest parent) that shows [text]; with [flip], after clicking it. */
+    fun switchNear(text: String, flip: Boolean = false): ToggleableState {
+        fun SemanticsNode.switch(): SemanticsNode? =
+            takeIf { SemanticsProperties.ToggleableState in it.config } ?: children.firstNotNullOfOrNull { it.switch() }
+        fun find() = generateSequence(nodes().first { text in it.texts() }) { it.parent }.firstNotNullOf { it.switch() }
+        if (flip) find().config[SemanticsActions.OnClick].action!!.invoke().also { runFrames(20) }
+        return find().config[SemanticsProperties.ToggleableState]
     }
 
     /** Long-clicks what shows [text]: the node itself or its nearest parent that takes a long click. */
