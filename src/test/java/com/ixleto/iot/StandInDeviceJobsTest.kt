@@ -20,7 +20,7 @@ import java.util.Locale
  * The stand-in device (stubs/standin/DeviceStandIn.java) set up as a user does, from the start: signed in, Add device
  * lists it nearby, the Configurator gives it the Wi-Fi over the LAN (an empty password first, which it refuses), and
  * it is then the account's in the cloud; from its About device page it takes the cloud's newer firmware, with
- * progress; on Home it shows its state, and its quick switch changes it.
+ * progress; on Home it shows its state, its quick switch changes it, and a tap opens its page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedPolarisApplication::class)
@@ -124,5 +124,9 @@ class StandInDeviceJobsTest {
             screen.runFrames(1)
         }
         assertEquals(1.0, deviceManager.getDeviceState(DeviceStandIn.MAC)!!.getStateDoubleValue("KeepWarm"))
+        // Opening it from Home opens its page.
+        screen.click("Multicooker MC-2")
+        shown = screen.await("Recipes", "All programs")
+        assertTrue("its page, got $shown", shown.containsAll(listOf("Recipes", "All programs")))
     }
 }
