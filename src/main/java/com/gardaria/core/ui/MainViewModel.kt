@@ -280,6 +280,8 @@ class MainViewModel(
             } else {
                 lastDevicesListUpdate = 0L
             }
+            // Then the user's devices, as a first sync: from it on, new and changed devices go to the cloud.
+            userDeviceManager.syncDevices(true)
         }
     }
 
@@ -424,8 +426,9 @@ class MainViewModel(
 
     fun onSignedIn(lifecycleOwner: LifecycleOwner, googleAuthEnabled: Boolean) {
         if (isDemoMode) stopDemoMode()
-        // The account's devices come from the cloud now that there is a token.
-        userDeviceManager.syncDevices()
+        // The account's devices come from the cloud now that there is a token; as a first sync, so that from it on
+        // the devices added on this phone go to the cloud.
+        userDeviceManager.syncDevices(true)
     }
 
     fun onAuthStateChanged(authState: AuthState) {
