@@ -89,6 +89,12 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
+    /** Scrolls the first scrollable list by [px] pixels, as a swipe does. */
+    fun scroll(px: Float) {
+        nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, px)
+        runFrames(10)
+    }
+
     fun snapshot(name: String) {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
