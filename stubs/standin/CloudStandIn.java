@@ -65,6 +65,10 @@ public final class CloudStandIn {
         UserDeviceRoutes.register(this);
         ContentRoutes.register(this);
         DemoRoutes.register(this);
+        RecipeRoutes.register(this);
+        AclRoutes.register(this);
+        VoiceRoutes.register(this);
+        FirmwareRoutes.register(this);
         SupportRoutes.register(this);
     }
 
@@ -111,10 +115,12 @@ public final class CloudStandIn {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(PORT));
         }
+        new DeviceStandIn().start(); // the stand-in device beside it (DeviceStandIn.java)
         return this;
     }
 
     public void stop() {
+        DeviceStandIn.RUNNING.forEach(DeviceStandIn::stop);
         server.stop(0);
         broker.stopServer();
         for (String scheme : new String[] {"http", "https"}) {

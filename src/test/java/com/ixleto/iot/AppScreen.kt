@@ -6,8 +6,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -66,6 +72,64 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
+    /** Clicks the node tagged [tag] (an icon without a description), or its nearest clickable parent. */
+    fun clickTag(tag: String) {
+        val node = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag } ?: error("no $tag: ${texts()}")
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Clicks the [index]th clickable that shows no text (an icon button, a switch), in screen order. */
+    fun clickIcon(index: Int) {
+        fun SemanticsNode.allTexts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
+        nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() }[index]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Long-clicks what shows [text]: the node itself or its nearest parent that takes a long click. */
+    fun longClick(text: String) {
+        val target = nodes().firstNotNullOfOrNull { node ->
+            generateSequence(node.takeIf { text in it.texts() }) { it.parent }.firstOrNull { SemanticsActions.OnLongClick in it.config }
+        } ?: error("nothing long-clickable shows $text: ${texts()}")
+        target.config[SemanticsActions.OnLongClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    /** Moves the slider on screen (the first, when there are several) to [value], as dragging it does. */
+    fun slide(value: Float) {
+        val slider = nodes().firstOrNull { SemanticsActions.SetProgress in it.config } ?: error("no slider: ${texts()}")
+        slider.config[SemanticsActions.SetProgress].action!!.invoke(value)
+        runFrames(5)
+    }
+
+    /**
+     * Clicks the [index]-th node that takes a click (from the left; from the right when negative) in the row of the
+     * node tagged [tag], such as a bottom-bar icon beside a tagged one.
+     */
+    fun clickInRowOf(tag: String, index: Int) =
+        clickInRow(nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag } ?: error("nothing is tagged $tag"), index)
+
+    /** Clicks the nearest node that takes a click below what shows [text], such as an icon button under its caption. */
+    fun clickBelow(text: String) {
+        val anchor = nodes().firstOrNull { text in it.texts() } ?: error("nothing shows $text: ${texts()}")
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val window = generateSequence(anchor) { it.parent }.last().all()
+        val target = window.filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top >= anchor.boundsInRoot.bottom }
+            .minByOrNull { it.boundsInRoot.top } ?: error("nothing to click below $text")
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
+    private fun clickInRow(anchor: SemanticsNode, index: Int) {
+        val band = anchor.boundsInRoot.top..anchor.boundsInRoot.bottom
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val row = generateSequence(anchor) { it.parent }.last().all().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.center.y in band }.sortedBy { it.boundsInRoot.left }
+        val target = row.getOrNull(if (index < 0) row.size + index else index) ?: error("no button $index beside ${anchor.config}: ${texts()}")
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        runFrames(10)
+    }
+
     /** Types [value] into the text field labelled or filled with [label] (the first one for ""). */
     fun type(label: String, value: String) {
         fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
@@ -73,20 +137,6 @@ internal class AppScreen(val activity: Activity) {
             ?: error("no text field $label: ${texts()}")
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         runFrames(5)
-    }
-
-    /** Clicks the node with the test tag [tag] (the bottom bar's buttons show only icons). */
-    fun clickTag(tag: String) {
-        nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.OnClick].action!!.invoke()
-        runFrames(10)
-    }
-
-    /** Clicks the [index]th clickable that shows no text (an icon button, a switch), in screen order. */
-    fun clickIcon(index: Int) {
-        fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
-        nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() }[index]
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        runFrames(10)
     }
 
     /** Scrolls the first scrollable list by [px] pixels, as a swipe does. */
@@ -102,19 +152,59 @@ internal class AppScreen(val activity: Activity) {
         File("target", name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() })
+    /** Its texts, the description of an icon, and what a text field holds. */
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() })
 
-    /** The nodes of every window: the activity's and those of its dialogs. */
-    private fun nodes(): List<SemanticsNode> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
-        return roots.toList().flatMap { nodes(it as View) }
+    /** Long-presses what shows [text] and drags it onto the node tagged [targetTag] (which may show only once dragging). */
+    fun drag(text: String, targetTag: String) {
+        val from = nodes().first { text in it.texts() }.boundsInWindow.center
+        val down = SystemClock.uptimeMillis()
+        touch(down, MotionEvent.ACTION_DOWN, from)
+        // The long press times out on the coroutines' own clock, which is the real one.
+        runFrames(6)
+        Thread.sleep(ViewConfiguration.getLongPressTimeout() + 200L)
+        runFrames(4)
+        val to = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == targetTag }?.boundsInWindow?.center
+            ?: error("no $targetTag once $text is lifted: ${texts()}")
+        move(down, from, to)
     }
 
-    private fun nodes(decor: View): List<SemanticsNode> {
-        // Drawing lays out what the last frames composed.
-        decor.draw(Canvas(Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+    /** Swipes what shows [text] sideways by [dx] pixels (negative: to the left). */
+    fun swipe(text: String, dx: Float) {
+        val from = nodes().first { text in it.texts() }.boundsInWindow.center
+        val down = SystemClock.uptimeMillis()
+        touch(down, MotionEvent.ACTION_DOWN, from)
+        runFrames(1)
+        move(down, from, Offset(from.x + dx, from.y))
+    }
+
+    private fun move(down: Long, from: Offset, to: Offset) {
+        for (step in 1..10) {
+            touch(down, MotionEvent.ACTION_MOVE, Offset(from.x + (to.x - from.x) * step / 10, from.y + (to.y - from.y) * step / 10))
+            runFrames(1)
+        }
+        touch(down, MotionEvent.ACTION_UP, to)
+        runFrames(10)
+    }
+
+    private fun touch(down: Long, action: Int, at: Offset) {
+        val pointer = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
+        val coords = MotionEvent.PointerCoords().apply { x = at.x; y = at.y; pressure = 1f; size = 1f }
+        activity.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 1, arrayOf(pointer), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0)
+        )
+    }
+
+    /** The windows over the activity (dialogs, bottom sheets, named after it), the top one first, then its own. */
+    private fun windows(): List<View> {
+        val global = WindowManagerGlobal.getInstance()
+        val others = global.viewRootNames.filter { it.startsWith(activity.componentName.flattenToString() + "/") }.map { global.getRootView(it) }
+        return others.filter { it !== activity.window.decorView }.reversed() + activity.window.decorView
+    }
+
+    private fun nodes(): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun collect(node: SemanticsNode) {
             out += node
@@ -124,7 +214,11 @@ internal class AppScreen(val activity: Activity) {
             if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(decor)
+        for (window in windows()) {
+            // Drawing lays out what the last frames composed.
+            window.draw(Canvas(Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+            walk(window)
+        }
         return out
     }
 }

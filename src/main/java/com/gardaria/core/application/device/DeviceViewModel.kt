@@ -53,6 +53,7 @@ import com.gardaria.core.data.dataStore.entities.PrimitiveDataStoreEntity
 import com.gardaria.core.data.db.AppDatabase
 import com.gardaria.core.data.model.DeviceFirmwares
 import com.gardaria.core.data.model.DeviceInstruction
+import com.gardaria.core.data.db.entity.UserPreset
 import com.gardaria.core.data.model.DeviceLayoutArguments
 import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.data.model.DeviceState
@@ -129,6 +130,7 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -346,12 +348,11 @@ class DeviceViewModel(
     internal val eventsFlow: Flow<Event> = _eventsFlow.asSharedFlow()
 
     /**
-     * Pairs RecipeStatus with RecipeStep from the actual device state, without mocks.
+     * Pairs the running recipe's variation id with its step from the actual device state, without
+     * mocks.
      */
-    internal val recipeStatusFlow: StateFlow<Pair<Any?, Any?>> = deviceStateLive.asFlow()
-        .map { deviceState ->
-            Pair(deviceState?.get("RecipeStatus"), deviceState?.get("RecipeStep"))
-        }
+    internal val recipeStatusFlow: StateFlow<Pair<String?, Int?>> = DeviceViewModelSpecialMapFlow(deviceStateLive.asFlow())
+        .filterNotNull()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), Pair(null, null))
 
     var attributesDeviceStateKeys: Set<String> = emptySet()
@@ -1524,7 +1525,7 @@ class DeviceViewModel(
         }
     }
 
-    fun getRecipeStatusFlow(): StateFlow<Pair<Any?, Any?>> {
+    fun getRecipeStatusFlow(): StateFlow<Pair<String?, Int?>> {
         return recipeStatusFlow
     }
 
@@ -1812,7 +1813,23 @@ class DeviceViewModel(
     fun savePresetFromManual(presetName: String): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             if (presetName.isNotEmpty()) {
-                _eventsFlow.emit(Event.SavePreset)
+                // The preset keeps what the page shows: the program and the preset features of the
+                // actual state with the selection over it (multi-step devices: the steps).
+                val item = userDeviceItem.value ?: return@launch
+                val device = item.device ?: return@launch
+                val state = DeviceState().apply { putAll(getDeviceState()); putAll(selectedDeviceStateActual) }
+                @Suppress("UNCHECKED_CAST")
+                val instruction = if (DeviceUtils.hasMultiSteps(device)) {
+                    DeviceInstruction(steps = state["MultiSteps"] as? List<MultiStep>)
+                } else {
+                    DeviceInstruction(
+                        program = state["Mode"] as? ByteArray,
+                        values = state.convertToFeatureDoubleValue().filterKeys { DeviceUtils.isPresetFeature(device, it) }
+                    )
+                }
+                val userDevice = item.userDevice
+                val presets = userDevice.presets.orEmpty() + UserPreset(userDevice.newUserPresetId, presetName, instruction)
+                userDeviceManager.saveDevice(userDevice.copy(presets = presets))
             }
         }
     }
