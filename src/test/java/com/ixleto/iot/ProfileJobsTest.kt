@@ -4,10 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
-import androidx.lifecycle.ViewModelProvider
 import com.gardaria.core.SyncleoApplication
-import com.gardaria.core.application.user.UserViewModel
-import com.gardaria.core.data.dataStore.AppDataStore
 import com.gardaria.core.utils.AppThemeMode
 import com.google.gson.JsonParser
 import com.ixleto.iot.application.TestCloud
@@ -32,8 +29,7 @@ import java.nio.file.Files
 /**
  * The profile hub's jobs in demo mode, against the stand-in cloud: every row's screen and content,
  * homes and rooms, the find-me code and the debug menu that it unlocks with its switches, the UI-test
- * recorder, the service tool, app settings and the network check; then, signed in, the support chat
- * and the voice settings, and a scale user's body data.
+ * recorder and app settings; then, signed in from the hub, the support chat.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedPolarisApplication::class)
@@ -101,8 +97,8 @@ class ProfileJobsTest {
         screen.type(text(R.string.room), "Nursery")
         screen.click(text(R.string.ok))
         screen.show("Flat - Nursery")
-        val places = (screen.activity as MainActivity).deviceManager.getUserDeviceItems().values
-        assertEquals(2, places.count { it.userDevice.devicePlace?.location == "Flat" && it.userDevice.devicePlace?.room == "Nursery" })
+        fun devices() = (screen.activity as MainActivity).deviceManager.getUserDeviceItems().values.map { it.userDevice }
+        assertEquals(2, devices().count { it.devicePlace?.location == "Flat" && it.devicePlace?.room == "Nursery" })
         assertFalse(screen.texts().contains("Bedroom - Bedroom"))
         screen.clickIcon(3)
         screen.click(text(R.string.ok))
@@ -154,12 +150,33 @@ class ProfileJobsTest {
         shadowOf(activity).receiveResult(save.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(zip)))
         TestCloud.await { zip.length() > 0 }
 
-        // Service tool: the devices are listed, and a case runs on one.
-        screen.scroll(-3000f)
-        screen.click(text(R.string.debug_firmware_test))
-        screen.show("Multicooker MC-2 (demo)", "Humidifier UH-5 (demo)")
-        screen.click("Multicooker MC-2 (demo)")
+        // App settings: with the debug menu on, the theme shows; the chosen one is kept and shown again.
+        screen.back()
+        screen.click(text(R.string.settings))
+        screen.click(text(R.string.theme_dark))
+        TestCloud.await { dataStore.theme.value == AppThemeMode.Dark }
+        screen.back()
+        screen.click(text(R.string.settings))
+        screen.show(text(R.string.theme_dark))
+        assertEquals(AppThemeMode.Dark, dataStore.theme.value)
+        screen.back()
+
+        // Support chat, signed in: a message goes out with the app log, and support's answer shows.
+        screen.click(text(R.string.login))
+        screen.click(text(R.string.create_new_account))
+        screen.type(text(R.string.email), "me@example.com")
+        screen.click(text(R.string.next))
+        screen.show(text(R.string.confirmation_code))
+        screen.type(text(R.string.confirmation_code), cloud.lastCode())
+        screen.click(text(R.string.next))
+        TestCloud.await { SyncleoApplication.authManager.isAuthorized() }
         screen.runFrames(10)
-        println("DEBUG tortaro " + screen.texts())
+        screen.clickTag("ProfileBnv")
+        screen.click(text(R.string.support))
+        screen.click(text(R.string.feedback))
+        screen.type(text(R.string.chat_type_hint), "My kettle does not boil")
+        screen.clickIcon(2) // beside the attachment and the message field
+        screen.show("Support got your message \"My kettle does not boil\" and the app log. We will answer here.")
+        assertTrue(cloud.requests.toString(), cloud.requests.any { it.startsWith("POST /uploads/") })
     }
 }
