@@ -1,7 +1,8 @@
 // Stand-in for the vendor's cloud that the scope config (src/main/assets/config/eu.json) points at:
 // a plain HTTP server on 127.0.0.1:18080 for runs and tests, so that no run calls a real host, and
-// the MQTT broker of the scope config (moquette) on 127.0.0.1:18883. Each area of the cloud is a
-// file beside this one that adds its routes (method and path pattern) in register(); the state
+// the MQTT broker of the scope config (moquette) on 127.0.0.1:18883 with its HTTPS gateway
+// (HostApi.java). Each area of the cloud is a file beside this one that adds its routes (method
+// and path pattern) in register(); the state
 // (accounts, sign-ins, tokens, the users' devices ...) lives in memory for the length of a run,
 // and what a real cloud holds as content (the device catalogue ...) is read from data/ beside this
 // file. Unknown paths get 404. Requests for other hosts come here through the http(s).proxyHost
@@ -55,6 +56,8 @@ public final class CloudStandIn {
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
     private final Server broker = new Server();
+    /** The MQTT host's HTTP gateway beside the broker (HostApi.java), while started. */
+    public HostApi hostApi;
 
     public CloudStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -111,6 +114,7 @@ public final class CloudStandIn {
         String user = login.get("login").getAsString(), password = login.get("password").getAsString();
         broker.startServer(new MemoryConfig(config), null, null, (clientId, name, secret) ->
             user.equals(name) && secret != null && password.equals(new String(secret, StandardCharsets.UTF_8)), null);
+        hostApi = new HostApi(broker, login.get("host").getAsString(), user, password).start();
         for (String scheme : new String[] {"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(PORT));
@@ -122,6 +126,7 @@ public final class CloudStandIn {
     public void stop() {
         DeviceStandIn.RUNNING.forEach(DeviceStandIn::stop);
         server.stop(0);
+        hostApi.stop();
         broker.stopServer();
         for (String scheme : new String[] {"http", "https"}) {
             System.clearProperty(scheme + ".proxyHost");

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import standin.CloudStandIn
+import standin.HostApi
 
 /**
  * Starts the app as the launcher does, against the stand-in cloud, and writes what the screen shows
@@ -81,6 +82,10 @@ class StartedPolarisApplication : PolarisApplication() {
 
     override fun onCreate() {
         jvmHandler = Thread.getDefaultUncaughtExceptionHandler()
+        // The phone trusts the MQTT host's certificate (the stand-in's, HostApi.java) as a phone trusts the host's CA.
+        System.setProperty("javax.net.ssl.trustStore", HostApi.KEYSTORE)
+        System.setProperty("javax.net.ssl.trustStorePassword", HostApi.KEYSTORE_PASSWORD)
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         PhoneWifi.follow(this)
         sessionService = Robolectric.buildService(SessionLifecycleService::class.java).create().get()
         FirebaseApp.initializeApp(this)

@@ -37,7 +37,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
+import com.gardaria.transport.core.commands.CmdWifiConfiguration
+import com.gardaria.transport.core.connection.DeviceConnectionState
+import com.gardaria.transport.core.models.DeviceToken
+import com.gardaria.transport.udp.base.UdpTransport
+import com.gardaria.transport.udp.connection.UdpConnection
+import com.gardaria.transport.udp.discovery.UdpDiscoveredDevice
+import org.robolectric.shadows.ShadowToast
 import standin.CloudStandIn
+import standin.DeviceStandIn
+import kotlin.concurrent.thread
 import standin.account
 import standin.addDevice
 import java.time.Duration
@@ -131,12 +140,73 @@ class WidgetsTest {
 
         // At its large size, where the launcher shows the shortcuts, a tap on the first ("Programs") opens the app on the
         // kettle's programs.
-        val large = lastRemoteViews(id).apply(app, FrameLayout(app), null, SizeF(280f, 170f))
-        clickables(large)[1].performClick()
-        val open = generateSequence { idle(); shadowOf(app).nextStartedActivity }.take(200).firstNotNullOf { it }
+        large(id)[1].performClick()
+        val open = await("the app opened") { shadowOf(app).nextStartedActivity }
         main.newIntent(open)
         val shown = screen.await("Modes", "Boil", "Heat")
         assertTrue("the kettle's programs, got $shown", shown.containsAll(listOf("Modes", "Boil", "Heat")))
+
+        // The stand-in multicooker, paired through the app's LAN transport as a setup does it, is the user's; its widget
+        // draws it. While it has no Wi-Fi it is not in the cloud, so its "Keep warm" shortcut (second) is refused there.
+        val lan = pairStandInDevice()
+        val token = lan.deviceToken.token.toHex()
+        cloud.account(EMAIL).addDevice(DeviceStandIn.MAC, DeviceStandIn.TYPE, token, "Kitchen cooker")
+        push("category" to "DEVICE_LIST_CHANGED")
+        screen.await("Kitchen cooker")
+        val cooker = bind(DeviceSmallWidgetReceiver::class.java)
+        val cookerConfig = Robolectric.buildActivity(ConfigWidgetActivity::class.java, configure(cooker)).setup()
+        AppScreen(cookerConfig.get()).run {
+            await("Kitchen cooker")
+            click("Kitchen cooker")
+            await(app.getString(R.string.save))
+            click(app.getString(R.string.save))
+        }
+        awaitFinished(cookerConfig.get())
+        awaitView(cooker)
+        large(cooker)[2].performClick()
+        assertEquals(app.getString(R.string.failed_to_connect_device), awaitToast())
+
+        // Given the Wi-Fi, it joins the cloud; the shortcut's command goes through the MQTT host's HTTP API to it, and
+        // the device reports keep warm on.
+        offMain { lan.sendFuture(listOf(CmdWifiConfiguration.configWithSsid(DeviceStandIn.HOME_WIFI, "garden-path-42"))).run() }
+        val state = "polaris/${DeviceStandIn.TYPE}/$token/state/"
+        await("the cooker online") { cloud.hostApi.fetch(state + "error/connection").values.singleOrNull()?.takeIf { String(it) == "false" } }
+        large(cooker)[2].performClick()
+        assertEquals(app.getString(R.string.done), awaitToast())
+        await("keep warm on") { cloud.hostApi.fetch(state + "keepwarm").values.singleOrNull()?.takeIf { String(it) == "1" } }
+    }
+
+    /** Finds the stand-in device by discovery and pairs it, over the app's running UdpTransport. */
+    private fun pairStandInDevice(): UdpConnection {
+        val found = await("the stand-in device") {
+            offMain { UdpTransport.discoveredDevices }.filterIsInstance<UdpDiscoveredDevice>().firstOrNull { it.macAddress.asHex == DeviceStandIn.MAC }
+        }
+        val lan = offMain { (UdpTransport.createConnection(found, DeviceToken.empty()) as UdpConnection).apply { init(); pair() } }
+        return await("pairing") { lan.takeIf { it.connectionState == DeviceConnectionState.READY } }
+    }
+
+    /** Transport calls must not run on the main thread, which is the test's. */
+    private fun <T> offMain(block: () -> T): T {
+        var result: Result<T>? = null
+        thread { result = runCatching(block) }.join()
+        return result!!.getOrThrow()
+    }
+
+    private fun <T : Any> await(what: String, get: () -> T?): T {
+        repeat(200) {
+            get()?.let { return it }
+            idle()
+        }
+        error("no $what")
+    }
+
+    private fun ByteArray.toHex() = joinToString("") { "%02x".format(it) }
+
+    /** The text of the next toast. */
+    private fun awaitToast(): String {
+        val shown = ShadowToast.shownToastCount()
+        await("toast") { ShadowToast.shownToastCount().takeIf { it > shown } }
+        return ShadowToast.getTextOfLatestToast()
     }
 
     private fun bind(receiver: Class<*>): Int {
@@ -170,6 +240,9 @@ class WidgetsTest {
     /** What the launcher last got for the widget (all its sizes). */
     private fun lastRemoteViews(id: Int): RemoteViews =
         ReflectionHelpers.getField(ReflectionHelpers.getField<Map<Int, Any>>(shadowOf(widgets), "widgetInfos").getValue(id), "lastRemoteViews")
+
+    /** The widget's controls at its large size, where the launcher shows the shortcuts. */
+    private fun large(id: Int) = clickables(lastRemoteViews(id).apply(app, FrameLayout(app), null, SizeF(280f, 170f)))
 
     private fun awaitView(id: Int): View {
         repeat(100) {

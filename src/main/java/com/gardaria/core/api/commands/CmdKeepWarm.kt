@@ -3,10 +3,12 @@ package com.gardaria.core.api.commands
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.ext.getCmdToUUID
+import com.gardaria.core.getAppConfig
 import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
 import com.gardaria.transport.core.commands.GenericCommand
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.transport.core.discovery.DiscoveredDevice
 import com.gardaria.transport.evo.commands.EvoCommand
 import com.gardaria.transport.evo.commands.EvoCommandParser
@@ -118,11 +120,11 @@ class CmdKeepWarm :
     }
 
     override fun toMqttPayload(path: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
-        // device must be a Device or the cast throws. Missing keep_warm limits count as not
-        // range-capable.
+        // The device's model comes from the app config by its type. Missing keep_warm limits count
+        // as not range-capable.
         val range = DeviceUtils
             .getFeatureLimits(
-                device as Device,
+                getAppConfig().devicesMap[device.getAsDeviceType()] as Device,
                 DeviceFeature.keep_warm
             )?.isRange() ?: false
         // Range-capable devices take the raw level, others a boolean flag
