@@ -130,8 +130,9 @@ class StandInDeviceTest {
     private fun <T : Any> await(what: String, get: () -> T?): T {
         repeat(300) {
             get()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(30)
+            // As much real time as the clock's, for the device's answers (the transport's timeouts read the clock).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
         }
         throw AssertionError("no $what")
     }

@@ -58,6 +58,9 @@ internal class AppScreen(val activity: Activity) {
         var frames = 0
         while (!shown.containsAll(wanted.toList()) && frames++ < 300) {
             runFrames(1)
+            // Real time for the app's threads and the stand-ins to answer: the main looper's clock, which the app's
+            // timeouts read, runs then at most twice as fast as theirs, also on a loaded machine.
+            Thread.sleep(40)
             shown = texts()
         }
         return shown
