@@ -87,8 +87,29 @@ class StandInDeviceJobsTest {
         screen.await("Update", "No")
         assertTrue(cloud.requests.toString(), "PUT /devices/${DeviceStandIn.MAC}" in cloud.requests)
 
-        // Firmware update from About device: the cloud's 2.2 is written to the device with progress.
+        // Home: the device with its state; its quick switch turns keep warm on in the device, which reports it back.
         screen.click("No")
+        val activity = screen.activity as MainActivity
+        activity.onBackPressedDispatcher.onBackPressed()
+        screen.runFrames(10)
+        shown = screen.await("Multicooker MC-2", "Keep warm", "Temperature")
+        assertTrue("home, got $shown", shown.containsAll(listOf("Temperature", "22")))
+        assertEquals(ToggleableState.Off, screen.switchNear("Keep warm"))
+        screen.switchNear("Keep warm", flip = true)
+        val deviceManager = activity.deviceManager
+        for (i in 0 until 100) {
+            if (deviceManager.getDeviceState(DeviceStandIn.MAC)?.getStateDoubleValue("KeepWarm") == 1.0) break
+            screen.runFrames(1)
+        }
+        assertEquals(1.0, deviceManager.getDeviceState(DeviceStandIn.MAC)!!.getStateDoubleValue("KeepWarm"))
+        screen.runFrames(5)
+        assertEquals(ToggleableState.On, screen.switchNear("Keep warm"))
+        // Opening it from Home opens its page.
+        screen.click("Multicooker MC-2")
+        shown = screen.await("Recipes", "All programs")
+        assertTrue("its page, got $shown", shown.containsAll(listOf("Recipes", "All programs")))
+
+        // Firmware update from About device: the cloud's 2.2 is written to the device with progress.
         screen.clickTag("DEVICE_SETTINGS")
         screen.await("About device")
         screen.click("About device")
@@ -110,23 +131,5 @@ class StandInDeviceJobsTest {
         shown = screen.await("2.2.0")
         assertTrue("new version, got $shown", "2.2.0" in shown)
         assertEquals("2.2", DeviceStandIn.RUNNING.single().serviceTxt()["firmware"])
-
-        // Home: the device with its state; its quick switch turns keep warm on in the device, which reports it back.
-        val activity = screen.activity as MainActivity
-        repeat(3) { activity.onBackPressedDispatcher.onBackPressed(); screen.runFrames(10) }
-        shown = screen.await("Multicooker MC-2", "Keep warm", "Temperature")
-        assertTrue("home, got $shown", shown.containsAll(listOf("Temperature", "22")))
-        assertEquals(ToggleableState.Off, screen.switchNear("Keep warm"))
-        assertEquals(ToggleableState.On, screen.switchNear("Keep warm", flip = true))
-        val deviceManager = activity.deviceManager
-        for (i in 0 until 100) {
-            if (deviceManager.getDeviceState(DeviceStandIn.MAC)?.getStateDoubleValue("KeepWarm") == 1.0) break
-            screen.runFrames(1)
-        }
-        assertEquals(1.0, deviceManager.getDeviceState(DeviceStandIn.MAC)!!.getStateDoubleValue("KeepWarm"))
-        // Opening it from Home opens its page.
-        screen.click("Multicooker MC-2")
-        shown = screen.await("Recipes", "All programs")
-        assertTrue("its page, got $shown", shown.containsAll(listOf("Recipes", "All programs")))
     }
 }
