@@ -175,7 +175,7 @@ class ProfileJobsTest {
         screen.click(text(R.string.support))
         screen.click(text(R.string.feedback))
         screen.type(text(R.string.chat_type_hint), "My kettle does not boil")
-        screen.clickIcon(2) // beside the attachment and the message field
+        screen.clickInRowOfText("My kettle does not boil", -1) // the send button, right of the message
         screen.show("Support got your message \"My kettle does not boil\" and the app log. We will answer here.")
         assertTrue(cloud.requests.toString(), cloud.requests.any { it.startsWith("POST /uploads/") })
     }
