@@ -35,7 +35,8 @@ final class UserDeviceRoutes {
         JsonObject body = call.json();
         JsonObject device = new JsonObject();
         for (String key : new String[] {"vendor", "type", "token", "name", "place"}) {
-            if (body.has(key)) device.add(key, body.get(key));
+            // A device with no place comes with "place": null, which it keeps as no place.
+            if (body.has(key) && !body.get(key).isJsonNull()) device.add(key, body.get(key));
         }
         JsonObject fields = new JsonObject();
         if (body.get("custom_fields") instanceof JsonObject custom) {

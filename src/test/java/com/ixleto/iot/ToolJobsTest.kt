@@ -3,8 +3,10 @@ package com.ixleto.iot
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import com.gardaria.core.appConfig
 import com.gardaria.core.debug.DebugCodeGenerator
+import com.gardaria.transport.firmware.core.FirmwareUpdater
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,6 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.CloudStandIn
 import java.io.File
+import java.time.Duration
 
 /**
  * The profile's service tools from the welcome screen's Demo mode, against the stand-in cloud: the debug menu
@@ -106,7 +109,14 @@ class ToolJobsTest {
         screen.click(text(R.string.firmware_test_count))
         screen.click("2")
         screen.clickIcon(-1)
-        // The demo transport flashes no firmware: each case fails, as a lost connection.
+        // The demo transport opens no firmware connection: each case fails as a lost connection once its connecting
+        // timeout, on the main looper's clock, has run out. The settings come back when both are done.
+        val timeout = Duration.ofMillis(FirmwareUpdater.CONNECTING_TIMEOUT)
+        shadowOf(Looper.getMainLooper()).idleFor(timeout)
+        screen.show("1. FAILED")
+        screen.runFrames(1)
+        shadowOf(Looper.getMainLooper()).idleFor(timeout)
+        screen.show(text(R.string.firmware_test_planned_time))
         screen.scrollDown(2000f)
         screen.show("1. FAILED", "2. FAILED")
     }
