@@ -130,8 +130,8 @@ class StandInDeviceTest {
     private fun <T : Any> await(what: String, get: () -> T?): T {
         repeat(300) {
             get()?.let { return it }
-            // As much real time as the clock's, for the device's answers (the transport's timeouts read the clock).
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // Real time for the device's answers: the clock, which the transport's timeouts read, runs twice as fast.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
         }
         throw AssertionError("no $what")
