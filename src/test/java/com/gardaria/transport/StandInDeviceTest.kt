@@ -1,5 +1,6 @@
 package com.gardaria.transport
 
+import android.net.wifi.WifiManager
 import android.os.Looper
 import com.gardaria.core.api.commands.CmdMode
 import com.gardaria.core.appConfig
@@ -29,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.CloudStandIn
@@ -65,6 +67,10 @@ class StandInDeviceTest {
                 received += command
             }
         }
+        // The phone is on the device's hotspot before the transports start, as when a user adds it (StandInPhone.kt):
+        // a Wi-Fi change later would close the connection that is pairing.
+        val wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)!!
+        await("the device's hotspot") { wifi.connectionInfo.ssid.takeIf { DeviceStandIn.HOTSPOT_SSID in it } }
         offMain {
             UdpTransport.setGenericCommandParsers(GenericCommandParsers { listOf(CmdMode.udpParser()) })
             UdpTransport.setVendors(listOf(UdpVendor(DeviceStandIn.VENDOR, setOf(DeviceStandIn.TYPE.toShort()))))
