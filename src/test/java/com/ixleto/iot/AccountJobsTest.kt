@@ -52,9 +52,6 @@ class AccountJobsTest {
         Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
     }
 
-    private fun AppScreen.show(vararg wanted: String) =
-        await(*wanted).also { assertTrue("wanted ${wanted.toList()}, got $it", it.containsAll(wanted.toList())) }
-
     private fun AppScreen.accountSecurity() {
         runFrames(10) // the last screen's hand-over animation ends
         clickTag("ProfileBnv")

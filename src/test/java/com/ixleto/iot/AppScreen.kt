@@ -23,6 +23,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import com.ixleto.iot.presentation.MainActivity
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,6 +66,10 @@ internal class AppScreen(val activity: Activity) {
         }
         return shown
     }
+
+    /** [await], and fails unless every one of [wanted] shows. */
+    fun show(vararg wanted: String) =
+        await(*wanted).also { assertTrue("wanted ${wanted.toList()}, got $it", it.containsAll(wanted.toList())) }
 
     fun texts(): List<String> = nodes().flatMap { it.texts() }
 

@@ -2,12 +2,9 @@ package com.ixleto.iot
 
 import android.Manifest
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -28,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowDialog
 import standin.CloudStandIn
 import java.net.HttpURLConnection
 import java.net.Proxy
@@ -114,7 +110,7 @@ class HomeJobsTest {
 
         // The stories from the cloud's content home page; a story's link opens the shop in the Store.
         screen.click(app.getString(R.string.all))
-        click(nodes().first { "Cook with the app" in it.descriptions() })
+        click(screen.nodes().first { "Cook with the app" in it.descriptions() })
         shown = screen.await("Hundreds of recipes run step by step on your multicooker.")
         assertTrue("stories, got $shown", shown.containsAll(listOf("A map of your home", "Know your body")))
         screen.click("See the multicookers")
@@ -125,7 +121,7 @@ class HomeJobsTest {
         // The Store of the bottom bar opens the region's shop.
         activity.onBackPressedDispatcher.onBackPressed()
         screen.await(app.getString(R.string.add_device))
-        val bottomBar = nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() && it.descriptions().isEmpty() }.takeLast(3)
+        val bottomBar = screen.nodes().filter { SemanticsActions.OnClick in it.config && it.allTexts().isEmpty() && it.descriptions().isEmpty() }.takeLast(3)
         click(bottomBar[1])
         assertEquals("http://127.0.0.1:18080/shop", webViewUrl())
     }
@@ -134,23 +130,6 @@ class HomeJobsTest {
 
     private fun SemanticsNode.allTexts(): List<String> =
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
-
-    private fun nodes(view: View = activity.window.decorView): List<SemanticsNode> {
-        view.draw(Canvas(Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
-        val out = mutableListOf<SemanticsNode>()
-        fun collect(node: SemanticsNode) {
-            out += node
-            node.children.forEach { collect(it) }
-        }
-        fun walk(v: View) {
-            if (v is ViewRootForTest) collect(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(view)
-        return out
-    }
-
-    private fun dialogNodes(): List<SemanticsNode> = nodes(ShadowDialog.getLatestDialog()!!.window!!.decorView)
 
     private fun click(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
@@ -161,31 +140,31 @@ class HomeJobsTest {
     private fun toggleNode(text: String): SemanticsNode {
         fun SemanticsNode.toggle(): SemanticsNode? =
             takeIf { SemanticsProperties.ToggleableState in it.config } ?: children.firstNotNullOfOrNull { it.toggle() }
-        val label = nodes().first { text in it.allTexts() && it.children.isEmpty() }
+        val label = screen.nodes().first { text in it.allTexts() && it.children.isEmpty() }
         return generateSequence(label) { it.parent }.firstNotNullOf { it.toggle() }
     }
 
     private fun toggleNear(text: String) = toggleNode(text).config[SemanticsProperties.ToggleableState]
 
     private fun longClick(text: String) {
-        val label = nodes().first { text in it.allTexts() && it.children.isEmpty() }
+        val label = screen.nodes().first { text in it.allTexts() && it.children.isEmpty() }
         generateSequence(label) { it.parent }.first { SemanticsActions.OnLongClick in it.config }
             .config[SemanticsActions.OnLongClick].action!!.invoke()
         screen.runFrames(10)
     }
 
     private fun clickInDialog(text: String) {
-        val label = dialogNodes().first { text in it.allTexts() && it.children.isEmpty() }
+        val label = screen.nodes().first { text in it.allTexts() && it.children.isEmpty() }
         click(generateSequence(label) { it.parent }.first { SemanticsActions.OnClick in it.config })
     }
 
     private fun typeInDialog(value: String) {
-        dialogNodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        screen.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         screen.runFrames(5)
     }
 
     private fun webViewUrl(): String? {
-        nodes()
+        screen.nodes()
         fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         return shadowOf(find(activity.window.decorView)!!).lastLoadedUrl
     }

@@ -50,9 +50,6 @@ class ProfileJobsTest {
         Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
     }
 
-    private fun AppScreen.show(vararg wanted: String) =
-        await(*wanted).also { assertTrue("wanted ${wanted.toList()}, got $it", it.containsAll(wanted.toList())) }
-
     private fun AppScreen.back() {
         activity.onBackPressed()
         runFrames(10)

@@ -2,14 +2,11 @@ package com.ixleto.iot
 
 import android.Manifest
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -75,7 +72,7 @@ class QrCodeScanTest {
         screen.click(app.getString(R.string.add_device))
         screen.await(app.getString(R.string.by_categories))
         // The QR icon of the top bar, the last control without a label.
-        val qrIcon = nodes().last { SemanticsActions.OnClick in it.config && it.labels().isEmpty() }
+        val qrIcon = screen.nodes().last { SemanticsActions.OnClick in it.config && it.labels().isEmpty() }
         qrIcon.config[SemanticsActions.OnClick].action!!.invoke()
         screen.runFrames(10)
 
@@ -97,7 +94,7 @@ class QrCodeScanTest {
      */
     private fun camera(): com.journeyapps.barcodescanner.camera.CameraManager {
         repeat(300) {
-            nodes()
+            screen.nodes()
             val scanner = find(activity.window.decorView, CompoundBarcodeView::class.java)
             val texture = scanner?.let { find(it, TextureView::class.java) }
             if (texture != null && !scanner.barcodeView.isPreviewActive) {
@@ -130,10 +127,17 @@ class QrCodeScanTest {
         }
         // The scanner pauses on what it read (and opens the camera anew when it goes on).
         val camera = manager.camera
-        repeat(100) {
+        // A camera calls a one-shot preview callback with one frame; the decoder asks again once it has read that one.
+        val oneShot = ShadowCamera::class.java.getDeclaredField("previewCallback").apply { isAccessible = true }
+        repeat(300) {
             if (!shadowOf(camera).isPreviewing) return
-            shadowOf(camera).invokePreviewCallback(frame)
+            (oneShot.get(shadowOf(camera)) as Camera.PreviewCallback?)?.let {
+                oneShot.set(shadowOf(camera), null)
+                it.onPreviewFrame(frame, camera)
+            }
             screen.runFrames(1)
+            // Real time for the camera's and the decoder's threads, which take the frame and read it.
+            Thread.sleep(40)
         }
         error("the scanner never read $text")
     }
@@ -141,22 +145,6 @@ class QrCodeScanTest {
     private fun SemanticsNode.labels(): List<String> =
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + children.flatMap { it.labels() }
-
-    private fun nodes(): List<SemanticsNode> {
-        val decor = activity.window.decorView
-        decor.draw(Canvas(Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
-        val out = mutableListOf<SemanticsNode>()
-        fun collect(node: SemanticsNode) {
-            out += node
-            node.children.forEach { collect(it) }
-        }
-        fun walk(v: View) {
-            if (v is ViewRootForTest) collect(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(decor)
-        return out
-    }
 
     private fun <T : View> find(view: View, type: Class<T>): T? =
         if (type.isInstance(view)) type.cast(view)

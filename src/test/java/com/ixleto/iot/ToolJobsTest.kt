@@ -45,9 +45,6 @@ class ToolJobsTest {
         Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
     }
 
-    private fun AppScreen.show(vararg wanted: String) =
-        await(*wanted).also { assertTrue("wanted ${wanted.toList()}, got $it", it.containsAll(wanted.toList())) }
-
     /** Types [code] on the find-me keypad after three presses of its backspace (the second icon: clear, backspace, back). */
     private fun AppScreen.enterHiddenCode(code: Int) {
         repeat(3) { clickIcon(1) }
