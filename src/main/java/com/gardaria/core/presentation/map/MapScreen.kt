@@ -45,6 +45,7 @@ import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.ForbiddenZoneType
 import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.presentation.controls.TopMapSelectorWidget
+import com.gardaria.core.presentation.map.drawing.MapAreaObject
 import com.gardaria.core.presentation.map.drawing.MapElement
 import com.gardaria.core.presentation.map.drawing.colorScheme
 import com.gardaria.core.presentation.map.drawing.iconRes
@@ -376,6 +377,7 @@ fun MapScreen(
     var showInvalidContour by remember { mutableStateOf(false) }
     var showSavedObjects by remember { mutableStateOf(false) }
     var editedMap by remember { mutableStateOf<Pair<Long, String>?>(null) }
+    var roomMenu by remember { mutableStateOf<MapAreaObject.Room?>(null) }
 
     LaunchedEffect(mapViewModel) {
         mapViewModel.eventsFlow.collect { event ->
@@ -384,6 +386,7 @@ fun MapScreen(
                 is MapViewModel.Event.NetworkError -> Toast.makeText(context, event.e, Toast.LENGTH_SHORT).show()
                 MapViewModel.Event.InvalidContourError -> showInvalidContour = true
                 MapViewModel.Event.ShowSavedObjectsDialog -> showSavedObjects = true
+                is MapViewModel.Event.ShowStaticRoomMenu -> roomMenu = event.room
                 else -> {}
             }
         }
@@ -450,7 +453,9 @@ fun MapScreen(
                     }
                 }
             }
-            if (isMaster) {
+            // The tools come with the model's map config, and only where it gives the map something to do.
+            val mapConfig by mapViewModel.mapConfig.collectAsState()
+            if (isMaster && mapConfig?.noActions == false) {
                 MapTools(mapViewModel, uiState)
             }
         }
@@ -486,6 +491,30 @@ fun MapScreen(
                     showSavedObjects = false
                     mapViewModel.actionCancelRepairObjects()
                 }, content = restoreObjectsNoLabel)
+            }
+        )
+    }
+    // A room held long in the rooms editor: its name, or the room cleared; the editor's save sends the rooms.
+    roomMenu?.let { room ->
+        var roomName by remember(room) { mutableStateOf(room.text.orEmpty()) }
+        AlertDialog(
+            onDismissRequest = { roomMenu = null },
+            title = roomNameLabel,
+            text = { OutlinedTextField(value = roomName, onValueChange = { roomName = it }, placeholder = roomNameEmptyHint, singleLine = true) },
+            confirmButton = {
+                TextButton(onClick = {
+                    roomMenu = null
+                    mapViewModel.actionUpdateStaticRoom(room.index, roomName, room.color, room.byteProgram ?: byteArrayOf(0))
+                }, content = roomSaveLabel)
+            },
+            dismissButton = {
+                Row {
+                    TextButton(onClick = {
+                        roomMenu = null
+                        mapViewModel.actionDeleteRoom(room)
+                    }, content = roomDeleteLabel)
+                    TextButton(onClick = { roomMenu = null }, content = roomCancelLabel)
+                }
             }
         )
     }

@@ -37,8 +37,8 @@ class DevicePageRobotTest {
         val screen = openDemoDevice("Robot vacuum RV-3 (demo)", "Living room", "Suction")
         screen.click("Map")
         repeat(300) { if ("Suction" in screen.texts()) screen.runFrames(1) }
-        // The third of the map page's icon buttons opens its settings.
-        screen.clickIcon(2)
+        // The last of the map page's icon buttons (after the map's tools, once its config has come) opens its settings.
+        screen.clickIcon(-1)
         val shown = screen.await("Map settings")
         // The cleaner's icons, then the map's colours: the last icon and the first colour.
         screen.clickIcon(4)
