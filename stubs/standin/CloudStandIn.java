@@ -74,6 +74,7 @@ public final class CloudStandIn {
         VoiceRoutes.register(this);
         FirmwareRoutes.register(this);
         SupportRoutes.register(this);
+        LangRoutes.register(this);
     }
 
     /** Answers a request to method and path; each {name} in path matches one segment, read back with Call.path(name). */

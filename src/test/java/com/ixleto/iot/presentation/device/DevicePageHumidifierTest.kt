@@ -77,6 +77,12 @@ class DevicePageHumidifierTest {
         repeat(100) { if ("-" in screen.texts()) screen.runFrames(1) }
         shown = screen.texts()
         assertTrue("German current, English offered, got $shown", "-" !in shown && shown.containsAll(listOf("German", "English")))
+        // English needs a download, which a demo device (not on the phone's network) cannot take.
+        screen.click("English")
+        shown = screen.await("Connect the phone to Wi-Fi to continue.")
+        assertTrue("Wi-Fi needed, got $shown", "Connect the phone to Wi-Fi to continue." in shown)
+        assertTrue(cloud.requests.toString(), cloud.requests.none { it.startsWith("GET /lang/") })
+        screen.click("OK")
         screen.activity.onBackPressed()
 
         // Notifications: one of them made silent.

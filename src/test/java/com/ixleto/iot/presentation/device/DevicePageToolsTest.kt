@@ -35,7 +35,8 @@ import kotlin.concurrent.thread
 
 /**
  * The device page's tools: the demo robot vacuum's camera stream (from Demo mode), then, on the stand-in multicooker
- * added from Add device in the same run, its firmware version, network diagnostics, local MQTT broker and logs.
+ * added from Add device in the same run, its firmware version, network diagnostics, local MQTT broker, logs and the
+ * voice package that it downloads.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedPolarisApplication::class)
@@ -137,6 +138,8 @@ class DevicePageToolsTest {
         screen.activity.onBackPressed()
         screen.await("Cooking")
         screen.clickTag("DEVICE_SETTINGS")
+        screen.await("Community test")
+        screen.scrollDown(2000f)
         screen.await("Device logs")
         screen.click("Device logs")
         screen.await("Connection commands")
@@ -156,6 +159,29 @@ class DevicePageToolsTest {
         val exported = export.toString(Charsets.UTF_8)
         assertTrue("exported, the device's log and the app's commands, got $exported",
             "log on, level 0" in exported && "log on, level 2" in exported && "CmdInternalLogs(enabled=true, channels=0, levels=Warn" in exported)
+        screen.activity.onBackPressed()
+
+        // Voice package: the device speaks German; English needs a download, which the cloud gives and the app writes
+        // to the device with progress; the device then reports English as its voice.
+        screen.await("Voice package")
+        screen.click("Voice package")
+        shown = screen.await("German", "English")
+        assertTrue("German current, English to download, got $shown", shown.indexOf("German") < shown.indexOf("English"))
+        screen.clickWithoutFrames("English")
+        val progress = mutableSetOf<String>()
+        for (i in 0 until 300) {
+            shown = screen.texts()
+            progress += shown.filter { it.endsWith("%") }
+            if ("Voice package downloaded" in shown) break
+            screen.runFrames(1)
+            Thread.sleep(40)
+        }
+        assertTrue("progress, got $progress, then $shown", progress.size >= 2 && "Voice package downloaded" in shown)
+        assertTrue(cloud.requests.toString(), "GET /lang/en.bin" in cloud.requests)
+        screen.click("OK")
+        val voices = { screen.texts().filter { it == "English" || it == "German" } }
+        repeat(100) { if (voices() != listOf("English", "German")) screen.runFrames(1) }
+        assertEquals("English current, German offered", listOf("English", "German"), voices())
     }
 }
 
@@ -183,6 +209,12 @@ private fun AppScreen.clickUntitled(below: String) {
     node ?: error("nothing untitled: ${texts()}")
     node.config[SemanticsActions.OnClick].action!!.invoke()
     runFrames(10)
+}
+
+/** Clicks what shows [text], with no frames after it, so that what follows is seen frame by frame. */
+private fun AppScreen.clickWithoutFrames(text: String) {
+    val node = nodes().first { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
 /** Clicks the first switch. */
