@@ -86,7 +86,7 @@ class ProfileJobsTest {
         screen.row(R.string.support, text(R.string.find_me), text(R.string.network_state), text(R.string.feedback))
         screen.row(R.string.account_and_security, text(R.string.create_new_account))
 
-        // Homes and rooms: renaming a home moves both of its devices, removing one leaves its device in Other.
+        // Homes and rooms: renaming a home moves both of its devices, removing one leaves its devices in Other.
         screen.click(text(R.string.home_management))
         screen.show("Bedroom - Bedroom", "Kitchen - Kitchen")
         screen.clickIcon(0)
@@ -101,7 +101,15 @@ class ProfileJobsTest {
         screen.click(text(R.string.ok))
         screen.show(text(R.string.other))
         assertFalse(screen.texts().contains("Kitchen - Kitchen"))
+        // A device dragged onto a room moves into it, and Home lists it in that room.
+        val scale = devices().single { it.title == "Floor scale PS-4 (demo)" }
+        screen.drag(scale.title!!, "Living room/Living room/location")
+        TestCloud.await { devices().single { it.mac == scale.mac }.devicePlace?.room == "Living room" }
         screen.back()
+        screen.clickInRowOf("ProfileBnv", 0)
+        screen.click("Living room")
+        assertFalse(screen.show(scale.title!!, "Robot vacuum RV-3 (demo)").contains("Humidifier UH-5 (demo)"))
+        screen.clickTag("ProfileBnv")
 
         // Find-me: an unfinished code is not sent; a whole one is, and is found.
         screen.click(text(R.string.support))
