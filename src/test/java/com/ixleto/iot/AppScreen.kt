@@ -125,12 +125,22 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
-    /** The state of the switch in the row (or nearest parent) that shows [text]; with [flip], after clicking it. */
+    /**
+     * The state of the switch in the row (or nearest parent) that shows [text]; with [flip], after clicking it and
+     * running frames, with real time for the app's threads as in [await], until it shows another state (30 s at most).
+     */
     fun switchNear(text: String, flip: Boolean = false): ToggleableState {
         fun SemanticsNode.switch(): SemanticsNode? =
             takeIf { SemanticsProperties.ToggleableState in it.config } ?: children.firstNotNullOfOrNull { it.switch() }
         fun find() = generateSequence(nodes().first { text in it.texts() }) { it.parent }.firstNotNullOf { it.switch() }
-        if (flip) find().config[SemanticsActions.OnClick].action!!.invoke().also { runFrames(20) }
+        val before = find().config[SemanticsProperties.ToggleableState]
+        if (!flip) return before
+        find().config[SemanticsActions.OnClick].action!!.invoke()
+        var frames = 0
+        do {
+            runFrames(1)
+            Thread.sleep(40)
+        } while (find().config[SemanticsProperties.ToggleableState] == before && frames++ < 300)
         return find().config[SemanticsProperties.ToggleableState]
     }
 

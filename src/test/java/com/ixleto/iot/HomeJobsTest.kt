@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
-import androidx.compose.ui.text.AnnotatedString
 import com.ixleto.iot.presentation.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,17 +94,15 @@ class HomeJobsTest {
         screen.click("Kitchen")
         shown = screen.await("Multicooker MC-2 (demo)", "Keep warm")
         assertTrue("the cooker's state, got $shown", shown.containsAll(listOf("Temperature", "22")))
-        assertEquals(ToggleableState.Off, toggleNear("Keep warm"))
-        click(toggleNode("Keep warm"))
-        screen.runFrames(20)
-        assertEquals(ToggleableState.On, toggleNear("Keep warm"))
+        assertEquals(ToggleableState.Off, screen.switchNear("Keep warm"))
+        assertEquals(ToggleableState.On, screen.switchNear("Keep warm", flip = true))
         assertEquals(1.0, deviceManager.getDeviceState(demo.mac)!!.getStateDoubleValue("KeepWarm"))
 
         // A name left empty is no name: the device keeps its own.
-        longClick("Multicooker MC-2 (demo)")
-        clickInDialog(app.getString(R.string.rename))
-        typeInDialog("")
-        clickInDialog(app.getString(R.string.save))
+        screen.longClick("Multicooker MC-2 (demo)")
+        screen.click(app.getString(R.string.rename))
+        screen.type("", "")
+        screen.click(app.getString(R.string.save))
         assertEquals("Multicooker MC-2 (demo)", deviceManager.getUserDeviceItem(demo.mac)!!.userDevice.title)
 
         // The stories from the cloud's content home page; a story's link opens the shop in the Store.
@@ -134,33 +131,6 @@ class HomeJobsTest {
     private fun click(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
         screen.runFrames(10)
-    }
-
-    /** The switch in the row (or nearest parent) that shows [text]. */
-    private fun toggleNode(text: String): SemanticsNode {
-        fun SemanticsNode.toggle(): SemanticsNode? =
-            takeIf { SemanticsProperties.ToggleableState in it.config } ?: children.firstNotNullOfOrNull { it.toggle() }
-        val label = screen.nodes().first { text in it.allTexts() && it.children.isEmpty() }
-        return generateSequence(label) { it.parent }.firstNotNullOf { it.toggle() }
-    }
-
-    private fun toggleNear(text: String) = toggleNode(text).config[SemanticsProperties.ToggleableState]
-
-    private fun longClick(text: String) {
-        val label = screen.nodes().first { text in it.allTexts() && it.children.isEmpty() }
-        generateSequence(label) { it.parent }.first { SemanticsActions.OnLongClick in it.config }
-            .config[SemanticsActions.OnLongClick].action!!.invoke()
-        screen.runFrames(10)
-    }
-
-    private fun clickInDialog(text: String) {
-        val label = screen.nodes().first { text in it.allTexts() && it.children.isEmpty() }
-        click(generateSequence(label) { it.parent }.first { SemanticsActions.OnClick in it.config })
-    }
-
-    private fun typeInDialog(value: String) {
-        screen.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-        screen.runFrames(5)
     }
 
     private fun webViewUrl(): String? {
