@@ -7,6 +7,8 @@ import com.gardaria.core.domain.auth.AuthManager
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 // Helper to collect both VM flows
 internal suspend fun collectDeviceEvents(
@@ -20,21 +22,21 @@ internal suspend fun collectDeviceEvents(
     authManager: AuthManager,
     sessionHolder: SnackbarHostState,
     appContext: android.content.Context,
-) {
-    // collect suspends until deviceModel.eventsFlow completes, so user events are only collected
-    // after that flow ends. A fresh DeviceEventCollector is built on every call of this function.
-    deviceModel.eventsFlow.collect(
-        DeviceEventCollector(
-            loadingState = primaryStore,
-            errorState = secondaryStore,
-            deviceViewModel = deviceModel,
-            navController = firstHandler,
-            activity = activity,
-            nestedNavController = secondHandler,
+) = coroutineScope {
+    // Both flows are collected side by side, since the device's events never complete. A fresh
+    // DeviceEventCollector is built on every call of this function.
+    launch {
+        deviceModel.eventsFlow.collect(
+            DeviceEventCollector(
+                loadingState = primaryStore,
+                errorState = secondaryStore,
+                deviceViewModel = deviceModel,
+                navController = firstHandler,
+                activity = activity,
+                nestedNavController = secondHandler,
+            )
         )
-    )
-    // Runs only once the device flow has completed normally. If that collection is cancelled, this
-    // line is never reached.
+    }
     userModel.eventsFlow.collect(
         UserEventCollector(
             authManager = authManager,

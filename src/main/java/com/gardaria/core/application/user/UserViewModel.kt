@@ -469,8 +469,9 @@ class UserViewModel(
                 val lastWeight = userWeightHistory.value.firstOrNull()
                 // Skips the insert when the reading equals the newest stored entry, so saving
                 // twice stores it once. The session value above is still updated.
+                // The weight is saved to the selected user, with the "Weight saved" note.
                 if (lastWeight == null || lastWeight != result) {
-                    appDatabase.userWeightDao().insert(result)
+                    SaveUserWeight(this@UserViewModel, result, userBody)()
                 }
             }
         }

@@ -136,8 +136,8 @@ fun DeviceNavGraph(
     }
 
     // Routes view-model events while the screen is started: device events into the loading and
-    // dialog states or to their screens (DeviceEventCollector), then user events (UserEventCollector)
-    // once the device events end.
+    // dialog states or to their screens (DeviceEventCollector), and beside them user events
+    // (UserEventCollector).
     LaunchedEffect(Unit) {
         startLifecycleEvents(
             lifecycleOwner, deviceViewModel, userViewModel, loadingEvent, deviceEvent, mainHostController,

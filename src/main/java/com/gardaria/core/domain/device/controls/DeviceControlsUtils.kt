@@ -17,7 +17,8 @@ import com.gardaria.core.ext.toDeviceLayoutItem
 
 /**
  * The control a manual screen draws for one layout item: the item type picks the widget, and
- * among buttons the preset rows "savePreset" and "addPreset" get their own.
+ * among the rest the rows of DeviceLayoutItemRows that have a control of their own get it (the
+ * presets' "savePreset" and "addPreset", the scales' "userSelector" and "saveWeight").
  */
 fun DeviceLayoutItem.toControlsItem(): DeviceControlsItem = when (type) {
     ItemType.button_power -> ButtonPowerItem(this)
@@ -34,6 +35,8 @@ fun DeviceLayoutItem.toControlsItem(): DeviceControlsItem = when (type) {
     else -> when (row) {
         "savePreset" -> SavePresetItem(this)
         "addPreset" -> AddPresetItem(this)
+        "userSelector" -> UserSelectorItem(this)
+        "saveWeight" -> SaveWeightItem(this)
         else -> ActionItem(this)
     }
 }

@@ -1,0 +1,121 @@
+package com.ixleto.iot.presentation.device
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import com.gardaria.core.application.user.UserViewModel
+import com.ixleto.iot.AppScreen
+import com.ixleto.iot.StartedPolarisApplication
+import com.ixleto.iot.presentation.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.CloudStandIn
+import standin.ScaleStandIn
+
+/**
+ * The demo floor scale (polaris-ps-4 of the stand-in catalogue): a local user's body data (the body editor), and a
+ * weighing (from ScaleStandIn, as the scale reports one) saved to the user chosen in the page's user selector.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartedPolarisApplication::class, qualifiers = "w360dp-h1000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DevicePageScalesTest {
+    private lateinit var cloud: CloudStandIn
+
+    @Before
+    fun startCloud() {
+        cloud = CloudStandIn().start()
+    }
+
+    @After
+    fun stopCloud() {
+        cloud.stop()
+        Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
+    }
+
+    @Test
+    fun scalesJobs() {
+        val screen = AppScreen.launch()
+        screen.await("Demo mode")
+        screen.click("Demo mode")
+        screen.await("Home")
+        screen.click("Home")
+        screen.await("Bedroom")
+        screen.click("Bedroom")
+        screen.await("Floor scale PS-4 (demo)")
+        screen.click("Floor scale PS-4 (demo)")
+        val users = ViewModelProvider(screen.activity as ComponentActivity)[UserViewModel::class.java]
+
+        // Body data: the first device page asks for it; a body without a name is not saved.
+        screen.show("Body data")
+        screen.click("Save changes")
+        screen.show("Enter a user name")
+        enterBody(screen, "Anna", "170")
+        screen.show("Weighing")
+        var bodies = users.localUsers.value
+        assertEquals("Anna's body saved", listOf("Anna" to 170.0), bodies.map { it.name to it.height })
+        // Shown again in the body editor, from the edit button of her row in the user selector.
+        openSelector(screen)
+        screen.clickInRowOfText("Anna", 1)
+        screen.show("Body data", "Anna")
+        assertTrue("Anna's height shown again, got ${screen.fields()}", "170" in screen.fields())
+        screen.activity.onBackPressed()
+        screen.show("Weighing")
+
+        // A second user from the selector's "Add new user", then the weighing saved to the one chosen.
+        openSelector(screen)
+        screen.click("Add new user")
+        screen.show("Body data")
+        enterBody(screen, "Boris", "180")
+        screen.show("Weighing")
+        openSelector(screen)
+        val shown = screen.show("Anna", "Boris")
+        screen.click("Boris")
+        ScaleStandIn.weigh((screen.activity as MainActivity).deviceManager, 4, 72500.0, 0.0)
+        repeat(100) { if (users.lastReceivedWeight.value == null) screen.runFrames(1) }
+        screen.click("Save current weight")
+        screen.show("Weight saved")
+        bodies = users.localUsers.value
+        val boris = bodies.first { it.name == "Boris" }
+        assertEquals("two users listed, got $shown", 2, bodies.size)
+        // The chosen user's weight history, as the weight history page reads it.
+        var history = emptyList<Pair<Int, Double>>()
+        val reader = CoroutineScope(Dispatchers.IO).launch { users.userWeightHistory.collect { list -> history = list.map { it.userId to it.weight } } }
+        repeat(100) { if (history.isEmpty()) screen.runFrames(1) }
+        reader.cancel()
+        assertEquals("the weight in Boris's history", listOf(boris.id to 72500.0), history)
+    }
+
+    /** Names the body in the editor's name dialog, gives its height and saves it. */
+    private fun enterBody(screen: AppScreen, name: String, height: String) {
+        screen.click("Not set")
+        screen.show("OK")
+        screen.type("First name", name)
+        screen.click("OK")
+        // The height field, the first of the two that show 0.
+        screen.type("0", height)
+        screen.click("Save changes")
+    }
+
+    /** Opens the user selector's list from its head, which shows no name before a user is chosen. */
+    private fun openSelector(screen: AppScreen) {
+        fun SemanticsNode.allTexts(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
+        screen.nodes().first { SemanticsActions.OnClick in it.config && it.allTexts() == listOf("") }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        screen.runFrames(10)
+    }
+}
