@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import com.ixleto.iot.presentation.MainActivity
+import com.ixleto.iot.presentation.device.awaitDevicePage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,7 +82,7 @@ class HomeJobsTest {
         shown = screen.await("Cook by recipe, step by step")
         assertTrue("model slides, got $shown", "Start a program from your phone" in shown)
         screen.click("Multicooker MC-2")
-        shown = screen.await("Multicooker MC-2 (demo)", "Recipes")
+        shown = screen.awaitDevicePage("Recipes").await("Multicooker MC-2 (demo)", "Recipes")
         assertTrue("demo device page, got $shown", shown.containsAll(listOf("Multicooker MC-2 (demo)", "Recipes")))
         val demo = deviceManager.getUserDeviceItems().values.single { it.device.type == 2 }.userDevice
         assertTrue(demo.isDemo)

@@ -2,6 +2,7 @@ package com.ixleto.iot
 
 import androidx.compose.ui.state.ToggleableState
 import com.ixleto.iot.presentation.MainActivity
+import com.ixleto.iot.presentation.device.awaitDevicePage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,7 +85,7 @@ class StandInDeviceJobsTest {
         shown = screen.await("Device set up")
         assertTrue("set up, got $shown", "Device set up" in shown)
         screen.click("Continue")
-        screen.await("Update", "No")
+        screen.awaitDevicePage("No").await("Update", "No")
         assertTrue(cloud.requests.toString(), "PUT /devices/${DeviceStandIn.MAC}" in cloud.requests)
 
         // Home: the device with its state; its quick switch turns keep warm on in the device, which reports it back.
