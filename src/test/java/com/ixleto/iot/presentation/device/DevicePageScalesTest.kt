@@ -27,7 +27,8 @@ import standin.ScaleStandIn
 
 /**
  * The demo floor scale (polaris-ps-4 of the stand-in catalogue): a local user's body data (the body editor), and a
- * weighing (from ScaleStandIn, as the scale reports one) saved to the user chosen in the page's user selector.
+ * weighing (from ScaleStandIn, as the scale reports one) saved to the user chosen in the page's user selector, and a
+ * pet's weighing saved to a user chosen after it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedPolarisApplication::class, qualifiers = "w360dp-h1000dp")
@@ -84,19 +85,44 @@ class DevicePageScalesTest {
         openSelector(screen)
         val shown = screen.show("Anna", "Boris")
         screen.click("Boris")
-        ScaleStandIn.weigh((screen.activity as MainActivity).deviceManager, 4, 72500.0, 0.0)
+        val scale = (screen.activity as MainActivity).deviceManager
+        ScaleStandIn.weigh(scale, 4, 72500.0, 500.0)
         repeat(100) { if (users.lastReceivedWeight.value == null) screen.runFrames(1) }
         screen.click("Save current weight")
         screen.show("Weight saved")
         bodies = users.localUsers.value
         val boris = bodies.first { it.name == "Boris" }
         assertEquals("two users listed, got $shown", 2, bodies.size)
-        // The chosen user's weight history, as the weight history page reads it.
+        assertEquals("the weight in Boris's history", listOf(boris.id to 72500.0), history(screen, users, boris.id))
+
+        // A pet weighed in its owner's arms (a weighing mode of the selector's list): the owner's weight taken from
+        // both together, then saved to the user chosen from the two listed.
+        if ("Pet weighing" !in screen.texts()) screen.click("Boris")
+        screen.click("Pet weighing")
+        screen.show("Step 1")
+        ScaleStandIn.weigh(scale, 4, 76000.0, 0.0)
+        repeat(100) { if (users.proxyWeight.value == null) screen.runFrames(1) }
+        screen.click("Next")
+        screen.click("Weigh now")
+        screen.show("Step 2")
+        ScaleStandIn.weigh(scale, 4, 72000.0, 0.0)
+        repeat(100) { if (users.parentWeight.value == null) screen.runFrames(1) }
+        screen.click("Next")
+        screen.show("Step 3")
+        screen.click("Next")
+        val listed = screen.show("Save weight to profile", "Anna", "Boris", "Add new user")
+        screen.click("Anna")
+        val anna = bodies.first { it.name == "Anna" }
+        assertEquals("the pet's weight in Anna's history, listed $listed", listOf(anna.id to 4000.0), history(screen, users, anna.id))
+    }
+
+    /** The chosen user's weight history (user, grams), as the weight history page reads it, once it is [user]'s. */
+    private fun history(screen: AppScreen, users: UserViewModel, user: Int): List<Pair<Int, Double>> {
         var history = emptyList<Pair<Int, Double>>()
         val reader = CoroutineScope(Dispatchers.IO).launch { users.userWeightHistory.collect { list -> history = list.map { it.userId to it.weight } } }
-        repeat(100) { if (history.isEmpty()) screen.runFrames(1) }
+        repeat(100) { if (history.none { it.first == user }) screen.runFrames(1) }
         reader.cancel()
-        assertEquals("the weight in Boris's history", listOf(boris.id to 72500.0), history)
+        return history
     }
 
     /** Names the body in the editor's name dialog, gives its height and saves it. */
