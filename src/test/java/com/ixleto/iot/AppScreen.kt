@@ -73,14 +73,14 @@ internal class AppScreen(val activity: Activity) {
 
     fun texts(): List<String> = nodes().flatMap { it.texts() }
 
-    /** Clicks what shows [text] (as its text, description or a field's content): the node itself or its nearest clickable parent. */
-    fun click(text: String) {
+    /** Clicks what shows [text] (as its text, description or a field's content): the node itself or its nearest clickable parent; then [frames] frames. */
+    fun click(text: String, frames: Int = 10) {
         val target = nodes().firstNotNullOfOrNull { node ->
             generateSequence(node.takeIf { text in it.texts() || it.config.getOrNull(SemanticsProperties.EditableText)?.text == text }) { it.parent }
                 .firstOrNull { SemanticsActions.OnClick in it.config }
         } ?: error("nothing clickable shows $text: ${texts()}")
         target.config[SemanticsActions.OnClick].action!!.invoke()
-        runFrames(10)
+        runFrames(frames)
     }
 
     /** Clicks the node tagged [tag] (an icon without a description), or its nearest clickable parent. */

@@ -167,7 +167,7 @@ class DevicePageToolsTest {
         screen.click("Voice package")
         shown = screen.await("German", "English")
         assertTrue("German current, English to download, got $shown", shown.indexOf("German") < shown.indexOf("English"))
-        screen.clickWithoutFrames("English")
+        screen.click("English", frames = 0) // no frames, so that the progress is seen frame by frame
         val progress = mutableSetOf<String>()
         for (i in 0 until 300) {
             shown = screen.texts()
@@ -209,12 +209,6 @@ private fun AppScreen.clickUntitled(below: String) {
     node ?: error("nothing untitled: ${texts()}")
     node.config[SemanticsActions.OnClick].action!!.invoke()
     runFrames(10)
-}
-
-/** Clicks what shows [text], with no frames after it, so that what follows is seen frame by frame. */
-private fun AppScreen.clickWithoutFrames(text: String) {
-    val node = nodes().first { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-    generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
 /** Clicks the first switch. */
