@@ -34,8 +34,8 @@ public final class RobotStandIn {
     public static final long MAP_ID = 1;
     /** The catalogue model's mapConfig: its rooms, each a block of CmdLocation.ID_ROOM_SIZE_STATIC bytes. */
     private static final int ROOMS = 2, ROOM_SIZE = 9, ZONE_SIZE = 17;
-    /** The house it has mapped, in map units: two rooms side by side, as corners (x1, y1, x2, y2). */
-    private static final short[][] HOUSE = {{-300, -200, 100, 200}, {100, -200, 300, 200}};
+    /** The house it has mapped, in map units: two rooms side by side, apart (rooms must not overlap), as corners (x1, y1, x2, y2). */
+    private static final short[][] HOUSE = {{-295, -195, 95, 195}, {105, -195, 295, 195}};
 
     private final String base = VENDOR + "/" + TYPE + "/" + TOKEN + "/";
     /** The rooms of each map and its no-go zones, as the robot holds them (the bytes of the app's layouts). */

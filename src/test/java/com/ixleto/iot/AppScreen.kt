@@ -107,14 +107,18 @@ internal class AppScreen(val activity: Activity) {
         runFrames(10)
     }
 
-    /** Taps the middle of the window halfway down from what shows [upper] to what shows [lower] (a line drawn between). */
-    fun tapBetween(upper: String, lower: String) {
+    /**
+     * Taps the window halfway down from what shows [upper] to what shows [lower] (a line drawn between), at [across] of
+     * its width; held for [frames] frames (a long press for more than ten).
+     */
+    fun tapBetween(upper: String, lower: String, across: Float = 0.5f, frames: Int = 1) {
         val all = nodes()
         val top = all.first { upper in it.texts() }.boundsInWindow.bottom
-        val at = Offset(activity.window.decorView.width / 2f, (top + all.first { lower in it.texts() }.boundsInWindow.top) / 2)
+        val at = Offset(activity.window.decorView.width * across, (top + all.first { lower in it.texts() }.boundsInWindow.top) / 2)
         val down = SystemClock.uptimeMillis()
         touch(down, MotionEvent.ACTION_DOWN, at)
-        runFrames(1)
+        // A long press is timed on the app's real-time clock too.
+        repeat(frames) { runFrames(1).also { Thread.sleep(40) } }
         touch(down, MotionEvent.ACTION_UP, at)
         runFrames(10)
     }

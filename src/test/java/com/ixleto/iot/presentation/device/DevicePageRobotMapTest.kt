@@ -1,0 +1,105 @@
+package com.ixleto.iot.presentation.device
+
+import com.google.gson.JsonParser
+import com.ixleto.iot.AppScreen
+import com.ixleto.iot.StartedPolarisApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.CloudStandIn
+import standin.RobotStandIn
+import java.net.HttpURLConnection
+import java.net.Proxy
+import java.net.URL
+import java.util.Locale
+
+/**
+ * The map of a robot vacuum that the user holds in the cloud (RobotStandIn, on the stand-in broker), drawn through the
+ * maplib stand-in (MapLibStandIn): a room named and a no-go zone added, which the robot and the cloud keep.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartedPolarisApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DevicePageRobotMapTest {
+    private lateinit var cloud: CloudStandIn
+
+    @Before
+    fun startCloud() {
+        cloud = CloudStandIn().start()
+    }
+
+    @After
+    fun stopCloud() {
+        cloud.stop()
+        Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
+    }
+
+    private fun call(method: String, path: String, token: String, body: String? = null): String {
+        val connection = URL("http://127.0.0.1:${CloudStandIn.PORT}$path").openConnection(Proxy.NO_PROXY) as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        if (body != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return connection.inputStream.bufferedReader().readText()
+    }
+
+    @Test
+    fun mapRoomRenamedAndNoGoZoneAdded() {
+        // On another phone the user added the robot to the account.
+        val session = JsonParser.parseString(call("POST", "/auth/init", "", """{"email":"me@example.com"}""")).asJsonObject["session"].asString
+        val me = JsonParser.parseString(call("POST", "/auth/respond", "",
+            """{"session":"$session","challenge":"EMAIL_CODE","response":"${cloud.lastCode()}"}""")).asJsonObject["access_token"].asString
+        call("PUT", "/devices/${RobotStandIn.MAC}", me, """{"vendor":"polaris","type":3,"token":"${RobotStandIn.TOKEN}","name":"Hall robot"}""")
+        val robot = RobotStandIn().start()
+        try {
+            val screen = AppScreen.launch()
+            screen.await("Log in")
+            screen.click("Log in")
+            screen.await(Locale("", "AL").displayCountry)
+            screen.click(Locale("", "AL").displayCountry)
+            screen.await("Create new account")
+            screen.click("Create new account")
+            screen.await("Email")
+            screen.type("Email", "me@example.com")
+            screen.click("Next")
+            screen.await("Confirmation code")
+            screen.type("Confirmation code", cloud.lastCode())
+            screen.click("Next")
+            screen.await("Hall robot")
+            screen.click("Hall robot")
+            screen.awaitDevicePage("Suction")
+            screen.click("Map")
+            screen.show("Map 1")
+            // The map's tools, in screen order: menu; then edit; then rooms (or, in the editor's menu, no-go zones: 2).
+            // The map is drawn and its tools change off the main thread: frames with real time between.
+            fun settle() = repeat(15) { screen.runFrames(1); Thread.sleep(40) }
+            fun tools(vararg icons: Int) = icons.forEach { screen.clickIcon(it); settle() }
+            tools(0, 0, 0)
+            // The left room held long: its menu names it; the editor's Save sends the rooms, the name goes to the cloud.
+            screen.tapBetween("Map 1", "Cancel", across = 0.37f, frames = 40)
+            screen.show("Room name")
+            screen.type("", "Kitchen")
+            screen.click("Save")
+            screen.click("Save")
+            repeat(100) { if (robot.received.none { it.startsWith("map_location/") } || "Kitchen" !in call("GET", "/devices", me)) settle() }
+            assertEquals(2, robot.rooms(RobotStandIn.MAP_ID).size)
+            assertTrue(call("GET", "/devices", me), "Kitchen" in call("GET", "/devices", me))
+            // A no-go zone added in the middle of the house: the robot keeps it.
+            tools(0, 0, 2, 0)
+            screen.click("Save")
+            repeat(100) { if (robot.noGoZones().isEmpty()) settle() }
+            val zone = robot.noGoZones().single()
+            assertTrue("a zone inside the house, got ${zone.toList()}", zone[1] > -300 && zone[3] < 300 && zone[2] > -200 && zone[4] < 200)
+        } finally {
+            robot.stop()
+        }
+    }
+}
