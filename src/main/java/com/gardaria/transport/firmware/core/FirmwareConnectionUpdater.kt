@@ -143,9 +143,10 @@ class FirmwareConnectionUpdater(
         when (this.uploadState) {
             State.RST -> this.startUpdate()
             State.WRT -> {
-                // len is the size of the last chunk written, so skipped 0xFF bytes are not added
-                // to the progress.
-                this.progress.completedUnitCount += this.len
+                // An Ok acknowledges the oldest chunk in flight: a whole chunk while later ones are
+                // still in flight, else the last one written (len, which may be short). Skipped
+                // 0xFF bytes are not added to the progress.
+                this.progress.completedUnitCount += if (this.sendCount > 0) this.fwChunkSize.toLong() else this.len
                 // Example: 250 of 1000 bytes gives 25%. A zero total reports 0, and the result is
                 // clamped to 0..100.
                 val percent = (if (progress.totalUnitCount == 0f) 0f else progress.completedUnitCount/progress.totalUnitCount*100).coerceIn(0f, 100f)

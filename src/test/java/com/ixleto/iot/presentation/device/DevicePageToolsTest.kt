@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.gardaria.core.SyncleoApplication
 import com.gardaria.core.data.model.OpenMqttConfig
+import com.gardaria.transport.firmware.core.FirmwareConnectionUpdater
 import com.ixleto.iot.AppScreen
 import com.ixleto.iot.StartedPolarisApplication
 import com.ixleto.iot.presentation.MainActivity
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import standin.CloudStandIn
 import standin.DeviceStandIn
 import java.io.ByteArrayOutputStream
@@ -177,6 +179,9 @@ class DevicePageToolsTest {
             Thread.sleep(40)
         }
         assertTrue("progress, got $progress, then $shown", progress.size >= 2 && "Voice package downloaded" in shown)
+        // The package (6120 bytes) ends in a short chunk; the progress still ends at 100%.
+        val percents = ShadowLog.getLogsForTag(FirmwareConnectionUpdater.TAG).map { it.msg }.filter { it.startsWith("Percent") }
+        assertEquals("Percent = 100.0%", percents.last())
         assertTrue(cloud.requests.toString(), "GET /lang/en.bin" in cloud.requests)
         screen.click("OK")
         val voices = { screen.texts().filter { it == "English" || it == "German" } }
