@@ -48,51 +48,20 @@ class DevicePageCloudDeviceTest {
         Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
     }
 
-    /** A request to the stand-in cloud from another phone, as its account. */
-    private fun call(method: String, path: String, token: String?, body: String?): JsonObject {
-        val connection = URL("http://127.0.0.1:${CloudStandIn.PORT}$path").openConnection(Proxy.NO_PROXY) as HttpURLConnection
-        connection.requestMethod = method
-        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        if (body != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val text = (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).bufferedReader().readText()
-        return JsonParser.parseString(text.ifEmpty { "{}" }).asJsonObject
-    }
-
-    private fun signIn(email: String): String {
-        val session = call("POST", "/auth/init", null, """{"email":"$email"}""")["session"].asString
-        return call("POST", "/auth/respond", null, """{"session":"$session","challenge":"EMAIL_CODE","response":"${cloud.lastCode()}"}""")["access_token"].asString
-    }
-
     @Test
     fun cloudDeviceJobs() {
         // On other phones: the user added the multicooker to the account, and a friend added it from the user's share.
         val device = """{"vendor":"polaris","type":2,"token":"000102030405060708090a0b0c0d0e0f","name":"Family cooker"}"""
-        val me = signIn("me@example.com")
-        call("PUT", "/devices/${DeviceStandIn.MAC}", me, device)
-        call("PUT", "/devices/0c0ffee00005", me, """{"vendor":"polaris","type":5,"token":"0c0ffee0000500000000000000000000","name":"Bedroom humidifier"}""")
-        val friend = signIn("anna@example.com")
-        call("POST", "/profile", friend, """{"first_name":"Anna"}""")
-        call("PUT", "/devices/${DeviceStandIn.MAC}", friend, device)
+        val me = cloud.signIn("me@example.com")
+        cloudCall("PUT", "/devices/${DeviceStandIn.MAC}", me, device)
+        cloudCall("PUT", "/devices/0c0ffee00005", me, """{"vendor":"polaris","type":5,"token":"0c0ffee0000500000000000000000000","name":"Bedroom humidifier"}""")
+        val friend = cloud.signIn("anna@example.com")
+        cloudCall("POST", "/profile", friend, """{"first_name":"Anna"}""")
+        cloudCall("PUT", "/devices/${DeviceStandIn.MAC}", friend, device)
 
         // This phone: sign in as the user, open the device, its settings, access control.
         val screen = AppScreen.launch()
-        val albania = Locale("", "AL").displayCountry
-        screen.await("Log in")
-        screen.click("Log in")
-        screen.await(albania)
-        screen.click(albania)
-        screen.await("Create new account")
-        screen.click("Create new account")
-        screen.await("Email")
-        screen.type("Email", "me@example.com")
-        screen.click("Next")
-        screen.await("Confirmation code")
-        screen.type("Confirmation code", cloud.lastCode())
-        screen.click("Next")
+        screen.signUp("me@example.com", cloud)
         screen.await("Family cooker")
         screen.click("Family cooker")
         screen.awaitDevicePage("Rice")
@@ -110,12 +79,12 @@ class DevicePageCloudDeviceTest {
         screen.click("View only")
         screen.click("Done")
         shown = screen.await("View only")
-        val acl = call("GET", "/devices/${DeviceStandIn.MAC}/acl", friend, null)
+        val acl = cloudCall("GET", "/devices/${DeviceStandIn.MAC}/acl", friend, null)
         assertEquals("view", acl["level"].asString)
         assertTrue(acl["enabled"].asBoolean)
         screen.click("Enable access control")
         screen.runFrames(20)
-        assertTrue("access control off again", !call("GET", "/devices/${DeviceStandIn.MAC}/acl", friend, null)["enabled"].asBoolean)
+        assertTrue("access control off again", !cloudCall("GET", "/devices/${DeviceStandIn.MAC}/acl", friend, null)["enabled"].asBoolean)
 
         // Sharing: a QR code and a link to the device.
         screen.clickTag("AclShareButton")
@@ -169,7 +138,7 @@ class DevicePageCloudDeviceTest {
         shown = screen.await(newest, older)
         assertTrue("the history newest first, got $shown", newest in shown && shown.indexOf(newest) < shown.indexOf(older))
         screen.swipe(newest, -screen.activity.window.decorView.width * 0.6f)
-        val history = { call("GET", "/history?deviceId=0c0ffee0000500000000000000000000", me, null)["data"].asJsonArray.size() }
+        val history = { cloudCall("GET", "/history?deviceId=0c0ffee0000500000000000000000000", me, null)["data"].asJsonArray.size() }
         repeat(100) { if (history() == 3) screen.runFrames(1) }
         assertEquals(2, history())
 
@@ -182,4 +151,41 @@ class DevicePageCloudDeviceTest {
         shown = screen.texts()
         assertTrue("the chart's hours, got $shown", shown.count(hour::matches) > 1)
     }
+}
+
+/** A request to the stand-in cloud from another phone, as its account. */
+internal fun cloudCall(method: String, path: String, token: String?, body: String?): JsonObject {
+    val connection = URL("http://127.0.0.1:${CloudStandIn.PORT}$path").openConnection(Proxy.NO_PROXY) as HttpURLConnection
+    connection.requestMethod = method
+    token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+    if (body != null) {
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+    }
+    val text = (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).bufferedReader().readText()
+    return JsonParser.parseString(text.ifEmpty { "{}" }).asJsonObject
+}
+
+/** Another phone's sign-in with the cloud's one-time code: its access token. */
+internal fun CloudStandIn.signIn(email: String): String {
+    val session = cloudCall("POST", "/auth/init", null, """{"email":"$email"}""")["session"].asString
+    return cloudCall("POST", "/auth/respond", null, """{"session":"$session","challenge":"EMAIL_CODE","response":"${lastCode()}"}""")["access_token"].asString
+}
+
+/** This phone: a new account by email, from the welcome screen to Home. */
+internal fun AppScreen.signUp(email: String, cloud: CloudStandIn) {
+    val albania = Locale("", "AL").displayCountry
+    await("Log in")
+    click("Log in")
+    await(albania)
+    click(albania)
+    await("Create new account")
+    click("Create new account")
+    await("Email")
+    type("Email", email)
+    click("Next")
+    await("Confirmation code")
+    type("Confirmation code", cloud.lastCode())
+    click("Next")
 }

@@ -1,6 +1,5 @@
 package com.ixleto.iot.presentation.device
 
-import com.google.gson.JsonParser
 import com.ixleto.iot.AppScreen
 import com.ixleto.iot.StartedPolarisApplication
 import org.junit.After
@@ -14,10 +13,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.CloudStandIn
 import standin.RobotStandIn
-import java.net.HttpURLConnection
-import java.net.Proxy
-import java.net.URL
-import java.util.Locale
 
 /**
  * The map of a robot vacuum that the user holds in the cloud (RobotStandIn, on the stand-in broker), drawn through the
@@ -40,39 +35,15 @@ class DevicePageRobotMapTest {
         Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
     }
 
-    private fun call(method: String, path: String, token: String, body: String? = null): String {
-        val connection = URL("http://127.0.0.1:${CloudStandIn.PORT}$path").openConnection(Proxy.NO_PROXY) as HttpURLConnection
-        connection.requestMethod = method
-        connection.setRequestProperty("Authorization", "Bearer $token")
-        if (body != null) {
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return connection.inputStream.bufferedReader().readText()
-    }
-
     @Test
     fun mapRoomRenamedAndNoGoZoneAdded() {
         // On another phone the user added the robot to the account.
-        val session = JsonParser.parseString(call("POST", "/auth/init", "", """{"email":"me@example.com"}""")).asJsonObject["session"].asString
-        val me = JsonParser.parseString(call("POST", "/auth/respond", "",
-            """{"session":"$session","challenge":"EMAIL_CODE","response":"${cloud.lastCode()}"}""")).asJsonObject["access_token"].asString
-        call("PUT", "/devices/${RobotStandIn.MAC}", me, """{"vendor":"polaris","type":3,"token":"${RobotStandIn.TOKEN}","name":"Hall robot"}""")
+        val me = cloud.signIn("me@example.com")
+        cloudCall("PUT", "/devices/${RobotStandIn.MAC}", me, """{"vendor":"polaris","type":3,"token":"${RobotStandIn.TOKEN}","name":"Hall robot"}""")
         val robot = RobotStandIn().start()
         try {
             val screen = AppScreen.launch()
-            screen.await("Log in")
-            screen.click("Log in")
-            screen.await(Locale("", "AL").displayCountry)
-            screen.click(Locale("", "AL").displayCountry)
-            screen.await("Create new account")
-            screen.click("Create new account")
-            screen.await("Email")
-            screen.type("Email", "me@example.com")
-            screen.click("Next")
-            screen.await("Confirmation code")
-            screen.type("Confirmation code", cloud.lastCode())
-            screen.click("Next")
+            screen.signUp("me@example.com", cloud)
             screen.await("Hall robot")
             screen.click("Hall robot")
             screen.awaitDevicePage("Suction")
@@ -89,9 +60,9 @@ class DevicePageRobotMapTest {
             screen.type("", "Kitchen")
             screen.click("Save")
             screen.click("Save")
-            repeat(100) { if (robot.received.none { it.startsWith("map_location/") } || "Kitchen" !in call("GET", "/devices", me)) settle() }
+            repeat(100) { if (robot.received.none { it.startsWith("map_location/") } || "Kitchen" !in cloudCall("GET", "/devices", me, null).toString()) settle() }
             assertEquals(2, robot.rooms(RobotStandIn.MAP_ID).size)
-            assertTrue(call("GET", "/devices", me), "Kitchen" in call("GET", "/devices", me))
+            assertTrue(cloudCall("GET", "/devices", me, null).toString(), "Kitchen" in cloudCall("GET", "/devices", me, null).toString())
             // A no-go zone added in the middle of the house: the robot keeps it.
             tools(0, 0, 2, 0)
             screen.click("Save")
