@@ -4,6 +4,7 @@ import android.content.Intent
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixleto.iot.AppScreen
+import com.ixleto.iot.signIn
 import com.ixleto.iot.StartedPolarisApplication
 import com.ixleto.iot.presentation.MainActivity
 import org.junit.After
@@ -61,7 +62,7 @@ class DevicePageCloudDeviceTest {
 
         // This phone: sign in as the user, open the device, its settings, access control.
         val screen = AppScreen.launch()
-        screen.signUp("me@example.com", cloud)
+        screen.signIn(cloud, "me@example.com")
         screen.await("Family cooker")
         screen.click("Family cooker")
         screen.awaitDevicePage("Rice")
@@ -171,21 +172,4 @@ internal fun cloudCall(method: String, path: String, token: String?, body: Strin
 internal fun CloudStandIn.signIn(email: String): String {
     val session = cloudCall("POST", "/auth/init", null, """{"email":"$email"}""")["session"].asString
     return cloudCall("POST", "/auth/respond", null, """{"session":"$session","challenge":"EMAIL_CODE","response":"${lastCode()}"}""")["access_token"].asString
-}
-
-/** This phone: a new account by email, from the welcome screen to Home. */
-internal fun AppScreen.signUp(email: String, cloud: CloudStandIn) {
-    val albania = Locale("", "AL").displayCountry
-    await("Log in")
-    click("Log in")
-    await(albania)
-    click(albania)
-    await("Create new account")
-    click("Create new account")
-    await("Email")
-    type("Email", email)
-    click("Next")
-    await("Confirmation code")
-    type("Confirmation code", cloud.lastCode())
-    click("Next")
 }

@@ -1,6 +1,7 @@
 package com.ixleto.iot.presentation.device
 
 import com.ixleto.iot.AppScreen
+import com.ixleto.iot.signIn
 import com.ixleto.iot.StartedPolarisApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +44,7 @@ class DevicePageRobotMapTest {
         val robot = RobotStandIn().start()
         try {
             val screen = AppScreen.launch()
-            screen.signUp("me@example.com", cloud)
+            screen.signIn(cloud, "me@example.com")
             screen.await("Hall robot")
             screen.click("Hall robot")
             screen.awaitDevicePage("Suction")

@@ -125,17 +125,6 @@ class DevicePageScalesTest {
         return history
     }
 
-    /** Names the body in the editor's name dialog, gives its height and saves it. */
-    private fun enterBody(screen: AppScreen, name: String, height: String) {
-        screen.click("Not set")
-        screen.show("OK")
-        screen.type("First name", name)
-        screen.click("OK")
-        // The height field, the first of the two that show 0.
-        screen.type("0", height)
-        screen.click("Save changes")
-    }
-
     /** Opens the user selector's list from its head, which shows no name before a user is chosen. */
     private fun openSelector(screen: AppScreen) {
         fun SemanticsNode.allTexts(): List<String> =
@@ -144,4 +133,15 @@ class DevicePageScalesTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         screen.runFrames(10)
     }
+}
+
+/** Names the body in the editor's name dialog, gives its height and saves it. */
+internal fun enterBody(screen: AppScreen, name: String, height: String) {
+    screen.click("Not set")
+    screen.show("OK")
+    screen.type("First name", name)
+    screen.click("OK")
+    // The height field, the first of the two that show 0.
+    screen.type("0", height)
+    screen.click("Save changes")
 }

@@ -97,15 +97,4 @@ class DevicePageScalesUsersTest {
         screen.activity.onBackPressed()
         screen.show("Weighing", "Anna")
     }
-
-    /** Names the body in the editor's name dialog, gives its height and saves it. */
-    private fun enterBody(screen: AppScreen, name: String, height: String) {
-        screen.click("Not set")
-        screen.show("OK")
-        screen.type("First name", name)
-        screen.click("OK")
-        // The height field, the first of the two that show 0.
-        screen.type("0", height)
-        screen.click("Save changes")
-    }
 }
