@@ -1,6 +1,9 @@
 package com.ixleto.iot.presentation.device
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import com.gardaria.core.SyncleoApplication
 import com.gardaria.core.data.model.NotificationType
 import com.ixleto.iot.StartedPolarisApplication
@@ -18,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.CloudStandIn
+import java.io.File
 
 /**
  * The settings pages of the demo humidifier (polaris-uh-5 of the stand-in catalogue), on a screen tall enough for
@@ -99,12 +103,11 @@ class DevicePageHumidifierTest {
         assertEquals("one notification silent, got $sounds", listOf(NotificationType.mute), sounds.values.filter { it.type == NotificationType.mute }.map { it.type })
         screen.activity.onBackPressed()
 
-        // Network state, statistics, device logs and device tests open with what they show.
+        // Network state, statistics and device logs open with what they show.
         for ((page, content) in listOf(
             "Network state" to "Phone",
             "Statistics" to "Day",
             "Device logs" to "Connection commands",
-            "Device testing" to "Device testing",
         )) {
             screen.await(page)
             screen.click(page)
@@ -113,5 +116,18 @@ class DevicePageHumidifierTest {
             screen.activity.onBackPressed()
             screen.runFrames(10)
         }
+        // Device testing: a test file of two steps, opened (icons: open, start, stop, share) and run; each action
+        // passes and keeps its result.
+        screen.await("Device testing")
+        screen.click("Device testing")
+        val steps = File(RuntimeEnvironment.getApplication().cacheDir, "steps.json")
+        steps.writeText("""[{"action": {"humidity": 50.0}}, {"action": {"humidity": 60.0}}]""")
+        screen.clickIcon(-4)
+        val picker = shadowOf(screen.activity).nextStartedActivityForResult
+        shadowOf(screen.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(steps)))
+        screen.show("1. INIT", "2. INIT")
+        screen.clickIcon(-3)
+        shown = screen.await("1. OK", "2. OK")
+        assertTrue("both steps OK, got $shown", shown.containsAll(listOf("1. OK", "2. OK")))
     }
 }

@@ -130,13 +130,13 @@ class DeviceTestViewModel : ViewModel() {
         }
     }
 
-    // Puts item at position i and resets the status and failed values of every item
+    // Puts item at position i; the other items keep their results
     fun actionUpdateItem(i: Int, item: DeviceTestItemState) {
         _testItems.value = _testItems.value.mapIndexed { index, deviceTestItemState ->
             if (i == index) {
-                item.copy(status = TestItemStatus.INIT, failedValues = null)
+                item
             } else {
-                deviceTestItemState.copy(status = TestItemStatus.INIT, failedValues = null)
+                deviceTestItemState
             }
         }
     }
