@@ -62,8 +62,9 @@ class DevicePageCookerTest {
         screen.activity.onBackPressed()
         screen.await("Tips")
         screen.click("Tips")
-        shown = screen.await("Cooking tips", "Cook rice")
-        assertTrue("tips page, got $shown", shown.containsAll(listOf("Cooking tips", "Rinse rice before cooking.")))
+        shown = screen.await("Cooking tips", "Cook rice", "Inside now")
+        // Its info item shows its title and the device's current temperature.
+        assertTrue("tips page, got $shown", shown.containsAll(listOf("Cooking tips", "Rinse rice before cooking.", "Inside now", "22")))
         screen.click("Cook rice")
         screen.activity.onBackPressed()
         shown = screen.await("105 °C")

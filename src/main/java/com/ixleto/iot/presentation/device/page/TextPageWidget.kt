@@ -24,7 +24,7 @@ fun InfoPageWidget(item: DeviceLayoutItem, actualDeviceState: State<DeviceState?
                    selectedDeviceState: State<DeviceState?>,
                    device: Device, selectedPresetItem: State<DeviceLayoutItem?>, userDevice: UserDevice) {
     // Reading each State's value here makes this widget recompose when those states change. The
-    // content is empty, so nothing is drawn here.
+    // row shows the item's title and its value.
     WidgetConditions(
         device,
         userDevice = userDevice,
@@ -33,7 +33,7 @@ fun InfoPageWidget(item: DeviceLayoutItem, actualDeviceState: State<DeviceState?
         fallbackState = selectedDeviceState.value,
         checkedValue = selectedPresetItem.value?.presetId,
         conditionTypes = ConditionTypes.settingsInfo,
-        content = { _, _, _, _, _, _, _ -> }
+        content = textPageListItem
     )
 }
 
