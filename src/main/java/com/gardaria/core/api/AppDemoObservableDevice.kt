@@ -271,6 +271,9 @@ class AppDemoObservableDevice(
                         commandList.add(CmdGetUserList(ArrayList(userList)))
                     }
 
+                    // A request for the list is answered with the list the device holds.
+                    is CmdGetUserList -> commandList.add(CmdGetUserList(ArrayList(userList)))
+
                     is CmdDelayStart -> {
                         commandList.add(command)
                         if (command.value > 0) {

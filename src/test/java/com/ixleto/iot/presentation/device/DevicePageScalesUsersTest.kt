@@ -96,5 +96,9 @@ class DevicePageScalesUsersTest {
         assertEquals("the device's user slots", listOf(anna.uuid, emptyUUID, emptyUUID, emptyUUID), users.deviceUsers.value)
         screen.activity.onBackPressed()
         screen.show("Weighing", "Anna")
+        // The page asks the device for its users again on entry; the answer still holds Anna, who stays selected.
+        screen.runFrames(20)
+        assertEquals("the device's user slots once asked again", listOf(anna.uuid, emptyUUID, emptyUUID, emptyUUID), users.deviceUsers.value)
+        screen.show("Anna")
     }
 }
