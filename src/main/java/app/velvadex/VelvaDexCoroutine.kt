@@ -21,7 +21,8 @@ class VelvaDexCoroutine(
     private val scale: Float,
     private val pinnedReceiver: AppWidgetPinnedReceiver,
     private val macAddress: String,
-    private val context: Context
+    private val context: Context,
+    private val pinnedAppWidgetId: Int
 ) {
     /**
      * Suspends for 3000 ms before any work; cancelling the coroutine during this wait skips
@@ -55,7 +56,8 @@ class VelvaDexCoroutine(
                 val service = GlanceAppWidgetManager(context)
                 val glanceIds: List<GlanceId> = service.getGlanceIds(AppWidget::class.java)
 
-                val id: GlanceId? = glanceIds.singleOrNull()
+                // The widget that the launcher placed, as its pin callback names it.
+                val id: GlanceId? = glanceIds.firstOrNull { service.getAppWidgetId(it) == pinnedAppWidgetId }
 
                 // With no Glance id, no widget is created and nothing is reported.
                 if (id != null) {

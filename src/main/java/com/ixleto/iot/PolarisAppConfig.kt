@@ -44,18 +44,17 @@ class PolarisAppConfig(override val scopeConfig: ScopeConfig) : SyncleoAppConfig
 
     // Opens the main activity on top of its declared parent stack.
     override fun getMainPendingIntent(context: Context, args: Bundle): PendingIntent? {
-        // The data Uri takes part in PendingIntent matching but the extras do not, so with request
-        // code 0 every call resolves to the same PendingIntent.
+        // The data Uri takes part in PendingIntent matching but the extras do not, so the request
+        // code, made from the args, keeps a PendingIntent for each notification's args.
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("l.devicehub.example"), context, MainActivity::class.java)
             .apply {
                 putExtras(args)
             }
         return TaskStackBuilder.create(context).run {
             addNextIntentWithParentStack(intent)
-            // FLAG_UPDATE_CURRENT replaces the extras of any earlier PendingIntent, so older
-            // notifications open with the latest args. FLAG_IMMUTABLE is required when targeting
-            // Android 12 or later.
-            getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            // FLAG_UPDATE_CURRENT replaces the extras only of an earlier PendingIntent with the same
+            // args. FLAG_IMMUTABLE is required when targeting Android 12 or later.
+            getPendingIntent(args.keySet().associateWith { args[it] }.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
     }
 }

@@ -84,6 +84,13 @@ class IntentLinksTest {
         deliver(Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, tag))
         assertShows(app.getString(R.string.password), "Kettle KT-7")
 
+        // The user leaves it; the NFC tag of a new multicooker, which the app does not hold yet: its Wi-Fi set-up too.
+        main.get().onBackPressed()
+        assertShows("Kitchen kettle", "Boil")
+        val newTag = Uri.parse("https://l.vendorapp.example/device-share/polaris/2/a1b2c3d4e5f8?token=0f0e0d0c0b0a09080706050403020100&has_config=0")
+        deliver(Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, newTag))
+        assertShows(app.getString(R.string.password), "Multicooker MC-2")
+
         // A device-action link (the widget's) that names no device is refused.
         deliver(Intent(Intent.ACTION_VIEW, Uri.parse("polaris://device-action?layoutItem=e30"), app, MainActivity::class.java))
         assertShows(app.getString(R.string.failed_to_recognize))

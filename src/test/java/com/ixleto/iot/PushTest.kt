@@ -49,8 +49,9 @@ class PushTest {
         val screen = AppScreen(first.get())
         screen.signIn(cloud, EMAIL)
 
-        // The user's other phone adds the kettle, and the cloud tells this one.
+        // The user's other phone adds the kettle and a cooker, and the cloud tells this one.
         user.addDevice(MAC, 7, TOKEN, "Kitchen kettle")
+        user.addDevice(COOKER_MAC, 2, COOKER_TOKEN, "Porch cooker")
         push("category" to "DEVICE_LIST_CHANGED")
         assertTrue("home lists the kettle, got ${screen.texts()}", "Kitchen kettle" in screen.await("Kitchen kettle"))
 
@@ -61,8 +62,8 @@ class PushTest {
         push("category" to "USER_PROFILE_CHANGED")
         assertTrue("profile shows the new name, got ${screen.texts()}", "Ann Lee" in screen.await("Ann Lee"))
 
-        // The user leaves the app for the home screen; the kettle's alarm comes, and a support reply. An alarm for the
-        // token of no device of the user's shows nothing.
+        // The user leaves the app for the home screen; the kettle's alarm comes, a support reply and the cooker's alarm.
+        // An alarm for the token of no device of the user's shows nothing.
         first.pause().stop()
         val background = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null)
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
@@ -71,12 +72,15 @@ class PushTest {
         push("category" to "WATER_BOILED", "token" to "ffeeddccbbaa99887766554433221100")
         push("category" to "WATER_BOILED", "token" to TOKEN)
         push("category" to "FEEDBACK_RESPONSE", "feedback" to "42", "alert" to """{"title":"Support","body":"We have fixed it"}""")
+        push("category" to "DEVICE_READY", "token" to COOKER_TOKEN)
         val alarm = awaitNotification("Kettle")
         assertEquals("The water has boiled", alarm.extras.getCharSequence(NotificationCompat.EXTRA_BIG_TEXT).toString())
         assertEquals("We have fixed it", awaitNotification("Support").extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
-        assertEquals(2, notifications().size)
+        awaitNotification("Porch cooker")
+        assertEquals(3, notifications().size)
 
-        // MainActivity is single-task, so the tap brings it back with the notification's intent.
+        // MainActivity is single-task, so the tap brings it back with the notification's intent: the kettle's, which
+        // the later notifications leave as it was.
         first.newIntent(shadowOf(alarm.contentIntent).savedIntent).restart().resume()
         val shown = screen.await("Kitchen kettle", "Boil")
         assertTrue("the kettle's page, got $shown", shown.containsAll(listOf("Kitchen kettle", "Boil")))
@@ -96,5 +100,7 @@ class PushTest {
         const val EMAIL = "ann@example.com"
         const val MAC = "a1b2c3d4e5f6"
         const val TOKEN = "00112233445566778899aabbccddeeff"
+        const val COOKER_MAC = "a1b2c3d4e5f7"
+        const val COOKER_TOKEN = "0f0e0d0c0b0a09080706050403020100"
     }
 }

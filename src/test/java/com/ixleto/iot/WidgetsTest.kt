@@ -104,6 +104,17 @@ class WidgetsTest {
         assertEquals(MAC, pinnedState.device.mac)
         assertEquals(AppWidgetParams(AppThemeMode.Light, false, 1f), pinnedState.params)
 
+        // A second pinned widget, Dark, gets the kettle and its own theme; the first keeps its own.
+        screen.longClick("Kitchen kettle")
+        screen.click(app.getString(R.string.widget_settings))
+        screen.await(app.getString(R.string.save))
+        screen.click(app.getString(R.string.theme_dark))
+        screen.click(app.getString(R.string.save))
+        val second = awaitState(widgets.getAppWidgetIds(ComponentName(app, DeviceLargeWidgetReceiver::class.java)).single { it != pinned })
+        assertEquals(MAC, second.device.mac)
+        assertEquals(AppWidgetParams(AppThemeMode.Dark, false, 1f), second.params)
+        assertEquals(AppWidgetParams(AppThemeMode.Light, false, 1f), state(pinned).params)
+
         // Configured: the launcher binds a widget and opens its configuration; the kettle, Dark, half transparent.
         val id = bind(DeviceSmallWidgetReceiver::class.java)
         val config = Robolectric.buildActivity(ConfigWidgetActivity::class.java, configure(id)).setup()

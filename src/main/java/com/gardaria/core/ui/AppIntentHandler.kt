@@ -224,11 +224,15 @@ class AppIntentHandler internal constructor(
     val userDevice = with(nfcUserDevice.userDevice) { copy(type = discoveryType) }
     val nfcUserDevice = nfcUserDevice.copy(userDevice = userDevice, device = device)
 
-    // Blocks the caller until the stored device is updated. A device with no existing row is not
-    // inserted.
+    // Blocks the caller until the stored device is updated. A device with no existing row is saved
+    // as the user's, and its connections are refreshed.
     runBlocking(Dispatchers.IO) {
       appDatabase.userDeviceDao().selectByMac(nfcUserDevice.userDevice.mac)
         ?.let { appDatabase.userDeviceDao().insert(nfcUserDevice.userDevice) }
+        ?: run {
+          userDeviceManager.saveDevice(nfcUserDevice.userDevice)
+          deviceManager.refreshConnections(nfcUserDevice.userDevice.mac)
+        }
     }
 
     val deviceInfo = nfcUserDevice.info

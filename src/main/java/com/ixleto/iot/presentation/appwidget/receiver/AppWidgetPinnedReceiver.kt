@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.appwidget.receiver
 
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import com.gardaria.core.data.db.AppDatabase
@@ -37,10 +38,11 @@ class AppWidgetPinnedReceiver : Hilt_AppWidgetPinnedReceiver() {
         } ?: AppThemeMode.Default
         val isDynamicColor = extras.getBoolean("IS_DYNAMIC", false)
         val alpha = extras.getFloat("ALPHA", 1f)
+        val appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
 
         // onReceive returns at once; the work runs on a new scope not tied to this receiver.
         CoroutineScope(Dispatchers.IO).launch {
-            VelvaDexCoroutine(appTheme, isDynamicColor, alpha, this@AppWidgetPinnedReceiver, deviceMac, context).run()
+            VelvaDexCoroutine(appTheme, isDynamicColor, alpha, this@AppWidgetPinnedReceiver, deviceMac, context, appWidgetId).run()
         }
     }
 }
