@@ -87,6 +87,7 @@ import com.gardaria.core.domain.map.MapObjectsConfig
 import com.gardaria.core.domain.profile.ProfileRepository
 import com.gardaria.core.ext.getDefaultShortcutsLayoutItems
 import com.gardaria.core.ext.getMultiUserProgramDataId
+import com.gardaria.core.ext.getPreferredState
 import com.gardaria.core.ext.isServerPreset
 import com.gardaria.core.ext.isUserPreset
 import com.gardaria.core.ext.getProgramIdString
@@ -1814,10 +1815,11 @@ class DeviceViewModel(
         return viewModelScope.launch(Dispatchers.IO) {
             if (presetName.isNotEmpty()) {
                 // The preset keeps what the page shows: the program and the preset features of the
-                // actual state with the selection over it (multi-step devices: the steps).
+                // state the page prefers, the actual state or the selection over it (multi-step
+                // devices: the steps).
                 val item = userDeviceItem.value ?: return@launch
                 val device = item.device ?: return@launch
-                val state = DeviceState().apply { putAll(getDeviceState()); putAll(selectedDeviceStateActual) }
+                val state = device.getPreferredState(getDeviceState(), DeviceState().apply { putAll(getDeviceState()); putAll(selectedDeviceStateActual) })
                 @Suppress("UNCHECKED_CAST")
                 val instruction = if (DeviceUtils.hasMultiSteps(device)) {
                     DeviceInstruction(steps = state["MultiSteps"] as? List<MultiStep>)

@@ -90,6 +90,14 @@ class DevicePageCookerTest {
         assertTrue("the baking preset ran, got $shown", "140 °C" in shown)
         screen.click("My presets")
         screen.await("Soup evening")
+        // The preset saved from the page runs the program that the page showed (Soup), not the one it opened with.
+        screen.click("Soup evening")
+        val devices = (screen.activity as MainActivity).deviceManager
+        val cookerMode = { devices.getDeviceState(devices.getUserDevices().single { it.title == "Multicooker MC-2 (demo)" }.mac)?.get("Mode") as? ByteArray }
+        repeat(100) { if (cookerMode()?.contentEquals(byteArrayOf(2)) != true) screen.runFrames(1) }
+        assertEquals("the soup preset's program", listOf<Byte>(2), cookerMode()?.toList())
+        screen.click("My presets")
+        screen.await("Soup evening")
         screen.drag("Soup evening", "delete_preset")
         shown = screen.await("My mode")
         assertTrue("the dragged preset is deleted, got $shown", "Soup evening" !in shown && "My mode" in shown)
