@@ -628,13 +628,9 @@ class DeviceViewModel(
         }
         mockCommandsTime = timestamps
 
-        // With no mocks left, the actual state is posted directly. Otherwise it is re-read, so
-        // observers recompute the merged state without the removed keys.
-        if (newDeviceState.isEmpty()) {
-            deviceStateLive.postValue(deviceStateActual)
-        } else {
-            handleActualDeviceStateChanged()
-        }
+        // The actual state is re-read from the device manager, so observers recompute the merged
+        // state without the removed keys.
+        handleActualDeviceStateChanged()
     }
 
     /**

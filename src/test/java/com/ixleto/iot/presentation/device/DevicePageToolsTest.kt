@@ -124,6 +124,8 @@ class DevicePageToolsTest {
         val manager = (screen.activity as MainActivity).deviceManager
         repeat(100) { if ((manager.getDeviceState(DeviceStandIn.MAC)?.get("OpenMqtt") as? OpenMqttConfig)?.enabled != true) screen.runFrames(1) }
         assertEquals(OpenMqttConfig(false, "127.0.0.1", 1883, "polaris-app", "standin-broker"), manager.getDeviceState(DeviceStandIn.MAC)?.get("OpenMqtt"))
+        // Past the 5 s in which the page shows what the command predicts, it shows what the device reported.
+        screen.runFrames(60)
         screen.click("Open MQTT")
         screen.await("Host")
         val fields = screen.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
