@@ -112,6 +112,10 @@ class DevicePageCookerTest {
         screen.click("My program")
         shown = screen.await("Your own temperature and time.", "Start")
         assertTrue("user program page, got $shown", shown.containsAll(listOf("Temperature", "Cooking time", "Start")))
+        // A tap on the temperature slider at a quarter sets 60 °C, and the page shows it.
+        screen.tapBetween("Temperature", "Cooking time", 0.25f)
+        shown = screen.await("60 °C")
+        assertTrue("the temperature set, got $shown", "60 °C" in shown)
         screen.click("Start")
         shown = screen.await("Cooking")
         val states = { (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values }

@@ -30,6 +30,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -270,10 +271,13 @@ private fun RenderLayoutItem(
         }
 
         DeviceLayoutItem.ItemType.slider -> {
+            // A realtime or running device's slider reads the device's state; the program's values
+            // are laid over it, so the slider shows the value that it set.
+            val shownDeviceState = remember { derivedStateOf<DeviceState?> { DeviceState().apply { putAll(deviceStateLive.value ?: DeviceState()); putAll(selectedDeviceState.value ?: DeviceState()) } } }
             SliderSettingsWidget(
                 device,
                 userDevice,
-                deviceStateLive,
+                shownDeviceState,
                 selectedDeviceState,
                 item,
                 model.handleAction,
