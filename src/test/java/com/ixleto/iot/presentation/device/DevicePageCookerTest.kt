@@ -91,6 +91,14 @@ class DevicePageCookerTest {
         assertTrue("the baking preset ran, got $shown", "140 °C" in shown)
         screen.click("My presets")
         screen.await("Soup evening")
+        // The preset saved from the page runs the program that the page showed (Soup), not the one it opened with.
+        screen.click("Soup evening")
+        val devices = (screen.activity as MainActivity).deviceManager
+        val cookerMode = { devices.getDeviceState(devices.getUserDevices().single { it.title == "Multicooker MC-2 (demo)" }.mac)?.get("Mode") as? ByteArray }
+        repeat(100) { if (cookerMode()?.contentEquals(byteArrayOf(2)) != true) screen.runFrames(1) }
+        assertEquals("the soup preset's program", listOf<Byte>(2), cookerMode()?.toList())
+        screen.click("My presets")
+        screen.await("Soup evening")
         screen.drag("Soup evening", "delete_preset")
         shown = screen.await("My mode")
         assertTrue("the dragged preset is deleted, got $shown", "Soup evening" !in shown && "My mode" in shown)
@@ -105,6 +113,10 @@ class DevicePageCookerTest {
         screen.click("My program")
         shown = screen.await("Your own temperature and time.", "Start")
         assertTrue("user program page, got $shown", shown.containsAll(listOf("Temperature", "Cooking time", "Start")))
+        // A tap on the temperature slider at a quarter sets 60 °C, and the page shows it.
+        screen.tapBetween("Temperature", "Cooking time", 0.25f)
+        shown = screen.await("60 °C")
+        assertTrue("the temperature set, got $shown", "60 °C" in shown)
         screen.click("Start")
         shown = screen.await("Cooking")
         val states = { (screen.activity as MainActivity).deviceManager.getDeviceStatesFlow().value.values }
