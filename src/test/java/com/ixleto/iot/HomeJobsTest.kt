@@ -98,6 +98,14 @@ class HomeJobsTest {
         assertEquals(ToggleableState.Off, screen.switchNear("Keep warm"))
         assertEquals(ToggleableState.On, screen.switchNear("Keep warm", flip = true))
         assertEquals(1.0, deviceManager.getDeviceState(demo.mac)!!.getStateDoubleValue("KeepWarm"))
+        // The kettle's power shows On while its program runs, and Off once turned off.
+        val kettle = deviceManager.getUserDeviceItems().values.single { it.device.type == 7 }.userDevice
+        for ((flipped, mode) in listOf(ToggleableState.On to 1, ToggleableState.Off to 0)) {
+            screen.switchNear("Power", flip = true)
+            repeat(100) { if (!(deviceManager.getDeviceState(kettle.mac)!!["Mode"] as ByteArray).contentEquals(byteArrayOf(mode.toByte()))) screen.runFrames(1) }
+            screen.runFrames(10)
+            assertEquals("the kettle runs mode $mode", flipped, screen.switchNear("Power"))
+        }
 
         // A name left empty is no name: the device keeps its own.
         screen.longClick("Multicooker MC-2 (demo)")
