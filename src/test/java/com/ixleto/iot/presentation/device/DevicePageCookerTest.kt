@@ -41,6 +41,8 @@ class DevicePageCookerTest {
     @Test
     fun cookerJobs() {
         val screen = openDemoDevice("Multicooker MC-2 (demo)", "Kitchen", "Rice")
+        val manager = (screen.activity as MainActivity).deviceManager
+        val cookerState = { manager.getDeviceState(manager.getUserDevices().single { it.type == 2 }.mac)!! }
 
         // Main controls: a mode sends its program and the page shows the settings the device comes back with.
         screen.click("Rice")
@@ -59,6 +61,10 @@ class DevicePageCookerTest {
         screen.click("Warming")
         shown = screen.await("Keep warm", "Warm up")
         assertTrue("warming layout, got $shown", shown.containsAll(listOf("Keep warm", "Warm up")))
+        // Warm up sends its program with its temperature.
+        screen.click("Warm up")
+        repeat(100) { if (cookerState()["TargetTemperature"] != 70.0) screen.runFrames(1) }
+        assertEquals(70.0, cookerState()["TargetTemperature"])
         screen.activity.onBackPressed()
         screen.await("Tips")
         screen.click("Tips")
@@ -69,6 +75,10 @@ class DevicePageCookerTest {
         screen.activity.onBackPressed()
         shown = screen.await("105 °C")
         assertTrue("the page's button started rice, got $shown", "105 °C" in shown)
+        // Start while a program runs turns it off.
+        screen.click("Start")
+        repeat(100) { if ((cookerState()["Mode"] as ByteArray)[0] != 0.toByte()) screen.runFrames(1) }
+        assertEquals("the cooker's program", 0, (cookerState()["Mode"] as ByteArray)[0].toInt())
 
         // My presets: one saved from the page as it is, one built in the editor; running one sends it, a drag deletes one.
         screen.click("Soup")
@@ -148,7 +158,6 @@ class DevicePageCookerTest {
         assertTrue("the device holds the schedules, got $schedules", schedules.isNotEmpty())
         screen.activity.onBackPressed()
 
-        val manager = (screen.activity as MainActivity).deviceManager
         // Recipes of the stand-in cloud: categories, a search (one that finds nothing), a category, a favourite,
         // a preview started on the device with its steps, stopped, and the saved favourite.
         screen.await("Cooking")
