@@ -166,6 +166,8 @@ class DeviceViewModel(
     private var launchPreset: DeviceLayoutItem? = null
     var selectedDeviceUser: StateFlow<UserInfoItem?>? = null
     private var selectedPresetItemActual: DeviceLayoutItem? = null
+    /** The device whose state the manual screen subscribed last. */
+    var subscribedDevice: Device? = null
     private var timeoutHandler: Handler? = null
 
     internal val connectionMutex = Mutex()

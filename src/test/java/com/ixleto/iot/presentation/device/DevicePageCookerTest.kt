@@ -1,8 +1,12 @@
 package com.ixleto.iot.presentation.device
 
+import com.gardaria.core.SyncleoApplication
+import com.gardaria.core.data.DeviceFeature
+import com.gardaria.core.data.model.MultiStep
 import com.ixleto.iot.AppScreen
 import com.ixleto.iot.StartedPolarisApplication
 import com.ixleto.iot.presentation.MainActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -226,6 +230,32 @@ class DevicePageCookerTest {
         screen.click("Yes")
         shown = screen.await("Add device")
         assertTrue("back home without the cooker, got $shown", "Rice cooker" !in shown && manager.getUserDevices().none { it.title == "Rice cooker" })
+
+        // A program of steps, on the cooker with steps (polaris-mc-9, a hidden model that the demo's models list once the
+        // debug menu shows hidden devices): its second step becomes a rest of ten minutes in the step editor, and Start
+        // sends both steps to the device.
+        runBlocking {
+            SyncleoApplication.dataStore.keyDebugEnable.editValue(true)
+            SyncleoApplication.dataStore.keyShowHiddenDevices.editValue(true)
+        }
+        screen.activity.onBackPressed()
+        for (next in listOf("Device categories", "Multicookers", "Multicooker MC-9")) {
+            screen.await(next)
+            screen.click(next)
+        }
+        screen.await("Cook by recipe, step by step")
+        screen.click("Multicooker MC-9")
+        screen.awaitDevicePage("Step 2")
+        screen.click("Step 2")
+        screen.await("Rest")
+        screen.click("Rest")
+        screen.type("Time, s", "600")
+        screen.clickIcon(1)
+        screen.await("Start")
+        screen.click("Start")
+        val steps = { (manager.getDeviceState(manager.getUserDevices().single { it.type == 9 }.mac)!!["MultiSteps"] as List<*>).map { it as MultiStep } }
+        repeat(100) { if (steps().size < 2) screen.runFrames(1) }
+        assertEquals(listOf(1 to 1200.0, 2 to 600.0), steps().map { it.program[0].toInt() to it.values[DeviceFeature.timer] })
     }
 }
 

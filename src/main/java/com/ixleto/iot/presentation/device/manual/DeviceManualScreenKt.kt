@@ -1,7 +1,8 @@
 package com.ixleto.iot.presentation.device.manual
 
 import kotlinx.coroutines.flow.mapNotNull
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.repeatOnLifecycle
@@ -732,9 +733,12 @@ private fun onUpdateConfirmed(
     )
 }
 
-/** While the screen is started, each new device syncs the connection and subscribes its state. */
+/**
+ * While the screen is started, each new device syncs the connection and subscribes its state. Back on the screen from
+ * another page of the device (the step editor, the modes), the device is not new, and the selection made there stays.
+ */
 private suspend fun DeviceViewModel.observeDeviceLifecycle(owner: LifecycleOwner) =
     owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        userDeviceItem.asFlow().mapNotNull { it?.device }.distinctUntilChanged()
-            .collect(DeviceStateCollector(this@observeDeviceLifecycle, 1))
+        userDeviceItem.asFlow().mapNotNull { it?.device }.filter { it != subscribedDevice }
+            .onEach { subscribedDevice = it }.collect(DeviceStateCollector(this@observeDeviceLifecycle, 1))
     }
