@@ -107,10 +107,8 @@ class DevicePageCookerTest {
         screen.await("Soup evening")
         // The preset saved from the page runs the program that the page showed (Soup), not the one it opened with.
         screen.click("Soup evening")
-        val devices = (screen.activity as MainActivity).deviceManager
-        val cookerMode = { devices.getDeviceState(devices.getUserDevices().single { it.title == "Multicooker MC-2 (demo)" }.mac)?.get("Mode") as? ByteArray }
-        repeat(100) { if (cookerMode()?.contentEquals(byteArrayOf(2)) != true) screen.runFrames(1) }
-        assertEquals("the soup preset's program", listOf<Byte>(2), cookerMode()?.toList())
+        repeat(100) { if ((cookerState()["Mode"] as ByteArray)[0] != 2.toByte()) screen.runFrames(1) }
+        assertEquals("the soup preset's program", 2, (cookerState()["Mode"] as ByteArray)[0].toInt())
         screen.click("My presets")
         screen.await("Soup evening")
         screen.drag("Soup evening", "delete_preset")
