@@ -80,7 +80,7 @@ fun DeviceSettingsScreen(
     LaunchedEffect(event) {
         if (event == DeviceSettingsViewModel.Event.NavigateToHome) {
             viewModel.cleanEvent()
-            appNavController.navigate(AppDestinations.Home) { popUpTo(AppDestinations.Home) }
+            appNavController.popBackStack(AppDestinations.Home, inclusive = false)
         }
     }
     if (event == DeviceSettingsViewModel.Event.ShowNfcReset) {
