@@ -356,8 +356,11 @@ class UserDeviceManager(
         // update on server
         if (initialized && devicesToSaveResp.isNotEmpty()) {
             scope.launch {
-                // Each device is sent on its own; a failed save is only logged by ApiService.
-                devicesToSaveResp.forEach { apiService.addDevice(accessToken, it, null) }
+                // Each device is sent on its own: a deleted one is removed by mac, the others are
+                // added. A failed request is only logged by ApiService.
+                devicesToSaveResp.forEach {
+                    if (it.deleted) apiService.removeDevice(accessToken, it.mac, null) else apiService.addDevice(accessToken, it, null)
+                }
             }
         }
     }

@@ -30,7 +30,7 @@ import java.util.Locale
 /**
  * Devices that the stand-in cloud holds for the signed-in user, from the user's sign-in to their pages: access control
  * and sharing of the multicooker that a friend shares too, the voice, the community test, the usage history and the
- * chart of a humidifier.
+ * chart of a humidifier, and its unpairing.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedPolarisApplication::class)
@@ -151,6 +151,23 @@ class DevicePageCloudDeviceTest {
         repeat(300) { if (screen.texts().none(hour::matches)) screen.runFrames(1) }
         shown = screen.texts()
         assertTrue("the chart's hours, got $shown", shown.count(hour::matches) > 1)
+
+        // Unpair: the cloud lists the humidifier as deleted, and a later sync does not bring it back on Home.
+        screen.activity.onBackPressed()
+        screen.await("Unpair")
+        screen.click("Unpair")
+        screen.click("Yes")
+        screen.await("Family cooker")
+        val deleted = { cloudCall("GET", "/devices", me, null)["0c0ffee00005"].asJsonObject.has("deleted") }
+        repeat(300) { if (!deleted()) screen.runFrames(1) }
+        assertTrue("the cloud lists the humidifier as deleted", deleted())
+        val devices = (screen.activity as MainActivity).userDeviceManager
+        val synced = devices.lastSuccessResponseTime
+        devices.syncDevices()
+        repeat(300) { if (devices.lastSuccessResponseTime == synced) screen.runFrames(1) }
+        screen.runFrames(20)
+        shown = screen.texts()
+        assertTrue("Home without the humidifier after a sync, got $shown", "Family cooker" in shown && "Bedroom humidifier" !in shown)
     }
 }
 
