@@ -1824,7 +1824,10 @@ class DeviceViewModel(
                 } else {
                     DeviceInstruction(
                         program = state["Mode"] as? ByteArray,
+                        // Each value is read from its feature's own key: timer from TargetTime, not from
+                        // TimeStart (a time in ms) or TotalTime, which also map to timer.
                         values = state.convertToFeatureDoubleValue().filterKeys { DeviceUtils.isPresetFeature(device, it) }
+                            .mapValues { state.getStateDoubleValue(DeviceUtils.getDeviceStateKeyByFeature(it.key) ?: "") ?: it.value }
                     )
                 }
                 val userDevice = item.userDevice

@@ -38,7 +38,7 @@ import kotlin.concurrent.thread
 /**
  * The device page's tools: the demo robot vacuum's camera stream (from Demo mode), then, on the stand-in multicooker
  * added from Add device in the same run, its firmware version, network diagnostics, local MQTT broker, logs and the
- * voice package that it downloads.
+ * voice package that it downloads, and a preset saved from its page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedPolarisApplication::class)
@@ -89,6 +89,20 @@ class DevicePageToolsTest {
         screen.click("Continue")
         screen.await("Cooking")
 
+        // A preset saved from the page keeps Baking's cooking time (45 min), which the device gets when it runs.
+        val manager = (screen.activity as MainActivity).deviceManager
+        screen.click("Baking")
+        screen.click("Save program")
+        screen.type("", "Crusty bread")
+        screen.click("Save")
+        screen.click("Rice")
+        screen.click("My presets")
+        screen.await("Crusty bread")
+        screen.click("Crusty bread")
+        // Its temperature (140 °C, Rice's was 105 °C) is sent after its time.
+        repeat(100) { if (manager.getDeviceState(DeviceStandIn.MAC)?.get("TargetTemperature") != 140.0) screen.runFrames(1) }
+        assertEquals("the preset's cooking time", 2700.0, manager.getDeviceState(DeviceStandIn.MAC)?.get("TargetTime"))
+
         // About device: the firmware version that the device reports, and the newer one of the cloud.
         screen.clickTag("DEVICE_SETTINGS")
         var shown = screen.await("Open MQTT", "Network state")
@@ -121,7 +135,6 @@ class DevicePageToolsTest {
         screen.type("Password", "standin-broker")
         screen.clickTopIcon(0)
         screen.await("Network state")
-        val manager = (screen.activity as MainActivity).deviceManager
         repeat(100) { if ((manager.getDeviceState(DeviceStandIn.MAC)?.get("OpenMqtt") as? OpenMqttConfig)?.enabled != true) screen.runFrames(1) }
         assertEquals(OpenMqttConfig(false, "127.0.0.1", 1883, "polaris-app", "standin-broker"), manager.getDeviceState(DeviceStandIn.MAC)?.get("OpenMqtt"))
         // Past the 5 s in which the page shows what the command predicts, it shows what the device reported.
