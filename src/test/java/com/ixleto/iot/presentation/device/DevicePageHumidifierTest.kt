@@ -116,18 +116,19 @@ class DevicePageHumidifierTest {
             screen.activity.onBackPressed()
             screen.runFrames(10)
         }
-        // Device testing: a test file of two steps, opened (icons: open, start, stop, share) and run; each action
-        // passes and keeps its result.
+        // Device testing: a test file of four steps, opened (icons: open, start, stop, share) and run: a condition beside a
+        // timeout that the device (target humidity 0 from the start) does not meet, FAIL with the value seen; one that it
+        // meets; two actions.
         screen.await("Device testing")
         screen.click("Device testing")
         val steps = File(RuntimeEnvironment.getApplication().cacheDir, "steps.json")
-        steps.writeText("""[{"action": {"humidity": 50.0}}, {"action": {"humidity": 60.0}}]""")
+        steps.writeText("""[{"timeout": 1, "condition": [{"humidity": 99}]}, {"condition": [{"humidity": 0}]}, {"action": {"humidity": 50.0}}, {"action": {"humidity": 60.0}}]""")
         screen.clickIcon(-4)
         val picker = shadowOf(screen.activity).nextStartedActivityForResult
         shadowOf(screen.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(steps)))
-        screen.show("1. INIT", "2. INIT")
+        screen.show("1. INIT", "2. INIT", "3. INIT", "4. INIT")
         screen.clickIcon(-3)
-        shown = screen.await("1. OK", "2. OK")
-        assertTrue("both steps OK, got $shown", shown.containsAll(listOf("1. OK", "2. OK")))
+        shown = screen.await("2. OK", "3. OK", "4. OK")
+        assertTrue("each step's result, got $shown", shown.containsAll(listOf("1. FAIL {\n    \"TargetHumidity\": 0.0\n}", "2. OK", "3. OK", "4. OK")))
     }
 }

@@ -6,7 +6,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gardaria.core.data.model.DeviceInstruction
 import com.gardaria.core.data.model.DeviceLayoutItemCondition
+import com.gardaria.core.data.model.DeviceState
+import com.gardaria.core.data.model.UserDeviceItem
+import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.core.utils.jsonDecoderPretty
+import com.gardaria.transport.core.utils.toJsonElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -21,12 +25,13 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonElement
 import java.util.Date
 import kotlin.time.Duration.Companion.seconds
 
 /**
  * Runs the test items strictly one after another; each item may send an action, wait a timeout,
- * then wait for a condition result, in that order.
+ * then check a condition against the device's state, in that order.
  */
 class DeviceTestViewModel : ViewModel() {
     private var isInitialized = false
@@ -61,8 +66,7 @@ class DeviceTestViewModel : ViewModel() {
     ) = viewModelScope.launch(Dispatchers.Default) {
         var index = 0
 
-        // A fresh rendezvous channel per run, so a status sent by startConditionTimeout suspends
-        // until this loop receives it.
+        // A fresh rendezvous channel per run for startConditionTimeout; this loop does not receive.
         conditionChannel = Channel()
         _startTime.value = Date()
 
@@ -95,13 +99,15 @@ class DeviceTestViewModel : ViewModel() {
             }
 
             if (it.testItem.condition != null) {
-                // Suspends until a status arrives on the channel, e.g. FAIL from
-                // startConditionTimeout; nothing here times out by itself.
+                // The device's state now decides; a FAIL keeps the values seen for the log.
+                val item = userDeviceItem.value as UserDeviceItem
+                val state = deviceStateFlow.value as DeviceState? ?: DeviceState()
+                val met = DeviceUtils.stateMeetsConditions(item.device, item.userDevice, state, state, it.testItem.condition, null)
+                val seen = DeviceUtils.stateConditionsDiff(state, it.testItem.condition).toJsonElement
                 updateItem(
                     index,
-                    it.copy(
-                        status = conditionChannel.receive()
-                    )
+                    if (met) it.copy(status = TestItemStatus.OK)
+                    else it.copy(status = TestItemStatus.FAIL, failedValues = jsonDecoderPretty.encodeToString(JsonElement.serializer(), seen))
                 )
             }
 
