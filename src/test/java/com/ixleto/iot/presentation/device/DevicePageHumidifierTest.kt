@@ -118,11 +118,11 @@ class DevicePageHumidifierTest {
         }
         // Device testing: a test file of four steps, opened (icons: open, start, stop, share) and run: a condition beside a
         // timeout that the device (target humidity 0 from the start) does not meet, FAIL with the value seen; one that it
-        // meets; two actions.
+        // meets; two actions, which reach the device.
         screen.await("Device testing")
         screen.click("Device testing")
         val steps = File(RuntimeEnvironment.getApplication().cacheDir, "steps.json")
-        steps.writeText("""[{"timeout": 1, "condition": [{"humidity": 99}]}, {"condition": [{"humidity": 0}]}, {"action": {"humidity": 50.0}}, {"action": {"humidity": 60.0}}]""")
+        steps.writeText("""[{"timeout": 1, "condition": [{"humidity": 99}]}, {"condition": [{"humidity": 0}]}, {"action": {"humidity": 50.0}, "timeout": 1}, {"action": {"humidity": 60.0}}]""")
         screen.clickIcon(-4)
         val picker = shadowOf(screen.activity).nextStartedActivityForResult
         shadowOf(screen.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(steps)))
@@ -130,5 +130,8 @@ class DevicePageHumidifierTest {
         screen.clickIcon(-3)
         shown = screen.await("2. OK", "3. OK", "4. OK")
         assertTrue("each step's result, got $shown", shown.containsAll(listOf("1. FAIL {\n    \"TargetHumidity\": 0.0\n}", "2. OK", "3. OK", "4. OK")))
+        val humidifier = manager.getUserDevices().single { it.title == "Humidifier UH-5 (demo)" }.mac
+        repeat(100) { if (manager.getDeviceState(humidifier)?.get("TargetHumidity") != 60.0) screen.runFrames(1) }
+        assertEquals("the device gets the last action", 60.0, manager.getDeviceState(humidifier)?.get("TargetHumidity"))
     }
 }

@@ -30,6 +30,7 @@ import com.ixleto.iot.application.profile.devicetest.DeviceTestViewModel
 import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.core.presentation.widgets.text.Text400
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
@@ -60,7 +61,7 @@ fun DeviceTestsScreen(
                 Icon(Icons.Filled.FileOpen, null)
             }
             IconButton(onClick = {
-                model.startTest { instruction -> scope.launch { deviceViewModel.sendInstruction(instruction) } }
+                model.startTest { instruction -> scope.launch(Dispatchers.IO) { deviceViewModel.sendInstruction(instruction) } }
             }) { Icon(Icons.Filled.PlayArrow, null) }
             IconButton(onClick = { model.stopTest() }) { Icon(Icons.Filled.Close, null) }
             IconButton(onClick = {
