@@ -99,7 +99,8 @@ class DevicePageHumidifierTest {
         screen.click("Save")
         screen.await("Enable notifications")
         val manager = (screen.activity as MainActivity).deviceManager
-        val sounds = manager.getUserDevices().single { it.title == "Humidifier UH-5 (demo)" }.notification?.sound.orEmpty()
+        val humidifier = manager.getUserDevices().single { it.title == "Humidifier UH-5 (demo)" }
+        val sounds = humidifier.notification?.sound.orEmpty()
         assertEquals("one notification silent, got $sounds", listOf(NotificationType.mute), sounds.values.filter { it.type == NotificationType.mute }.map { it.type })
         screen.activity.onBackPressed()
 
@@ -130,8 +131,7 @@ class DevicePageHumidifierTest {
         screen.clickIcon(-3)
         shown = screen.await("2. OK", "3. OK", "4. OK")
         assertTrue("each step's result, got $shown", shown.containsAll(listOf("1. FAIL {\n    \"TargetHumidity\": 0.0\n}", "2. OK", "3. OK", "4. OK")))
-        val humidifier = manager.getUserDevices().single { it.title == "Humidifier UH-5 (demo)" }.mac
-        repeat(100) { if (manager.getDeviceState(humidifier)?.get("TargetHumidity") != 60.0) screen.runFrames(1) }
-        assertEquals("the device gets the last action", 60.0, manager.getDeviceState(humidifier)?.get("TargetHumidity"))
+        repeat(100) { if (manager.getDeviceState(humidifier.mac)?.get("TargetHumidity") != 60.0) screen.runFrames(1) }
+        assertEquals("the device gets the last action", 60.0, manager.getDeviceState(humidifier.mac)?.get("TargetHumidity"))
     }
 }
