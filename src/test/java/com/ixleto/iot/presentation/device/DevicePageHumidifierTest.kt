@@ -119,11 +119,11 @@ class DevicePageHumidifierTest {
         }
         // Device testing: a test file of four steps, opened (icons: open, start, stop, share) and run: a condition beside a
         // timeout that the device (target humidity 0 from the start) does not meet, FAIL with the value seen; one that it
-        // meets; two actions, which reach the device.
+        // meets; two actions back to back, which reach the device in the file's order (the last one stays).
         screen.await("Device testing")
         screen.click("Device testing")
         val steps = File(RuntimeEnvironment.getApplication().cacheDir, "steps.json")
-        steps.writeText("""[{"timeout": 1, "condition": [{"humidity": 99}]}, {"condition": [{"humidity": 0}]}, {"action": {"humidity": 50.0}, "timeout": 1}, {"action": {"humidity": 60.0}}]""")
+        steps.writeText("""[{"timeout": 1, "condition": [{"humidity": 99}]}, {"condition": [{"humidity": 0}]}, {"action": {"humidity": 50.0}}, {"action": {"humidity": 60.0}}]""")
         screen.clickIcon(-4)
         val picker = shadowOf(screen.activity).nextStartedActivityForResult
         shadowOf(screen.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(steps)))
@@ -132,6 +132,7 @@ class DevicePageHumidifierTest {
         shown = screen.await("2. OK", "3. OK", "4. OK")
         assertTrue("each step's result, got $shown", shown.containsAll(listOf("1. FAIL {\n    \"TargetHumidity\": 0.0\n}", "2. OK", "3. OK", "4. OK")))
         repeat(100) { if (manager.getDeviceState(humidifier.mac)?.get("TargetHumidity") != 60.0) screen.runFrames(1) }
+        screen.runFrames(30)
         assertEquals("the device gets the last action", 60.0, manager.getDeviceState(humidifier.mac)?.get("TargetHumidity"))
     }
 }

@@ -17,21 +17,20 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.asFlow
+import app.device.InstructionSender
 import com.ixleto.iot.R
 import com.ixleto.iot.application.profile.devicetest.DeviceTestItem
 import com.ixleto.iot.application.profile.devicetest.DeviceTestViewModel
 import com.ixleto.iot.presentation.widgets.CommonScreen
 import com.gardaria.core.application.device.DeviceViewModel
 import com.gardaria.core.presentation.widgets.text.Text400
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 
 /**
@@ -44,7 +43,6 @@ fun DeviceTestsScreen(
     model: DeviceTestViewModel = hiltViewModel(),
 ) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
     LaunchedEffect(deviceViewModel) {
         model.init(deviceViewModel.userDeviceItem.asFlow(), deviceViewModel.getDeviceStateLive().asFlow())
     }
@@ -61,7 +59,7 @@ fun DeviceTestsScreen(
                 Icon(Icons.Filled.FileOpen, null)
             }
             IconButton(onClick = {
-                model.startTest { instruction -> scope.launch(Dispatchers.IO) { deviceViewModel.sendInstruction(instruction) } }
+                model.startTest { instruction -> runBlocking { InstructionSender(deviceViewModel, instruction).send() } }
             }) { Icon(Icons.Filled.PlayArrow, null) }
             IconButton(onClick = { model.stopTest() }) { Icon(Icons.Filled.Close, null) }
             IconButton(onClick = {
