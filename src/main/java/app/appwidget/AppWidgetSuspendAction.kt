@@ -176,7 +176,7 @@ suspend fun saveUserBodyAndProfile(
 
             userBody.targetWeight = userBodyTmpHandle.targetWeight
             userBody.height = userBodyTmpHandle.height
-            if (userProfileMod.birthDate.isNullOrEmpty()) {
+            if (userProfile.birthDate.isNullOrEmpty()) {
                 userBody.birthday = userBodyTmpHandle.birthday
             }
 
