@@ -401,7 +401,7 @@ class SuspendedTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     val deviceLayoutItem = capturedValue as DeviceLayoutItem
     // Axis hours if set, otherwise the largest hours of all graphs
     val hoursSinceNow: Long? = deviceLayoutItem.axis?.hoursSinceNow
-        ?: deviceLayoutItem.graphs?.maxOf { it.hoursSinceNow ?: 0L }
+        ?: deviceLayoutItem.graphs?.maxOfOrNull { it.hoursSinceNow ?: 0L }
     historyViewModel.refreshIfErrorOrEmpty(hoursSinceNow)
     return unit
 }
