@@ -377,7 +377,7 @@ class SuspendBlock : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>
                     result.getOrThrow()
                     val task = receiver as W.c_2
                     state = 1
-                    task.invoke(this)
+                    if (task.invoke(this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
                 return Unit
             }
