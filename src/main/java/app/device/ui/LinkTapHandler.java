@@ -60,7 +60,7 @@ public final class LinkTapHandler implements d_2 {
             LinkType linkType = (LinkType) entry.getKey();
             if (linkType != null) {
                 if (!linkType.equals(LinkType.PhoneRouter.INSTANCE)) {
-                    if (!linkType.equals(LinkType.PhoneRouterCloud.INSTANCE) && !linkType.equals(LinkType.PhoneDevice.INSTANCE)) {
+                    if (!linkType.equals(LinkType.DeviceRouter.INSTANCE) && !linkType.equals(LinkType.DeviceRouterCloud.INSTANCE)) {
                         this.onSelect.invoke(linkType);
                     } else if (color == AppResources.color.colorDiagnosticsInactive && (linkType.equals(LinkType.DeviceRouter.INSTANCE) || linkType.equals(LinkType.DeviceRouterCloud.INSTANCE))) {
                         if (secondaryColor != AppResources.color.colorDiagnosticsInactive) {
