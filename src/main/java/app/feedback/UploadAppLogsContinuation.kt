@@ -73,6 +73,7 @@ internal suspend fun uploadAppLogsContinuation(
         chatViewModel._networkState.value = NetworkState.Idle
     } catch (t: Exception) {
         t.printStackTrace()
+        chatViewModel._networkState.value = NetworkState.Idle
     }
 
     // Second part - upload the user attachments
