@@ -20,7 +20,7 @@ public final class DropDownItemsLambda implements td.l_2 {
      * The first list becomes options and the second selectedOptions. Both are raw List, so
      * swapping them at the call site still compiles.
      */
-    public DropDownItemsLambda(List list, List list2, HandleDeviceLayoutItemAction handleDeviceLayoutItemAction, DeviceLayoutItem deviceLayoutItem, z0.a0_2 accessControlState) {
+    public DropDownItemsLambda(List list, List list2, HandleDeviceLayoutItemAction handleDeviceLayoutItemAction, DeviceLayoutItem deviceLayoutItem, z0.c0_2 accessControlState) {
         this.options = list;
         this.selectedOptions = list2;
         this.action = handleDeviceLayoutItemAction;
