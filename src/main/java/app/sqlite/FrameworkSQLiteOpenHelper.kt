@@ -29,7 +29,7 @@ internal class FrameworkSQLiteOpenHelper(
         } else {
             OpenHelper(
                 context,
-                File(context.noBackupFilesDir, databaseName).absolutePath,
+                if (useNoBackup) File(context.noBackupFilesDir, databaseName).absolutePath else databaseName,
                 useNoBackup,
                 allowDataLoss,
                 callback
