@@ -19,7 +19,7 @@ public final class ConstantSupplier implements Supplier, Serializable {
             Object obj2 = ((ConstantSupplier) obj).value;
             Object obj3 = this.value;
             // The identity check lets two null values compare equal.
-            if (obj3 == obj2 || obj3.equals(obj2)) {
+            if (obj3 == obj2 || (obj3 != null && obj3.equals(obj2))) {
                 return true;
             }
         }
