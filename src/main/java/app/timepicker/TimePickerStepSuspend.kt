@@ -37,14 +37,14 @@ internal suspend fun timePickerStep(
                 // The target is one item before the hour's position. A null list means no scroll.
                 hourIndex = hoursList?.indexOf(baseHour)?.minus(1)
                 // animateScrollToItem scrolls smoothly, unlike the jump used when snapping.
-                hourIndex?.let { index -> timePickerScrollController.animateScrollToItem(index) }
+                hourIndex?.takeIf { it >= 0 }?.let { index -> timePickerScrollController.animateScrollToItem(index) }
             } else {
                 val minuteIndex: Int?
                 val minutesList: List<Int?>? = dialogData(owner = dialogState).minutesList
                 minuteIndex = minutesList?.let { list ->
                     list.indexOf(parsedValueText(secondsText, dialogState, networkState).toInt()) - 1
                 }
-                minuteIndex?.let { index -> timePickerScrollController.animateScrollToItem(index) }
+                minuteIndex?.takeIf { it >= 0 }?.let { index -> timePickerScrollController.animateScrollToItem(index) }
             }
         }
         else -> {
