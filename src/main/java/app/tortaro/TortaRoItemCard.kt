@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
@@ -27,6 +28,11 @@ class TortaRoItemCard(
     private val durationFormat: SimpleDateFormat
 ) : Function3<ColumnScope, Composer, Int, Any?> {
     override fun invoke(p1: ColumnScope, p2: Composer, p3: Int): Any? {
+        @Suppress("UNCHECKED_CAST")
+        return (content as Function3<ColumnScope, Composer, Int, Any?>).invoke(p1, p2, p3)
+    }
+
+    private val content: @Composable ColumnScope.() -> Unit = {
         Column(modifier = Modifier.padding(4.dp).fillMaxWidth()) {
             Text(
                 text = "" + "[${itemIndex + 1}/${viewModel.firmwareConfig.value?.count}]"
@@ -113,6 +119,5 @@ class TortaRoItemCard(
                 }
             }
         }
-        return Unit
     }
 }
