@@ -44,7 +44,7 @@ internal class DeviceUsersCollector(
                 }
             } else if (viewModel.authManager.isAuthorized()) {
                 if (selectedUserId != 0) {
-                    viewModel.selectDeviceUser(selectedUserId)
+                    viewModel.selectDeviceUser(0)
                 }
                 // The setup runs on the IO dispatcher in the view model's scope, so emit returns
                 // without waiting for it.
