@@ -63,7 +63,7 @@ class WidgetCallbackDispatcher(
 ) : Function2<Any?, Any?, Any?> {
 
     // Always binds the width content callback; the given kind is ignored.
-    constructor(widthDp: WidthState, kind: Int) : this(widthDp, 29)
+    constructor(widthDp: WidthState, kind: Int) : this(widthDp as Any?, 29)
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Each kind casts target, p1 and p2 to fixed types, and a mismatch throws
