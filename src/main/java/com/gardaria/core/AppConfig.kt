@@ -71,7 +71,7 @@ val SyncleoAppConfig.supportedVendors: Set<VendorName>
 val SyncleoAppConfig.primaryVendorName: VendorName?
     get() =
         scopeConfig.devices?.vendors?.entries?.firstOrNull { it.value.primary == true }?.key
-            ?: scopeConfig.devices?.vendors?.keys?.first()
+            ?: scopeConfig.devices?.vendors?.keys?.firstOrNull()
             ?: scopeConfig.scope
 
 val SyncleoAppConfig.bleControlService: UUID?
