@@ -193,7 +193,7 @@ abstract class SyncleoAppConfig {
                 if (vendor == null) {//bondable real device
                     if (syncleoControlService != null && params.bleBondable == true) {
                         val bondableVendor = vendors.firstOrNull {
-                            (it is BleVendor) && it.name == device.vendor && it.bleType == BleProtocol.Syncleo && it.controlService == syncleoControlService
+                            (it is BleVendor) && it.name == device.vendor && it.bleType == BleProtocol.SyncleoBondable && it.controlService == syncleoControlService
                         } as? BleVendor
                         if (bondableVendor == null) {
                             vendor = BleVendor(
@@ -226,10 +226,10 @@ abstract class SyncleoAppConfig {
                             bleTransportService.toUuidOrNull() ?: bleControl
                         val syncleoType = device.type.toShort()
                         // This lookup ignores the vendor name. It matches by control service, by a
-                        // scan service equal to the control service, and by a code equal to the
+                        // scan service equal to the resolved transport service, and by a code equal to the
                         // device type.
                         vendor = vendors.firstOrNull {
-                            it is BleVendor && it.bleType == BleProtocol.Custom && it.controlService == bleControl && it.scanService == bleControl && it.code == syncleoType
+                            it is BleVendor && it.bleType == BleProtocol.Custom && it.controlService == bleControl && it.scanService == bleTransport && it.code == syncleoType
                         }
                         if (vendor == null) {
                             vendor = BleVendor(
