@@ -245,6 +245,7 @@ class AppDemoObservableDevice(
                     )
                 )
             }
+            initCommands.addAll(attrCommands)
             if (initCommands.isNotEmpty()) {
                 onReceivedCommands(initCommands)
             }
