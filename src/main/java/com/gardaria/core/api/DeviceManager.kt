@@ -382,6 +382,15 @@ class DeviceManager(
             val updatedDevices = HashSet<String>()
             val removedDevices = HashSet<String>()
 
+            userDevicesTokens.forEach { (mac, oldToken) ->
+                val newToken = newDeviceTokensMap[mac]
+                if (newToken == null) {
+                    removedDevices.add(mac)
+                } else if (!newToken.contentEquals(oldToken)) {
+                    updatedDevices.add(mac)
+                }
+            }
+
             // Update current tokens
             userDevicesTokens = newDeviceTokensMap
 
