@@ -309,6 +309,7 @@ class UserDeviceManager(
                         val newDevice = serverDevice.copy(lastModified = 0, deviceAttributes = serverDevice.deviceAttributes)
                         devicesToSave.add(newDevice)
                         newLocalDevices.add(newDevice)
+                        continue
                     }
 
                     val deviceFromRepository = devicesRepository.getDeviceByUserDevice(serverDevice) ?: continue
