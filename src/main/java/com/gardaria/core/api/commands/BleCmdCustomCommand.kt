@@ -52,7 +52,7 @@ data class BleCmdCustomCommand(override val payload: DeviceState) : BleCommand {
 					val l = i.length!!.toInt() / 8
 					if (i.field == "weight") {
 						val arr = ByteArray(l)
-						if (value.size <= offset + l) {
+						if (value.size < offset + l) {
 							return null
 						}
 						System.arraycopy(value, offset, arr, 0, 2)
@@ -62,7 +62,7 @@ data class BleCmdCustomCommand(override val payload: DeviceState) : BleCommand {
 						weightData.weight = WeightUnit.convert(byteBuffer.short / 10.0, targetUnit, WeightUnit.g)
 					} else if (i.field == "resistance") {
 						val arr = ByteArray(l)
-						if (value.size <= offset + l) {
+						if (value.size < offset + l) {
 							return null
 						}
 						System.arraycopy(value, offset, arr, 0, 2)
