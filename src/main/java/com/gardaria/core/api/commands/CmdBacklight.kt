@@ -102,13 +102,14 @@ class CmdBacklight : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
 
             val payloadString = payloadByteArray.toString(Charsets.UTF_8)
 
-            // "true" gives 1. "false", empty text and numbers outside -128..127, such as "200",
-            // all fall back to 0, since toByteOrNull returns null for them.
+            // "true" gives 1. "false", empty text and numbers outside -128..255, such as "300",
+            // all fall back to 0, since toUByteOrNull and toByteOrNull return null for them.
             val backlightLevelByte: Byte = try {
                 if (payloadString == "true") {
                     1.toUByte().toByte()
                 } else {
-                    payloadString.toByteOrNull() ?: 0.toUByte().toByte()
+                    payloadString.toUByteOrNull()?.toByte()
+                        ?: payloadString.toByteOrNull() ?: 0.toUByte().toByte()
                 }
 
             } catch (e: NumberFormatException) {
