@@ -105,12 +105,12 @@ class CmdDamper(
             try {
                 val str = String(record.getValueAsBytes())
 
-                // "false" and any text that is not a number in -128..127 decode as 0. This means
-                // "200" becomes 0.
+                // "false" and any text that is not a number in -128..255 decode as 0. Unsigned
+                // text such as "200" maps back to the same byte the send path encoded.
                 if (str == "true") {
                     parsedValue = 1
                 } else {
-                    parsedValue = str.toByteOrNull() ?: 0
+                    parsedValue = str.toByteOrNull() ?: str.toUByteOrNull()?.toByte() ?: 0
                 }
             } catch (ex: NumberFormatException) {
                 parsedValue = 0
