@@ -73,7 +73,7 @@ class CmdError : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
             // The code is read as a hex string first; a decimal value is only used when hex parsing fails
             val hexCode: Int? = try {
                 val hex = String(record.getValueAsBytes(), Charsets.UTF_8)
-                check(hex.length % 2 == 0) { "Must have an even length" }
+                if (hex.length % 2 != 0) throw NumberFormatException("Must have an even length")
                 // Each two-character pair becomes one byte. A non-hex pair throws
                 // NumberFormatException, which falls through to the decimal parse.
                 val byteIterator = hex.chunkedSequence(2).map { it.toInt(16).toByte() }.iterator()
