@@ -37,7 +37,10 @@ data class CmdFirmwareSlots(
             val buffer = ByteBuffer.wrap(byteArray)
 
             val firmwareVersions = slots.mapIndexedNotNull { index, firmwareSlot ->
-                val type = firmwareSlot?.type ?: if (index == 0) FirmwareType.wifi else null ?: return@mapIndexedNotNull null
+                val type = firmwareSlot?.type ?: if (index == 0) FirmwareType.wifi else null ?: run {
+                    buffer.position(buffer.position() + 4)
+                    return@mapIndexedNotNull null
+                }
                 // Slot layout: major byte, minor byte, patch; bytes 01 02 34 12 give 1.2.4660.
                 index to (type to DeviceFirmware(
                     major = buffer.get().toUByte().toInt(),
