@@ -131,9 +131,9 @@ data class CmdMode(
                     .map { it.toInt().toByte() }
                     .toByteArray()
             } else {
-                // Parsed as a signed Byte, so non-numeric text or values outside -128..127 throw,
-                // and the parser returns null.
-                byteArrayOf(String(record.getValueAsBytes(), Charsets.UTF_8).toByte())
+                // Parsed as an unsigned value (0..255) or a signed Byte (-128..127), so non-numeric
+                // text or other values throw, and the parser returns null.
+                byteArrayOf(String(record.getValueAsBytes(), Charsets.UTF_8).let { it.toUByteOrNull()?.toByte() ?: it.toByte() })
             }
 
             require(modes.size == level) {
