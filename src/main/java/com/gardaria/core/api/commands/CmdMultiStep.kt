@@ -244,7 +244,7 @@ fun Device.mqttMapToMultiStep(payload: Map<String, Any>): MultiStep {
         val path = feature.featureTopic(mqttMap) ?: return@forEach
         val key = path.getJoinedTopic() ?: return@forEach
         // A feature missing from the payload reads as 0.0.
-        values[feature] = payload[key] as? Double ?: 0.0
+        values[feature] = (payload[key] as? Boolean)?.let { if (it) 1.0 else 0.0 } ?: payload[key] as? Double ?: 0.0
     }
     return MultiStep(flags.toByte(), totalSteps.toByte(), step.toByte(), program, values)
 }
