@@ -51,8 +51,8 @@ class CmdNight : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
             val power: Byte = try {
                 val value = record.getValueAsBytes().toString(Charsets.UTF_8)
                 // Accepts "true" or a decimal number. "false", empty text or anything outside
-                // -128..127, such as "200", becomes 0.
-                if (value == "true") 1 else value.toByteOrNull() ?: 0
+                // -128..255, such as "300", becomes 0.
+                if (value == "true") 1 else value.toIntOrNull()?.takeIf { it in -128..255 }?.toByte() ?: 0
             } catch (e: NumberFormatException) {
                 0
             }
