@@ -377,6 +377,12 @@ data class CmdScheduleSet(
                 Log.d(TAG, "smart_mode=$smart_mode")
             }
 
+            if (deviceFeatures.contains(DeviceFeature.bss) && !excludedScheduleFeatures.contains(DeviceFeature.bss)) {
+                val bss = payloadBuffer.get().toDouble()
+                controlValues[DeviceFeature.bss] = bss
+                Log.d(TAG, "bss=$bss")
+            }
+
             if (deviceFeatures.contains(DeviceFeature.turbo) && !excludedScheduleFeatures.contains(DeviceFeature.turbo)) {
                 val turbo = payloadBuffer.get().toDouble()
                 Log.d(TAG, "turbo=$turbo")
@@ -584,15 +590,15 @@ data class CmdScheduleSet(
                 when (fullShort.getAsMqttTopicPath()) {
                     CmdMode.TOPIC -> {
                         // A scalar mode becomes a one-byte program. Otherwise the value must be a
-                        // list of Byte; the !! throws for anything else, and the parser turns that
-                        // into null.
+                        // list of numbers; the !! throws for anything else, and the parser turns
+                        // that into null.
                         if (value is Double) {
                             programRaw = ByteBuffer.allocate(Byte.SIZE_BYTES).order(ByteOrder.LITTLE_ENDIAN)
                                 .put(value.toInt().toByte())
                                 .array()
                         } else {
                             programRaw = ((value as? List<*>)?.let { list ->
-                                if (list.all { it is Byte }) list as List<Byte> else null
+                                if (list.all { it is Number }) list.map { (it as Number).toInt().toByte() } else null
                             })!!.toByteArray()
                         }
                     }
@@ -1068,7 +1074,7 @@ data class CmdScheduleSet(
         val objectPayload =
             MqttScheduleModel(
                 (payload.days.toInt() and 0x80) != 0,
-                String(finalName, Charsets.UTF_8).trim(),
+                String(finalName, Charsets.UTF_8).trim { it.isWhitespace() || it == '\u0000' },
                 payload.hours.toInt(),
                 payload.minutes.toInt(),
                 boolRepeats,
