@@ -100,8 +100,8 @@ class CmdSmartMode : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
         }
 
         /**
-         * "true" maps to 1. Other text is taken as a signed decimal byte when it fits -128..127,
-         * so "false", "200" or junk all become 0.
+         * "true" maps to 1. Other text is taken as a decimal byte when it fits -128..255,
+         * so "false" or junk become 0.
          */
         fun fromMqttPayload(record: MqttRecord): CmdSmartMode = CmdSmartMode(
             try {
@@ -109,7 +109,7 @@ class CmdSmartMode : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
                     .getValueAsBytes()
                     .toString(Charsets.UTF_8)
                 if (value == "true") 0x01.toByte()
-                else value.toByteOrNull() ?: 0x00.toByte()
+                else value.toIntOrNull()?.takeIf { it in -128..255 }?.toByte() ?: 0x00.toByte()
             } catch (e: NumberFormatException) {
                 0x00.toByte()
             }
