@@ -91,9 +91,9 @@ public class CmdTurbo : GenericCommand<Byte>, UdpCommand, MqttCommand, BleComman
             var value: Byte = 0
             try {
                 val string = String(record.getValueAsBytes(), Charsets.UTF_8)
-                // "true" maps to 1; "false" and other non-numbers map to 0. Numbers outside
-                // -128..127, e.g. "200", also give 0 because toByteOrNull returns null for them.
-                value = if (string == "true") 1 else string.toByteOrNull() ?: 0
+                // "true" maps to 1; "false" and other non-numbers map to 0. Numbers in
+                // 128..255, e.g. "200", are read as unsigned; numbers outside -128..255 give 0.
+                value = if (string == "true") 1 else string.toIntOrNull()?.takeIf { it in -128..255 }?.toByte() ?: 0
             } catch (e: NumberFormatException) {
             }
             return CmdTurbo(value)
