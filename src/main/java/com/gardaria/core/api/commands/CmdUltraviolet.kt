@@ -77,9 +77,9 @@ class CmdUltraviolet : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand
         fun fromMqttPayload(record: MqttRecord): CmdUltraviolet {
             val value: Byte = try {
                 val rawValue = String(record.getValueAsBytes(), Charsets.UTF_8)
-                // Text is read as a signed byte, so "200" fails toByteOrNull and, like "false" or
-                // junk, ends up as 0.
-                if (rawValue == "true") 1 else rawValue.toByteOrNull() ?: 0
+                // Text is read as an unsigned byte, then as a signed byte; "false" or junk ends up
+                // as 0.
+                if (rawValue == "true") 1 else rawValue.toUByteOrNull()?.toByte() ?: rawValue.toByteOrNull() ?: 0
             } catch (e: NumberFormatException) {
                 0
             }
