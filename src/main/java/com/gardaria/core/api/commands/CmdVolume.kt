@@ -72,13 +72,13 @@ class CmdVolume : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
         val uuid = CMD.getCmdToUUID()
 
         /**
-         * "true" gives 1 and a decimal in -128..127 is kept as is. "false", empty text and numbers
-         * outside that range, such as "200", all give 0.
+         * "true" gives 1, a decimal in -128..127 is kept as is and one in 128..255, such as "200",
+         * is read as unsigned. "false", empty text and other numbers all give 0.
          */
         fun fromMqttPayload(record: MqttRecord): CmdVolume {
             val value: Byte = try {
                 val payload = record.getValueAsBytes().toString(Charsets.UTF_8)
-                if (payload == "true") 1 else payload.toByteOrNull() ?: 0
+                if (payload == "true") 1 else payload.toByteOrNull() ?: payload.toUByteOrNull()?.toByte() ?: 0
             } catch (e: NumberFormatException) {
                 0
             }
