@@ -72,13 +72,13 @@ class CmdWarmStream : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand 
         val uuid = CMD.getCmdToUUID()
 
         /**
-         * Reverses the MQTT text: "true" gives 1 and numbers in -128..127 are kept. Anything else,
-         * including "false" or "255", gives 0.
+         * Reverses the MQTT text: "true" gives 1 and numbers in -128..255 are kept, 128..255 as the
+         * matching signed byte. Anything else, including "false", gives 0.
          */
         fun fromMqttPayload(record: MqttRecord): CmdWarmStream {
             val value: Byte = try {
                 val payload = record.getValueAsBytes().toString(Charsets.UTF_8)
-                if (payload == "true") 1 else payload.toByteOrNull() ?: 0
+                if (payload == "true") 1 else payload.toByteOrNull() ?: payload.toUByteOrNull()?.toByte() ?: 0
             } catch (e: NumberFormatException) {
                 0
             }
