@@ -250,6 +250,8 @@ class DeviceViewModel(
 
     internal val mockStateMutex = Mutex()
 
+    private val mockStateLock = Any()
+
     /**
      * The source value itself is ignored. Each change re-reads the state from the device manager
      * and posts it, so deviceStateLive always holds the stored copy.
@@ -335,7 +337,7 @@ class DeviceViewModel(
         // The code is read from the program data field named by the map config.
         val relocation = item?.device?.getMapConfig()?.relocationStatus
         val values = relocation?.let { deviceState?.get(getProgramDataStateKey(it.program)) } as? ProgramDataValues
-        values?.getAsDouble(relocation.field)?.let { RelocationStatus.byCode(it.toInt()) } ?: RelocationStatus.Ok
+        relocation?.let { values?.getAsDouble(it.field) }?.let { RelocationStatus.byCode(it.toInt()) } ?: RelocationStatus.Ok
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), RelocationStatus.Ok)
 
     // merged device state - means actual state updated from selected state
@@ -616,6 +618,7 @@ class DeviceViewModel(
      * swapped in rather than edited in place.
      */
     fun handleDeviceStateKeysChanged(keys: Set<String>) {
+        synchronized(mockStateLock) {
         val newDeviceState = DeviceState()
         newDeviceState.putAll(
             mockDeviceState.filterKeys {
@@ -629,6 +632,7 @@ class DeviceViewModel(
             timestamps.remove(it)
         }
         mockCommandsTime = timestamps
+        }
 
         // The actual state is re-read from the device manager, so observers recompute the merged
         // state without the removed keys.
@@ -2081,9 +2085,8 @@ class DeviceViewModel(
         )
         // Timestamps are set before the keys are merged, so every mock key already has an expiry
         // scheduled.
-        setCmdTimeoutTimestamps(newState)
-
-        synchronized(mockDeviceState) {
+        synchronized(mockStateLock) {
+            setCmdTimeoutTimestamps(newState)
             mockDeviceState.putAll(newState)
         }
         // Re-posting makes observers of the merged state pick up the new mock values.
