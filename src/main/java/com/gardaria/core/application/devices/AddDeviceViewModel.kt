@@ -252,6 +252,7 @@ class AddDeviceViewModel(
                         deviceToken = foundKnownDevice.second.deviceToken,
                         deviceTransports = listOf(UdpTransport::class.java),
                     )
+                deviceConnection = actualConnection
             }
         }
 
