@@ -39,7 +39,7 @@ internal class ApplySavedObjectsAction(private val model: MapViewModel) {
 
         // Cleaner map angle with the pending rotation applied, wrapped into the 0..360 range
         val cleanerMapAngle = if (angle == 0f) {
-            0
+            (model._cleanerMapAngle.value ?: 0f).toInt()
         } else {
             // Kotlin's % keeps the sign of the dividend, so the sum lands in (-360, 360) and
             // negatives are shifted up. For example, 350 + 30 gives 20, and 10 + (-30) gives -20,
