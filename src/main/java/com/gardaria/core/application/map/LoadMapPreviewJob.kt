@@ -22,8 +22,8 @@ internal suspend fun MapViewModel.loadMapPreviewJob(
 
     when (mapDisplay) {
         is Either.Left -> {
-            // The error event is emitted only when silentMode is true.
-            if (silentMode) {
+            // The error event is emitted only when silentMode is false.
+            if (!silentMode) {
                 this._eventsFlow.emit(MapViewModel.Event.NetworkError(mapDisplay.value))
             }
             // Either.Left(Unit) marks a failed load, distinct from the earlier null.
@@ -48,7 +48,7 @@ internal suspend fun MapViewModel.loadMapPreviewJob(
 
                 val mergedDisplay: MapPreviewData? = when (detailsDisplay) {
                     is Either.Left -> {
-                        if (silentMode) {
+                        if (!silentMode) {
                             this._eventsFlow.emit(
                                 MapViewModel.Event.NetworkError(
                                     detailsDisplay.value
