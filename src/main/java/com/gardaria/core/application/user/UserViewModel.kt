@@ -28,6 +28,7 @@ import com.gardaria.core.utils.calcResultICBody
 import com.gardaria.core.utils.domain.getMultiUserConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -211,13 +212,13 @@ class UserViewModel(
     internal val selectedDateDot: MutableStateFlow<UserWeight?> = MutableStateFlow(null)
     /**
      * Body composition per weighing date of the selected user; null where the weighing has no
-     * resistance or there is no user. distinctUntilChanged drops equal maps.
+     * resistance, or there is no user aged 5 or more. distinctUntilChanged drops equal maps.
      */
     internal val userParamsHistory = combine(
         selectedLocalUser, userWeightHistory
     ) { body, list ->
         list.associate { weight ->
-            weight.date to weight.resistance?.toInt()?.let { body?.calcResultICBody(weight.weight, it) }
+            weight.date to weight.resistance?.takeIf { it != 0.0 && (body?.age ?: 0) >= 5 }?.toInt()?.let { body?.calcResultICBody(weight.weight, it) }
         }
     }.distinctUntilChanged()
         .flowOn(Dispatchers.IO)
@@ -232,6 +233,8 @@ class UserViewModel(
     }
 
     private var isWeighingInitialized = false
+
+    private var deviceStateJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -320,8 +323,8 @@ class UserViewModel(
     }
 
     fun bindDevice(deviceViewModel: DeviceViewModel) {
-        // Binding the same device again is a no-op. Each new bind starts a collector that lasts
-        // for the ViewModel scope.
+        // Binding the same device again is a no-op. Each new bind replaces the previous
+        // collector.
         if (this.mac == deviceViewModel.mac.value) return
 
         // rebind when the device changed
@@ -329,7 +332,8 @@ class UserViewModel(
         userDeviceItem = deviceViewModel.userDeviceItem
         sendCommands = deviceViewModel::sendCommands
 
-        viewModelScope.launch {
+        deviceStateJob?.cancel()
+        deviceStateJob = viewModelScope.launch {
             deviceViewModel.getDeviceStateLive(true).asFlow().collect { value ->
                 // CurrUser arrives as a double and is truncated, e.g. 2.0 gives slot 2.
                 value?.getStateDoubleValue("CurrUser")?.toInt()?.let { _selectedDeviceUserId.value = it }
@@ -370,6 +374,7 @@ class UserViewModel(
 
     fun deleteDeviceUser(userUuid: UUID) {
         deviceUsers.value?.indexOf(userUuid)
+            ?.takeIf { it != -1 }
             ?.let {
                 updateDeviceUser(it, emptyUUID)
                 // The next selection is the first device entry with a different uuid, or 0. It is
