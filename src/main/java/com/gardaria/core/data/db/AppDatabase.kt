@@ -202,12 +202,12 @@ abstract class AppDatabase : RoomDatabase() {
                         "`device_vendor`, `place`, " +
                         "`shortcuts`, `last_modified`, " +
                         "`deleted`, `level`, " +
-                        "`group`, `attributes`) " +
+                        "`group`, `attributes`, `room_names`) " +
                         "SELECT `mac`, `title`, `token`, `device_type`, " +
                         "`device_vendor`, `place`, " +
                         "`shortcuts`, `last_modified`, " +
                         "`deleted`, `level`, " +
-                        "`group`, `attributes` " +
+                        "`group`, `attributes`, `room_names` " +
                         "FROM `UserDevice_old`")
                 db.execSQL("DROP TABLE `UserDevice_old`")
             }
@@ -241,12 +241,14 @@ abstract class AppDatabase : RoomDatabase() {
                         "`device_vendor`, `place`, " +
                         "`shortcuts`, `last_modified`, " +
                         "`deleted`, `level`, " +
-                        "`group`, `attributes`) " +
+                        "`group`, `attributes`, " +
+                        "`room_names`, `firmware_channel`) " +
                         "SELECT `mac`, `title`, `token`, `device_type`, " +
                         "`device_vendor`, `place`, " +
                         "`shortcuts`, `last_modified`, " +
                         "`deleted`, `level`, " +
-                        "`group`, `attributes` " +
+                        "`group`, `attributes`, " +
+                        "`room_names`, `firmware_channel` " +
                         "FROM `UserDevice_old`")
                 db.execSQL("DROP TABLE `UserDevice_old`")
             }
@@ -303,12 +305,15 @@ abstract class AppDatabase : RoomDatabase() {
                             // NULL timestamps become 0.
                             val timestamp =
                                 cursor.getLongOrNull(cursor.getColumnIndex("timestamp")) ?: 0L
-                            val devices = jsonDecoder.decodeFromString(
-                                SetSerializer(DeviceType.serializer()),
-                                cursor.getString(cursor.getColumnIndexOrThrow("devices"))
-                            )
+                            val devices = cursor.getStringOrNull(cursor.getColumnIndexOrThrow("devices"))
+                                ?.let { devicesStr ->
+                                    jsonDecoder.decodeFromString(
+                                        SetSerializer(DeviceType.serializer()),
+                                        devicesStr
+                                    )
+                                }
                             val devicesShortCodes =
-                                devices.map { deviceType -> deviceType.type.toInt() }
+                                devices.orEmpty().map { deviceType -> deviceType.type.toInt() }
                                     .toSet()
 
                             // Regular is tested before semi, so a recipe whose devices appear in
@@ -675,7 +680,8 @@ abstract class AppDatabase : RoomDatabase() {
                         maps[mapId] = UserDeviceMap(
                             names.getOrDefault(mapId, ""),
                             CleanerRoomsType.Static,
-                            rooms.mapKeys { parseRoomNumericIds(it.key) },
+                            rooms.filterKeys { parseRoomStrIds(it) == mapId }
+                                .mapKeys { parseRoomNumericIds(it.key) },
                         )
                     }
                     // An empty or NULL attributes column is treated as no attributes.
