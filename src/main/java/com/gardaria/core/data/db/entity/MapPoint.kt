@@ -7,7 +7,7 @@ data class MapPoint(val x: Short, val y: Short, val pointType: MapPointType? = n
 
     // Points are equal by coordinates only; the point type is ignored.
     override fun equals(other: Any?): Boolean {
-        other as MapPoint
+        if (other !is MapPoint) return false
         return other.x == this.x && other.y == this.y
     }
 
