@@ -214,7 +214,7 @@ data class DeviceInstruction(
                         )
                     }
 
-                    key == "custom_fields" -> {
+                    key == "custom_fields" || key == "customFields" -> {
                         // A list containing any null leaves customFields null. Each item still has
                         // to be a well-formed map or the !! throws.
                         val pairs = (value as? List<*>)?.takeIf { list -> list.all { it != null } }
@@ -249,11 +249,6 @@ data class DeviceInstruction(
                             null
                         } ?: return@forEach
 
-                        // "schedule" is skipped before the type checks below, so only the other
-                        // features are parsed here.
-                        if (feature == DeviceFeature.schedule) {
-                            return@forEach
-                        }
                         val instruction = (value as? Map<*, *>)?.takeIf { candidate ->
                             candidate.all { entry -> entry.key is String && entry.value != null }
                         } as Map<String, Any>?
