@@ -125,9 +125,9 @@ class DeviceState : ConcurrentHashMap<String, Any>() {
                 (v as? ProgramDataValues) ?: return emptyMap()
             }
 
-    // Returns those of the given keys whose values equal the ones in newState
+    // Returns those of the given keys whose values differ from the ones in newState
     fun getChangedStateKeys(newState: DeviceState, keys: Set<String> = emptySet()): Set<String> =
-        keys.filterTo(LinkedHashSet()) { keyValueEquals(it, newState) }
+        keys.filterTo(LinkedHashSet()) { !keyValueEquals(it, newState) }
 
     /**
      * Null when there is no entry for the mode or the value is not ProgramDataValues.
@@ -194,7 +194,7 @@ class DeviceState : ConcurrentHashMap<String, Any>() {
                 }
 
                 else -> {
-                    true
+                    value1 == value2
                 }
             }
         }
