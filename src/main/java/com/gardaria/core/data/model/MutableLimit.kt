@@ -93,10 +93,10 @@ data class MutableLimit(
         defaultFeature?.let { map["default"] = it.name }
         stepFeature?.let { map["step"] = it.name }
 
-        maxPd?.let { map["max"] = it.toMap() }
-        minPd?.let { map["min"] = it.toMap() }
-        defaultPd?.let { map["default"] = it.toMap() }
-        stepPd?.let { map["step"] = it.toMap() }
+        maxPd?.let { map["max"] = mapOf("program_data" to it.toMap()) }
+        minPd?.let { map["min"] = mapOf("program_data" to it.toMap()) }
+        defaultPd?.let { map["default"] = mapOf("program_data" to it.toMap()) }
+        stepPd?.let { map["step"] = mapOf("program_data" to it.toMap()) }
 
         return map
     }
