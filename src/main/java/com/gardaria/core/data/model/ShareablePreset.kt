@@ -126,7 +126,12 @@ data class ShareablePreset(
                                     // A repeated parameter contributes every value in order, each
                                     // merged into the same state.
                                     for (base64String in valueBase64String) {
-                                        val value = Base64.decode(base64String, Base64.URL_SAFE or Base64.NO_WRAP)
+                                        val value = try {
+                                            Base64.decode(base64String, Base64.URL_SAFE or Base64.NO_WRAP)
+                                        } catch (e: IllegalArgumentException) {
+                                            Log.e(TAG, "Failed to parse qr code uri", e)
+                                            return null
+                                        }
                                         // Logs the payload as hex, e.g. bytes 0x0A, 0xFF become
                                         // "0aff".
                                         Log.d(TAG, value.asUByteArray().joinToString("") { it.toString(16).padStart(2, '0') })
