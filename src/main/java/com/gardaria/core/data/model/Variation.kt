@@ -30,11 +30,7 @@ data class Variation(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + (tags?.hashCode() ?: 0)
-        result = 31 * result + (steps?.hashCode() ?: 0)
-        result = 31 * result + defaultField.hashCode()
-        return result
+        return id.hashCode()
     }
 
     override fun toString(): String {
