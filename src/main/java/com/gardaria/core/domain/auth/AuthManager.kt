@@ -20,6 +20,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
+import java.util.concurrent.atomic.AtomicInteger
 
 @Suppress("MemberVisibilityCanBePrivate")
 class AuthManager(
@@ -36,6 +38,8 @@ class AuthManager(
      * overlap.
      */
     internal val mutex = Mutex()
+
+    private val logoutCount = AtomicInteger()
 
     @Volatile
     var accessToken: AccessToken = emptyToken
@@ -117,14 +121,17 @@ class AuthManager(
                 when {
                     accessToken.token.isEmpty() -> emptyToken
                     // The stored refresh token is exchanged for a new one. A failed response or
-                    // any exception clears all credentials and returns the empty token.
+                    // any exception other than cancellation clears all credentials and returns the empty token.
                     accessToken.isExpired -> {
                         try {
+                            val logoutsBefore = logoutCount.get()
                             val refreshToken = prefs.getRefreshToken()
 
                             val response = authApiService.refreshToken(refreshToken, AuthModel(clientInfo = AuthClientInfo.fromContext(appContext)))
 
                             when {
+                                logoutCount.get() != logoutsBefore -> emptyToken
+
                                 !response.isSuccessful -> {
                                     internalResetCredentials(null)
                                     emptyToken
@@ -138,6 +145,8 @@ class AuthManager(
                                     this@AuthManager.accessToken
                                 }
                             }
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
                             internalResetCredentials(e)
                             emptyToken
@@ -176,6 +185,7 @@ class AuthManager(
      * This is not suspending and does not take the mutex. It sets the state value directly.
      */
     fun logout() {
+        logoutCount.incrementAndGet()
         prefs.clearRefreshToken()
         prefs.clearAccessToken()
 
