@@ -1,6 +1,7 @@
 package com.gardaria.core.domain.common
 
 import com.gardaria.core.data.model.Limit
+import java.math.BigDecimal
 import kotlin.math.roundToInt
 
 fun List<StepRule>.isValueValid(value: Double): Boolean {
@@ -16,9 +17,9 @@ fun List<StepRule>.convertProgressToValue(
     progress: Float
 ): Double? {
     val attributeValue = limit.min + (limit.max - limit.min) * progress
-    // Bounds are strict here; limit 0..10 at 0.45 gives 4.5, and step 2 snaps it to 4.0.
+    // Bounds are inclusive here; limit 0..10 at 0.45 gives 4.5, and step 2 snaps it to 4.0.
     return this
-        .find { attributeValue > it.getMinValue() && attributeValue < it.getMaxValue() }?.let {
+        .find { attributeValue >= it.getMinValue() && attributeValue <= it.getMaxValue() }?.let {
             (attributeValue / it.step).roundToInt() * it.step
         }
 }
@@ -27,7 +28,8 @@ fun StepRule.isValueValid(value: Double): Boolean {
     val isGreaterOrEqualThanMin = value >= getMinValue()
     val isLessOrEqualThanMax = value <= getMaxValue()
     // Step 0 skips the multiple check, since x % 0.0 is NaN.
-    val is7true = value % step == 0.0 || step == 0.0
+    val is7true = step == 0.0 ||
+        BigDecimal.valueOf(value).remainder(BigDecimal.valueOf(step)).compareTo(BigDecimal.ZERO) == 0
 
     return isLessOrEqualThanMax && isGreaterOrEqualThanMin && is7true
 }
@@ -38,8 +40,8 @@ fun StepRule.getMaxValue(): Double {
 
 
 fun StepRule.getMinValue(): Double {
-    // Double.MIN_VALUE is the smallest positive double, so a null min rejects zero and negatives.
-    return min ?: Double.MIN_VALUE
+    // A null min falls back to the lowest finite double, so zero and negatives are accepted.
+    return min ?: -Double.MAX_VALUE
 }
 
 val List<Int>.enabled: Boolean
