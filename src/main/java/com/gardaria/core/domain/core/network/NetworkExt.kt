@@ -37,7 +37,7 @@ suspend fun executeWithRetry(
             // Any non-5xx code returns at once; a 5xx retries until attempts run out.
             if (code !in 500..599 || attempt >= retries) {
                 if (code in 500..599) {
-                    val errBody = lastResponse.body?.string()
+                    val errBody = lastResponse.peekBody(Long.MAX_VALUE).string()
                     AppServices.recordException(ServerError(mapOf("body" to errBody, "code" to code)))
                 }
                 return lastResponse
