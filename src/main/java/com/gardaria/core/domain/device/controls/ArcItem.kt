@@ -17,8 +17,8 @@ class ArcItem(id: Int,
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ArcItem) return false
-        // Base state is compared first; hashCode mixes it in the same way.
-        if (!super.equals(other)) return false
+        // The layout item is compared first; hashCode mixes it in the same way.
+        if (deviceLayoutItem != other.deviceLayoutItem) return false
         if (info != other.info) return false
         if (text != other.text) return false
         if (sliders != other.sliders) return false
@@ -29,7 +29,7 @@ class ArcItem(id: Int,
     }
 
     override fun hashCode(): Int {
-        var result = super.hashCode()
+        var result = deviceLayoutItem.hashCode()
         result = 31 * result + (info?.hashCode() ?: 0)
         result = 31 * result + (text?.hashCode() ?: 0)
         // List equality is order-sensitive and allows null entries.
