@@ -30,7 +30,7 @@ enum class DeviceConnectivity(val value: String) {
     /**
      * Zigbee
      */
-    Zigbee("cleaner"),
+    Zigbee("zigbee"),
 
     /**
      * Zigbee host
