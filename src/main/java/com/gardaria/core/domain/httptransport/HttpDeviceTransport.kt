@@ -213,6 +213,7 @@ internal class HttpDeviceTransport(private val apiClient: ApiClient) {
     // A non-2xx response and an exception both map to Left.
     try {
       val response = apiClient.enqueueSuspend(request)
+      response.close()
       if (response.isSuccessful) {
         return Either.Right(Unit)
       } else {
