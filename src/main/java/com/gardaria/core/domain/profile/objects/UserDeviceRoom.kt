@@ -4,11 +4,16 @@ package com.gardaria.core.domain.profile.objects
 import com.gardaria.core.presentation.map.utils.x
 import com.gardaria.core.presentation.map.utils.y
 
-import com.gardaria.core.domain.profile.mapLocation.UserDeviceRoomSerializer
+import com.gardaria.core.ext.getToJsonElement
+import com.gardaria.core.ext.getToStringAnyMap
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonObject
 
-@Serializable(with = UserDeviceRoomSerializer::class)
+@Serializable(with = UserDeviceRoom.RoomSerializer::class)
 data class UserDeviceRoom(val name: String,
                           val point1: Pair<Short, Short>,
                           val point2: Pair<Short, Short>,
@@ -59,5 +64,18 @@ data class UserDeviceRoom(val name: String,
             result["point2"] = listOf(point2.x, point2.y)
         }
         return result
+    }
+
+    /**
+     * Reads and writes the form of fromMap and toMap, with the points as two-element lists.
+     */
+    object RoomSerializer : KSerializer<UserDeviceRoom> {
+        override val descriptor: SerialDescriptor = JsonObject.serializer().descriptor
+
+        override fun deserialize(decoder: Decoder): UserDeviceRoom =
+            UserDeviceRoom.fromMap(decoder.decodeSerializableValue(JsonObject.serializer()).getToStringAnyMap())
+
+        override fun serialize(encoder: Encoder, value: UserDeviceRoom) =
+            encoder.encodeSerializableValue(JsonObject.serializer(), value.toMap().getToJsonElement() as JsonObject)
     }
 }
