@@ -36,6 +36,7 @@ import com.gardaria.transport.core.models.MacAddress
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -81,6 +82,7 @@ class VoiceService : Hilt_VoiceService() {
     private var recJob: Job? = null
     private var listening = false
     private var audioTrack: AudioTrack? = null
+    private val voiceEvents = Channel<suspend () -> Unit>(Channel.UNLIMITED)
 
     private val connectionCallback = object : DeviceConnectionCallback {
         override fun onDeviceConnected(deviceConnection: DeviceConnection) {
@@ -97,15 +99,15 @@ class VoiceService : Hilt_VoiceService() {
         override fun getTxChunkSize(connection: VoiceConnection): Int = MSBC_FRAME_SIZE
 
         override fun onStartRec(connection: VoiceConnection) {
-            lifecycleScope.launch(Dispatchers.IO) { startListenCoroutine(this@VoiceService, connection) }
+            voiceEvents.trySend { startListenCoroutine(this@VoiceService, connection) }
         }
 
         override fun onStopRec(connection: VoiceConnection) {
-            lifecycleScope.launch(Dispatchers.IO) { stopRecCoroutine(this@VoiceService, connection) }
+            voiceEvents.trySend { stopRecCoroutine(this@VoiceService, connection) }
         }
 
         override fun onVoiceData(connection: VoiceConnection, data: ByteArray) {
-            lifecycleScope.launch(Dispatchers.IO) { onDataCoroutine(this@VoiceService, data) }
+            voiceEvents.trySend { onDataCoroutine(this@VoiceService, data) }
         }
     }
 
@@ -117,6 +119,7 @@ class VoiceService : Hilt_VoiceService() {
         }
         startForeground(1, serviceNotificationBuilder.build())
         lifecycleScope.launch { observeState() }
+        lifecycleScope.launch(Dispatchers.IO) { for (event in voiceEvents) event() }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -134,6 +137,7 @@ class VoiceService : Hilt_VoiceService() {
         connections.values.forEach {
             it.removeConnectionCallback(connectionCallback)
             it.removeVoiceHandler()
+            it.close()
         }
         connections.clear()
         stopAudio()
