@@ -82,7 +82,7 @@ fun <T> Any.asMutableSetOfTypeUnchecked(): MutableSet<T>? {
 
 @Suppress("UNCHECKED_CAST")
 inline fun <reified T> Any.asArrayListOfType(): ArrayList<T>? {
-    return if (this is List<*> && this.all { it is T }) {
+    return if (this is ArrayList<*> && this.all { it is T }) {
         this as ArrayList<T>
     } else {
         null
@@ -91,7 +91,7 @@ inline fun <reified T> Any.asArrayListOfType(): ArrayList<T>? {
 
 @Suppress("UNCHECKED_CAST")
 fun <T> Any.asArrayListOfTypeUnchecked(): ArrayList<T>? {
-    return if (this is List<*>) {
+    return if (this is ArrayList<*>) {
         this as ArrayList<T>
     } else {
         null
