@@ -170,6 +170,10 @@ fun List<DeviceLayoutItem>.getLayoutItemGrid(): List<Pair<Boolean, List<List<Dev
         }
     }
 
+    if (currentRow.isNotEmpty()) {
+        nextRow()
+    }
+
     // Emits the last section only when it holds at least one row closed by nextRow.
     if (rowsPositional.isNotEmpty()) {
         rows.add(rowInContainerFlag to rowsPositional.toList())
@@ -1406,7 +1410,7 @@ fun DeviceLayoutItem.getPostInstruction(
     // An explicit value overrides the chosen instruction's target, in this precedence: program
     // data field, user program data field, custom field, then feature value.
     if (value != null) {
-        val action = item ?: DeviceInstruction()
+        val action = item?.copy() ?: DeviceInstruction()
 
         if (programDataItem != null) {
             action.programDataItem = programDataItem.copy(
