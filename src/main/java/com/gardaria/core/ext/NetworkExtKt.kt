@@ -55,7 +55,9 @@ internal suspend fun OkHttpClient.enqueueSigned(
             request,
             object : SingRequestCallback {
                 override fun onSuccess(request: Request) {
-                    this@enqueueSigned.newCall(request).enqueue(object : Callback {
+                    val call = this@enqueueSigned.newCall(request)
+                    cont.invokeOnCancellation { call.cancel() }
+                    call.enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
                             if (cont.isCancelled) return
                             cont.resumeWithException(e)
@@ -67,7 +69,7 @@ internal suspend fun OkHttpClient.enqueueSigned(
 
                             // 304 counts as success so conditional requests reach the caller.
                             if (response.isSuccessful || code == 304) {
-                                cont.resume(response)
+                                cont.resume(response) { response.close() }
                             } else {
                                 // Attempt to read body safely (may be null)
                                 val bodyString: String? = try {
