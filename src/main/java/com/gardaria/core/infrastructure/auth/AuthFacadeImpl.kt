@@ -232,7 +232,7 @@ class AuthFacadeImpl(
             clientInfo = AuthClientInfo.fromContext(appContext)
         )
 
-        return internalInitAuth(authModel)
+        return internalInitLink(authModel)
     }
 
     override suspend fun linkEmail(address: EmailAddress): Either<AuthFailure, Initiation> {
