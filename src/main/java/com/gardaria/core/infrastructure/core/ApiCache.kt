@@ -365,11 +365,13 @@ fun removeCachedFullDevice(
     context: Context,
     id: String
 ) {
-    deleteCache(
-        context,
-        id,
-        keyDevicePrefix
-    )
+    deleteCachedFullDeviceFiles(context, id)
+}
+
+private fun deleteCachedFullDeviceFiles(context: Context, id: String) {
+    File(context.cacheDir, keyDevicePrefix).listFiles()
+        ?.filter { it.isFile && it.name.endsWith("-$keyDevicePrefix-$id") }
+        ?.forEach { deleteCache(context, it.name, keyDevicePrefix) }
 }
 
 fun removeCachedDevices(
@@ -377,11 +379,7 @@ fun removeCachedDevices(
     ids: List<String>
 ) {
     ids.forEach {
-        deleteCache(
-            context,
-            it,
-            keyDevicePrefix
-        )
+        deleteCachedFullDeviceFiles(context, it)
     }
 }
 
