@@ -33,6 +33,10 @@ class HistoryRepositoryImpl(
 	private var mac: String? = null
 	private var deviceToken: DeviceToken? = null
 	private val mutex = Mutex()
+	// Changes whenever init switches to another device; a load started for an earlier value
+	// stops without touching the caches or the published history.
+	@Volatile
+	private var generation = 0
 
 	private var localHistory = DeviceHistory.empty
 	private var serverHistory = DeviceHistory.empty
@@ -69,6 +73,7 @@ class HistoryRepositoryImpl(
 	override suspend fun loadHistory(timeStampEnd: Long?): Either<CommonFailure, Unit> = mutex.withLock {
 		var timeStampEnd = timeStampEnd
 		_loadingState.emit(NetworkState.LOADING)
+		val loadGeneration = generation
 		val mac = mac
 		val token = deviceToken
 		if (mac == null || token == null) return Either.Left(CommonFailure.NotFound)
@@ -76,9 +81,11 @@ class HistoryRepositoryImpl(
 		// with no server timestamp yet.
 		if (_history.value == null) {
 
+			val storedItems = appDatabase.deviceHistoryDao().selectByMac(mac)
+			if (loadGeneration != generation) return Either.Left(CommonFailure.NotFound)
 			localHistory = DeviceHistory(
 				nextPageToken = null,
-				data = appDatabase.deviceHistoryDao().selectByMac(mac)
+				data = storedItems
 			)
 			serverHistory = DeviceHistory.empty
 			_history.emit(Pair(null, localHistory))
@@ -97,6 +104,7 @@ class HistoryRepositoryImpl(
 		do {
 			val requestPageToken = pageToken
 			val historyOrError = loadData(mac, token, pageToken)
+			if (loadGeneration != generation) return Either.Left(CommonFailure.NotFound)
 			val newHistory: DeviceHistory = historyOrError.rightOrNull() ?: DeviceHistory.empty
 			error = historyOrError.leftOrNull()
 			val lastServerTimestamp = newHistory.getLastItemTime()
@@ -124,11 +132,13 @@ class HistoryRepositoryImpl(
 	}
 
 	override suspend fun loadNextPage(): Either<CommonFailure, Unit> = mutex.withLock {
+		val loadGeneration = generation
 		val pageToken = serverHistory.nextPageToken ?: return Either.Left(CommonFailure.NotFound)
 		val token = deviceToken ?: return Either.Left(CommonFailure.NotFound)
 		val mac = mac ?: return Either.Left(CommonFailure.NotFound)
 		_loadingState.emit(NetworkState.LOADING)
 		val historyOrError = loadData(mac, token, pageToken)
+		if (loadGeneration != generation) return Either.Left(CommonFailure.NotFound)
 		val newHistory = historyOrError.rightOrNull() ?: DeviceHistory.empty
 		val error = historyOrError.leftOrNull()
 		val result = DeviceHistory(
@@ -260,7 +270,8 @@ class HistoryRepositoryImpl(
 	override fun init(userDeviceItem: UserDeviceItem) {
 		// A different device resets all cached state; the same device keeps it, so loadHistory
 		// takes the incremental branch.
-		if (userDeviceItem.userDevice.mac != this.mac || userDeviceItem.userDevice.deviceToken != this.deviceToken) {
+		val deviceChanged = userDeviceItem.userDevice.mac != this.mac || userDeviceItem.userDevice.deviceToken != this.deviceToken
+		if (deviceChanged) {
 			localHistory = DeviceHistory.empty
 			serverHistory = DeviceHistory.empty
 			_loadingState.value = null
@@ -268,5 +279,6 @@ class HistoryRepositoryImpl(
 		}
 		mac = userDeviceItem.userDevice.mac
 		deviceToken = userDeviceItem.userDevice.deviceToken
+		if (deviceChanged) generation++
 	}
 }
