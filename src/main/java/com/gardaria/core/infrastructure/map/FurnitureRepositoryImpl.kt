@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import okhttp3.Response
 
@@ -151,6 +152,8 @@ internal class FurnitureRepositoryImpl(
                 }
             } catch (e: IOException) {
                 Log.w("FurnitureRepository", "Failed to load furnitures: $idsToLoad", e)
+            } catch (e: SerializationException) {
+                Log.w("FurnitureRepository", "Failed to decode furnitures: $idsToLoad", e)
             } finally {
                 // Runs on success, failure and cancellation alike, so the ids can be requested
                 // again.
