@@ -43,7 +43,8 @@ class ScopeRepositoryImpl(
                     .build()
 
                 val response = apiClient.enqueueSignedSuspend(request)
-                // Both success paths return curConfig, the value read before this request.
+                // A 200 returns the newly decoded config. A 304 returns curConfig, the value read
+                // before this request.
                 return when (response.code) {
                     200 -> {
                         val body = (try {
@@ -58,7 +59,7 @@ class ScopeRepositoryImpl(
                         val region = jsonDecoder.decodeFromString<AppRegionPreferences>(body)
                         AppPreferences.setAppRegionConfig(context, region)
                         cachedAppRegionConfig = region
-                        Either.Right(curConfig)
+                        Either.Right(region)
                     }
                     304 -> Either.Right(curConfig)
                     else -> return@forEach
