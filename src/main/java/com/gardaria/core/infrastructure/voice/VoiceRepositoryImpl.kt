@@ -291,9 +291,11 @@ internal class VoiceRepositoryImpl(
                 }
 
                 NotificationType.voice -> {
-                    // The character's text wins; the device or default message is the fallback, so
-                    // a voice message always has text.
-                    val message = text ?: messageText
+                    // A default voice speaks the custom text when set; otherwise the character's text
+                    // wins, and the device or default message is the fallback, so a voice message
+                    // always has text.
+                    val message = (if (VoiceTemperamentKt.isDefaultVoice(characterId)) customTtsText else null)
+                        ?: text ?: messageText
                     val res = cacheTemperamentDeviceVoiceMessage(
                         manager = nm,
                         messageKey = notificationKey,
