@@ -100,9 +100,8 @@ object AppNotifications {
                     .load(deviceImageUrl)
                     .submit()
                 val bitmap = futureTarget.get() as Bitmap
-                // Crops the top-left 120x120 pixels; an image narrower or shorter than 120 throws
-                // and also falls back to the app icon.
-                Bitmap.createBitmap(bitmap, 0, 0, 120, 120)
+                // Scales the whole image to 120x120 pixels.
+                Bitmap.createScaledBitmap(bitmap, 120, 120, true)
             } catch (e: Exception) {
                 Log.e(TAG, "failed to load device image")
                 BitmapFactory.decodeResource(
