@@ -183,7 +183,7 @@ fun DropDownLayoutItemWidget(
     // Falls back to the limit's default index when the current value is not among the allowed values
     val selectedIndex = remember(device, values, actualDeviceState.value, selectedDeviceState.value) {
         val state = device.getPreferredState(
-            selectedDeviceState.value ?: DeviceState(),
+            actualDeviceState.value ?: DeviceState(),
             selectedDeviceState.value ?: DeviceState(),
             item.source
         )
