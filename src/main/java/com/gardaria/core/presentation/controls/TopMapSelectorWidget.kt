@@ -58,9 +58,9 @@ fun TopMapSelectorWidget(mapViewModel: MapViewModel, handleMapEdit: (Long, Strin
     if (currentMapId == null) return
 
     val locations = userDeviceItem?.userDevice?.mapLocations ?: mapOf()
-    // Without keys, the derived name recomputes only when one of the State values read inside it
-    // changes.
-    val selectedMapName by remember {
+    // Keyed on the plain values it captures, the derived name also recomputes when one of the
+    // State values read inside it changes.
+    val selectedMapName by remember(locations, mapStr, unsavedMapStr) {
         derivedStateOf {
             // The previewed map wins over the current one
             val idToShow = selectedMapIdState.value ?: currentMapIdState.value
