@@ -167,7 +167,9 @@ val DarkThemeColors = darkColorScheme(
     outlineVariant = md_theme_dark_outline_variant_comp
 )
 
-val initializeExtended = ExtendedColors(
+val initializeExtended = createExtendedColors()
+
+private fun createExtendedColors(): ExtendedColors = ExtendedColors(
     colors = arrayOf(
         CustomColor(
             name = "colorCharging",
@@ -203,8 +205,8 @@ val initializeExtended = ExtendedColors(
     )
 )
 /**
- * Static local: the default is the shared initializeExtended instance, the same object every theme
- * mutates and provides.
+ * Static local: the default is the shared initializeExtended instance; each theme provides its own
+ * instance.
  */
 val LocalExtendedColors =
     staticCompositionLocalOf { initializeExtended }
@@ -220,8 +222,8 @@ fun setupErrorColors(colorScheme: ColorScheme, useLightColor: Boolean): ColorSch
 }
 
 /**
- * Mutates and returns the single shared initializeExtended, so every holder of it sees the latest
- * theme's roles; nothing is copied.
+ * Builds and returns a fresh ExtendedColors for the given theme, leaving initializeExtended and
+ * other themes' instances untouched.
  */
 fun setupCustomColors(
     colorScheme: ColorScheme,
@@ -230,10 +232,11 @@ fun setupCustomColors(
     customDynamic: Boolean
 ): ExtendedColors {
     // Legacy colors apply only to a light, non-dynamic theme with customDynamic requested.
-    initializeExtended.useLegacy = useLightColor && !dynamic && customDynamic
-    initializeExtended.isLightTheme = useLightColor
-    initializeExtended.isDynamic = dynamic
-    initializeExtended.colors.forEach {
+    val extended = createExtendedColors()
+    extended.useLegacy = useLightColor && !dynamic && customDynamic
+    extended.isLightTheme = useLightColor
+    extended.isDynamic = dynamic
+    extended.colors.forEach {
         // Harmonized colors are first shifted toward the current primary; the rest keep their own
         // hue and only get light or dark roles.
         if (it.harmonized) {
@@ -243,7 +246,7 @@ fun setupCustomColors(
         }
         it.isLightTheme = useLightColor
     }
-    return initializeExtended
+    return extended
 }
 
 /**
