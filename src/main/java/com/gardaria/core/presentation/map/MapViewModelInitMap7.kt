@@ -12,6 +12,6 @@ class MapViewModelInitMap7(
 	 * icon element.
 	 */
 	override suspend fun collect(collector: FlowCollector<ImageBitmapElement?>) {
-		`$receiver`.collect(MapViewModelInitMap7Collector(collector, model))
+		`$receiver`.collect(MapViewModelInitMap7Collector<Nothing>(collector, model))
 	}
 }
