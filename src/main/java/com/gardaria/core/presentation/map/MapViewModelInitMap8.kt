@@ -9,6 +9,6 @@ class MapViewModelInitMap8(private val `$receiver`: Flow<Array<Any?>>) : Flow<Vi
 	 * element.
 	 */
 	override suspend fun collect(collector: FlowCollector<VirtualWallsElement?>) {
-		`$receiver`.collect(MapViewModelInitMap8Collector(collector))
+		`$receiver`.collect(MapViewModelInitMap8Collector<Nothing>(collector))
 	}
 }
