@@ -17,4 +17,8 @@ public final class MapViewModel_HiltModules_KeyModule_ProvideFactory implements 
     public static boolean provide() {
         return MapViewModel_HiltModules.KeyModule.provide();
     }
+
+    private static final class InstanceHolder {
+        private static final MapViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MapViewModel_HiltModules_KeyModule_ProvideFactory();
+    }
 }
