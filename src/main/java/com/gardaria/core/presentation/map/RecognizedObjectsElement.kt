@@ -52,6 +52,7 @@ data class RecognizedObjectsElement(
                 val canvas = drawContext.canvas
                 // This rotation by the object's angle also applies to the circle and icon drawn
                 // after it on the same canvas.
+                canvas.save()
                 canvas.rotate(it.angle)
                 canvas.drawRect(rect, paint)
 
@@ -81,6 +82,7 @@ data class RecognizedObjectsElement(
                     topLeft = imageTopLeft,
                     colorFilter = ColorFilter.tint(Color.i())
                 )
+                canvas.restore()
 
                 canvas.j()
                 canvas.t()
