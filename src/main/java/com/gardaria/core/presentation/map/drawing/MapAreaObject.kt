@@ -35,7 +35,7 @@ sealed class MapAreaObject {
             topLeft.asBasicMapPoint,
             topRight.asBasicMapPoint,
             bottomRight.asBasicMapPoint,
-            topLeft.asBasicMapPoint
+            bottomLeft.asBasicMapPoint
         )
 
     @Serializable
