@@ -47,7 +47,9 @@ data class RecognizedObjectsElement(val areas: List<MapAreaObject.RecognizedObje
                 val canvasNative = scope.drawContext.canvas
                 
                 canvasNative.save()
+                canvasNative.translate(rect.center.x, rect.center.y)
                 canvasNative.rotate(area.angle.toFloat())
+                canvasNative.translate(-rect.center.x, -rect.center.y)
                 canvasNative.drawRect(rect.left, rect.top, rect.right, rect.bottom, paint)
                 val image = getImage(area.type, 40, scale)
                 val bitmap = image.asAndroidBitmap()
@@ -89,6 +91,7 @@ data class RecognizedObjectsElement(val areas: List<MapAreaObject.RecognizedObje
         val scaleX = width / bounds.width()
         val scaleY = height / bounds.height()
         matrix.setScale(scaleX, scaleY)
+        matrix.preTranslate(-bounds.left, -bounds.top)
         p.transform(matrix)
         canvas.drawPath(p, paint)
         return b
