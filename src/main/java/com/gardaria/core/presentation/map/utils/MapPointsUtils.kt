@@ -77,8 +77,8 @@ object MapPointsUtils {
                 list.filter { it.chunkId <= chunksSize }.let { validated ->
                     if (validated.size == chunksSize && validated.all { it.chunkId <= chunksSize }) {
                         val outList = mutableListOf<Byte>()
-                        // Joins the data of every chunk in chunkId order.
-                        list.forEach { outList += it.data }
+                        // Joins the data of every validated chunk in chunkId order.
+                        validated.forEach { outList += it.data }
                         // The first 6 bytes are the header read by getLaserMatrix, so shorter data
                         // is rejected.
                         if (outList.size >= 6) outList else emptyList()
@@ -108,7 +108,7 @@ object MapPointsUtils {
                 }
                 x = x or ((value.toInt() and 0x7F) shl shift)
                 shift += 7
-                if ((value.toInt() and 0x80.inv()).toByte() == 0.toByte()) {
+                if ((value.toInt() and 0x80) == 0) {
                     first = true
                     if (x < 1000000 && x >= 0) {
                         result.addAll(List(x) { prev })
