@@ -604,7 +604,7 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
                 return
               }
               val header = ByteBuffer.wrap(rxBuf.take(12).toByteArray())
-              rxBuf = rxBuf.subList(12, rxBuf.size)
+              rxBuf.subList(0, 12).clear()
               val frameId = header.get().toInt() and 0x3f
               val timestamp =
                 header.get().toInt() and 0xff shl 16 or (header.get()
@@ -632,7 +632,7 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
                 return
               }
               val header = ByteBuffer.wrap(rxBuf.take(8).toByteArray())
-              rxBuf = rxBuf.subList(8, rxBuf.size)
+              rxBuf.subList(0, 8).clear()
               val frameId = header.get().toInt() and 0x3f
               val timestamp =
                 header.get().toInt() and 0xff shl 16 or (header.get()
@@ -659,7 +659,7 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
                 return
               }
               val header = ByteBuffer.wrap(rxBuf.take(4).toByteArray())
-              rxBuf = rxBuf.subList(4, rxBuf.size)
+              rxBuf.subList(0, 4).clear()
               // A fmt 2 header changes only the timestamp, so it updates lastHeader in place and
               // keeps its size, type and stream id for the next message.
               lastHeader?.let {
@@ -700,7 +700,7 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
               return
             }
             frameData.addAll(rxBuf.take(chunkSize))
-            rxBuf = rxBuf.subList(chunkSize, rxBuf.size)
+            rxBuf.subList(0, chunkSize).clear()
             val next = rxBuf.removeAt(0)
             if (frameHeader == null || next != (frameHeader.frameId or 0xc0u).toByte()) {
               streamError(IllegalArgumentException("invalid chunk continue"))
@@ -712,7 +712,7 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
               return
             }
             frameData.addAll(rxBuf.take(last))
-            rxBuf = rxBuf.subList(last, rxBuf.size)
+            rxBuf.subList(0, last).clear()
             handleFrame()
             frameData.clear()
             state = State.ChunkHeader
