@@ -11,7 +11,11 @@ import kotlin.coroutines.c_2;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Collections;
 
+import javax.net.ssl.SNIHostName;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import kd.i_2;
@@ -43,7 +47,12 @@ public final class StreamConnector extends i_2 implements f_2 {
 				SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
 				// Returns an unconnected socket. The TLS handshake happens on its first read or
 				// write.
-				socket = factory.createSocket();
+				SSLSocket sslSocket = (SSLSocket) factory.createSocket();
+				SSLParameters params = sslSocket.getSSLParameters();
+				params.setEndpointIdentificationAlgorithm("HTTPS");
+				params.setServerNames(Collections.singletonList(new SNIHostName(this.stream.host)));
+				sslSocket.setSSLParameters(params);
+				socket = sslSocket;
 			} else {
 				socket = new Socket();
 			}
