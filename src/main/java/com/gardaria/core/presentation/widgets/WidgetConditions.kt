@@ -44,9 +44,8 @@ fun WidgetConditions(
 ) {
     val context = getCurrentContext()
 
-    // Recomputed only when userDevice, state or fallbackState change; a new device or item alone
-    // keeps the cached value.
-    val preferredState = remember(userDevice, state, fallbackState) {
+    // Recomputed when device, item, userDevice, state or fallbackState change.
+    val preferredState = remember(device, item, userDevice, state, fallbackState) {
         device.getPreferredState(
             state = state ?: DeviceState(),
             selection = fallbackState ?: DeviceState(),
@@ -57,7 +56,7 @@ fun WidgetConditions(
     // Null states are replaced with an empty DeviceState, so the evaluators below never receive
     // null.
     val enabled = if (conditionTypes.contains(ConditionTypes.Enabled)) {
-        remember(userDevice, state, fallbackState, checkedValue) {
+        remember(device, item, userDevice, state, fallbackState, checkedValue) {
             item.isEnabled(
                 device,
                 userDevice,
@@ -72,7 +71,7 @@ fun WidgetConditions(
     }
 
     val visible = if (conditionTypes.contains(ConditionTypes.Visible)) {
-        remember(userDevice, state, fallbackState) {
+        remember(device, item, userDevice, state, fallbackState) {
             item.isVisible(
                 device,
                 userDevice,
@@ -86,7 +85,7 @@ fun WidgetConditions(
     }
 
     val checked = if (conditionTypes.contains(ConditionTypes.Checked)) {
-        remember(userDevice, state, fallbackState, checkedValue) {
+        remember(device, item, userDevice, state, fallbackState, checkedValue) {
             item.isChecked(
                 device,
                 userDevice,
@@ -102,7 +101,7 @@ fun WidgetConditions(
     val icon = if (conditionTypes.contains(ConditionTypes.Icon)) {
         @DrawableRes val defaultIcon = R.drawable.ic_default_program
 
-        remember(userDevice, state, fallbackState) {
+        remember(device, item, userDevice, state, fallbackState) {
             item.getDisplayedIcon(
                 context,
                 device,
@@ -121,7 +120,7 @@ fun WidgetConditions(
     }
 
     val titleText = if (conditionTypes.contains(ConditionTypes.TitleText)) {
-        remember(userDevice, state, fallbackState) {
+        remember(device, item, userDevice, state, fallbackState) {
             item.getDisplayedTitle(
                 context = context,
                 device = device,
@@ -133,7 +132,7 @@ fun WidgetConditions(
     }
 
     val suffix = if (conditionTypes.contains(ConditionTypes.Suffix)) {
-        remember(userDevice, state, fallbackState) {
+        remember(device, item, userDevice, state, fallbackState) {
             item.getDisplayedSuffix(
                 context,
                 device,
@@ -149,7 +148,7 @@ fun WidgetConditions(
     val stateText = if (conditionTypes.contains(ConditionTypes.Suffix)) {
         // This is gated on Suffix, not on its own condition type, so leaving out Suffix drops both
         // the suffix and the state text.
-        remember(userDevice, state, fallbackState) {
+        remember(device, item, userDevice, state, fallbackState) {
             item.formatStateValueToString(
                 context = context,
                 device = device,
