@@ -101,7 +101,7 @@ class RecipeDataSource(private val apiService: ApiService) {
             override fun onFailure(call: Call, e: IOException) {
                 Log.i(TAG, "cache failure ${e.message}")
                 scope.launch {
-                    if (refresh) {
+                    if (recipeId.isNotEmpty()) {
                         apiService.loadRecipeById(recipeId, CacheControl.FORCE_NETWORK, networkCallback)
                     } else {
                         apiService.loadRecipeByVariation(variationId, CacheControl.FORCE_NETWORK, networkCallback)
@@ -137,7 +137,7 @@ class RecipeDataSource(private val apiService: ApiService) {
                 }
 
                 scope.launch {
-                    if (refresh) {
+                    if (recipeId.isNotEmpty()) {
                         apiService.loadRecipeById(recipeId, CacheControl.FORCE_NETWORK, networkCallback)
                     } else {
                         apiService.loadRecipeByVariation(variationId, CacheControl.FORCE_NETWORK, networkCallback)
