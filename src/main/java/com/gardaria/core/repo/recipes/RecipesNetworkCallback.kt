@@ -35,13 +35,19 @@ class RecipesNetworkCallback(private val source: RecipesDataSource) : Callback {
         }
         Log.w(TAG, "network response: $bodyStr")
 
-        // A parse failure leaves this list empty. That list is then handled like any result and
-        // still ends in LOADED.
+        if (!response.isSuccessful) {
+            source._loadingState.postValue(NetworkState.error("HTTP ${response.code}"))
+            return
+        }
+
+        // A parse failure posts an error and keeps the shown list.
         var recipes: List<Recipe> = emptyList()
         try {
             recipes = getJsonDecoder().decodeFromString(ListSerializer(Recipe.serializer()), bodyStr ?: "")
         } catch (e: Exception) {
             Log.e(TAG, "failed to parse json", e)
+            source._loadingState.postValue(NetworkState.error(e.message))
+            return
         }
 
         val oldList = source.recipes.value
@@ -64,8 +70,7 @@ class RecipesNetworkCallback(private val source: RecipesDataSource) : Callback {
             source._recipes.postValue(newList)
         }
 
-        // LOADED is posted after every response, including non-success statuses and unparsable
-        // bodies.
+        // LOADED is posted after every successful response with a parsable body.
         source._loadingState.postValue(NetworkState.LOADED)
     }
 }
