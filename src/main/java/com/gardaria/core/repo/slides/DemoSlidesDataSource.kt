@@ -39,7 +39,7 @@ class DemoSlidesDataSource(
     }
 
     /**
-     * The refresh flag is only logged; every call issues a new request.
+     * Every call issues a new request; only a call with refresh set may retry once after logout.
      */
     private fun loadData(refresh: Boolean) {
         Log.i(TAG, "load data refresh=$refresh")
@@ -57,10 +57,10 @@ class DemoSlidesDataSource(
                 }
 
                 // The second element of the error response marks a missing user: log out and
-                // request again, with no limit on repeats.
-                if (removedDevices == "USER_NOT_FOUND") {
+                // request again once; the repeated request does not retry.
+                if (removedDevices == "USER_NOT_FOUND" && refresh) {
                     authManager.logout()
-                    loadData(true)
+                    loadData(false)
                 } else {
                     loadingState.postValue(NetworkState.error(e.message))
                 }
