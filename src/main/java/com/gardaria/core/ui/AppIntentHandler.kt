@@ -114,12 +114,14 @@ class AppIntentHandler internal constructor(
           }
 
           // "user.program.3" gives lastChunk "3" and userProgram 3. Plain "user.program" gives
-          // "program", which does not parse, so no result is set and the previous state stays.
+          // "program", which does not parse, so the device opens without a layout.
           if (layoutItem.layout!!.startsWith("user.program")) {
             val lastChunk = layoutItem.layout!!.substringAfterLast('.')
             val userProgram = lastChunk.toIntOrNull()
             if (userProgram != null) {
               _intentResult.value = Result.NavigateToUserProgram(mac, userProgram, -1)
+            } else {
+              _intentResult.value = Result.OpenDevice(mac)
             }
             return
           }
