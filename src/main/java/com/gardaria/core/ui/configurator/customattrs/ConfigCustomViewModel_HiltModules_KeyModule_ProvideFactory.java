@@ -7,6 +7,10 @@ public final class ConfigCustomViewModel_HiltModules_KeyModule_ProvideFactory im
         return InstanceHolder.INSTANCE;
     }
 
+    private static final class InstanceHolder {
+        private static final ConfigCustomViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ConfigCustomViewModel_HiltModules_KeyModule_ProvideFactory();
+    }
+
     /**
      * Delegates to KeyModule, so get always boxes the same true value.
      */
