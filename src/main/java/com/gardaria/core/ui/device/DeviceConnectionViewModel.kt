@@ -351,6 +351,7 @@ abstract class DeviceConnectionViewModel(
      */
     init {
         deviceStateLive.addSource(macLiveData.switchMap(DeviceStateLookup(this))) {
+            deviceStateActual = it
             handleActualDeviceStateChanged()
         }
     }
