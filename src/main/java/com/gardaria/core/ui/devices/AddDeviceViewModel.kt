@@ -127,6 +127,7 @@ class AddDeviceViewModel(private val deviceManager: DeviceManager, val context: 
                             transportRequirementClass = UdpTransport.javaClass.kotlin,
                             forceDirectConnection = false
                         )
+                        this.deviceConnection = connection
                         break
                     }
                 }
@@ -213,6 +214,13 @@ class AddDeviceViewModel(private val deviceManager: DeviceManager, val context: 
             updateFinderState(DeviceConnectionState.CLOSED)
             stopCrossFinderTimer()
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        stopCrossFinderTimer()
+        finderExecutor.shutdown()
+        executor.shutdown()
     }
 
     fun getDeviceConnectionState() = finderConnectionStateActual
