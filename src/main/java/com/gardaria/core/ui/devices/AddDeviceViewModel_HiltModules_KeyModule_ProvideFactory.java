@@ -18,4 +18,8 @@ public final class AddDeviceViewModel_HiltModules_KeyModule_ProvideFactory imple
     public Boolean get() {
         return Boolean.valueOf(provide());
     }
+
+    private static final class InstanceHolder {
+        private static final AddDeviceViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AddDeviceViewModel_HiltModules_KeyModule_ProvideFactory();
+    }
 }
