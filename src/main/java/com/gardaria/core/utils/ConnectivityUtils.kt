@@ -95,7 +95,8 @@ object ConnectivityUtils {
     @SuppressLint("MissingPermission")
     fun getConnectionTypeAndName(context: Context?): Pair<Int, String> {
         val connMgr = context?.applicationContext
-            ?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            ?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            ?: return Pair(-1, "NO CONNECTION")
 
         // Codes are 0 for mobile, 1 for Wi-Fi and -1 for no active network or another transport.
         // Cellular is checked first, so a network with both transports reports as mobile.
@@ -107,7 +108,7 @@ object ConnectivityUtils {
                 networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
                     // Get name of Mobile connection
                     val teleMgr =
-                        context.applicationContext.getSystemService(
+                        context?.applicationContext?.getSystemService(
                             Context.TELEPHONY_SERVICE
                         ) as TelephonyManager
 
