@@ -127,8 +127,8 @@ object DeviceImageUtils {
         if (device == null) {
             return null
         }
-        // Only the first image attribute present in the state is read, and the first of its values
-        // that maps altImageKey supplies the name; the state's value is not compared here.
+        // Only the first image attribute present in the state is read, and its value that equals
+        // the state's value supplies the name mapped by altImageKey.
         val altImage: String? =
             state?.let {
                 (
@@ -136,10 +136,11 @@ object DeviceImageUtils {
                         .getDeviceImageAttributes(device)
                         ?.firstOrNull { attr -> state[attr.name] != null }
                 )
-                    ?.values
-                    ?.firstNotNullOfOrNull { value ->
-                        value.altImages?.get(altImageKey)
+                    ?.let { attr ->
+                        attr.values.firstOrNull { value -> value.name == state[attr.name] }
                     }
+                    ?.altImages
+                    ?.get(altImageKey)
             }
         // Order of lookup: the state-selected alt image, then altImages[altImageKey] directly,
         // then the default.
