@@ -42,10 +42,11 @@ object FileUtils {
         }
 
     /** The display name the content provider reports, else the last path segment of the Uri. */
-    fun getFileName(context: Context, uri: Uri): String =
+    fun getFileName(context: Context, uri: Uri): String = File(
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst()) it.getString(0) else null
         } ?: uri.lastPathSegment ?: ""
+    ).name
 
     /** Copies the Uri's content into a file of the cache directory and returns that file. */
     fun getFileFromUri(uri: Uri, context: Context): File {
