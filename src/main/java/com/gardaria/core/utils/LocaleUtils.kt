@@ -101,7 +101,7 @@ object LocaleUtils {
         // Russian example: 12 → index 2, 21 → 0, 23 → 1, 2.5 → 3.
         when (locale){
             "en-US" -> {
-                rules.add(PluralRule(0, 100.0, 0.0, 1.0))
+                rules.add(PluralRule(0, Double.POSITIVE_INFINITY, Double.MIN_VALUE, 1.0))
                 rules.add(PluralRule(1, 0.0, Double.MIN_VALUE, Double.MAX_VALUE))
             }
             "ru-RU", "uk-UA" -> {
