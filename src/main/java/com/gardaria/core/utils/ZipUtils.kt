@@ -3,7 +3,9 @@ package com.gardaria.core.utils
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
+import java.io.DataInputStream
 import java.io.File
+import java.io.IOException
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import java.util.zip.ZipEntry
@@ -28,7 +30,7 @@ suspend fun readFromZip(uri: Uri, fileName: String, context: Context) =
                     if (entry.name == fileName) {
                         val size = entry.size.takeIf { it != -1L } ?: 0
                         val bytes = ByteArray(size.toInt())
-                        zipInputStream.read(bytes)
+                        DataInputStream(zipInputStream).readFully(bytes)
                         result = bytes
                         break
                     }
@@ -61,7 +63,7 @@ fun writeConfigWithSSToZip(
     // Fire-and-forget: the caller returns at once, and no result or error is reported back.
     CoroutineScope(Dispatchers.Main).launch {
         // The config goes to the archive root, screenshots into their own folder
-        withContext(Dispatchers.IO) {
+        try { withContext(Dispatchers.IO) {
             context.contentResolver.openOutputStream(uri)?.use { outputStream ->
                 ZipOutputStream(outputStream.buffered()).use { zipOutputStream ->
                     zipOutputStream.putNextEntry(ZipEntry(fileInZipName))
@@ -76,6 +78,8 @@ fun writeConfigWithSSToZip(
                     }
                 }
             }
+        } } catch (e: IOException) {
+            // Nothing is reported back to the caller.
         }
     }
 }
