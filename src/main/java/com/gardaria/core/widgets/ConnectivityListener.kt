@@ -39,12 +39,19 @@ fun Context.getCurrentNetworkConnectivityState(): NetworkConnectionState {
 
 fun networkCallback(callback: (NetworkConnectionState) -> Unit): ConnectivityManager.NetworkCallback {
     return object : ConnectivityManager.NetworkCallback() {
+        private val networks = mutableSetOf<Network>()
+
         override fun onAvailable(network: Network) {
+            networks.add(network)
             callback(NetworkConnectionState.Available)
         }
 
         override fun onLost(network: Network) {
-            callback(NetworkConnectionState.Unavailable)
+            networks.remove(network)
+            callback(
+                if (networks.isEmpty()) NetworkConnectionState.Unavailable
+                else NetworkConnectionState.Available
+            )
         }
     }
 }
