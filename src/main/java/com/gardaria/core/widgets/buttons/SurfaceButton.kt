@@ -24,8 +24,8 @@ fun SurfaceButton(
     onClick: () -> Unit,
     text: String,
     horizontalPadding: Dp = 20.dp,
-    contentColor: Color = MaterialTheme.colorScheme.surface,
-    containerColor: Color = MaterialTheme.colorScheme.onSurface,
+    contentColor: Color = MaterialTheme.colorScheme.onSurface,
+    containerColor: Color = MaterialTheme.colorScheme.surface,
     enabled: Boolean = true,
     iconRes: Int? = null,
 ) {
@@ -33,7 +33,7 @@ fun SurfaceButton(
         onClick = onClick,
         modifier = modifier,
         enabled = enabled,
-        colors = ButtonDefaults.buttonColors(containerColor = contentColor),
+        colors = ButtonDefaults.buttonColors(containerColor = containerColor),
         elevation = ButtonDefaults.buttonElevation(defaultElevation = 4.dp),
     ) {
         if (iconRes != null) {
@@ -50,7 +50,7 @@ fun SurfaceButton(
         Text(
             text,
             modifier = Modifier.padding(start = 24.dp),
-            color = containerColor
+            color = contentColor
         )
     }
 }
