@@ -67,7 +67,7 @@ fun DonutSlider(
     val scope = rememberCoroutineScope()
 
     // Список значений слайдеров (0..1), заполняется при старте с нулями
-    val sliderValues = key(donutModel.countSection) { remember { circleProgress.map { Animatable(0f) } } }
+    val sliderValues = key(circleProgress.size) { remember { circleProgress.map { Animatable(0f) } } }
 
     // Максимальный диапазон угла одного сегмента
     var sectionAngleArea by key(donutModel) {
