@@ -112,7 +112,7 @@ fun ExpandableListItem(
 				// With enabled set, the arrow is drawn inside the headline row
 				if (enabled) {
 					Row(
-						modifier.fillMaxWidth(),
+						Modifier.fillMaxWidth(),
 						horizontalArrangement = Arrangement.Center,
 						verticalAlignment = Alignment.CenterVertically
 					) {
