@@ -172,6 +172,9 @@ object SyncleoAnalyticsClient {
                                             }
 
                                             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                                                // A socket that is no longer the current one was cancelled by close();
+                                                // its failure must not touch the current connection.
+                                                if (webSocket !== SyncleoAnalyticsClient.webSocket) return
                                                 webSocketIsOk = false
                                                 handleError(t, response)
                                             }
