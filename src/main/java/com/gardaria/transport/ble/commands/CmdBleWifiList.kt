@@ -78,7 +78,7 @@ class CmdBleWifiList(
                     AccessPoint(
                         bssid,
                         ssid,
-                        channel.toInt(),
+                        channel.toInt() and 0xFF,
                         rssi.toInt(),
                         AccessPointAuth.fromInt(authValue.toInt())
                     )
