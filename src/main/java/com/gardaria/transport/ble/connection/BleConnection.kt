@@ -435,10 +435,10 @@ abstract class BleConnection(context: Context, device: DiscoveredDevice, token: 
     @Keep
     internal var isConnected = false
     /**
-     * Assumed 512 until onMtuChanged reports the negotiated value.
+     * The default 23-byte MTU until onMtuChanged reports the negotiated value.
      */
     @Keep
-    internal var mtu = 512
+    internal var mtu = INVALID_MTU
 
     @Keep
     internal var isReceivedResponse = false
@@ -868,6 +868,7 @@ abstract class BleConnection(context: Context, device: DiscoveredDevice, token: 
             isConnected = false
             isReceivedResponse = false
             isDiscoveredServices = false
+            mtu = INVALID_MTU
 
             if (bluetoothDevice == null) {
                 val bleDevice = bluetoothAdapter?.getRemoteDevice(device.macAddress.asMac)
