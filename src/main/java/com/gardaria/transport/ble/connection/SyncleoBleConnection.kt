@@ -418,7 +418,7 @@ class SyncleoBleConnection(
                                     }
                                 }
                         } else {
-                            if (gatt.getService(DeviceInfo.DEVICE_INFO_SERVICE).getCharacteristic(
+                            if (gatt.getService(DeviceInfo.DEVICE_INFO_SERVICE)?.getCharacteristic(
                                     DeviceInfo.CHARACTERISTIC_FW_VERSION
                                 ) != null) {
                                 operationsQueue.add(
