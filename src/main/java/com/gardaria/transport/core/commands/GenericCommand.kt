@@ -61,6 +61,7 @@ abstract class GenericCommand<T>(var value: T) : DeviceCommand {
                     .short
                     .toInt()
                     .and(0xFFFF)
+                    .toShort()
             }
             is Int -> when {
                 bytes.size < 4 -> null
