@@ -151,7 +151,8 @@ object WifiSocket {
                 super.onLost(network)
                 if (!isResumed) return
                 Log.d(TAG, "WIFI onLost network=$network")
-                // Cleared for whichever network is lost, before the queued disconnect runs.
+                if (network != usedNetwork) return
+                // Cleared only when the bound network is lost, before the queued disconnect runs.
                 usedNetwork = null
                 executor.execute {
                     // WIFI disconnection
