@@ -251,7 +251,7 @@ data class CmdEvoMode(
                     cookTimeSeconds[1] = (bytes[15] * 60 + bytes[16]) * 60
                     val isNeedPreheat = bytes[2] == 1.toByte()
                     delayedStart = (bytes[3] * 60 + bytes[4]) * 60
-                    if (!isNeedPreheat || delayedStart < bytes[15]) {
+                    if (!isNeedPreheat || delayedStart < cookTimeSeconds.sum()) {
                         delayedStart = 0
                     }
                 }
