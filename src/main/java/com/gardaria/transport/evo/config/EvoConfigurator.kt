@@ -19,6 +19,8 @@ class EvoConfigurator(context: Context) {
     private val appContext: Context = context.applicationContext
     private val socket = WifiSocket
     private var isConnecting = false
+    @Volatile
+    private var configGeneration = 0
     private val configExecutor: Executor = Executors.newSingleThreadExecutor()
 
     @Keep
@@ -38,20 +40,23 @@ class EvoConfigurator(context: Context) {
             val broadcastAddress = appContext.getBroadcastAddress()
             // Packets are broadcast to UDP port 49999 on the local network.
             val address = InetSocketAddress(broadcastAddress, 49999)
+            val generation = configGeneration
             configExecutor.execute {
-                runConfigLoop(pwd, address)
+                if (generation == configGeneration) runConfigLoop(pwd, address)
             }
         } catch (e: UnknownHostException) {
             Log.e(TAG, "failed to init config socket", e)
+            isConnecting = false
         }
     }
 
     private fun runConfigLoop(pwd: String, address: InetSocketAddress) {
         // Repeats the whole sequence until close() clears isConnecting, pausing 100 ms between
         // rounds.
-        while (isConnecting) {
+        val generation = configGeneration
+        while (isConnecting && generation == configGeneration) {
             try {
-                sendConfig(pwd, address)
+                sendConfig(pwd, address, generation)
                 Thread.sleep(100)
             } catch (e: InterruptedException) {
                 // 发送配置过程被打断
@@ -61,7 +66,7 @@ class EvoConfigurator(context: Context) {
     }
 
     @Keep
-    private fun sendConfig(pwd: String, address: InetSocketAddress) {
+    private fun sendConfig(pwd: String, address: InetSocketAddress, generation: Int) {
         /**
          * 1.发送200次头包
          */
@@ -70,7 +75,7 @@ class EvoConfigurator(context: Context) {
         val payload = getDummyBytes(HEADER_CAPACITY)
         run {
             var i = 1
-            while (i <= HEADER_COUNT && isConnecting) {
+            while (i <= HEADER_COUNT && isConnecting && generation == configGeneration) {
                 socket.send(address, payload)
                 try {
                     Thread.sleep(HEADER_PACKAGE_DELAY_TIME.toLong())
@@ -101,12 +106,12 @@ class EvoConfigurator(context: Context) {
          * 2.向目标发送配置包
          */
         for (i in 1..CONTENT_COUNT) {
-            if (!isConnecting) break
+            if (!isConnecting || generation != configGeneration) break
             for (j in pb.indices) {
                 // Start and end markers are sent three times each, characters once.
                 for (k in 0 until if ((j == 0) || (j == (pb.size - 1))) 3 else 1) {
                     // Checked before every send, so close() takes effect within one packet delay.
-                    if (isConnecting) {
+                    if (isConnecting && generation == configGeneration) {
                         socket.send(address, getDummyBytes(pb[j]))
                         if (j != pb.size) {
                             try {
@@ -138,7 +143,7 @@ class EvoConfigurator(context: Context) {
             val n = pwd.length + 332
             run {
                 var k = 1
-                while (isConnecting) {
+                while (isConnecting && generation == configGeneration) {
                     if (k > 3)
                         break
                     // Length packet: an 8-character password gives 8 + 332 = 340 bytes, sent three
@@ -170,6 +175,7 @@ class EvoConfigurator(context: Context) {
     fun close() {
         // Every loop stops at its next isConnecting check; the executor thread is left running.
         isConnecting = false
+        configGeneration++
     }
 
     companion object {
