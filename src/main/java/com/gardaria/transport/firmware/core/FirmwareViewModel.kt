@@ -254,7 +254,8 @@ class FirmwareViewModel : ViewModel() {
         downloadFirmware: suspend (String) -> ByteArray?
     ): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            val firmwareData = downloadFirmware(firmwareInfo.path)?.parseFirmwareData()
+            val rawData = downloadFirmware(firmwareInfo.path)
+            val firmwareData = rawData?.parseFirmwareData()
             if (isCanceled) {
                 return@launch
             }
@@ -275,7 +276,7 @@ class FirmwareViewModel : ViewModel() {
             } else {
                 // The ESP path downloads the whole image only to get its byte count. The URL
                 // updater receives the URL, not the bytes.
-                initUrlUpdater(device, address, firmwareInfo.path, firmwareData.size)
+                initUrlUpdater(device, address, firmwareInfo.path, rawData!!.size)
             }
         }
     }
@@ -317,10 +318,10 @@ fun ByteArray.parseFirmwareData(): ByteArray? {
         while (entry != null) {
             if (!entry.isDirectory) {
                 val name = entry.name
-                // Needs the entry size in the local header. With -1 (unknown size), ByteArray
-                // throws, and the catch returns null.
+                // Uses the entry size in the local header. With -1 (unknown size), the entry is
+                // read to its end instead.
                 val entrySize = entry.size.toInt()
-                val buffer = ByteArray(entrySize)
+                val buffer = if (entrySize < 0) zipStream.readBytes() else ByteArray(entrySize)
                 var offset = 0
                 // read() can return fewer bytes than asked, so the loop runs until the entry is
                 // full. A -1 before that means the entry is truncated.
