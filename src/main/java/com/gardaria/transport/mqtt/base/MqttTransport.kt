@@ -153,10 +153,12 @@ object MqttTransport : DeviceTransport {
         config: MqttProviderConfig,
         callback: MqttProviderStateCallback
     ) {
-        val callbacks =
-            providerStateCallbacks[config] ?: hashSetOf<MqttProviderStateCallback>()
-        callbacks.add(callback)
-        providerStateCallbacks[config] = callbacks
+        synchronized(providerStateCallbacks) {
+            val callbacks =
+                providerStateCallbacks[config] ?: hashSetOf<MqttProviderStateCallback>()
+            callbacks.add(callback)
+            providerStateCallbacks[config] = callbacks
+        }
     }
 
     @Keep
@@ -227,17 +229,17 @@ object MqttTransport : DeviceTransport {
 
     @Keep
     override fun addOnDeviceAdvertising(onDeviceAdvertising: OnDeviceAdvertising) {
-        this.onDeviceAdvertising.add(onDeviceAdvertising)
+        synchronized(MqttTransport::class.java) { this.onDeviceAdvertising.add(onDeviceAdvertising) }
     }
 
     @Keep
     override fun addOnDeviceFound(onDeviceFound: OnDeviceFound) {
-        this.onDeviceFound.add(onDeviceFound)
+        synchronized(MqttTransport::class.java) { this.onDeviceFound.add(onDeviceFound) }
     }
 
     @Keep
     override fun addOnDeviceLost(onDeviceLost: OnDeviceLost) {
-        this.onDeviceLost.add(onDeviceLost)
+        synchronized(MqttTransport::class.java) { this.onDeviceLost.add(onDeviceLost) }
     }
 
     @Keep
@@ -349,7 +351,7 @@ object MqttTransport : DeviceTransport {
     @Keep
     override fun getDiscoveredDevices(): List<DiscoveredDevice> {
         assertCurrentThreadNotMain()
-        val result = synchronized(discoveredDevices) {
+        val result = synchronized(MqttTransport::class.java) {
             // Returns a snapshot; later discoveries do not change it.
             ArrayList(discoveredDevices.values)
         }
@@ -454,17 +456,17 @@ object MqttTransport : DeviceTransport {
 
     @Keep
     override fun removeOnDeviceAdvertising(onDeviceAdvertising: OnDeviceAdvertising) {
-        this.onDeviceAdvertising.remove(onDeviceAdvertising)
+        synchronized(MqttTransport::class.java) { this.onDeviceAdvertising.remove(onDeviceAdvertising) }
     }
 
     @Keep
     override fun removeOnDeviceFound(onDeviceFound: OnDeviceFound) {
-        this.onDeviceFound.remove(onDeviceFound)
+        synchronized(MqttTransport::class.java) { this.onDeviceFound.remove(onDeviceFound) }
     }
 
     @Keep
     override fun removeOnDeviceLost(onDeviceLost: OnDeviceLost) {
-        this.onDeviceLost.remove(onDeviceLost)
+        synchronized(MqttTransport::class.java) { this.onDeviceLost.remove(onDeviceLost) }
     }
 
     @Keep
@@ -544,7 +546,7 @@ object MqttTransport : DeviceTransport {
 
         syncMqttProviders()
 
-        synchronized(discoveredDevices) {
+        synchronized(MqttTransport::class.java) {
             discoveredDevices.clear()
         }
     }
@@ -558,7 +560,7 @@ object MqttTransport : DeviceTransport {
         // Cleared first so provider events arriving during shutdown are ignored.
         isResumed = false
 
-        synchronized(discoveredDevices) {
+        synchronized(MqttTransport::class.java) {
             discoveredDevices.clear()
         }
         // This drops every registered state callback, not just this object's own. Callers must
