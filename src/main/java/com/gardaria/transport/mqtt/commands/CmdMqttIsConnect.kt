@@ -11,8 +11,8 @@ data class CmdMqttIsConnect(val isConnected: Boolean) : MqttCommand {
 
     @Keep
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
-        // Writes the flag itself as "true" or "false".
-        return MqttRecord(topic, this.isConnected.toString().toByteArray())
+        // Writes the error flag (the inverse of isConnected) as "true" or "false".
+        return MqttRecord(topic, (!this.isConnected).toString().toByteArray())
     }
 
     companion object {
