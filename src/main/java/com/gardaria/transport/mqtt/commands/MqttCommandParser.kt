@@ -71,5 +71,9 @@ fun MqttTopicPath.verifyTopicPath(other: MqttTopicPath): Boolean {
             return false
         }
     }
+    // Pattern segments left unmatched only pass when the single remaining one is a final "#".
+    if (other.value.size < this.value.size) {
+        return other.value.size == this.value.size - 1 && this.value.last() == "#"
+    }
     return true
 }
