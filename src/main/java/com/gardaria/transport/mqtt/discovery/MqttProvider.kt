@@ -756,7 +756,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
                 override fun messageArrived(topic: String, message: MqttMessage) {
                     Log.d(TAG, "message arrived on topic: $topic = [" + String(message.payload) + "]")
                     val data = message.payload
-                    val topics = HashMap(topicListeners).keys
+                    val topics = synchronized(MqttProvider::class.java) { HashMap(topicListeners).keys }
                     // The key set is a snapshot, so listeners added or removed meanwhile do not
                     // break the loop. A message is passed once per matching subscription. One
                     // covered by both an exact topic and a "#" topic therefore reaches the
@@ -880,15 +880,17 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
         // When the queue holds offlinePublishQueueBound messages (100 by default), the default
         // policy evicts the oldest to make room, with no callback for it. If fullQueueKeepsOldest
         // is set, the new message is refused and false is returned.
-        if (mqttMessageQueue.size >= offlinePublishQueueBound) {
-            if (fullQueueKeepsOldest) {
-                return false
-            } else {
-                mqttMessageQueue.removeAt(0)
+        synchronized(mqttMessageQueue) {
+            if (mqttMessageQueue.size >= offlinePublishQueueBound) {
+                if (fullQueueKeepsOldest) {
+                    return false
+                } else {
+                    mqttMessageQueue.removeAt(0)
+                }
             }
-        }
 
-        mqttMessageQueue.add(queueMessage)
+            mqttMessageQueue.add(queueMessage)
+        }
         return true
     }
 
@@ -908,7 +910,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
             // looper. For example, 100 queued messages with 250 ms spacing take about 24.75 s to
             // drain. The chain stops when the queue empties or the state leaves Connected, and
             // restarts on the next successful connect.
-            val message = if (mqttMessageQueue.isEmpty()) null else mqttMessageQueue.removeAt(0)
+            val message = synchronized(mqttMessageQueue) { if (mqttMessageQueue.isEmpty()) null else mqttMessageQueue.removeAt(0) }
             if (message != null) {
                 try {
                     if (message.userData?.userCallback != null) {
