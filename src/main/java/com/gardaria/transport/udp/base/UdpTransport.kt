@@ -401,18 +401,22 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
                 map[macAddrKey] = 1 + (map[macAddrKey] ?: 0)
             }
             lostCrossDiscoveredDevices.forEach {
-                crossDiscoveredDevices.remove(it)
+                val removed = crossDiscoveredDevices.remove(it)
                 // A loss is reported only when this was the last entry for its mac. Counts are
-                // from before the batch, so several losses of one mac in the same batch are each
-                // reported.
-                if((map[it.macAddress.asHex] ?: 0) <= 1) {
+                // updated as the batch is applied, so a mac losing all its entries is reported once.
+                val left = (map[it.macAddress.asHex] ?: 0) - (if(removed) 1 else 0)
+                map[it.macAddress.asHex] = left
+                if(left <= 0) {
                     lostDevices.add(it)
                 }
             }
             foundCrossDiscoveredDevices.forEach {
-                crossDiscoveredDevices.add(it)
-                // A find is reported only for a mac that had no entry before the batch.
-                if((map[it.macAddress.asHex] ?: 0) == 0) {
+                val before = map[it.macAddress.asHex] ?: 0
+                if(crossDiscoveredDevices.add(it)) {
+                    map[it.macAddress.asHex] = before + 1
+                }
+                // A find is reported only for a mac that had no entry at this point of the batch.
+                if(before == 0) {
                     foundDevices.add(it)
                 }
             }
@@ -420,11 +424,11 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
         // Listeners are notified after the cross set lock is released and under the transport
         // lock, which transportOnDeviceFound and transportOnDeviceLost take again re-entrantly.
         synchronized(UdpTransport::class.java) {
-            foundDevices.forEach {
-                transportOnDeviceFound(it)
-            }
             lostDevices.forEach {
                 transportOnDeviceLost(it)
+            }
+            foundDevices.forEach {
+                transportOnDeviceFound(it)
             }
         }
     }
