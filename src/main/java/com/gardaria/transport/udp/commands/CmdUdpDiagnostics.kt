@@ -154,9 +154,9 @@ public class CmdUdpDiagnostics(
                     // length 1 + ping 2 + loss 1 + cloud ping 2.
                     if (b.size >= 15) {
                         val infoFlags: Byte = b[1]
-                        // The rssi is read unsigned (0..255), so an encoded -60 (0xC4) decodes as
-                        // 196.
-                        val infoRssi: Int = b[2].toInt().and(0xff)
+                        // The rssi is read signed, so an encoded -60 (0xC4) decodes as
+                        // -60.
+                        val infoRssi: Int = b[2].toInt()
                         val infoBSSID: MacAddress = MacAddress.fromBytes(b.copyOfRange(3, 9))
                         // The SSID length is signed here. A negative length, or one running past
                         // the array, makes copyOfRange throw before the size check below. The
