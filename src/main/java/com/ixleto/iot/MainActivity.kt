@@ -178,6 +178,8 @@ class MainActivity : Hilt_MainActivity() {
             } else if (finishOnSuccess) {
                 executeOnTimeout(function, timeoutMs, finishOnSuccess, removePrevious, false)
             } else {
+                stopExecuteOnTimeout()
+                hideLoadingDialog()
                 function()
             }
         }, timeoutMs)
@@ -357,7 +359,7 @@ class MainActivity : Hilt_MainActivity() {
             )
             newUser.targetWeight = user.targetWeight
             newUser.height = user.height
-            if (newProfile.birthDate.isNullOrEmpty()) {
+            if (profile.birthDate.isNullOrEmpty()) {
                 newUser.birthday = user.birthday
             }
             appDatabase.userBodyDao().insert(newUser)
@@ -439,7 +441,7 @@ class MainActivity : Hilt_MainActivity() {
 
         }
         appExecutors.mainThread().execute(Runnable {
-            handleReceivedIntent(intent, false)
+            handleReceivedIntent(intent)
         })
     }
 
