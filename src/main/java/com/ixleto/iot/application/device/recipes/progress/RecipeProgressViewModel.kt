@@ -209,7 +209,7 @@ class RecipeProgressViewModel @Inject constructor(
 
         commands.add(CmdRecipeId.fromString(variationId))
         commands.add(CmdRecipeStep(stepId))
-        commands.add(CmdDelayStart(0))
+        commands.add(CmdDelayStart(delayStart))
         multiSteps.forEach { commands.add(CmdMultiStep(it)) }
         commands.add(CmdKeepWarm(isKeepWarm))
 
