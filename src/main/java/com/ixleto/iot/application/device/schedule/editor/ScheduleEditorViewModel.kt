@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -130,6 +131,24 @@ class ScheduleEditorViewModel(
 
         _scheduleItem.value = defaultScheduleItem
         _selectedDeviceState.value = selectedDeviceState
+
+        // If the schedules were not available yet, wait for them and load the edited item.
+        if (scheduleId != null && initialSchedule == null) {
+            viewModelScope.launch {
+                val schedules = deviceStateFlow
+                    .first { it?.get("Schedules") is List<*> }
+                    ?.get("Schedules") as? List<ScheduleItem>
+                val found = schedules?.find { it.index == scheduleId } ?: return@launch
+                initialScheduleItem = found
+                val item = getDefaultScheduleItem(device, found)
+                if (multiUserConfig?.userSchedule == true) {
+                    userId.value = found.userId ?: userIdX
+                    userUUID.value = found.userUUID ?: userUUIDX
+                }
+                _scheduleItem.value = item
+                _selectedDeviceState.value = DeviceState.fromValues(item.program, item.controlValues)
+            }
+        }
     }
 
     private fun getDefaultScheduleItem(
@@ -327,7 +346,7 @@ class ScheduleEditorViewModel(
         }
 
         if (device.getMultiUserConfig()?.userSchedule == true) {
-            // The user UUID comes from the access token's subject. A missing subject or any
+            // The access token's subject must parse as a UUID. A missing subject or any
             // failure (token or UUID parsing) calls onAuthRequired and sends nothing.
             val userUUID = (try {
                 authManager
@@ -336,10 +355,10 @@ class ScheduleEditorViewModel(
             } catch (
                 _: Exception
             ) { null }) ?: return onAuthRequired()
-            // The token's UUID is used here, while userId comes from the editor's flow.
+            // The selected user's UUID is used, falling back to the token's UUID if none is set.
             sequence += CmdScheduleSet(
                 newScheduleItem.copy(
-                    userUUID = userUUID,
+                    userUUID = this@ScheduleEditorViewModel.userUUID.value ?: userUUID,
                     userId = userId.value
                 )
             )
