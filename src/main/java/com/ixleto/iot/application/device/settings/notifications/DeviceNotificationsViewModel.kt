@@ -56,7 +56,7 @@ class DeviceNotificationsViewModel(
         // loading state.
         val deviceItems = userDeviceItem.value ?: return
         val obj = deviceItems.device ?: return
-        val notificationsEnabled = deviceItems.userDevice.voiceoverNotificationsEnabled
+        val notificationsEnabled = device.voiceoverNotificationsEnabled
 
         // profile starts as null from stateIn and only follows the repository while subscribed, so
         // this may see null.
