@@ -58,6 +58,7 @@ class VideoScreenViewModel : ViewModel() {
 
     override fun onCleared() {
         stopRepeat()
+        internalStopStream()
         super.onCleared()
     }
 
