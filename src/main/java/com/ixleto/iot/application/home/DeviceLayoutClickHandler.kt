@@ -154,7 +154,7 @@ class DeviceLayoutClickHandler(
                 if (maxItems.size > 1) {
                     // forEach yields a non-null Unit, so only the first tied habit is examined.
                     // Every tied habit has the same truncated score, so one is enough.
-                    maxItems.firstNotNullOf { item ->
+                    maxItems.firstNotNullOfOrNull { item ->
                         suggestedProgram?.strategy?.maxDuplicate
                             ?.let { maxDuplicate ->
                                 maxDuplicate.forEach { entry ->
