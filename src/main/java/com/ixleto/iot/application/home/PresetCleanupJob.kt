@@ -44,7 +44,7 @@ internal suspend fun HomeViewModel.cleanupPresets(potentialCleanupDeviceStatus: 
                 var potentialActivePlay: ByteArray? = null
                 if (activeHabits != null) {
                     if (activeHabits.size > 1) {
-                        activeHabits.firstNotNullOf { entry ->
+                        activeHabits.firstNotNullOfOrNull { entry ->
                             suggestedProgram?.strategy?.maxDuplicate?.forEach {
                                 if (entry.value.toInt().toString() == it.key) {
                                     potentialActivePlay = it.value
