@@ -581,6 +581,12 @@ class ChatViewModel(
 
             override fun onResponse(call: Call, response: Response) {
                 Log.d(TAG, "onResponse")
+                if (!response.isSuccessful) {
+                    response.close()
+                    _networkState.value = NetworkState.Idle
+                    eventChannel.trySend(Event.ShowSnackbar(R.string.chat_error, -1))
+                    return
+                }
                 var body: String? = null
                 try {
                     body = response.body?.string()
@@ -602,6 +608,7 @@ class ChatViewModel(
     suspend fun sendFiles(fileUploadObjects: List<FileUploadObject>) {
         val filesMap = HashMap(this.filesMap)
         val calls = mutableMapOf<String, Call?>()
+        val progressFlows = mutableMapOf<String, MutableStateFlow<HttpProgress>>()
         userAttachments.forEach { attachment ->
             val file = filesMap[attachment.name] ?: return@forEach
             val fileUploadObject =
@@ -614,8 +621,9 @@ class ChatViewModel(
                     )
                 } ?: LinkedHashMap<String, MutableStateFlow<HttpProgress>>()
                 progressList[attachment.name] = progressFlow
-                // Without a pendingMessage this copy stays null and the loop below skips every
-                // call, so none is awaited.
+                progressFlows[attachment.name] = progressFlow
+                // Without a pendingMessage this copy stays null; the loop below reads the flows
+                // kept in progressFlows.
                 pendingMessage = pendingMessage?.copy(flowsMap = progressList)
 
                 // Uses "application/zip" when the upload fields carry no content-type.
@@ -632,13 +640,12 @@ class ChatViewModel(
 
         // The message with its progress flows is published before any upload is awaited, so
         // progress is observable from the start.
-        updatePendingMessage()
+        if (pendingMessage != null) updatePendingMessage()
 
         // Uploads are awaited one at a time in the order they were added; a failure marks only
         // that file's flow as ERROR.
         for (entry in calls) {
-            val progressList = pendingMessage?.flowsMap ?: continue
-            val progressFlow =  progressList[entry.key]
+            val progressFlow = progressFlows[entry.key]
             val call = entry.value
 
             try {
@@ -741,17 +748,21 @@ class ChatViewModel(
 
     /** Tells support that the messages of this feedback were read. */
     private suspend fun markMessagesRead(feedbackId: Long) {
-        suspendCancellableCoroutine<Unit> { continuation ->
-            _networkState.value = NetworkState.Idle
-            apiService.sendFeedbackMessagesReaded(feedbackId, object : Callback {
-                override fun onFailure(call: Call, e: IOException) {
-                    continuation.resumeWithException(IOException("Failed to sync client messages"))
-                }
+        try {
+            suspendCancellableCoroutine<Unit> { continuation ->
+                _networkState.value = NetworkState.Idle
+                apiService.sendFeedbackMessagesReaded(feedbackId, object : Callback {
+                    override fun onFailure(call: Call, e: IOException) {
+                        continuation.resumeWithException(IOException("Failed to sync client messages"))
+                    }
 
-                override fun onResponse(call: Call, response: Response) {
-                    continuation.resume(Unit)
-                }
-            })
+                    override fun onResponse(call: Call, response: Response) {
+                        continuation.resume(Unit)
+                    }
+                })
+            }
+        } catch (e: IOException) {
+            Log.w(TAG, "onFailure + ${e.message}")
         }
     }
 
