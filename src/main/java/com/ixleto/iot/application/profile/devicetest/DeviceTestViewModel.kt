@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -100,7 +101,7 @@ class DeviceTestViewModel : ViewModel() {
 
             if (it.testItem.condition != null) {
                 // The device's state now decides; a FAIL keeps the values seen for the log.
-                val item = userDeviceItem.value as UserDeviceItem
+                val item = userDeviceItem.filterNotNull().first() as UserDeviceItem
                 val state = deviceStateFlow.value as DeviceState? ?: DeviceState()
                 val met = DeviceUtils.stateMeetsConditions(item.device, item.userDevice, state, state, it.testItem.condition, null)
                 val seen = DeviceUtils.stateConditionsDiff(state, it.testItem.condition).toJsonElement
