@@ -63,6 +63,7 @@ internal fun loadAppWidgetImages(
     val newImage = newData.image
     // Keeps the previous image entry while the URL is unchanged.
     val image = if (newImage?.url != oldImage?.url) {
+        hasChanged = true
         newData.image
     } else {
         oldImage
