@@ -255,7 +255,7 @@ class AppWidgetActionCallback : ActionCallback {
 
                 if (found != null) {
                     if (found.size > 1) {
-                        found.firstNotNullOf { habit ->
+                        found.forEach { habit ->
                             suggestedProgram?.strategy?.maxDuplicate?.forEach {
                                 // On a tie, maxDuplicate is keyed by the tied score as text; for
                                 // example, a score of 5 matches key "5".
@@ -278,7 +278,7 @@ class AppWidgetActionCallback : ActionCallback {
                     }
                 }
 
-                instruction = DeviceInstruction(program = program)
+                instruction = program?.let { DeviceInstruction(program = it) }
             }
 
             // When nothing can be posted, the device screen opens so the user can act there.
