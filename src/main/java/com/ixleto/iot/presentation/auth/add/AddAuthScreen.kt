@@ -100,7 +100,7 @@ fun AddAuthScreen(
         emptyCredentials -> {
             {
                 // Return to the account screen if we came from it, otherwise restart from home
-                val destination = navController.currentBackStackEntry?.destination
+                val destination = navController.previousBackStackEntry?.destination
                 if (destination != null && destination.hasRoute(AppDestinations.AccountSecurity::class)) {
                     navController.popBackStack()
                 } else {
