@@ -49,7 +49,7 @@ fun WebView(modifier: Modifier = Modifier, url: String) {
         WebView(context).apply {
             layoutParams =
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            // Keeps the last visited URL so that updates reload the current page
+            // Keeps the last visited URL, so an update does not load the page shown again
             val client = object : WebViewClient() {
                 override fun doUpdateVisitedHistory(
                     view: WebView?,
@@ -71,10 +71,11 @@ fun WebView(modifier: Modifier = Modifier, url: String) {
     DisposableEffect(key1 = Unit) {
         onDispose { webView.destroy() }
     }
-    // update reads currentUrl, so it runs again and calls loadUrl whenever that state changes.
+    // update reads currentUrl, so it runs again whenever that state changes; it calls loadUrl only
+    // when that URL differs from the page already shown.
     AndroidView(
         modifier = modifier,
         factory = { webView },
-        update = { it.loadUrl(currentUrl.value) }
+        update = { if (it.url != currentUrl.value) it.loadUrl(currentUrl.value) }
     )
 }
