@@ -726,12 +726,12 @@ private fun ConfigFailedScreen(
             solutionTitle = stringResource(R.string.pairing_mode_was_not_enabled)
             solutionMessage = ""
             solutionInstructions = DeviceUtils.getDevicePairInstructionText(context, device) ?: ""
-            return
+        } else {
+            deviceNote = ""
+            solutionTitle = errorTitle
+            solutionMessage = ""
+            solutionInstructions = ""
         }
-        deviceNote = ""
-        solutionTitle = errorTitle
-        solutionMessage = ""
-        solutionInstructions = ""
     }
 
     ScreenContent(
