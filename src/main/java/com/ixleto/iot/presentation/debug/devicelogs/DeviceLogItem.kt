@@ -1,6 +1,6 @@
 package com.ixleto.iot.presentation.debug.devicelogs
 
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -24,7 +24,7 @@ fun DeviceLogItem(
     // index must be within list bounds, or this throws.
     val item = list[index]
 
-    Column(Modifier.fillMaxWidth()) {
+    Row(Modifier.fillMaxWidth()) {
 
         // Sent entries are pushed to the right
         when (item.type) {
