@@ -154,7 +154,7 @@ private fun CardFirmware(model: TortaRoViewModel, mac: String) {
     // renders.
     val firmware = model.deviceManager.getDeviceFirmwareVersion(mac) ?: DeviceFirmware.empty()
     // Which firmware slot the next picked document is stored into
-    var targetFile = TortaRoViewModel.FileName.FIRST_FILE
+    var targetFile by remember { mutableStateOf(TortaRoViewModel.FileName.FIRST_FILE) }
     val openIntent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
         addCategory(Intent.CATEGORY_OPENABLE)
         type = "application/octet-stream"
