@@ -242,7 +242,7 @@ private fun AccessControlContent(
 private fun AclSwitch(checked: Boolean, onCheckChange: (Boolean) -> Unit, enabled: Boolean) {
     // Tapping anywhere on the card passes the inverted current value, the same as toggling the
     // switch.
-    CardList(contentVerticalPadding = 8.dp, onClick = { onCheckChange(!checked) }) {
+    CardList(contentVerticalPadding = 8.dp, onClick = { if (enabled) onCheckChange(!checked) }) {
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
