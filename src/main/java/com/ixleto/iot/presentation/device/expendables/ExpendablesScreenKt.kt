@@ -135,7 +135,7 @@ fun ExpendablesScreen(vm: ExpendablesViewModel) {
     var info by remember { mutableStateOf<ExpendableInfo?>(null) }
     CommonScreen(title = stringResource(R.string.expendables)) {
         LazyVerticalGrid(
-            columns = GridCells.Fixed(lowerSize),
+            columns = GridCells.Adaptive(lowerSize.dp),
             contentPadding = PaddingValues(8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
