@@ -167,7 +167,7 @@ fun DeviceLangScreen(viewModel: DeviceLangViewModel) {
     ) {
         LazyColumn {
             item {
-                Text(text = stringResource(R.string.voice_package_select))
+                Text(text = stringResource(R.string.voice_package_current))
             }
             item {
                 ListItem(
@@ -181,7 +181,7 @@ fun DeviceLangScreen(viewModel: DeviceLangViewModel) {
                 )
             }
             item {
-                Text(text = stringResource(R.string.firmware_uploading) ?: "")
+                Text(text = stringResource(R.string.voice_package_select))
             }
             langs.forEach { lang ->
                 val id = lang.key.toShortOrNull() ?: return@forEach
