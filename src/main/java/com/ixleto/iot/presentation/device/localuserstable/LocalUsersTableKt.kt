@@ -25,6 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalContext
@@ -115,6 +116,7 @@ fun LocalUsersScreen(
                         )
                     } else {
                         // Swiping a row asks for confirmation before deleting the local user
+                        val currentItem = rememberUpdatedState(item)
                         val dismissState = rememberSwipeToDismissBoxState(
                             confirmValueChange = {
                                 if (it == SwipeToDismissBoxValue.EndToStart) {
@@ -122,7 +124,7 @@ fun LocalUsersScreen(
                                     // dismissed and the row slides back. A start-to-end swipe is
                                     // already disabled, so only an end-to-start swipe records the
                                     // user, and deletion waits for the dialog's confirm.
-                                    onDeleteLocalUserModel.value = item.userBody
+                                    onDeleteLocalUserModel.value = currentItem.value.userBody
                                 }
                                 false
                             }
