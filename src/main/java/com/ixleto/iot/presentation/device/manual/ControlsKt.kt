@@ -29,6 +29,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.ixleto.iot.application.device.history.HistoryViewModel
@@ -317,7 +318,7 @@ fun LazyListScope.controlsListItems(
         }
         val rows = group.chunked(2)
         // All picker sliders are shown together in one row after the last of them
-        if (pickerItems.isNotEmpty() && pickerItems.indexOf(item) + 1 == pickerItems.size) {
+        if (pickerItems.isNotEmpty() && pickerItems.last() in group) {
             // This returns from the whole builder, not just this branch. When userDevice is null,
             // no later rows and none of the trailing items are added.
             val userDevice = userDeviceItem.value?.userDevice ?: return
@@ -371,7 +372,7 @@ fun LazyListScope.controlsListItems(
                 handleAction = handleAction,
                 navigateToCatalog = navigateToCatalog,
                 onLeftIconClick = onLeftIconClick,
-                item = item,
+                item = row.first(),
                 onUserSelected = onUserSelected,
                 onDeleteUser = onDeleteUser,
                 positionIndex = middleControlsItems.indexOfFirst { it == row.firstOrNull() },
@@ -432,11 +433,11 @@ private fun MiddleItemsRow(
     ) {
         val aspect = middleControlsItems.firstOrNull()?.deviceLayoutItem?.aspect
         // Integer division; rows are never empty. For example, a three-item row on a 360dp screen
-        // gives 120 each, and a two-item row in a 1080-wide column gives 540 each.
+        // gives 120 each, and a two-item row in a 1080 px column at density 3 gives 180 each.
         val itemWidth = if (middleControlsItems.size > 2) {
             screenWidthDp / middleControlsItems.size
         } else {
-            columnWidth.value / middleControlsItems.size
+            (columnWidth.value / LocalDensity.current.density).toInt() / middleControlsItems.size
         }
         middleControlsItems.forEachIndexed { index, controlItem ->
             when (controlItem) {
@@ -536,23 +537,23 @@ private fun MiddleItemsRow(
                 }
 
                 is TextItem -> {
-                    TextWidget(item.deviceLayoutItem)
+                    TextWidget(controlItem.deviceLayoutItem)
                 }
 
                 is SliderItem -> {
-                    if (item.deviceLayoutItem.style == "picker") {
+                    if (controlItem.deviceLayoutItem.style == "picker") {
                         // When every item in the row is a picker, pickers after the first get a
                         // 5dp start gap.
                         val allPickers = middleControlsItems.all { it.deviceLayoutItem.style == "picker" }
                         PickerSliderWidget(
                             Modifier
                                 .padding(
-                                    start = if (allPickers && middleControlsItems.indexOf(item) >= 1) 5.dp else 0.dp,
+                                    start = if (allPickers && middleControlsItems.indexOf(controlItem) >= 1) 5.dp else 0.dp,
                                     top = 10.dp,
                                 )
                                 .height(160.dp)
                                 .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
-                            item.deviceLayoutItem,
+                            controlItem.deviceLayoutItem,
                             device,
                             userDevice,
                             actualDeviceState,
@@ -664,7 +665,7 @@ private fun MiddleItemsRow(
                             .padding(horizontal = 15.dp, vertical = 10.dp)
                             .fillMaxHeight()
                             .testTagRecorder(controlItem.deviceLayoutItem.uiTestTag.orEmpty()),
-                        item.deviceLayoutItem,
+                        controlItem.deviceLayoutItem,
                         deviceViewModel,
                         userViewModel,
                         historyViewModel,
@@ -723,21 +724,21 @@ private fun MiddleItemsRow(
                     Column {
                         StepItemWidget(
                             Modifier.padding(horizontal = 1.dp),
-                            item as StepItem,
+                            controlItem,
                             userDeviceItem,
                             actualDeviceState,
                             selectedDeviceState,
                             {
                                 // A step with its own layout is handled as a layout action, and
                                 // any other step is selected.
-                                if (item.deviceLayoutItem.layout != null) {
-                                    handleAction(item.deviceLayoutItem)
+                                if (controlItem.deviceLayoutItem.layout != null) {
+                                    handleAction(controlItem.deviceLayoutItem)
                                 } else {
-                                    deviceViewModel.selectStep(item.step)
+                                    deviceViewModel.selectStep(controlItem.step)
                                 }
                             },
-                            if (item.deletable) {
-                                { deviceViewModel.deleteStep(item.step) }
+                            if (controlItem.deletable) {
+                                { deviceViewModel.deleteStep(controlItem.step) }
                             } else {
                                 null
                             },
