@@ -392,11 +392,9 @@ private fun SmartButtonWidget(
     val shortcut = actualDeviceState.value?.get("SmartButton") as? Shortcut
     var isActive by remember { mutableStateOf(false) }
     val smartButtonItem = shortcut?.toSmartButtonDeviceLayoutItem(device, presets)
-    // isActive is set here during composition once an item can be built. The click handler, the
+    // isActive is set here during composition from whether an item can be built. The click handler, the
     // alpha and the gradient tint all depend on it.
-    if (smartButtonItem != null) {
-        isActive = true
-    }
+    isActive = smartButtonItem != null
 
     // The icon is remembered per item, device and state holder. Inside the block, a missing state
     // is replaced by an empty DeviceState rather than skipping the icon.
@@ -466,9 +464,7 @@ private fun SmartButtonHomeWidget(
     val shortcut = actualDeviceState.value?.get("SmartButton") as? Shortcut
     var isActive by remember { mutableStateOf(false) }
     val smartButtonItem = shortcut?.toSmartButtonDeviceLayoutItem(device, presets)
-    if (smartButtonItem != null) {
-        isActive = true
-    }
+    isActive = smartButtonItem != null
 
     val networkImageSource = remember(smartButtonItem, device, userDevice) {
         smartButtonItem?.image?.let { DeviceImageUtils.getDeviceAltImage(device, it) }
