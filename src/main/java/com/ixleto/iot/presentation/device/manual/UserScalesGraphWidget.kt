@@ -24,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -264,8 +265,8 @@ fun UserBodyParamGraphWidget(
         }
     }
     val resistance = lastReceivedWeight?.resistance
-    // Set only when the text below is recalculated, otherwise stays null
-    var biometryValue: Double? = null
+    // Set when the text below is recalculated and kept across other recompositions
+    var biometryValue: Double? by remember(lastReceivedWeightParams) { mutableStateOf<Double?>(null) }
     // Keyed only on lastReceivedWeightParams. Weight, resistance and user are read from the
     // enclosing scope at that moment, so the text is rebuilt only when new params arrive.
     val valueText by remember(lastReceivedWeightParams) {
@@ -314,14 +315,18 @@ fun UserBodyParamGraphWidget(
             calendar.clearWholeDayMillis()
             val firstDay = calendar.timeInMillis
             val points = ArrayList<Pair<Long, ICBodyFatAlgorithmsResult>?>()
-            // Steps of 24 h from the first to the last day, inclusive. Days three steps apart give
-            // four points, and a single day gives one.
-            for (dayStart in firstDay..lastDay step 86400000L) {
+            // Steps of one calendar day from the first to the last day, inclusive. Days three steps
+            // apart give four points, and a single day gives one.
+            var dayStart = firstDay
+            while (dayStart <= lastDay) {
+                calendar.timeInMillis = dayStart
+                calendar.add(Calendar.DAY_OF_MONTH, 1)
+                val nextDayStart = calendar.timeInMillis
                 // An empty params map is treated like a missing one, so every point of the range
                 // becomes null.
                 val dayParams = userParamsHistory
                     ?.takeIf { it.isNotEmpty() }
-                    ?.filterKeys { it in dayStart..dayStart + 86399999L }
+                    ?.filterKeys { it in dayStart until nextDayStart }
                 // When a day holds several entries, only the latest is plotted.
                 val latestEntry = dayParams?.maxByOrNull { it.key }
                 val params = latestEntry?.value
@@ -330,6 +335,7 @@ fun UserBodyParamGraphWidget(
                 } else {
                     points.add(null)
                 }
+                dayStart = nextDayStart
             }
             mutableStateOf<List<Pair<Long, ICBodyFatAlgorithmsResult>?>?>(points.toList())
         } else {
