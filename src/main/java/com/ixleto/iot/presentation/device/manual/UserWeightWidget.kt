@@ -55,12 +55,15 @@ fun UserWeightItemWidget(
             // only gets the last weight of each day
             var day = first
             while (day <= last) {
+                calendar.timeInMillis = day
+                calendar.add(Calendar.DAY_OF_MONTH, 1)
+                val next = calendar.timeInMillis
                 // The window covers exactly one day from its start. The latest entry in it wins,
                 // and an empty day adds null so the indexes stay one per day.
-                val last = userWeightHistory.filter { it.date in day..day + DateUtils.DAY_IN_MILLIS - 1 }
+                val last = userWeightHistory.filter { it.date in day..next - 1 }
                     .maxByOrNull { it.date }
                 data.add(last)
-                day += DateUtils.DAY_IN_MILLIS
+                day = next
             }
 
             mutableStateOf<List<UserWeight?>>(data.toList())
