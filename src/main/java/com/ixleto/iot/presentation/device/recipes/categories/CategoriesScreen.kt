@@ -50,7 +50,8 @@ fun CategoriesScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // Nothing is drawn until a device is available, since init needs it.
-    val device = deviceViewModel.userDeviceItem.value?.device ?: return
+    val userDeviceItem by deviceViewModel.userDeviceItem.observeAsState()
+    val device = userDeviceItem?.device ?: return
     // Recomposition reruns this body; the device check keeps init to the first pass.
     if (viewModel.device == null)
         viewModel.init(device, type)
