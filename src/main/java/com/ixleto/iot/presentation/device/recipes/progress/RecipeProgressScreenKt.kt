@@ -63,9 +63,9 @@ fun RecipeProgressScreen(deviceViewModel: DeviceViewModel, viewModel: RecipeProg
     val mac = userDeviceItem?.userDevice?.mac
 
     // Evo devices keep the selected variation locally, others report it in their state
-    val variationId by remember {
-        // This is computed once on first composition. Later changes to deviceState, device or mac
-        // do not recompute it, so loadRecipe is not re-run for them.
+    val variationId by remember(device, mac, deviceState) {
+        // This is recomputed whenever deviceState, device or mac changes, so loadRecipe re-runs
+        // when the variation id changes.
         mutableStateOf(
             if (DeviceUtils.isEvoDevice(device)) {
                 TempValues.getInstance()["variationId-$mac"] as? String
