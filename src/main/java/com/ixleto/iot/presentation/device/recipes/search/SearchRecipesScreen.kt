@@ -15,6 +15,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -82,8 +83,10 @@ fun SearchCategoriesScreen(
             context.getString(R.string.search_in_category, LocaleUtils.getLocalized(category.value?.name))
         }
     }
-    if (state.value?.status == Status.FAILED) {
-        Toast.makeText(context, R.string.error_loading, Toast.LENGTH_LONG).show()
+    LaunchedEffect(state.value?.status) {
+        if (state.value?.status == Status.FAILED) {
+            Toast.makeText(context, R.string.error_loading, Toast.LENGTH_LONG).show()
+        }
     }
     Column(modifier = Modifier.fillMaxSize()) {
         Row(
