@@ -99,7 +99,9 @@ fun CodeScannerScreen(
     // threshold, either way. Returning from app settings or the system permission prompt crosses
     // it again and rechecks the camera permission.
     LaunchedEffect(lifecycleState.isAtLeast(Lifecycle.State.STARTED)) {
-        resumeScanIfActive(permission, model, permissionLauncher)
+        if (lifecycleState.isAtLeast(Lifecycle.State.STARTED)) {
+            resumeScanIfActive(permission, model, permissionLauncher)
+        }
     }
 
     // Keyed on Unit, so this runs once; scanner resources are freed only when the screen leaves
@@ -114,7 +116,10 @@ fun CodeScannerScreen(
     // event is unchanged.
     when (event) {
         AddDeviceViewModel.Event.Error -> model.showParsingError()
-        AddDeviceViewModel.Event.NewDeviceAdded -> navigateToDevice(model.deviceMac.collectAsState().value)
+        AddDeviceViewModel.Event.NewDeviceAdded -> {
+            val mac = model.deviceMac.collectAsState().value
+            LaunchedEffect(Unit) { navigateToDevice(mac) }
+        }
         // Asked once the launcher is registered, after this composition.
         AddDeviceViewModel.Event.PermissionRequired -> LaunchedEffect(Unit) { permissionLauncher.launch(Manifest.permission.CAMERA) }
         AddDeviceViewModel.Event.PermissionDenied -> {
