@@ -108,14 +108,15 @@ fun DemoSlidesScreen(
 
     val lifecycleOwner = LocalLifecycleOwner.current
     val appNavController = LocalAppNavController.current
+    val lifecycleState by lifecycleOwner.lifecycle.currentStateFlow.collectAsState()
 
     // Without slides for this key the demo screen is skipped
-    LaunchedEffect(loadingState, slides) {
+    LaunchedEffect(loadingState, slides, lifecycleState) {
         // Navigates only once loading has finished with no slides for the key, and only while the
         // screen is resumed, so the jump never happens from a paused or background screen. Keyed
-        // on both values, so it re-checks whenever either changes.
+        // on these values and the lifecycle state, so it re-checks whenever any of them changes.
         if (loadingState == NetworkState.LOADED && slides == null &&
-            lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+            lifecycleState.isAtLeast(Lifecycle.State.RESUMED)
         ) {
             if (device != null) {
                 // Uses the same demo copy as the device button on the last slide, so both paths
