@@ -477,21 +477,21 @@ object HomeContentSize {
         )
 
         // Fixed-width items come first and the paddings next. On 360 dp: icon-to-toggle +6, outer
-        // +6, inner +12, leaving 225.
+        // +6, inner +12, each paid for both sides, leaving 207.
         val outerPadding = calculateRectCardWidth(
             rectCardOuterPaddingMin,
             rectCardOuterPaddingMax,
-            1
+            2
         )
 
         val innerPadding = calculateRectCardWidth(
             rectCardInnerPaddingMin,
             rectCardInnerPaddingMax,
-            1
+            2
         )
 
         // Image, then title, go last so they take whatever width is left: image 90 (max), title
-        // 135 of its 140.
+        // 117 of its 140.
         val imageWidth = calculateRectCardWidth(
             imageWidthMin,
             imageWidthMax,
