@@ -363,17 +363,6 @@ fun HomeScreen(
         )
     }
 
-    if (showAccessLevelError) {
-        OutlinedAlertDialog(
-            title = stringResource(R.string.access_level_error_title),
-            message = stringResource(R.string.access_level_error_title),
-            confirmText = stringResource(R.string.yes),
-            dismissText = stringResource(R.string.no),
-            onDismissRequest = { showAccessLevelError = false },
-            onConfirm = { showAccessLevelError = false },
-        )
-    }
-
     if (loadingEvent != null) {
         // onDismiss does nothing, so a back press or an outside tap cannot close the spinner. Only
         // a later non-Loading event from the view model removes it.
@@ -476,10 +465,10 @@ fun HomeScreen(
         }
     }
 
-    // This is recomputed only when the selected room or the raw map changes. The "all" view
+    // This is recomputed only when the selected room, the raw map or the grouped list changes. The "all" view
     // flattens groupedItems in room order, so it follows the recording filter; e.g. Kitchen=[a, b]
     // and Hall=[c] give [a, b, c]. A named room reads the unfiltered map directly.
-    val items: List<UserDeviceItem> = remember(selectedRoom, userDeviceItems.value) {
+    val items: List<UserDeviceItem> = remember(selectedRoom, userDeviceItems.value, groupedItems) {
         val roomItems = if (selectedRoom == allLabel) {
             groupedItems?.flatMap { it.value }
         } else {
