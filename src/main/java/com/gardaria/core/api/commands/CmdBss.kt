@@ -70,9 +70,9 @@ class CmdBss(devicePayload: Byte = 0) : GenericCommand<Byte>(devicePayload), Udp
             val data: Byte = try {
                 val s = record.getValueAsBytes().decodeToString()
                 // Only "true" and numeric text give a nonzero value. "false", other text, and
-                // numbers outside -128..127 (such as "200") all fall back to 0.
+                // numbers outside -128..255 (such as "300") all fall back to 0.
                 if (s == "true") 1
-                else s.toByteOrNull() ?: 0
+                else s.toByteOrNull() ?: s.toUByteOrNull()?.toByte() ?: 0
             } catch (e: NumberFormatException) {
                 0
             }
