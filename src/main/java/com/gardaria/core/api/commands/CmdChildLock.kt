@@ -69,10 +69,10 @@ class CmdChildLock(enable: Byte = 0) : GenericCommand<Byte>(enable), UdpCommand,
         fun fromMqttPayload(record: MqttRecord): CmdChildLock {
             val enable: Byte = try {
                 val s = record.getValueAsBytes().decodeToString()
-                // "true" becomes 1. Text that is not a byte-range integer ("false", "300", "on")
+                // "true" becomes 1. Text that is not an integer in -128..255 ("false", "300", "on")
                 // becomes 0.
                 if (s == "true") 1
-                else s.toByteOrNull() ?: 0
+                else s.toByteOrNull() ?: s.toUByteOrNull()?.toByte() ?: 0
             } catch (e: NumberFormatException) {
                 0
             }
