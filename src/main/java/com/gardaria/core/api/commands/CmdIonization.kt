@@ -117,13 +117,13 @@ class CmdIonization : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand 
         fun fromMqttPayload(record: MqttRecord): CmdIonization {
             val value = try {
                 val string = String(record.getValueAsBytes(), Charsets.UTF_8)
-                // "true" maps to 1. "false", non-numeric text and numbers outside -128..127 all
-                // give 0, because toByteOrNull returns null for them. For example, "200" reads
-                // back as 0.
+                // "true" maps to 1. "false", non-numeric text and numbers outside -128..255 all
+                // give 0. For example, "200" reads back as the byte -56 that was sent as "200",
+                // and "300" as 0.
                 if (string == "true") {
                     1.toByte()
                 } else {
-                    string.toByteOrNull() ?: 0.toByte()
+                    string.toByteOrNull() ?: string.toUByteOrNull()?.toByte() ?: 0.toByte()
                 }
             } catch (e: NumberFormatException) {
                 0.toByte()
