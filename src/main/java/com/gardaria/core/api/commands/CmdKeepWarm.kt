@@ -34,12 +34,12 @@ class CmdKeepWarm :
             record: MqttRecord,
         ): CmdKeepWarm {
             return try {
-                // "true" maps to 1. Any other text is read as a signed byte, and "false",
-                // non-numeric text or out-of-range numbers such as "200" become 0.
+                // "true" maps to 1. Any other text is read as a signed or unsigned byte, and
+                // "false", non-numeric text or out-of-range numbers such as "300" become 0.
                 val text = String(record.getValueAsBytes(), Charsets.UTF_8)
                 val valueAsBoolean = text == true.toString()
                 val value: Byte = if (valueAsBoolean) 1.toByte() else {
-                    text.toByteOrNull() ?: 0
+                    text.toByteOrNull() ?: text.toUByteOrNull()?.toByte() ?: 0
                 }
                 CmdKeepWarm(value)
             } catch (e: NumberFormatException) {
