@@ -345,6 +345,7 @@ abstract class DeviceConnectionViewModel(
     private val deviceStateLive: MediatorLiveData<DeviceState> = MediatorLiveData<DeviceState>()
     private var mockDeviceState = DeviceState()
     private var mockCommandsTime = hashMapOf<String, Long>()
+    private val mockStateLock = Any()
 
     /**
      * The merged state is recomputed whenever the actual state for the current mac changes.
@@ -383,16 +384,18 @@ abstract class DeviceConnectionViewModel(
      */
     private fun handleDeviceStateKeysChanged(keys: Set<String>) {
         val deviceState = DeviceState()
-        for ((key, value) in mockDeviceState) {
-            if (keys.contains(key)) continue
-            deviceState[key] = value
+        synchronized(mockStateLock) {
+            for ((key, value) in mockDeviceState) {
+                if (keys.contains(key)) continue
+                deviceState[key] = value
+            }
+            mockDeviceState = deviceState
+            val commandTimeHashMap = HashMap(mockCommandsTime)
+            for (key in keys) {
+                commandTimeHashMap.remove(key)
+            }
+            mockCommandsTime = commandTimeHashMap
         }
-        mockDeviceState = deviceState
-        val commandTimeHashMap = HashMap(mockCommandsTime)
-        for (key in keys) {
-            commandTimeHashMap.remove(key)
-        }
-        mockCommandsTime = commandTimeHashMap
         // With no predictions left the actual state is posted directly, skipping the merge.
         if (deviceState.isEmpty()) deviceStateLive.postValue(deviceStateActual)
         else handleActualDeviceStateChanged()
@@ -406,8 +409,8 @@ abstract class DeviceConnectionViewModel(
         val device = userDevice.device ?: return
         val stateUpdates = DeviceStateUtils.getDeviceStateFromCommands(commands, device, null, true)
         // Deadlines are set before merging the predictions.
-        setCmdTimeoutTimestamps(stateUpdates)
-        synchronized(mockDeviceState) {
+        synchronized(mockStateLock) {
+            setCmdTimeoutTimestamps(stateUpdates)
             val oldMockedState = mockDeviceState
             oldMockedState.putAll(stateUpdates)
             mockDeviceState = oldMockedState
