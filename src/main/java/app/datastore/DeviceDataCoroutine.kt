@@ -67,13 +67,13 @@ internal suspend fun widgetItemsByMac(
     UserDeviceItem(userDevice, device).takeIf { it.hasWidget }
   }.associateBy { it.userDevice.mac }
 
-/** Body results per weighing date; null where resistance or body is missing. */
+/** Body results per weighing date; null where resistance is missing or 0, or no body aged 5+. */
 internal suspend fun bodyResultsByDate(body: UserBody?, weights: List<UserWeight>) =
   weights.associate { weight ->
-    val resistance = weight.resistance?.toInt()
+    val resistance = weight.resistance?.takeIf { it != 0.0 }?.toInt()
     // With duplicate dates, the last weight in the list wins.
     weight.date to
-      if (resistance != null && body != null) calcResultICBody(body, weight.weight, resistance) else null
+      if (resistance != null && body != null && body.age >= 5) calcResultICBody(body, weight.weight, resistance) else null
   }
 
 /** Shortcut controls of [item]; saves the user device when its shortcuts changed. [state] is not used. */
