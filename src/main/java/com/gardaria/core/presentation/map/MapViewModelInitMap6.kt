@@ -13,6 +13,6 @@ class MapViewModelInitMap6(
 	 * coroutine. No values are buffered or skipped.
 	 */
 	override suspend fun collect(collector: FlowCollector<ImageBitmapElement?>) {
-		`$receiver`.collect(MapViewModelInitMap6Collector(collector, model))
+		`$receiver`.collect(MapViewModelInitMap6Collector<Nothing>(collector, model))
 	}
 }
