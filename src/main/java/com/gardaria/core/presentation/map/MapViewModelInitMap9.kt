@@ -11,6 +11,6 @@ class MapViewModelInitMap9(
 	 * element.
 	 */
 	override suspend fun collect(collector: FlowCollector<TargetAreasElement?>) {
-		`$receiver`.collect(MapViewModelInitMap9Collector(collector))
+		`$receiver`.collect(MapViewModelInitMap9Collector<Nothing>(collector))
 	}
 }
