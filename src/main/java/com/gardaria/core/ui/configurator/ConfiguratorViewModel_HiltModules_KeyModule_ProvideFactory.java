@@ -8,6 +8,10 @@ public final class ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory im
         return InstanceHolder.INSTANCE;
     }
 
+    private static final class InstanceHolder {
+        private static final ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory();
+    }
+
     public static boolean provide() {
         return ConfiguratorViewModel_HiltModules.KeyModule.provide();
     }
