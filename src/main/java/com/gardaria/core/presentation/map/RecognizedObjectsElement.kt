@@ -53,7 +53,9 @@ data class RecognizedObjectsElement(
                 // This rotation by the object's angle also applies to the circle and icon drawn
                 // after it on the same canvas.
                 canvas.save()
+                canvas.translate(rect.center.x, rect.center.y)
                 canvas.rotate(it.angle)
+                canvas.translate(-rect.center.x, -rect.center.y)
                 canvas.drawRect(rect, paint)
 
                 // Icons are drawn at 60% of their size, compensated for the current map scale
