@@ -14,6 +14,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArraySet
+import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import kotlin.experimental.and
 import kotlin.random.Random
@@ -860,7 +861,9 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
         init()
         started = true
         val socket = if (tls) {
-          SSLSocketFactory.getDefault().createSocket(host, port)
+          (SSLSocketFactory.getDefault().createSocket(host, port) as SSLSocket).apply {
+            sslParameters = sslParameters.apply { endpointIdentificationAlgorithm = "HTTPS" }
+          }
         } else {
           Socket(host, port)
         }
