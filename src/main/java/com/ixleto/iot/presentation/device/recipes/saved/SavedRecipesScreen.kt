@@ -44,7 +44,7 @@ fun SavedRecipesScreen(
     val scope = rememberCoroutineScope()
 
     // Nothing is drawn while the device item or its device is null, and init is not called.
-    val device = deviceViewModel.userDeviceItem.value?.device ?: return
+    val device = deviceViewModel.userDeviceItem.observeAsState().value?.device ?: return
 
     // The body runs again on every recomposition, so init is only called while the view model has
     // no device yet.
