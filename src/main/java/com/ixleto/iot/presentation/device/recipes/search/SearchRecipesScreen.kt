@@ -53,7 +53,7 @@ fun SearchCategoriesScreen(
     val coroutineScope = rememberCoroutineScope()
 
     // With no device loaded the screen returns early and draws nothing.
-    val device = deviceViewModel.userDeviceItem.value?.device ?: return
+    val device = deviceViewModel.userDeviceItem.observeAsState().value?.device ?: return
 
     // The check on viewModel.device keeps init from running again on every recomposition once the
     // view model holds a device.
