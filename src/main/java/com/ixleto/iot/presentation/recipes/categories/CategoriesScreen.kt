@@ -52,7 +52,7 @@ fun CategoriesScreen(
     val coroutineScope = rememberCoroutineScope()
 
     // The screen draws nothing until the device view model holds a user device item with a device.
-    val userDeviceItem = deviceViewModel.userDeviceItem.value ?: return
+    val userDeviceItem = deviceViewModel.userDeviceItem.observeAsState().value ?: return
     val device = userDeviceItem.device ?: return
 
     // Init runs only while viewModel.device is null, so recompositions skip it once the view model
