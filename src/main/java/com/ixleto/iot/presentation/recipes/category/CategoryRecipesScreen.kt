@@ -46,7 +46,7 @@ fun CategoryRecipesScreen(deviceHostController: NavHostController, deviceViewMod
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     // Without a device the screen emits nothing, not even the top bar.
-    val device = deviceViewModel.userDeviceItem.value?.device ?: return
+    val device = deviceViewModel.userDeviceItem.observeAsState().value?.device ?: return
     // Runs only while the view model has no device, so recompositions don't re-init it. A null
     // category skips init entirely and leaves the lists empty.
     if (viewModel.device == null && category != null) {
