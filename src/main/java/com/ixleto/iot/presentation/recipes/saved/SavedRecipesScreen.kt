@@ -44,7 +44,7 @@ fun SavedRecipesScreen(
     val scope = rememberCoroutineScope()
 
     // Nothing is drawn while there is no device item or it has no device.
-    val userDeviceVal = deviceViewModel.userDeviceItem.value ?: return
+    val userDeviceVal = deviceViewModel.userDeviceItem.observeAsState().value ?: return
     val selectedDevice = userDeviceVal.device ?: return
 
     // Init runs only while the view model has no device, so a set device stops each recomposition
