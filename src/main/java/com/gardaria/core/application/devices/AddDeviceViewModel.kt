@@ -395,6 +395,13 @@ class AddDeviceViewModel(
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        stopCrossFinderTimer()
+        finderExecutor.shutdown()
+        executor.shutdown()
+    }
+
     fun getDeviceConnection() = deviceConnection
 
     fun getDeviceConnectionState() = finderConnectionStateActual
