@@ -64,7 +64,8 @@ class CmdUdpWifiList(accessPoints: List<AccessPoint>) :
                 val ssidLen = bytes[offset++].toInt()
                 val ssid = bytes.copyOfRange(offset, offset + ssidLen).decodeToString()
                 offset += ssidLen
-                val rssi = bytes[offset++].toInt()
+                // This first byte is the channel (AccessPoint's third argument), read unsigned.
+                val rssi = bytes[offset++].toInt() and 0xFF
                 val channel = bytes[offset++].toInt()
                 val auth = AccessPointAuth.fromInt(bytes[offset++].toInt())
                 // Entries with an empty SSID are consumed but dropped, so the result can hold
