@@ -91,6 +91,10 @@ class IntentLinksTest {
         deliver(Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, newTag))
         assertShows(app.getString(R.string.password), "Multicooker MC-2")
 
+        // A device-action link for the kitchen kettle's plain user-program layout opens its page.
+        deliver(Intent(Intent.ACTION_VIEW, Uri.parse("polaris://device-action?mac=a1b2c3d4e5f6&layoutItem=eyJsYXlvdXQiOiJ1c2VyLnByb2dyYW0ifQ"), app, MainActivity::class.java))
+        assertShows("Kitchen kettle", "Boil")
+
         // A device-action link (the widget's) that names no device is refused.
         deliver(Intent(Intent.ACTION_VIEW, Uri.parse("polaris://device-action?layoutItem=e30"), app, MainActivity::class.java))
         assertShows(app.getString(R.string.failed_to_recognize))

@@ -45,6 +45,8 @@ class MqttCommandsTest {
     fun malformedLatencyGivesZeroAndUnknownTopicNothing() {
         assertEquals(listOf(CmdGatewayLatency(0)), decode(latencyTopic, "fast"))
         assertNull(decode(MqttTopicPath(listOf("no", "such")), "1"))
+        // A topic that is only the start of a parser's topic ("error" of "error/connection") is not that parser's.
+        assertNull(decode(MqttTopicPath(listOf("error")), "true"))
     }
 
     @Test

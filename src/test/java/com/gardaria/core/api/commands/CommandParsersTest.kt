@@ -55,6 +55,18 @@ class CommandParsersTest {
     }
 
     @Test
+    fun levelsAbove127ShortValuesAndOneDigitErrorsAreRead() {
+        // A level of 200 travels over MQTT as the unsigned text "200".
+        val volume = CmdVolume.mqttParser().decode(MqttRecord(CmdVolume.TOPIC, "200".toByteArray()), discovered) as CmdVolume
+        assertEquals(200, volume.value.toInt() and 0xff)
+        // Little-endian 0x0023 = 35.
+        val pm2 = UdpCommandParserBase.decodeCommands(listOf(CmdCurrentPm2.udpParser()), discovered, CmdCurrentPm2.CMD, byteArrayOf(0x23, 0))!!.single() as CmdCurrentPm2
+        assertEquals(35, pm2.value.toInt())
+        val error = CmdError.mqttParser().decode(MqttRecord(CmdError.TOPIC, "5".toByteArray()), discovered) as CmdError
+        assertEquals(5, error.value.toInt())
+    }
+
+    @Test
     fun mqttAngleIsReadAsText() {
         val cmd = CmdMapAngle.mqttParser().decode(MqttRecord(CmdMapAngle.TOPIC, "450".toByteArray()), discovered)
         assertEquals(CmdMapAngle(90), cmd)
