@@ -252,6 +252,7 @@ class AddDeviceViewModel(
                         deviceToken = foundKnownDevice.second.deviceToken,
                         deviceTransports = listOf(UdpTransport::class.java),
                     )
+                deviceConnection = actualConnection
             }
         }
 
@@ -392,6 +393,13 @@ class AddDeviceViewModel(
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             resume()
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        stopCrossFinderTimer()
+        finderExecutor.shutdown()
+        executor.shutdown()
     }
 
     fun getDeviceConnection() = deviceConnection

@@ -14,6 +14,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArraySet
+import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import kotlin.experimental.and
 import kotlin.random.Random
@@ -604,7 +605,7 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
                 return
               }
               val header = ByteBuffer.wrap(rxBuf.take(12).toByteArray())
-              rxBuf = rxBuf.subList(12, rxBuf.size)
+              rxBuf.subList(0, 12).clear()
               val frameId = header.get().toInt() and 0x3f
               val timestamp =
                 header.get().toInt() and 0xff shl 16 or (header.get()
@@ -632,7 +633,7 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
                 return
               }
               val header = ByteBuffer.wrap(rxBuf.take(8).toByteArray())
-              rxBuf = rxBuf.subList(8, rxBuf.size)
+              rxBuf.subList(0, 8).clear()
               val frameId = header.get().toInt() and 0x3f
               val timestamp =
                 header.get().toInt() and 0xff shl 16 or (header.get()
@@ -659,7 +660,7 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
                 return
               }
               val header = ByteBuffer.wrap(rxBuf.take(4).toByteArray())
-              rxBuf = rxBuf.subList(4, rxBuf.size)
+              rxBuf.subList(0, 4).clear()
               // A fmt 2 header changes only the timestamp, so it updates lastHeader in place and
               // keeps its size, type and stream id for the next message.
               lastHeader?.let {
@@ -700,7 +701,7 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
               return
             }
             frameData.addAll(rxBuf.take(chunkSize))
-            rxBuf = rxBuf.subList(chunkSize, rxBuf.size)
+            rxBuf.subList(0, chunkSize).clear()
             val next = rxBuf.removeAt(0)
             if (frameHeader == null || next != (frameHeader.frameId or 0xc0u).toByte()) {
               streamError(IllegalArgumentException("invalid chunk continue"))
@@ -712,7 +713,7 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
               return
             }
             frameData.addAll(rxBuf.take(last))
-            rxBuf = rxBuf.subList(last, rxBuf.size)
+            rxBuf.subList(0, last).clear()
             handleFrame()
             frameData.clear()
             state = State.ChunkHeader
@@ -860,7 +861,9 @@ class RTMPStream(url: String, private val sink: RTMPSink) : Closeable {
         init()
         started = true
         val socket = if (tls) {
-          SSLSocketFactory.getDefault().createSocket(host, port)
+          (SSLSocketFactory.getDefault().createSocket(host, port) as SSLSocket).apply {
+            sslParameters = sslParameters.apply { endpointIdentificationAlgorithm = "HTTPS" }
+          }
         } else {
           Socket(host, port)
         }
