@@ -3,6 +3,7 @@ package com.ixleto.iot.presentation.home
 import com.gardaria.core.domain.content.ContentSection
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.painterResource
 import com.ixleto.iot.R
 import androidx.compose.animation.core.animateFloatAsState
@@ -82,8 +83,8 @@ fun StoriesScreen(
     if (entry != null) {
         when (state) {
             is StoryViewModel.State.Loading -> LoadingLayout()
-            is StoryViewModel.State.EmptyContent -> navigateBack()
-            is StoryViewModel.State.Error -> navigateBack()
+            is StoryViewModel.State.EmptyContent -> LaunchedEffect(state) { navigateBack() }
+            is StoryViewModel.State.Error -> LaunchedEffect(state) { navigateBack() }
             is StoryViewModel.State.Content -> ContentLayout(
                 list = entry.contentSectionItems.orEmpty(),
                 id = id,
