@@ -1,12 +1,14 @@
 package com.ixleto.iot.presentation.navigation.customNavTypes
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavType
 import com.google.gson.reflect.TypeToken
 import kotlin.reflect.KClass
 
 /**
- * Stores the map as plain JSON through Gson with no URL-encoding, so get reuses parseValue.
+ * Stores the map in the Bundle as plain JSON through Gson with no URL-encoding, so get reuses
+ * parseValue. A route gets the JSON URL-encoded, as navigation decodes it before parseValue.
  */
 class MapNavType<K : Any, V : Any>(
     private val keyClass: KClass<K>,
@@ -41,6 +43,10 @@ class MapNavType<K : Any, V : Any>(
             // Removing the key makes get return null.
             bundle.remove(key)
         }
+    }
+
+    override fun serializeAsValue(value: Map<K, V>?): String {
+        return Uri.encode(gson.toJson(value))
     }
 
     private val gson = com.google.gson.Gson()
