@@ -49,7 +49,12 @@ fun DeviceTestsScreen(
     val openFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         val text = uri?.let { context.contentResolver.openInputStream(it)?.bufferedReader()?.use { r -> r.readText() } }
         if (text != null) {
-            model.setupTest(Json { ignoreUnknownKeys = true }.decodeFromString<List<DeviceTestItem>>(text))
+            val items = try {
+                Json { ignoreUnknownKeys = true }.decodeFromString<List<DeviceTestItem>>(text)
+            } catch (e: Exception) {
+                null
+            }
+            if (items != null) model.setupTest(items)
         }
     }
     CommonScreen(
