@@ -121,7 +121,7 @@ fun EditBodyScreen(
             bodyState.value.name
         ) { newValue ->
             val name = newValue.trim()
-            if (defaultData.name != name) {
+            if (bodyState.value.name != name) {
                 bodyState.value = bodyState.value.copy(name = name)
             }
         }
