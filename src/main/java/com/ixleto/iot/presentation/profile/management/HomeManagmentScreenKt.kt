@@ -585,14 +585,14 @@ private fun moveDeviceToLocation(
             // creating a location literally named "null". The first and last branches build the
             // same DevicePlace.
             data.userDevice.devicePlace == null && location != null && location != "null" ->
-                DevicePlace(location, room)
+                DevicePlace(location, room?.takeIf { it != "null" })
             data.userDevice.devicePlace == null && location == "null" ->
                 null
             data.userDevice.devicePlace != null && location == "null" ->
                 null
             location == null ->
                 null
-            else -> DevicePlace(location, room)
+            else -> DevicePlace(location, room?.takeIf { it != "null" })
         }
 
     scope.launch(Dispatchers.IO) {
