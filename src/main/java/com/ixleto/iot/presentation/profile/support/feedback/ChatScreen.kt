@@ -339,6 +339,7 @@ fun ChatScreen(
                         flow = dialog.flow
                     )
                 }
+                noDeviceAlertDialog.value = null
             },
             negativeAction = {
                 noDeviceAlertDialog.value = null
@@ -497,7 +498,7 @@ fun FileAttachmentItem(
     val errorIcon = painterResource(id = R.drawable.ic_error)
     // remember has no key, so this keeps the flow passed on the first composition. Later changes
     // to the progress argument do not replace it.
-    var progressFlow = remember { progress }
+    var progressFlow by remember { mutableStateOf(progress) }
     val progressState = progressFlow?.collectAsState()
     val haptic = LocalHapticFeedback.current
     Card(
