@@ -25,12 +25,16 @@ class FooterItemContent(
         // The click lambda is remembered per callback and attachment, so recomposition reuses it.
         AttachmentItem(
             modifier = with(scope) { Modifier.fillParentMaxWidth(0.25f) }.aspectRatio(1.0f),
-            // Images larger than 1080x1920 are scaled to a width of 1080 px, keeping the aspect ratio.
+            // Images larger than 1080x1920 are scaled down to fit within 1080x1920, keeping the aspect ratio.
             icon = attachment.image?.let {
                 if (it.width > 1080 || it.height > 1920) {
-                    // Height keeps the ratio with integer division, e.g. 2160x3840 becomes
+                    // The other side keeps the ratio with integer division, e.g. 2160x3840 becomes
                     // 1080x1920.
-                    Bitmap.createScaledBitmap(it, 1080, it.height * 1080 / it.width, true)
+                    if (it.width * 1920 >= it.height * 1080) {
+                        Bitmap.createScaledBitmap(it, 1080, it.height * 1080 / it.width, true)
+                    } else {
+                        Bitmap.createScaledBitmap(it, (it.width * 1920 / it.height).coerceAtLeast(1), 1920, true)
+                    }
                 } else {
                     it
                 }
