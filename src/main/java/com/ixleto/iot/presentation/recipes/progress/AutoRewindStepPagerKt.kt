@@ -10,7 +10,7 @@ internal suspend fun PagerState.autoRewindStepPager(onComplete: () -> Unit) {
     // Does nothing on the first page. Otherwise it scrolls back one page.
     if (page > 0) {
         animateScrollToPage(page - 1)
-        if (page == 0) {
+        if (page - 1 == 0) {
             onComplete()
         }
     }
