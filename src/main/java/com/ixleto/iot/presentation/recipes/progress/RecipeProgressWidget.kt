@@ -159,11 +159,11 @@ private fun ProgressRecipeButton(
     val device = mainViewModel.userDeviceItem.value
     val bevsel = device?.device
 
-    // Without an instruction the button only moves on: "stop" when currentPage equals stepCount -
-    // 1, otherwise "next". With an instruction it offers cook or pause, depending on device state.
+    // Without an instruction the button only moves on: "stop" when currentPage equals limit - 1,
+    // otherwise "next". With an instruction it offers cook or pause, depending on device state.
     instructionButtonTitle.value = run {
         if (instruction == null) {
-            if (currentPage == stepCount - 1) {
+            if (currentPage == limit - 1) {
                 context.getString(R.string.stop_cooking)
             } else {
                 context.getString(R.string.device_step_next)
@@ -192,7 +192,7 @@ private fun ProgressRecipeButton(
                         // offers next or stop. A paused timer with TotalTime above zero still
                         // offers pause.
                         if (totalTime <= 0) {
-                            if (currentPage == stepCount - 1) {
+                            if (currentPage == limit - 1) {
                                 context.getString(R.string.stop_cooking)
                             } else {
                                 context.getString(R.string.device_step_next)
