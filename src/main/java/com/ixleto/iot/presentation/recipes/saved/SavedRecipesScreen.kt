@@ -54,7 +54,7 @@ fun SavedRecipesScreen(
     }
 
     // Starts as an empty list, so until the flow emits, the empty-state message shows.
-    val allRecipes by viewModel.savedRecipesFlow
+    val allRecipes by viewModel.getSavedRecipesFlow()
         .collectAsState(initial = emptyList())
 
     // Recipes of the requested kind that have no device restriction or suit the selected device
@@ -64,7 +64,7 @@ fun SavedRecipesScreen(
                         recipe.devices!!.contains(selectedDevice.asDeviceType))
     }
 
-    val favoriteRecipes by viewModel.favoriteRecipes.observeAsState()
+    val favoriteRecipes by viewModel.getFavoriteRecipes().observeAsState()
     // Stays null until the LiveData holds a value, and then every recipe is shown as not
     // favourite.
     val favIds = favoriteRecipes?.map { it.id }
