@@ -121,6 +121,7 @@ fun DeviceVoiceScreen(
                         navController.navigate(AppDestinations.Auth)
                     }
                 }
+                return@CommonScreen
             }
 
             LazyColumn(contentPadding = PaddingValues(horizontal = 16.dp, vertical = 4.dp)) {
@@ -155,11 +156,13 @@ fun DeviceVoiceScreen(
             }
         },
         bottomContent = {
-            saveButton(
-                hasChanges = hasChanges,
-                model = viewModel,
-                isLoading = isLoading,
-            )
+            if (authManager.isAuthorized()) {
+                saveButton(
+                    hasChanges = hasChanges,
+                    model = viewModel,
+                    isLoading = isLoading,
+                )
+            }
         }
     )
 }
