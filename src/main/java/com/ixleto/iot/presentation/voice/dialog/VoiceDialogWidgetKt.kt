@@ -175,6 +175,7 @@ fun VoiceDialogWidget(
     val showHistory by viewModel.showHistory.collectAsState()
     val messages by viewModel.messages.collectAsState()
     val micPermissionState = micPermission()
+    var micPermissionRequested by remember { mutableStateOf(false) }
     // After a grant, recording starts only if the dialog is still fresh: no messages, screen
     // started, history hidden, view model idle and auto-start enabled. A denial stops the view
     // model.
@@ -246,9 +247,10 @@ fun VoiceDialogWidget(
         if (isSpeechRecognizerAvailable) {
             if (!micPermissionState.status.isGranted) {
                 ContentNoPermissions {
-                    if (micPermissionState.status.shouldShowRationale) {
+                    if (!micPermissionState.status.shouldShowRationale && micPermissionRequested) {
                         openAppSettings(context)
                     } else {
+                        micPermissionRequested = true
                         requestPermission.launch(micPermissionState.permission)
                     }
                 }
