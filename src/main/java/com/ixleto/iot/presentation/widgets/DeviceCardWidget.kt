@@ -39,7 +39,6 @@ fun DeviceCardWidget(
     isOn: Boolean = false,
     onClick: () -> Unit,
 ) {
-    val context = LocalContext.current
     // The heart state belongs to this card alone and is never passed to the caller. It starts as
     // off whenever the card enters composition.
     val isHeartIconOn = remember { mutableStateOf(false) }
@@ -105,7 +104,7 @@ fun DeviceCardWidget(
             Text(
                 text = textTitle,
                 modifier = Modifier.fillMaxWidth(),
-                color = Color(context.getColor(R.color.tw__transparent))
+                color = Color.Unspecified
             )
         }
     }
