@@ -61,6 +61,7 @@ fun Modifier.dpadFocusable(
         pressInteractionState.value?.let { press ->
             if (!isFocused) {
                 interactionSource.emit(PressInteraction.Release(press))
+                pressInteractionState.value = null
             }
         }
     }
@@ -90,6 +91,7 @@ fun Modifier.dpadFocusable(
                 KeyEventType.KeyUp -> {
                     // A KeyUp before any stored press does not trigger onClick.
                     pressInteractionState.value?.let {
+                        pressInteractionState.value = null
                         onClick()
                         coroutineScope.launch { interactionSource.emit(PressInteraction.Release(it)) }
                     }
