@@ -64,10 +64,12 @@ fun AppTextField(
     // recompositions.
     var textFieldState by remember { mutableStateOf(TextFieldValue(value)) }
 
-    // Each time value changes, including after this field's own setValue call, the text is
-    // replaced and the cursor is put at position 0.
+    // Each time value changes from outside, the text is replaced and the cursor is put at its end.
+    // After this field's own setValue call the text already matches, so the selection is kept.
     LaunchedEffect(key1 = value) {
-        textFieldState = textFieldState.copy(text = value, selection = TextRange.Zero)
+        if (value != textFieldState.text) {
+            textFieldState = textFieldState.copy(text = value, selection = TextRange(value.length))
+        }
     }
     // Keep selection and composition of the held state in sync with the current value
     val textFieldValue = textFieldState.copy(text = value)
@@ -102,6 +104,7 @@ fun AppTextField(
         value = textFieldState,
         onValueChange = { newTextFieldValueState ->
             val beforeNumber = lastValue
+            val beforeState = textFieldState
             lastValue = newTextFieldValueState.text
             textFieldState = newTextFieldValueState
             if (beforeNumber != newTextFieldValueState.text) {
@@ -126,6 +129,9 @@ fun AppTextField(
                     // IME done action.
                     onDone?.invoke()
                     setValue(newState.text)
+                } else {
+                    lastValue = beforeNumber
+                    textFieldState = beforeState
                 }
             }
         },
