@@ -25,7 +25,8 @@ class MapFragment : Fragment(), AndroidFragmentApplication.Callbacks {
       // onViewCreated passes it in when building the child.
       _viewModel = value
       // The tag "map" must match the one used in onViewCreated.
-      val subFragment = childFragmentManager.findFragmentByTag("map") as? MapSubFragment
+      val subFragment =
+        if (isAdded) childFragmentManager.findFragmentByTag("map") as? MapSubFragment else null
       subFragment?.viewModel?.value = value
     }
 
