@@ -1,5 +1,6 @@
 package com.mivalia.mapservices
 
+import android.opengl.GLSurfaceView
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -52,9 +53,9 @@ class MapSubFragment() : AndroidFragmentApplication() {
         private fun drawFramesTwice(f: MapSubFragment) {
             // An interrupted sleep is ignored and the frame is still drawn.
             try { Thread.sleep(50) } catch (_: InterruptedException) {}
-            f.graphics.onDrawFrame(null)
+            (f.graphics.view as GLSurfaceView).queueEvent { f.graphics.onDrawFrame(null) }
             try { Thread.sleep(50) } catch (_: InterruptedException) {}
-            f.graphics.onDrawFrame(null)
+            (f.graphics.view as GLSurfaceView).queueEvent { f.graphics.onDrawFrame(null) }
         }
     }
 
