@@ -131,12 +131,15 @@ class CoroutineBlock(
                 ) {
                     return Unit
                 }
-                while (true) {
+                while (scrollStateOffset(scrollState) > 0.0f && owner.canScrollForward()
+                    || scrollStateOffset(scrollState) < 0.0f && owner.canScrollBackward()
+                ) {
                     // Only the sign of the offset matters. Each step is a fixed 500, so an offset
                     // of -3.2 scrolls by -500.
                     val direction = if (scrollStateOffset(scrollState) > 0.0f) 500.0f else -500.0f
                     autoScrollBy(owner, direction)
                 }
+                Unit
             }
             5 -> {
                 // The transform edits this mutable map, and the map is returned rather than the
