@@ -27,7 +27,7 @@ class ModelDownloader : Callback {
 
     /**
      * Passing null tells the callback the download failed. onResponse does the same for a missing
-     * body or a failed write.
+     * body, an error status or a failed write.
      */
     override fun onFailure(call: Call, e: IOException) {
         Log.d("FurnitureModelLoader", "Error loading: ${e.message}")
@@ -38,16 +38,16 @@ class ModelDownloader : Callback {
     override fun onResponse(call: Call, response: Response) {
         val callback = onModelDownloaded as (Any?) -> Unit
         val body = response.body
-        if (body != null) {
+        if (body != null && response.isSuccessful) {
             // There is one cache file per uuid, so a later download for the same uuid overwrites
             // it.
             val modelPath = "furniture_model_cache/$uuid.glb"
             try {
                 val modelFile = Gdx.files.local(modelPath).file()
-                modelFile.setLastModified(lastRowId) // lastRowId holds the last modification date here
                 FileOutputStream(modelFile).use { output ->
                     output.write(body.bytes())
                 }
+                modelFile.setLastModified(lastRowId) // lastRowId holds the last modification date here
 
                 // The callback goes to ModelLoadRunnable on the libGDX render thread instead of
                 // being called here.
@@ -62,6 +62,7 @@ class ModelDownloader : Callback {
                 return
             }
         }
+        body?.close()
         callback(null)
     }
 
