@@ -1,5 +1,6 @@
 package com.ixleto.iot.presentation.navigation
 
+import android.net.Uri
 import android.os.Bundle
 import com.gardaria.core.data.model.DeviceLayoutArguments
 import com.gardaria.core.data.model.DeviceLayoutItem
@@ -74,5 +75,13 @@ class NavTypesTest {
         type.put(bundle, "k", null)
         assertNull(type.get(bundle, "k"))
         assertNull(type.parseValue("[1,"))
+    }
+
+    @Test
+    fun mapRouteValueParsesAfterUrlDecoding() {
+        // Navigation writes the route value with serializeAsValue and URL-decodes it before parseValue.
+        val type = MapNavType(String::class, String::class)
+        val attrs = mapOf("bowl" to "steel", "lid" to "glass lid")
+        assertEquals(attrs, type.parseValue(Uri.decode(type.serializeAsValue(attrs))))
     }
 }
