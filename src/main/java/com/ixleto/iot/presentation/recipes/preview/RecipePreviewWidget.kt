@@ -180,7 +180,7 @@ fun RecipePreview(
             if (currentPage > 0) {
                 pagerState.animateScrollToPage(currentPage - 1)
 
-                if (currentPage == 0) updateLastPage()
+                if (currentPage - 1 == 0) updateLastPage()
 
             }
         }
