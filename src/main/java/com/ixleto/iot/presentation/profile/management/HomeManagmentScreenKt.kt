@@ -159,9 +159,9 @@ fun HomeManagementScreen(homeManagementViewModel: HomeManagementViewModel,
     // While the drag hovers a scroll zone, keep scrolling in that direction
     LaunchedEffect(dropOffset) {
         if (dropOffset != 0f) {
-            while (true) {
+            while (if (dropOffset > 0f) gridState.canScrollForward else gridState.canScrollBackward) {
                 // Each pass scrolls 500 px over 800 ms, or -500 px when scrolling up, and repeats
-                // until cancelled.
+                // until the grid reaches that end or the effect is cancelled.
                 gridState.autoScroll(distance = dropOffset)
             }
         }
