@@ -309,8 +309,8 @@ class ApiService(
     }
 
     /**
-     * An unparsable url throws IllegalArgumentException before the try. Only failures while
-     * sending or reading become null.
+     * An unparsable url throws IllegalArgumentException before the try. Failures while sending
+     * or reading, and an error status, become null.
      */
     suspend fun downloadZipFile(url: String): ByteArray? {
         val path = url.toHttpUrlOrNull() ?: throw IllegalArgumentException("failed parse string to HttpUrl ($url)")
@@ -324,7 +324,7 @@ class ApiService(
             .build()
 
         return try {
-            (apiClient.enqueueSuspend(request) as Response).body?.bytes()
+            (apiClient.enqueueSuspend(request) as Response).use { if (it.isSuccessful) it.body?.bytes() else null }
         } catch (e: Exception) {
             e.printStackTrace()
             null
