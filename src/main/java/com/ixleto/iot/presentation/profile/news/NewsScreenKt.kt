@@ -136,11 +136,12 @@ fun NewsScreen(
             stringResource(R.string.cancel),
             {
                 // A local copy is needed to smart-cast the delegated state. If url, flow or
-                // filename is null, the download button does nothing.
+                // filename is null, the download button starts no download.
                 val current = noDevice
                 if (current != null && current.url != null && current.flow != null && current.filename != null) {
                     chatModel.saveFile(current.url, current.filename, current.flow)
                 }
+                noDevice = null
             },
             {
                 noDevice = null
