@@ -75,6 +75,19 @@ class DevicePageScalesTest {
         assertTrue("Anna's height shown again, got ${screen.fields()}", "170" in screen.fields())
         screen.activity.onBackPressed()
         screen.show("Weighing")
+        // There her name becomes Ann, then Anna again: Anna is saved.
+        openSelector(screen)
+        screen.clickInRowOfText("Anna", 1)
+        screen.show("Body data", "Anna")
+        for ((shown, name) in listOf("Anna" to "Ann", "Ann" to "Anna")) {
+            screen.click(shown)
+            screen.type("First name", name)
+            screen.click("OK")
+        }
+        screen.click("Save changes")
+        screen.show("Weighing")
+        screen.runFrames(20)
+        assertEquals("the name edited back", listOf("Anna"), users.localUsers.value.map { it.name })
 
         // A second user from the selector's "Add new user", then the weighing saved to the one chosen.
         openSelector(screen)
