@@ -1,5 +1,7 @@
 package com.ixleto.iot
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import com.gardaria.core.SyncleoApplication
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -43,6 +45,14 @@ class EmailSignInTest {
         screen.await(app.getString(R.string.create_new_account))
         screen.click(app.getString(R.string.create_new_account))
         screen.await(app.getString(R.string.email))
+        // The keyboard sends one key at a time, each at the cursor: the field shows them in the order typed.
+        "me@example.com".forEach { key ->
+            val field = screen.nodes().first { SemanticsActions.InsertTextAtCursor in it.config }
+            field.config[SemanticsActions.InsertTextAtCursor].action!!.invoke(AnnotatedString(key.toString()))
+            screen.runFrames(2)
+        }
+        assertTrue(screen.fields().toString(), "me@example.com" in screen.fields())
+        screen.type("", "")
         screen.type(app.getString(R.string.email), "me@example.com")
         screen.click(app.getString(R.string.next))
         screen.await(app.getString(R.string.confirmation_code))
