@@ -1,9 +1,15 @@
 package com.ixleto.iot
 
+import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
+import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
 import androidx.core.app.NotificationCompat
 import com.gardaria.core.data.sp.AppPreferences
@@ -24,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import standin.CloudStandIn
 import standin.account
@@ -93,6 +100,28 @@ class VoiceTest {
         say(screen, "Turn on the kitchen kettle", "Turning Kitchen kettle on.")
         assertEquals(mapOf("polaris/7/$TOKEN/control/mode" to "1"), commands)
         kettle.disconnect()
+
+        // On a phone with a speech recognizer the assistant asks for the microphone: after one denial it asks again,
+        // and once the user has refused for good, the button opens the app's settings.
+        screen.click("Close sheet")
+        val recognizer = ComponentName("com.example.speech", "com.example.speech.Recognizer")
+        shadowOf(app.packageManager).addServiceIfNotPresent(recognizer)
+        shadowOf(app.packageManager).addIntentFilterForService(recognizer, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+        screen.clickInRowOf("ProfileBnv", 1)
+        var last: ShadowActivity.PermissionsRequest? = null
+        for (forGood in listOf(false, true)) {
+            screen.click(app.getString(R.string.request_permission))
+            val asked = shadowOf(main.get()).lastRequestedPermission
+            assertTrue("the microphone is asked for again", asked !== last)
+            assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+            shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, !forGood)
+            main.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+            main.pause().resume()
+            screen.runFrames(5)
+            last = asked
+        }
+        screen.click(app.getString(R.string.request_permission))
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS })
     }
 
     /** Says [request] while the assistant listens (the system's recognizer hears it); [answer] shows. */
