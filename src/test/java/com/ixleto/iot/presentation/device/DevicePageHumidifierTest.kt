@@ -89,6 +89,15 @@ class DevicePageHumidifierTest {
         screen.click("OK")
         screen.activity.onBackPressed()
 
+        // Voice control: a user who has not signed in (demo mode) gets the login prompt, not the settings.
+        screen.await("Voice control")
+        screen.click("Voice control")
+        screen.await("Log in to get access")
+        screen.runFrames(10)
+        shown = screen.texts()
+        assertTrue("only the login prompt, got $shown", "Log in to get access" in shown && "Voice prompts" !in shown && "Save changes" !in shown)
+        screen.activity.onBackPressed()
+
         // Notifications: one of them made silent.
         screen.await("Notifications")
         screen.click("Notifications")
