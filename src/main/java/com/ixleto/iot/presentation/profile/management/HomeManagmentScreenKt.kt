@@ -159,9 +159,9 @@ fun HomeManagementScreen(homeManagementViewModel: HomeManagementViewModel,
     // While the drag hovers a scroll zone, keep scrolling in that direction
     LaunchedEffect(dropOffset) {
         if (dropOffset != 0f) {
-            while (true) {
+            while (if (dropOffset > 0f) gridState.canScrollForward else gridState.canScrollBackward) {
                 // Each pass scrolls 500 px over 800 ms, or -500 px when scrolling up, and repeats
-                // until cancelled.
+                // until the grid reaches that end or the effect is cancelled.
                 gridState.autoScroll(distance = dropOffset)
             }
         }
@@ -585,14 +585,14 @@ private fun moveDeviceToLocation(
             // creating a location literally named "null". The first and last branches build the
             // same DevicePlace.
             data.userDevice.devicePlace == null && location != null && location != "null" ->
-                DevicePlace(location, room)
+                DevicePlace(location, room?.takeIf { it != "null" })
             data.userDevice.devicePlace == null && location == "null" ->
                 null
             data.userDevice.devicePlace != null && location == "null" ->
                 null
             location == null ->
                 null
-            else -> DevicePlace(location, room)
+            else -> DevicePlace(location, room?.takeIf { it != "null" })
         }
 
     scope.launch(Dispatchers.IO) {
