@@ -30,7 +30,7 @@ fun MqttTopicPath.getJoinedTopic(): String {
 fun MqttRecord.getValueAsBytes(): ByteArray {
     // Non-byte values are sent as their toString text in UTF-8.
     return when (this.value) {
-        is ByteArray -> this.value as ByteArray
+        is ByteArray -> this.value
         else -> this.value.toString().toByteArray()
     }
 }

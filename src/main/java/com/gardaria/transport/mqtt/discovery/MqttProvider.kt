@@ -1143,7 +1143,7 @@ class MqttProvider(private val mqttProviderConfig: MqttProviderConfig,
             for (newDevice in observableDevices) {
                 // Devices are identified by mac and type. An existing entry is swapped only when
                 // its token differs, so unchanged devices keep their subscriptions.
-                var oldDevice = null as ObservableDevice?
+                var oldDevice: ObservableDevice? = null
                 for (device in this.observableDevices) {
                     if ((device.mac == newDevice.mac) && (device.type == newDevice.type)) {
                         oldDevice = device

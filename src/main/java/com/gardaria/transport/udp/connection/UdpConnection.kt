@@ -8,7 +8,6 @@ import com.gardaria.transport.core.base.DeviceTransport
 import com.gardaria.transport.core.commands.CmdDiagnostics
 import com.gardaria.transport.core.commands.CmdFirmwareUpdate
 import com.gardaria.transport.core.commands.DeviceCommand
-import com.gardaria.transport.core.commands.DeviceCommandParser
 import com.gardaria.transport.core.connection.ConfigConnection
 import com.gardaria.transport.core.connection.DeviceConnectionCallback
 import com.gardaria.transport.core.connection.DeviceConnectionError
@@ -491,7 +490,7 @@ class UdpConnection(device: UdpDiscoveredDevice, token: DeviceToken) : ConfigCon
                 }
 
                 val parser = parsers
-                    .firstOrNull { command.javaClass == (it as DeviceCommandParser).commandType }
+                    .firstOrNull { command.javaClass == it.commandType }
                     ?: continue
 
                 if (command is CmdCrossConfig && (connectionState != DeviceConnectionState.READY || protocol < UdpProtocol.Encrypted.code || mode == DeviceConnectionMode.Config))
