@@ -40,20 +40,20 @@ public final class SyncleoError {
         return this.userInfo;
     }
 
-    public final void setCode(SyncleoError$Companion$SyncleoErrorCode syncleoErrorCode) {
-        this.code = syncleoErrorCode;
+    public final void setCode(SyncleoError$Companion$SyncleoErrorCode code) {
+        this.code = code;
     }
 
-    public final void setDomain(String str) {
-        this.domain = str;
+    public final void setDomain(String domain) {
+        this.domain = domain;
     }
 
-    public final void setException(Exception exc) {
-        this.exception = exc;
+    public final void setException(Exception exception) {
+        this.exception = exception;
     }
 
-    public final void setUserInfo(Map<?, ?> map) {
-        this.userInfo = map;
+    public final void setUserInfo(Map<?, ?> userInfo) {
+        this.userInfo = userInfo;
     }
 
     /**
@@ -62,20 +62,16 @@ public final class SyncleoError {
      */
     @Override
     public String toString() {
-        String str = this.domain;
-        SyncleoError$Companion$SyncleoErrorCode syncleoErrorCode = this.code;
-        Map<?, ?> map = this.userInfo;
-        Exception exc = this.exception;
-        return "SyncleoError{domain='" + str + "', code=" + syncleoErrorCode + ", userInfo=" + map + ", exception=" + exc + "}";
+        return "SyncleoError{domain='" + this.domain + "', code=" + this.code + ", userInfo=" + this.userInfo + ", exception=" + this.exception + "}";
     }
 
     /**
      * This constructor leaves exception null, and a later setException fills it in.
      */
     @Keep
-    public SyncleoError(String str, SyncleoError$Companion$SyncleoErrorCode syncleoErrorCode, Map<?, ?> map) {
-        this.domain = str;
-        this.code = syncleoErrorCode;
-        this.userInfo = map;
+    public SyncleoError(String domain, SyncleoError$Companion$SyncleoErrorCode code, Map<?, ?> userInfo) {
+        this.domain = domain;
+        this.code = code;
+        this.userInfo = userInfo;
     }
 }
