@@ -201,8 +201,8 @@ object SyncleoAnalyticsClient {
     /**
      * This mutates the caller's map; track passes a copy so user params are not touched.
      */
-    private fun send(s: String, date: Date, map: MutableMap<String, Any?>) {
-        map["event"] = s
+    private fun send(event: String, date: Date, map: MutableMap<String, Any?>) {
+        map["event"] = event
         // Timestamp in seconds
         map["date"] = date.time.toDouble() / 1000.0
         send(map)

@@ -291,7 +291,7 @@ object LogWriter {
 
 
 
-    fun writeLog(level: LogLevel, tag: String, msg: String, v: Throwable?) {
+    fun writeLog(level: LogLevel, tag: String, msg: String, throwable: Throwable?) {
         if (!isWriterEnabled()) {
             return
         }
@@ -306,7 +306,7 @@ object LogWriter {
         val now = System.currentTimeMillis()
         val tid = Thread.currentThread().id
         writerExecutor.execute {
-            val message = Log.getLogMessage(level, tag, msg, v)
+            val message = Log.getLogMessage(level, tag, msg, throwable)
             // The foreground, charge and power-save flags are read when the task runs, not when
             // writeLog was called.
             val foregroundString = if (foreground) "FG" else "BG"
