@@ -12,7 +12,7 @@ import androidx.annotation.Keep
 fun String.getAsMqttTopicPath(): MqttTopicPath {
     // For example "diag/rssi" becomes ["diag", "rssi"]; a leading or trailing "/" adds an empty
     // segment.
-    return this.split(*arrayOf("/")).getAsMqttTopicPath()
+    return this.split("/").getAsMqttTopicPath()
 }
 
 /**
