@@ -1,6 +1,6 @@
 package transport.callback;
 
-import activityresult.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.gardaria.transport.core.utils.TransportActivity;
 
