@@ -13,23 +13,23 @@ import java.util.Map;
 public final class TransportActivityCallback implements ActivityResultCallback {
 
     public final int owner;
-    public final TransportActivity spec;
+    public final TransportActivity activity;
 
     public TransportActivityCallback(TransportActivity activity, int ownerId) {
         this.owner = ownerId;
-        this.spec = activity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onActivityResult(Object action) {
+    public final void onActivityResult(Object result) {
         // The result must be a Map, otherwise the cast throws.
-        Map state = (Map) action;
+        Map permissions = (Map) result;
         switch (owner) {
             case 0:
-                TransportActivity.onPermissionsResult(spec, state);
+                TransportActivity.onPermissionsResult(activity, permissions);
                 return;
             default:
-                TransportActivity.onAdditionalPermissionsResult(spec, state);
+                TransportActivity.onAdditionalPermissionsResult(activity, permissions);
                 return;
         }
     }
