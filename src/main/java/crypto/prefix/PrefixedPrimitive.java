@@ -1,21 +1,23 @@
 package crypto.prefix;
 
-import com.google.crypto.tink.internal.S_2;
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.internal.Util;
 import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.subtle.Bytes;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 
 /**
- * For non-RAW types, a prepends prefix and b checks and removes it. For RAW, both pass straight
- * through to wrapped.
+ * For non-RAW types, encryptDeterministically prepends prefix and decryptDeterministically checks
+ * and removes it. For RAW, both pass straight through to wrapped.
  */
-public final class PrefixedPrimitive implements V6.b_2 {
-    public final V6.b_2 wrapped;
+public final class PrefixedPrimitive implements DeterministicAead {
+    public final DeterministicAead wrapped;
     public final OutputPrefixType prefixType;
     public final byte[] prefix;
 
-    public PrefixedPrimitive(V6.b_2 wrapped, OutputPrefixType prefixType, byte[] prefix) {
+    public PrefixedPrimitive(DeterministicAead wrapped, OutputPrefixType prefixType, byte[] prefix) {
         this.wrapped = wrapped;
         this.prefixType = prefixType;
         this.prefix = prefix;
@@ -25,21 +27,21 @@ public final class PrefixedPrimitive implements V6.b_2 {
      * The strip offset is fixed, so any non-RAW prefix must be exactly 5 bytes long.
      */
     @Override
-    public final byte[] b(byte[] ciphertext, byte[] associatedData) throws GeneralSecurityException {
+    public final byte[] decryptDeterministically(byte[] ciphertext, byte[] associatedData) throws GeneralSecurityException {
         if (prefixType == OutputPrefixType.RAW) {
-            return wrapped.b(ciphertext, associatedData);
+            return wrapped.decryptDeterministically(ciphertext, associatedData);
         }
-        if (!S_2.b(prefix, ciphertext)) {
+        if (!Util.isPrefix(prefix, ciphertext)) {
             throw new GeneralSecurityException("wrong prefix");
         }
         // strip the 5-byte output prefix before handing over to the wrapped primitive
-        return wrapped.b(Arrays.copyOfRange(ciphertext, 5, ciphertext.length), associatedData);
+        return wrapped.decryptDeterministically(Arrays.copyOfRange(ciphertext, 5, ciphertext.length), associatedData);
     }
 
     @Override
-    public final byte[] a(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
-        // Non-RAW output is built from prefix and the wrapped result, which is the form b expects
-        // back.
-        return prefixType == OutputPrefixType.RAW ? wrapped.a(plaintext, associatedData) : k7.b_2.u(prefix, wrapped.a(plaintext, associatedData));
+    public final byte[] encryptDeterministically(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
+        // Non-RAW output is built from prefix and the wrapped result, which is the form
+        // decryptDeterministically expects back.
+        return prefixType == OutputPrefixType.RAW ? wrapped.encryptDeterministically(plaintext, associatedData) : Bytes.concat(prefix, wrapped.encryptDeterministically(plaintext, associatedData));
     }
 }
