@@ -1,5 +1,6 @@
 package crypto.prefix;
 
+import com.google.crypto.tink.CryptoFormat;
 import com.google.crypto.tink.DeterministicAead;
 import com.google.crypto.tink.internal.Util;
 import com.google.crypto.tink.proto.OutputPrefixType;
@@ -35,7 +36,7 @@ public final class PrefixedPrimitive implements DeterministicAead {
             throw new GeneralSecurityException("wrong prefix");
         }
         // strip the 5-byte output prefix before handing over to the wrapped primitive
-        return wrapped.decryptDeterministically(Arrays.copyOfRange(ciphertext, 5, ciphertext.length), associatedData);
+        return wrapped.decryptDeterministically(Arrays.copyOfRange(ciphertext, CryptoFormat.NON_RAW_PREFIX_SIZE, ciphertext.length), associatedData);
     }
 
     @Override
