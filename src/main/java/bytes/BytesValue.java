@@ -24,7 +24,7 @@ public final class BytesValue {
         if (value == null) {
             throw new NullPointerException("data must be non-null");
         }
-        return new BytesValue(value, value.length > value.length ? value.length : value.length);
+        return new BytesValue(value, value.length);
     }
 
     /** Returns a copy of the bytes. */
