@@ -394,7 +394,7 @@ object ConnectivityTracker {
         val operatorName = telephonyManager?.networkOperatorName
         // Above API 31 the WifiInfo comes from the capabilities' transportInfo. The cast yields
         // null when that transport isn't Wi-Fi.
-        val wifiInfo = if (Build.VERSION.SDK_INT > 31) {
+        val wifiInfo = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
             nwCap?.transportInfo as? WifiInfo
         } else {
              @Suppress("DEPRECATION") wifiManager?.connectionInfo

@@ -17,7 +17,7 @@ import androidx.annotation.Keep
 inline fun <reified T : Parcelable> Bundle.parcelableArrayList(key: String): ArrayList<T>? = when {
     // From API 34 the class-typed call is used. Older levels fall back to the deprecated untyped
     // call, which does not check the element type.
-    Build.VERSION.SDK_INT >= 34 -> getParcelableArrayList(key, T::class.java)
+    Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> getParcelableArrayList(key, T::class.java)
     else -> getParcelableArrayList(key)
 }
 
@@ -25,7 +25,7 @@ inline fun <reified T : Parcelable> Bundle.parcelableArrayList(key: String): Arr
 @Suppress("DEPRECATION")
 @SuppressLint("NewApi")
 inline fun <reified T : Parcelable> Intent.parcelableArrayList(key: String): ArrayList<T>? = when {
-    Build.VERSION.SDK_INT >= 34 -> getParcelableArrayListExtra(key, T::class.java)
+    Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> getParcelableArrayListExtra(key, T::class.java)
     else -> getParcelableArrayListExtra(key)
 }
 
@@ -34,7 +34,7 @@ inline fun <reified T : Parcelable> Intent.parcelableArrayList(key: String): Arr
 @SuppressLint("NewApi")
 inline fun <reified T : Parcelable> Intent.parcelable(key: String): T? = when {
     // Returns null when the key is absent, on both API paths.
-    Build.VERSION.SDK_INT >= 34 -> getParcelableExtra(key, T::class.java)
+    Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> getParcelableExtra(key, T::class.java)
     else -> getParcelableExtra(key)
 }
 
@@ -42,6 +42,6 @@ inline fun <reified T : Parcelable> Intent.parcelable(key: String): T? = when {
 @Suppress("DEPRECATION")
 @SuppressLint("NewApi")
 inline fun <reified T : Parcelable> Bundle.parcelable(key: String): T? = when {
-    Build.VERSION.SDK_INT >= 34 -> getParcelable(key, T::class.java)
+    Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> getParcelable(key, T::class.java)
     else -> getParcelable(key)
 }
