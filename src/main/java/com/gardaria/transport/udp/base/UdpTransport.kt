@@ -258,7 +258,7 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
 
     //region device events
 
-    private fun onLostLambda() {
+    private fun handleNetworkLost() {
         synchronized(UdpTransport::class.java) {
             if(isResumed) {
                 Log.d(TAG, "Handle WIFI onLost")
@@ -292,7 +292,7 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
                 Log.d(TAG, "WIFI onLost network=$network")
                 // Closing runs on the executor's single thread. closeConnections(false) keeps the
                 // connection callbacks attached.
-                executor.execute(::onLostLambda)
+                executor.execute(::handleNetworkLost)
             }
         }
         // Before init the manager is null. The callback is then stored but never registered.
