@@ -345,10 +345,6 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
         }
     }
 
-    private fun startCrossDevicesLambda() {
-        startCrossDevicesTimer()
-    }
-
     @Keep private fun startCrossDevicesTimer() {
         stopCrossDevicesTimer()
         Log.d(TAG,"startCrossDevicesTimer")
@@ -367,10 +363,6 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
         crossDevicesTimerTask = task
         crossDevicesTimer = Timer()
         crossDevicesTimer?.schedule(task, 0L, 5000L)
-    }
-
-    private fun stopCrossDevicesLambda() {
-        stopCrossDevicesTimer()
     }
 
     @Keep private fun stopCrossDevicesTimer() {
@@ -467,7 +459,7 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
             initStabilityTask()
             // Timer start and stop go through the same executor as the timer ticks, so they run in
             // call order.
-            crossConfigExecutor.execute { startCrossDevicesLambda() }
+            crossConfigExecutor.execute { startCrossDevicesTimer() }
             isResumed = true
         }
     }
@@ -482,7 +474,7 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
             discoveredDevices.clear()
             discoveryManager.close()
             resetStability()
-            crossConfigExecutor.execute { stopCrossDevicesLambda() }
+            crossConfigExecutor.execute { stopCrossDevicesTimer() }
 
             synchronized(crossDiscoveredDevices) {
                 crossDiscoveredDevices.clear()
