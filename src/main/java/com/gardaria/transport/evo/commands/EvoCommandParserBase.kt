@@ -229,7 +229,7 @@ internal interface EvoCommandParserBase : DeviceCommandParser {
             // multi-step payload, a delay start payload has no effect.
             stepCount?.let { stepsCount ->
                 val timers = mutableListOf<Int>()
-                val temperatures2 = mutableListOf<Double>()
+                val stepTemperatures = mutableListOf<Double>()
 
                 var allTimerSum = 0
 
@@ -239,29 +239,26 @@ internal interface EvoCommandParserBase : DeviceCommandParser {
                 repeat(count) { stepNumber ->
                     if (temperatures.size <= stepNumber) {
                         timers.add(0)
-                        temperatures2.add(0.0)
+                        stepTemperatures.add(0.0)
                     } else {
                         val step = temperatures[stepNumber]
                         val timer = step.timer
                         val temperature = step.temperature
 
                         timers.add(timer)
-                        temperatures2.add(temperature)
+                        stepTemperatures.add(temperature)
 
                         allTimerSum += timer
                     }
                 }
 
-                val t = temperatures2.toDoubleArray()
-                val c = timers.toIntArray()
-
                 result.add(
                     CmdEvoMode(
                         mode = stepsCount,
                         delayedStartSeconds = delayStart + allTimerSum,
-                        temperature = t,
+                        temperature = stepTemperatures.toDoubleArray(),
                         isKeepWarm = isKeepWarm ?: false,
-                        cookTimeSeconds = c
+                        cookTimeSeconds = timers.toIntArray()
                     )
                 )
             } ?: isKeepWarm?.let { isKeepWarm2 ->
