@@ -80,9 +80,9 @@ class EvoConnection(device: DiscoveredDevice, token: DeviceToken) : DeviceConnec
                 index += packLen
                 val left = len - index
                 if (left != 0) {
-                    val packData1 = data.copyOfRange(index, index + left)
-                    if (left >= packData1[0].toUByte().toInt()) {
-                        packData.addAll(packReceivedData(packData1, left))
+                    val remainingData = data.copyOfRange(index, index + left)
+                    if (left >= remainingData[0].toUByte().toInt()) {
+                        packData.addAll(packReceivedData(remainingData, left))
                     }
                 }
             }

@@ -45,11 +45,11 @@ data class CmdTimeSync(
   override val payload: ByteArray get() {
     // Six bytes: a 4-byte little-endian timestamp, then a 2-byte little-endian offset, e.g. 180
     // becomes b4 00.
-    val b1 = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(timestamp).array()
-    val b2 = offset.toShort().let {
+    val timestampBytes = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(timestamp).array()
+    val offsetBytes = offset.toShort().let {
       ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN).putShort(it).array()
     }
-    return b1 + b2
+    return timestampBytes + offsetBytes
   }
 
   @Keep

@@ -328,11 +328,11 @@ object AvahiDiscoveryManager : DiscoveryManager {
             } else if (port == resolvedService.port) {
                 ArrayList(previousDevice.inetSocketAddresses)
             } else {
-                val list1 = arrayListOf<InetSocketAddress>()
+                val addressesWithNewPort = arrayListOf<InetSocketAddress>()
                 for (address in previousDevice.inetSocketAddresses) {
-                    list1.add(InetSocketAddress(address.address, port))
+                    addressesWithNewPort.add(InetSocketAddress(address.address, port))
                 }
-                list1
+                addressesWithNewPort
             }
             if (previousDevice != null) {
                 discoveredDevice = discoveredDevice.copy(inetSocketAddresses = addressesCopy)
