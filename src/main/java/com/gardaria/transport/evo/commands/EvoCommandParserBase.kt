@@ -261,11 +261,11 @@ internal interface EvoCommandParserBase : DeviceCommandParser {
                         cookTimeSeconds = timers.toIntArray()
                     )
                 )
-            } ?: isKeepWarm?.let { isKeepWarm2 ->
+            } ?: isKeepWarm?.let { keepWarm ->
                 mode?.let { mode ->
                     result.add(
                         mode.copy(
-                            isKeepWarm = isKeepWarm2
+                            isKeepWarm = keepWarm
                         )
                     )
                 }
