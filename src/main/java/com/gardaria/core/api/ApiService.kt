@@ -292,7 +292,7 @@ class ApiService(
                 .url(url)
                 .build()
 
-            (apiClient.enqueueSuspend(request) as Response).body
+            apiClient.enqueueSuspend(request).body
                 ?.string()
                 .let { contentProvider ->
                     MapPreviewData.fromJson(
@@ -324,7 +324,7 @@ class ApiService(
             .build()
 
         return try {
-            (apiClient.enqueueSuspend(request) as Response).use { if (it.isSuccessful) it.body?.bytes() else null }
+            apiClient.enqueueSuspend(request).use { if (it.isSuccessful) it.body?.bytes() else null }
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -447,7 +447,7 @@ class ApiService(
             .build()
 
         return try {
-            val response = apiClient.enqueueSuspend(request) as Response
+            val response = apiClient.enqueueSuspend(request)
             // A missing or non-numeric Content-Length gives -1. Null is reserved for a failed
             // request.
             response.headers["Content-Length"]?.toLongOrNull() ?: -1L
@@ -1283,7 +1283,7 @@ class ApiService(
                     .build()
 
                 val response = try {
-                    apiClient.enqueueSignedSuspend(request) as Response
+                    apiClient.enqueueSignedSuspend(request)
                 } catch (e: Exception) {
                     return@sendFeedback Either.Left(Unit)
                 }
