@@ -149,7 +149,7 @@ class ApiService(
 
         // Device attributes go in first, and the fixed keys below are put afterwards. An attribute
         // with the same name as one of those keys is overwritten.
-        val jsons1: Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+        val customFields: Map<String, Any?> = mutableMapOf<String, Any?>().apply {
             putAll(userDevice.deviceAttributes.orEmpty())
 
             // Empty lists, and lists the converter turns into null, are left out of custom_fields
@@ -192,7 +192,7 @@ class ApiService(
             "token" to DeviceToken(userDevice.token).getAsHex(),
             "name" to (userDevice.title ?: ""),
             "place" to userDevice.devicePlace,
-            "custom_fields" to jsons1
+            "custom_fields" to customFields
         )
 
         // If encoding fails, an empty body is still sent with the JSON content type.
