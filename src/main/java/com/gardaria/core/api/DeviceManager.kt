@@ -754,7 +754,7 @@ class DeviceManager(
 
             // checkToken = false keeps this lookup from closing a connection whose token differs
             // from the stored one.
-            val connection1 = getConnection(
+            val storedConnection = getConnection(
                 macAddress = mac,
                 deviceToken = DeviceToken(userDevice.token),
                 checkToken = false,
@@ -762,9 +762,9 @@ class DeviceManager(
 
             // Only a READY connection reports the type read from the device, and the stored type
             // is corrected only from that.
-            if (connection1 != null && connection1.connectionState == DeviceConnectionState.READY) {
+            if (storedConnection != null && storedConnection.connectionState == DeviceConnectionState.READY) {
 
-                val actualType = connection1.device.getAsDeviceType() // readed
+                val actualType = storedConnection.device.getAsDeviceType() // readed
                 val needToUpdateType = userDevice.asDeviceType != actualType // but app not knows
                 Log.d(TAG, "syncConnectionsByMac: actualType=${actualType} userDevice=${userDevice.type}")
 
