@@ -59,15 +59,15 @@ class CmdCurrentPm2 : GenericCommand<Short>, UdpCommand, MqttCommand, BleCommand
          */
         fun fromMqttPayload(record: MqttRecord): CmdCurrentPm2 {
             val value = record.getValueAsBytes()
-            var value0 = 0
+            var currentPm2 = 0
             try {
                 // Only integer text parses. "12.5" or other text leaves 0. toShort keeps the low
                 // 16 bits, so "40000" becomes -25536.
-                value0 = value.toString(Charsets.UTF_8).toInt()
+                currentPm2 = value.toString(Charsets.UTF_8).toInt()
             } catch (_: NumberFormatException) {
 
             }
-            return CmdCurrentPm2(value0.toShort())
+            return CmdCurrentPm2(currentPm2.toShort())
         }
 
         /**
