@@ -50,13 +50,13 @@ data class CmdFoundObjects(
             if (bs == null || bs.isEmpty()) return CmdFoundObjects(listOf())
 
             // each object occupies a 16-byte little-endian record
-            val count = bs.size / 16
+            val count = bs.size / FoundObject.SIZE
 
             // Trailing bytes short of a full record are ignored: 40 bytes give 2 objects, the last
             // 8 bytes dropped.
             val foundObjects = ArrayList<FoundObject>().apply {
                 repeat(count) { position ->
-                    val buffer = ByteBuffer.wrap(bs.copyOfRange(position*16, (position*16)+16)).order(ByteOrder.LITTLE_ENDIAN)
+                    val buffer = ByteBuffer.wrap(bs.copyOfRange(position*FoundObject.SIZE, (position*FoundObject.SIZE)+FoundObject.SIZE)).order(ByteOrder.LITTLE_ENDIAN)
 
                     val uid = buffer.getUShortInt()
                     val type = buffer.getUByteShort()
