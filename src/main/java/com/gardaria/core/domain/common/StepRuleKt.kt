@@ -28,10 +28,10 @@ fun StepRule.isValueValid(value: Double): Boolean {
     val isGreaterOrEqualThanMin = value >= getMinValue()
     val isLessOrEqualThanMax = value <= getMaxValue()
     // Step 0 skips the multiple check, since x % 0.0 is NaN.
-    val is7true = step == 0.0 ||
+    val isMultipleOfStep = step == 0.0 ||
         BigDecimal.valueOf(value).remainder(BigDecimal.valueOf(step)).compareTo(BigDecimal.ZERO) == 0
 
-    return isLessOrEqualThanMax && isGreaterOrEqualThanMin && is7true
+    return isLessOrEqualThanMax && isGreaterOrEqualThanMin && isMultipleOfStep
 }
 
 fun StepRule.getMaxValue(): Double {
