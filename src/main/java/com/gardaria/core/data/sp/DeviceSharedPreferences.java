@@ -15,13 +15,13 @@ public final class DeviceSharedPreferences {
     }
 
     public final boolean getDelayStart(Context context) {
-        // The literals must match PREFS_TAG and KEY_DELAY_START. An unset key reads as false.
-        return context.getSharedPreferences("DevicePreferences", 0).getBoolean("delay_start", false);
+        // An unset key reads as false.
+        return context.getSharedPreferences(PREFS_TAG, Context.MODE_PRIVATE).getBoolean(KEY_DELAY_START, false);
     }
 
     public final void setDelayStart(Context context, boolean enable) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("DevicePreferences", 0).edit();
-        editor.putBoolean("delay_start", enable);
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_TAG, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(KEY_DELAY_START, enable);
         // apply() saves without returning a result. A read right after this call sees the new
         // value.
         editor.apply();
