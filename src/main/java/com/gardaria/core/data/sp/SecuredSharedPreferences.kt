@@ -43,7 +43,7 @@ object SecuredSharedPreferences {
      * and returns, and no key exists under ALIAS afterwards.
      */
     private fun createKeys() {
-        val keyStore = KeyStore.getInstance("AndroidKeyStore")
+        val keyStore = KeyStore.getInstance(KEYSTORE)
         keyStore.load(null)
 
         val end = GregorianCalendar()
@@ -57,7 +57,7 @@ object SecuredSharedPreferences {
             .build()
 
         try {
-            val generator = KeyPairGenerator.getInstance(KEY_ALGORITHM, "AndroidKeyStore")
+            val generator = KeyPairGenerator.getInstance(KEY_ALGORITHM, KEYSTORE)
 
             generator.initialize(spec)
             generator.generateKeyPair()
@@ -72,7 +72,7 @@ object SecuredSharedPreferences {
             val isInsideSecureHardware = if (key != null) {
                 KeyChain.isBoundKeyAlgorithm(KEY_ALGORITHM)
                 val factory = KeyFactory.getInstance(
-                    key.algorithm, "AndroidKeyStore"
+                    key.algorithm, KEYSTORE
                 )
                 val info = factory.getKeySpec(
                     key,
