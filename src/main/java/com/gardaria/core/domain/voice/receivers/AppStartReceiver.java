@@ -41,7 +41,7 @@ public final class AppStartReceiver extends android.content.BroadcastReceiver {
             if (!AppPreferences.INSTANCE.getCompanionDevices(context).isEmpty()) {
                 Log.d("AppStartReceiver", "startForegroundService");
                 Intent serviceIntent = new Intent(context, VoiceService.class);
-                serviceIntent.setAction("VOICE_USER_DEVICES_CHANGED");
+                serviceIntent.setAction(VoiceService.ACTION_USER_DEVICES_CHANGED);
                 // A foreground start lets the service launch from the background, but the service
                 // must then call startForeground promptly or the system raises an error.
                 context.startForegroundService(serviceIntent);
