@@ -124,7 +124,7 @@ class ProfileRepositoryImpl(
             } else if (errorString.equals(ERROR_UNAUTHORIZED, ignoreCase = true)) {
                 credentials.logout()
                 _userProfile.emit(null)
-                _loadingState.emit(NetworkState.error("UNAUTHORIZED"))
+                _loadingState.emit(NetworkState.error(ERROR_UNAUTHORIZED))
                 return Either.Left(CommonFailure.Unauthorized)
             } else {
                 // Any other error leaves the cached profile in place and only moves the loading
