@@ -9,8 +9,6 @@ import kotlin.Unit;
 import java.io.File;
 import java.io.IOException;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
@@ -40,7 +38,6 @@ public final class DeleteTempAudioFile extends SuspendLambda implements Function
 
 	@Override
 	public final Object invokeSuspend(Object value) {
-		Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(value);
 		try {
 			// The descriptor is closed first so it no longer holds the file when it is deleted.
