@@ -1,21 +1,21 @@
 package com.gardaria.core.api.analytics;
 
-import B7.ResultUtils;
+import kotlin.ResultKt;
 
-import T.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.gardaria.sdk.analyticsclient.SyncleoAnalyticsClient;
 import com.gardaria.transport.core.discovery.DiscoveredDevice;
 
-import ed.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 import java.util.HashMap;
 
-import kd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import td.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that sends one discovery event enriched with device details.
@@ -48,7 +48,7 @@ public final class DiscoveryEventTrackingTask extends SuspendLambda
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Both puts write into the caller's map, overwriting any existing "deviceType" or
         // "classType" entries. The short is boxed as a Short.
         short type = device.getType();
@@ -57,7 +57,7 @@ public final class DiscoveryEventTrackingTask extends SuspendLambda
         properties.put("classType", device.getClass().getSimpleName());
         // There is no space after "device", so a constant FOUND is tracked as "deviceFOUND".
         SyncleoAnalyticsClient.INSTANCE.track(
-                Strings.concat(new String("device"), event.name()),
+                Intrinsics.stringPlus(new String("device"), event.name()),
                 properties
         );
         return Unit.INSTANCE;

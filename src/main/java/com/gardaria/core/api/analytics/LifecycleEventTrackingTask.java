@@ -1,20 +1,20 @@
 package com.gardaria.core.api.analytics;
 
-import B7.ResultUtils;
+import kotlin.ResultKt;
 
-import T.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.gardaria.sdk.analyticsclient.SyncleoAnalyticsClient;
 
-import ed.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 import java.util.HashMap;
 
-import kd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import td.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that sends one app lifecycle event with the given properties.
@@ -47,11 +47,11 @@ public final class LifecycleEventTrackingTask extends SuspendLambda
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The event name is "app " plus the enum constant name. A constant START becomes "app
         // START".
         SyncleoAnalyticsClient.INSTANCE.track(
-                Strings.concat(new String("app "), event.name()),
+                Intrinsics.stringPlus(new String("app "), event.name()),
                 properties
         );
         return Unit.INSTANCE;

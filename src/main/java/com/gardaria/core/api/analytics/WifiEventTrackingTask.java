@@ -1,20 +1,20 @@
 package com.gardaria.core.api.analytics;
 
-import B7.ResultUtils;
+import kotlin.ResultKt;
 
-import T.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.gardaria.sdk.analyticsclient.SyncleoAnalyticsClient;
 
-import ed.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 import java.util.HashMap;
 
-import kd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import td.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that sends one Wi-Fi connectivity event with the given properties.
@@ -47,11 +47,11 @@ public final class WifiEventTrackingTask extends SuspendLambda
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The tracked name is "wifi " followed by the enum constant name. A constant CONNECTED
         // would give "wifi CONNECTED".
         SyncleoAnalyticsClient.INSTANCE.track(
-                Strings.concat(new String("wifi "), event.name()),
+                Intrinsics.stringPlus(new String("wifi "), event.name()),
                 properties
         );
         return Unit.INSTANCE;
