@@ -1,26 +1,27 @@
 package com.gardaria.core.data.dataStore;
 
-import B7.u0;
+import kotlin.ResultKt;
 
-import E2.b_2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
-import com.bumptech.glide.d_2;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
-import ed.H_2;
+import kotlin.Unit;
 
-import kotlin.coroutines.c_2;
+import kotlin.coroutines.Continuation;
 
-import kd.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import td.f_2;
+import kotlin.jvm.functions.Function2;
 
 // Suspend block that stores the enabled state of a debug menu key in the preferences.
-public final class DebugMenuFlagWriter extends i_2 implements f_2 {
+public final class DebugMenuFlagWriter extends SuspendLambda implements Function2 {
     public Object L$0;
     public final AppDataStore.DebugMenuKeys $key;
     public final boolean $enabled;
 
-    public DebugMenuFlagWriter(AppDataStore.DebugMenuKeys $key, boolean $enabled, c_2 continuation) {
+    public DebugMenuFlagWriter(AppDataStore.DebugMenuKeys $key, boolean $enabled, Continuation continuation) {
         super(2, continuation);
         this.$key = $key;
         this.$enabled = $enabled;
@@ -30,18 +31,18 @@ public final class DebugMenuFlagWriter extends i_2 implements f_2 {
     public final Object invokeSuspend(Object p1) {
         // L$0 is the preferences receiver that create() sets. invokeSuspend must run after
         // create(), or L$0 is still null.
-        b_2 $this$edit = (b_2) this.L$0;
-        u0.f0(p1);
+        MutablePreferences $this$edit = (MutablePreferences) this.L$0;
+        ResultKt.throwOnFailure(p1);
         // The preference key is the constant's name(), so renaming a DebugMenuKeys constant leaves
         // its stored flag under the old key.
-        E2.f_2 flagKey = d_2.m($key.name());
+        Preferences.Key<Boolean> flagKey = PreferencesKeys.booleanKey($key.name());
         Boolean valueOf = $enabled;
-        $this$edit.f(flagKey, valueOf);
-        return H_2.a;
+        $this$edit.set(flagKey, valueOf);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final c_2 create(Object obj, c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         DebugMenuFlagWriter debugMenuFlagWriter = new DebugMenuFlagWriter(this.$key, this.$enabled, continuation);
         debugMenuFlagWriter.L$0 = obj;
         return debugMenuFlagWriter;
@@ -51,6 +52,6 @@ public final class DebugMenuFlagWriter extends i_2 implements f_2 {
     public final Object invoke(Object preferenceMap, Object continuation) {
         // Each call makes a fresh copy bound to the given map, so one instance can serve repeated
         // edits.
-        return ((DebugMenuFlagWriter) create((b_2) preferenceMap, (c_2) continuation)).invokeSuspend(H_2.a);
+        return ((DebugMenuFlagWriter) create((MutablePreferences) preferenceMap, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }
