@@ -1,6 +1,6 @@
 package com.gardaria.core.data.db.dao;
 
-import M1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -270,7 +270,7 @@ public final class UserPresetDao_Impl implements UserPresetDao {
     // The shared statement is reused across calls. The outer finally returns it even if the
     // transaction throws. An id with no row deletes nothing and does not throw.
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
     try {
