@@ -2,6 +2,8 @@ package com.gardaria.core.domain.voice.device;
 
 import kotlin.coroutines.Continuation;
 
+import kotlinx.coroutines.sync.Mutex;
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspended state of VoiceService.startRec.
@@ -9,7 +11,7 @@ public final class StartRecContinuation extends ContinuationImpl {
 	public final VoiceService service;
 	public Object spilled2;
 	public int label;
-	public Od.a spilled1;
+	public Mutex spilled1;
 
 	public StartRecContinuation(VoiceService service, Continuation $completion) {
 		super($completion);

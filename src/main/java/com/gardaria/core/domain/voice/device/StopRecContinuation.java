@@ -4,6 +4,8 @@ import com.gardaria.transport.core.connection.DeviceConnection;
 
 import kotlin.coroutines.Continuation;
 
+import kotlinx.coroutines.sync.Mutex;
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspended state of VoiceService.stopRec.
@@ -11,7 +13,7 @@ public final class StopRecContinuation extends ContinuationImpl {
 	public final VoiceService service;
 	public Object spilled2;
 	public int label;
-	public Od.a spilled1;
+	public Mutex spilled1;
 
 	public StopRecContinuation(VoiceService service, Continuation $completion) {
 		super($completion);
