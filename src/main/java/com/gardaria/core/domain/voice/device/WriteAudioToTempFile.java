@@ -1,6 +1,6 @@
 package com.gardaria.core.domain.voice.device;
 
-import B7.u0;
+import kotlin.ResultKt;
 
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
@@ -18,6 +18,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
+
+import kotlin.io.CloseableKt;
 
 // Writes the audio bytes to a temporary file in the cache directory and opens it read-only.
 public final class WriteAudioToTempFile extends SuspendLambda implements Function2 {
@@ -45,7 +47,7 @@ public final class WriteAudioToTempFile extends SuspendLambda implements Functio
 		try
 		{
 			Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-			u0.f0(value);
+			ResultKt.throwOnFailure(value);
 			// createTempFile picks a unique name with this prefix and suffix inside the cache
 			// directory.
 			File tempFile = File.createTempFile("temp_audio", ".pcm", context.getCacheDir());
@@ -61,7 +63,7 @@ public final class WriteAudioToTempFile extends SuspendLambda implements Functio
 					throw ex;
 				} finally
 				{
-					p0.c_2.a(output, ex);
+					CloseableKt.closeFinally(output, ex);
 				}
 			}
 			// The stream is closed before the descriptor opens, so every byte is on disk first.
