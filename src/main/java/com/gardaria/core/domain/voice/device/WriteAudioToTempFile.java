@@ -11,8 +11,6 @@ import kotlin.Unit;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
@@ -46,16 +44,14 @@ public final class WriteAudioToTempFile extends SuspendLambda implements Functio
 	public final Object invokeSuspend(Object value) {
 		try
 		{
-			Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 			ResultKt.throwOnFailure(value);
 			// createTempFile picks a unique name with this prefix and suffix inside the cache
 			// directory.
 			File tempFile = File.createTempFile("temp_audio", ".pcm", context.getCacheDir());
-			byte[] bytes = audioBytes;
 			FileOutputStream output = new FileOutputStream(tempFile);
 			try
 			{
-				output.write(bytes);
+				output.write(audioBytes);
 			} catch (Throwable ex)
 			{
 				try
@@ -68,8 +64,7 @@ public final class WriteAudioToTempFile extends SuspendLambda implements Functio
 			}
 			// The stream is closed before the descriptor opens, so every byte is on disk first.
 			output.close();
-			// 0x10000000 is ParcelFileDescriptor.MODE_READ_ONLY.
-			ParcelFileDescriptor open = ParcelFileDescriptor.open(tempFile, 0x10000000);
+			ParcelFileDescriptor open = ParcelFileDescriptor.open(tempFile, ParcelFileDescriptor.MODE_READ_ONLY);
 			// The caller owns both the file and the open descriptor, and must close and delete
 			// them.
 			return new Pair(tempFile, open);
