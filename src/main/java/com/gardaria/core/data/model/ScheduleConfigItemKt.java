@@ -11,7 +11,7 @@ public final class ScheduleConfigItemKt {
      */
     public static final ScheduleConfigItem findConfigByScheduleId(List<ScheduleConfigItem> list, int scheduleId) {
         ScheduleConfigItem scheduleConfigItem;
-        Object candidate;
+        ScheduleConfigItem candidate;
         if (list != null) {
             Iterator<ScheduleConfigItem> it = list.iterator();
             while (true) {
@@ -20,14 +20,14 @@ public final class ScheduleConfigItemKt {
                     break;
                 }
                 candidate = it.next();
-                List<Integer> ids = ((ScheduleConfigItem) candidate).getIds();
+                List<Integer> ids = candidate.getIds();
                 // An empty ids list never matches here, and being non-null it is also skipped by
                 // the fallback.
                 if (ids != null && ids.contains(Integer.valueOf(scheduleId))) {
                     break;
                 }
             }
-            scheduleConfigItem = (ScheduleConfigItem) candidate;
+            scheduleConfigItem = candidate;
         } else {
             scheduleConfigItem = null;
         }
