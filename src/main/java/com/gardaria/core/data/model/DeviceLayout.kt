@@ -67,7 +67,6 @@ fun FieldItem.getStateKey(): String {
             return getProgramDataStateKey(program)
         }
     }
-    val feature = feature
     return "${feature?.name}.$name"
 }
 
