@@ -205,7 +205,7 @@ class VoiceManager(
           val source = body.source()
           // Server-sent events: "field: value" lines, an empty line ends an event
           try {
-            var a = StringBuilder()
+            var dataLines = StringBuilder()
             var eventName: String? = null
             while (!source.exhausted()) {
               val line = source.readUtf8Line() ?: break
@@ -222,13 +222,13 @@ class VoiceManager(
                     eventName = value
                   } else if (field == "data") {
                     // Multiple data lines join with "\n", each line ending with one.
-                    a.append(value).append("\n")
+                    dataLines.append(value).append("\n")
                   }
                 }
               } else {
                 Log.d(TAG, eventName.toString())
                 if (eventName != null) {
-                  val data = a.toString()
+                  val data = dataLines.toString()
                   // Time since the request was sent, e.g. sent at 1000 ms and event at 3500 ms
                   // gives 2500.
                   val durationMillis = System.currentTimeMillis() - (_voiceRequestTimestamp.value ?: 0L)
@@ -244,7 +244,7 @@ class VoiceManager(
                       event
                     )
                   }
-                  a = StringBuilder()
+                  dataLines = StringBuilder()
                   eventName = null
                 }
               }
