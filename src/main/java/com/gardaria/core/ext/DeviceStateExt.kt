@@ -21,9 +21,9 @@ val emptyUUID: UUID by lazy {
     val byteUUID = ByteArray(16)
     valueByte.copyInto(byteUUID, 0, 0, min(valueByte.size, byteUUID.size))
     val bb = ByteBuffer.wrap(byteUUID)
-    val bb1 = bb.long
-    val bb2 = bb.long
-    UUID(bb1, bb2)
+    val mostSigBits = bb.long
+    val leastSigBits = bb.long
+    UUID(mostSigBits, leastSigBits)
 }
 
 /**
