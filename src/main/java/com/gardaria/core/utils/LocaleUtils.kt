@@ -34,18 +34,18 @@ object LocaleUtils {
 
     // Форматирование числа, дробная часть выводится символом дроби, если он есть
     public fun mkNumber(value: Double): String {
-        // Zero or negative. For value 2.25 it is -0.25, so fractPart2 is 4.
+        // Zero or negative. For value 2.25 it is -0.25, so denominator is 4.
         val fractPart = floor(value) - value;
 
-        val fractPart2 = if (fractPart == 0.toDouble()) 0.0 else 1 / fractPart.absoluteValue;
+        val denominator = if (fractPart == 0.toDouble()) 0.0 else 1 / fractPart.absoluteValue;
 
         val fractText = (value * 100.0f).roundToInt().toDouble() / 100.0
         val fractStr = fmt(fractText)
 
         // The array index is the denominator, so only unit fractions 1/2 to 1/10 (within 0.05) get
         // a glyph. Otherwise the result is rounded to two decimals.
-        if (fractPart2 in 2.0..10.0 &&
-            abs(fractPart2 - fractPart2.roundToInt()) < 0.05) {
+        if (denominator in 2.0..10.0 &&
+            abs(denominator - denominator.roundToInt()) < 0.05) {
             val fractArr = arrayOf(
                 null,
                 null,
@@ -60,7 +60,7 @@ object LocaleUtils {
                 "\u2152"
             )
 
-            val fractName = fractArr.getOrNull(fractPart2.roundToInt())
+            val fractName = fractArr.getOrNull(denominator.roundToInt())
 
             return if (fractName != null) {
                 // For 0.5 this gives "½", and for 2.5 it gives "2 ½".
