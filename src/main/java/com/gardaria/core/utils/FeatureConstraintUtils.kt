@@ -70,18 +70,18 @@ fun FeatureConstraint.isNotMet(
         }
 
         else -> {
-            val exp1 = expressionL.split(" ")
-            val exp2 = expressionR.split(" ")
-            val exp12 = exp1.insertValues(values)
-            val exp22 = exp2.insertValues(values)
+            val leftTokens = expressionL.split(" ")
+            val rightTokens = expressionR.split(" ")
+            val leftValues = leftTokens.insertValues(values)
+            val rightValues = rightTokens.insertValues(values)
             val op = op
             // "=" compares doubles exactly, with no tolerance.
             when (op) {
-                ">" -> evalRPN(exp12) > evalRPN(exp22) // temp > 50
-                ">=" -> evalRPN(exp12) >= evalRPN(exp22)
-                "=" -> evalRPN(exp12) == evalRPN(exp22)
-                "<=" -> evalRPN(exp12) <= evalRPN(exp22)
-                "<" -> evalRPN(exp12) < evalRPN(exp22)
+                ">" -> evalRPN(leftValues) > evalRPN(rightValues) // temp > 50
+                ">=" -> evalRPN(leftValues) >= evalRPN(rightValues)
+                "=" -> evalRPN(leftValues) == evalRPN(rightValues)
+                "<=" -> evalRPN(leftValues) <= evalRPN(rightValues)
+                "<" -> evalRPN(leftValues) < evalRPN(rightValues)
                 else -> {
                     // An unknown operator counts as met.
                     false
