@@ -74,7 +74,6 @@ fun FeatureConstraint.isNotMet(
             val rightTokens = expressionR.split(" ")
             val leftValues = leftTokens.insertValues(values)
             val rightValues = rightTokens.insertValues(values)
-            val op = op
             // "=" compares doubles exactly, with no tolerance.
             when (op) {
                 ">" -> evalRPN(leftValues) > evalRPN(rightValues) // temp > 50
