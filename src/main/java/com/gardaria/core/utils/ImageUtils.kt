@@ -240,7 +240,7 @@ object ImageUtils {
         if (imgDetail?.isNotEmpty() == true) {
             // The view has 0 height and width before layout, so the entries are then ordered by
             // the smallest size key.
-            val ht = Math.max(imageView.height, imageView.width);
+            val viewSize = Math.max(imageView.height, imageView.width);
             urls.addAll(imgDetail
                 .map {
                     try {
@@ -256,7 +256,7 @@ object ImageUtils {
                 .sortedBy {
                     // For a 300x200 view with keys 240, 320 and 640, the order is 320, 240, 640.
                     // The given url always stays first.
-                    abs(ht - it.key)
+                    abs(viewSize - it.key)
                 }.mapNotNull {
                     it.value
                 }.toList()
