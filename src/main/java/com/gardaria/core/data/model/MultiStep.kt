@@ -145,15 +145,14 @@ data class MultiStep(
     }
 
     override fun toString(): String {
-        val program1 = program.contentToString()
-        val values1 = values
+        val programText = program.contentToString()
 
         return "GenericMultiStep(" +
             "flags=$flags, " +
             "totalSteps=$totalSteps, " +
             "step=$step, " +
-            "program=$program1, " +
-            "values=$values1" +
+            "program=$programText, " +
+            "values=$values" +
             ")"
     }
 
