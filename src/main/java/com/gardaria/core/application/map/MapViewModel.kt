@@ -3430,7 +3430,7 @@ class MapViewModel(internal val application: Application,
         // Reads the raw deviceState rather than deviceStateFlow, so this is a separate collection
         // of the upstream.
         cleanerPoints = MapViewModelInit3Flow(
-            MapViewModelCombine1(
+            combineCleanerPointsInputs(
                 deviceState.conflate().distinctUntilChanged { a, b -> equalsCleanerPointsState(a, b) },
                 userDeviceItem
             ).conflate(),
@@ -3441,7 +3441,7 @@ class MapViewModel(internal val application: Application,
         // launchIn keeps this combine collecting for the whole ViewModel lifetime. That holds
         // deviceStateFlow, laserState, userDeviceItem and cleanerPoints subscribed, so their
         // 5-second WhileSubscribed timeout never applies while the ViewModel lives.
-        MapViewModelCombine2(
+        combineMapStateInputs(
             mapScreenConfig,
             deviceStateFlow,
             sendRoutePoints,
@@ -3458,7 +3458,7 @@ class MapViewModel(internal val application: Application,
             .launchIn(viewModelScope)
         // Every source here is a MutableStateFlow or a StateFlow, so combine emits as soon as it
         // is collected. It does not wait for data.
-        processedMap = InlinedMap4(MapViewModelCombine3(
+        processedMap = InlinedMap4(combineProcessedMapInputs(
             _drawParams.distinctUntilChanged { a, b -> equalsLaserImageParams(a, b) },
             _furnitures,
             _virtualWalls,
@@ -3473,7 +3473,7 @@ class MapViewModel(internal val application: Application,
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         // Rebuilt whenever processedMap, the UI state, the room selections for split or merge, or
         // the current map change.
-        laserImage = InlinedMap5(MapViewModelCombine4(
+        laserImage = InlinedMap5(combineLaserImageInputs(
             processedMap,
             _uiState,
             _selectedRoomForSplit,
@@ -3539,7 +3539,7 @@ class MapViewModel(internal val application: Application,
             .launchIn(viewModelScope)
         // Starts as an empty list rather than null, unlike the other images.
         furnitureImage = MapViewModelInitInlinedMap11(
-            MapViewModelCombine10(
+            combineFurnitureImageInputs(
                 _drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) },
                 _furnitures,
                 cachedFurnitures
@@ -3551,7 +3551,7 @@ class MapViewModel(internal val application: Application,
         // A MutableStateFlow emits only on a changed value. The trigger must be set to a new
         // number each time a redraw is forced with unchanged data.
         mcuFurnitureImage = MapViewModelInitInlinedMap12(
-            MapViewModelCombine11(
+            combineMcuFurnitureImageInputs(
                 _drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) },
                 _mcuFurnitures,
                 _furnitures,
@@ -3562,7 +3562,7 @@ class MapViewModel(internal val application: Application,
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         staticRoomsImage = MapViewModelInitInlinedMap13(
-            MapViewModelCombine12(
+            combineStaticRoomsImageInputs(
                 _drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) },
                 _staticRooms,
                 mapThemeFlow

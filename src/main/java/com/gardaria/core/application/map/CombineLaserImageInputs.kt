@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.combine
  * @param flows [Flow]s to combine.
  * @return combined flow emitting an array with one slot per source flow.
  */
-internal fun MapViewModelCombine12(vararg flows: Flow<*>): Flow<Array<Any?>> =
+internal fun combineLaserImageInputs(vararg flows: Flow<*>): Flow<Array<Any?>> =
   // One slot per source flow, in vararg order; nothing is emitted until every flow has produced once.
   combine(*flows) { it }
