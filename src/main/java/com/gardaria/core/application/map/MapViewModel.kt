@@ -3488,7 +3488,7 @@ class MapViewModel(internal val application: Application,
         _drawParams.distinctUntilChanged { a, b -> equalsCleanerIconParams(a, b) }
             .onEach { if (it != null) GenerateMapIconsAction(this, 0, it)() }
             .launchIn(viewModelScope)
-        MapViewModelCombine5Flow(arrayOf(
+        MapIconsInputsFlow(arrayOf(
             _isDocked,
             _drawParams.distinctUntilChanged { a, b -> equalsMapImageParams(a, b) },
             _mapBaseData,
@@ -3498,7 +3498,7 @@ class MapViewModel(internal val application: Application,
             .onEach { GenerateMapIconsAction(this, 1, it)() }
             .launchIn(viewModelScope)
         virtualWallsImage = InlinedMap6(
-            MapViewModelCombine6Flow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _virtualWalls))
+            VirtualWallsInputsFlow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _virtualWalls))
                 .conflate()
         )
             .flowOn(Dispatchers.IO)
@@ -3506,7 +3506,7 @@ class MapViewModel(internal val application: Application,
         // Unlike the other images, this starts eagerly and keeps running without subscribers, so
         // it is always current when read.
         splitWallImage = MapViewModelInitMap7(
-            MapViewModelCombine7Flow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _splitWall))
+            SplitWallInputsFlow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _splitWall))
                 .conflate()
         )
             .flowOn(Dispatchers.IO)
@@ -3522,14 +3522,14 @@ class MapViewModel(internal val application: Application,
         // Equal consecutive combined values are dropped before conflation, so the image is not
         // rebuilt for repeated inputs.
         targetAreasImage = MapViewModelInitMap8(
-            MapViewModelCombine8Flow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _targetAreas))
+            TargetAreasInputsFlow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _targetAreas))
                 .distinctUntilChanged()
                 .conflate()
         )
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         forbiddenAreasImage = MapViewModelInitMap9(
-            MapViewModelCombine9Flow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _forbiddenZones))
+            ForbiddenAreasInputsFlow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _forbiddenZones))
                 .conflate()
         )
             .flowOn(Dispatchers.IO)

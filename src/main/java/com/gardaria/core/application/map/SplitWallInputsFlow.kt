@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.internal.combineInternal
  * Arrays follow the order of flows, and arrayFactory must size them to flows.size so every latest
  * value has a slot.
  */
-class MapViewModelCombine7Flow(
+class SplitWallInputsFlow(
     private val flows: Array<Flow<Any?>>,
 ) : Flow<Array<Any?>> {
     override suspend fun collect(collector: FlowCollector<Array<Any?>>) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.internal.combineInternal
  * Element i of every emitted array is the latest value of flows[i]; nothing is emitted until each
  * flow has produced once.
  */
-class MapViewModelCombine5Flow(
+class MapIconsInputsFlow(
     private val flows: Array<Flow<Any?>>,
 ) : Flow<Array<Any?>> {
     /**

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.internal.combineInternal
  * Array positions match positions in flows, so callers must read results by index; no array
  * appears before every flow emits.
  */
-class MapViewModelCombine9Flow(
+class ForbiddenAreasInputsFlow(
     private val flows: Array<Flow<Any?>>,
 ) : Flow<Array<Any?>> {
     override suspend fun collect(collector: FlowCollector<Array<Any?>>) {
