@@ -3458,7 +3458,7 @@ class MapViewModel(internal val application: Application,
             .launchIn(viewModelScope)
         // Every source here is a MutableStateFlow or a StateFlow, so combine emits as soon as it
         // is collected. It does not wait for data.
-        processedMap = InlinedMap4(combineProcessedMapInputs(
+        processedMap = ProcessedMapFlow(combineProcessedMapInputs(
             _drawParams.distinctUntilChanged { a, b -> equalsLaserImageParams(a, b) },
             _furnitures,
             _virtualWalls,
@@ -3473,7 +3473,7 @@ class MapViewModel(internal val application: Application,
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         // Rebuilt whenever processedMap, the UI state, the room selections for split or merge, or
         // the current map change.
-        laserImage = InlinedMap5(combineLaserImageInputs(
+        laserImage = LaserImageFlow(combineLaserImageInputs(
             processedMap,
             _uiState,
             _selectedRoomForSplit,
@@ -3497,7 +3497,7 @@ class MapViewModel(internal val application: Application,
             .conflate()
             .onEach { GenerateMapIconsAction(this, 1, it)() }
             .launchIn(viewModelScope)
-        virtualWallsImage = InlinedMap6(
+        virtualWallsImage = VirtualWallsElementFlow(
             VirtualWallsInputsFlow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _virtualWalls))
                 .conflate()
         )

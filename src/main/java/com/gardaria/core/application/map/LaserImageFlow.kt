@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Renders the processed map into a laser image for the current map UI state.
-class InlinedMap5(
+class LaserImageFlow(
     private val upstream: Flow<Any?>,
     private val viewModel: MapViewModel
 ) : Flow<Any?> {
@@ -12,6 +12,6 @@ class InlinedMap5(
      * Each upstream array is mapped to a laser image, or null.
      */
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        return upstream.collect(InlinedMap5Collector(collector, viewModel))
+        return upstream.collect(LaserImageCollector(collector, viewModel))
     }
 }

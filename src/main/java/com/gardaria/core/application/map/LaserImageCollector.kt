@@ -7,7 +7,7 @@ import com.gardaria.core.presentation.map.ProcessedRoom
 import com.gardaria.core.presentation.map.drawing.MapTheme
 import kotlinx.coroutines.flow.FlowCollector
 
-class InlinedMap5Collector<T>(
+class LaserImageCollector<T>(
     private val downstream: FlowCollector<Any?>,
     private val viewModel: MapViewModel
 ) : FlowCollector<T> {

@@ -16,7 +16,7 @@ import com.gardaria.core.presentation.map.utils.toByteList
 import kotlinx.coroutines.flow.FlowCollector
 import java.nio.ByteBuffer
 
-class InlinedMap4Collector<T>(
+class ProcessedMapCollector<T>(
     private val downstream: FlowCollector<Any?>,
     private val viewModel: MapViewModel
 ) : FlowCollector<T> {

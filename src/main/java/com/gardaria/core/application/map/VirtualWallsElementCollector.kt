@@ -5,7 +5,7 @@ import com.gardaria.core.presentation.map.drawing.MapDrawParams
 import com.gardaria.core.presentation.map.drawing.VirtualWallsElement
 import kotlinx.coroutines.flow.FlowCollector
 
-class InlinedMap6Collector<T>(private val downstream: FlowCollector<Any?>) :
+class VirtualWallsElementCollector<T>(private val downstream: FlowCollector<Any?>) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Null is emitted when params or walls are missing, or when no wall is valid. Otherwise

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Combines draw params and map area objects into a processed map (MapProcessing).
-class InlinedMap4(
+class ProcessedMapFlow(
     private val upstream: Flow<Any?>,
     private val viewModel: MapViewModel
 ) : Flow<Any?> {
@@ -12,6 +12,6 @@ class InlinedMap4(
      * Each upstream array is turned into a processed map, or null, before reaching the collector.
      */
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        return upstream.collect(InlinedMap4Collector(collector, viewModel))
+        return upstream.collect(ProcessedMapCollector(collector, viewModel))
     }
 }
