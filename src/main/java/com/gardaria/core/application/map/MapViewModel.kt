@@ -3505,7 +3505,7 @@ class MapViewModel(internal val application: Application,
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         // Unlike the other images, this starts eagerly and keeps running without subscribers, so
         // it is always current when read.
-        splitWallImage = MapViewModelInitMap7(
+        splitWallImage = SplitWallsElementFlow(
             SplitWallInputsFlow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _splitWall))
                 .conflate()
         )
@@ -3521,14 +3521,14 @@ class MapViewModel(internal val application: Application,
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         // Equal consecutive combined values are dropped before conflation, so the image is not
         // rebuilt for repeated inputs.
-        targetAreasImage = MapViewModelInitMap8(
+        targetAreasImage = TargetAreasElementFlow(
             TargetAreasInputsFlow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _targetAreas))
                 .distinctUntilChanged()
                 .conflate()
         )
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
-        forbiddenAreasImage = MapViewModelInitMap9(
+        forbiddenAreasImage = ForbiddenAreasElementFlow(
             ForbiddenAreasInputsFlow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _forbiddenZones))
                 .conflate()
         )

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each combined array from source to a TargetAreasElement, or to null.
  */
-internal class MapViewModelInitMap8(
+internal class TargetAreasElementFlow(
     private val source: Flow<Array<Any?>>
 ) : Flow<TargetAreasElement?> {
     override suspend fun collect(collector: FlowCollector<TargetAreasElement?>) {
-        source.collect(MapViewModelInitMap8Collector(collector))
+        source.collect(TargetAreasElementCollector(collector))
     }
 }

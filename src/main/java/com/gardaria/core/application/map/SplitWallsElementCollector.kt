@@ -5,7 +5,7 @@ import com.gardaria.core.presentation.map.drawing.MapDrawParams
 import com.gardaria.core.presentation.map.drawing.SplitWallsElement
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MapViewModelInitMap7Collector(
+internal class SplitWallsElementCollector(
     private val collector: FlowCollector<SplitWallsElement?>
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each combined array from source to a ForbiddenAreasElement, or to null.
  */
-internal class MapViewModelInitMap9(
+internal class ForbiddenAreasElementFlow(
     private val source: Flow<Array<Any?>>
 ) : Flow<ForbiddenAreasElement?> {
     override suspend fun collect(collector: FlowCollector<ForbiddenAreasElement?>) {
-        source.collect(MapViewModelInitMap9Collector(collector))
+        source.collect(ForbiddenAreasElementCollector(collector))
     }
 }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each combined array from source to a SplitWallsElement, or to null.
  */
-internal class MapViewModelInitMap7(
+internal class SplitWallsElementFlow(
     private val source: Flow<Array<Any?>>
 ) : Flow<SplitWallsElement?> {
     override suspend fun collect(collector: FlowCollector<SplitWallsElement?>) {
-        source.collect(MapViewModelInitMap7Collector(collector))
+        source.collect(SplitWallsElementCollector(collector))
     }
 }
