@@ -3538,7 +3538,7 @@ class MapViewModel(internal val application: Application,
             .onEach { list -> loadFurnituresByIds(list.orEmpty().filterIsInstance<MapFurniture>().map { it.uuid }) }
             .launchIn(viewModelScope)
         // Starts as an empty list rather than null, unlike the other images.
-        furnitureImage = MapViewModelInitInlinedMap11(
+        furnitureImage = FurnitureElementsFlow(
             combineFurnitureImageInputs(
                 _drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) },
                 _furnitures,
@@ -3550,7 +3550,7 @@ class MapViewModel(internal val application: Application,
             .stateIn<Any?>(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList<Any>())
         // A MutableStateFlow emits only on a changed value. The trigger must be set to a new
         // number each time a redraw is forced with unchanged data.
-        mcuFurnitureImage = MapViewModelInitInlinedMap12(
+        mcuFurnitureImage = McuFurnitureElementFlow(
             combineMcuFurnitureImageInputs(
                 _drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) },
                 _mcuFurnitures,
@@ -3561,7 +3561,7 @@ class MapViewModel(internal val application: Application,
         )
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
-        staticRoomsImage = MapViewModelInitInlinedMap13(
+        staticRoomsImage = StaticRoomsElementFlow(
             combineStaticRoomsImageInputs(
                 _drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) },
                 _staticRooms,

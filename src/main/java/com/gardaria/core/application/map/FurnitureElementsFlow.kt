@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns each upstream (draw params, map furniture, catalog devices) array into the list of
  * furniture elements to draw.
  */
-class MapViewModelInitInlinedMap11(private val source: Flow<Any?>, private val model: MapViewModel) :
+class FurnitureElementsFlow(private val source: Flow<Any?>, private val model: MapViewModel) :
     Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         source.collect(object : FlowCollector<Any?> {

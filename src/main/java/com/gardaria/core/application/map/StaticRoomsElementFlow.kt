@@ -7,7 +7,7 @@ import com.gardaria.core.presentation.map.drawing.StaticRoomsElement
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelInitInlinedMap13(private val source: Flow<Any?>, private val model: MapViewModel) :
+class StaticRoomsElementFlow(private val source: Flow<Any?>, private val model: MapViewModel) :
     Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         source.collect(object : FlowCollector<Any?> {

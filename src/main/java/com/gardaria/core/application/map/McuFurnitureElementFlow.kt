@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns each combined (draw params, MCU furniture, furniture, trigger) array into one MCU
  * furniture element.
  */
-class MapViewModelInitInlinedMap12(private val source: Flow<Any?>, private val model: MapViewModel) :
+class McuFurnitureElementFlow(private val source: Flow<Any?>, private val model: MapViewModel) :
     Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         source.collect(object : FlowCollector<Any?> {
