@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Returns one null slot per receiver flow; an empty receiver yields an empty array.
  */
-internal fun Array<out Flow<*>>.MapViewModelCombineArrayFactory5(): Array<Any?> {
+internal fun Array<out Flow<*>>.nullSlotsPerFlow(): Array<Any?> {
   return arrayOfNulls(this.size)
 }
