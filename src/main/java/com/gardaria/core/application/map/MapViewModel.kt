@@ -3421,7 +3421,7 @@ class MapViewModel(internal val application: Application,
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), DeviceState())
         // общее значение для преобразования laserState и для LaserMapUpdateAction
         val laserStateRef = Ref.BooleanRef()
-        laserState = MapViewModelInit2Flow(
+        laserState = LaserStateFlow(
             deviceState.conflate().distinctUntilChanged { a, b -> equalsLaserState(a, b) },
             laserStateRef
         )
@@ -3429,7 +3429,7 @@ class MapViewModel(internal val application: Application,
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         // Reads the raw deviceState rather than deviceStateFlow, so this is a separate collection
         // of the upstream.
-        cleanerPoints = MapViewModelInit3Flow(
+        cleanerPoints = CleanerPointsFlow(
             combineCleanerPointsInputs(
                 deviceState.conflate().distinctUntilChanged { a, b -> equalsCleanerPointsState(a, b) },
                 userDeviceItem
@@ -3571,7 +3571,7 @@ class MapViewModel(internal val application: Application,
         )
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
-        dynamicRoomsNames = MapViewModelInit14Flow(
+        dynamicRoomsNames = DynamicRoomsElementFlow(
             combine(
                 _drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) },
                 _processedDynamicRooms,

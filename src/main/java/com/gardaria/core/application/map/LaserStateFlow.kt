@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Laser map points
  */
-class MapViewModelInit2Flow(
+class LaserStateFlow(
     private val source: Flow<Any?>,
     private val flag: Ref.BooleanRef
 ) : Flow<List<*>> {
@@ -18,7 +18,7 @@ class MapViewModelInit2Flow(
      */
     override suspend fun collect(collector: FlowCollector<List<*>>) {
         source.collect(
-            com.gardaria.core.application.map.MapViewModelInit2Collector<Any?>(  collector, flag  )
+            com.gardaria.core.application.map.LaserStateCollector<Any?>(  collector, flag  )
         )
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns each combined array from the source into an optional dynamic rooms element.
  */
-internal class MapViewModelInit14Collector<T>(
+internal class DynamicRoomsElementCollector<T>(
     private val collector: FlowCollector<DynamicRoomsElement?> ,
     private val model: MapViewModel
 )  : FlowCollector<T> {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Map points with contour points
  */
-class MapViewModelInit3Flow(
+class CleanerPointsFlow(
     private val source: Flow<Any?>,
     private val model: MapViewModel
 ) : Flow<Pair<List<MapPoint>, List<MapPoint>?>?> {
@@ -17,7 +17,7 @@ class MapViewModelInit3Flow(
      */
     override suspend fun collect(collector: FlowCollector<Pair<List<MapPoint>, List<MapPoint>?>?>) {
         source.collect(
-            com.gardaria.core.application.map.MapViewModelInit3Collector<Any?>(  collector, model  )
+            com.gardaria.core.application.map.CleanerPointsCollector<Any?>(  collector, model  )
         )
     }
 }

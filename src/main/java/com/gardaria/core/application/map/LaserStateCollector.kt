@@ -4,7 +4,7 @@ import com.gardaria.core.data.model.DeviceState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelInit2Collector<T>(
+class LaserStateCollector<T>(
     private val collector: FlowCollector<List<*>> ,
     private val flag: Ref.BooleanRef
 )  : FlowCollector<T> {

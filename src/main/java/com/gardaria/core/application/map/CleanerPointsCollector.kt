@@ -12,7 +12,7 @@ import com.gardaria.core.presentation.map.utils.getAsPoint
 import com.gardaria.core.utils.domain.getMapConfig
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelInit3Collector<T>(
+class CleanerPointsCollector<T>(
     private val collector: FlowCollector<Pair<List<MapPoint>, List<MapPoint>?>?> ,
     private val model: MapViewModel
 )  : FlowCollector<T> {

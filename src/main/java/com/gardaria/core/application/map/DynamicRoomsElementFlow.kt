@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Dynamic rooms element for the map
  */
-internal class MapViewModelInit14Flow(
+internal class DynamicRoomsElementFlow(
     private val source: Flow<Any?>,
     private val model: MapViewModel
 )  : Flow<DynamicRoomsElement?> {
@@ -17,7 +17,7 @@ internal class MapViewModelInit14Flow(
      */
     override suspend fun collect(collector: FlowCollector<DynamicRoomsElement?>) {
         source.collect(
-            com.gardaria.core.application.map.MapViewModelInit14Collector<Any?>(  collector, model  )
+            com.gardaria.core.application.map.DynamicRoomsElementCollector<Any?>(  collector, model  )
         )
     }
 }
