@@ -3409,7 +3409,7 @@ class MapViewModel(internal val application: Application,
         this.updateUserDevice = updateUserDevice
         // Built from the shared state flow, not the raw parameter, so the upstream is collected
         // once.
-        mapConfig = MapViewModelMap1Flow(this.userDeviceItem)
+        mapConfig = MapConfigFlow(this.userDeviceItem)
             .distinctUntilChanged()
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         // Conflation keeps only the latest state while downstream is busy. The initial value is an
@@ -3534,7 +3534,7 @@ class MapViewModel(internal val application: Application,
         )
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
-        MapViewModelMap10Flow(deviceStateFlow.distinctUntilChanged { a, b -> equalsFurnitureState(a, b) })
+        MapFurnitureFlow(deviceStateFlow.distinctUntilChanged { a, b -> equalsFurnitureState(a, b) })
             .onEach { list -> loadFurnituresByIds(list.orEmpty().filterIsInstance<MapFurniture>().map { it.uuid }) }
             .launchIn(viewModelScope)
         // Starts as an empty list rather than null, unlike the other images.

@@ -4,7 +4,7 @@ import com.gardaria.core.data.model.DeviceState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelMap10Flow(
+class MapFurnitureFlow(
     private val flow: Flow<DeviceState?>,
 ) : Flow<List<*>?> {
     override suspend fun collect(collector: FlowCollector<List<*>?>) {

@@ -6,7 +6,7 @@ import com.gardaria.core.utils.domain.getMapConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelMap1Flow(
+class MapConfigFlow(
     private val flow: Flow<UserDeviceItem?>,
 ) : Flow<MapConfig?> {
     override suspend fun collect(collector: FlowCollector<MapConfig?>) {
