@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Ref
 /**
  * `$isListMissing` is shared with the collector, which overwrites it for every value.
  */
-class MapViewModelInitInlinedMap2(private val `$this_unsafeFlow`: Flow<*>, private val `$isListMissing`: Ref.ObjectRef<Boolean>) : Flow<Any?> {
+class LaserMatrixFlow(private val `$this_unsafeFlow`: Flow<*>, private val `$isListMissing`: Ref.ObjectRef<Boolean>) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        `$this_unsafeFlow`.collect(MapViewModelInitInlinedMap2Collector(collector, `$isListMissing`))
+        `$this_unsafeFlow`.collect(LaserMatrixCollector(collector, `$isListMissing`))
     }
 }

@@ -6,7 +6,7 @@ import com.gardaria.core.presentation.map.utils.MapPointsUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
-class MapViewModelInitInlinedMap2Collector(private val `$collector`: FlowCollector<Any?>, private val `$isListMissing`: Ref.ObjectRef<Boolean>) : FlowCollector<Any?> {
+class LaserMatrixCollector(private val `$collector`: FlowCollector<Any?>, private val `$isListMissing`: Ref.ObjectRef<Boolean>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val state = value as DeviceState?
         val list = state?.get("MapLaser") as? List<MapLaserChunk>
