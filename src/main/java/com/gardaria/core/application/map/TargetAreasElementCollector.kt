@@ -14,10 +14,10 @@ internal class TargetAreasElementCollector(
 
         val element = params?.let {
             // Only List is checked at runtime; the element type is erased.
-            val forbiddenAreas = os.getOrNull(1) as? List<MapAreaObject.TargetArea>
+            val targetAreas = os.getOrNull(1) as? List<MapAreaObject.TargetArea>
 
             // Only build the element when at least one area is valid
-            forbiddenAreas?.takeIf { it.any { area -> area.isValid } }?.let {
+            targetAreas?.takeIf { it.any { area -> area.isValid } }?.let {
                 // The whole list is passed on, invalid areas included; an empty list emits null.
                 TargetAreasElement(it, params)
             }
