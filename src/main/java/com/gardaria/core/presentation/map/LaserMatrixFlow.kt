@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
 /**
- * `$isListMissing` is shared with the collector, which overwrites it for every value.
+ * isListMissing is shared with the collector, which overwrites it for every value.
  */
-class LaserMatrixFlow(private val `$this_unsafeFlow`: Flow<*>, private val `$isListMissing`: Ref.ObjectRef<Boolean>) : Flow<Any?> {
+class LaserMatrixFlow(private val upstream: Flow<*>, private val isListMissing: Ref.ObjectRef<Boolean>) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        `$this_unsafeFlow`.collect(LaserMatrixCollector(collector, `$isListMissing`))
+        upstream.collect(LaserMatrixCollector(collector, isListMissing))
     }
 }
