@@ -15,13 +15,13 @@ class LaserImageCollector<T>(
         // Null is emitted unless slot 0 is a ProcessedMap and the view model has draw params.
         return downstream.emit(let {
             ((value as Array<*>).getOrNull(0) as? MapProcessing.ProcessedMap)?.let { processedMap ->
-                val mapUiState = (value as Array<*>).getOrNull(1) as MapUiState
-                val room1 = (value as Array<*>).getOrNull(2) as? ProcessedRoom
-                val room2 = (value as Array<*>).getOrNull(3) as? ProcessedRoom
-                val rooms = (value as Array<*>).getOrNull(4) as? ProcessedRoom
+                val mapUiState = value.getOrNull(1) as MapUiState
+                val room1 = value.getOrNull(2) as? ProcessedRoom
+                val room2 = value.getOrNull(3) as? ProcessedRoom
+                val rooms = value.getOrNull(4) as? ProcessedRoom
                 // Slots 1 and 5 are cast without a fallback, so a null UI state or theme throws.
-                val mapTheme = (value as Array<*>).getOrNull(5) as MapTheme
-                val userDeviceMap = (value as Array<*>).getOrNull(6) as? UserDeviceMap
+                val mapTheme = value.getOrNull(5) as MapTheme
+                val userDeviceMap = value.getOrNull(6) as? UserDeviceMap
                 viewModel._drawParams.value?.let { params ->
                     when (mapUiState) {
                         // Split highlights the single room in slot 2. Merge highlights slots 3 and

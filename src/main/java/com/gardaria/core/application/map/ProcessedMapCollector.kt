@@ -28,20 +28,20 @@ class ProcessedMapCollector<T>(
             val processedMap = drawParams?.let {
                 // A missing furniture slot falls back to an empty list. The list slots below are
                 // cast without a fallback, so a null there throws.
-                val furniture = (value as Array<*>).getOrNull(1) as? List<MapAreaObject.Furniture> ?: emptyList()
-                val allWalls = (value as Array<*>).getOrNull(2) as List<MapAreaObject.VirtualWall>
+                val furniture = value.getOrNull(1) as? List<MapAreaObject.Furniture> ?: emptyList()
+                val allWalls = value.getOrNull(2) as List<MapAreaObject.VirtualWall>
                 // Only valid walls, areas, rooms, targets and objects are serialized. The invalid
                 // ones are dropped here.
                 val virtual = allWalls.filter { it.isValid }
-                val allForbidden = (value as Array<*>).getOrNull(3) as List<MapAreaObject.ForbiddenArea>
+                val allForbidden = value.getOrNull(3) as List<MapAreaObject.ForbiddenArea>
                 val forbidden = allForbidden.filter { it.isValid }
-                val allRooms = (value as Array<*>).getOrNull(4) as List<MapAreaObject.Room>
+                val allRooms = value.getOrNull(4) as List<MapAreaObject.Room>
                 val rooms = allRooms.filter { it.isValid }
-                val radar = (value as Array<*>).getOrNull(5) as? MapBaseData
-                val allTargets = (value as Array<*>).getOrNull(6) as List<MapAreaObject.TargetArea>
+                val radar = value.getOrNull(5) as? MapBaseData
+                val allTargets = value.getOrNull(6) as List<MapAreaObject.TargetArea>
                 val targets = allTargets.filter { it.isValid }
                 val allRecognizedObjects =
-                    (value as Array<*>).getOrNull(7) as List<MapAreaObject.RecognizedObject>
+                    value.getOrNull(7) as List<MapAreaObject.RecognizedObject>
                 val recognizedObjects = allRecognizedObjects.filter { it.isValid }
                 // Laser chunk bytes are concatenated in list order into one array.
                 val laserData = it.mapLaserChunks.flatMap { chunk -> chunk.data }.toByteArray()
