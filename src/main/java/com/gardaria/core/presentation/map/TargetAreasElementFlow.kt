@@ -3,7 +3,7 @@ package com.gardaria.core.presentation.map
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelInitMap9(
+class TargetAreasElementFlow(
 	private val `$receiver`: Flow<Array<Any?>>
 ) : Flow<TargetAreasElement?> {
 	/**
@@ -11,6 +11,6 @@ class MapViewModelInitMap9(
 	 * element.
 	 */
 	override suspend fun collect(collector: FlowCollector<TargetAreasElement?>) {
-		`$receiver`.collect(MapViewModelInitMap9Collector<Nothing>(collector))
+		`$receiver`.collect(TargetAreasElementCollector<Nothing>(collector))
 	}
 }

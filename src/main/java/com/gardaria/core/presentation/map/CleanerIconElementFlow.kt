@@ -3,7 +3,7 @@ package com.gardaria.core.presentation.map
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelInitMap7(
+class CleanerIconElementFlow(
 	private val `$receiver`: Flow<MapDrawParams?>,
 	private val model: MapViewModel
 ) : Flow<ImageBitmapElement?> {
@@ -12,6 +12,6 @@ class MapViewModelInitMap7(
 	 * icon element.
 	 */
 	override suspend fun collect(collector: FlowCollector<ImageBitmapElement?>) {
-		`$receiver`.collect(MapViewModelInitMap7Collector<Nothing>(collector, model))
+		`$receiver`.collect(CleanerIconElementCollector<Nothing>(collector, model))
 	}
 }

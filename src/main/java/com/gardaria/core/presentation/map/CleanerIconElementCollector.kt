@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import com.gardaria.core.utils.ImageUtils
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelInitMap7Collector<T>(
+class CleanerIconElementCollector<T>(
 	private val `$downstream`: FlowCollector<ImageBitmapElement?>,
 	private val model: MapViewModel
 ) : FlowCollector<MapDrawParams?> {

@@ -2,7 +2,7 @@ package com.gardaria.core.presentation.map
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelInitMap6Collector<T>(
+class MapImageElementCollector<T>(
 	private val `$downstream`: FlowCollector<ImageBitmapElement?>,
 	private val model: MapViewModel
 ) : FlowCollector<MapDrawParams?> {

@@ -3,12 +3,12 @@ package com.gardaria.core.presentation.map
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelInitMap8(private val `$receiver`: Flow<Array<Any?>>) : Flow<VirtualWallsElement?> {
+class VirtualWallsElementFlow(private val `$receiver`: Flow<Array<Any?>>) : Flow<VirtualWallsElement?> {
 	/**
 	 * Each collect subscribes to the upstream anew, and each combined array is mapped to a walls
 	 * element.
 	 */
 	override suspend fun collect(collector: FlowCollector<VirtualWallsElement?>) {
-		`$receiver`.collect(MapViewModelInitMap8Collector<Nothing>(collector))
+		`$receiver`.collect(VirtualWallsElementCollector<Nothing>(collector))
 	}
 }

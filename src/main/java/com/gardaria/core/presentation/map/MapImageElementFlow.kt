@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each MapDrawParams to the generated map image element
-class MapViewModelInitMap6(
+class MapImageElementFlow(
 	private val `$receiver`: Flow<MapDrawParams?>,
 	private val model: MapViewModel
 ) : Flow<ImageBitmapElement?> {
@@ -13,6 +13,6 @@ class MapViewModelInitMap6(
 	 * coroutine. No values are buffered or skipped.
 	 */
 	override suspend fun collect(collector: FlowCollector<ImageBitmapElement?>) {
-		`$receiver`.collect(MapViewModelInitMap6Collector<Nothing>(collector, model))
+		`$receiver`.collect(MapImageElementCollector<Nothing>(collector, model))
 	}
 }
