@@ -3,7 +3,7 @@ package com.gardaria.core.presentation.map
 import com.gardaria.core.presentation.map.utils.MapAreaObject
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelInitInlinedMap10Collector(private val `$collector`: FlowCollector<Any?>) : FlowCollector<Any?> {
+class ForbiddenAreasElementCollector(private val `$collector`: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Each value must be an array. Anything else throws ClassCastException.
         val values = value as Array<*>

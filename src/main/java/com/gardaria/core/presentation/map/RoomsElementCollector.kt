@@ -3,7 +3,7 @@ package com.gardaria.core.presentation.map
 import android.app.Application
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelInitInlinedMap11Collector(private val `$collector`: FlowCollector<Any?>, private val `this$0`: MapViewModel) : FlowCollector<Any?> {
+class RoomsElementCollector(private val `$collector`: FlowCollector<Any?>, private val `this$0`: MapViewModel) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val values = value as Array<*>
         val params = values.getOrNull(0) as? MapDrawParams

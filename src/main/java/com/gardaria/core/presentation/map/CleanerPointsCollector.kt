@@ -11,7 +11,7 @@ import com.gardaria.core.utils.Point
 import com.gardaria.core.utils.domain.getMapConfig
 import kotlinx.coroutines.flow.FlowCollector
 
-class MapViewModelInitInlinedMap3Collector(private val `$collector`: FlowCollector<Any?>, private val `this$0`: MapViewModel) : FlowCollector<Any?> {
+class CleanerPointsCollector(private val `$collector`: FlowCollector<Any?>, private val `this$0`: MapViewModel) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val values = value as Array<*>
         val state = values.getOrNull(0) as? DeviceState

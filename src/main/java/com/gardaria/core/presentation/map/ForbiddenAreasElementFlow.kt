@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Wraps the upstream so each value passes through the collector below.
  */
-class MapViewModelInitInlinedMap10(private val `$this_unsafeFlow`: Flow<*>) : Flow<Any?> {
+class ForbiddenAreasElementFlow(private val `$this_unsafeFlow`: Flow<*>) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        `$this_unsafeFlow`.collect(MapViewModelInitInlinedMap10Collector(collector))
+        `$this_unsafeFlow`.collect(ForbiddenAreasElementCollector(collector))
     }
 }
