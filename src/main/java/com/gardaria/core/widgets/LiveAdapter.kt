@@ -26,8 +26,7 @@ abstract class LiveAdapter<T : LiveListItem, V : LiveViewHolder<in T>>(
 
     final override fun getItemCount(): Int {
         // A null list shows no rows.
-        val size = items?.size ?: 0
-        return size
+        return items?.size ?: 0
     }
 
     final override fun onBindViewHolder(holder: V, position: Int) {
