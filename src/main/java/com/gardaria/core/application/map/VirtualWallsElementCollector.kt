@@ -12,7 +12,7 @@ class VirtualWallsElementCollector<T>(private val downstream: FlowCollector<Any?
         // the whole list, invalid walls included, is used.
         return downstream.emit(let {
             ((value as Array<*>).getOrNull(0) as? MapDrawParams)?.let { params ->
-                ((value as Array<*>).getOrNull(1) as? List<MapAreaObject.VirtualWall>)?.let { walls ->
+                (value.getOrNull(1) as? List<MapAreaObject.VirtualWall>)?.let { walls ->
                     walls.takeIf { it.isNotEmpty() && it.any { wall -> wall.isValid } }?.let {
                         VirtualWallsElement(it, params)
                     }
