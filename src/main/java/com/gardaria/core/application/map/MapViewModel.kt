@@ -893,7 +893,7 @@ class MapViewModel(internal val application: Application,
     val mapHeight = maxY.intervalTo(minY).toFloat()
 
     // Проверка на слишком большие карты
-    if (mapWidth > 4000f || mapHeight > 4000f) {
+    if (mapWidth > maxMapBoundsSize || mapHeight > maxMapBoundsSize) {
       return null
     }
 
