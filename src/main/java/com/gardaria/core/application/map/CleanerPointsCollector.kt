@@ -59,7 +59,7 @@ class CleanerPointsCollector<T>(
                 if (contourPoints.isNotEmpty()) {
                     // Threshold is 30% of inside markers, not of all: 60 markers with 40 inside
                     // gives 12, and 20 outside triggers the error.
-                    if (markers.size > 50 && (outsideCount >= (filteredMarkers.size / 100.0 * 30))) {
+                    if (markers.size > MapViewModel.minPointsToValidateContour && (outsideCount >= (filteredMarkers.size / 100.0 * MapViewModel.invalidContourPointsPercent))) {
                         // The error event fires once until a valid contour or charging resets the
                         // flag.
                         if (!model.contourInvalidDialogShowed) {

@@ -215,8 +215,8 @@ class MapViewModel(internal val application: Application,
         )
         // "Mode" also appears in mapDeviceStateKeys, so a change to it affects both sets.
         private val cleanerPointsStateKeys: Set<String> = setOf("Mode", "BatteryState", "Map", "Contour")
-        private const val minPointsToValidateContour = 50
-        private const val invalidContourPointsPercent = 30
+        internal const val minPointsToValidateContour = 50
+        internal const val invalidContourPointsPercent = 30
         private const val CACHE_DIR_FURNITURE = "furnitures_images"
         private const val maxMapBoundsSize = 4000
     }
