@@ -10,7 +10,7 @@ import com.gardaria.core.utils.ImageUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 class CleanerIconElementCollector<T>(
-	private val `$downstream`: FlowCollector<ImageBitmapElement?>,
+	private val downstream: FlowCollector<ImageBitmapElement?>,
 	private val model: MapViewModel
 ) : FlowCollector<MapDrawParams?> {
 	override suspend fun emit(value: MapDrawParams?) {
@@ -47,6 +47,6 @@ class CleanerIconElementCollector<T>(
 				output = ImageBitmapElement(image, Offset(cleanerScreenPoint.x - midRough, cleanerScreenPoint.y - midRough))
 			}
 		}
-		`$downstream`.emit(output)
+		downstream.emit(output)
 	}
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class CleanerIconElementFlow(
-	private val `$receiver`: Flow<MapDrawParams?>,
+	private val upstream: Flow<MapDrawParams?>,
 	private val model: MapViewModel
 ) : Flow<ImageBitmapElement?> {
 	/**
@@ -12,6 +12,6 @@ class CleanerIconElementFlow(
 	 * icon element.
 	 */
 	override suspend fun collect(collector: FlowCollector<ImageBitmapElement?>) {
-		`$receiver`.collect(CleanerIconElementCollector<Nothing>(collector, model))
+		upstream.collect(CleanerIconElementCollector<Nothing>(collector, model))
 	}
 }

@@ -11,7 +11,7 @@ import com.gardaria.core.utils.Point
 import com.gardaria.core.utils.domain.getMapConfig
 import kotlinx.coroutines.flow.FlowCollector
 
-class CleanerPointsCollector(private val `$collector`: FlowCollector<Any?>, private val `this$0`: MapViewModel) : FlowCollector<Any?> {
+class CleanerPointsCollector(private val downstream: FlowCollector<Any?>, private val model: MapViewModel) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val values = value as Array<*>
         val state = values.getOrNull(0) as? DeviceState
@@ -56,12 +56,12 @@ class CleanerPointsCollector(private val `$collector`: FlowCollector<Any?>, priv
                     // the error.
                     if (points.size > 50 && outsideCount >= insidePoints.size / 100.0 * 30) {
                         // The event fires once. A later frame under the limit clears the flag.
-                        if (!`this$0`.contourInvalidDialogShowed) {
-                            `this$0`.contourInvalidDialogShowed = true
-                            `this$0`._eventsFlow.emit(MapViewModel.Event.InvalidContourError)
+                        if (!model.contourInvalidDialogShowed) {
+                            model.contourInvalidDialogShowed = true
+                            model._eventsFlow.emit(MapViewModel.Event.InvalidContourError)
                         }
                     } else {
-                        `this$0`.contourInvalidDialogShowed = false
+                        model.contourInvalidDialogShowed = false
                     }
                     insidePoints to contourPoints
                 } else {
@@ -71,8 +71,8 @@ class CleanerPointsCollector(private val `$collector`: FlowCollector<Any?>, priv
                     if (batteryState != null && batteryState == BatteryState.ChargeDock.byte
                         || batteryState != null && batteryState == BatteryState.ChargeFull.byte
                     ) {
-                        `this$0`.contourInvalidDialogShowed = false
-                        `this$0`.sendContour(points)
+                        model.contourInvalidDialogShowed = false
+                        model.sendContour(points)
                     }
                     points to null
                 }
@@ -82,6 +82,6 @@ class CleanerPointsCollector(private val `$collector`: FlowCollector<Any?>, priv
         } else {
             null
         }
-        `$collector`.emit(result)
+        downstream.emit(result)
     }
 }

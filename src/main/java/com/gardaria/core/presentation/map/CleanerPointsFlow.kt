@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Sends each upstream value through the contour-filtering collector, with the view model.
  */
-class CleanerPointsFlow(private val `$this_unsafeFlow`: Flow<*>, private val `this$0`: MapViewModel) : Flow<Any?> {
+class CleanerPointsFlow(private val upstream: Flow<*>, private val model: MapViewModel) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        `$this_unsafeFlow`.collect(CleanerPointsCollector(collector, `this$0`))
+        upstream.collect(CleanerPointsCollector(collector, model))
     }
 }

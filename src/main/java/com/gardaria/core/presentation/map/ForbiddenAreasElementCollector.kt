@@ -3,7 +3,7 @@ package com.gardaria.core.presentation.map
 import com.gardaria.core.presentation.map.utils.MapAreaObject
 import kotlinx.coroutines.flow.FlowCollector
 
-class ForbiddenAreasElementCollector(private val `$collector`: FlowCollector<Any?>) : FlowCollector<Any?> {
+class ForbiddenAreasElementCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Each value must be an array. Anything else throws ClassCastException.
         val values = value as Array<*>
@@ -18,6 +18,6 @@ class ForbiddenAreasElementCollector(private val `$collector`: FlowCollector<Any
                 element = ForbiddenAreasElement(list, params)
             }
         }
-        `$collector`.emit(element)
+        downstream.emit(element)
     }
 }

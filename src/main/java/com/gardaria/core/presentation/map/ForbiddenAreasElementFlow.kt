@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Wraps the upstream so each value passes through the collector below.
  */
-class ForbiddenAreasElementFlow(private val `$this_unsafeFlow`: Flow<*>) : Flow<Any?> {
+class ForbiddenAreasElementFlow(private val upstream: Flow<*>) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        `$this_unsafeFlow`.collect(ForbiddenAreasElementCollector(collector))
+        upstream.collect(ForbiddenAreasElementCollector(collector))
     }
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * The upstream is typed MapDrawParams?, so null params reach the collector unchanged.
  */
-class LaserImageFlow(private val `$this_unsafeFlow`: Flow<MapDrawParams?>, private val `this$0`: MapViewModel) : Flow<Any?> {
+class LaserImageFlow(private val upstream: Flow<MapDrawParams?>, private val model: MapViewModel) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        `$this_unsafeFlow`.collect(LaserImageCollector(collector, `this$0`))
+        upstream.collect(LaserImageCollector(collector, model))
     }
 }

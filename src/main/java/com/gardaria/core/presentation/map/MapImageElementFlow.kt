@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each MapDrawParams to the generated map image element
 class MapImageElementFlow(
-	private val `$receiver`: Flow<MapDrawParams?>,
+	private val upstream: Flow<MapDrawParams?>,
 	private val model: MapViewModel
 ) : Flow<ImageBitmapElement?> {
 	/**
@@ -13,6 +13,6 @@ class MapImageElementFlow(
 	 * coroutine. No values are buffered or skipped.
 	 */
 	override suspend fun collect(collector: FlowCollector<ImageBitmapElement?>) {
-		`$receiver`.collect(MapImageElementCollector<Nothing>(collector, model))
+		upstream.collect(MapImageElementCollector<Nothing>(collector, model))
 	}
 }

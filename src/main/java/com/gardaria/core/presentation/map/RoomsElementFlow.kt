@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Works like the other map flows, but also hands the view model to the collector.
  */
-class RoomsElementFlow(private val `$this_unsafeFlow`: Flow<*>, private val `this$0`: MapViewModel) : Flow<Any?> {
+class RoomsElementFlow(private val upstream: Flow<*>, private val model: MapViewModel) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        `$this_unsafeFlow`.collect(RoomsElementCollector(collector, `this$0`))
+        upstream.collect(RoomsElementCollector(collector, model))
     }
 }

@@ -4,7 +4,7 @@ import com.gardaria.core.presentation.map.utils.MapAreaObject
 import kotlinx.coroutines.flow.FlowCollector
 
 // Builds the target areas element from [draw params, areas] when at least one area is valid
-class TargetAreasElementCollector<T>(private val `$downstream`: FlowCollector<TargetAreasElement?>) :
+class TargetAreasElementCollector<T>(private val downstream: FlowCollector<TargetAreasElement?>) :
 	FlowCollector<Array<Any?>> {
 	override suspend fun emit(value: Array<Any?>) {
 		var output: TargetAreasElement? = null
@@ -18,6 +18,6 @@ class TargetAreasElementCollector<T>(private val `$downstream`: FlowCollector<Ta
 				output = TargetAreasElement(items, drawParams)
 			}
 		}
-		`$downstream`.emit(output)
+		downstream.emit(output)
 	}
 }

@@ -4,7 +4,7 @@ import com.gardaria.core.presentation.map.utils.MapAreaObject
 import kotlinx.coroutines.flow.FlowCollector
 
 // Builds the virtual walls element from [draw params, walls] when at least one wall is valid
-class VirtualWallsElementCollector<T>(private val `$downstream`: FlowCollector<VirtualWallsElement?>) :
+class VirtualWallsElementCollector<T>(private val downstream: FlowCollector<VirtualWallsElement?>) :
 	FlowCollector<Array<Any?>> {
 	override suspend fun emit(value: Array<Any?>) {
 		var output: VirtualWallsElement? = null
@@ -18,6 +18,6 @@ class VirtualWallsElementCollector<T>(private val `$downstream`: FlowCollector<V
 				output = VirtualWallsElement(items, drawParams)
 			}
 		}
-		`$downstream`.emit(output)
+		downstream.emit(output)
 	}
 }
