@@ -1,11 +1,11 @@
 package com.ixleto.iot.presentation.debug.menu
 
-internal class DebugMenuItemsDefault3(
+internal class KeyAtIndex(
     private val content: Function1<Any?, Any?>,
     private val list: List<Any?>,
 ) : Function1<Int, Any?> {
     /**
-     * Applies content to the item at index; an out-of-range index throws.
+     * Index must lie within list, or List.get throws IndexOutOfBoundsException.
      */
     override fun invoke(index: Int): Any? {
         return this.content(this.list[index])

@@ -1,11 +1,11 @@
 package com.ixleto.iot.presentation.debug.menu
 
-internal class DebugMenuItemsDefault2(
+internal class ContentTypeAtIndex(
     private val content: Function1<Any?, Any?>,
     private val list: List<Any?>,
 ) : Function1<Int, Any?> {
     /**
-     * Index must lie within list, or List.get throws IndexOutOfBoundsException.
+     * Applies content to the item at index; an out-of-range index throws.
      */
     override fun invoke(index: Int): Any? {
         return this.content(this.list[index])

@@ -10,7 +10,7 @@ import androidx.datastore.preferences.core.Preferences
 import app.presentation.flow.CallbackDispatcher
 import com.gardaria.core.data.dataStore.entities.PrimitiveDataStoreEntity
 
-internal class DebugMenuItemsDefault4(
+internal class TransportOptionItemContent(
     private val items: List<PrimitiveDataStoreEntity<*, out Preferences.Key<*>>>,
     private val texts: Map<String, String>,
     private val coroutineScope: D_2,
