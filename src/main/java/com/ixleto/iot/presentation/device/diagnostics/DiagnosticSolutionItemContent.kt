@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.ixleto.iot.R
 
-class DiagnosticsItemsDefault4<T>(private val items: List<T>) :
+class DiagnosticSolutionItemContent<T>(private val items: List<T>) :
     @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
