@@ -5,12 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.ixleto.iot.R
 
-object CategoriesScreenLambda1 {
+object FilterIcon {
     @Composable
     fun content() {
         // The icon is decorative. Its null content description keeps it out of accessibility
         // announcements.
-        val painterResource = painterResource(R.drawable.ic_filter)
-        Icon(painter = painterResource, contentDescription = null)
+        Icon(painter = painterResource(R.drawable.ic_filter), contentDescription = null)
     }
 }

@@ -5,12 +5,11 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.runtime.Composable
 
-object CategoriesScreenLambda2 {
+object RefreshIcon {
     @Composable
     fun content() {
         // The icon is decorative. Its null content description keeps it out of accessibility
         // announcements.
-        val icon = Icons.Default.Refresh
-        Icon(imageVector = icon, contentDescription = null)
+        Icon(imageVector = Icons.Default.Refresh, contentDescription = null)
     }
 }
