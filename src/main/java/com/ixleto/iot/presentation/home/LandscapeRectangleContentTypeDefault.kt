@@ -1,9 +1,9 @@
 package com.ixleto.iot.presentation.home
 
 /**
- * Default content type selector for the portrait device list: every item gets a null content type.
+ * Default content type selector for the landscape rectangle tile list: every item gets a null content type.
  */
-object PortraitDeviceKeyDefault : (Any?) -> Nothing? {
+object LandscapeRectangleContentTypeDefault : (Any?) -> Nothing? {
     /**
      * Returning null puts every item in one shared content type, so compositions can be reused
      * across items.

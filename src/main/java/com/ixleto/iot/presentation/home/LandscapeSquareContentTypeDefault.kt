@@ -1,9 +1,9 @@
 package com.ixleto.iot.presentation.home
 
 /**
- * Default content type selector for the landscape rectangle tile list: every item gets a null content type.
+ * Default content type selector for the landscape square tile list: every item gets a null content type.
  */
-object LandscapeRectangleKeyDefault : (Any?) -> Nothing? {
+object LandscapeSquareContentTypeDefault : (Any?) -> Nothing? {
     /**
      * Returning null puts every item in one shared content type, so compositions can be reused
      * across items.

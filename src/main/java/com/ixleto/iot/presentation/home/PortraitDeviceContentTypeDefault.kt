@@ -1,9 +1,9 @@
 package com.ixleto.iot.presentation.home
 
 /**
- * Default content type selector for the landscape square tile list: every item gets a null content type.
+ * Default content type selector for the portrait device list: every item gets a null content type.
  */
-object LandscapeSquareKeyDefault : (Any?) -> Nothing? {
+object PortraitDeviceContentTypeDefault : (Any?) -> Nothing? {
     /**
      * Returning null puts every item in one shared content type, so compositions can be reused
      * across items.
