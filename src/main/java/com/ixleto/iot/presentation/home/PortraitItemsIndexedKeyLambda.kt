@@ -9,7 +9,7 @@ internal class PortraitItemsIndexedKeyLambda(
     /**
      * Passes both the position and the item, so keys can depend on index.
      */
-    override fun invoke(i: Int): Any {
-        return key(i, userDeviceItems[i])
+    override fun invoke(index: Int): Any {
+        return key(index, userDeviceItems[index])
     }
 }

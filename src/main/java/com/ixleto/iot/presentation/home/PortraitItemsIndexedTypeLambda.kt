@@ -4,11 +4,11 @@ import com.gardaria.core.data.model.UserDeviceItem
 
 internal class PortraitItemsIndexedTypeLambda(private val userDeviceItems: List<UserDeviceItem>) : (Int) -> Any? {
     /**
-     * The lookup still throws for an out-of-range i before null is returned.
+     * The lookup still throws for an out-of-range index before null is returned.
      */
-    override fun invoke(i: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // items carry no content type; the item is still looked up
-        userDeviceItems[i]
+        userDeviceItems[index]
         return null
     }
 }

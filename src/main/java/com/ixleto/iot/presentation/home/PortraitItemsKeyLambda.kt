@@ -9,7 +9,7 @@ internal class PortraitItemsKeyLambda(
     private val key: (UserDeviceItem) -> Any?,
     private val userDeviceItems: List<UserDeviceItem>,
 ) : (Int) -> Any? {
-    override fun invoke(i: Int): Any? {
-        return key(userDeviceItems[i])
+    override fun invoke(index: Int): Any? {
+        return key(userDeviceItems[index])
     }
 }

@@ -8,9 +8,9 @@ internal class StoryCarouselKeyLambda(
 ) :
     (Int) -> Any {
     /**
-     * Looks up the item at i and applies key, which must return non-null.
+     * Looks up the item at index and applies key, which must return non-null.
      */
-    override fun invoke(i: Int): Any {
-        return key(contentSectionItems[i])
+    override fun invoke(index: Int): Any {
+        return key(contentSectionItems[index])
     }
 }
