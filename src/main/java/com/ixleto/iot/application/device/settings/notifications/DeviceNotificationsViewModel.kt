@@ -55,7 +55,7 @@ class DeviceNotificationsViewModel(
         // Returning here happens before _isLoading is set, so a missing item or device shows no
         // loading state.
         val deviceItems = userDeviceItem.value ?: return
-        val obj = deviceItems.device ?: return
+        val itemDevice = deviceItems.device ?: return
         val notificationsEnabled = device.voiceoverNotificationsEnabled
 
         // profile starts as null from stateIn and only follows the repository while subscribed, so
@@ -67,7 +67,7 @@ class DeviceNotificationsViewModel(
         when (val result = voiceRepository.cacheUserDeviceVoiceData(
             usableVoiceLang,
             device,
-            obj,
+            itemDevice,
             notificationsEnabled
         )) {
             is Either.Left -> {
