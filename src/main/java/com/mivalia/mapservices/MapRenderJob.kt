@@ -32,22 +32,21 @@ class MapRenderJob(
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Array<Any?>) {
         // One combined emission, indexed in the order of the flows in MapViewModelCollector.
-        val args = value
         // Without a processed map or colour scheme the update is skipped. The lists fall back to
         // empty and the params to DEFAULT.
-        val processedMap = args.getOrNull(0) as? MapProcessing.ProcessedMap ?: return
-        val colorScheme = args.getOrNull(1) as? MapColorScheme ?: return
-        val cleanerIcon = args.getOrNull(2) as? Bitmap
-        val roomsData = args.getOrNull(3) as? List<RoomData3D> ?: emptyList()
-        val furnitures = args.getOrNull(4) as? List<FurnitureData3D> ?: emptyList()
-        val mapParams = args.getOrNull(5) as? MapParams3D ?: MapParams3D.DEFAULT
-        val forbiddenZones = args.getOrNull(6) as? List<ForbiddenZoneType> ?: emptyList()
+        val processedMap = value.getOrNull(0) as? MapProcessing.ProcessedMap ?: return
+        val colorScheme = value.getOrNull(1) as? MapColorScheme ?: return
+        val cleanerIcon = value.getOrNull(2) as? Bitmap
+        val roomsData = value.getOrNull(3) as? List<RoomData3D> ?: emptyList()
+        val furnitures = value.getOrNull(4) as? List<FurnitureData3D> ?: emptyList()
+        val mapParams = value.getOrNull(5) as? MapParams3D ?: MapParams3D.DEFAULT
+        val forbiddenZones = value.getOrNull(6) as? List<ForbiddenZoneType> ?: emptyList()
         // These are hard casts, so a null or non-Boolean at index 7 or 8 throws instead of
         // defaulting.
-        val robotShown = args.getOrNull(7) as Boolean
-        val baseExists = args.getOrNull(8) as Boolean
+        val robotShown = value.getOrNull(7) as Boolean
+        val baseExists = value.getOrNull(8) as Boolean
         // May stay null, like cleanerIcon.
-        val recognizedObjects = args.getOrNull(9) as? List<RecognizedObjectsData3D>
+        val recognizedObjects = value.getOrNull(9) as? List<RecognizedObjectsData3D>
         MapAdapterUpdater(
             lastParams,
             mapParams,
