@@ -87,20 +87,20 @@ fun DeviceNetworkState(
     dnInfo: DeviceNetworkInfo?,
     showDialog: (LinkType) -> Unit
 ) {
-    // Example: portrait with screenHeightDp 800 gives a 480 dp router block (p1) and a 96 dp cloud
-    // block (p2). Landscape with 400 gives 200 and 36. The phone-device row takes whatever height
+    // Example: portrait with screenHeightDp 800 gives a 480 dp router block and a 96 dp cloud
+    // block. Landscape with 400 gives 200 and 36. The phone-device row takes whatever height
     // is left.
     val configuration = LocalConfiguration.current
-    var p1: Float
-    var p2: Float
+    var routerBlockHeight: Float
+    var cloudBlockHeight: Float
     if (isPortrait) {
         val screenHeight = configuration.screenHeightDp.toDouble()
-        p1 = (screenHeight * 0.6).toFloat()
-        p2 = (screenHeight * 0.12).toFloat()
+        routerBlockHeight = (screenHeight * 0.6).toFloat()
+        cloudBlockHeight = (screenHeight * 0.12).toFloat()
     } else {
         val screenHeight = configuration.screenHeightDp.toDouble()
-        p1 = (0.5 * screenHeight).toFloat()
-        p2 = (screenHeight * 0.09).toFloat()
+        routerBlockHeight = (0.5 * screenHeight).toFloat()
+        cloudBlockHeight = (screenHeight * 0.09).toFloat()
     }
     Column(modifier = Modifier
         .fillMaxSize()
@@ -108,13 +108,13 @@ fun DeviceNetworkState(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(p2.dp),
+                .height(cloudBlockHeight.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) { CloudWidget() }
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(p1.dp),
+                .height(routerBlockHeight.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             TopDiagnosticLine(type = type, mapLinkState = mapLinkState, showDialog = showDialog)

@@ -8,13 +8,13 @@ object DeviceControlsListEmpty : (LazyItemScope, Composer, Int) -> Unit {
 
     // Empty item content: only opens and closes its own group.
     override fun invoke(
-        p1: LazyItemScope,
-        p2: Composer,
-        p3: Int
+        scope: LazyItemScope,
+        composer: Composer,
+        changed: Int
     ) {
         // Each startReplaceGroup needs its matching endReplaceGroup, or the composer's groups go
         // unbalanced.
-        p2.startReplaceGroup(-1576438833)
-        p2.endReplaceGroup()
+        composer.startReplaceGroup(-1576438833)
+        composer.endReplaceGroup()
     }
 }
