@@ -337,7 +337,7 @@ fun HistoryScreen(
 
 @Composable
 fun SecondString(
-    d: Map<String, Any>,
+    values: Map<String, Any>,
     viewModel: HistoryViewModel,
     ctx: Context
 ) {
@@ -348,12 +348,12 @@ fun SecondString(
     rules.forEach {
         // A rule with no name, or whose name is absent from the data, is skipped entirely and adds
         // no separator.
-        val n = it["name"] ?: return@forEach
-        val v = (d[n] ?: return@forEach)
+        val name = it["name"] ?: return@forEach
+        val value = (values[name] ?: return@forEach)
         // A blank feature, or one that is not a DeviceFeature constant, leaves feat null. That
         // value falls through to the plain toString branch.
-        val f = it["feature"] ?: ""
-        val feat = f.takeIf {
+        val featureName = it["feature"] ?: ""
+        val feat = featureName.takeIf {
             it.isNotBlank()
         }?.let {
             try {
@@ -375,7 +375,7 @@ fun SecondString(
                 if (device != null) {
                     // Truncates and then narrows to a byte, so 3.9 becomes 3 and 300.0 becomes 44.
                     // A value that is not a Double appends nothing.
-                    val programNumber = (v as? Double)?.toInt()?.toByte()
+                    val programNumber = (value as? Double)?.toInt()?.toByte()
                     if (programNumber != null) {
                         val program = DeviceUtils.getProgramPath(device, byteArrayOf(programNumber)).firstOrNull()
                         val localized = LocaleUtils.getLocalized(program?.name)
@@ -387,15 +387,15 @@ fun SecondString(
             DeviceFeature.clean_area -> {
                 // The Long conversion truncates before scaling. For example, 123456.7 becomes
                 // 123456 and then 12.3456 before round(1).
-                val v2 = (v as? Double)?.let { it.toLong() * 0.0001 }?.round(1)
-                if (v2 != null) {
-                    builder.append(String.format("%s", v2))
+                val area = (value as? Double)?.let { it.toLong() * 0.0001 }?.round(1)
+                if (area != null) {
+                    builder.append(String.format("%s", area))
                 }
             }
 
             DeviceFeature.clean_time -> {
                 // Accepts any Number, unlike the program and area branches, which need a Double.
-                val vLong = v as? Number
+                val vLong = value as? Number
                 val maxLimit = device?.limits?.get(DeviceFeature.timer)
                 if (vLong != null) {
                     builder.append(
@@ -413,10 +413,10 @@ fun SecondString(
                 // A Double value appends nothing here. Any other value must be a JSON object of
                 // numbers, whose values are summed: {"a":30.0,"b":90.0} gives 120. A parse failure
                 // also appends nothing.
-                if (v !is Double) {
+                if (value !is Double) {
                     val sec = try {
                         getJsonDecoder().decodeFromString<Map<String, Double>>(
-                            v.toString()
+                            value.toString()
                         ).values.sum().toLong()
                     } catch (e: Exception) {
                         null
@@ -432,11 +432,11 @@ fun SecondString(
             }
 
             else -> {
-                builder.append(v.toString())
+                builder.append(value.toString())
             }
         }
         // The suffix is looked up and appended even when the branch above appended nothing.
-        val suffix = DeviceUtils.getHistorySuffixText(ctx, n, feat, device)
+        val suffix = DeviceUtils.getHistorySuffixText(ctx, name, feat, device)
         if (suffix != null) {
             builder.withStyle(SpanStyle(fontSize = 8.sp, baselineShift = BaselineShift.Superscript)) {
                 append(suffix)
