@@ -672,14 +672,14 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     fun openAppInstaller() {
-        val l = "https://link.vendor.example/main"
-        val i = Intent(Intent.ACTION_VIEW, l.toUriOrNull())
+        val link = "https://link.vendor.example/main"
+        val linkIntent = Intent(Intent.ACTION_VIEW, link.toUriOrNull())
             .addCategory(Intent.CATEGORY_BROWSABLE)
 
         // With no activity able to open the link, the exception is logged and nothing else
         // happens.
         try {
-            startActivity(i)
+            startActivity(linkIntent)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         }
