@@ -266,13 +266,13 @@ fun NewsListItem(
             colors = CardDefaults.cardColors(containerColor = ExtendedColorScheme.background)
         ) {
             attachments.value.forEach {
-                val p = flows.value[it.name]
+                val progressFlow = flows.value[it.name]
                 FileAttachmentItem(
                     if (it.type.startsWith("image")) imageIcon else fileIcon,
                     it.name,
                     FileUtils.getHumanReadableByteCountSI(it.size.toLong()),
                     it.type,
-                    p,
+                    progressFlow,
                     { progress ->
                         onAttachmentUrl?.invoke(it, progress)
                     },
