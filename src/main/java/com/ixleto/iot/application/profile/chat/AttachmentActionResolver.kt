@@ -70,14 +70,14 @@ class AttachmentActionResolver(
                 }
             }
             else -> {
-                val f = ChatCacheManager.getFileFromCache(model.context, name)
+                val cachedFile = ChatCacheManager.getFileFromCache(model.context, name)
                 // Cached files typed octet-stream or zip are saved rather than opened.
-                if (f != null && (FileUtils.getMimeType(Uri.fromFile(f), model.context) != "application/octet-stream"
-                            && FileUtils.getMimeType(Uri.fromFile(f), model.context) != "application/zip")
+                if (cachedFile != null && (FileUtils.getMimeType(Uri.fromFile(cachedFile), model.context) != "application/octet-stream"
+                            && FileUtils.getMimeType(Uri.fromFile(cachedFile), model.context) != "application/zip")
                 ) {
-                    model.attachmentFile.emit(FileAction.Open(f))
-                } else if (f != null) {
-                    model.attachmentFile.emit(FileAction.Save(f))
+                    model.attachmentFile.emit(FileAction.Open(cachedFile))
+                } else if (cachedFile != null) {
+                    model.attachmentFile.emit(FileAction.Save(cachedFile))
                 } else {
                     model.downloadFile(url, name, flow, true)
                 }

@@ -15,9 +15,9 @@ class CachedFileLoader(
      * true.
      */
     suspend fun load() {
-        val f = ChatCacheManager.getFileFromCache(model.context, fileName)
-        if (f != null) {
-            model.attachmentFile.emit(FileAction.Save(f))
+        val cachedFile = ChatCacheManager.getFileFromCache(model.context, fileName)
+        if (cachedFile != null) {
+            model.attachmentFile.emit(FileAction.Save(cachedFile))
         } else {
             model.downloadFile(url, fileName, flow, false)
         }

@@ -87,15 +87,15 @@ private fun ExpendableTile(
         // A suffix from the item takes priority over the type-based unit. The value is truncated,
         // not rounded, so 12.7 shows as "12 %". A null value shows "--".
         val value = item.value?.let {
-            val v = item.suffix?.let { s -> "${it.toInt()} $s" }
-            if (v == null) {
+            val withSuffix = item.suffix?.let { suffix -> "${it.toInt()} $suffix" }
+            if (withSuffix == null) {
                 when (item.info.type) {
                     ExpendableType.Percent -> "${it.toInt()} %"
                     // A null type is formatted the same as Count.
                     ExpendableType.Count, null -> stringResource(R.string.hours_left, it.toInt())
                 }
             } else {
-                v
+                withSuffix
             }
         } ?: "--"
         OutlinedTileCard(

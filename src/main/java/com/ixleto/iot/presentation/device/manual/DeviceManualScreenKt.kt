@@ -613,7 +613,7 @@ fun BottomPowerButtonWidget(
 @Composable
 private fun renderStartButtonText(text: String?, config: Configuration) {
     // A null title is shown as empty text rather than skipping the label.
-    val t = text ?: ""
+    val label = text ?: ""
     val modifier = if (config.orientation != Configuration.ORIENTATION_PORTRAIT) {
         // Turned a quarter turn counter-clockwise so the label runs along the tall, narrow
         // landscape button.
@@ -621,18 +621,18 @@ private fun renderStartButtonText(text: String?, config: Configuration) {
     } else {
         Modifier
     }
-    Text500(t, modifier, ExtendedColorScheme.startButtonNotInProgress)
+    Text500(label, modifier, ExtendedColorScheme.startButtonNotInProgress)
 }
 
 @Composable
 private fun renderInProgressButtonText(text: String?, config: Configuration) {
-    val t = text ?: ""
+    val label = text ?: ""
     val modifier = if (config.orientation != Configuration.ORIENTATION_PORTRAIT) {
         Modifier.rotate(-90f)
     } else {
         Modifier
     }
-    Text500(t, modifier, ExtendedColorScheme.startButtonInProgress)
+    Text500(label, modifier, ExtendedColorScheme.startButtonInProgress)
 }
 
 private fun openDeviceSettingsPortrait(hostController: NavHostController?) {
