@@ -146,10 +146,9 @@ fun DeviceNavGraph(
     }
 
     val relocationStatusValue = relocationStatus.value
-    val map1 = RelocationStatus.FailedFromBase
     // Both relocation failure statuses share one dialog; only the message differs by status.
-    if (relocationStatusValue == map1 || relocationStatus.value === RelocationStatus.FailedNotBase) {
-        val alertMessage = if (relocationStatus.value === map1) {
+    if (relocationStatusValue == RelocationStatus.FailedFromBase || relocationStatus.value === RelocationStatus.FailedNotBase) {
+        val alertMessage = if (relocationStatus.value === RelocationStatus.FailedFromBase) {
             stringResource(id = R.string.map_relocation_failed_base)
         } else {
             stringResource(id = R.string.map_relocation_failed_not_base)
