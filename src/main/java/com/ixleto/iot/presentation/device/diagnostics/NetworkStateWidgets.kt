@@ -183,7 +183,7 @@ fun NetworkState(
 
 /**
  * Draws the links below the router row. In each branch an error or warning color doubles the tap
- * margin passed as stroke1 or stroke2. Straight lines go from 40 to 80 and diagonals from 10 to
+ * margin passed as tapMargin1 or tapMargin2. Straight lines go from 40 to 80 and diagonals from 10 to
  * 20, so faulty links are easier to hit.
  */
 @Composable
@@ -202,7 +202,7 @@ fun BottomDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, L
                     check1 = 40 else check1 = 80
                 val shapeType = LineType.STRAIGHT
                 val linkList = listOf(LinkType.PhoneRouter)
-                ShapeDiagnosticLine(shapeType, linkList, check0, stroke1 = check1, stroke2 = 40, showDialog = showDialog)
+                ShapeDiagnosticLine(shapeType, linkList, check0, tapMargin1 = check1, tapMargin2 = 40, showDialog = showDialog)
             }
 
             LayoutType.SingleRouter -> {
@@ -219,7 +219,7 @@ fun BottomDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, L
                 val linkList = listOf(LinkType.PhoneRouter, LinkType.DeviceRouter)
                 val shapeType = LineType.DIAGONAL
                 ShapeDiagnosticLine(
-                    shapeType, linkList, check0, check1, stroke1 = check2, stroke2 = check3, showDialog = showDialog
+                    shapeType, linkList, check0, check1, tapMargin1 = check2, tapMargin2 = check3, showDialog = showDialog
                 )
             }
 
@@ -242,7 +242,7 @@ fun BottomDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, L
                             check1 = 40 else check1 = 80
                         val linkList1 = listOf(LinkType.PhoneRouter)
                         val shapeType1 = LineType.STRAIGHT
-                        ShapeDiagnosticLine(shapeType1, linkList1, check0, stroke1 = check1, stroke2 = 40, showDialog = showDialog)
+                        ShapeDiagnosticLine(shapeType1, linkList1, check0, tapMargin1 = check1, tapMargin2 = 40, showDialog = showDialog)
                     }
                     Spacer(modifier = Modifier.fillMaxWidth(0.6f))
                     Column(
@@ -259,7 +259,7 @@ fun BottomDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, L
                         // nearer to the line.
                         val diff = -60
                         ShapeDiagnosticLine(
-                            shapeType2, linkList2, check2, colorSecond = diff, stroke1 = 40, stroke2 = check3,
+                            shapeType2, linkList2, check2, iconOffset = diff, tapMargin1 = 40, tapMargin2 = check3,
                             showDialog = showDialog
                         )
                     }
@@ -275,8 +275,8 @@ fun BottomDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, L
                         val shapeType = LineType.DIAGONAL
                         val linkList = listOf(LinkType.PhoneRouter)
                         ShapeDiagnosticLine(
-                            shapeType, linkList, check0, colorTo = R.color.colorTransparent, stroke1 = check1,
-                            stroke2 = 10, showDialog = showDialog
+                            shapeType, linkList, check0, colorTo = R.color.colorTransparent, tapMargin1 = check1,
+                            tapMargin2 = 10, showDialog = showDialog
                         )
                     }
                 }
@@ -489,7 +489,7 @@ fun TopDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, Link
                         check1 = 40 else check1 = 80
                     val shapeType = LineType.STRAIGHT
                     val linkList = listOf(LinkType.PhoneRouterCloud)
-                    ShapeDiagnosticLine(shapeType, linkList, check0, stroke1 = check1, stroke2 = 40, showDialog = showDialog)
+                    ShapeDiagnosticLine(shapeType, linkList, check0, tapMargin1 = check1, tapMargin2 = 40, showDialog = showDialog)
                 }
             }
 
@@ -507,7 +507,7 @@ fun TopDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, Link
                 val shapeType = LineType.DOUBLE_STRAIGHT
                 val linkList = listOf(LinkType.PhoneRouterCloud, LinkType.DeviceRouterCloud)
                 ShapeDiagnosticLine(
-                    shapeType, linkList, check0, check1, stroke1 = check2, stroke2 = check3, showDialog = showDialog
+                    shapeType, linkList, check0, check1, tapMargin1 = check2, tapMargin2 = check3, showDialog = showDialog
                 )
             }
 
@@ -531,7 +531,7 @@ fun TopDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, Link
                     val shapeType = LineType.DIAGONAL
                     val linkList = listOf(LinkType.PhoneRouterCloud, LinkType.DeviceRouterCloud)
                     ShapeDiagnosticLine(
-                        shapeType, linkList, check0, check1, stroke1 = check2, stroke2 = check3, showDialog = showDialog
+                        shapeType, linkList, check0, check1, tapMargin1 = check2, tapMargin2 = check3, showDialog = showDialog
                     )
                 }
             }
@@ -1060,8 +1060,8 @@ fun DiagnosticsDialog(
 /**
  * Draws one or two link lines of the given shape and records each drawn line's tap area. colorFrom
  * and colorTo are color resource IDs, and colorTransparent means that line is neither drawn nor
- * tappable. colorSecond is the perpendicular distance in px handed to perpendicular for the error
- * icon. stroke1 and stroke2 only widen the tap areas; the drawn width is fixed. link[0] belongs to
+ * tappable. iconOffset is the perpendicular distance in px handed to perpendicular for the error
+ * icon. tapMargin1 and tapMargin2 only widen the tap areas; the drawn width is fixed. link[0] belongs to
  * the first line and link[1] to the second, so two-line shapes need two entries unless colorTo is
  * colorTransparent.
  */
@@ -1071,9 +1071,9 @@ fun ShapeDiagnosticLine(
     link: List<LinkType>,
     colorFrom: Int,
     colorTo: Int = R.color.colorDiagnosticsGood,
-    colorSecond: Int = 80,
-    stroke1: Int = 40,
-    stroke2: Int = 40,
+    iconOffset: Int = 80,
+    tapMargin1: Int = 40,
+    tapMargin2: Int = 40,
     showDialog: (LinkType) -> Unit
 ) {
     val context = LocalContext.current
@@ -1115,9 +1115,9 @@ fun ShapeDiagnosticLine(
                     val centerX = width / 2
                     val yRange = 0f..height
                     val margin = width * 0.02f
-                    // Example: width 300 with stroke1 80 and stroke2 40 gives centre 150 and
+                    // Example: width 300 with tapMargin1 80 and tapMargin2 40 gives centre 150 and
                     // margin 6, so taps between x 64 and 196 hit this link.
-                    val xRange = (centerX - margin - stroke1)..(margin + centerX + stroke2)
+                    val xRange = (centerX - margin - tapMargin1)..(margin + centerX + tapMargin2)
                     ranges[link[0]] = LinkPointerRange(xRange, yRange)
                     val start = Offset(centerX, 0f)
                     val end = Offset(centerX, height)
@@ -1131,7 +1131,7 @@ fun ShapeDiagnosticLine(
                         // icon's shape but paints it in the line's color.
                         drawImage(
                             image = bitmap!!.asImageBitmap(),
-                            topLeft = perpendicular(start, end, colorSecond),
+                            topLeft = perpendicular(start, end, iconOffset),
                             colorFilter = BlendModeColorFilter(Color(context.getColor(colorFrom)), BlendMode.SrcIn)
                         )
                     }
@@ -1155,10 +1155,10 @@ fun ShapeDiagnosticLine(
                     val margin = width * 0.02f
                     val startX = lineX.start
                     val endX = lineX.endInclusive
-                    // The tap area grows outward only: stroke1 to the left of the left line and
-                    // stroke2 to the right of the right one. This keeps the two areas apart.
+                    // The tap area grows outward only: tapMargin1 to the left of the left line and
+                    // tapMargin2 to the right of the right one. This keeps the two areas apart.
                     // Example: portrait width 400 puts the lines at 180 and 220, with margin 8.
-                    val xRange = (startX - margin - stroke1)..(endX + margin)
+                    val xRange = (startX - margin - tapMargin1)..(endX + margin)
                     ranges[link[0]] = LinkPointerRange(xRange, yRange)
                     val start = Offset(startX, 0f)
                     val end = Offset(endX, height)
@@ -1167,7 +1167,7 @@ fun ShapeDiagnosticLine(
                     if (colorFrom == R.color.colorDiagnosticsError || colorFrom == R.color.colorDiagnosticsWarning) {
                         drawImage(
                             image = bitmap!!.asImageBitmap(),
-                            topLeft = perpendicular(start, end, colorSecond),
+                            topLeft = perpendicular(start, end, iconOffset),
                             colorFilter = BlendModeColorFilter(Color(context.getColor(colorFrom)), BlendMode.SrcIn)
                         )
                     }
@@ -1186,7 +1186,7 @@ fun ShapeDiagnosticLine(
                     val margin = width * 0.02f
                     val startX = lineX.start
                     val endX = lineX.endInclusive
-                    val xRange = (startX - margin)..(margin + endX + stroke2)
+                    val xRange = (startX - margin)..(margin + endX + tapMargin2)
                     // This second line reads link[1], so the list must hold two links whenever
                     // colorTo is not colorTransparent.
                     ranges[link[1]] = LinkPointerRange(xRange, yRange)
@@ -1195,11 +1195,11 @@ fun ShapeDiagnosticLine(
                     drawLine(Color(context.getColor(colorTo)), start, end, strokeWidth = 22f)
                     drawLine(bgCol, start, end, strokeWidth = 10f)
                     if (colorTo == R.color.colorDiagnosticsError || colorTo == R.color.colorDiagnosticsWarning) {
-                        // Negating colorSecond puts the second line's icon on the opposite side of
+                        // Negating iconOffset puts the second line's icon on the opposite side of
                         // its line from the first.
                         drawImage(
                             image = bitmap!!.asImageBitmap(),
-                            topLeft = perpendicular(start, end, -colorSecond),
+                            topLeft = perpendicular(start, end, -iconOffset),
                             colorFilter = BlendModeColorFilter(Color(context.getColor(colorTo)), BlendMode.SrcIn)
                         )
                     }
@@ -1211,16 +1211,16 @@ fun ShapeDiagnosticLine(
                 if (colorFrom != R.color.colorTransparent) {
                     val ranges = pointerRanges.toMutableMap()
                     // The first diagonal runs from (0.4w, 0) down to (0.2w, h). Example: width 400
-                    // with stroke1 10 runs from 160 to 80 and is tappable for x from 62 to 168.
+                    // with tapMargin1 10 runs from 160 to 80 and is tappable for x from 62 to 168.
                     val bottomX = width * 0.2f
                     val topX = width / 2 - width * 0.1f
                     val lineX = if (bottomX > topX) topX..bottomX else bottomX..topX
                     val margin = width * 0.02f
-                    val xRange = (lineX.start - margin - stroke1)..(lineX.endInclusive + margin)
+                    val xRange = (lineX.start - margin - tapMargin1)..(lineX.endInclusive + margin)
                     val yMargin = height * 0.02f
-                    // Only the first diagonal's tap area reaches above the top edge by stroke1.
-                    // The second diagonal extends below the bottom by stroke2.
-                    val yRange = (0f - yMargin - stroke1)..(yMargin + height)
+                    // Only the first diagonal's tap area reaches above the top edge by tapMargin1.
+                    // The second diagonal extends below the bottom by tapMargin2.
+                    val yRange = (0f - yMargin - tapMargin1)..(yMargin + height)
                     ranges[link[0]] = LinkPointerRange(xRange, yRange)
                     val start = Offset(topX, 0f)
                     val end = Offset(bottomX, height)
@@ -1229,7 +1229,7 @@ fun ShapeDiagnosticLine(
                     if (colorFrom == R.color.colorDiagnosticsError || colorFrom == R.color.colorDiagnosticsWarning) {
                         drawImage(
                             image = bitmap!!.asImageBitmap(),
-                            topLeft = perpendicular(start, end, colorSecond),
+                            topLeft = perpendicular(start, end, iconOffset),
                             colorFilter = BlendModeColorFilter(Color(context.getColor(colorFrom)), BlendMode.SrcIn)
                         )
                     }
@@ -1247,9 +1247,9 @@ fun ShapeDiagnosticLine(
                         bottomX..(width * 0.1f + centerX)
                     }
                     val margin = width * 0.02f
-                    val xRange = (lineX.start - margin)..(lineX.endInclusive + margin + stroke2)
+                    val xRange = (lineX.start - margin)..(lineX.endInclusive + margin + tapMargin2)
                     val yMargin = height * 0.02f
-                    val yRange = (0f - yMargin)..(yMargin + height + stroke2)
+                    val yRange = (0f - yMargin)..(yMargin + height + tapMargin2)
                     ranges[link[1]] = LinkPointerRange(xRange, yRange)
                     val topX = width * 0.1f + centerX
                     val start = Offset(topX, 0f)
@@ -1259,7 +1259,7 @@ fun ShapeDiagnosticLine(
                     if (colorTo == R.color.colorDiagnosticsError || colorTo == R.color.colorDiagnosticsWarning) {
                         drawImage(
                             image = bitmap!!.asImageBitmap(),
-                            topLeft = perpendicular(start, end, -colorSecond),
+                            topLeft = perpendicular(start, end, -iconOffset),
                             colorFilter = BlendModeColorFilter(Color(context.getColor(colorTo)), BlendMode.SrcIn)
                         )
                     }
@@ -1275,7 +1275,7 @@ fun ShapeDiagnosticLine(
                     val margin = height * 0.02f
                     // The tap band is lopsided: it reaches an extra 20% of the height above the
                     // line. Example: height 100 with both strokes 40 gives y from -12 to 94.
-                    val yRange = (centerY - margin - height * 0.2f - stroke1)..(centerY + margin + margin + stroke2)
+                    val yRange = (centerY - margin - height * 0.2f - tapMargin1)..(centerY + margin + margin + tapMargin2)
                     ranges[link[0]] = LinkPointerRange(xRange, yRange)
                     val start = Offset(0f, centerY)
                     val end = Offset(width, centerY)
@@ -1284,7 +1284,7 @@ fun ShapeDiagnosticLine(
                     if (colorFrom == R.color.colorDiagnosticsError || colorFrom == R.color.colorDiagnosticsWarning) {
                         drawImage(
                             image = bitmap!!.asImageBitmap(),
-                            topLeft = perpendicular(start, end, -colorSecond),
+                            topLeft = perpendicular(start, end, -iconOffset),
                             colorFilter = BlendModeColorFilter(Color(context.getColor(colorFrom)), BlendMode.SrcIn)
                         )
                     }
