@@ -26,7 +26,6 @@ import com.gardaria.core.application.device.UserProgramViewModel
 import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.MultiStep
-import com.gardaria.core.data.model.UserDeviceItem
 import com.gardaria.core.data.model.startInstruction
 import com.gardaria.core.ext.getProgramIdString
 import com.gardaria.core.ext.isEnabled
@@ -46,10 +45,10 @@ class DeviceStartCommandSender(
     override suspend fun invoke(scope: CoroutineScope) {
         // With no user device item or device, nothing is sent. A missing device state counts as
         // empty.
-        val deviceItem = (viewModel.userDeviceItem.value ?: return) as UserDeviceItem
+        val deviceItem = viewModel.userDeviceItem.value ?: return
         val userDevice = deviceItem.userDevice
         val device = deviceItem.device ?: return
-        val deviceState = (viewModel.deviceStateLive.value ?: DeviceState()) as DeviceState
+        val deviceState = viewModel.deviceStateLive.value ?: DeviceState()
         val selectedState = viewModel._selectedDeviceState.value
         // Power on first through a visible and enabled power button of the layout
         val startAction = device.layout?.get("${viewModel.getLayoutKey()}.action")
