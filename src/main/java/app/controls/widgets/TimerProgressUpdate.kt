@@ -29,7 +29,7 @@ internal class TimerProgressUpdate(
     private val onProgress: (Float) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val currentTime = System.currentTimeMillis()
         val hasMultiSteps = DeviceUtils.hasMultiSteps(device)
         // Whole seconds since startTime. A startTime of zero or less means not started, and max
@@ -42,31 +42,30 @@ internal class TimerProgressUpdate(
         val timerState = state.value
         val bufferTimer: Int?
         if (expectedState == timerState) {
-             val calculatedTimerValue = timerValue
              // With a base timer the target is the whole programme: the base plus every step's
              // timer, whatever time has elapsed. timerValue must be non-null here, though its
              // value is not used.
-             bufferTimer = if (calculatedTimerValue != null && baseTimer > 0) {
+             bufferTimer = if (timerValue != null && baseTimer > 0) {
             val total = baseTimer +
                     (multiSteps?.sumOf { step: MultiStep -> (step.values[DeviceFeature.timer] ?: 0.0) } ?: 0.0)
                  total.toInt()
-        } else if (calculatedTimerValue != null && calculatedTimerValue.isTimerPaused()) {
+        } else if (timerValue != null && timerValue.isTimerPaused()) {
             pausedValue
         } else if (hasMultiSteps && multiSteps != null && stepIndex >= multiSteps.size) {
-            calculatedTimerValue?.plus(elapsedSeconds)
+            timerValue?.plus(elapsedSeconds)
         } else {
-                 if (multiSteps != null && calculatedTimerValue != null) {
+                 if (multiSteps != null && timerValue != null) {
                      // Remaining time is the current timer plus the timers of steps after
                      // stepIndex, minus elapsed time, floored at 0. For example, timer 60, later
                      // steps of 30 and 45, and 20 s elapsed give 115.
-                     var total = calculatedTimerValue.toDouble() + 
+                     var total = timerValue.toDouble() + 
                              multiSteps.sumOf { step: MultiStep ->
                                  if (step.step > stepIndex) (step.values.get(DeviceFeature.timer) ?: 0.0) else 0.0
                              }
                      total -= elapsedSeconds
                      max(0, total.toInt())
                  } else {
-                     calculatedTimerValue?.minus(elapsedSeconds)?.coerceAtLeast(0)
+                     timerValue?.minus(elapsedSeconds)?.coerceAtLeast(0)
                  }
         }
         } else {
@@ -86,12 +85,9 @@ internal class TimerProgressUpdate(
                 timerValue
             }
         }
-        val finalTimer = bufferTimer
-        val currentLimit = limit
         // Without a limit, progress stays at 0.
-        val progress = if (currentLimit != null) {
-            val source = finalTimer
-            currentLimit.getConvertValueToProgress((source?.toDouble() ?: 0.0).toDouble())
+        val progress = if (limit != null) {
+            limit.getConvertValueToProgress(bufferTimer?.toDouble() ?: 0.0)
         } else {
             0.0f
         }
