@@ -16,13 +16,13 @@ internal suspend fun startLifecycleEvents(
     lifecycleOwner: LifecycleOwner,
     deviceModel: DeviceViewModel,
     userModel: UserViewModel,
-    primaryStore: MutableState<DeviceViewModel.Event.Loading?>,
-    secondaryStore: MutableState<DeviceViewModel.Event?>,
-    firstHandler: NavHostController,
+    loadingState: MutableState<DeviceViewModel.Event.Loading?>,
+    errorState: MutableState<DeviceViewModel.Event?>,
+    navController: NavHostController,
     activity: MainActivity,
-    secondHandler: NavHostController,
+    nestedNavController: NavHostController,
     authManager: AuthManager,
-    sessionHolder: SnackbarHostState,
+    snackbarHostState: SnackbarHostState,
     appContext: android.content.Context
 ) {
     // repeatOnLifecycle cancels the block when the lifecycle drops below STARTED and relaunches it
@@ -32,13 +32,13 @@ internal suspend fun startLifecycleEvents(
         collectDeviceEvents(
             deviceModel = deviceModel,
             userModel = userModel,
-            primaryStore = primaryStore,
-            secondaryStore = secondaryStore,
-            firstHandler = firstHandler,
+            loadingState = loadingState,
+            errorState = errorState,
+            navController = navController,
             activity = activity,
-            secondHandler = secondHandler,
+            nestedNavController = nestedNavController,
             authManager = authManager,
-            sessionHolder = sessionHolder,
+            snackbarHostState = snackbarHostState,
             appContext = appContext
         )
     }

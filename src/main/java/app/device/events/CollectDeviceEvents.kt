@@ -14,13 +14,13 @@ import kotlinx.coroutines.launch
 internal suspend fun collectDeviceEvents(
     deviceModel: DeviceViewModel,
     userModel: UserViewModel,
-    primaryStore: MutableState<DeviceViewModel.Event.Loading?>,
-    secondaryStore: MutableState<DeviceViewModel.Event?>,
-    firstHandler: NavHostController,
+    loadingState: MutableState<DeviceViewModel.Event.Loading?>,
+    errorState: MutableState<DeviceViewModel.Event?>,
+    navController: NavHostController,
     activity: MainActivity,
-    secondHandler: NavHostController,
+    nestedNavController: NavHostController,
     authManager: AuthManager,
-    sessionHolder: SnackbarHostState,
+    snackbarHostState: SnackbarHostState,
     appContext: android.content.Context,
 ) = coroutineScope {
     // Both flows are collected side by side, since the device's events never complete. A fresh
@@ -28,20 +28,20 @@ internal suspend fun collectDeviceEvents(
     launch {
         deviceModel.eventsFlow.collect(
             DeviceEventCollector(
-                loadingState = primaryStore,
-                errorState = secondaryStore,
+                loadingState = loadingState,
+                errorState = errorState,
                 deviceViewModel = deviceModel,
-                navController = firstHandler,
+                navController = navController,
                 activity = activity,
-                nestedNavController = secondHandler,
+                nestedNavController = nestedNavController,
             )
         )
     }
     userModel.eventsFlow.collect(
         UserEventCollector(
             authManager = authManager,
-            navController = firstHandler,
-            snackbarHostState = sessionHolder,
+            navController = navController,
+            snackbarHostState = snackbarHostState,
             context = appContext,
         )
     )
