@@ -4,7 +4,7 @@ import app.map.actions.saveMapLocation
 import app.map.actions.LoadEmptyRoomsAction
 import app.map.actions.HighlightRoomAction
 import app.map.actions.ShowMainMenuAction
-import app.map.actions.ClearSavedObjectsAction2
+import app.map.actions.CancelRepairObjectsAction
 import app.map.actions.ClearSavedObjectsAction
 import app.map.actions.removeTargetArea
 import app.map.actions.resetVirtualWall
@@ -2957,7 +2957,7 @@ class MapViewModel(internal val application: Application,
      * This runs on the IO dispatcher and returns the launched Job.
      */
     fun actionCancelRepairObjects() = viewModelScope.launch(Dispatchers.IO) {
-        ClearSavedObjectsAction2(this@MapViewModel)()
+        CancelRepairObjectsAction(this@MapViewModel)()
     }
 
     fun actionApplySavedObjects() = viewModelScope.launch(Dispatchers.IO) {

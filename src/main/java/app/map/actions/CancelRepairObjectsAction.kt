@@ -6,7 +6,7 @@ import com.gardaria.core.presentation.map.MapUiState
 /**
  * Clears all saved map object flows and removes the persisted saved objects of the current device.
  */
-internal class ClearSavedObjectsAction2(
+internal class CancelRepairObjectsAction(
     private val viewModel: MapViewModel
 ) {
     suspend operator fun invoke() {
