@@ -22,7 +22,7 @@ class HistoryItemContent(
 ) : @Composable (RowScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         // Kind 0 draws the bare column; any other kind wraps that same column in a ListItemPd with
         // the extended background.
         when (kind) {
