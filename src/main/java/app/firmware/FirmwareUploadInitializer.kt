@@ -45,16 +45,14 @@ class FirmwareUploadInitializer(
                 // A null slotId stays null. Larger values keep only their low byte, so 300 becomes
                 // 44.
                 val versionSlotId = slotId?.toByte()
-                val dev = device
 
                 // A missing params object or a null flag counts as not a zip.
-                val isZip = dev.params?.firmwareUrl == true
-                val connectedDevice = firmwareViewModel
+                val isZip = device.params?.firmwareUrl == true
 
                 // Only the first call initialises the view model, so later calls cannot change its
                 // device, slot or source.
-                if (!connectedDevice.isInitialized) {
-                    connectedDevice.init(
+                if (!firmwareViewModel.isInitialized) {
+                    firmwareViewModel.init(
                         context = activity.applicationContext,
                         device = observableDevice,
                         address = versionSlotId,
@@ -62,7 +60,7 @@ class FirmwareUploadInitializer(
                         isEspUpdater = isZip,
                         uri = uri,
                         firmwareUrl = url,
-                        prepareMessage = dev.messages?.get("firmware.prepare")?.localize(),
+                        prepareMessage = device.messages?.get("firmware.prepare")?.localize(),
                         getLatestVersion = { d, _ -> mainViewModel.getLatestFirmwareVersion(d, versionSlotId) },
                         downloadFirmware = apiService::downloadZipFile,
                         getFirmwareSize = { apiService.getFileSize(it)?.toInt() }
