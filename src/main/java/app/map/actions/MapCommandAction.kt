@@ -82,17 +82,17 @@ class MapCommandAction(
                         val matrix = drawParams.getInvertMatrix(
                             drawParams.getTransformMatrix(scale, offset)
                         )
-                        val d = matrix.map(screenPoint)
+                        val mapPoint = matrix.map(screenPoint)
                         // The point is kept only inside the map bounds widened by 20% of the map size.
-                        val offset2 = drawParams.mapWidth * 0.2
+                        val marginX = drawParams.mapWidth * 0.2
                         // E.g. a mapWidth of 500 accepts x from minX - 100 to maxX + 100.
-                        val offset3 = drawParams.mapHeight * 0.2
-                        if (!(d.x > (drawParams.maxX + offset2) || d.x < (drawParams.minX - offset2))) {
-                            if (!(d.y > (drawParams.maxY + offset3) || d.y < (drawParams.minY - offset3))) {
+                        val marginY = drawParams.mapHeight * 0.2
+                        if (!(mapPoint.x > (drawParams.maxX + marginX) || mapPoint.x < (drawParams.minX - marginX))) {
+                            if (!(mapPoint.y > (drawParams.maxY + marginY) || mapPoint.y < (drawParams.minY - marginY))) {
                                 // Coordinates are truncated toward zero and narrowed to Short, so
                                 // values outside the Short range wrap.
                                 newRoutePoints.add(
-                                    Pair(d.x.toInt().toShort(), d.y.toInt().toShort())
+                                    Pair(mapPoint.x.toInt().toShort(), mapPoint.y.toInt().toShort())
                                 )
                                 // A fresh list is emitted so collectors see the change.
                                 viewModel.sendRoutePoints.emit(newRoutePoints)
