@@ -11,13 +11,13 @@ import com.gardaria.core.domain.device.map.LocationData
 import kotlinx.coroutines.launch
 
 /**
- * invoke chooses the branch: 0 deletes the location userDeviceItem, 1 requests that map as
+ * kind chooses the branch: 0 deletes the location mapId, 1 requests that map as
  * current, anything else treats the value as a packed screen point for a route.
  */
 class MapCommandAction(
-    private val userDeviceItem: Long,
+    private val mapId: Long,
     private val mapViewModel: MapViewModel,
-    private val invoke: Int
+    private val kind: Int
 ) {
     /** The screen point tapped for a route; set only by the route-point constructor. */
     private var screenPoint: Offset = Offset.Unspecified
@@ -30,12 +30,12 @@ class MapCommandAction(
     }
 
     suspend operator fun invoke() {
-        when (invoke) {
+        when (kind) {
             0 -> {
                 val viewModel = mapViewModel
                 val delete = CmdLocationDel(
                     LocationData(
-                        userDeviceItem,
+                        mapId,
                         emptyList(),
                         true,
                         0,
@@ -46,7 +46,7 @@ class MapCommandAction(
                 val currentDevice = viewModel.userDeviceItem.value ?: return
                 val mapLocations = LinkedHashMap(currentDevice.userDevice.mapLocations ?: emptyMap())
                 if (mapLocations.isNotEmpty()) {
-                    mapLocations.remove(userDeviceItem)
+                    mapLocations.remove(mapId)
                 }
                 viewModel.sendCommands(
                     listOf(delete),
@@ -63,7 +63,7 @@ class MapCommandAction(
             1 -> {
                 val viewModel = mapViewModel
                 viewModel.sendCommands(
-                    listOf(CmdMapCurrent(userDeviceItem)),
+                    listOf(CmdMapCurrent(mapId)),
                     null,
                     true
                 )
