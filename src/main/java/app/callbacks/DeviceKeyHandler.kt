@@ -1,5 +1,11 @@
 package app.callbacks
 
+import android.view.KeyEvent.ACTION_UP
+import android.view.KeyEvent.KEYCODE_BUTTON_A
+import android.view.KeyEvent.KEYCODE_BUTTON_SELECT
+import android.view.KeyEvent.KEYCODE_DPAD_CENTER
+import android.view.KeyEvent.KEYCODE_ENTER
+import android.view.KeyEvent.KEYCODE_NUMPAD_ENTER
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.KeyEvent
 
@@ -23,18 +29,18 @@ class DeviceKeyHandler(
             return false
         }
         // Only react when the key is released (ACTION_UP)
-        if (nativeEvent.action != 1) {
+        if (nativeEvent.action != ACTION_UP) {
             return false
         }
         val keyCode = nativeEvent.keyCode
         // Confirm keys: DPAD center, Enter, gamepad A, gamepad Select, numpad Enter
-        return if (keyCode == 23 || keyCode == 66 || keyCode == 96 || keyCode == 109 || keyCode == 160) {
-            val booleanValue = isOffState.value
-            val deviceLayoutItem = layoutItem
+        return if (keyCode == KEYCODE_DPAD_CENTER || keyCode == KEYCODE_ENTER || keyCode == KEYCODE_BUTTON_A ||
+            keyCode == KEYCODE_BUTTON_SELECT || keyCode == KEYCODE_NUMPAD_ENTER
+        ) {
             // While isOffState is true the item sends actionOff, otherwise action.
-            val actionOff = if (booleanValue) deviceLayoutItem.actionOff else deviceLayoutItem.action
-            if (actionOff != null) {
-                onInstruction(actionOff)
+            val instruction = if (isOffState.value) layoutItem.actionOff else layoutItem.action
+            if (instruction != null) {
+                onInstruction(instruction)
             }
             // Confirm keys are consumed even when the chosen instruction is null.
             true
