@@ -17,8 +17,8 @@ import java.util.UUID
 
 class VelvaDexCoroutine(
     private val themeMode: AppThemeMode,
-    private val compact: Boolean,
-    private val scale: Float,
+    private val isDynamic: Boolean,
+    private val alpha: Float,
     private val pinnedReceiver: AppWidgetPinnedReceiver,
     private val macAddress: String,
     private val context: Context,
@@ -33,8 +33,8 @@ class VelvaDexCoroutine(
 
         val params = AppWidgetParams(
             themeMode,
-            compact,
-            scale
+            isDynamic,
+            alpha
         )
 
         // With no stored device for this MAC address, nothing is created.
