@@ -23,7 +23,7 @@ class ModelDownloader : Callback {
     val uuid: Any
 
     @JvmField
-    var lastRowId = 0L
+    var lastModified = 0L
 
     /**
      * Passing null tells the callback the download failed. onResponse does the same for a missing
@@ -47,7 +47,7 @@ class ModelDownloader : Callback {
                 FileOutputStream(modelFile).use { output ->
                     output.write(body.bytes())
                 }
-                modelFile.setLastModified(lastRowId) // lastRowId holds the last modification date here
+                modelFile.setLastModified(lastModified)
 
                 // The callback goes to ModelLoadRunnable on the libGDX render thread instead of
                 // being called here.
@@ -69,6 +69,6 @@ class ModelDownloader : Callback {
     constructor(onModelDownloaded: (Any?) -> Unit, uuid: UUID, lastModified: Long) {
         this.onModelDownloaded = onModelDownloaded
         this.uuid = uuid
-        lastRowId = lastModified
+        this.lastModified = lastModified
     }
 }
