@@ -23,16 +23,16 @@ internal class GenerateMapIconsAction(
     suspend operator fun invoke() {
         when (mode) {
             // Mode 0 needs a MapDrawParams argument; any other argument type throws here.
-            0 -> invokeFurniture(argument as MapDrawParams)
-            else -> invokeCleaner(argument as Array<*>)
+            0 -> updateMapImage(argument as MapDrawParams)
+            else -> updateBaseAndCleanerIcons(argument as Array<*>)
         }
     }
 
-    private suspend fun invokeFurniture(drawParams: MapDrawParams) {
+    private suspend fun updateMapImage(drawParams: MapDrawParams) {
         viewModel._mapImage.value = viewModel.generateMapImage(drawParams)
     }
 
-    private suspend fun invokeCleaner(args: Array<*>) {
+    private suspend fun updateBaseAndCleanerIcons(args: Array<*>) {
         // Index 0 must be a Boolean; a missing or null entry throws. The later entries are
         // optional and become null if missing or of another type.
         val isEditMode = args.getOrNull(0) as Boolean
