@@ -31,10 +31,9 @@ import com.gardaria.core.widgets.AutoSizedText
 
 @Composable
 fun ChatItemCard(chatItem: ChatItem, context: Context) {
-    val modifier = Modifier
     // Row: support icon, message column and open button
     Row(
-        modifier.fillMaxWidth().alpha(getAlphaContainerChat(chatItem.feedback.status)),
+        Modifier.fillMaxWidth().alpha(getAlphaContainerChat(chatItem.feedback.status)),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -42,35 +41,35 @@ fun ChatItemCard(chatItem: ChatItem, context: Context) {
         // The row is split by weights 1, 5 and 1 for the icon, text and button. Of the space
         // left after the 8 spacing, the icon and the button each get 1/7 and the text gets
         // 5/7.
-        Box(modifier.weight(1.0f)) {
+        Box(Modifier.weight(1.0f)) {
             Icon(
                 painterResource(R.drawable.ic_support), null,
-                modifier.fillMaxWidth().aspectRatio(1.0f).clip(CircleShape).align(Alignment.Center)
+                Modifier.fillMaxWidth().aspectRatio(1.0f).clip(CircleShape).align(Alignment.Center)
             )
             if (chatItem.feedback.status == FeedbackStatus.Answered) {
                 Image(
                     rememberDrawablePainter(ContextCompat.getDrawable(context, R.drawable.circular)), null,
-                    modifier.fillMaxWidth(0.2f).aspectRatio(1.0f).align(Alignment.TopEnd)
+                    Modifier.fillMaxWidth(0.2f).aspectRatio(1.0f).align(Alignment.TopEnd)
                 )
             }
         }
 
         // Column with timestamp and message text
-        Column(modifier.weight(5.0f)) {
+        Column(Modifier.weight(5.0f)) {
             AutoSizedText(
-                modifier.fillMaxWidth(), stringResource(R.string.chat_timestamp, chatItem.feedback.timestamp),
+                Modifier.fillMaxWidth(), stringResource(R.string.chat_timestamp, chatItem.feedback.timestamp),
                 style = MaterialTheme.typography.titleSmall, textAlign = TextAlign.Start, maxLines = 1,
                 color = MaterialTheme.colorScheme.onBackground
             )
             AutoSizedText(
-                modifier.fillMaxWidth(), chatItem.feedback.text,
+                Modifier.fillMaxWidth(), chatItem.feedback.text,
                 style = MaterialTheme.typography.bodyMedium, textAlign = TextAlign.Start, maxLines = 1,
                 color = MaterialTheme.colorScheme.onBackground
             )
         }
 
         // The card itself opens the feedback; the button only shows the answer icon.
-        IconButton({}, modifier.weight(1.0f)) {
+        IconButton({}, Modifier.weight(1.0f)) {
             Icon(painterResource(R.drawable.ic_answer), null)
         }
     }
