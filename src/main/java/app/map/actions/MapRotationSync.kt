@@ -33,7 +33,7 @@ internal class MapRotationSync(private val viewModel: MapViewModel) {
             val rooms = locationData?.listLocationRooms ?: emptyList()
             // Rooms and map id are resent with the new angle (empty list and 0 when absent); toInt
             // drops the fraction.
-            val module = LocationData(
+            val rotatedLocation = LocationData(
                 mapId = viewModel._currentMapId.value ?: 0,
                 listLocationRooms = rooms,
                 deleted = false,
@@ -41,7 +41,7 @@ internal class MapRotationSync(private val viewModel: MapViewModel) {
                 cleanerRoomsType = viewModel.cleanerRoomsType
             )
 
-            viewModel.sendCommands(listOf(CmdLocation(module)), null, true)
+            viewModel.sendCommands(listOf(CmdLocation(rotatedLocation)), null, true)
         } else {
             viewModel.sendCommands(listOf(CmdMapAngle(angle.toInt())), null, true)
         }
