@@ -39,22 +39,20 @@ fun SwipeBackgroundContent(dismissState: SwipeToDismissBoxState) {
     // The icon is drawn at 0.75 scale while the box is settled and animates to full size once
     // the swipe moves it away from settled.
     val isSettled = dismissState.currentValue == SwipeToDismissBoxValue.Settled
-    val iconSize by animateFloatAsState(
+    val iconScale by animateFloatAsState(
         targetValue = if (isSettled) 0.75f else 1.0f,
     )
 
-    val modifier = Modifier.fillMaxSize(1.0f)
     // The padding keeps the icon 20 dp in from whichever edge it is aligned to.
-    val boxModifier = modifier.padding(horizontal = 20.dp)
     Box(
-        modifier = boxModifier,
+        modifier = Modifier.fillMaxSize(1.0f).padding(horizontal = 20.dp),
         contentAlignment = swipeAlignment,
     ) {
         if (icon != null) {
             Icon(
                 icon,
                 contentDescription = null,
-                modifier = Modifier.scale(iconSize),
+                modifier = Modifier.scale(iconScale),
                 tint = MaterialTheme.colorScheme.onBackground,
             )
         }
