@@ -16,11 +16,11 @@ class AddFurnitureAction(private val viewModel: MapViewModel, private val furnit
 
         // Corners sit at 2/6 and 4/6 of the screen, the middle third: width 1080 gives x from 360
         // to 720.
-        val canvasSize = Pair(canvasParams.screenConfig.screenWidthPx/6, canvasParams.screenConfig.screenHeightPx/6)
-        val topLeft = inverseMatrix.map(Offset(canvasSize.first * 2.0f, canvasSize.second * 2.0f))
-        val topRight = inverseMatrix.map(Offset(canvasSize.first * 4.0f, canvasSize.second * 2.0f))
-        val bottomRight = inverseMatrix.map(Offset(canvasSize.first * 4.0f, canvasSize.second * 4.0f))
-        val bottomLeft = inverseMatrix.map(Offset(canvasSize.first * 2.0f, canvasSize.second * 4.0f))
+        val screenSixth = Pair(canvasParams.screenConfig.screenWidthPx/6, canvasParams.screenConfig.screenHeightPx/6)
+        val topLeft = inverseMatrix.map(Offset(screenSixth.first * 2.0f, screenSixth.second * 2.0f))
+        val topRight = inverseMatrix.map(Offset(screenSixth.first * 4.0f, screenSixth.second * 2.0f))
+        val bottomRight = inverseMatrix.map(Offset(screenSixth.first * 4.0f, screenSixth.second * 4.0f))
+        val bottomLeft = inverseMatrix.map(Offset(screenSixth.first * 2.0f, screenSixth.second * 4.0f))
         // One past the highest index, not the list size, so gaps left by removals never repeat an
         // index; an empty list starts at 0.
         val newIndex =
