@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.ImageDecoder
 import android.media.ThumbnailUtils
 import android.net.Uri
+import android.provider.MediaStore
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.infrastructure.core.getCachedDevice
 import com.gardaria.core.utils.getPreloadedDevice
@@ -23,8 +24,7 @@ class DataLoadCoroutine {
         return if (isVideo) {
             // A null file still reaches the decoder, with an empty path.
             val path = file?.absolutePath ?: ""
-            // The value 1 selects the MINI_KIND thumbnail size.
-            ThumbnailUtils.createVideoThumbnail(path, 1)
+            ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND)
         } else {
             val source = ImageDecoder.createSource(context.contentResolver, uri)
             // ImageDecoder throws an IOException for an unreadable uri rather than returning null.
