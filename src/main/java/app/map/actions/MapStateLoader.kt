@@ -60,9 +60,9 @@ class MapStateLoader(
         }
 
         var mapData = args.getOrNull(6) as? Pair<List<MapPoint>, List<MapPoint>?>
-        val paPreview = (args.getOrNull(7) as? Either<*, MapPreviewData>)?.rightOrNull()
+        val mapPreview = (args.getOrNull(7) as? Either<*, MapPreviewData>)?.rightOrNull()
         var selectedMapId = args.getOrNull(8) as? Long
-        val paServerPreview = (args.getOrNull(9) as? Either<*, MapPreviewData>)?.rightOrNull()
+        val serverPreview = (args.getOrNull(9) as? Either<*, MapPreviewData>)?.rightOrNull()
 
         val device = userDeviceItem.device
         // A missing device state is treated as an empty DeviceState.
@@ -121,8 +121,8 @@ class MapStateLoader(
                 } ?: emptyList()
             // Without location data, the server preview's laser state replaces the live one only
             // while editing is enabled.
-            if (paServerPreview != null && editEnabled) {
-                laserState = paServerPreview.mapLaserState
+            if (serverPreview != null && editEnabled) {
+                laserState = serverPreview.mapLaserState
             }
             mapBaseData = deviceState?.get("MapBase") as? MapBaseData
             furnituresList = (deviceState?.get("MapFurniture") as? List<MapFurniture>)
@@ -162,18 +162,18 @@ class MapStateLoader(
             // furniture and recognized objects stay empty.
             if (selectedMapId != null && selectedMapId != currentMapId && selectedIsSaved) {
                 // Another saved map is selected: show its preview instead of the live map
-                laserState = paPreview?.mapLaserState
+                laserState = mapPreview?.mapLaserState
                 val previewLocation = savedLocations?.firstOrNull {
-                    paPreview != null && it.mapId == paPreview.previewMapId
+                    mapPreview != null && it.mapId == mapPreview.previewMapId
                 }
                 selectLocation(previewLocation, mapLocations)
-                mapAngle = paPreview?.angle
-                forbiddenZones = paPreview?.noGoAreas?.toForbiddenAreas() ?: emptyList()
-                virtualWalls = paPreview?.virtualWalls?.toVirtualWalls() ?: emptyList()
+                mapAngle = mapPreview?.angle
+                forbiddenZones = mapPreview?.noGoAreas?.toForbiddenAreas() ?: emptyList()
+                virtualWalls = mapPreview?.virtualWalls?.toVirtualWalls() ?: emptyList()
                 staticRooms = previewLocation?.listLocationRooms
                     ?.toRooms(mapLocations[selectedMapId]) ?: emptyList()
-                furnituresList = paPreview?.furnitures?.toMapAreaObjectList() ?: emptyList()
-                mapBaseData = paPreview?.mapBase
+                furnituresList = mapPreview?.furnitures?.toMapAreaObjectList() ?: emptyList()
+                mapBaseData = mapPreview?.mapBase
                 mapData = null
                 liveMapObjects = null
                 targetAreas = emptyList()
@@ -205,8 +205,8 @@ class MapStateLoader(
 
                 // The server preview applies outside progress mode, or in progress mode when an
                 // empty preview was requested.
-                if (paServerPreview != null && (!progressMode || loadEmptyPreview)) {
-                    val serverLaserState = paServerPreview.mapLaserState
+                if (serverPreview != null && (!progressMode || loadEmptyPreview)) {
+                    val serverLaserState = serverPreview.mapLaserState
                     // A null or empty server laser state keeps the live one.
                     if (!serverLaserState.isNullOrEmpty()) {
                         laserState = serverLaserState
@@ -214,13 +214,13 @@ class MapStateLoader(
                     if (uiState == MapUiState.RoomsGeneration) {
                         // Rooms are replaced only when conversion yields a list, but the server
                         // angle is applied regardless.
-                        paServerPreview.rooms?.toMapRooms(device)?.let { staticRooms = it }
-                        mapAngle = paServerPreview.serverRoomsAngle
+                        serverPreview.rooms?.toMapRooms(device)?.let { staticRooms = it }
+                        mapAngle = serverPreview.serverRoomsAngle
                     }
                     // In the rooms editor the server angle is kept only while saveServMapAngle is
                     // set. It is cleared in every non-editing state.
                     if (uiState == MapUiState.RoomsEditor && viewModel.saveServMapAngle) {
-                        mapAngle = paServerPreview.serverRoomsAngle
+                        mapAngle = serverPreview.serverRoomsAngle
                     }
                 }
 
