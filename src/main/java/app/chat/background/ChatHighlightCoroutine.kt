@@ -17,9 +17,9 @@ class ChatHighlightCoroutine {
 
     suspend fun updateCounter(
         counter: Int,
-        highlightState: MutableState<String>
+        counterText: MutableState<String>
     ) {
         // Shows the next count: a counter of 2 displays "3".
-        highlightState.value = (counter + 1).toString()
+        counterText.value = (counter + 1).toString()
     }
 }
