@@ -82,9 +82,9 @@ public final class ServiceProvider implements Provider {
                 // This can cascade. AuthApiService itself needs an ApiClient (case 2), and
                 // ApiClient needs a Context (case 3), so the first AuthManager request may
                 // construct all three.
-                SecuredSharedPref pref = (SecuredSharedPref) component.provideSecuredSharedPrefProvider.get();
-                AuthApiService service = (AuthApiService) component.provideAuthApiServiceProvider.get();
-                Context context = (Context) component.provideContextProvider.get();
+                SecuredSharedPref pref = component.provideSecuredSharedPrefProvider.get();
+                AuthApiService service = component.provideAuthApiServiceProvider.get();
+                Context context = component.provideContextProvider.get();
                 return new AuthManager(pref, service, context);
             }
             case 1: {
@@ -95,11 +95,11 @@ public final class ServiceProvider implements Provider {
                 return new SecuredSharedPref(application);
             }
             case 2: {
-                ApiClient client = (ApiClient) component.provideApiClientProvider.get();
+                ApiClient client = component.provideApiClientProvider.get();
                 return new AuthApiService(client);
             }
             case 3: {
-                return new ApiClient((Context) component.provideContextProvider.get());
+                return new ApiClient(component.provideContextProvider.get());
             }
             case 4: {
                 AppModule module = component.appModule;
@@ -109,8 +109,8 @@ public final class ServiceProvider implements Provider {
                 return AppModule_ProvideAppContextFactory.provideAppContext(module, application);
             }
             case 5: {
-                ApiClient client = (ApiClient) component.provideApiClientProvider.get();
-                Context context = (Context) component.provideContextProvider.get();
+                ApiClient client = component.provideApiClientProvider.get();
+                Context context = component.provideContextProvider.get();
                 return new ScopeRepositoryImpl(client, context);
             }
             case 6: {
@@ -118,8 +118,8 @@ public final class ServiceProvider implements Provider {
                 return new AppDataStore(application);
             }
             case 7: {
-                ApiClient client = (ApiClient) component.provideApiClientProvider.get();
-                Context context = (Context) component.provideContextProvider.get();
+                ApiClient client = component.provideApiClientProvider.get();
+                Context context = component.provideContextProvider.get();
                 return new DevicesRepositoryImpl(client, context);
             }
             case 8: {
@@ -128,50 +128,50 @@ public final class ServiceProvider implements Provider {
                 return AppModule_ProvideDatabaseFactory.provideDatabase(module, application);
             }
             case 9: {
-                Context context = (Context) component.provideContextProvider.get();
-                UserDeviceManager userDeviceManager = (UserDeviceManager) component.provideUserDeviceManagerProvider.get();
-                DevicesRepository devicesRepository = (DevicesRepository) component.provideDevicesRepositoryProvider.get();
-                FirmwaresRepository firmwaresRepository = (FirmwaresRepository) component.provideFirmwaresRepositoryProvider.get();
-                TransportManager transportManager = (TransportManager) component.provideTransportManagerProvider.get();
-                AuthManager authManager = (AuthManager) component.provideAuthManagerProvider.get();
-                VoiceRepository voiceRepository = (VoiceRepository) component.provideVoiceRepositoryProvider.get();
+                Context context = component.provideContextProvider.get();
+                UserDeviceManager userDeviceManager = component.provideUserDeviceManagerProvider.get();
+                DevicesRepository devicesRepository = component.provideDevicesRepositoryProvider.get();
+                FirmwaresRepository firmwaresRepository = component.provideFirmwaresRepositoryProvider.get();
+                TransportManager transportManager = component.provideTransportManagerProvider.get();
+                AuthManager authManager = component.provideAuthManagerProvider.get();
+                VoiceRepository voiceRepository = component.provideVoiceRepositoryProvider.get();
                 // DeviceManager takes a UserDeviceManager. Giving UserDeviceManager (case 10) a
                 // DeviceManager argument would make the two types depend on each other.
                 return new DeviceManager(context, userDeviceManager, devicesRepository, firmwaresRepository, transportManager, authManager, voiceRepository);
             }
             case 10: {
-                Context context = (Context) component.provideContextProvider.get();
-                AppDatabase database = (AppDatabase) component.provideAppDatabaseProvider.get();
-                ApiService apiService = (ApiService) component.provideApiServiceProvider.get();
-                AuthManager authManager = (AuthManager) component.provideAuthManagerProvider.get();
-                HistoryRepository historyRepository = (HistoryRepository) component.provideHistoryRepositoryProvider.get();
-                DevicesRepository devicesRepository = (DevicesRepository) component.provideDevicesRepositoryProvider.get();
-                AppFeaturesConfig featuresConfig = (AppFeaturesConfig) component.provideAppFeaturesConfigProvider.get();
+                Context context = component.provideContextProvider.get();
+                AppDatabase database = component.provideAppDatabaseProvider.get();
+                ApiService apiService = component.provideApiServiceProvider.get();
+                AuthManager authManager = component.provideAuthManagerProvider.get();
+                HistoryRepository historyRepository = component.provideHistoryRepositoryProvider.get();
+                DevicesRepository devicesRepository = component.provideDevicesRepositoryProvider.get();
+                AppFeaturesConfig featuresConfig = component.provideAppFeaturesConfigProvider.get();
                 return new UserDeviceManager(context, database, apiService, authManager, historyRepository, devicesRepository, featuresConfig);
             }
             case 11: {
-                ApiClient client = (ApiClient) component.provideApiClientProvider.get();
+                ApiClient client = component.provideApiClientProvider.get();
                 Application application = Contexts.getApplication(component.applicationModule.application);
                 return new ApiService(client, application);
             }
             case 12: {
-                ApiClient client = (ApiClient) component.provideApiClientProvider.get();
+                ApiClient client = component.provideApiClientProvider.get();
                 // A new HistoryApiService is created on every call instead of being fetched from a
                 // provider, so each HistoryRepositoryImpl gets its own.
                 HistoryApiService historyApiService = new HistoryApiService(client);
-                AuthManager authManager = (AuthManager) component.provideAuthManagerProvider.get();
-                AppDatabase database = (AppDatabase) component.provideAppDatabaseProvider.get();
+                AuthManager authManager = component.provideAuthManagerProvider.get();
+                AppDatabase database = component.provideAppDatabaseProvider.get();
                 return new HistoryRepositoryImpl(historyApiService, authManager, database);
             }
             case 13: {
                 // The config is created without its data store, which is set afterwards by field
                 // injection. It must not be handed out before injectDataStore returns.
                 AppFeaturesConfig config = AppFeaturesConfig_Factory.newInstance();
-                AppFeaturesConfig_MembersInjector.injectDataStore(config, (AppDataStore) component.provideAppDataStoreProvider.get());
+                AppFeaturesConfig_MembersInjector.injectDataStore(config, component.provideAppDataStoreProvider.get());
                 return config;
             }
             case 14: {
-                ApiService apiService = (ApiService) component.provideApiServiceProvider.get();
+                ApiService apiService = component.provideApiServiceProvider.get();
                 return new FirmwaresRepository(apiService);
             }
             case 15: {
@@ -180,89 +180,89 @@ public final class ServiceProvider implements Provider {
                 return AppModule_ProvideTransportManagerFactory.provideTransportManager(module);
             }
             case 16: {
-                ApiClient client = (ApiClient) component.provideApiClientProvider.get();
-                Context context = (Context) component.provideContextProvider.get();
-                AuthManager authManager = (AuthManager) component.provideAuthManagerProvider.get();
+                ApiClient client = component.provideApiClientProvider.get();
+                Context context = component.provideContextProvider.get();
+                AuthManager authManager = component.provideAuthManagerProvider.get();
                 return new VoiceRepositoryImpl(client, context, authManager);
             }
             case 17: {
-                ApiClient client = (ApiClient) component.provideApiClientProvider.get();
-                Context context = (Context) component.provideContextProvider.get();
-                AuthManager authManager = (AuthManager) component.provideAuthManagerProvider.get();
-                ProfileApiService profileApiService = (ProfileApiService) component.provideProfileApiServiceProvider.get();
+                ApiClient client = component.provideApiClientProvider.get();
+                Context context = component.provideContextProvider.get();
+                AuthManager authManager = component.provideAuthManagerProvider.get();
+                ProfileApiService profileApiService = component.provideProfileApiServiceProvider.get();
                 return new ProfileRepositoryImpl(client, context, authManager, profileApiService);
             }
             case 18: {
-                ApiClient client = (ApiClient) component.provideApiClientProvider.get();
+                ApiClient client = component.provideApiClientProvider.get();
                 return new ProfileApiService(client);
             }
             case 19: {
-                ApiClient client = (ApiClient) component.provideApiClientProvider.get();
+                ApiClient client = component.provideApiClientProvider.get();
                 return new HttpDeviceTransport(client);
             }
             case 20: {
-                AuthManager authManager = (AuthManager) component.provideAuthManagerProvider.get();
-                Context context = (Context) component.provideContextProvider.get();
+                AuthManager authManager = component.provideAuthManagerProvider.get();
+                Context context = component.provideContextProvider.get();
                 // DeviceManager is built in case 9 from seven dependencies, so the first
                 // VoiceManager request can construct a large part of the graph.
-                DeviceManager deviceManager = (DeviceManager) component.provideDeviceManagerProvider.get();
-                ApiService apiService = (ApiService) component.provideApiServiceProvider.get();
-                AppDataStore dataStore = (AppDataStore) component.provideAppDataStoreProvider.get();
+                DeviceManager deviceManager = component.provideDeviceManagerProvider.get();
+                ApiService apiService = component.provideApiServiceProvider.get();
+                AppDataStore dataStore = component.provideAppDataStoreProvider.get();
                 return new VoiceManager(authManager, context, deviceManager, apiService, dataStore);
             }
             case 21: {
-                ApiClient client = (ApiClient) component.provideApiClientProvider.get();
-                AuthManager authManager = (AuthManager) component.provideAuthManagerProvider.get();
+                ApiClient client = component.provideApiClientProvider.get();
+                AuthManager authManager = component.provideAuthManagerProvider.get();
                 return new AccessControlRepositoryImpl(client, authManager);
             }
             case 22: {
-                AuthManager authManager = (AuthManager) component.provideAuthManagerProvider.get();
-                AuthApiService authApiService = (AuthApiService) component.provideAuthApiServiceProvider.get();
-                Context context = (Context) component.provideContextProvider.get();
+                AuthManager authManager = component.provideAuthManagerProvider.get();
+                AuthApiService authApiService = component.provideAuthApiServiceProvider.get();
+                Context context = component.provideContextProvider.get();
                 return new AuthFacadeImpl(authManager, authApiService, context);
             }
             case 23: {
-                ApiService apiService = (ApiService) component.provideApiServiceProvider.get();
+                ApiService apiService = component.provideApiServiceProvider.get();
                 return new CategoriesRepository(apiService);
             }
             case 24: {
-                ApiService apiService = (ApiService) component.provideApiServiceProvider.get();
+                ApiService apiService = component.provideApiServiceProvider.get();
                 return new RecipesRepository(apiService);
             }
             case 25: {
-                AppDatabase database = (AppDatabase) component.provideAppDatabaseProvider.get();
+                AppDatabase database = component.provideAppDatabaseProvider.get();
                 return new RecipesManager(database);
             }
             case 26: {
-                AppDataStore dataStore = (AppDataStore) component.provideAppDataStoreProvider.get();
+                AppDataStore dataStore = component.provideAppDataStoreProvider.get();
                 return new MapObjectsConfig(dataStore);
             }
             case 27: {
-                ApiService apiService = (ApiService) component.provideApiServiceProvider.get();
-                AuthManager authManager = (AuthManager) component.provideAuthManagerProvider.get();
-                Context context = (Context) component.provideContextProvider.get();
+                ApiService apiService = component.provideApiServiceProvider.get();
+                AuthManager authManager = component.provideAuthManagerProvider.get();
+                Context context = component.provideContextProvider.get();
                 return new DemoSlidesRepository(apiService, authManager, context);
             }
             case 28: {
-                Context context = (Context) component.provideContextProvider.get();
-                DevicesRepository devicesRepository = (DevicesRepository) component.provideDevicesRepositoryProvider.get();
-                DeviceManager deviceManager = (DeviceManager) component.provideDeviceManagerProvider.get();
+                Context context = component.provideContextProvider.get();
+                DevicesRepository devicesRepository = component.provideDevicesRepositoryProvider.get();
+                DeviceManager deviceManager = component.provideDeviceManagerProvider.get();
                 return new VoiceServiceManager(context, devicesRepository, deviceManager);
             }
             case 29: {
                 Application application = Contexts.getApplication(component.applicationModule.application);
-                ApiClient client = (ApiClient) component.provideApiClientProvider.get();
+                ApiClient client = component.provideApiClientProvider.get();
                 // A new FurnitureApiService is created per call, as HistoryApiService is in case
                 // 12, rather than shared through a provider.
                 FurnitureApiService furnitureApiService = new FurnitureApiService(client);
                 return new FurnitureRepositoryImpl(application, furnitureApiService);
             }
             case 30: {
-                ApiService apiService = (ApiService) component.provideApiServiceProvider.get();
+                ApiService apiService = component.provideApiServiceProvider.get();
                 return new RecipeRepository(apiService);
             }
             case 31: {
-                ApiClient client = (ApiClient) component.provideApiClientProvider.get();
+                ApiClient client = component.provideApiClientProvider.get();
                 Hilt_PolarisApplication application = component.applicationModule.application;
                 return new ContentRepositoryImpl(client, application);
             }
