@@ -21,24 +21,24 @@ class DeviceAttributesSaver(
     suspend fun save() {
         // With no live state yet, a default DeviceState is used.
         val state = model.deviceStateLive.value ?: DeviceState()
-        val newattrs = model.getSelectedParamsToSave(device, state)
+        val newAttrs = model.getSelectedParamsToSave(device, state)
         val actualUserDevice = model.deviceManager.userDeviceManager.getActualUserDevice(this.userDevice.mac)
             ?: this.userDevice
         // Copies the stored attributes, then new selections overwrite matching keys. Falls back to
         // the passed userDevice when the manager has none.
         val attrs = HashMap(actualUserDevice.deviceAttributes ?: mapOf())
-        attrs.putAll(newattrs)
+        attrs.putAll(newAttrs)
         val commands = mutableListOf<DeviceCommand>()
         val params = HashMap<DeviceFeature,Double>()
-        val currentArrName = DeviceUtils.getDeviceName(device, actualUserDevice.deviceAttributes)
-        val oldArrName = DeviceUtils.getDeviceName(device, null)
+        val currentAttrsName = DeviceUtils.getDeviceName(device, actualUserDevice.deviceAttributes)
+        val defaultName = DeviceUtils.getDeviceName(device, null)
         val newName = DeviceUtils.getDeviceName(device, attrs)
 
         // A title the user set by hand is kept
         val nameToSave: String? = newName.takeIf {
             actualUserDevice.title.isNullOrEmpty()
-                    || actualUserDevice.title == currentArrName
-                    || actualUserDevice.title == oldArrName
+                    || actualUserDevice.title == currentAttrsName
+                    || actualUserDevice.title == defaultName
         }
 
         val userDeviceToSave = actualUserDevice.copy(
