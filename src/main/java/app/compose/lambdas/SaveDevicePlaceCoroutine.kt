@@ -1,7 +1,6 @@
 package app.compose.lambdas
 
 import com.gardaria.core.api.UserDeviceManager
-import com.gardaria.core.data.db.entity.UserDevice
 import com.gardaria.core.data.model.DevicePlace
 import com.gardaria.core.data.model.UserDeviceItem
 
@@ -18,10 +17,10 @@ class SaveDevicePlaceCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val updateUserDevice: UserDevice = userDeviceItem.userDevice.copy(
-            devicePlace = devicePlace,
+        userDeviceManager.saveDevice(
+            userDeviceItem.userDevice.copy(
+                devicePlace = devicePlace,
+            )
         )
-
-        userDeviceManager.saveDevice(updateUserDevice)
     }
 }
