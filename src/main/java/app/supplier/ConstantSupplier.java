@@ -9,17 +9,17 @@ import java.util.Arrays;
 public final class ConstantSupplier implements Supplier, Serializable {
     public final Object value;
 
-    public ConstantSupplier(Object obj) {
-        this.value = obj;
+    public ConstantSupplier(Object value) {
+        this.value = value;
     }
 
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof ConstantSupplier) {
-            Object obj2 = ((ConstantSupplier) obj).value;
-            Object obj3 = this.value;
+            Object otherValue = ((ConstantSupplier) obj).value;
+            Object ownValue = this.value;
             // The identity check lets two null values compare equal.
-            if (obj3 == obj2 || (obj3 != null && obj3.equals(obj2))) {
+            if (ownValue == otherValue || (ownValue != null && ownValue.equals(otherValue))) {
                 return true;
             }
         }
@@ -41,10 +41,10 @@ public final class ConstantSupplier implements Supplier, Serializable {
     public final String toString() {
         Object obj = this.value;
         // Capacity 22 is the 21 characters of "Suppliers.ofInstance(" plus 1 for ")".
-        StringBuilder sb2 = new StringBuilder(String.valueOf(obj).length() + 22);
-        sb2.append("Suppliers.ofInstance(");
-        sb2.append(String.valueOf(obj));
-        sb2.append(")");
-        return sb2.toString();
+        StringBuilder builder = new StringBuilder(String.valueOf(obj).length() + 22);
+        builder.append("Suppliers.ofInstance(");
+        builder.append(String.valueOf(obj));
+        builder.append(")");
+        return builder.toString();
     }
 }
