@@ -11,13 +11,13 @@ import com.gardaria.core.domain.device.map.LocationData
 import kotlinx.coroutines.launch
 
 /**
- * invoke chooses the branch: 0 deletes the location userDeviceItem, 1 requests that map as
+ * kind chooses the branch: 0 deletes the location mapId, 1 requests that map as
  * current, anything else treats the value as a packed screen point for a route.
  */
 class MapCommandAction(
-    private val userDeviceItem: Long,
+    private val mapId: Long,
     private val mapViewModel: MapViewModel,
-    private val invoke: Int
+    private val kind: Int
 ) {
     /** The screen point tapped for a route; set only by the route-point constructor. */
     private var screenPoint: Offset = Offset.Unspecified
@@ -30,12 +30,12 @@ class MapCommandAction(
     }
 
     suspend operator fun invoke() {
-        when (invoke) {
+        when (kind) {
             0 -> {
                 val viewModel = mapViewModel
                 val delete = CmdLocationDel(
                     LocationData(
-                        userDeviceItem,
+                        mapId,
                         emptyList(),
                         true,
                         0,
@@ -46,7 +46,7 @@ class MapCommandAction(
                 val currentDevice = viewModel.userDeviceItem.value ?: return
                 val mapLocations = LinkedHashMap(currentDevice.userDevice.mapLocations ?: emptyMap())
                 if (mapLocations.isNotEmpty()) {
-                    mapLocations.remove(userDeviceItem)
+                    mapLocations.remove(mapId)
                 }
                 viewModel.sendCommands(
                     listOf(delete),
@@ -63,7 +63,7 @@ class MapCommandAction(
             1 -> {
                 val viewModel = mapViewModel
                 viewModel.sendCommands(
-                    listOf(CmdMapCurrent(userDeviceItem)),
+                    listOf(CmdMapCurrent(mapId)),
                     null,
                     true
                 )
@@ -82,17 +82,17 @@ class MapCommandAction(
                         val matrix = drawParams.getInvertMatrix(
                             drawParams.getTransformMatrix(scale, offset)
                         )
-                        val d = matrix.map(screenPoint)
+                        val mapPoint = matrix.map(screenPoint)
                         // The point is kept only inside the map bounds widened by 20% of the map size.
-                        val offset2 = drawParams.mapWidth * 0.2
+                        val marginX = drawParams.mapWidth * 0.2
                         // E.g. a mapWidth of 500 accepts x from minX - 100 to maxX + 100.
-                        val offset3 = drawParams.mapHeight * 0.2
-                        if (!(d.x > (drawParams.maxX + offset2) || d.x < (drawParams.minX - offset2))) {
-                            if (!(d.y > (drawParams.maxY + offset3) || d.y < (drawParams.minY - offset3))) {
+                        val marginY = drawParams.mapHeight * 0.2
+                        if (!(mapPoint.x > (drawParams.maxX + marginX) || mapPoint.x < (drawParams.minX - marginX))) {
+                            if (!(mapPoint.y > (drawParams.maxY + marginY) || mapPoint.y < (drawParams.minY - marginY))) {
                                 // Coordinates are truncated toward zero and narrowed to Short, so
                                 // values outside the Short range wrap.
                                 newRoutePoints.add(
-                                    Pair(d.x.toInt().toShort(), d.y.toInt().toShort())
+                                    Pair(mapPoint.x.toInt().toShort(), mapPoint.y.toInt().toShort())
                                 )
                                 // A fresh list is emitted so collectors see the change.
                                 viewModel.sendRoutePoints.emit(newRoutePoints)

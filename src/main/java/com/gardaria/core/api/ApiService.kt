@@ -149,7 +149,7 @@ class ApiService(
 
         // Device attributes go in first, and the fixed keys below are put afterwards. An attribute
         // with the same name as one of those keys is overwritten.
-        val jsons1: Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+        val customFields: Map<String, Any?> = mutableMapOf<String, Any?>().apply {
             putAll(userDevice.deviceAttributes.orEmpty())
 
             // Empty lists, and lists the converter turns into null, are left out of custom_fields
@@ -192,7 +192,7 @@ class ApiService(
             "token" to DeviceToken(userDevice.token).getAsHex(),
             "name" to (userDevice.title ?: ""),
             "place" to userDevice.devicePlace,
-            "custom_fields" to jsons1
+            "custom_fields" to customFields
         )
 
         // If encoding fails, an empty body is still sent with the JSON content type.
@@ -292,7 +292,7 @@ class ApiService(
                 .url(url)
                 .build()
 
-            (apiClient.enqueueSuspend(request) as Response).body
+            apiClient.enqueueSuspend(request).body
                 ?.string()
                 .let { contentProvider ->
                     MapPreviewData.fromJson(
@@ -324,7 +324,7 @@ class ApiService(
             .build()
 
         return try {
-            (apiClient.enqueueSuspend(request) as Response).use { if (it.isSuccessful) it.body?.bytes() else null }
+            apiClient.enqueueSuspend(request).use { if (it.isSuccessful) it.body?.bytes() else null }
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -447,7 +447,7 @@ class ApiService(
             .build()
 
         return try {
-            val response = apiClient.enqueueSuspend(request) as Response
+            val response = apiClient.enqueueSuspend(request)
             // A missing or non-numeric Content-Length gives -1. Null is reserved for a failed
             // request.
             response.headers["Content-Length"]?.toLongOrNull() ?: -1L
@@ -1283,7 +1283,7 @@ class ApiService(
                     .build()
 
                 val response = try {
-                    apiClient.enqueueSignedSuspend(request) as Response
+                    apiClient.enqueueSignedSuspend(request)
                 } catch (e: Exception) {
                     return@sendFeedback Either.Left(Unit)
                 }

@@ -4,7 +4,7 @@ import app.map.actions.saveMapLocation
 import app.map.actions.LoadEmptyRoomsAction
 import app.map.actions.HighlightRoomAction
 import app.map.actions.ShowMainMenuAction
-import app.map.actions.ClearSavedObjectsAction2
+import app.map.actions.CancelRepairObjectsAction
 import app.map.actions.ClearSavedObjectsAction
 import app.map.actions.removeTargetArea
 import app.map.actions.resetVirtualWall
@@ -215,8 +215,8 @@ class MapViewModel(internal val application: Application,
         )
         // "Mode" also appears in mapDeviceStateKeys, so a change to it affects both sets.
         private val cleanerPointsStateKeys: Set<String> = setOf("Mode", "BatteryState", "Map", "Contour")
-        private const val minPointsToValidateContour = 50
-        private const val invalidContourPointsPercent = 30
+        internal const val minPointsToValidateContour = 50
+        internal const val invalidContourPointsPercent = 30
         private const val CACHE_DIR_FURNITURE = "furnitures_images"
         private const val maxMapBoundsSize = 4000
     }
@@ -893,7 +893,7 @@ class MapViewModel(internal val application: Application,
     val mapHeight = maxY.intervalTo(minY).toFloat()
 
     // Проверка на слишком большие карты
-    if (mapWidth > 4000f || mapHeight > 4000f) {
+    if (mapWidth > maxMapBoundsSize || mapHeight > maxMapBoundsSize) {
       return null
     }
 
@@ -2957,7 +2957,7 @@ class MapViewModel(internal val application: Application,
      * This runs on the IO dispatcher and returns the launched Job.
      */
     fun actionCancelRepairObjects() = viewModelScope.launch(Dispatchers.IO) {
-        ClearSavedObjectsAction2(this@MapViewModel)()
+        CancelRepairObjectsAction(this@MapViewModel)()
     }
 
     fun actionApplySavedObjects() = viewModelScope.launch(Dispatchers.IO) {
@@ -3409,7 +3409,7 @@ class MapViewModel(internal val application: Application,
         this.updateUserDevice = updateUserDevice
         // Built from the shared state flow, not the raw parameter, so the upstream is collected
         // once.
-        mapConfig = MapViewModelMap1Flow(this.userDeviceItem)
+        mapConfig = MapConfigFlow(this.userDeviceItem)
             .distinctUntilChanged()
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         // Conflation keeps only the latest state while downstream is busy. The initial value is an
@@ -3421,7 +3421,7 @@ class MapViewModel(internal val application: Application,
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), DeviceState())
         // общее значение для преобразования laserState и для LaserMapUpdateAction
         val laserStateRef = Ref.BooleanRef()
-        laserState = MapViewModelInit2Flow(
+        laserState = LaserStateFlow(
             deviceState.conflate().distinctUntilChanged { a, b -> equalsLaserState(a, b) },
             laserStateRef
         )
@@ -3429,8 +3429,8 @@ class MapViewModel(internal val application: Application,
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         // Reads the raw deviceState rather than deviceStateFlow, so this is a separate collection
         // of the upstream.
-        cleanerPoints = MapViewModelInit3Flow(
-            MapViewModelCombine1(
+        cleanerPoints = CleanerPointsFlow(
+            combineCleanerPointsInputs(
                 deviceState.conflate().distinctUntilChanged { a, b -> equalsCleanerPointsState(a, b) },
                 userDeviceItem
             ).conflate(),
@@ -3441,7 +3441,7 @@ class MapViewModel(internal val application: Application,
         // launchIn keeps this combine collecting for the whole ViewModel lifetime. That holds
         // deviceStateFlow, laserState, userDeviceItem and cleanerPoints subscribed, so their
         // 5-second WhileSubscribed timeout never applies while the ViewModel lives.
-        MapViewModelCombine2(
+        combineMapStateInputs(
             mapScreenConfig,
             deviceStateFlow,
             sendRoutePoints,
@@ -3458,7 +3458,7 @@ class MapViewModel(internal val application: Application,
             .launchIn(viewModelScope)
         // Every source here is a MutableStateFlow or a StateFlow, so combine emits as soon as it
         // is collected. It does not wait for data.
-        processedMap = InlinedMap4(MapViewModelCombine3(
+        processedMap = ProcessedMapFlow(combineProcessedMapInputs(
             _drawParams.distinctUntilChanged { a, b -> equalsLaserImageParams(a, b) },
             _furnitures,
             _virtualWalls,
@@ -3473,7 +3473,7 @@ class MapViewModel(internal val application: Application,
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         // Rebuilt whenever processedMap, the UI state, the room selections for split or merge, or
         // the current map change.
-        laserImage = InlinedMap5(MapViewModelCombine4(
+        laserImage = LaserImageFlow(combineLaserImageInputs(
             processedMap,
             _uiState,
             _selectedRoomForSplit,
@@ -3488,7 +3488,7 @@ class MapViewModel(internal val application: Application,
         _drawParams.distinctUntilChanged { a, b -> equalsCleanerIconParams(a, b) }
             .onEach { if (it != null) GenerateMapIconsAction(this, 0, it)() }
             .launchIn(viewModelScope)
-        MapViewModelCombine5Flow(arrayOf(
+        MapIconsInputsFlow(arrayOf(
             _isDocked,
             _drawParams.distinctUntilChanged { a, b -> equalsMapImageParams(a, b) },
             _mapBaseData,
@@ -3497,16 +3497,16 @@ class MapViewModel(internal val application: Application,
             .conflate()
             .onEach { GenerateMapIconsAction(this, 1, it)() }
             .launchIn(viewModelScope)
-        virtualWallsImage = InlinedMap6(
-            MapViewModelCombine6Flow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _virtualWalls))
+        virtualWallsImage = VirtualWallsElementFlow(
+            VirtualWallsInputsFlow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _virtualWalls))
                 .conflate()
         )
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         // Unlike the other images, this starts eagerly and keeps running without subscribers, so
         // it is always current when read.
-        splitWallImage = MapViewModelInitMap7(
-            MapViewModelCombine7Flow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _splitWall))
+        splitWallImage = SplitWallsElementFlow(
+            SplitWallInputsFlow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _splitWall))
                 .conflate()
         )
             .flowOn(Dispatchers.IO)
@@ -3521,25 +3521,25 @@ class MapViewModel(internal val application: Application,
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
         // Equal consecutive combined values are dropped before conflation, so the image is not
         // rebuilt for repeated inputs.
-        targetAreasImage = MapViewModelInitMap8(
-            MapViewModelCombine8Flow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _targetAreas))
+        targetAreasImage = TargetAreasElementFlow(
+            TargetAreasInputsFlow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _targetAreas))
                 .distinctUntilChanged()
                 .conflate()
         )
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
-        forbiddenAreasImage = MapViewModelInitMap9(
-            MapViewModelCombine9Flow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _forbiddenZones))
+        forbiddenAreasImage = ForbiddenAreasElementFlow(
+            ForbiddenAreasInputsFlow(arrayOf(_drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) }, _forbiddenZones))
                 .conflate()
         )
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
-        MapViewModelMap10Flow(deviceStateFlow.distinctUntilChanged { a, b -> equalsFurnitureState(a, b) })
+        MapFurnitureFlow(deviceStateFlow.distinctUntilChanged { a, b -> equalsFurnitureState(a, b) })
             .onEach { list -> loadFurnituresByIds(list.orEmpty().filterIsInstance<MapFurniture>().map { it.uuid }) }
             .launchIn(viewModelScope)
         // Starts as an empty list rather than null, unlike the other images.
-        furnitureImage = MapViewModelInitInlinedMap11(
-            MapViewModelCombine10(
+        furnitureImage = FurnitureElementsFlow(
+            combineFurnitureImageInputs(
                 _drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) },
                 _furnitures,
                 cachedFurnitures
@@ -3550,8 +3550,8 @@ class MapViewModel(internal val application: Application,
             .stateIn<Any?>(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList<Any>())
         // A MutableStateFlow emits only on a changed value. The trigger must be set to a new
         // number each time a redraw is forced with unchanged data.
-        mcuFurnitureImage = MapViewModelInitInlinedMap12(
-            MapViewModelCombine11(
+        mcuFurnitureImage = McuFurnitureElementFlow(
+            combineMcuFurnitureImageInputs(
                 _drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) },
                 _mcuFurnitures,
                 _furnitures,
@@ -3561,8 +3561,8 @@ class MapViewModel(internal val application: Application,
         )
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
-        staticRoomsImage = MapViewModelInitInlinedMap13(
-            MapViewModelCombine12(
+        staticRoomsImage = StaticRoomsElementFlow(
+            combineStaticRoomsImageInputs(
                 _drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) },
                 _staticRooms,
                 mapThemeFlow
@@ -3571,7 +3571,7 @@ class MapViewModel(internal val application: Application,
         )
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
-        dynamicRoomsNames = MapViewModelInit14Flow(
+        dynamicRoomsNames = DynamicRoomsElementFlow(
             combine(
                 _drawParams.distinctUntilChanged { a, b -> equalsObstaclesParams(a, b) },
                 _processedDynamicRooms,

@@ -258,7 +258,7 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
 
     //region device events
 
-    private fun onLostLambda() {
+    private fun handleNetworkLost() {
         synchronized(UdpTransport::class.java) {
             if(isResumed) {
                 Log.d(TAG, "Handle WIFI onLost")
@@ -292,7 +292,7 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
                 Log.d(TAG, "WIFI onLost network=$network")
                 // Closing runs on the executor's single thread. closeConnections(false) keeps the
                 // connection callbacks attached.
-                executor.execute(::onLostLambda)
+                executor.execute(::handleNetworkLost)
             }
         }
         // Before init the manager is null. The callback is then stored but never registered.
@@ -345,10 +345,6 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
         }
     }
 
-    private fun startCrossDevicesLambda() {
-        startCrossDevicesTimer()
-    }
-
     @Keep private fun startCrossDevicesTimer() {
         stopCrossDevicesTimer()
         Log.d(TAG,"startCrossDevicesTimer")
@@ -367,10 +363,6 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
         crossDevicesTimerTask = task
         crossDevicesTimer = Timer()
         crossDevicesTimer?.schedule(task, 0L, 5000L)
-    }
-
-    private fun stopCrossDevicesLambda() {
-        stopCrossDevicesTimer()
     }
 
     @Keep private fun stopCrossDevicesTimer() {
@@ -467,7 +459,7 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
             initStabilityTask()
             // Timer start and stop go through the same executor as the timer ticks, so they run in
             // call order.
-            crossConfigExecutor.execute { startCrossDevicesLambda() }
+            crossConfigExecutor.execute { startCrossDevicesTimer() }
             isResumed = true
         }
     }
@@ -482,7 +474,7 @@ object UdpTransport : DeviceTransport, ConfigurationTransport, FirmwareTransport
             discoveredDevices.clear()
             discoveryManager.close()
             resetStability()
-            crossConfigExecutor.execute { stopCrossDevicesLambda() }
+            crossConfigExecutor.execute { stopCrossDevicesTimer() }
 
             synchronized(crossDiscoveredDevices) {
                 crossDiscoveredDevices.clear()

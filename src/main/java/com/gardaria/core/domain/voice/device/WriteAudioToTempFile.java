@@ -1,6 +1,6 @@
 package com.gardaria.core.domain.voice.device;
 
-import B7.u0;
+import kotlin.ResultKt;
 
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
@@ -11,13 +11,13 @@ import kotlin.Unit;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
+
+import kotlin.io.CloseableKt;
 
 // Writes the audio bytes to a temporary file in the cache directory and opens it read-only.
 public final class WriteAudioToTempFile extends SuspendLambda implements Function2 {
@@ -44,16 +44,14 @@ public final class WriteAudioToTempFile extends SuspendLambda implements Functio
 	public final Object invokeSuspend(Object value) {
 		try
 		{
-			Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-			u0.f0(value);
+			ResultKt.throwOnFailure(value);
 			// createTempFile picks a unique name with this prefix and suffix inside the cache
 			// directory.
 			File tempFile = File.createTempFile("temp_audio", ".pcm", context.getCacheDir());
-			byte[] bytes = audioBytes;
 			FileOutputStream output = new FileOutputStream(tempFile);
 			try
 			{
-				output.write(bytes);
+				output.write(audioBytes);
 			} catch (Throwable ex)
 			{
 				try
@@ -61,13 +59,12 @@ public final class WriteAudioToTempFile extends SuspendLambda implements Functio
 					throw ex;
 				} finally
 				{
-					p0.c_2.a(output, ex);
+					CloseableKt.closeFinally(output, ex);
 				}
 			}
 			// The stream is closed before the descriptor opens, so every byte is on disk first.
 			output.close();
-			// 0x10000000 is ParcelFileDescriptor.MODE_READ_ONLY.
-			ParcelFileDescriptor open = ParcelFileDescriptor.open(tempFile, 0x10000000);
+			ParcelFileDescriptor open = ParcelFileDescriptor.open(tempFile, ParcelFileDescriptor.MODE_READ_ONLY);
 			// The caller owns both the file and the open descriptor, and must close and delete
 			// them.
 			return new Pair(tempFile, open);
