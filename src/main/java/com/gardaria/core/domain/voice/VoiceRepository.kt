@@ -10,7 +10,7 @@ import com.gardaria.core.domain.voice.entity.VoiceTemperament
 interface VoiceRepository {
     suspend fun clear()
 
-    suspend fun cacheUserDeviceVoiceData(lang: String, userDevice: UserDevice, device: Device, safeId: Boolean): Either<VoiceFailure, UserDevice>
+    suspend fun cacheUserDeviceVoiceData(lang: String, userDevice: UserDevice, device: Device, voiceoverEnabled: Boolean): Either<VoiceFailure, UserDevice>
 
     fun getVoiceFileUrl(sound: String): Either<VoiceFailure, Uri>
 

@@ -235,7 +235,7 @@ internal class VoiceRepositoryImpl(
         lang: String,
         userDevice: UserDevice,
         device: Device,
-        safeId: Boolean
+        voiceoverEnabled: Boolean
     ): Either<VoiceFailure, UserDevice> {
         val nm = context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE)
                 as? NotificationManager
@@ -259,7 +259,7 @@ internal class VoiceRepositoryImpl(
             }
         }
         // Null locale is passed on when the voice is off and the character is the default one.
-        val lc = if (!safeId && VoiceTemperamentKt.isDefaultVoice(characterId)) null else Locale.forLanguageTag(lang)
+        val lc = if (!voiceoverEnabled && VoiceTemperamentKt.isDefaultVoice(characterId)) null else Locale.forLanguageTag(lang)
         val sound = HashMap<String, Sound>()
         // The result map is rebuilt from the device's keys only, so stored sounds for keys the
         // device no longer has are dropped.
@@ -269,9 +269,9 @@ internal class VoiceRepositoryImpl(
             // Muted and disabled keys keep their type, the others follow the voice flag
             val notificationType = when (s.type) {
                 // Mute and off are user choices and survive; every other type is recomputed from
-                // safeId.
+                // voiceoverEnabled.
                 NotificationType.mute, NotificationType.off -> s.type
-                else -> if (safeId) NotificationType.voice else NotificationType.normal
+                else -> if (voiceoverEnabled) NotificationType.voice else NotificationType.normal
             }
             val messageText = device.messages?.get(notificationKey)?.localize(lc)
                 ?: context.defaultNotificationKeyMessage(notificationKey, lc)
