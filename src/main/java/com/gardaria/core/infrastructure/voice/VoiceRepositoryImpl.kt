@@ -223,11 +223,11 @@ internal class VoiceRepositoryImpl(
     }
 
     override suspend fun clear() {
-        val nm = context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE)
+        val notificationManager = context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE)
                 as? NotificationManager
         // Deleting the group also removes the voice channels inside it; the audio files are then
         // removed with the cache folder.
-        nm?.deleteNotificationChannelGroup("voice")
+        notificationManager?.deleteNotificationChannelGroup("voice")
         deleteCache(context, "voice")
     }
 
@@ -237,7 +237,7 @@ internal class VoiceRepositoryImpl(
         device: Device,
         voiceoverEnabled: Boolean
     ): Either<VoiceFailure, UserDevice> {
-        val nm = context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE)
+        val notificationManager = context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE)
                 as? NotificationManager
             ?: return Left(ServerError(NullPointerException("NotificationManager not found")))
         val characterId = userDevice.voiceId
@@ -249,38 +249,38 @@ internal class VoiceRepositoryImpl(
         val cachedTemperament = if (VoiceTemperamentKt.isDefaultVoice(characterId)) {
             emptyMap<String, String>()
         } else {
-            val empRes = loadTemperamentTexts(
+            val temperamentResult = loadTemperamentTexts(
                 lang = lang,
                 characterId = characterId ?: ""
             )
-            when (empRes) {
-                is Left -> return Left(empRes.value)
-                is Right -> empRes.value
+            when (temperamentResult) {
+                is Left -> return Left(temperamentResult.value)
+                is Right -> temperamentResult.value
             }
         }
         // Null locale is passed on when the voice is off and the character is the default one.
-        val lc = if (!voiceoverEnabled && VoiceTemperamentKt.isDefaultVoice(characterId)) null else Locale.forLanguageTag(lang)
+        val locale = if (!voiceoverEnabled && VoiceTemperamentKt.isDefaultVoice(characterId)) null else Locale.forLanguageTag(lang)
         val sound = HashMap<String, Sound>()
         // The result map is rebuilt from the device's keys only, so stored sounds for keys the
         // device no longer has are dropped.
         for (notificationKey in deviceParams) {
-            val s = notifications.sound[notificationKey]
+            val storedSound = notifications.sound[notificationKey]
                 ?: Sound(NotificationType.normal)
             // Muted and disabled keys keep their type, the others follow the voice flag
-            val notificationType = when (s.type) {
+            val notificationType = when (storedSound.type) {
                 // Mute and off are user choices and survive; every other type is recomputed from
                 // voiceoverEnabled.
-                NotificationType.mute, NotificationType.off -> s.type
+                NotificationType.mute, NotificationType.off -> storedSound.type
                 else -> if (voiceoverEnabled) NotificationType.voice else NotificationType.normal
             }
-            val messageText = device.messages?.get(notificationKey)?.localize(lc)
-                ?: context.defaultNotificationKeyMessage(notificationKey, lc)
+            val messageText = device.messages?.get(notificationKey)?.localize(locale)
+                ?: context.defaultNotificationKeyMessage(notificationKey, locale)
             val text = cachedTemperament.getNotificationText(
                 notificationKey,
                 device
             )
             // A blank custom text counts as no text.
-            val customTtsText = s.text?.trim()?.ifEmpty { null }
+            val customTtsText = storedSound.text?.trim()?.ifEmpty { null }
             when (notificationType) {
                 NotificationType.normal, NotificationType.mute -> {
                     sound[notificationKey] = Sound(
@@ -297,7 +297,7 @@ internal class VoiceRepositoryImpl(
                     val message = (if (VoiceTemperamentKt.isDefaultVoice(characterId)) customTtsText else null)
                         ?: text ?: messageText
                     val res = cacheTemperamentDeviceVoiceMessage(
-                        manager = nm,
+                        manager = notificationManager,
                         messageKey = notificationKey,
                         lang = lang,
                         text = message,
