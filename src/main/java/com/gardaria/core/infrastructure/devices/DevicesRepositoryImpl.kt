@@ -83,38 +83,38 @@ class DevicesRepositoryImpl(
       .build()
 
     try {
-      val tempResponse = apiClient.enqueueSignedSuspend(request)
+      val response = apiClient.enqueueSignedSuspend(request)
 
       // A non-success response leaves the existing device and cache unchanged.
-      if (!tempResponse.isSuccessful) return
+      if (!response.isSuccessful) return
 
-      val body = tempResponse.body!!.string()
+      val body = response.body!!.string()
 
-      val jsonDevice = getJsonDecoder().decodeFromString<DeviceDto>(body)
+      val deviceDto = getJsonDecoder().decodeFromString<DeviceDto>(body)
 
-      val deviceObj = jsonDevice.toDomain()
+      val fullDevice = deviceDto.toDomain()
 
-      val imageUrlList = generateRefreshImageUrls(deviceObj)
+      val imageUrlList = generateRefreshImageUrls(fullDevice)
 
       ImageUtils.cacheImages(context, imageUrlList)
 
       // A missing header stores 0, so any positive short-list lastModified will force a reload
       // next time.
       val lastModified =
-        tempResponse.header("last-modified")?.let { DateUtils.parseRfc1123DateTime(it) }?.time ?: 0L
+        response.header("last-modified")?.let { DateUtils.parseRfc1123DateTime(it) }?.time ?: 0L
 
       Log.d(
         TAG,
         "write cache full device ${device.vendor} (${device.type}) lastModified=$lastModified"
       )
 
-      writeCachedFullDevice(context, deviceObj.id, scope, body, lastModified)
+      writeCachedFullDevice(context, fullDevice.id, scope, body, lastModified)
 
       // Parallel loads each read, copy and replace the map. The lock keeps one device's put from
       // dropping another's.
       mutex.withLock {
         applyDevices(_devices.value.toMutableMap().apply {
-          put(deviceObj.getAsDeviceType(), deviceObj)
+          put(fullDevice.getAsDeviceType(), fullDevice)
         }, true)
       }
     } catch (e: Exception) {
@@ -150,14 +150,14 @@ class DevicesRepositoryImpl(
       .url(httpUrl)
       .build()
 
-    val tempResponse = try {
+    val response = try {
       apiClient.enqueueSignedSuspend(request)
     } catch (e: Exception) {
       Log.d(TAG, "loadShortDevices response error", e)
       return Either.Left(DevicesFailure.ServerError())
     }
-    return if (tempResponse.code == 200) {
-      val bodyText = tempResponse.body?.let {
+    return if (response.code == 200) {
+      val bodyText = response.body?.let {
         try {
           it.string()
         } catch (e: IOException) {
@@ -174,14 +174,14 @@ class DevicesRepositoryImpl(
       // A failed cache write does not fail the result, but the next call cannot send a conditional
       // request.
       try {
-        val lm = tempResponse.header("last-modified")?.let { DateUtils.parseRfc1123DateTime(it) }?.time
+        val responseLastModified = response.header("last-modified")?.let { DateUtils.parseRfc1123DateTime(it) }?.time
 
         writeCachedShortDevices(
           context,
           vendor,
           scope,
           bodyText,
-          lm ?: 0L
+          responseLastModified ?: 0L
         )
       } catch (e:Exception){
         Log.d(TAG, "error cache short devices", e)
@@ -189,7 +189,7 @@ class DevicesRepositoryImpl(
 
       // When two entries share a device type, the later one wins.
       Either.Right(shortDevices.associate { it.getAsDeviceType() to it })
-    } else if (tempResponse.code == 304) {
+    } else if (response.code == 304) {
       if (body != null && body.isNotEmpty()) {
         Either.Right(
           getJsonDecoder().decodeFromString<List<ShortDevice>>(body)
@@ -221,25 +221,25 @@ class DevicesRepositoryImpl(
 
         val cachedDevices = AppPreferences.getCachedShortDevices(context, enabledVendors, scope)
 
-        val shDevicesSeq = cachedDevices ?: getPreloadedShortDevicesSeq(context)
+        val shortDevicesSeq = cachedDevices ?: getPreloadedShortDevicesSeq(context)
 
-        var n = shDevicesSeq.associate {
+        var initialDevices = shortDevicesSeq.associate {
           it.asDeviceType to it.toDomain()
         }
 
         // Short data is published first without updating app config, so observers get a list
         // before the full cache is read.
-        mutex.withLock { applyDevices(n, false) }
+        mutex.withLock { applyDevices(initialDevices, false) }
 
 
         val fullDevices =
-          AppPreferences.getCachedFullDevices(context, scope, dispatcher, n.values, cachedDevices == null)
+          AppPreferences.getCachedFullDevices(context, scope, dispatcher, initialDevices.values, cachedDevices == null)
 
-        n = fullDevices.associateBy { it.getAsDeviceType() }
+        initialDevices = fullDevices.associateBy { it.getAsDeviceType() }
 
-        devices = n
+        devices = initialDevices
 
-        mutex.withLock { applyDevices(n, true) }
+        mutex.withLock { applyDevices(initialDevices, true) }
       }
     }
 
