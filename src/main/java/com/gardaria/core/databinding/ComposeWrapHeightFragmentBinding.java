@@ -42,10 +42,10 @@ public final class ComposeWrapHeightFragmentBinding implements ViewBinding {
 
     public static ComposeWrapHeightFragmentBinding bind(View rootView) {
         // cv is found by ID below the root. A missing one fails fast with its resource name.
-        int i = R.id.cv;
-        ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.cv;
+        ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
         if (composeView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         // ltBack and the root are the same FrameLayout. The root view must be a FrameLayout or the
         // cast throws.

@@ -42,19 +42,19 @@ public final class DialogLoadingBinding implements ViewBinding {
     }
 
     public static DialogLoadingBinding bind(View rootView) {
-        // i is updated before each lookup. The error therefore names the first required view that
+        // id is updated before each lookup. The error therefore names the first required view that
         // was not found.
-        int i = R.id.message;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.message;
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (appCompatTextView != null) {
-            i = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+            id = R.id.progressBar;
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
                 // The root must be a CardView. Both children have to be present before the binding
                 // is built.
                 return new DialogLoadingBinding((CardView) rootView, appCompatTextView, progressBar);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

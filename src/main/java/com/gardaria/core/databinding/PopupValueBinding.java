@@ -40,11 +40,11 @@ public final class PopupValueBinding implements ViewBinding {
     public static PopupValueBinding bind(View rootView) {
         // bubble_box must exist below the root, and the root must be a RelativeLayout. Otherwise
         // bind throws.
-        int i = R.id.bubble_box;
-        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.bubble_box;
+        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textView != null) {
             return new PopupValueBinding((RelativeLayout) rootView, textView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
