@@ -43,7 +43,7 @@ public final class ComposeFragmentBinding implements ViewBinding {
         if (rootView != null) {
             // The root is itself the ComposeView, so rootView and cv are the same object.
             ComposeView composeView = (ComposeView) rootView;
-            return new ComposeFragmentBinding((ComposeView) rootView, composeView);
+            return new ComposeFragmentBinding(composeView, composeView);
         }
         throw new NullPointerException("rootView");
     }

@@ -50,7 +50,6 @@ public final class ComposeWrapHeightFragmentBinding implements ViewBinding {
         // ltBack and the root are the same FrameLayout. The root view must be a FrameLayout or the
         // cast throws.
         FrameLayout frameLayout = (FrameLayout) rootView;
-        FrameLayout frameLayout2 = (FrameLayout) rootView;
-        return new ComposeWrapHeightFragmentBinding(frameLayout, composeView, frameLayout2);
+        return new ComposeWrapHeightFragmentBinding(frameLayout, composeView, frameLayout);
     }
 }
