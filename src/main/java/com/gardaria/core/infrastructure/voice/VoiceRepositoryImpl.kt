@@ -351,10 +351,10 @@ internal class VoiceRepositoryImpl(
 
         // Channel id prefix
         val lastIdPrefix = "voice_${lang}_${characterId}_${textHash}_"
-        val lastChannelId = manager.notificationChannels
+        val lastChannel = manager.notificationChannels
             .firstOrNull { it.id.contains(lastIdPrefix) }
 
-        if (lastChannelId == null) {
+        if (lastChannel == null) {
             return when (val res = createNewChannel(
                 manager, context, url, lastIdPrefix, text, textHash, lang, characterId
             )) {
@@ -363,13 +363,13 @@ internal class VoiceRepositoryImpl(
             }
         }
 
-        val channelSoundUri = lastChannelId.sound
-        val file = File("${context.cacheDir}/voice/${lastChannelId.id}")
+        val channelSoundUri = lastChannel.sound
+        val file = File("${context.cacheDir}/voice/${lastChannel.id}")
         val fileUri = FileProvider.getUriForFile(context, context.packageName + ".provider", file)
         // A channel's sound cannot be changed after creation on Android. If it no longer points at
         // the file named by the channel id, the channel is removed and a fresh one is created.
         if (channelSoundUri != fileUri) {
-            manager.deleteNotificationChannel(lastChannelId.id)
+            manager.deleteNotificationChannel(lastChannel.id)
             if (file.exists()) {
                 file.delete()
             }
@@ -390,7 +390,7 @@ internal class VoiceRepositoryImpl(
                         Sound(
                             type,
                             text,
-                            lastChannelId.id
+                            lastChannel.id
                         )
                     )
                 } else {
@@ -404,7 +404,7 @@ internal class VoiceRepositoryImpl(
             context = context,
             urlDomain = url,
             textHash = textHash,
-            channelId = lastChannelId.id,
+            channelId = lastChannel.id,
             text = text,
             lang = lang,
             characterId = characterId
@@ -414,7 +414,7 @@ internal class VoiceRepositoryImpl(
                 Sound(
                     type,
                     text,
-                    lastChannelId.id
+                    lastChannel.id
                 )
             )
         } else {
