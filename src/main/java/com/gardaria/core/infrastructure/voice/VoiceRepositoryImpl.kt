@@ -98,11 +98,11 @@ internal class VoiceRepositoryImpl(
             .build()
 
         try {
-            val res = apiClient.enqueueSuspend(request)
-            if (!res.isSuccessful) {
+            val response = apiClient.enqueueSuspend(request)
+            if (!response.isSuccessful) {
                 return Left(ServerError())
             }
-            res.body?.string()?.also { jsonStr ->
+            response.body?.string()?.also { jsonStr ->
                 if (jsonStr.isNotEmpty()) {
                     // The body may be a wrapper object or a bare key-to-params map; the wrapper is
                     // tried first. If the bare form also fails to parse, the exception reaches the
@@ -148,11 +148,11 @@ internal class VoiceRepositoryImpl(
             .build()
 
         try {
-            val res = apiClient.enqueueSuspend(request)
-            if (!res.isSuccessful) {
+            val response = apiClient.enqueueSuspend(request)
+            if (!response.isSuccessful) {
                 return Left(ServerError())
             }
-            res.body?.string()?.also { jsonStr ->
+            response.body?.string()?.also { jsonStr ->
                 if (jsonStr.isNotEmpty()) {
                     return try {
                         Right(jsonDecoder.decodeFromString<Map<String, String>>(jsonStr).also {
@@ -185,12 +185,12 @@ internal class VoiceRepositoryImpl(
             .build()
 
         try {
-            val res = apiClient.enqueueSuspend(request)
-            if (!res.isSuccessful) {
+            val response = apiClient.enqueueSuspend(request)
+            if (!response.isSuccessful) {
                 return Left(ServerError())
             }
             return try {
-                val jsonStr = res.body?.string()
+                val jsonStr = response.body?.string()
                 // Unlike the other loaders, an empty body here is ServerError and a parse failure
                 // is FileNotFound.
                 if (!jsonStr.isNullOrEmpty()) {
@@ -296,7 +296,7 @@ internal class VoiceRepositoryImpl(
                     // always has text.
                     val message = (if (VoiceTemperamentKt.isDefaultVoice(characterId)) customTtsText else null)
                         ?: text ?: messageText
-                    val res = cacheTemperamentDeviceVoiceMessage(
+                    val voiceMessageResult = cacheTemperamentDeviceVoiceMessage(
                         manager = notificationManager,
                         messageKey = notificationKey,
                         lang = lang,
@@ -304,15 +304,15 @@ internal class VoiceRepositoryImpl(
                         characterId = characterId ?: "_default",
                         type = notificationType
                     )
-                    if (res is Left) {
+                    if (voiceMessageResult is Left) {
                         // Keep the message without a voice channel
                         sound[notificationKey] = Sound(
                             notificationType,
                             message,
                             null
                         )
-                    } else if (res is Right) {
-                        sound[notificationKey] = res.value
+                    } else if (voiceMessageResult is Right) {
+                        sound[notificationKey] = voiceMessageResult.value
                     }
                 }
 
@@ -355,11 +355,11 @@ internal class VoiceRepositoryImpl(
             .firstOrNull { it.id.contains(lastIdPrefix) }
 
         if (lastChannel == null) {
-            return when (val res = createNewChannel(
+            return when (val channelResult = createNewChannel(
                 manager, context, url, lastIdPrefix, text, textHash, lang, characterId
             )) {
-                is Left -> Left(res.value)
-                is Right -> Right(Sound(type, text, res.value))
+                is Left -> Left(channelResult.value)
+                is Right -> Right(Sound(type, text, channelResult.value))
             }
         }
 
@@ -373,11 +373,11 @@ internal class VoiceRepositoryImpl(
             if (file.exists()) {
                 file.delete()
             }
-            return when (val res = createNewChannel(
+            return when (val channelResult = createNewChannel(
                 manager, context, url, lastIdPrefix, text, textHash, lang, characterId
             )) {
-                is Left -> Left(res.value)
-                is Right -> Right(Sound(type, text, res.value))
+                is Left -> Left(channelResult.value)
+                is Right -> Right(Sound(type, text, channelResult.value))
             }
         } else {
             if (file.exists()) {
@@ -606,12 +606,12 @@ internal class VoiceRepositoryImpl(
             }
             .build()
         try {
-            val res = apiClient.enqueueSuspend(request)
+            val response = apiClient.enqueueSuspend(request)
             // Only 404 counts as missing; any other status is treated as existing.
-            if (res.code == 404) {
+            if (response.code == 404) {
                 return Left(FileNotFound)
             }
-            val lastModifiedDate = res.header("last-modified")
+            val lastModifiedDate = response.header("last-modified")
                 ?.let { DateUtils.parseRfc1123DateTime(it) }
             // A missing or unparsable Last-Modified header becomes 0, which never looks newer than
             // a local file.
