@@ -25,12 +25,12 @@ data class MultiStepDto(
             )
 
         fun fromJson(json: JsonObject): MultiStepDto {
-            val m = json.toMutableMap()
+            val content = json.toMutableMap()
             // "program" is removed from the map so that it is not read as a feature value below.
-            val program = m.removeFilterNull("program")?.jsonArray?.map { it.jsonPrimitive.double }
+            val program = content.removeFilterNull("program")?.jsonArray?.map { it.jsonPrimitive.double }
             // Values may be given either at the top level or inside a nested "values" object
-            m.removeFilterNull("values")?.jsonObject?.let { if (it.isNotEmpty()) m.putAll(it) }
-            val values = m.mapNotNull { (key, value) ->
+            content.removeFilterNull("values")?.jsonObject?.let { if (it.isNotEmpty()) content.putAll(it) }
+            val values = content.mapNotNull { (key, value) ->
                 val feature = try {
                     DeviceFeature.valueOf(key)
                 } catch (e: Exception) {

@@ -40,8 +40,8 @@ data class PresetDto(
                     // Keys that match no DeviceFeature, and primitives that don't parse as a
                     // double, are skipped rather than failing the preset. values is never null:
                     // with no feature keys it is an empty map.
-                    val v = value.jsonPrimitive.doubleOrNull ?: return@mapNotNull null
-                    Pair(feature, v)
+                    val doubleValue = value.jsonPrimitive.doubleOrNull ?: return@mapNotNull null
+                    Pair(feature, doubleValue)
                 }.toMap()
             )
         }
