@@ -196,30 +196,30 @@ fun BottomDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, L
         when (type) {
             LayoutType.PhoneOnly -> {
                 val status = mapLinkState[LinkType.PhoneRouter]?.status ?: LinkStatus.Disabled
-                val check0 = checkColor(status)
-                val check1: Int
-                if (check0 != R.color.colorDiagnosticsError && check0 != R.color.colorDiagnosticsWarning)
-                    check1 = 40 else check1 = 80
+                val color = checkColor(status)
+                val tapMargin: Int
+                if (color != R.color.colorDiagnosticsError && color != R.color.colorDiagnosticsWarning)
+                    tapMargin = 40 else tapMargin = 80
                 val shapeType = LineType.STRAIGHT
                 val linkList = listOf(LinkType.PhoneRouter)
-                ShapeDiagnosticLine(shapeType, linkList, check0, tapMargin1 = check1, tapMargin2 = 40, showDialog = showDialog)
+                ShapeDiagnosticLine(shapeType, linkList, color, tapMargin1 = tapMargin, tapMargin2 = 40, showDialog = showDialog)
             }
 
             LayoutType.SingleRouter -> {
                 val status0 = mapLinkState[LinkType.PhoneRouter]?.status ?: LinkStatus.Disabled
                 val status1 = mapLinkState[LinkType.DeviceRouter]?.status ?: LinkStatus.Disabled
-                val check0 = checkColor(status0)
-                val check1 = checkColor(status1)
-                val check2: Int
-                if (check0 != R.color.colorDiagnosticsError && check0 != R.color.colorDiagnosticsWarning)
-                    check2 = 10 else check2 = 20
-                val check3: Int
-                if (check1 != R.color.colorDiagnosticsError && check1 != R.color.colorDiagnosticsWarning)
-                    check3 = 10 else check3 = 20
+                val colorFrom = checkColor(status0)
+                val colorTo = checkColor(status1)
+                val tapMargin1: Int
+                if (colorFrom != R.color.colorDiagnosticsError && colorFrom != R.color.colorDiagnosticsWarning)
+                    tapMargin1 = 10 else tapMargin1 = 20
+                val tapMargin2: Int
+                if (colorTo != R.color.colorDiagnosticsError && colorTo != R.color.colorDiagnosticsWarning)
+                    tapMargin2 = 10 else tapMargin2 = 20
                 val linkList = listOf(LinkType.PhoneRouter, LinkType.DeviceRouter)
                 val shapeType = LineType.DIAGONAL
                 ShapeDiagnosticLine(
-                    shapeType, linkList, check0, check1, tapMargin1 = check2, tapMargin2 = check3, showDialog = showDialog
+                    shapeType, linkList, colorFrom, colorTo, tapMargin1 = tapMargin1, tapMargin2 = tapMargin2, showDialog = showDialog
                 )
             }
 
@@ -236,30 +236,30 @@ fun BottomDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, L
                         modifier = Modifier.fillMaxWidth(0.25f),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        val check0 = checkColor(status0)
-                        val check1: Int
-                        if (check0 != R.color.colorDiagnosticsError && check0 != R.color.colorDiagnosticsWarning)
-                            check1 = 40 else check1 = 80
+                        val color = checkColor(status0)
+                        val tapMargin: Int
+                        if (color != R.color.colorDiagnosticsError && color != R.color.colorDiagnosticsWarning)
+                            tapMargin = 40 else tapMargin = 80
                         val linkList1 = listOf(LinkType.PhoneRouter)
                         val shapeType1 = LineType.STRAIGHT
-                        ShapeDiagnosticLine(shapeType1, linkList1, check0, tapMargin1 = check1, tapMargin2 = 40, showDialog = showDialog)
+                        ShapeDiagnosticLine(shapeType1, linkList1, color, tapMargin1 = tapMargin, tapMargin2 = 40, showDialog = showDialog)
                     }
                     Spacer(modifier = Modifier.fillMaxWidth(0.6f))
                     Column(
                         modifier = Modifier.fillMaxWidth(1f),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        val check2 = checkColor(status1)
-                        val check3: Int
-                        if (check2 != R.color.colorDiagnosticsError && check2 != R.color.colorDiagnosticsWarning)
-                            check3 = 40 else check3 = 80
+                        val color = checkColor(status1)
+                        val tapMargin: Int
+                        if (color != R.color.colorDiagnosticsError && color != R.color.colorDiagnosticsWarning)
+                            tapMargin = 40 else tapMargin = 80
                         val linkList2 = listOf(LinkType.DeviceRouter)
                         val shapeType2 = LineType.STRAIGHT
                         // -60 places the error icon on the side opposite the default 80, and
                         // nearer to the line.
                         val diff = -60
                         ShapeDiagnosticLine(
-                            shapeType2, linkList2, check2, iconOffset = diff, tapMargin1 = 40, tapMargin2 = check3,
+                            shapeType2, linkList2, color, iconOffset = diff, tapMargin1 = 40, tapMargin2 = tapMargin,
                             showDialog = showDialog
                         )
                     }
@@ -268,14 +268,14 @@ fun BottomDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, L
                         modifier = Modifier.fillMaxWidth(1f),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        val check0 = checkColor(status0)
-                        val check1: Int
-                        if (check0 != R.color.colorDiagnosticsError && check0 != R.color.colorDiagnosticsWarning)
-                            check1 = 10 else check1 = 20
+                        val color = checkColor(status0)
+                        val tapMargin: Int
+                        if (color != R.color.colorDiagnosticsError && color != R.color.colorDiagnosticsWarning)
+                            tapMargin = 10 else tapMargin = 20
                         val shapeType = LineType.DIAGONAL
                         val linkList = listOf(LinkType.PhoneRouter)
                         ShapeDiagnosticLine(
-                            shapeType, linkList, check0, colorTo = R.color.colorTransparent, tapMargin1 = check1,
+                            shapeType, linkList, color, colorTo = R.color.colorTransparent, tapMargin1 = tapMargin,
                             tapMargin2 = 10, showDialog = showDialog
                         )
                     }
@@ -483,31 +483,31 @@ fun TopDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, Link
                 // Disabled, which checkColor maps to colorTransparent, so nothing is drawn then
                 // either.
                 if (status != LinkStatus.Inactive) {
-                    val check0 = checkColor(status ?: LinkStatus.Disabled)
-                    val check1: Int
-                    if (check0 != R.color.colorDiagnosticsError && check0 != R.color.colorDiagnosticsWarning)
-                        check1 = 40 else check1 = 80
+                    val color = checkColor(status ?: LinkStatus.Disabled)
+                    val tapMargin: Int
+                    if (color != R.color.colorDiagnosticsError && color != R.color.colorDiagnosticsWarning)
+                        tapMargin = 40 else tapMargin = 80
                     val shapeType = LineType.STRAIGHT
                     val linkList = listOf(LinkType.PhoneRouterCloud)
-                    ShapeDiagnosticLine(shapeType, linkList, check0, tapMargin1 = check1, tapMargin2 = 40, showDialog = showDialog)
+                    ShapeDiagnosticLine(shapeType, linkList, color, tapMargin1 = tapMargin, tapMargin2 = 40, showDialog = showDialog)
                 }
             }
 
             LayoutType.SingleRouter -> {
                 val status0 = mapLinkState[LinkType.PhoneRouterCloud]?.status ?: LinkStatus.Disabled
                 val status1 = mapLinkState[LinkType.DeviceRouterCloud]?.status ?: LinkStatus.Disabled
-                val check0 = checkColor(status0)
-                val check1 = checkColor(status1)
-                val check2: Int
-                if (check0 != R.color.colorDiagnosticsError && check0 != R.color.colorDiagnosticsWarning)
-                    check2 = 40 else check2 = 80
-                val check3: Int
-                if (check1 != R.color.colorDiagnosticsError && check1 != R.color.colorDiagnosticsWarning)
-                    check3 = 40 else check3 = 80
+                val colorFrom = checkColor(status0)
+                val colorTo = checkColor(status1)
+                val tapMargin1: Int
+                if (colorFrom != R.color.colorDiagnosticsError && colorFrom != R.color.colorDiagnosticsWarning)
+                    tapMargin1 = 40 else tapMargin1 = 80
+                val tapMargin2: Int
+                if (colorTo != R.color.colorDiagnosticsError && colorTo != R.color.colorDiagnosticsWarning)
+                    tapMargin2 = 40 else tapMargin2 = 80
                 val shapeType = LineType.DOUBLE_STRAIGHT
                 val linkList = listOf(LinkType.PhoneRouterCloud, LinkType.DeviceRouterCloud)
                 ShapeDiagnosticLine(
-                    shapeType, linkList, check0, check1, tapMargin1 = check2, tapMargin2 = check3, showDialog = showDialog
+                    shapeType, linkList, colorFrom, colorTo, tapMargin1 = tapMargin1, tapMargin2 = tapMargin2, showDialog = showDialog
                 )
             }
 
@@ -520,18 +520,18 @@ fun TopDiagnosticLine(type: LayoutType?, mapLinkState: MutableMap<LinkType, Link
                 // While the phone-router link is Error, no cloud links are drawn. Below the router
                 // row, the same condition switches to a single diagonal.
                 if (routerStatus != LinkStatus.Error) {
-                    val check0 = checkColor(status0)
-                    val check1 = checkColor(status1)
-                    val check2: Int
-                    if (check0 != R.color.colorDiagnosticsError && check0 != R.color.colorDiagnosticsWarning)
-                        check2 = 10 else check2 = 20
-                    val check3: Int
-                    if (check1 != R.color.colorDiagnosticsError && check1 != R.color.colorDiagnosticsWarning)
-                        check3 = 10 else check3 = 20
+                    val colorFrom = checkColor(status0)
+                    val colorTo = checkColor(status1)
+                    val tapMargin1: Int
+                    if (colorFrom != R.color.colorDiagnosticsError && colorFrom != R.color.colorDiagnosticsWarning)
+                        tapMargin1 = 10 else tapMargin1 = 20
+                    val tapMargin2: Int
+                    if (colorTo != R.color.colorDiagnosticsError && colorTo != R.color.colorDiagnosticsWarning)
+                        tapMargin2 = 10 else tapMargin2 = 20
                     val shapeType = LineType.DIAGONAL
                     val linkList = listOf(LinkType.PhoneRouterCloud, LinkType.DeviceRouterCloud)
                     ShapeDiagnosticLine(
-                        shapeType, linkList, check0, check1, tapMargin1 = check2, tapMargin2 = check3, showDialog = showDialog
+                        shapeType, linkList, colorFrom, colorTo, tapMargin1 = tapMargin1, tapMargin2 = tapMargin2, showDialog = showDialog
                     )
                 }
             }
