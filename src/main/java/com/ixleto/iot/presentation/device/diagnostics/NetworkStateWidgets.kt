@@ -384,9 +384,9 @@ fun RouterGroup(type: LayoutType?, info: ConnectivityInfo?) {
                             .fillMaxHeight(1f),
                         tint = MaterialTheme.colorScheme.onBackground
                     )
-                    val name2 = info.carrierName ?: stringResource(R.string.no_data)
+                    val carrierName = info.carrierName ?: stringResource(R.string.no_data)
                     Text(
-                        text = name2,
+                        text = carrierName,
                         fontSize = if (isPortrait) 17.sp else 10.sp,
                         textAlign = TextAlign.Center
                     )
