@@ -193,12 +193,12 @@ fun DeviceNavGraph(
         )
     }
 
-    val showAlert: DeviceViewModel.Event? = deviceEvent.value
-    if (showAlert != null) {
-        when (showAlert) {
+    val event: DeviceViewModel.Event? = deviceEvent.value
+    if (event != null) {
+        when (event) {
             is DeviceViewModel.Event.MaxTimeStepError -> OutlinedAlertDialog(
                 title = "",
-                message = stringResource(id = R.string.multistep_error, (showAlert.maxTime / 60) / 60),
+                message = stringResource(id = R.string.multistep_error, (event.maxTime / 60) / 60),
                 confirmText = stringResource(id = R.string.ok),
                 onDismissRequest = { deviceEvent.value = null },
                 onConfirm = { deviceEvent.value = null }
@@ -221,7 +221,7 @@ fun DeviceNavGraph(
             )
             is DeviceViewModel.Event.Error -> OutlinedAlertDialog(
                 title = "",
-                message = stringResource(id = showAlert.messageId),
+                message = stringResource(id = event.messageId),
                 confirmText = stringResource(id = R.string.ok),
                 dismissText = stringResource(id = R.string.cancel),
                 onDismissRequest = { deviceEvent.value = null },
@@ -237,32 +237,32 @@ fun DeviceNavGraph(
                     // Texts are looked up per alert key, e.g. "alert.<alert>.title"; a missing
                     // title or message shows an empty string and a missing confirm label falls
                     // back to the localized OK.
-                    val titleText = DeviceUtils.getDeviceMessageString(alertDeviceInfo, "alert.${showAlert.item.alert}.title") ?: ""
-                    val alertText = DeviceUtils.getDeviceMessageString(alertDeviceInfo, "alert.${showAlert.item.alert}.message")
+                    val titleText = DeviceUtils.getDeviceMessageString(alertDeviceInfo, "alert.${event.item.alert}.title") ?: ""
+                    val alertText = DeviceUtils.getDeviceMessageString(alertDeviceInfo, "alert.${event.item.alert}.message")
                     if (alertText != null) {
                         messageText = alertText
                     }
-                    val confirmText: String? = DeviceUtils.getDeviceMessageString(alertDeviceInfo, "alert.${showAlert.item.alert}.confirm")
-                    val title = confirmText ?: stringResource(id = R.string.ok)
+                    val confirmText: String? = DeviceUtils.getDeviceMessageString(alertDeviceInfo, "alert.${event.item.alert}.confirm")
+                    val confirmLabel = confirmText ?: stringResource(id = R.string.ok)
                     OutlinedAlertDialog(
                         title = titleText,
                         message = messageText,
-                        confirmText = title,
+                        confirmText = confirmLabel,
                         dismissText = stringResource(id = R.string.cancel),
                         onDismissRequest = { deviceEvent.value = null },
-                        onConfirm = { onShowItemAlertConfirm(deviceEvent, deviceViewModel, showAlert) }
+                        onConfirm = { onShowItemAlertConfirm(deviceEvent, deviceViewModel, event) }
                     )
                 }
             }
             is DeviceViewModel.Event.ConnectionError -> {
-                val mapDevice2 = deviceViewModel.userDeviceItem.value?.device
-                if (mapDevice2 != null) {
+                val device = deviceViewModel.userDeviceItem.value?.device
+                if (device != null) {
                     val userDevice = deviceViewModel.userDeviceItem.value?.userDevice
                     if (userDevice != null) {
                         // Troubleshooting is offered only for non-demo devices with Wi-Fi
                         // connectivity; otherwise the dismiss label is empty and dismissing just
                         // clears the event.
-                        val hasWifi = !userDevice.isDemo && mapDevice2.hasConnectivityWifi
+                        val hasWifi = !userDevice.isDemo && device.hasConnectivityWifi
                         OutlinedAlertDialog(
                             title = "",
                             message = stringResource(id = R.string.failed_to_establish_connection),
