@@ -507,18 +507,17 @@ fun DeviceManualBottom(
     selectedDeviceState: State<DeviceState?>,
     handleAction: HandleDeviceLayoutItemAction
 ) {
-    val items = bottomControls
     // Nothing is drawn until both the device and its user record are known.
     if (device == null || userDevice == null) return
     // Only ButtonPowerItem entries are drawn and the rest are skipped. The index counts every
     // item, so test tags can skip numbers, e.g. a power button third in the list gets index 2.
-    for ((i, obj) in items.withIndex()) {
-        val it = obj as? ButtonPowerItem
-        if (it != null) {
-            val modifier = Modifier.testTagRecorder(TestTags.BOTTOM_POWER_BUTTON(i))
+    for ((index, control) in bottomControls.withIndex()) {
+        val powerItem = control as? ButtonPowerItem
+        if (powerItem != null) {
+            val modifier = Modifier.testTagRecorder(TestTags.BOTTOM_POWER_BUTTON(index))
             BottomPowerButtonWidget(
                 modifier = modifier,
-                item = it.deviceLayoutItem,
+                item = powerItem.deviceLayoutItem,
                 device = device,
                 userDevice = userDevice,
                 actualDeviceState = actualDeviceState,
