@@ -76,17 +76,17 @@ fun RecipePreviewScreen(
                         if (portionEntries != null) {
                             // Variations without portions come first, the rest in ascending order of portions
                             portionEntries.sortWith { a, b ->
-                                val p1 = a.second.tags?.portions
-                                val p2 = b.second.tags?.portions
+                                val portionsA = a.second.tags?.portions
+                                val portionsB = b.second.tags?.portions
 
                                 when {
                                     // For portions [4, null, 2] the order becomes [null, 2, 4];
                                     // the sort is stable, so entries with equal or missing
                                     // portions keep their map order.
-                                    p1 == null -> if (p2 == null) 0 else -1
-                                    p2 == null -> 1
-                                    p1 > p2 -> 1
-                                    p1 < p2 -> -1
+                                    portionsA == null -> if (portionsB == null) 0 else -1
+                                    portionsB == null -> 1
+                                    portionsA > portionsB -> 1
+                                    portionsA < portionsB -> -1
                                     else -> 0
                                 }
                             }
