@@ -521,9 +521,9 @@ class ChatViewModel(
                 }
             // When true the stored list is left as it is: either every incoming message, feedback
             // included, is already stored, or the server sent none while exactly three are stored.
-            val isNewMessage =
+            val isUpToDate =
                 (messages.size == 3 && newMessages.size == 1) || messages.containsAll(newMessages)
-            if (!isNewMessage) {
+            if (!isUpToDate) {
                 val oldMessages = ArrayList(messages)
                 // Incoming messages come first, so distinctBy keeps the incoming copy when a
                 // stored message has the same timestamp.
@@ -534,21 +534,21 @@ class ChatViewModel(
 
                 // Messages with neither text nor attachments are dropped, and the rest are sorted
                 // newest first.
-                val oldMessages2 = uniqueMessages.filter { message ->
+                val distinctMessages = uniqueMessages.filter { message ->
                     !message.attachments.isNullOrEmpty() || !message.text.isNullOrEmpty()
                 }.sortedByDescending { it.timestamp }
 
 
-                messages = oldMessages2
+                messages = distinctMessages
 
-                Log.d("handleNewMessages", "distinctMessages: $oldMessages2")
+                Log.d("handleNewMessages", "distinctMessages: $distinctMessages")
                 Log.d("handleNewMessages", "newMessages: $newMessages")
                 Log.d("handleNewMessages", "oldMessages: $oldMessages")
                 Log.d("handleNewMessages", newMessages.size.toString())
                 Log.d("handleNewMessages", oldMessages.size.toString())
-                Log.d("handleNewMessages", oldMessages2.size.toString())
+                Log.d("handleNewMessages", distinctMessages.size.toString())
 
-                val items = getItemsWithHeaders(oldMessages2)
+                val items = getItemsWithHeaders(distinctMessages)
                 _chatItems.value = items
             }
         }
