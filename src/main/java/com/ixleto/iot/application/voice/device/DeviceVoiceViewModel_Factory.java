@@ -38,13 +38,13 @@ public final class DeviceVoiceViewModel_Factory {
         return new DeviceVoiceViewModel_Factory(provider, provider2, provider3, provider4);
     }
 
-    public static DeviceVoiceViewModel newInstance(Application application, VoiceRepository voiceRepository, UserDeviceManager userDeviceManager, ProfileRepository profileRepository, LiveData k, LiveData k2, Function4 callback) {
-        return new DeviceVoiceViewModel(application, voiceRepository, userDeviceManager, profileRepository, k, k2, callback);
+    public static DeviceVoiceViewModel newInstance(Application application, VoiceRepository voiceRepository, UserDeviceManager userDeviceManager, ProfileRepository profileRepository, LiveData deviceStateLive, LiveData userDeviceItem, Function4 sendCommands) {
+        return new DeviceVoiceViewModel(application, voiceRepository, userDeviceManager, profileRepository, deviceStateLive, userDeviceItem, sendCommands);
     }
 
-    public DeviceVoiceViewModel get(LiveData k, LiveData k2, Function4 callback) {
-        // Injected dependencies come first, then k, k2 and callback are passed through unchanged;
+    public DeviceVoiceViewModel get(LiveData deviceStateLive, LiveData userDeviceItem, Function4 sendCommands) {
+        // Injected dependencies come first, then deviceStateLive, userDeviceItem and sendCommands are passed through unchanged;
         // each call builds a new view model.
-        return newInstance((Application) this.appContextProvider.get(), (VoiceRepository) this.voiceRepositoryProvider.get(), (UserDeviceManager) this.userDeviceManagerProvider.get(), (ProfileRepository) this.profileRepositoryProvider.get(), k, k2, callback);
+        return newInstance((Application) this.appContextProvider.get(), (VoiceRepository) this.voiceRepositoryProvider.get(), (UserDeviceManager) this.userDeviceManagerProvider.get(), (ProfileRepository) this.profileRepositoryProvider.get(), deviceStateLive, userDeviceItem, sendCommands);
     }
 }

@@ -27,8 +27,8 @@ public final class DeviceVoiceViewModel_Factory_Impl implements DeviceVoiceViewM
     }
 
     @Override // com.ixleto.iot.application.voice.device.DeviceVoiceViewModel.Factory
-    public DeviceVoiceViewModel create(LiveData k, LiveData k2, Function4 callback) {
-        return this.delegateFactory.get(k, k2, callback);
+    public DeviceVoiceViewModel create(LiveData deviceStateLive, LiveData userDeviceItem, Function4 sendCommands) {
+        return this.delegateFactory.get(deviceStateLive, userDeviceItem, sendCommands);
     }
 
     public static javax.inject.Provider create(DeviceVoiceViewModel_Factory deviceVoiceViewModel_Factory) {

@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function4;
 public final class SchedulesViewModel_Factory {
   // Needs no injected dependencies, so every argument comes from the caller and is passed on
   // unchanged and in the same order.
-  public SchedulesViewModel get(LiveData savedStateHandle,
-      LiveData assetDetailsUseCase, Function4 errorEmitter) {
-    return newInstance(savedStateHandle, assetDetailsUseCase, errorEmitter);
+  public SchedulesViewModel get(LiveData deviceStateLive,
+      LiveData userDeviceItem, Function4 sendCommands) {
+    return newInstance(deviceStateLive, userDeviceItem, sendCommands);
   }
 
   public static SchedulesViewModel_Factory create() {
@@ -24,9 +24,9 @@ public final class SchedulesViewModel_Factory {
   }
 
   // Builds a new view model on every call; nothing is cached or reused here.
-  public static SchedulesViewModel newInstance(LiveData savedStateHandle,
-      LiveData assetDetailsUseCase, Function4 errorEmitter) {
-    return new SchedulesViewModel(savedStateHandle, assetDetailsUseCase, errorEmitter);
+  public static SchedulesViewModel newInstance(LiveData deviceStateLive,
+      LiveData userDeviceItem, Function4 sendCommands) {
+    return new SchedulesViewModel(deviceStateLive, userDeviceItem, sendCommands);
   }
 
   private static final class InstanceHolder {

@@ -42,11 +42,11 @@ public final class DeviceNotificationsViewModel_Factory {
     this.profileRepositoryProvider = profileRepositoryProvider;
   }
 
-  public DeviceNotificationsViewModel get(LiveData savedStateHandle,
-      LiveData assetDetailsUseCase, Function4 errorEmitter) {
+  public DeviceNotificationsViewModel get(LiveData deviceStateLive,
+      LiveData userDeviceItem, Function4 sendCommands) {
     // Each cast assumes its provider yields the matching type. A miswired provider fails here with
     // ClassCastException, not when the factory is created.
-    return newInstance((Application) appContextProvider.get(), (VoiceRepository) voiceRepositoryProvider.get(), (UserDeviceManager) userDeviceManagerProvider.get(), (ProfileRepository) profileRepositoryProvider.get(), savedStateHandle, assetDetailsUseCase, errorEmitter);
+    return newInstance((Application) appContextProvider.get(), (VoiceRepository) voiceRepositoryProvider.get(), (UserDeviceManager) userDeviceManagerProvider.get(), (ProfileRepository) profileRepositoryProvider.get(), deviceStateLive, userDeviceItem, sendCommands);
   }
 
   public static DeviceNotificationsViewModel_Factory create(
@@ -61,8 +61,8 @@ public final class DeviceNotificationsViewModel_Factory {
   // constructor's parameter order.
   public static DeviceNotificationsViewModel newInstance(Application appContext,
       VoiceRepository voiceRepository, UserDeviceManager userDeviceManager,
-      ProfileRepository profileRepository, LiveData savedStateHandle,
-      LiveData assetDetailsUseCase, Function4 errorEmitter) {
-    return new DeviceNotificationsViewModel(appContext, voiceRepository, userDeviceManager, profileRepository, savedStateHandle, assetDetailsUseCase, errorEmitter);
+      ProfileRepository profileRepository, LiveData deviceStateLive,
+      LiveData userDeviceItem, Function4 sendCommands) {
+    return new DeviceNotificationsViewModel(appContext, voiceRepository, userDeviceManager, profileRepository, deviceStateLive, userDeviceItem, sendCommands);
   }
 }

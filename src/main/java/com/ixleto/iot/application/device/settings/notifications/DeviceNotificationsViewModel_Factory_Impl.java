@@ -20,12 +20,12 @@ public final class DeviceNotificationsViewModel_Factory_Impl implements DeviceNo
     this.delegateFactory = delegateFactory;
   }
 
-  // handle and useCase share the type LiveData, so swapping them would still compile; keep the delegate's
+  // deviceStateLive and userDeviceItem share the type LiveData, so swapping them would still compile; keep the delegate's
   // order.
   @Override
-  public DeviceNotificationsViewModel create(LiveData handle,
-      LiveData useCase, Function4 errorEmitter) {
-    return delegateFactory.get(handle, useCase, errorEmitter);
+  public DeviceNotificationsViewModel create(LiveData deviceStateLive,
+      LiveData userDeviceItem, Function4 sendCommands) {
+    return delegateFactory.get(deviceStateLive, userDeviceItem, sendCommands);
   }
 
   // Both static methods wrap a new adapter in the same way and differ only in their declared

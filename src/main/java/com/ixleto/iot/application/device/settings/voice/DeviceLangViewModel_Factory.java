@@ -28,10 +28,10 @@ public final class DeviceLangViewModel_Factory {
     this.deviceManagerProvider = deviceManagerProvider;
   }
 
-  public DeviceLangViewModel get(LiveData savedStateHandle,
-      LiveData assetDetailsUseCase, Function4 errorEmitter) {
+  public DeviceLangViewModel get(LiveData deviceStateLive,
+      LiveData userDeviceItem, Function4 sendCommands) {
     // A provider of the wrong type fails here with ClassCastException, not at creation.
-    return newInstance((ApiService) apiServiceProvider.get(), (DeviceManager) deviceManagerProvider.get(), savedStateHandle, assetDetailsUseCase, errorEmitter);
+    return newInstance((ApiService) apiServiceProvider.get(), (DeviceManager) deviceManagerProvider.get(), deviceStateLive, userDeviceItem, sendCommands);
   }
 
   public static DeviceLangViewModel_Factory create(
@@ -43,8 +43,8 @@ public final class DeviceLangViewModel_Factory {
   // Injected dependencies come first, then the three caller arguments, matching the constructor's
   // order.
   public static DeviceLangViewModel newInstance(ApiService apiService,
-      DeviceManager deviceManager, LiveData savedStateHandle,
-      LiveData assetDetailsUseCase, Function4 errorEmitter) {
-    return new DeviceLangViewModel(apiService, deviceManager, savedStateHandle, assetDetailsUseCase, errorEmitter);
+      DeviceManager deviceManager, LiveData deviceStateLive,
+      LiveData userDeviceItem, Function4 sendCommands) {
+    return new DeviceLangViewModel(apiService, deviceManager, deviceStateLive, userDeviceItem, sendCommands);
   }
 }
