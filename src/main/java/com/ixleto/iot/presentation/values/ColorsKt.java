@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.ColorKt;
  */
 public final class ColorsKt {
     /**
-     * Each literal passes through M_2.d before it is stored, so the getters expose the converted
+     * Each literal passes through ColorKt.Color before it is stored, so the getters expose the converted
      * results rather than the raw literals.
      */
     private static final long primaryLightColor = ColorKt.Color(4282372607L);

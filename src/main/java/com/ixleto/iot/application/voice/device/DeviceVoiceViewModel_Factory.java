@@ -13,7 +13,7 @@ import com.gardaria.core.domain.voice.VoiceRepository;
 import kotlin.jvm.functions.Function4;
 
 /**
- * Unlike the other factories, this one does not implement b_2, because get needs two LiveData values and
+ * Unlike the other factories, this one does not implement Factory, because get needs two LiveData values and
  * a callback supplied at call time.
  */
 public final class DeviceVoiceViewModel_Factory {

@@ -19,8 +19,8 @@ public final class DeviceVoiceViewModel_Factory_Impl implements DeviceVoiceViewM
     }
 
     /**
-     * Both static builders wrap a fresh Impl in c_2 and differ only in declared return type, Provider
-     * or a.
+     * Both static builders wrap a fresh Impl in an InstanceFactory and differ only in declared return type,
+     * dagger.internal.Provider or javax.inject.Provider.
      */
     public static Provider createFactoryProvider(DeviceVoiceViewModel_Factory deviceVoiceViewModel_Factory) {
         return InstanceFactory.create(new DeviceVoiceViewModel_Factory_Impl(deviceVoiceViewModel_Factory));
