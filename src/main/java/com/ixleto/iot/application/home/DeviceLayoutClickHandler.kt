@@ -8,7 +8,6 @@ import com.gardaria.core.data.model.DeviceLayoutItem
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.RecipeType
 import com.gardaria.core.data.model.UserDeviceItem
-import com.gardaria.core.data.model.UserProfile
 import com.gardaria.core.data.model.hasMultisteps
 import com.gardaria.core.data.model.isRealtime
 import com.gardaria.core.ext.getAllFeatures
@@ -127,15 +126,12 @@ class DeviceLayoutClickHandler(
         // A suggested program is chosen from the user's habit scores and needs a signed-in user.
         // Otherwise an auth error is shown and nothing is sent.
         val resultInstruction = if (layoutItem.measure == "suggestedProgram") {
-            if (!(model.authManager).isAuthorized()) {
+            if (!model.authManager.isAuthorized()) {
                 model._eventsFlow.emit(HomeViewModel.Event.AuthError)
                 return
             }
             val suggestedProgram = DeviceUtils.getSuggestedProgram(device)
-            val userProfile = (
-                (model.profileRepository).getUserProfileState()
-                    .result.value as UserProfile?
-                )
+            val userProfile = model.profileRepository.getUserProfileState().result.value
             val habits = userProfile?.habits
             // Scores are compared after truncation to Int, so 4.2 and 4.9 count as a tie. Missing
             // or empty habits leave no match and a null instruction body.
