@@ -76,39 +76,39 @@ class DeviceTestViewModel : ViewModel() {
         while (index < _testItems.value.size) {
             // Snapshot of the item; each status update below copies from it, so a later step in
             // the same iteration replaces the status an earlier step set.
-            val it = testItems.value[index]
-            currentElement = it.testItem
+            val itemState = testItems.value[index]
+            currentElement = itemState.testItem
 
-            if (it.testItem.action != null) {
+            if (itemState.testItem.action != null) {
                 try {
-                    sendInstruction(it.testItem.action)
+                    sendInstruction(itemState.testItem.action)
 
-                    actionUpdateItem(index, it.copy(status = TestItemStatus.OK))
+                    actionUpdateItem(index, itemState.copy(status = TestItemStatus.OK))
                 } catch (err: Throwable) {
                     // A throwing action stops the whole run; the remaining items keep their
                     // current status.
-                    updateItem(index, it.copy(status = TestItemStatus.FAIL))
+                    updateItem(index, itemState.copy(status = TestItemStatus.FAIL))
                     startFault = true
                     break
                 }
             }
 
-            if (it.testItem.timeout != null) {
+            if (itemState.testItem.timeout != null) {
                 // The timeout is converted with toInt() and treated as whole seconds.
-                delay(it.testItem.timeout.toInt().seconds)
-                updateItem(index, it.copy(status = TestItemStatus.OK))
+                delay(itemState.testItem.timeout.toInt().seconds)
+                updateItem(index, itemState.copy(status = TestItemStatus.OK))
             }
 
-            if (it.testItem.condition != null) {
+            if (itemState.testItem.condition != null) {
                 // The device's state now decides; a FAIL keeps the values seen for the log.
                 val item = userDeviceItem.filterNotNull().first() as UserDeviceItem
                 val state = deviceStateFlow.value as DeviceState? ?: DeviceState()
-                val met = DeviceUtils.stateMeetsConditions(item.device, item.userDevice, state, state, it.testItem.condition, null)
-                val seen = DeviceUtils.stateConditionsDiff(state, it.testItem.condition).toJsonElement
+                val met = DeviceUtils.stateMeetsConditions(item.device, item.userDevice, state, state, itemState.testItem.condition, null)
+                val seen = DeviceUtils.stateConditionsDiff(state, itemState.testItem.condition).toJsonElement
                 updateItem(
                     index,
-                    if (met) it.copy(status = TestItemStatus.OK)
-                    else it.copy(status = TestItemStatus.FAIL, failedValues = jsonDecoderPretty.encodeToString(JsonElement.serializer(), seen))
+                    if (met) itemState.copy(status = TestItemStatus.OK)
+                    else itemState.copy(status = TestItemStatus.FAIL, failedValues = jsonDecoderPretty.encodeToString(JsonElement.serializer(), seen))
                 )
             }
 
