@@ -159,11 +159,11 @@ class RecipePreviewViewModel(
         // devices get the variation id, step 0 and this app's id. Any missing piece ends the call
         // without sending.
         val command = if (DeviceUtils.hasSemiRecipes(device)) {
-            val firstStepIntruction = variation.second.steps?.firstOrNull()?.instruction
+            val firstStepInstruction = variation.second.steps?.firstOrNull()?.instruction
                 ?: return
-            val instructionVal = firstStepIntruction.action
+            val stepAction = firstStepInstruction.action
                 ?: return
-            DeviceUtils.getControlCommands(device, instructionVal)
+            DeviceUtils.getControlCommands(device, stepAction)
         } else {
             listOf<DeviceCommand>(
                 CmdRecipeId.fromString(variation.first),
@@ -174,11 +174,11 @@ class RecipePreviewViewModel(
         sendCommands.invoke(command, null, true)
     }
 
-    private fun selectVariation(model: Recipe?, device: Device?): Pair<String, Variation>? {
+    private fun selectVariation(recipe: Recipe?, device: Device?): Pair<String, Variation>? {
         if (device == null)
             return null
-        return if (model?.variations.isNullOrEmpty()) null else {
-            val variations = model!!.variations?.map { Pair(it.key, it.value) }
+        return if (recipe?.variations.isNullOrEmpty()) null else {
+            val variations = recipe!!.variations?.map { Pair(it.key, it.value) }
             val filtered = variations?.filter { variation ->
                 val steps =
                     variation.second.steps
@@ -194,19 +194,19 @@ class RecipePreviewViewModel(
             }
 
             val sorted = filtered?.sortedWith { left, right ->
-                val l = left.second.tags?.portions
-                val r = right.second.tags?.portions
+                val leftPortions = left.second.tags?.portions
+                val rightPortions = right.second.tags?.portions
                 // Variations without portions sort first, then by ascending portions. For example,
                 // portions 4, null and 2 sort as null, 2, 4.
-                if (l == null)
+                if (leftPortions == null)
                     -1
                 else
-                    if (r == null)
+                    if (rightPortions == null)
                         1
                     else
-                        if (l > r)
+                        if (leftPortions > rightPortions)
                             1
-                        else if (l < r)
+                        else if (leftPortions < rightPortions)
                             -1
                         else
                             0
