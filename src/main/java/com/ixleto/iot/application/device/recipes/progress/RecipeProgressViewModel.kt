@@ -87,11 +87,11 @@ class RecipeProgressViewModel @Inject constructor(
         if (it == null || vId == null) {
             return@map null
         }
-        val newVaration = it.variations?.get(vId)
-        if (newVaration == null) {
+        val newVariation = it.variations?.get(vId)
+        if (newVariation == null) {
             null
         } else {
-            Pair(vId, newVaration)
+            Pair(vId, newVariation)
         }
     }
 
