@@ -45,17 +45,17 @@ class MapSubFragment() : AndroidFragmentApplication() {
     private val forcePause = Runnable { forcePauseFrames(this) }
 
     companion object {
-        fun forcePauseFrames(f: MapSubFragment) {
-            drawFramesTwice(f)
+        fun forcePauseFrames(fragment: MapSubFragment) {
+            drawFramesTwice(fragment)
         }
 
         // Renders two more frames, 50 ms apart, so the surface settles before pausing
-        private fun drawFramesTwice(f: MapSubFragment) {
+        private fun drawFramesTwice(fragment: MapSubFragment) {
             // An interrupted sleep is ignored and the frame is still drawn.
             try { Thread.sleep(50) } catch (_: InterruptedException) {}
-            (f.graphics.view as GLSurfaceView).queueEvent { f.graphics.onDrawFrame(null) }
+            (fragment.graphics.view as GLSurfaceView).queueEvent { fragment.graphics.onDrawFrame(null) }
             try { Thread.sleep(50) } catch (_: InterruptedException) {}
-            (f.graphics.view as GLSurfaceView).queueEvent { f.graphics.onDrawFrame(null) }
+            (fragment.graphics.view as GLSurfaceView).queueEvent { fragment.graphics.onDrawFrame(null) }
         }
     }
 
