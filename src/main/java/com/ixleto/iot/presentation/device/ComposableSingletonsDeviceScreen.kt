@@ -19,14 +19,12 @@ object ComposableSingletonsDeviceScreen {
         {
             val settings = it.toRoute<DeviceDestinations.NotificationSettings>()
             DefaultAnimation {
-                val notificationKey = settings.notificationKey
-                // A missing notification key becomes an empty string, as does a missing
-                // defaultText below.
-                val s = notificationKey ?: ""
                 val notificationType = settings.notificationType
                 val defaultText = settings.defaultText
+                // A missing notification key becomes an empty string, as does a missing
+                // defaultText below.
                 NotificationSettingsScreen(
-                    s,
+                    settings.notificationKey ?: "",
                     notificationType,
                     defaultText ?: "",
                     settings.userText,
