@@ -334,52 +334,52 @@ fun DeviceNavGraph(
  */
 internal fun NavGraphBuilder.deviceGraph(
     model : DeviceViewModel,
-    screenState : NavHostController,
+    deviceNavController : NavHostController,
     userViewModel : UserViewModel,
     historyViewModel: HistoryViewModel,
-    setting: HandleDeviceLayoutItemAction,
+    handleItemAction: HandleDeviceLayoutItemAction,
     mainViewModel : MainViewModel,
-    deviceScopedNavController: NavHostController,
+    mainHostController: NavHostController,
     localUserToDelete: MutableState<UserBody?>,
     deviceUserToDelete: MutableState<UUID?>,
-    notificationPermissionRequiredForManual: MainActivity,
-    handleDeviceLayoutAction: HandleDeviceLayoutItemAction,
+    mainActivity: MainActivity,
+    handleManualClick: HandleDeviceLayoutItemAction,
     authManager: AuthManager,
-    currentComposable: ViewModelStoreOwner,
-    api: UserDeviceManager,
-    handler: AppIntentHandler,
-    api1: DeviceManager,
+    viewModelStoreOwner: ViewModelStoreOwner,
+    userDeviceManager: UserDeviceManager,
+    intentHandler: AppIntentHandler,
+    deviceManager: DeviceManager,
 ) {
     // Controls, modes, local users, step editor, community test, chart, diagnostics, video stream
     deviceGraph(
-        screenState,
-        deviceScopedNavController,
+        deviceNavController,
+        mainHostController,
         model,
-        notificationPermissionRequiredForManual,
-        api1,
+        mainActivity,
+        deviceManager,
         userViewModel,
         historyViewModel,
-        handleDeviceLayoutAction,
+        handleManualClick,
         mainViewModel,
         authManager,
         localUserToDelete,
         deviceUserToDelete,
     )
     // Recipes, voice, notifications, debug logs
-    deviceScreens(screenState, model, notificationPermissionRequiredForManual)
+    deviceScreens(deviceNavController, model, mainActivity)
     composable<DeviceDestinations.Map> {
         MapScreenContent(
             model = model,
-            viewModelStoreOwner = currentComposable,
-            screenState = screenState,
-            userDeviceManager = api,
-            onSendDeviceCommands = setting
+            viewModelStoreOwner = viewModelStoreOwner,
+            screenState = deviceNavController,
+            userDeviceManager = userDeviceManager,
+            onSendDeviceCommands = handleItemAction
         )
     }
     composable<DeviceDestinations.UserProgram> {
         NavUserProgramRoute(
             model = model,
-            screenState = screenState,
+            screenState = deviceNavController,
             authManager = authManager,
             navBackStackEntry = it,
         )
@@ -393,21 +393,21 @@ internal fun NavGraphBuilder.deviceGraph(
             model,
             userViewModel,
             historyViewModel,
-            handleDeviceLayoutAction,
+            handleManualClick,
             mainViewModel,
-            deviceScopedNavController
+            mainHostController
         )
     }
     composable<DeviceDestinations.AddPresetEditor>(
         typeMap = mapOf(typeOf<DeviceLayoutArguments?>() to DeviceLayoutArgumentsNavType)
     ) {
-        addPresetEditorComposable(it, model, screenState)
+        addPresetEditorComposable(it, model, deviceNavController)
     }
     composable<DeviceDestinations.Schedules> { schedulesComposable(model) }
     composable<DeviceDestinations.EditSchedule> {
         editScheduleComposable(
             it,
-            screenState,
+            deviceNavController,
             model,
             userViewModel,
         )
@@ -415,21 +415,21 @@ internal fun NavGraphBuilder.deviceGraph(
     composable<DeviceDestinations.ManualLayoutScreenControls> {
         manualLayoutComposable(
             it,
-            notificationPermissionRequiredForManual,
-            screenState,
+            mainActivity,
+            deviceNavController,
             model,
             userViewModel,
             historyViewModel,
-            setting,
+            handleItemAction,
             mainViewModel,
-            deviceScopedNavController,
+            mainHostController,
         )
     }
-    pageLayoutDestination(notificationPermissionRequiredForManual, screenState, model, userViewModel)
-    weighingDestination(userViewModel, notificationPermissionRequiredForManual, screenState)
-    parentWeightDestination(userViewModel, screenState)
-    saveUserDestination(userViewModel, notificationPermissionRequiredForManual, deviceScopedNavController)
-    mapSettingsDestination(notificationPermissionRequiredForManual)
+    pageLayoutDestination(mainActivity, deviceNavController, model, userViewModel)
+    weighingDestination(userViewModel, mainActivity, deviceNavController)
+    parentWeightDestination(userViewModel, deviceNavController)
+    saveUserDestination(userViewModel, mainActivity, mainHostController)
+    mapSettingsDestination(mainActivity)
 
     // Nested graph; navigating to DeviceSettingsNavigation always opens DeviceSettings first.
     navigation<DeviceDestinations.DeviceSettingsNavigation>(
@@ -437,14 +437,14 @@ internal fun NavGraphBuilder.deviceGraph(
     ) {
         deviceNavigation(
             model,
-            screenState,
+            deviceNavController,
             userViewModel,
-            deviceScopedNavController,
-            notificationPermissionRequiredForManual,
-            api1,
+            mainHostController,
+            mainActivity,
+            deviceManager,
             mainViewModel,
-            handler,
-            api,
+            intentHandler,
+            userDeviceManager,
         )
     }
 }
