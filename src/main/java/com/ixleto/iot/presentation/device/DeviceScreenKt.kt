@@ -455,15 +455,15 @@ private fun userPresetsComposable(
     model: DeviceViewModel,
     userViewModel: UserViewModel,
     historyViewModel: HistoryViewModel,
-    setting: HandleDeviceLayoutItemAction,
+    handleAction: HandleDeviceLayoutItemAction,
     mainViewModel : MainViewModel,
-    deviceScopedNavController: NavHostController,
+    mainHostController: NavHostController,
 ) {
     // Decodes the route from this entry's arguments; it relies on the typeMap registered for
     // UserPresets to read deviceLayoutArguments.
     val destination = backStackEntry.toRoute<DeviceDestinations.UserPresets>()
     DefaultAnimation {
-        userPresetsContent(destination, model, userViewModel, historyViewModel, setting, mainViewModel = mainViewModel, deviceScopedNavController)
+        userPresetsContent(destination, model, userViewModel, historyViewModel, handleAction, mainViewModel = mainViewModel, mainHostController)
     }
 }
 
@@ -473,9 +473,9 @@ private fun userPresetsContent(
     model: DeviceViewModel,
     userViewModel: UserViewModel,
     historyViewModel: HistoryViewModel,
-    setting: HandleDeviceLayoutItemAction,
+    handleAction: HandleDeviceLayoutItemAction,
     mainViewModel: MainViewModel,
-    deviceScopedNavController: NavHostController,
+    mainHostController: NavHostController,
 ) = with(destination) {
 
     UserPresetsScreen(
@@ -483,20 +483,20 @@ private fun userPresetsContent(
         userViewModel = userViewModel,
         deviceLayoutArguments = deviceLayoutArguments,
         historyViewModel = historyViewModel,
-        handleAction = setting,
-        navigateToCatalog = remember(mainViewModel, deviceScopedNavController) { { device: Device ->
-            mainViewModel.buyDeviceAction(deviceScopedNavController, device)
+        handleAction = handleAction,
+        navigateToCatalog = remember(mainViewModel, mainHostController) { { device: Device ->
+            mainViewModel.buyDeviceAction(mainHostController, device)
         } }
     )
 }
 
 private fun MainViewModel.buyDeviceAction(
-    deviceScopedNavController: NavHostController,
+    mainHostController: NavHostController,
     deviceSelected: Device
 ) {
     // The buy link for the device is opened inside the app's catalog route.
     getBuyDeviceLink(deviceSelected).let { buyUrl ->
-        deviceScopedNavController.navigate(AppDestinations.Catalog(buyUrl)) {
+        mainHostController.navigate(AppDestinations.Catalog(buyUrl)) {
             // Pops everything above Home but keeps Home, so back from the catalog returns to Home
             // and not to the device screen.
             popUpTo(AppDestinations.Home)
@@ -598,14 +598,14 @@ private fun EditScheduleRouteContent(
 @Composable
 private fun manualLayoutComposable(
     backStackEntry: NavBackStackEntry,
-    notificationPermissionRequired: MainActivity,
+    mainActivity: MainActivity,
     deviceScopedNavController: NavHostController,
     model: DeviceViewModel,
     userViewModel: UserViewModel,
     historyViewModel: HistoryViewModel,
-    setting: HandleDeviceLayoutItemAction,
+    handleAction: HandleDeviceLayoutItemAction,
     mainViewModel: MainViewModel,
-    deviceScopedNavController2: NavHostController,
+    mainHostController: NavHostController,
 ) {
     val args = backStackEntry.toRoute<DeviceDestinations.ManualLayoutScreenControls>()
     // A missing layoutName ends this composable early, so the destination shows an empty screen
@@ -613,40 +613,40 @@ private fun manualLayoutComposable(
     val layoutName = args.layoutName ?: return
     DefaultAnimation {
         ManualLayoutContent(
-            notificationPermissionRequired,
+            mainActivity,
             deviceScopedNavController,
             model,
             userViewModel,
             historyViewModel,
             layoutName,
-            setting,
+            handleAction,
             mainViewModel = mainViewModel,
-            deviceScopedNavController2
+            mainHostController
         )
     }
 }
 
 @Composable
 private fun ManualLayoutContent(
-    notificationPermissionRequired: MainActivity,
+    mainActivity: MainActivity,
     deviceScopedNavController: NavHostController,
     model: DeviceViewModel,
     userViewModel: UserViewModel,
     historyViewModel: HistoryViewModel,
     layoutName: String,
-    setting: HandleDeviceLayoutItemAction,
+    handleAction: HandleDeviceLayoutItemAction,
     mainViewModel: MainViewModel,
-    deviceScopedNavController2: NavHostController,
+    mainHostController: NavHostController,
 ) = LayoutControlsScreen(
-    notificationPermissionRequired,
+    mainActivity,
     deviceScopedNavController,
     model,
     userViewModel,
     historyViewModel,
     layoutName,
-    setting,
-    navigateToCatalog = remember(mainViewModel, deviceScopedNavController2) { { device: Device ->
-        mainViewModel.buyDeviceAction(deviceScopedNavController2, device)
+    handleAction,
+    navigateToCatalog = remember(mainViewModel, mainHostController) { { device: Device ->
+        mainViewModel.buyDeviceAction(mainHostController, device)
     } }
 )
 
