@@ -677,17 +677,17 @@ fun FirmwareUpdateDialog(
  * when its destination is null or already Home.
  */
 private fun handleBackNavigation(
-    hostController: NavHostController,
-    hostController1: NavHostController
+    deviceHostController: NavHostController,
+    appNavController: NavHostController
 ) {
-    val deviceDestination = hostController.currentDestination
+    val deviceDestination = deviceHostController.currentDestination
     if (deviceDestination != null && !deviceDestination.hasRoute(DeviceDestinations.Controls::class)) {
-        hostController.popBackStack()
+        deviceHostController.popBackStack()
         return
     }
-    val appDestination = hostController1.currentDestination
+    val appDestination = appNavController.currentDestination
     if (appDestination != null && !appDestination.hasRoute(AppDestinations.Home::class)) {
-        val destination = hostController1.currentBackStackEntry?.destination
+        val destination = appNavController.currentBackStackEntry?.destination
         // The condition reads as (categories) || (demo slides); both checks use the app host's
         // current back stack entry.
         if (destination != null && destination.hasRoute(AppDestinations.DeviceCategoriesScreen::class) ||
@@ -695,10 +695,10 @@ private fun handleBackNavigation(
         ) {
             // inclusive = false keeps DemoSlides on top. If DemoSlides is not on the stack,
             // popBackStack returns false and nothing is popped.
-            hostController1.popBackStack(AppDestinations.DemoSlides, false)
+            appNavController.popBackStack(AppDestinations.DemoSlides, false)
         } else {
             // Any other non-Home app destination resets the app stack to Home.
-            hostController1.clearStackAndNavigate(AppDestinations.Home)
+            appNavController.clearStackAndNavigate(AppDestinations.Home)
         }
     }
 }
