@@ -371,15 +371,15 @@ internal fun NavGraphBuilder.deviceGraph(
         MapScreenContent(
             model = model,
             viewModelStoreOwner = viewModelStoreOwner,
-            screenState = deviceNavController,
+            deviceNavController = deviceNavController,
             userDeviceManager = userDeviceManager,
-            onSendDeviceCommands = handleItemAction
+            handleDeviceLayoutItemAction = handleItemAction
         )
     }
     composable<DeviceDestinations.UserProgram> {
         NavUserProgramRoute(
             model = model,
-            screenState = deviceNavController,
+            deviceNavController = deviceNavController,
             authManager = authManager,
             navBackStackEntry = it,
         )
@@ -1037,30 +1037,29 @@ internal fun NavGraphBuilder.deviceSharingRoute(
 private fun MapScreenContent(
     model: DeviceViewModel,
     viewModelStoreOwner: ViewModelStoreOwner,
-    screenState: NavHostController,
+    deviceNavController: NavHostController,
     userDeviceManager: UserDeviceManager,
-    onSendDeviceCommands: HandleDeviceLayoutItemAction,
+    handleDeviceLayoutItemAction: HandleDeviceLayoutItemAction,
 ) {
     val userDeviceItem = model.userDeviceItem.asFlow()
     val deviceState = model.getDeviceStateLive(true).asFlow().filterNotNull()
-    val sendCommandsFn = model::sendCommands
     // The device state flow and the observed error message come from two separate
     // getDeviceStateLive calls, each with forceUpdate set.
     MapScreen(
         userDeviceItem = userDeviceItem,
         deviceState = deviceState,
-        sendCommands = sendCommandsFn,
+        sendCommands = model::sendCommands,
         onSettingsClick = {
-            screenState.navigate(DeviceDestinations.MapSettings)
+            deviceNavController.navigate(DeviceDestinations.MapSettings)
         },
         onBackClick = {
-            screenState.navigateUp()
+            deviceNavController.navigateUp()
         },
         mapViewModel = hiltViewModel<MapViewModel>(viewModelStoreOwner = viewModelStoreOwner),
         bindDevice = userDeviceManager::saveDevice,
         getUserDevices = { userDeviceManager.getAllUserDevices() },
         isMaster = true,
-        handleDeviceLayoutItemAction = onSendDeviceCommands,
+        handleDeviceLayoutItemAction = handleDeviceLayoutItemAction,
         errorMessage = model.getDeviceStateLive(true).observeAsState(),
         errorState = model.getMergedSelectedDeviceStateLive().observeAsState(),
     )
@@ -1069,7 +1068,7 @@ private fun MapScreenContent(
 @Composable
 private fun NavUserProgramRoute(
     model: DeviceViewModel,
-    screenState: NavHostController,
+    deviceNavController: NavHostController,
     authManager: AuthManager,
     navBackStackEntry: NavBackStackEntry
 ) {
@@ -1080,7 +1079,7 @@ private fun NavUserProgramRoute(
     if (program != null && userId != null) {
         DefaultAnimation {
             UserProgramScreen(
-                deviceHostController = screenState,
+                deviceHostController = deviceNavController,
                 viewModel = hiltGenericDevVM<UserProgramViewModel, UserProgramViewModel.Factory>(model),
                 authManager = authManager,
                 userProgram = byteArrayOf(program.toByte()),
@@ -1146,14 +1145,14 @@ private fun onAccessAuthErrorDismiss(eventState: MutableState<DeviceViewModel.Ev
 // Closes the dialog and sends the user back to authorization with a cleared back stack.
 private fun onAccessAuthErrorConfirm(
     eventState: MutableState<DeviceViewModel.Event?>,
-    screenState: NavHostController,
+    mainHostController: NavHostController,
 ) {
     if (eventState.value is DeviceViewModel.Event.AccessAuthError) {
         eventState.value = null
     }
     // Runs even when the state no longer holds AccessAuthError, so confirming always leads to
     // authorization with a cleared back stack.
-    screenState.clearStackAndNavigate(AppDestinations.Auth)
+    mainHostController.clearStackAndNavigate(AppDestinations.Auth)
 }
 
 private fun onAccessErrorDismiss(eventState: MutableState<DeviceViewModel.Event?>) {
@@ -1228,7 +1227,7 @@ private fun onConnectionErrorConfirm(eventState: MutableState<DeviceViewModel.Ev
 private fun onConnectionErrorDiagnostics(
     isDiagnosticsAvailable: Boolean,
     eventState: MutableState<DeviceViewModel.Event?>,
-    screenState: NavHostController,
+    deviceNavController: NavHostController,
 ) {
     // When diagnostics are unavailable nothing happens here: the error stays set and its dialog
     // stays open.
@@ -1238,7 +1237,7 @@ private fun onConnectionErrorDiagnostics(
         if (eventState.value is DeviceViewModel.Event.ConnectionError) {
             eventState.value = null
         }
-        screenState.navigate(DeviceDestinations.DeviceDiagnostics)
+        deviceNavController.navigate(DeviceDestinations.DeviceDiagnostics)
     }
 }
 
