@@ -30,7 +30,7 @@ fun AuthScreen(
     mainViewModel: MainViewModel
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
-    val screenState = LocalAppNavController.current
+    val navController = LocalAppNavController.current
     val showSignInWithGoogle = remember { AppServices.signInWithGoogleSupported }
     val authMethods = remember { appConfig.scopeConfig.auth.methods }
 
@@ -54,7 +54,7 @@ fun AuthScreen(
             is AuthState.Authenticated -> {
                 if (currentRegionProfile != null) {
                     mainViewModel.onSignedIn(lifecycleOwner, showSignInWithGoogle)
-                    screenState.popBackStack()
+                    navController.popBackStack()
                 }
             }
 
@@ -96,7 +96,7 @@ fun AuthScreen(
             if (selectedAuthMethod != null) {
                 signInViewModel.selectAuthMethod(null)
             } else {
-                screenState.popBackStack()
+                navController.popBackStack()
             }
         },
         content = {
