@@ -105,10 +105,9 @@ class SearchRecipesViewModel(
         // A null category or device becomes an empty list.
         val category = this.category.value
         val device = this.device
-        val string = query
 
         // An empty query clears the current results
-        if (string == "") {
+        if (query == "") {
             // Clearing the result makes the next non-empty query build a new search instead of
             // refiltering the old one.
             recipesRepoResult.value = null
@@ -120,7 +119,7 @@ class SearchRecipesViewModel(
             recipesRepoResult.value = recipesRepository.searchRecipes(
                 if (device == null) emptyList() else listOf(device),
                 if (category == null) emptyList() else listOf(category.id),
-                string,
+                query,
                 recipeType,
                 true)
         } else {
