@@ -68,7 +68,7 @@ import com.gardaria.core.widgets.buttons.TransparentOutlinedButton
  */
 object `ComposableSingletons$InputAuthKt` {
     // Label of the "other sign-in methods" text button
-    internal val `lambda$2013500366`: @Composable RowScope.() -> Unit = {
+    internal val otherMethodsLabel: @Composable RowScope.() -> Unit = {
         Text400(stringResource(R.string.auth_other_methods))
     }
 }

@@ -10,7 +10,7 @@ internal object `ComposableSingletons$ExpendablesScreenKt` {
     /**
      * Kept in a singleton so the same lambda instance is reused across recompositions.
      */
-    val `lambda$1954211077`: @Composable RowScope.() -> Unit = {
+    val changeLabel: @Composable RowScope.() -> Unit = {
         Text500(
             stringResource(R.string.change)
         )
