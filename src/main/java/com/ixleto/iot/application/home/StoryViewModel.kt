@@ -48,7 +48,7 @@ class StoryViewModel constructor(
         data object Loading : State()
         data object Content : State()
         data object EmptyContent : State()
-        class Error(val e: CommonFailure) : State()
+        class Error(val failure: CommonFailure) : State()
     }
 
 }
