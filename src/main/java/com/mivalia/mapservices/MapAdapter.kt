@@ -397,7 +397,7 @@ class MapAdapter : ApplicationAdapter() {
             val indexCount = triangles.size / 3
             val indices = ShortArray(indexCount) { it.toShort() }
 
-            val wallMesh = Mesh(
+            val borderMesh = Mesh(
                 true,
                 triangles.size,
                 indexCount,
@@ -407,7 +407,7 @@ class MapAdapter : ApplicationAdapter() {
                 setIndices(indices)
             }
 
-            modelBuilder.part("wall", wallMesh, GL20.GL_TRIANGLES, 0, wallMesh.numIndices, borderMaterial)
+            modelBuilder.part("wall", borderMesh, GL20.GL_TRIANGLES, 0, borderMesh.numIndices, borderMaterial)
 
             borderInstance = ModelInstance(modelBuilder.end())
         }
