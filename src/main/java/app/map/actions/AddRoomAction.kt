@@ -9,10 +9,10 @@ class AddRoomAction(private val viewModel: MapViewModel, private val roomName: S
     suspend operator fun invoke() {
         val canvasParams =  viewModel._drawParams.value ?: return
         val inverseMatrix = canvasParams.getInvertMatrix(viewModel._scale.value, viewModel._offset.value)
-        val canvasSize = Pair(canvasParams.screenConfig.screenWidthPx/6, canvasParams.screenConfig.screenHeightPx/6)
+        val screenSixth = Pair(canvasParams.screenConfig.screenWidthPx/6, canvasParams.screenConfig.screenHeightPx/6)
         val rooms = viewModel.getCurrentRooms() ?: return
-        val topLeft = inverseMatrix.map(Offset(canvasSize.first * 2.0f, canvasSize.second * 2.0f))
-        val bottomRight = inverseMatrix.map(Offset(canvasSize.first * 4.0f, canvasSize.second * 4.0f))
+        val topLeft = inverseMatrix.map(Offset(screenSixth.first * 2.0f, screenSixth.second * 2.0f))
+        val bottomRight = inverseMatrix.map(Offset(screenSixth.first * 4.0f, screenSixth.second * 4.0f))
         // A new room reuses the index of the first invalid slot; if every room is valid, nothing
         // is added.
         val newRoom = rooms.firstOrNull { !it.isValid }?.let { MapAreaObject.Room(it.index, topLeft, bottomRight, true, roomName, theme, imageBytes) } ?: return

@@ -10,10 +10,10 @@ class AddTargetAreaAction(private val viewModel: MapViewModel) {
         val inverseMatrix = canvasParams.getInvertMatrix(viewModel._scale.value, viewModel._offset.value)
         // Float division keeps fractional pixels; the box spans 2/6 to 4/6 of the screen in each
         // direction.
-        val canvasSize = canvasParams.screenConfig.screenWidthPx / 6.0f to canvasParams.screenConfig.screenHeightPx / 6.0f
+        val screenSixth = canvasParams.screenConfig.screenWidthPx / 6.0f to canvasParams.screenConfig.screenHeightPx / 6.0f
         val currentTargets = viewModel._targetAreas.value
-        val topLeft = inverseMatrix.map(Offset(canvasSize.first * 2.0f, canvasSize.second * 2.0f))
-        val bottomRight = inverseMatrix.map(Offset(canvasSize.first * 4.0f, canvasSize.second * 4.0f))
+        val topLeft = inverseMatrix.map(Offset(screenSixth.first * 2.0f, screenSixth.second * 2.0f))
+        val bottomRight = inverseMatrix.map(Offset(screenSixth.first * 4.0f, screenSixth.second * 4.0f))
         // Index is the count before adding, so the first target area gets 0.
         val newTargetArea = MapAreaObject.TargetArea(currentTargets.size, topLeft, bottomRight, true)
         viewModel.dragPoint = Pair(Offset.Unspecified, newTargetArea)
