@@ -14,6 +14,6 @@ internal suspend fun loadWidgetImage(context: Context, request: ImageRequest) {
     // Errors are only logged, never thrown, so callers learn of a load only through their success
     // target.
     if (imageResult is ErrorResult) {
-        Log.e("Widget async image", "Image request error:", (imageResult as ErrorResult).throwable)
+        Log.e("Widget async image", "Image request error:", imageResult.throwable)
     }
 }
