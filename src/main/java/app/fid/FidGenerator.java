@@ -23,8 +23,7 @@ public final class FidGenerator {
         array[16] = b;
         // Keeps the low four bits and forces the high nibble to 0111, e.g. 0xAB becomes 0x7B.
         array[0] = (byte) ((b & FID_LOW_MASK) | FID_VERSION_BITS);
-        // Flags 11 combine URL_SAFE, NO_WRAP and NO_PADDING; 17 bytes encode to 23 characters, of
-        // which 22 are kept.
-        return new String(Base64.encode(array, 11), Charset.defaultCharset()).substring(0, 22);
+        // 17 bytes encode to 23 characters, of which 22 are kept.
+        return new String(Base64.encode(array, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), Charset.defaultCharset()).substring(0, 22);
     }
 }
