@@ -19,9 +19,8 @@ public final class DataCollectionConfig {
    public DataCollectionConfig(Context context, String persistenceKey) {
       Context storageContext = ContextCompat.createDeviceProtectedStorageContext(context);
       this.appContext = storageContext;
-      // Each persistenceKey gets its own preference file, so each keeps its own stored flag. Mode
-      // 0 keeps the file private.
-      SharedPreferences prefs = this.appContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
+      // Each persistenceKey gets its own preference file, so each keeps its own stored flag.
+      SharedPreferences prefs = this.appContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, Context.MODE_PRIVATE);
       boolean defaultEnabled = true;
       boolean enabled;
       if(prefs.contains("firebase_data_collection_default_enabled")) {
@@ -31,9 +30,9 @@ public final class DataCollectionConfig {
             try {
                PackageManager packageManager = this.appContext.getPackageManager();
                if(packageManager != null) {
-                  // 128 requests meta-data. Without it, metaData would not be filled and the
-                  // manifest entry would be ignored.
-                  ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.appContext.getPackageName(), 128);
+                  // Without GET_META_DATA, metaData would not be filled and the manifest entry would
+                  // be ignored.
+                  ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.appContext.getPackageName(), PackageManager.GET_META_DATA);
                   if(applicationInfo != null) {
                      BaseBundle meta = applicationInfo.metaData;
                      if(meta != null && meta.containsKey("firebase_data_collection_default_enabled")) {
