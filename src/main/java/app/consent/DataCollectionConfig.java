@@ -17,8 +17,7 @@ public final class DataCollectionConfig {
    public final boolean dataCollectionEnabled;
 
    public DataCollectionConfig(Context context, String persistenceKey) {
-      Context storageContext = ContextCompat.createDeviceProtectedStorageContext(context);
-      this.appContext = storageContext;
+      this.appContext = ContextCompat.createDeviceProtectedStorageContext(context);
       // Each persistenceKey gets its own preference file, so each keeps its own stored flag.
       SharedPreferences prefs = this.appContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, Context.MODE_PRIVATE);
       boolean defaultEnabled = true;
