@@ -3,8 +3,10 @@ package ui.colorpicker;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.SweepGradient;
@@ -19,14 +21,14 @@ public final class RainbowRingDrawable extends BitmapDrawable {
 
     public RainbowRingDrawable(Resources resources, Bitmap bitmap) {
         super(resources, bitmap);
-        // Flag 1 turns on antialiasing so the disc edge is smooth.
-        this.sweepPaint = new Paint(1);
-        this.radialPaint = new Paint(1);
+        // Antialiasing keeps the disc edge smooth.
+        this.sweepPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.radialPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     @Override // android.graphics.drawable.BitmapDrawable, android.graphics.drawable.Drawable
     public final int getOpacity() {
-        return -1;
+        return PixelFormat.OPAQUE;
     }
 
     @Override // android.graphics.drawable.BitmapDrawable, android.graphics.drawable.Drawable
@@ -51,11 +53,11 @@ public final class RainbowRingDrawable extends BitmapDrawable {
         float radius = Math.min(width, height) * 0.5f;
         // The first and last stops share one color, so the wheel closes without a seam. Both
         // gradients are rebuilt on every draw.
-        SweepGradient sweepGradient = new SweepGradient(centerX, centerY, new int[]{-65536, -65281, -16776961, -16711681, -16711936, -256, -65536}, new float[]{0.0f, 0.166f, 0.333f, 0.499f, 0.666f, 0.833f, 0.999f});
+        SweepGradient sweepGradient = new SweepGradient(centerX, centerY, new int[]{Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED}, new float[]{0.0f, 0.166f, 0.333f, 0.499f, 0.666f, 0.833f, 0.999f});
         Paint sweep = this.sweepPaint;
         sweep.setShader(sweepGradient);
         // White center fading to transparent at the rim.
-        RadialGradient radialGradient = new RadialGradient(centerX, centerY, radius, -1, 16777215, Shader.TileMode.CLAMP);
+        RadialGradient radialGradient = new RadialGradient(centerX, centerY, radius, Color.WHITE, 16777215, Shader.TileMode.CLAMP);
         Paint radial = this.radialPaint;
         radial.setShader(radialGradient);
         // Order matters: the radial overlay must be drawn after the sweep so it lies on top.
