@@ -7,8 +7,8 @@ public final class ByteArrayPair {
     public final byte[] first;
     public final byte[] second;
 
-    public ByteArrayPair(byte[] b1, byte[] b2) {
-        this.first = b1;
-        this.second = b2;
+    public ByteArrayPair(byte[] first, byte[] second) {
+        this.first = first;
+        this.second = second;
     }
 }
