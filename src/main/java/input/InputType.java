@@ -3,8 +3,8 @@ package input;
 public final class InputType {
     public final int value;
 
-    public InputType(int i) {
-        this.value = i;
+    public InputType(int value) {
+        this.value = value;
     }
 
     @Override
@@ -25,8 +25,7 @@ public final class InputType {
     public final String toString() {
         // Only 1 and 2 have names; every other value, including 0, prints as Error but still
         // compares by value.
-        int i = this.value;
-        switch (i) {
+        switch (this.value) {
             case 1:
                 return "Touch";
             case 2:
