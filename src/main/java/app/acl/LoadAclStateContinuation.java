@@ -14,11 +14,11 @@ public final class LoadAclStateContinuation extends ContinuationImpl {
     public Either L$0;
     public Object result;
     public int label;
-    public final AccessControlViewModel this$0;
+    public final AccessControlViewModel viewModel;
 
     public LoadAclStateContinuation(AccessControlViewModel accessControlViewModel, Continuation continuation) {
         super(continuation);
-        this.this$0 = accessControlViewModel;
+        this.viewModel = accessControlViewModel;
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class LoadAclStateContinuation extends ContinuationImpl {
         this.result = obj;
         // marks the continuation as resumed before re-entering the suspend function
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadAclState(this);
+        return this.viewModel.loadAclState(this);
     }
 }
