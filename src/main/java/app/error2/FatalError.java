@@ -4,7 +4,7 @@ package app.error2;
  * Extends Error, so catch blocks for Exception will not intercept it.
  */
 public final class FatalError extends Error {
-    public FatalError(String str) {
-        super(str);
+    public FatalError(String message) {
+        super(message);
     }
 }
