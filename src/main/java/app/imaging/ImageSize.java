@@ -30,7 +30,7 @@ public final class ImageSize implements Comparable {
      * @param other the target size
      * @return the scaled size, which covers the target size
      */
-    public ImageSize fitWithin(final ImageSize other) {
+    public ImageSize scaleToCover(final ImageSize other) {
         final int otherHeight = other.height;
         final int height = this.height;
         // Aspect ratios are compared by cross-multiplying, which avoids floating point. This size
@@ -60,13 +60,13 @@ public final class ImageSize implements Comparable {
      * @param other the target size
      * @return the scaled size, which fits within the target size
      */
-    public ImageSize cover(final ImageSize other) {
+    public ImageSize scaleToFitWithin(final ImageSize other) {
         final int otherHeight = other.height;
         final int height = this.height;
         final int scale = otherHeight * this.width;
         final int otherScale = other.width * height;
 
-        // This uses the same inputs as fitWithin with the comparison reversed. 100x50 into 40x40
+        // This uses the same inputs as scaleToCover with the comparison reversed. 100x50 into 40x40
         // takes this branch and yields 40x20, which fits inside. Equal ratios take the width
         // branch in both methods.
         if (scale >= otherScale) {
