@@ -18,8 +18,7 @@ class FirmwareCountUpdater(
                 val value = viewModel.firmwareConfig.value
                 // Fields left out of copy keep their current values. For example, a config whose
                 // fourth value is 3 becomes one with 7 when it is 7.
-                val config = value?.copy(value.component1(), value.component2(), value.component3(), it as Int)
-                firmwareConfig.value = config
+                firmwareConfig.value = value?.copy(value.component1(), value.component2(), value.component3(), it as Int)
             }
 
             else -> {
