@@ -12,23 +12,23 @@ suspend fun highlightForbiddenZone(
 ) {
     // Nothing happens when there are no current forbidden areas.
     model.getCurrentForbiddenAreas()?.let { forbiddenAreas ->
-        var areaTmp: MapAreaObject.ForbiddenArea? = null
+        var selectedArea: MapAreaObject.ForbiddenArea? = null
         // Every other area is deselected, so only the requested area stays selected.
         val areas = forbiddenAreas.map { area ->
             if (area.index == index) {
                 area.copy(
                     zoneType = zoneType,
                     isSelected = true
-                ).also { areaTmp = it }
+                ).also { selectedArea = it }
             } else {
                 area.copy(isSelected = false)
             }
         }
         // Only publish when the requested zone was found
-        if (areaTmp != null) {
-            // areaTmp is a var captured by the lambda and cannot be smart-cast, so !! is required
+        if (selectedArea != null) {
+            // selectedArea is a var captured by the lambda and cannot be smart-cast, so !! is required
             // here.
-            model.dragPoint = ComposeOffset.Unspecified to areaTmp!!
+            model.dragPoint = ComposeOffset.Unspecified to selectedArea!!
             model._forbiddenZones.emit(areas)
         }
     }
