@@ -125,37 +125,37 @@ class AddDeviceViewModel(
      */
     private fun groupReleasedDevices(devices: Map<DeviceType, Device>): Map<String, List<Device>> {
         val groupedMap = mutableMapOf<String, MutableList<Device>>()
-        val userKeys = mutableSetOf<DeviceType>()
-        val userList = mutableListOf<Device>()
+        val shownTypes = mutableSetOf<DeviceType>()
+        val otherDevices = mutableListOf<Device>()
         val unknownTypeName = DeviceClass.Other.getDeviceTypeNamePlural(context)
 
-        devices.filterByRegion().forEach { (k, v) ->
-            if (userKeys.contains(k) || !(forceShowAllDevices || !DeviceUtils.isHidden(v))) {
+        devices.filterByRegion().forEach { (type, device) ->
+            if (shownTypes.contains(type) || !(forceShowAllDevices || !DeviceUtils.isHidden(device))) {
                 return@forEach
             }
 
-            val typeName = v.getDeviceTypeNamePlural(context)
+            val typeName = device.getDeviceTypeNamePlural(context)
 
             // Devices whose type resolves to the Other name are collected separately so they can
             // be appended after the sorted groups.
             if (typeName == unknownTypeName) {
-                userList.add(v)
+                otherDevices.add(device)
             } else {
                 if (groupedMap[typeName] == null) {
-                    groupedMap[typeName] = mutableListOf(v)
+                    groupedMap[typeName] = mutableListOf(device)
                 } else {
-                    groupedMap[typeName]?.add(v)
+                    groupedMap[typeName]?.add(device)
                 }
             }
-            userKeys.add(k)
+            shownTypes.add(type)
             // Alternate types are claimed too, so a device listed under another key isn't shown
             // twice.
-            userKeys.addAll(v.getAltTypes())
+            shownTypes.addAll(device.getAltTypes())
         }
 
         val sortedMap = groupedMap.toSortedMap()
         // toMutableMap keeps the sorted order, so the Other group added here ends up last.
-        return sortedMap.toMutableMap<String, List<Device>>().also { it[unknownTypeName] = userList }
+        return sortedMap.toMutableMap<String, List<Device>>().also { it[unknownTypeName] = otherDevices }
     }
 
     private var knownFoundDevices = hashMapOf<String, DiscoveredDeviceItem>()
