@@ -39,12 +39,12 @@ fun <T> DropDownMenuWidget(
     val expanded = remember{ mutableStateOf(false) }
     // Keyed on nothing, so a later change to selected from the caller is ignored; the shown value
     // only follows picks made in this menu.
-    val selected2 = remember{ mutableStateOf(selected) }
+    val selectedState = remember{ mutableStateOf(selected) }
     
     // The requested value from the box is ignored and the state is flipped instead, so every
     // anchor tap alternates open and closed.
     ExposedDropdownMenuBox(expanded = expanded.value, onExpandedChange = { toggleExpanded(expanded = expanded) }, modifier = modifier) {
-        renderDropDownMenuBox(colors = colors, expanded = expanded, label = label, selected2 = selected2, options = options, funAfterChoice = funAfterChoice, scope = this)
+        renderDropDownMenuBox(colors = colors, expanded = expanded, label = label, selectedState = selectedState, options = options, funAfterChoice = funAfterChoice, scope = this)
     }
 }
 
@@ -52,14 +52,14 @@ fun <T> DropDownMenuWidget(
 private fun <T> buildMenuItems(
     options: List<T>,
     funAfterChoice: (T) -> Unit,
-    selected2: MutableState<T>,
+    selectedState: MutableState<T>,
     expanded: MutableState<Boolean>
 ) {
     // An empty list opens an empty menu and the shown value never changes.
     options.forEach { option ->
         DropdownMenuItem(
             text = { renderItemText(option) },
-            onClick = { selectOption(funAfterChoice = funAfterChoice, option = option, selected2 = selected2, expanded = expanded) }
+            onClick = { selectOption(funAfterChoice = funAfterChoice, option = option, selectedState = selectedState, expanded = expanded) }
         )
     }
 }
@@ -69,14 +69,14 @@ private fun <T> renderDropDownMenuBox(
     colors: TextFieldColors,
     expanded: MutableState<Boolean>,
     label: String,
-    selected2: MutableState<T>,
+    selectedState: MutableState<T>,
     options: List<T>,
     funAfterChoice: (T) -> Unit,
     scope: ExposedDropdownMenuBoxScope
 ) {
     // The field is read-only and edits are dropped, so its text changes only through a menu pick.
     TextField(
-        value = selected2.value.toString(),
+        value = selectedState.value.toString(),
         onValueChange = { ignoreTextChange(text = it) },
         modifier = with(scope) { Modifier.menuAnchor() }.fillMaxWidth(),
         readOnly = true,
@@ -89,7 +89,7 @@ private fun <T> renderDropDownMenuBox(
         expanded = expanded.value,
         onDismissRequest = { dismissMenu(expanded = expanded) }
     ) {
-        buildMenuItems(options = options, funAfterChoice = funAfterChoice, selected2 = selected2, expanded = expanded)
+        buildMenuItems(options = options, funAfterChoice = funAfterChoice, selectedState = selectedState, expanded = expanded)
     }
 }
 
@@ -103,13 +103,13 @@ private fun renderLabelText(
 private fun <T> selectOption(
     funAfterChoice: (T) -> Unit,
     option: T,
-    selected2: MutableState<T>,
+    selectedState: MutableState<T>,
     expanded: MutableState<Boolean>
 ) {
     // The callback runs before local state changes, so if it throws, the shown value stays and the
     // menu stays open.
     funAfterChoice(option)
-    selected2.value = option
+    selectedState.value = option
     expanded.value = false
 }
 
