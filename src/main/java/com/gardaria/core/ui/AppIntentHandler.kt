@@ -332,19 +332,19 @@ class AppIntentHandler internal constructor(
         Log.d(TAG, "action SEND")
         // API 34 adds the typed getParcelableExtra. Older versions use the untyped call, and the
         // cast turns a non-Uri extra into null.
-        val uri2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
+        val streamUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
           intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
         else
           intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri
 
         // A share with no stream leaves the current result unchanged.
-        if (uri2 == null) return
+        if (streamUri == null) return
 
         Log.d(TAG, "got URI")
         awaitDevices()
         // The stream is a picture of a device's QR code, whose text is the device's share link. An
         // unreadable picture counts as no code.
-        val bitmap = runCatching { application.contentResolver.openInputStream(uri2)?.use(BitmapFactory::decodeStream) }.getOrNull()
+        val bitmap = runCatching { application.contentResolver.openInputStream(streamUri)?.use(BitmapFactory::decodeStream) }.getOrNull()
         val uditem = UriCoder.parseCodeToUserDevice(UriCoder.scanQRImage(bitmap))
         _intentResult.value = handleShareDeviceIntent(uditem)
       }
