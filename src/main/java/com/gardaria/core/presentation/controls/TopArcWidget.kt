@@ -56,11 +56,11 @@ fun CommonTopValueWidget(
 
     var valueString: String? by remember { mutableStateOf(null) }
     var suffixString: String? by remember { mutableStateOf(null) }
-    val res = item.stateDoubleValue(device, arcState, true)
+    val stateValue = item.stateDoubleValue(device, arcState, true)
 
-    LaunchedEffect(item, res) {
+    LaunchedEffect(item, stateValue) {
         // Splits the formatted value into the number and its unit suffix
-        val text = item.formatStateValueToString(context, device, res, false)
+        val text = item.formatStateValueToString(context, device, stateValue, false)
         // "25 °C" becomes "25" and "°C". Text with no space is kept whole, and the empty suffix
         // becomes null.
         valueString = text?.substringBefore(' ')
@@ -69,9 +69,9 @@ fun CommonTopValueWidget(
 
     var mainText = valueString ?: stringResource(R.string.no_data)
     // The suffix is dropped while no value exists, so the no-data text never carries a unit.
-    var suffixString2 = if (valueString != null) suffixString else null
+    var shownSuffix = if (valueString != null) suffixString else null
 
-    TopTextItemWidget(modifier, mainText, suffixString2, color, fontSize)
+    TopTextItemWidget(modifier, mainText, shownSuffix, color, fontSize)
 }
 
 @Composable
