@@ -47,22 +47,20 @@ private fun CircleTicks(
     ) {
         // Mirrored horizontally
         Canvas(modifier = Modifier.fillMaxSize().scale(-1f, 1f)) {
-            // Used as the stroke width in raw pixels, so tick thickness does not follow screen
-            // density.
-            val radius = 30f
+            // In raw pixels, so tick thickness does not follow screen density.
+            val strokeWidth = 30f
 
-            val s = size
             val gradient = Brush.horizontalGradient(
                 colors = listOf(startColor, endColor),
                 startX = 0f,
-                endX = s.width,
+                endX = size.width,
             )
 
             val circularArch = 3.14
             val totalDots = 45
             // One dash period is the circumference divided by 45, so a full sweep holds 45 ticks;
             // for a 300px height, 300 * 3.14 / 45 ≈ 20.9px per tick.
-            val distanceBetweenDots = s.height * circularArch / totalDots
+            val distanceBetweenDots = size.height * circularArch / totalDots
             val blackDotRatio = 0.9f
             val blackPartOfDot = distanceBetweenDots * blackDotRatio
             val whitePartOfDot = distanceBetweenDots * 0.1f
@@ -75,7 +73,7 @@ private fun CircleTicks(
             drawArc(
                 brush = gradient,
                 style = Stroke(
-                    radius,
+                    strokeWidth,
                     pathEffect = DashPathEffect(dotted, 0f)
                         .toComposePathEffect()
                 ),
