@@ -299,7 +299,7 @@ private fun StepItemWidgetContent(
     // A missing or non-list MultiSteps gives an empty list. Any step index then has no entry and
     // the row is skipped below.
     val steps = (value["MultiSteps"] as? List<MultiStep>) ?: listOf()
-    val s = steps.getOrNull(step) ?: return
+    val multiStep = steps.getOrNull(step) ?: return
     val currentStep = (value["CurrentStep"] as? Int) ?: 0
     val delayStart = (value["DelayStart"] as? Double)?.toInt() ?: 0
 
@@ -368,7 +368,7 @@ private fun StepItemWidgetContent(
                 StepProgramValueWidget(
                     modifier = Modifier.weight(1f),
                     device = device,
-                    step = s,
+                    step = multiStep,
                     textStyle = textStyle,
                     color = textColor)
             } else if(feature == DeviceFeature.timer && isProgressState) {
@@ -376,7 +376,7 @@ private fun StepItemWidgetContent(
                     modifier = Modifier.weight(1f),
                     deviceState = value,
                     device = device,
-                    step = s,
+                    step = multiStep,
                     item = it,
                     allSteps = steps,
                     currentStep = currentStep,
@@ -388,7 +388,7 @@ private fun StepItemWidgetContent(
                     modifier = Modifier.weight(1f),
                     device = device,
                     feature = feature,
-                    step = s,
+                    step = multiStep,
                     item = it,
                     textStyle = textStyle,
                     color = textColor)
