@@ -206,7 +206,7 @@ class MainViewModel(
         LogWriter.foreground = false
     }
 
-    private var checkAppPreviewTime = 0L
+    private var checkAppReviewTime = 0L
 
     var isDemoMode = false
 
@@ -347,9 +347,9 @@ class MainViewModel(
 
         // The 24 h throttle lives only in memory. It starts at 0, so the first call after process
         // start passes.
-        if (current - checkAppPreviewTime < 24 * 60 * 60 * 1000) return false
+        if (current - checkAppReviewTime < 24 * 60 * 60 * 1000) return false
 
-        checkAppPreviewTime = current
+        checkAppReviewTime = current
 
         // Below 5, each throttled check counts one launch. At exactly 5, the devices are checked
         // instead.
