@@ -585,8 +585,8 @@ class ConfiguratorViewModel(
         autoWifiConnectDialogShowed = value
     }
 
-    fun setOpenedSettings(handler: MutableStateFlow<Boolean>) {
-        isOpenedSettings = handler
+    fun setOpenedSettings(openedSettings: MutableStateFlow<Boolean>) {
+        isOpenedSettings = openedSettings
     }
 
     fun setTimeoutFinishTime(value: Long) {
