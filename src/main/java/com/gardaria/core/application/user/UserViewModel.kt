@@ -356,9 +356,9 @@ class UserViewModel(
      */
     fun calculateProxyWeight() {
         // proxy weight minus parent weight
-        _parentWeight.value?.let{ _parentWeight_ ->
-            _proxyWeight.value?.let{ _proxyWeight_ ->
-                _proxyWeight.value = _proxyWeight_ - _parentWeight_
+        _parentWeight.value?.let{ parentValue ->
+            _proxyWeight.value?.let{ proxyValue ->
+                _proxyWeight.value = proxyValue - parentValue
             }
         }
     }
