@@ -6,12 +6,12 @@ import com.gardaria.transport.core.commands.DeviceCommand
 
 interface GenericDevVMFactory<VM : ViewModel> {
     /**
-     * Both handles have the same type, so swapped arguments still compile. Keep savedStateHandle
+     * Both live data have the same type, so swapped arguments still compile. Keep deviceStateLive
      * first.
      */
     fun create(
-        savedStateHandle: LiveData<*>,
-        commonStateHandler: LiveData<*>,
-        creator: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit
+        deviceStateLive: LiveData<*>,
+        userDeviceItem: LiveData<*>,
+        sendCommands: suspend (List<DeviceCommand>, (() -> Unit)?, Boolean) -> Unit
     ): VM
 }
