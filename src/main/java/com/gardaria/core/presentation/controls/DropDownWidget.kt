@@ -58,12 +58,12 @@ fun DropDownWidget(
     enabled: Boolean = true,
     items: List<String>,
     onItemClick: (Int) -> Unit,
-    updater: MutableState<Int>
+    selectedIndex: MutableState<Int>
 ) {
     val expanded = remember { mutableStateOf(false) }
     // Keyed on the index, so the label follows the caller's state and not the click itself. An
     // out-of-range index gives null, which shows the placeholder.
-    val selectedText = remember(updater.value) { mutableStateOf(items.getOrNull(updater.value)) }
+    val selectedText = remember(selectedIndex.value) { mutableStateOf(items.getOrNull(selectedIndex.value)) }
     val defaultTxt = stringResource(R.string.pick_option)
 
     Column(modifier = modifier.padding(8.dp)) {
@@ -113,11 +113,11 @@ fun DropDownWidget(
             offset = DpOffset(10.dp, 0.dp)
         ) {
             // Each click reports its index and then closes the menu.
-            items.forEachIndexed { index, s ->
+            items.forEachIndexed { index, itemText ->
                 DropdownMenuItem(
                     text = {
                         Text400(
-                            text = s,
+                            text = itemText,
                             modifier = Modifier.padding(start = 8.dp),
                             fontSize = 14.sp,
                         )
@@ -188,7 +188,7 @@ fun DropDownLayoutItemWidget(
             item.source
         )
         // This is recreated whenever the keys change. It is passed to DropDownWidget as its
-        // updater, so the label tracks the device state.
+        // selectedIndex, so the label tracks the device state.
         mutableIntStateOf(
             values.indexOf(
                 item.stateDoubleValue(device, state)
@@ -235,7 +235,7 @@ fun DropDownLayoutItemWidget(
                             handleAction(item, it)
                         }
                     },
-                    updater = selectedIndex
+                    selectedIndex = selectedIndex
                 )
             }
         }
