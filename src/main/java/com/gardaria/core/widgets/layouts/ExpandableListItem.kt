@@ -35,13 +35,13 @@ fun ExpandableItem(modifier: Modifier = Modifier,
 	// The parameter only seeds the state on first composition; later changes to expanded from the
 	// caller are ignored.
 	val expanded = remember { mutableStateOf(expanded) }
-	val pdc: ColorScheme = MaterialTheme.colorScheme
+	val colorScheme: ColorScheme = MaterialTheme.colorScheme
 	// Disabled items show the arrow at half opacity
-	val pdcTextColor: Color = if (enabled) pdc.onBackground else pdc.onBackground.copy(alpha = 0.5f)
+	val arrowTint: Color = if (enabled) colorScheme.onBackground else colorScheme.onBackground.copy(alpha = 0.5f)
 	
 	// When selected, the trailing slot stays empty so the arrow is not drawn twice.
 	val supportContent: (@Composable () -> Unit)? = if (selected) null else ({
-		ExpandArrowIcon(pdcTextColor, expanded.value)
+		ExpandArrowIcon(arrowTint, expanded.value)
 	})
 	Column(modifier) {
 		// Keyed on enabled so the lambda is rebuilt when enabled changes. While disabled, clicks
@@ -50,14 +50,14 @@ fun ExpandableItem(modifier: Modifier = Modifier,
 		ListItemPd(
 			modifier = Modifier.clickable(onClick = onClick).padding(end = 4.dp).fillMaxWidth(),
 			verticalPadding = 12.dp,
-			contentColor = pdc.onBackground,
+			contentColor = colorScheme.onBackground,
 			horizontalArrangement = if (selected) Arrangement.Center else Arrangement.Start,
 			trailingContent = supportContent
 		) {
 			headlineContent()
 			// When selected, the arrow sits next to the headline instead of in the trailing slot
 			if (selected) {
-				ExpandArrowIcon(pdcTextColor, expanded.value)
+				ExpandArrowIcon(arrowTint, expanded.value)
 			}
 		}
 		// Always shown under the header, whatever the expanded state.
