@@ -33,7 +33,7 @@ internal class DeviceAttributeNavigator(
         val deviceAttributes = DeviceAttributesUtils.getDeviceAttributes(device).orEmpty()
         val commands = arrayListOf<DeviceCommand>()
         val instructionToGetFeatureValue = hashMapOf<DeviceFeature, Double>()
-        var dType: Short? = null
+        var newDeviceType: Short? = null
         deviceAttributes.forEach { attribute ->
             val attributeConditions = attribute.condition.orEmpty()
             val stateMeetsConditions = DeviceUtils.stateMeetsConditions(
@@ -54,8 +54,8 @@ internal class DeviceAttributeNavigator(
                 // different device type, or carries a name or image means the user must choose on
                 // the attributes page.
                 if (deviceValue == null) {
-                    attribute.values.forEach { dValue ->
-                        val attributeDeviceValueFeatures = dValue.values.orEmpty()
+                    attribute.values.forEach { attributeValue ->
+                        val attributeDeviceValueFeatures = attributeValue.values.orEmpty()
                         attributeDeviceValueFeatures.forEach inner@{ (feature, value) ->
                             val stateKey = DeviceUtils.getDeviceStateKeyByFeature(feature) ?: run {
                                 return@inner
@@ -69,14 +69,14 @@ internal class DeviceAttributeNavigator(
                                 missingData = true
                             }
                         }
-                        if (dValue.deviceType != null) {
-                            if (device.type.toDouble() != dValue.deviceType) {
+                        if (attributeValue.deviceType != null) {
+                            if (device.type.toDouble() != attributeValue.deviceType) {
                                 missingData = true
                             }
                         }
-                        if ((dValue.deviceName != null)
-                            || !dValue.altImages.isNullOrEmpty()
-                            || dValue.image != null
+                        if ((attributeValue.deviceName != null)
+                            || !attributeValue.altImages.isNullOrEmpty()
+                            || attributeValue.image != null
                         ) {
                             missingData = true
                         }
@@ -105,7 +105,7 @@ internal class DeviceAttributeNavigator(
                     if (deviceValue.deviceType != null) {
                         if (device.type.toDouble() != deviceValue.deviceType) {
                             // If several attributes need a type change, the last one wins.
-                            dType = deviceValue.deviceType!!.toInt().toShort()
+                            newDeviceType = deviceValue.deviceType!!.toInt().toShort()
                         }
                     }
                 }
@@ -128,7 +128,7 @@ internal class DeviceAttributeNavigator(
             commands.addAll(getCommands)
         }
         // The device type command is queued after the feature commands.
-        dType?.let { commands.add(CmdDeviceType(it)) }
+        newDeviceType?.let { commands.add(CmdDeviceType(it)) }
         if (commands.isNotEmpty()) {
             // Commands are sent on the IO dispatcher after navigate has returned.
             viewModel.viewModelScope.launch(Dispatchers.IO) {
