@@ -73,10 +73,10 @@ internal suspend fun DeviceViewModel.AddMultiStepLogic() {
                                     }
                                     // The new step keeps the default step's flags. Its index is
                                     // the list size before the add.
-                                    val newStep = defaultProgramSteps[0].flags.toInt()
+                                    val newStepFlags = defaultProgramSteps[0].flags.toInt()
                                     programSteps.add(
                                         MultiStep(
-                                            flags = newStep.toByte(),
+                                            flags = newStepFlags.toByte(),
                                             step = programSteps.size.toByte(),
                                             program = defaultProgramSteps[0].program,
                                             values = defaultMultiStep
