@@ -143,9 +143,9 @@ class ConfigCustomViewModel @AssistedInject constructor(
         // targets another device type. Otherwise it is hidden only when ignoreSelectedAttributes
         // is set.
         if (isStateAttribute) {
-            attr.values.forEach { v ->
-                val d = v.values?.entries.orEmpty()
-                d.forEach {
+            attr.values.forEach { attrValue ->
+                val featureEntries = attrValue.values?.entries.orEmpty()
+                featureEntries.forEach {
                     val key = DeviceUtils.getDeviceStateKeyByFeature(it.key)
                     if (key != null) {
                         // The attribute stays shown while a feature has no value, or 255 or -1
@@ -155,7 +155,7 @@ class ConfigCustomViewModel @AssistedInject constructor(
                         }
                     }
                 }
-                if (v.deviceType != null && device.type.toDouble() != v.deviceType) {
+                if (attrValue.deviceType != null && device.type.toDouble() != attrValue.deviceType) {
                     return false
                 }
             }
