@@ -98,11 +98,11 @@ internal class VoiceRepositoryImpl(
             .build()
 
         try {
-            val res = apiClient.enqueueSuspend(request)
-            if (!res.isSuccessful) {
+            val response = apiClient.enqueueSuspend(request)
+            if (!response.isSuccessful) {
                 return Left(ServerError())
             }
-            res.body?.string()?.also { jsonStr ->
+            response.body?.string()?.also { jsonStr ->
                 if (jsonStr.isNotEmpty()) {
                     // The body may be a wrapper object or a bare key-to-params map; the wrapper is
                     // tried first. If the bare form also fails to parse, the exception reaches the
@@ -148,11 +148,11 @@ internal class VoiceRepositoryImpl(
             .build()
 
         try {
-            val res = apiClient.enqueueSuspend(request)
-            if (!res.isSuccessful) {
+            val response = apiClient.enqueueSuspend(request)
+            if (!response.isSuccessful) {
                 return Left(ServerError())
             }
-            res.body?.string()?.also { jsonStr ->
+            response.body?.string()?.also { jsonStr ->
                 if (jsonStr.isNotEmpty()) {
                     return try {
                         Right(jsonDecoder.decodeFromString<Map<String, String>>(jsonStr).also {
@@ -185,12 +185,12 @@ internal class VoiceRepositoryImpl(
             .build()
 
         try {
-            val res = apiClient.enqueueSuspend(request)
-            if (!res.isSuccessful) {
+            val response = apiClient.enqueueSuspend(request)
+            if (!response.isSuccessful) {
                 return Left(ServerError())
             }
             return try {
-                val jsonStr = res.body?.string()
+                val jsonStr = response.body?.string()
                 // Unlike the other loaders, an empty body here is ServerError and a parse failure
                 // is FileNotFound.
                 if (!jsonStr.isNullOrEmpty()) {
@@ -223,11 +223,11 @@ internal class VoiceRepositoryImpl(
     }
 
     override suspend fun clear() {
-        val nm = context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE)
+        val notificationManager = context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE)
                 as? NotificationManager
         // Deleting the group also removes the voice channels inside it; the audio files are then
         // removed with the cache folder.
-        nm?.deleteNotificationChannelGroup("voice")
+        notificationManager?.deleteNotificationChannelGroup("voice")
         deleteCache(context, "voice")
     }
 
@@ -235,9 +235,9 @@ internal class VoiceRepositoryImpl(
         lang: String,
         userDevice: UserDevice,
         device: Device,
-        safeId: Boolean
+        voiceoverEnabled: Boolean
     ): Either<VoiceFailure, UserDevice> {
-        val nm = context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE)
+        val notificationManager = context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE)
                 as? NotificationManager
             ?: return Left(ServerError(NullPointerException("NotificationManager not found")))
         val characterId = userDevice.voiceId
@@ -249,38 +249,38 @@ internal class VoiceRepositoryImpl(
         val cachedTemperament = if (VoiceTemperamentKt.isDefaultVoice(characterId)) {
             emptyMap<String, String>()
         } else {
-            val empRes = loadTemperamentTexts(
+            val temperamentResult = loadTemperamentTexts(
                 lang = lang,
                 characterId = characterId ?: ""
             )
-            when (empRes) {
-                is Left -> return Left(empRes.value)
-                is Right -> empRes.value
+            when (temperamentResult) {
+                is Left -> return Left(temperamentResult.value)
+                is Right -> temperamentResult.value
             }
         }
         // Null locale is passed on when the voice is off and the character is the default one.
-        val lc = if (!safeId && VoiceTemperamentKt.isDefaultVoice(characterId)) null else Locale.forLanguageTag(lang)
+        val locale = if (!voiceoverEnabled && VoiceTemperamentKt.isDefaultVoice(characterId)) null else Locale.forLanguageTag(lang)
         val sound = HashMap<String, Sound>()
         // The result map is rebuilt from the device's keys only, so stored sounds for keys the
         // device no longer has are dropped.
         for (notificationKey in deviceParams) {
-            val s = notifications.sound[notificationKey]
+            val storedSound = notifications.sound[notificationKey]
                 ?: Sound(NotificationType.normal)
             // Muted and disabled keys keep their type, the others follow the voice flag
-            val notificationType = when (s.type) {
+            val notificationType = when (storedSound.type) {
                 // Mute and off are user choices and survive; every other type is recomputed from
-                // safeId.
-                NotificationType.mute, NotificationType.off -> s.type
-                else -> if (safeId) NotificationType.voice else NotificationType.normal
+                // voiceoverEnabled.
+                NotificationType.mute, NotificationType.off -> storedSound.type
+                else -> if (voiceoverEnabled) NotificationType.voice else NotificationType.normal
             }
-            val messageText = device.messages?.get(notificationKey)?.localize(lc)
-                ?: context.defaultNotificationKeyMessage(notificationKey, lc)
+            val messageText = device.messages?.get(notificationKey)?.localize(locale)
+                ?: context.defaultNotificationKeyMessage(notificationKey, locale)
             val text = cachedTemperament.getNotificationText(
                 notificationKey,
                 device
             )
             // A blank custom text counts as no text.
-            val customTtsText = s.text?.trim()?.ifEmpty { null }
+            val customTtsText = storedSound.text?.trim()?.ifEmpty { null }
             when (notificationType) {
                 NotificationType.normal, NotificationType.mute -> {
                     sound[notificationKey] = Sound(
@@ -296,23 +296,23 @@ internal class VoiceRepositoryImpl(
                     // always has text.
                     val message = (if (VoiceTemperamentKt.isDefaultVoice(characterId)) customTtsText else null)
                         ?: text ?: messageText
-                    val res = cacheTemperamentDeviceVoiceMessage(
-                        manager = nm,
+                    val voiceMessageResult = cacheTemperamentDeviceVoiceMessage(
+                        manager = notificationManager,
                         messageKey = notificationKey,
                         lang = lang,
                         text = message,
                         characterId = characterId ?: "_default",
                         type = notificationType
                     )
-                    if (res is Left) {
+                    if (voiceMessageResult is Left) {
                         // Keep the message without a voice channel
                         sound[notificationKey] = Sound(
                             notificationType,
                             message,
                             null
                         )
-                    } else if (res is Right) {
-                        sound[notificationKey] = res.value
+                    } else if (voiceMessageResult is Right) {
+                        sound[notificationKey] = voiceMessageResult.value
                     }
                 }
 
@@ -351,33 +351,33 @@ internal class VoiceRepositoryImpl(
 
         // Channel id prefix
         val lastIdPrefix = "voice_${lang}_${characterId}_${textHash}_"
-        val lastChannelId = manager.notificationChannels
+        val lastChannel = manager.notificationChannels
             .firstOrNull { it.id.contains(lastIdPrefix) }
 
-        if (lastChannelId == null) {
-            return when (val res = createNewChannel(
+        if (lastChannel == null) {
+            return when (val channelResult = createNewChannel(
                 manager, context, url, lastIdPrefix, text, textHash, lang, characterId
             )) {
-                is Left -> Left(res.value)
-                is Right -> Right(Sound(type, text, res.value))
+                is Left -> Left(channelResult.value)
+                is Right -> Right(Sound(type, text, channelResult.value))
             }
         }
 
-        val channelSoundUri = lastChannelId.sound
-        val file = File("${context.cacheDir}/voice/${lastChannelId.id}")
+        val channelSoundUri = lastChannel.sound
+        val file = File("${context.cacheDir}/voice/${lastChannel.id}")
         val fileUri = FileProvider.getUriForFile(context, context.packageName + ".provider", file)
         // A channel's sound cannot be changed after creation on Android. If it no longer points at
         // the file named by the channel id, the channel is removed and a fresh one is created.
         if (channelSoundUri != fileUri) {
-            manager.deleteNotificationChannel(lastChannelId.id)
+            manager.deleteNotificationChannel(lastChannel.id)
             if (file.exists()) {
                 file.delete()
             }
-            return when (val res = createNewChannel(
+            return when (val channelResult = createNewChannel(
                 manager, context, url, lastIdPrefix, text, textHash, lang, characterId
             )) {
-                is Left -> Left(res.value)
-                is Right -> Right(Sound(type, text, res.value))
+                is Left -> Left(channelResult.value)
+                is Right -> Right(Sound(type, text, channelResult.value))
             }
         } else {
             if (file.exists()) {
@@ -390,7 +390,7 @@ internal class VoiceRepositoryImpl(
                         Sound(
                             type,
                             text,
-                            lastChannelId.id
+                            lastChannel.id
                         )
                     )
                 } else {
@@ -404,7 +404,7 @@ internal class VoiceRepositoryImpl(
             context = context,
             urlDomain = url,
             textHash = textHash,
-            channelId = lastChannelId.id,
+            channelId = lastChannel.id,
             text = text,
             lang = lang,
             characterId = characterId
@@ -414,7 +414,7 @@ internal class VoiceRepositoryImpl(
                 Sound(
                     type,
                     text,
-                    lastChannelId.id
+                    lastChannel.id
                 )
             )
         } else {
@@ -606,12 +606,12 @@ internal class VoiceRepositoryImpl(
             }
             .build()
         try {
-            val res = apiClient.enqueueSuspend(request)
+            val response = apiClient.enqueueSuspend(request)
             // Only 404 counts as missing; any other status is treated as existing.
-            if (res.code == 404) {
+            if (response.code == 404) {
                 return Left(FileNotFound)
             }
-            val lastModifiedDate = res.header("last-modified")
+            val lastModifiedDate = response.header("last-modified")
                 ?.let { DateUtils.parseRfc1123DateTime(it) }
             // A missing or unparsable Last-Modified header becomes 0, which never looks newer than
             // a local file.

@@ -193,12 +193,12 @@ fun DeviceNavGraph(
         )
     }
 
-    val showAlert: DeviceViewModel.Event? = deviceEvent.value
-    if (showAlert != null) {
-        when (showAlert) {
+    val event: DeviceViewModel.Event? = deviceEvent.value
+    if (event != null) {
+        when (event) {
             is DeviceViewModel.Event.MaxTimeStepError -> OutlinedAlertDialog(
                 title = "",
-                message = stringResource(id = R.string.multistep_error, (showAlert.maxTime / 60) / 60),
+                message = stringResource(id = R.string.multistep_error, (event.maxTime / 60) / 60),
                 confirmText = stringResource(id = R.string.ok),
                 onDismissRequest = { deviceEvent.value = null },
                 onConfirm = { deviceEvent.value = null }
@@ -221,7 +221,7 @@ fun DeviceNavGraph(
             )
             is DeviceViewModel.Event.Error -> OutlinedAlertDialog(
                 title = "",
-                message = stringResource(id = showAlert.messageId),
+                message = stringResource(id = event.messageId),
                 confirmText = stringResource(id = R.string.ok),
                 dismissText = stringResource(id = R.string.cancel),
                 onDismissRequest = { deviceEvent.value = null },
@@ -237,32 +237,32 @@ fun DeviceNavGraph(
                     // Texts are looked up per alert key, e.g. "alert.<alert>.title"; a missing
                     // title or message shows an empty string and a missing confirm label falls
                     // back to the localized OK.
-                    val titleText = DeviceUtils.getDeviceMessageString(alertDeviceInfo, "alert.${showAlert.item.alert}.title") ?: ""
-                    val alertText = DeviceUtils.getDeviceMessageString(alertDeviceInfo, "alert.${showAlert.item.alert}.message")
+                    val titleText = DeviceUtils.getDeviceMessageString(alertDeviceInfo, "alert.${event.item.alert}.title") ?: ""
+                    val alertText = DeviceUtils.getDeviceMessageString(alertDeviceInfo, "alert.${event.item.alert}.message")
                     if (alertText != null) {
                         messageText = alertText
                     }
-                    val confirmText: String? = DeviceUtils.getDeviceMessageString(alertDeviceInfo, "alert.${showAlert.item.alert}.confirm")
-                    val title = confirmText ?: stringResource(id = R.string.ok)
+                    val confirmText: String? = DeviceUtils.getDeviceMessageString(alertDeviceInfo, "alert.${event.item.alert}.confirm")
+                    val confirmLabel = confirmText ?: stringResource(id = R.string.ok)
                     OutlinedAlertDialog(
                         title = titleText,
                         message = messageText,
-                        confirmText = title,
+                        confirmText = confirmLabel,
                         dismissText = stringResource(id = R.string.cancel),
                         onDismissRequest = { deviceEvent.value = null },
-                        onConfirm = { onShowItemAlertConfirm(deviceEvent, deviceViewModel, showAlert) }
+                        onConfirm = { onShowItemAlertConfirm(deviceEvent, deviceViewModel, event) }
                     )
                 }
             }
             is DeviceViewModel.Event.ConnectionError -> {
-                val mapDevice2 = deviceViewModel.userDeviceItem.value?.device
-                if (mapDevice2 != null) {
+                val device = deviceViewModel.userDeviceItem.value?.device
+                if (device != null) {
                     val userDevice = deviceViewModel.userDeviceItem.value?.userDevice
                     if (userDevice != null) {
                         // Troubleshooting is offered only for non-demo devices with Wi-Fi
                         // connectivity; otherwise the dismiss label is empty and dismissing just
                         // clears the event.
-                        val hasWifi = !userDevice.isDemo && mapDevice2.hasConnectivityWifi
+                        val hasWifi = !userDevice.isDemo && device.hasConnectivityWifi
                         OutlinedAlertDialog(
                             title = "",
                             message = stringResource(id = R.string.failed_to_establish_connection),
@@ -334,52 +334,52 @@ fun DeviceNavGraph(
  */
 internal fun NavGraphBuilder.deviceGraph(
     model : DeviceViewModel,
-    screenState : NavHostController,
+    deviceNavController : NavHostController,
     userViewModel : UserViewModel,
     historyViewModel: HistoryViewModel,
-    setting: HandleDeviceLayoutItemAction,
+    handleItemAction: HandleDeviceLayoutItemAction,
     mainViewModel : MainViewModel,
-    deviceScopedNavController: NavHostController,
+    mainHostController: NavHostController,
     localUserToDelete: MutableState<UserBody?>,
     deviceUserToDelete: MutableState<UUID?>,
-    notificationPermissionRequiredForManual: MainActivity,
-    handleDeviceLayoutAction: HandleDeviceLayoutItemAction,
+    mainActivity: MainActivity,
+    handleManualClick: HandleDeviceLayoutItemAction,
     authManager: AuthManager,
-    currentComposable: ViewModelStoreOwner,
-    api: UserDeviceManager,
-    handler: AppIntentHandler,
-    api1: DeviceManager,
+    viewModelStoreOwner: ViewModelStoreOwner,
+    userDeviceManager: UserDeviceManager,
+    intentHandler: AppIntentHandler,
+    deviceManager: DeviceManager,
 ) {
     // Controls, modes, local users, step editor, community test, chart, diagnostics, video stream
     deviceGraph(
-        screenState,
-        deviceScopedNavController,
+        deviceNavController,
+        mainHostController,
         model,
-        notificationPermissionRequiredForManual,
-        api1,
+        mainActivity,
+        deviceManager,
         userViewModel,
         historyViewModel,
-        handleDeviceLayoutAction,
+        handleManualClick,
         mainViewModel,
         authManager,
         localUserToDelete,
         deviceUserToDelete,
     )
     // Recipes, voice, notifications, debug logs
-    deviceScreens(screenState, model, notificationPermissionRequiredForManual)
+    deviceScreens(deviceNavController, model, mainActivity)
     composable<DeviceDestinations.Map> {
         MapScreenContent(
             model = model,
-            viewModelStoreOwner = currentComposable,
-            screenState = screenState,
-            userDeviceManager = api,
-            onSendDeviceCommands = setting
+            viewModelStoreOwner = viewModelStoreOwner,
+            deviceNavController = deviceNavController,
+            userDeviceManager = userDeviceManager,
+            handleDeviceLayoutItemAction = handleItemAction
         )
     }
     composable<DeviceDestinations.UserProgram> {
         NavUserProgramRoute(
             model = model,
-            screenState = screenState,
+            deviceNavController = deviceNavController,
             authManager = authManager,
             navBackStackEntry = it,
         )
@@ -393,21 +393,21 @@ internal fun NavGraphBuilder.deviceGraph(
             model,
             userViewModel,
             historyViewModel,
-            handleDeviceLayoutAction,
+            handleManualClick,
             mainViewModel,
-            deviceScopedNavController
+            mainHostController
         )
     }
     composable<DeviceDestinations.AddPresetEditor>(
         typeMap = mapOf(typeOf<DeviceLayoutArguments?>() to DeviceLayoutArgumentsNavType)
     ) {
-        addPresetEditorComposable(it, model, screenState)
+        addPresetEditorComposable(it, model, deviceNavController)
     }
     composable<DeviceDestinations.Schedules> { schedulesComposable(model) }
     composable<DeviceDestinations.EditSchedule> {
         editScheduleComposable(
             it,
-            screenState,
+            deviceNavController,
             model,
             userViewModel,
         )
@@ -415,21 +415,21 @@ internal fun NavGraphBuilder.deviceGraph(
     composable<DeviceDestinations.ManualLayoutScreenControls> {
         manualLayoutComposable(
             it,
-            notificationPermissionRequiredForManual,
-            screenState,
+            mainActivity,
+            deviceNavController,
             model,
             userViewModel,
             historyViewModel,
-            setting,
+            handleItemAction,
             mainViewModel,
-            deviceScopedNavController,
+            mainHostController,
         )
     }
-    pageLayoutDestination(notificationPermissionRequiredForManual, screenState, model, userViewModel)
-    weighingDestination(userViewModel, notificationPermissionRequiredForManual, screenState)
-    parentWeightDestination(userViewModel, screenState)
-    saveUserDestination(userViewModel, notificationPermissionRequiredForManual, deviceScopedNavController)
-    mapSettingsDestination(notificationPermissionRequiredForManual)
+    pageLayoutDestination(mainActivity, deviceNavController, model, userViewModel)
+    weighingDestination(userViewModel, mainActivity, deviceNavController)
+    parentWeightDestination(userViewModel, deviceNavController)
+    saveUserDestination(userViewModel, mainActivity, mainHostController)
+    mapSettingsDestination(mainActivity)
 
     // Nested graph; navigating to DeviceSettingsNavigation always opens DeviceSettings first.
     navigation<DeviceDestinations.DeviceSettingsNavigation>(
@@ -437,14 +437,14 @@ internal fun NavGraphBuilder.deviceGraph(
     ) {
         deviceNavigation(
             model,
-            screenState,
+            deviceNavController,
             userViewModel,
-            deviceScopedNavController,
-            notificationPermissionRequiredForManual,
-            api1,
+            mainHostController,
+            mainActivity,
+            deviceManager,
             mainViewModel,
-            handler,
-            api,
+            intentHandler,
+            userDeviceManager,
         )
     }
 }
@@ -455,15 +455,15 @@ private fun userPresetsComposable(
     model: DeviceViewModel,
     userViewModel: UserViewModel,
     historyViewModel: HistoryViewModel,
-    setting: HandleDeviceLayoutItemAction,
+    handleAction: HandleDeviceLayoutItemAction,
     mainViewModel : MainViewModel,
-    deviceScopedNavController: NavHostController,
+    mainHostController: NavHostController,
 ) {
     // Decodes the route from this entry's arguments; it relies on the typeMap registered for
     // UserPresets to read deviceLayoutArguments.
     val destination = backStackEntry.toRoute<DeviceDestinations.UserPresets>()
     DefaultAnimation {
-        userPresetsContent(destination, model, userViewModel, historyViewModel, setting, mainViewModel = mainViewModel, deviceScopedNavController)
+        userPresetsContent(destination, model, userViewModel, historyViewModel, handleAction, mainViewModel = mainViewModel, mainHostController)
     }
 }
 
@@ -473,9 +473,9 @@ private fun userPresetsContent(
     model: DeviceViewModel,
     userViewModel: UserViewModel,
     historyViewModel: HistoryViewModel,
-    setting: HandleDeviceLayoutItemAction,
+    handleAction: HandleDeviceLayoutItemAction,
     mainViewModel: MainViewModel,
-    deviceScopedNavController: NavHostController,
+    mainHostController: NavHostController,
 ) = with(destination) {
 
     UserPresetsScreen(
@@ -483,20 +483,20 @@ private fun userPresetsContent(
         userViewModel = userViewModel,
         deviceLayoutArguments = deviceLayoutArguments,
         historyViewModel = historyViewModel,
-        handleAction = setting,
-        navigateToCatalog = remember(mainViewModel, deviceScopedNavController) { { device: Device ->
-            mainViewModel.buyDeviceAction(deviceScopedNavController, device)
+        handleAction = handleAction,
+        navigateToCatalog = remember(mainViewModel, mainHostController) { { device: Device ->
+            mainViewModel.buyDeviceAction(mainHostController, device)
         } }
     )
 }
 
 private fun MainViewModel.buyDeviceAction(
-    deviceScopedNavController: NavHostController,
+    mainHostController: NavHostController,
     deviceSelected: Device
 ) {
     // The buy link for the device is opened inside the app's catalog route.
     getBuyDeviceLink(deviceSelected).let { buyUrl ->
-        deviceScopedNavController.navigate(AppDestinations.Catalog(buyUrl)) {
+        mainHostController.navigate(AppDestinations.Catalog(buyUrl)) {
             // Pops everything above Home but keeps Home, so back from the catalog returns to Home
             // and not to the device screen.
             popUpTo(AppDestinations.Home)
@@ -598,14 +598,14 @@ private fun EditScheduleRouteContent(
 @Composable
 private fun manualLayoutComposable(
     backStackEntry: NavBackStackEntry,
-    notificationPermissionRequired: MainActivity,
+    mainActivity: MainActivity,
     deviceScopedNavController: NavHostController,
     model: DeviceViewModel,
     userViewModel: UserViewModel,
     historyViewModel: HistoryViewModel,
-    setting: HandleDeviceLayoutItemAction,
+    handleAction: HandleDeviceLayoutItemAction,
     mainViewModel: MainViewModel,
-    deviceScopedNavController2: NavHostController,
+    mainHostController: NavHostController,
 ) {
     val args = backStackEntry.toRoute<DeviceDestinations.ManualLayoutScreenControls>()
     // A missing layoutName ends this composable early, so the destination shows an empty screen
@@ -613,40 +613,40 @@ private fun manualLayoutComposable(
     val layoutName = args.layoutName ?: return
     DefaultAnimation {
         ManualLayoutContent(
-            notificationPermissionRequired,
+            mainActivity,
             deviceScopedNavController,
             model,
             userViewModel,
             historyViewModel,
             layoutName,
-            setting,
+            handleAction,
             mainViewModel = mainViewModel,
-            deviceScopedNavController2
+            mainHostController
         )
     }
 }
 
 @Composable
 private fun ManualLayoutContent(
-    notificationPermissionRequired: MainActivity,
+    mainActivity: MainActivity,
     deviceScopedNavController: NavHostController,
     model: DeviceViewModel,
     userViewModel: UserViewModel,
     historyViewModel: HistoryViewModel,
     layoutName: String,
-    setting: HandleDeviceLayoutItemAction,
+    handleAction: HandleDeviceLayoutItemAction,
     mainViewModel: MainViewModel,
-    deviceScopedNavController2: NavHostController,
+    mainHostController: NavHostController,
 ) = LayoutControlsScreen(
-    notificationPermissionRequired,
+    mainActivity,
     deviceScopedNavController,
     model,
     userViewModel,
     historyViewModel,
     layoutName,
-    setting,
-    navigateToCatalog = remember(mainViewModel, deviceScopedNavController2) { { device: Device ->
-        mainViewModel.buyDeviceAction(deviceScopedNavController2, device)
+    handleAction,
+    navigateToCatalog = remember(mainViewModel, mainHostController) { { device: Device ->
+        mainViewModel.buyDeviceAction(mainHostController, device)
     } }
 )
 
@@ -1037,30 +1037,29 @@ internal fun NavGraphBuilder.deviceSharingRoute(
 private fun MapScreenContent(
     model: DeviceViewModel,
     viewModelStoreOwner: ViewModelStoreOwner,
-    screenState: NavHostController,
+    deviceNavController: NavHostController,
     userDeviceManager: UserDeviceManager,
-    onSendDeviceCommands: HandleDeviceLayoutItemAction,
+    handleDeviceLayoutItemAction: HandleDeviceLayoutItemAction,
 ) {
     val userDeviceItem = model.userDeviceItem.asFlow()
     val deviceState = model.getDeviceStateLive(true).asFlow().filterNotNull()
-    val sendCommandsFn = model::sendCommands
     // The device state flow and the observed error message come from two separate
     // getDeviceStateLive calls, each with forceUpdate set.
     MapScreen(
         userDeviceItem = userDeviceItem,
         deviceState = deviceState,
-        sendCommands = sendCommandsFn,
+        sendCommands = model::sendCommands,
         onSettingsClick = {
-            screenState.navigate(DeviceDestinations.MapSettings)
+            deviceNavController.navigate(DeviceDestinations.MapSettings)
         },
         onBackClick = {
-            screenState.navigateUp()
+            deviceNavController.navigateUp()
         },
         mapViewModel = hiltViewModel<MapViewModel>(viewModelStoreOwner = viewModelStoreOwner),
         bindDevice = userDeviceManager::saveDevice,
         getUserDevices = { userDeviceManager.getAllUserDevices() },
         isMaster = true,
-        handleDeviceLayoutItemAction = onSendDeviceCommands,
+        handleDeviceLayoutItemAction = handleDeviceLayoutItemAction,
         errorMessage = model.getDeviceStateLive(true).observeAsState(),
         errorState = model.getMergedSelectedDeviceStateLive().observeAsState(),
     )
@@ -1069,7 +1068,7 @@ private fun MapScreenContent(
 @Composable
 private fun NavUserProgramRoute(
     model: DeviceViewModel,
-    screenState: NavHostController,
+    deviceNavController: NavHostController,
     authManager: AuthManager,
     navBackStackEntry: NavBackStackEntry
 ) {
@@ -1080,7 +1079,7 @@ private fun NavUserProgramRoute(
     if (program != null && userId != null) {
         DefaultAnimation {
             UserProgramScreen(
-                deviceHostController = screenState,
+                deviceHostController = deviceNavController,
                 viewModel = hiltGenericDevVM<UserProgramViewModel, UserProgramViewModel.Factory>(model),
                 authManager = authManager,
                 userProgram = byteArrayOf(program.toByte()),
@@ -1146,14 +1145,14 @@ private fun onAccessAuthErrorDismiss(eventState: MutableState<DeviceViewModel.Ev
 // Closes the dialog and sends the user back to authorization with a cleared back stack.
 private fun onAccessAuthErrorConfirm(
     eventState: MutableState<DeviceViewModel.Event?>,
-    screenState: NavHostController,
+    mainHostController: NavHostController,
 ) {
     if (eventState.value is DeviceViewModel.Event.AccessAuthError) {
         eventState.value = null
     }
     // Runs even when the state no longer holds AccessAuthError, so confirming always leads to
     // authorization with a cleared back stack.
-    screenState.clearStackAndNavigate(AppDestinations.Auth)
+    mainHostController.clearStackAndNavigate(AppDestinations.Auth)
 }
 
 private fun onAccessErrorDismiss(eventState: MutableState<DeviceViewModel.Event?>) {
@@ -1228,7 +1227,7 @@ private fun onConnectionErrorConfirm(eventState: MutableState<DeviceViewModel.Ev
 private fun onConnectionErrorDiagnostics(
     isDiagnosticsAvailable: Boolean,
     eventState: MutableState<DeviceViewModel.Event?>,
-    screenState: NavHostController,
+    deviceNavController: NavHostController,
 ) {
     // When diagnostics are unavailable nothing happens here: the error stays set and its dialog
     // stays open.
@@ -1238,7 +1237,7 @@ private fun onConnectionErrorDiagnostics(
         if (eventState.value is DeviceViewModel.Event.ConnectionError) {
             eventState.value = null
         }
-        screenState.navigate(DeviceDestinations.DeviceDiagnostics)
+        deviceNavController.navigate(DeviceDestinations.DeviceDiagnostics)
     }
 }
 

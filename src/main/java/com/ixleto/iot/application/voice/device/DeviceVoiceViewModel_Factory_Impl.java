@@ -19,16 +19,16 @@ public final class DeviceVoiceViewModel_Factory_Impl implements DeviceVoiceViewM
     }
 
     /**
-     * Both static builders wrap a fresh Impl in c_2 and differ only in declared return type, Provider
-     * or a.
+     * Both static builders wrap a fresh Impl in an InstanceFactory and differ only in declared return type,
+     * dagger.internal.Provider or javax.inject.Provider.
      */
     public static Provider createFactoryProvider(DeviceVoiceViewModel_Factory deviceVoiceViewModel_Factory) {
         return InstanceFactory.create(new DeviceVoiceViewModel_Factory_Impl(deviceVoiceViewModel_Factory));
     }
 
     @Override // com.ixleto.iot.application.voice.device.DeviceVoiceViewModel.Factory
-    public DeviceVoiceViewModel create(LiveData k, LiveData k2, Function4 callback) {
-        return this.delegateFactory.get(k, k2, callback);
+    public DeviceVoiceViewModel create(LiveData deviceStateLive, LiveData userDeviceItem, Function4 sendCommands) {
+        return this.delegateFactory.get(deviceStateLive, userDeviceItem, sendCommands);
     }
 
     public static javax.inject.Provider create(DeviceVoiceViewModel_Factory deviceVoiceViewModel_Factory) {

@@ -507,18 +507,17 @@ fun DeviceManualBottom(
     selectedDeviceState: State<DeviceState?>,
     handleAction: HandleDeviceLayoutItemAction
 ) {
-    val items = bottomControls
     // Nothing is drawn until both the device and its user record are known.
     if (device == null || userDevice == null) return
     // Only ButtonPowerItem entries are drawn and the rest are skipped. The index counts every
     // item, so test tags can skip numbers, e.g. a power button third in the list gets index 2.
-    for ((i, obj) in items.withIndex()) {
-        val it = obj as? ButtonPowerItem
-        if (it != null) {
-            val modifier = Modifier.testTagRecorder(TestTags.BOTTOM_POWER_BUTTON(i))
+    for ((index, control) in bottomControls.withIndex()) {
+        val powerItem = control as? ButtonPowerItem
+        if (powerItem != null) {
+            val modifier = Modifier.testTagRecorder(TestTags.BOTTOM_POWER_BUTTON(index))
             BottomPowerButtonWidget(
                 modifier = modifier,
-                item = it.deviceLayoutItem,
+                item = powerItem.deviceLayoutItem,
                 device = device,
                 userDevice = userDevice,
                 actualDeviceState = actualDeviceState,
@@ -678,17 +677,17 @@ fun FirmwareUpdateDialog(
  * when its destination is null or already Home.
  */
 private fun handleBackNavigation(
-    hostController: NavHostController,
-    hostController1: NavHostController
+    deviceHostController: NavHostController,
+    appNavController: NavHostController
 ) {
-    val deviceDestination = hostController.currentDestination
+    val deviceDestination = deviceHostController.currentDestination
     if (deviceDestination != null && !deviceDestination.hasRoute(DeviceDestinations.Controls::class)) {
-        hostController.popBackStack()
+        deviceHostController.popBackStack()
         return
     }
-    val appDestination = hostController1.currentDestination
+    val appDestination = appNavController.currentDestination
     if (appDestination != null && !appDestination.hasRoute(AppDestinations.Home::class)) {
-        val destination = hostController1.currentBackStackEntry?.destination
+        val destination = appNavController.currentBackStackEntry?.destination
         // The condition reads as (categories) || (demo slides); both checks use the app host's
         // current back stack entry.
         if (destination != null && destination.hasRoute(AppDestinations.DeviceCategoriesScreen::class) ||
@@ -696,10 +695,10 @@ private fun handleBackNavigation(
         ) {
             // inclusive = false keeps DemoSlides on top. If DemoSlides is not on the stack,
             // popBackStack returns false and nothing is popped.
-            hostController1.popBackStack(AppDestinations.DemoSlides, false)
+            appNavController.popBackStack(AppDestinations.DemoSlides, false)
         } else {
             // Any other non-Home app destination resets the app stack to Home.
-            hostController1.clearStackAndNavigate(AppDestinations.Home)
+            appNavController.clearStackAndNavigate(AppDestinations.Home)
         }
     }
 }
