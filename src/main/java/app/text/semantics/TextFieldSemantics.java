@@ -89,10 +89,10 @@ public final class TextFieldSemantics extends BaseNode implements SemanticsProvi
         // editable.
         boolean z13 = false;
         TextInputEventLambda textInputEventLambda0 = new TextInputEventLambda(this, 0);
-        SemanticsKey layoutKey = ActionKeys.GET_LAYOUT;
+        SemanticsKey autofillKey = ActionKeys.ON_AUTOFILL_TEXT;
         SemanticsAction aVar0 = new SemanticsAction(null, textInputEventLambda0);
         SemanticsConfig config = (SemanticsConfig) receiver;
-        config.put(layoutKey, aVar0);
+        config.put(autofillKey, aVar0);
         boolean enabled = this.enabled;
         Unit unit = Unit.INSTANCE;
         // DISABLED and READ_ONLY carry meaning by presence alone, so they hold Unit and are left
@@ -109,8 +109,8 @@ public final class TextFieldSemantics extends BaseNode implements SemanticsProvi
         SemanticsKey editableKey = SemanticsKeys.EDITABLE;
         KProperty editableProperty = delegatedProperties[24];
         editableKey.set(receiver, z13);
-        // The selection handler is set whatever enabled, readOnly or singleLine hold.
-        SemanticsHelpers.setSelectionHandler(receiver, new TextInputEventLambda(this, 1));
+        // The layout-result handler is set whatever enabled, readOnly or singleLine hold.
+        SemanticsHelpers.setLayoutResultHandler(receiver, new TextInputEventLambda(this, 1));
         if (z13) {
             TextInputEventLambda textInputEventLambda1 = new TextInputEventLambda(this, 2);
             config.put(ActionKeys.SET_TEXT, new SemanticsAction(null, textInputEventLambda1));
