@@ -59,11 +59,11 @@ public final class TimePickerInitializer extends SuspendLambda implements Functi
         List list = this.$validValues;
         // The picked time is checked against the allowed values, or against the limit when there are none.
         if (list != null ? StepRuleKt.isValueValid(list, totalSeconds) : this.$limit.isValidValue(totalSeconds)) {
-            TimePickerState.Companion.initial(this.$limit, totalSeconds, this.$validValues, this.$mode);
+            this.$pickerState.setValue(TimePickerState.Companion.initial(this.$limit, totalSeconds, this.$validValues, this.$mode));
         } else {
             // For example, if 90 picked seconds fail the check, the default seconds are used
             // instead.
-            TimePickerState.Companion.initial(this.$limit, this.$defaultSeconds, this.$validValues, this.$mode);
+            this.$pickerState.setValue(TimePickerState.Companion.initial(this.$limit, this.$defaultSeconds, this.$validValues, this.$mode));
         }
         return Unit.INSTANCE;
     }
