@@ -4,6 +4,7 @@ import M.l0_2
 
 import android.view.KeyEvent
 
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.d_2
 
 import d0.e_2
@@ -32,12 +33,12 @@ private class ListKeyHandler(private val isFocused: l0_2<Boolean>, private val o
                             true
                         }
                         21 -> {
-                            // Left and right make the same call, and both consume the event.
+                            // Left moves focus left and right moves it right; both consume the event.
                             listState.k(d_2.b.b())
                             true
                         }
                         22 -> {
-                            listState.k(d_2.b.b())
+                            listState.k(FocusDirection.Right)
                             true
                         }
                         // D-pad center is consumed with no action.
