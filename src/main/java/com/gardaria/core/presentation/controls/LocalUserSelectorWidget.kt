@@ -80,6 +80,7 @@ private fun userSelectorDropdownContent(
 ) {
     ExpandableItem(
         modifier = Modifier,
+        expandedState = expanded,
         headlineContent = {
             Text400(
                 text = selectedLocalUser.value?.name ?: "",

@@ -14,6 +14,7 @@ import androidx.compose.material3.ListItemColors
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -30,11 +31,12 @@ fun ExpandableItem(modifier: Modifier = Modifier,
 	expanded: Boolean = false,
 	enabled: Boolean = true,
 	selected: Boolean = false,
+	expandedState: MutableState<Boolean> = remember { mutableStateOf(expanded) },
 	leadingContent: (@Composable () -> Unit)? = null, trailingContent: (@Composable () -> Unit)? = null,
 ) {
-	// The parameter only seeds the state on first composition; later changes to expanded from the
-	// caller are ignored.
-	val expanded = remember { mutableStateOf(expanded) }
+	// The expanded parameter only seeds the state on first composition; later changes to it from the
+	// caller are ignored. A caller that passes expandedState can also close the item itself.
+	val expanded = expandedState
 	val colorScheme: ColorScheme = MaterialTheme.colorScheme
 	// Disabled items show the arrow at half opacity
 	val arrowTint: Color = if (enabled) colorScheme.onBackground else colorScheme.onBackground.copy(alpha = 0.5f)

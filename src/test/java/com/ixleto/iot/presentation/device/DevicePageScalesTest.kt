@@ -98,6 +98,7 @@ class DevicePageScalesTest {
         openSelector(screen)
         val shown = screen.show("Anna", "Boris")
         screen.click("Boris")
+        assertTrue("the list closed once Boris is chosen, got ${screen.texts()}", "Add new user" !in screen.texts())
         val scale = (screen.activity as MainActivity).deviceManager
         ScaleStandIn.weigh(scale, 4, 72500.0, 500.0)
         repeat(100) { if (users.lastReceivedWeight.value == null) screen.runFrames(1) }
