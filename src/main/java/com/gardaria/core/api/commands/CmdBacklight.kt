@@ -1,5 +1,6 @@
 package com.gardaria.core.api.commands
 
+import com.gardaria.core.appConfig
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.ext.getCmdToUUID
@@ -7,6 +8,7 @@ import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
 import com.gardaria.transport.core.commands.GenericCommand
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.transport.core.discovery.DiscoveredDevice
 import com.gardaria.transport.mqtt.commands.MqttCommand
 import com.gardaria.transport.mqtt.commands.MqttCommandParser
@@ -46,8 +48,8 @@ class CmdBacklight : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
 
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
         var valueAsMqttByteArray: ByteArray? = null
-        // Throws ClassCastException when the device is not a Device.
-        val deviceL = device as Device
+        // The model's description is looked up in the app config by the device's type.
+        val deviceL: Device = appConfig.devicesMap.getValue(device.getAsDeviceType())
         // Missing feature limits count as not ranged, so such devices get the true/false form.
         val limitInRange = DeviceUtils
             .getFeatureLimits(deviceL, DeviceFeature.backlight)

@@ -1,19 +1,24 @@
 package com.gardaria.core.api.commands
 
 import android.app.Application
+import com.gardaria.core.appConfig
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.MapBaseData
+import com.gardaria.transport.core.models.DeviceType
 import com.gardaria.transport.core.models.MacAddress
 import com.gardaria.transport.demo.DemoDiscoveredDevice
 import com.gardaria.transport.demo.DemoVendor
 import com.gardaria.transport.mqtt.commands.MqttRecord
+import com.gardaria.transport.mqtt.commands.getValueAsBytes
 import com.gardaria.transport.udp.commands.UdpCommandParserBase
+import com.ixleto.iot.application.TestCloud
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -24,6 +29,13 @@ class CommandParsersTest {
     private val parsers = Device(vendor = "v", type = 1).getParsers()
 
     private fun decode(cmd: Byte, reply: ByteArray) = UdpCommandParserBase.decodeCommands(parsers, discovered, cmd, reply)
+
+    // Puts the model in the app config's catalogue, where the encoders look it up (off the main
+    // thread, as the app does).
+    private fun inCatalogue(model: Device, check: () -> Unit) = TestCloud().use {
+        thread { appConfig.updateDevices(mapOf(DeviceType("v", 1) to model)) }.join()
+        check()
+    }
 
     @Test
     fun mapAngleReplyIsParsed() {
@@ -64,6 +76,13 @@ class CommandParsersTest {
         assertEquals(35, pm2.value.toInt())
         val error = CmdError.mqttParser().decode(MqttRecord(CmdError.TOPIC, "5".toByteArray()), discovered) as CmdError
         assertEquals(5, error.value.toInt())
+    }
+
+    @Test
+    fun switchesAreSentOverMqttForADiscoveredDevice() {
+        inCatalogue(Device(vendor = "v", type = 1)) {
+            assertEquals("true", CmdBacklight(true).toMqttPayload(CmdBacklight.TOPIC, discovered).getValueAsBytes().decodeToString())
+        }
     }
 
     @Test
