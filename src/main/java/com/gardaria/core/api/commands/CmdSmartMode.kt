@@ -1,13 +1,14 @@
 package com.gardaria.core.api.commands
 
+import com.gardaria.core.appConfig
 import com.gardaria.core.data.DeviceFeature
-import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.Limit
 import com.gardaria.core.ext.getCmdToUUID
 import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
 import com.gardaria.transport.core.commands.GenericCommand
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.transport.core.discovery.DiscoveredDevice
 import com.gardaria.transport.mqtt.commands.MqttCommand
 import com.gardaria.transport.mqtt.commands.MqttCommandParser
@@ -40,8 +41,8 @@ class CmdSmartMode : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
         topic: MqttTopicPath,
         device: DiscoveredDevice
     ): MqttRecord {
-        // The device must be a Device here, or the cast throws.
-        val featureLimits: Limit? = DeviceUtils.getFeatureLimits(device as Device, DeviceFeature.smart_mode)
+        // The model's description is looked up in the app config by the device's type.
+        val featureLimits: Limit? = DeviceUtils.getFeatureLimits(appConfig.devicesMap.getValue(device.getAsDeviceType()), DeviceFeature.smart_mode)
         val isRange = featureLimits != null && featureLimits.isRange()
 
         // With a range limit, the value goes out as unsigned decimal text, so byte 0xC8 becomes

@@ -1,5 +1,6 @@
 package com.gardaria.core.api.commands
 
+import com.gardaria.core.appConfig
 import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.ext.getCmdToUUID
@@ -7,6 +8,7 @@ import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.transport.ble.commands.BleCommand
 import com.gardaria.transport.ble.commands.BleCommandParser
 import com.gardaria.transport.core.commands.GenericCommand
+import com.gardaria.transport.core.ext.getAsDeviceType
 import com.gardaria.transport.core.discovery.DiscoveredDevice
 import com.gardaria.transport.mqtt.commands.MqttCommand
 import com.gardaria.transport.mqtt.commands.MqttCommandParser
@@ -42,8 +44,8 @@ class CmdWarmStream : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand 
     }
 
     override fun toMqttPayload(topic: MqttTopicPath, device: DiscoveredDevice): MqttRecord {
-        // A device that is not a core Device throws ClassCastException here.
-        val coreDevice = device as Device
+        // The model's description is looked up in the app config by the device's type.
+        val coreDevice: Device = appConfig.devicesMap.getValue(device.getAsDeviceType())
         val limit = DeviceUtils.getFeatureLimits(coreDevice, DeviceFeature.stream_warm)
         // Range devices get the unsigned level, others a boolean flag
         val b = if (limit != null && limit.isRange()) {

@@ -8,6 +8,7 @@ import com.gardaria.transport.core.models.DeviceType
 import com.gardaria.transport.core.models.MacAddress
 import com.gardaria.transport.demo.DemoDiscoveredDevice
 import com.gardaria.transport.demo.DemoVendor
+import com.gardaria.transport.mqtt.commands.MqttCommand
 import com.gardaria.transport.mqtt.commands.MqttRecord
 import com.gardaria.transport.mqtt.commands.getValueAsBytes
 import com.gardaria.transport.udp.commands.UdpCommandParserBase
@@ -81,7 +82,9 @@ class CommandParsersTest {
     @Test
     fun switchesAreSentOverMqttForADiscoveredDevice() {
         inCatalogue(Device(vendor = "v", type = 1)) {
-            assertEquals("true", CmdBacklight(true).toMqttPayload(CmdBacklight.TOPIC, discovered).getValueAsBytes().decodeToString())
+            listOf<MqttCommand>(CmdBacklight(true), CmdVolume(true), CmdWarmStream(true), CmdIonization(true), CmdSmartMode(true)).forEach {
+                assertEquals("true", it.toMqttPayload(CmdBacklight.TOPIC, discovered).getValueAsBytes().decodeToString())
+            }
         }
     }
 
