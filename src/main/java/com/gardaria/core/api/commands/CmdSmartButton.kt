@@ -67,7 +67,8 @@ data class CmdSmartButton(val shortcut: Shortcut) : MqttCommand, UdpCommand, Ble
         return toBytes(device)
     }
 
-    // Layout: preset id (int), then program path and the values of the features that are not multi-step or excluded
+    // Layout: preset id (int), then program path and the values of the features that are not multi-step or excluded,
+    // then the steps on a device with multi-step programs
     private fun toBytes(device: DiscoveredDevice): ByteArray {
         val metadata: Device = appConfig.devicesMap.getValue(device.getAsDeviceType())
         val payload = mutableListOf<ByteArray>()
@@ -219,6 +220,40 @@ data class CmdSmartButton(val shortcut: Shortcut) : MqttCommand, UdpCommand, Ble
                 ?: DeviceUtils.getProgramFeatureLimits(metadata, programPath, DeviceFeature.pressure)?.defaultValue ?: 0.0
             payload.add(CmdPressure(target).toUdpPayload(device))
             expectedLength += payload.last().size
+        }
+
+        // Multi-step section, read back by fromBytes: one count byte, then for each step its
+        // program bytes and its multi-step feature values, each written as in the blocks above
+        // and in the same order. A missing step value is sent as 0.0.
+        if (DeviceUtils.hasMultiSteps(metadata)) {
+            payload.add(byteArrayOf(shortcut.steps.size.toByte()))
+            shortcut.steps.forEach { step ->
+                payload.add(step.program)
+                listOf(
+                    DeviceFeature.temperature, DeviceFeature.speed, DeviceFeature.humidity, DeviceFeature.ioniser,
+                    DeviceFeature.stream_warm, DeviceFeature.volume, DeviceFeature.backlight, DeviceFeature.timer,
+                    DeviceFeature.ultraviolet, DeviceFeature.keep_warm, DeviceFeature.damper, DeviceFeature.turbo,
+                    DeviceFeature.night, DeviceFeature.water_tank, DeviceFeature.amount, DeviceFeature.weight,
+                    DeviceFeature.pressure,
+                ).filter { multiStepFeatures.contains(it) }.forEach {
+                    val target: Double = step.values[it] ?: 0.0
+                    payload.add(when (it) {
+                        DeviceFeature.temperature -> CmdTargetTemperature(target).toUdpPayload(device)
+                        DeviceFeature.speed -> CmdSpeed(target).toUdpPayload(device)
+                        DeviceFeature.humidity -> CmdTargetHumidity(target).toUdpPayload(device)
+                        DeviceFeature.stream_warm -> CmdWarmStream(target == 1.0).toUdpPayload(device)
+                        DeviceFeature.volume -> CmdVolume(target == 1.0).toUdpPayload(device)
+                        DeviceFeature.timer -> CmdTargetTime(target).toUdpPayload(device)
+                        DeviceFeature.amount -> CmdAmount(target).toUdpPayload(device)
+                        DeviceFeature.weight -> CmdWeight(target.toInt().toShort()).toUdpPayload(device)
+                        DeviceFeature.pressure -> CmdPressure(target).toUdpPayload(device)
+                        // ioniser, backlight, ultraviolet, keep_warm, damper, turbo, night and
+                        // water_tank: the one byte that their commands send.
+                        else -> byteArrayOf(target.toInt().toByte())
+                    })
+                }
+            }
+            expectedLength = payload.sumOf { it.size }
         }
 
         // The extra 4 bytes hold the leading Int preset id. Little-endian order affects only

@@ -2,8 +2,11 @@ package com.gardaria.core.api.commands
 
 import android.app.Application
 import com.gardaria.core.appConfig
+import com.gardaria.core.data.DeviceFeature
 import com.gardaria.core.data.model.Device
 import com.gardaria.core.data.model.MapBaseData
+import com.gardaria.core.data.model.MultiStep
+import com.gardaria.core.data.model.Shortcut
 import com.gardaria.transport.core.models.DeviceType
 import com.gardaria.transport.core.models.MacAddress
 import com.gardaria.transport.demo.DemoDiscoveredDevice
@@ -85,6 +88,16 @@ class CommandParsersTest {
             listOf<MqttCommand>(CmdBacklight(true), CmdVolume(true), CmdWarmStream(true), CmdIonization(true), CmdSmartMode(true)).forEach {
                 assertEquals("true", it.toMqttPayload(CmdBacklight.TOPIC, discovered).getValueAsBytes().decodeToString())
             }
+        }
+    }
+
+    @Test
+    fun smartButtonStepsComeBack() {
+        val model = Device(vendor = "v", type = 1, features = listOf(DeviceFeature.multi_step, DeviceFeature.timer))
+        val shortcut = Shortcut(steps = listOf(MultiStep(program = byteArrayOf(), values = mapOf(DeviceFeature.timer to 300.0))))
+        inCatalogue(model) {
+            val back = CmdSmartButton.fromBytes(CmdSmartButton(shortcut).toUdpPayload(discovered), discovered)
+            assertEquals(listOf(mapOf(DeviceFeature.timer to 300.0)), back.shortcut.steps.map { it.values })
         }
     }
 
