@@ -18,6 +18,7 @@ import com.gardaria.transport.udp.commands.UdpCommandParserBase
 import com.ixleto.iot.application.TestCloud
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -80,6 +81,13 @@ class CommandParsersTest {
         assertEquals(35, pm2.value.toInt())
         val error = CmdError.mqttParser().decode(MqttRecord(CmdError.TOPIC, "5".toByteArray()), discovered) as CmdError
         assertEquals(5, error.value.toInt())
+    }
+
+    @Test
+    fun timerMinusOneOrAboveIntMaxIsPausedWhateverItsType() {
+        assertTrue((-1L).isTimerPaused())
+        assertTrue((-1.0).isTimerPaused())
+        assertTrue(4294967295L.isTimerPaused())
     }
 
     @Test
