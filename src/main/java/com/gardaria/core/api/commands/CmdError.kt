@@ -65,17 +65,17 @@ class CmdError : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
                 }
             }
         /**
-         * Because hex is tried first, digit-only text of even length is read as hex: "12" gives
-         * 0x12 = 18, not 12.
+         * Decimal text, as toMqttPayload writes it, is read first: "12" gives 12. Text that is not
+         * a decimal number is read as hex: "1A" gives 0x1A = 26.
          */
         fun fromMqttPayload(record: MqttRecord): CmdError {
             val text = String(record.getValueAsBytes(), Charsets.UTF_8)
-            // The code is read as a hex string first; a decimal value is only used when hex parsing fails
+            // The code is read as a decimal number first; the hex value is only used when that fails
             val hexCode: Int? = try {
                 val hex = String(record.getValueAsBytes(), Charsets.UTF_8)
                 if (hex.length % 2 != 0) throw NumberFormatException("Must have an even length")
                 // Each two-character pair becomes one byte. A non-hex pair throws
-                // NumberFormatException, which falls through to the decimal parse.
+                // NumberFormatException, which leaves no hex value.
                 val byteIterator = hex.chunkedSequence(2).map { it.toInt(16).toByte() }.iterator()
                 val bytes = ByteArray(hex.length / 2) { byteIterator.next() }
                 // Only the first byte is used, masked to 0..255, so "1A2B" gives 0x1A = 26. A
@@ -84,7 +84,7 @@ class CmdError : GenericCommand<Byte>, UdpCommand, MqttCommand, BleCommand {
             } catch (e: NumberFormatException) {
                 null
             }
-            val number = hexCode ?: text.toIntOrNull() ?: 0
+            val number = text.toIntOrNull() ?: hexCode ?: 0
 
             // Codes above 127 wrap to a negative Byte, so 255 is stored as -1.
             return CmdError(number.toByte())

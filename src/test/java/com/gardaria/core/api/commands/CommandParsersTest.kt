@@ -84,6 +84,12 @@ class CommandParsersTest {
     }
 
     @Test
+    fun errorCodeTravelsOverMqttAsDecimalText() {
+        val error = CmdError.fromMqttPayload(CmdError(18).toMqttPayload(CmdError.TOPIC, discovered))
+        assertEquals(18, error.value.toInt())
+    }
+
+    @Test
     fun timerMinusOneOrAboveIntMaxIsPausedWhateverItsType() {
         assertTrue((-1L).isTimerPaused())
         assertTrue((-1.0).isTimerPaused())
