@@ -914,7 +914,7 @@ class ApiService(
     }
 
     fun sendFeedbackMessagesReaded(feedbackId: Long, callback: Callback) {
-        val urlDomain = getAppConfig().scopeConfig.devices?.firmware?.urlDomain
+        val urlDomain = getAppConfig().scopeConfig.support!!.urlDomain
 
         val path = urlDomain + "/" + PATH_FEEDBACK + "/${feedbackId}" + "/" + PATH_MESSAGES
         val url: HttpUrl = path.toHttpUrl()

@@ -22,6 +22,9 @@ import com.ixleto.iot.application.profile.help.HeaderItem
 import com.ixleto.iot.application.profile.help.HelpCenterViewModel
 import com.ixleto.iot.application.profile.help.NetworkStateItem
 import kotlinx.coroutines.flow.MutableStateFlow
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
@@ -134,5 +138,17 @@ class ProfileViewModelsTest {
         TestCloud.await { cloud.requests.isNotEmpty() && !vm.loading.value }
         assertEquals(3, vm.items.value.size)
         assertNull(vm.items.value.firstOrNull { it is ChatItem })
+    }
+
+    @Test
+    fun readMessagesAreMarkedAtTheSupportHost() {
+        signIn()
+        cloud.replies["/feedback/5/messages"] = 200 to "{}"
+        var marked = false
+        api.sendFeedbackMessagesReaded(5, object : Callback {
+            override fun onFailure(call: Call, e: IOException) {}
+            override fun onResponse(call: Call, response: Response) { marked = true }
+        })
+        TestCloud.await { marked }
     }
 }
