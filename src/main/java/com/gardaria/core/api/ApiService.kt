@@ -1228,9 +1228,11 @@ class ApiService(
             }
 
             val attachmentsList = attachments.toMutableList()
-            // The log archive entry is always appended after the user's attachments. Its size is
-            // the archive's byte count, so the server knows it before the upload.
+            // The log archive entry is always put before the user's attachments, so that its upload
+            // slot is the first one. Its size is the archive's byte count, so the server knows it
+            // before the upload.
             attachmentsList.add(
+                0,
                 Attachment(
                     name = "logs.zip",
                     type = "application/zip",
