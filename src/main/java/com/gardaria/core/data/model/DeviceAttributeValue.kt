@@ -13,7 +13,7 @@ data class DeviceAttributeValue(
     val image: String?,
     val altImages: Map<String, String>?,
     val values: Map<DeviceFeature, Double>?,
-) {
+) : java.io.Serializable {
 
     companion object {
         fun fromMap(map: Map<String, Any?>): DeviceAttributeValue {
