@@ -93,9 +93,6 @@ class DeviceLayoutItemCondition private constructor(
         }
     }
 
-    /**
-     * attributes are not written, so fromMap(toMap()) gives a condition with null attributes.
-     */
     fun toMap(): Map<String, Any?> = when {
         not != null -> mapOf("not" to not.toMap())
         and != null -> mapOf("and" to and.map { it.toMap() })
@@ -103,12 +100,12 @@ class DeviceLayoutItemCondition private constructor(
         else -> HashMap<String, Any?>().apply {
             putAll(instruction.toMap())
             source?.let { put ("source", it) }
+            attributes?.let { put("attributes", it) }
         }
     }
 
     /**
-     * Every field counts, including attributes, so a toMap round trip can produce an unequal
-     * condition.
+     * Every field counts, including attributes.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -3,10 +3,13 @@ package com.ixleto.iot.presentation.navigation
 import android.net.Uri
 import android.os.Bundle
 import com.gardaria.core.data.model.DeviceLayoutArguments
+import com.gardaria.core.data.model.DeviceInstruction
 import com.gardaria.core.data.model.DeviceLayoutItem
+import com.gardaria.core.data.model.DeviceLayoutItemCondition
 import com.ixleto.iot.presentation.core.DeviceDestinations
 import com.ixleto.iot.presentation.navigation.customNavTypes.DeviceDestinationsNavType
 import com.ixleto.iot.presentation.navigation.customNavTypes.DeviceLayoutArgumentsNavType
+import com.ixleto.iot.presentation.navigation.customNavTypes.DeviceLayoutItemNavType
 import com.ixleto.iot.presentation.navigation.customNavTypes.MapNavType
 import java.net.URLDecoder
 import kotlinx.serialization.json.Json
@@ -64,6 +67,15 @@ class NavTypesTest {
         assertEquals(arguments, DeviceLayoutArgumentsNavType.get(bundle, "a"))
         DeviceLayoutArgumentsNavType.put(bundle, "n", null)
         assertNull(DeviceLayoutArgumentsNavType.get(bundle, "n"))
+    }
+
+    @Test
+    fun layoutItemKeepsTheAttributesOfItsCondition() {
+        // An item shown only for the steel bowl keeps that condition through the route argument.
+        val condition = DeviceLayoutItemCondition.exp(DeviceInstruction(), attributes = mapOf("bowl" to "steel"))
+        val bundle = Bundle()
+        DeviceLayoutItemNavType.put(bundle, "i", DeviceLayoutItem(type = DeviceLayoutItem.ItemType.button, condition = listOf(condition)))
+        assertEquals(mapOf("bowl" to "steel"), DeviceLayoutItemNavType.get(bundle, "i")?.condition?.single()?.attributes)
     }
 
     @Test
