@@ -36,7 +36,7 @@ fun <T> Array<T>.indexOfOrNull(item: T) = indexOf(item).takeUnless { it == -1 }
  * index 2. An empty list gives null.
  */
 fun <T> List<T>.middleOrNull() = elementAtOrNull(size / 2)
-fun <T> List<T>.indexOfMiddleOrNull() = elementAtOrNull(size / 2)
+fun <T> List<T>.indexOfMiddleOrNull() = (size / 2).takeUnless { isEmpty() }
 
 // The *OfType variants check every element (or every map key) against the reified type.
 @Suppress("UNCHECKED_CAST")
