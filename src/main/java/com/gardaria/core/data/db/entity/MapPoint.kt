@@ -28,7 +28,7 @@ data class MapPoint(val x: Short, val y: Short, val pointType: MapPointType? = n
         const val TABLE_NAME = "maps"
 
         fun MapPoint.compare(other: MapPoint): Int {
-            return x - other.x - (y - other.y)
+            return if (x != other.x) x - other.x else y - other.y
         }
     }
 }
