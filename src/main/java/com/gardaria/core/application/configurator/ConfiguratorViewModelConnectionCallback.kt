@@ -647,6 +647,7 @@ class ConfiguratorViewModelConnectionCallback(
                                 "ERROR_INVALID_TOKEN: create new pairing connection"
                             )
                             model.createPairingConnection(deviceConnection.device)
+                            return@execute
                         }
                         ConfiguratorStatus.PAIR_INSTRUCTION -> {
                             model.cancelTimeout()
