@@ -606,6 +606,7 @@ class ConfiguratorViewModelConnectionCallback(
 
                             // handlePairingFailed decides the outcome; no error state is set here.
                             model.handlePairingFailed()
+                            return@execute
                         }
                         ConfiguratorStatus.WIFI_INSTRUCTION,
                         ConfiguratorStatus.WIFI_ALREADY_CONNECTED,
