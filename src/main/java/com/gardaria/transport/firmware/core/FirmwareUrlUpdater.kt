@@ -195,6 +195,11 @@ class FirmwareUrlUpdater(
             }
 
             deviceConnection = connection
+            // The update is connecting, with its timeout armed first; a ready connection starts
+            // the flash.
+            startReconnectingTimeout(CONNECTING_TIMEOUT)
+            updateFirmwareState(FirmwareState.connecting)
+            updateConnection()
         }
     }
 
