@@ -86,7 +86,12 @@ class FirmwareUrlUpdater(
                             when (firmwareStateActual.status) {
                                 FirmwareStatus.UPLOADING,
                                 FirmwareStatus.RECONNECTING,
-                                -> handleFirmwareResponse()
+                                -> {
+                                    // An Ok carries the offset that the device has reached, which
+                                    // is the completed count.
+                                    if (command.status == FirmwareStatusCode.Ok) len = command.offset.toLong()
+                                    handleFirmwareResponse()
+                                }
 
                                 else -> Unit
                             }
@@ -178,6 +183,8 @@ class FirmwareUrlUpdater(
             }
 
             TransportManager.addOnDeviceFound(onDeviceFound)
+            // The progress total is the size of the image at url.
+            progress.totalUnitCount = size.toFloat()
 
             val deviceToken = DeviceToken(device.token)
             // The callback is attached before the null check. A null connection ends the update
