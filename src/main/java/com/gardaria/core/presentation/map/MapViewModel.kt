@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gardaria.core.api.ApiService
 import com.gardaria.core.api.DeviceManager
+import com.gardaria.core.api.commands.BatteryState
 import com.gardaria.core.data.db.entity.MapPoint
 import com.gardaria.core.data.model.DeviceState
 import com.gardaria.core.data.model.ForbiddenZoneType
@@ -46,6 +47,7 @@ import com.gardaria.core.presentation.map.utils.topCenter
 import com.gardaria.core.presentation.map.utils.transformToPolygon
 import com.gardaria.core.presentation.map.utils.x
 import com.gardaria.core.presentation.map.utils.y
+import com.gardaria.core.utils.DeviceUtils
 import com.gardaria.core.utils.domain.getMapConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -289,9 +291,9 @@ class MapViewModel(
             .flowOn(Dispatchers.Default)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
-        // The device item is combined in only so the points recompute when it changes; just the
-        // device state at values[0] is used. A state passes only when one of
-        // cleanerPointsStateKeys differs from the previous one.
+        // The device item is combined in so the points recompute when it changes; it is read only
+        // for the docked flag. A state passes only when one of cleanerPointsStateKeys differs from
+        // the previous one.
         cleanerPoints = combine(
             listOf(
                 deviceState
@@ -299,7 +301,14 @@ class MapViewModel(
                     .distinctUntilChanged { old, new -> cleanerPointsStateKeys.all { key -> old[key] == new[key] } },
                 userDeviceItem,
             )
-        ) { values -> values[0] as DeviceState }
+        ) { values ->
+            val state = values[0] as DeviceState
+            // On its base the cleaner charges at the dock or is full; a running program never is.
+            val batteryState = state["BatteryState"] as? Byte
+            _isDocked.value = (batteryState == BatteryState.ChargeDock.byte || batteryState == BatteryState.ChargeFull.byte) &&
+                !DeviceUtils.isProgressMode((values[1] as UserDeviceItem?)?.device, state)
+            state
+        }
             .conflate()
             .map { state -> Pair(state.getMapPoints(), state.getContourPoints()) }
             .flowOn(Dispatchers.Default)
