@@ -62,5 +62,10 @@ class EmailSignInTest {
         val shown = screen.await(app.getString(R.string.add_device))
         assertTrue("home screen, got $shown", app.getString(R.string.add_device) in shown)
         assertTrue(SyncleoApplication.authManager.isAuthorized())
+
+        // Back on Home leaves the app: the welcome screen does not send the user to Home again.
+        screen.activity.onBackPressed()
+        screen.runFrames(10)
+        assertTrue("left the app, got ${screen.texts()}", screen.activity.isFinishing)
     }
 }

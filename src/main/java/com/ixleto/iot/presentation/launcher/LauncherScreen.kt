@@ -95,7 +95,10 @@ fun LauncherScreen(
                 isLaunchedFromDemo,
                 isSignInWithGoogleSupported,
             )
-            navController.navigate(AppDestinations.Home)
+            navController.navigate(AppDestinations.Home) {
+                // The launcher leaves the back stack, so back on Home does not come here again.
+                popUpTo(AppDestinations.Launcher) { inclusive = true }
+            }
         }
     }
 
