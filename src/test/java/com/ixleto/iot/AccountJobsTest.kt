@@ -5,6 +5,8 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.gardaria.core.SyncleoApplication
 import com.gardaria.core.appConfig
@@ -26,7 +28,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowServiceManager
 import standin.CloudStandIn
+import java.time.YearMonth
+import java.time.format.DateTimeFormatter
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * The account jobs from the welcome screen, against the stand-in cloud: a country of another scope,
@@ -49,6 +54,7 @@ class AccountJobsTest {
     @After
     fun stopCloud() {
         cloud.stop()
+        TimeZone.setDefault(null)
         Thread.setDefaultUncaughtExceptionHandler(StartedPolarisApplication.jvmHandler)
     }
 
@@ -141,11 +147,22 @@ class AccountJobsTest {
         screen.type(text(R.string.first_name), "Anna")
         screen.click(text(R.string.ok))
         screen.type(text(R.string.height_cm), "172")
+        // A birth date picked west of UTC is the day the user tapped: the first of the month shown.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        screen.click(text(R.string.birth_date).uppercase())
+        val firstDay = Regex("""^(\w+, )?\w+, (\w+) 1, (\d{4})$""")
+        val day = screen.nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } +
+            it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.first { firstDay.matches(it) }
+        screen.click(day)
+        screen.click(text(R.string.ok))
+        val (_, month, year) = firstDay.find(day)!!.destructured
+        val birthDate = YearMonth.parse("$month $year", DateTimeFormatter.ofPattern("MMMM yyyy", Locale.getDefault())).atDay(1).toString()
+        screen.show(birthDate)
         screen.click(text(R.string.save_changes))
         screen.show("Anna ")
         assertTrue(cloud.requests.toString(), "POST /profile" in cloud.requests)
         screen.click("Anna ")
-        screen.show("Anna", "172")
+        screen.show("Anna", "172", birthDate)
 
         // Delete the account: it asks, then the cloud ends it.
         screen.activity.onBackPressed()

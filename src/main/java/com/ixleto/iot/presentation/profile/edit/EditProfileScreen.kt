@@ -68,6 +68,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.roundToInt
 
 /**
@@ -412,7 +413,9 @@ fun EditAlertDialog(dialogSettings: EditDialogSettings, closeDialog: () -> Unit)
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EditBirthDateDialog(dialogSettings: EditDialogSettings, onDismiss: () -> Unit) {
+    // The picker works in UTC: it takes and gives the chosen day as its UTC midnight.
     val birthDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }
     val today = Calendar.getInstance()
 
     // With no stored date, the picker opens on today.
@@ -424,7 +427,7 @@ fun EditBirthDateDialog(dialogSettings: EditDialogSettings, onDismiss: () -> Uni
             .map { it.toInt() }
         val year = initYearMonthDay[0].coerceIn(1900..today.get(Calendar.YEAR))
         // Only the date fields are set. The time of day stays at the current time.
-        Calendar.getInstance().apply { set(year, initYearMonthDay[1] - 1, initYearMonthDay[2]) }
+        Calendar.getInstance(birthDateFormat.timeZone).apply { set(year, initYearMonthDay[1] - 1, initYearMonthDay[2]) }
     }
     val initMillis = initDate.timeInMillis
 
