@@ -914,7 +914,7 @@ class ApiService(
     }
 
     fun sendFeedbackMessagesReaded(feedbackId: Long, callback: Callback) {
-        val urlDomain = getAppConfig().scopeConfig.devices?.firmware?.urlDomain
+        val urlDomain = getAppConfig().scopeConfig.support!!.urlDomain
 
         val path = urlDomain + "/" + PATH_FEEDBACK + "/${feedbackId}" + "/" + PATH_MESSAGES
         val url: HttpUrl = path.toHttpUrl()
@@ -1228,9 +1228,11 @@ class ApiService(
             }
 
             val attachmentsList = attachments.toMutableList()
-            // The log archive entry is always appended after the user's attachments. Its size is
-            // the archive's byte count, so the server knows it before the upload.
+            // The log archive entry is always put before the user's attachments, so that its upload
+            // slot is the first one. Its size is the archive's byte count, so the server knows it
+            // before the upload.
             attachmentsList.add(
+                0,
                 Attachment(
                     name = "logs.zip",
                     type = "application/zip",

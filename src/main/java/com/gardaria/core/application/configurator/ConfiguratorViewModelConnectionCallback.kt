@@ -606,6 +606,7 @@ class ConfiguratorViewModelConnectionCallback(
 
                             // handlePairingFailed decides the outcome; no error state is set here.
                             model.handlePairingFailed()
+                            return@execute
                         }
                         ConfiguratorStatus.WIFI_INSTRUCTION,
                         ConfiguratorStatus.WIFI_ALREADY_CONNECTED,
@@ -647,6 +648,7 @@ class ConfiguratorViewModelConnectionCallback(
                                 "ERROR_INVALID_TOKEN: create new pairing connection"
                             )
                             model.createPairingConnection(deviceConnection.device)
+                            return@execute
                         }
                         ConfiguratorStatus.PAIR_INSTRUCTION -> {
                             model.cancelTimeout()
