@@ -41,6 +41,10 @@ class DevicePageCloudDeviceTest {
     @Before
     fun startCloud() {
         cloud = CloudStandIn().start()
+        // This phone reaches these devices through the cloud alone. The stand-in device that starts beside the cloud
+        // is a cooker in setup that knows no token: heard on the network, it would refuse the cooker's token, and the
+        // app would rightly ask for the cooker to be paired again, as soon as the page sends it a command.
+        DeviceStandIn.RUNNING.forEach(DeviceStandIn::stop)
     }
 
     @After
