@@ -99,7 +99,7 @@ public abstract class FinderPatternScanner {
         int row = firstRow + 1;
         if (found != 0)
         {
-            int[] values = {};
+            int[] values = {(int) patterns[0].x, (int) patterns[1].x};
             int skipped = 0;
 
             for (; row < height; ++row) {
