@@ -28,12 +28,12 @@ public final class BatteryLabelUpdater extends SuspendLambda implements Function
     public final MutableState<String> $text$delegate;
 
     public BatteryLabelUpdater(Byte $batteryState, MutableState<Color> $state, MutableState<String> $text$delegate, Context $context, long $defaultColor, Continuation $completion) {
+        super(2, $completion);
         this.$batteryState = $batteryState;
         this.$state = $state;
         this.$text$delegate = $text$delegate;
         this.$context = $context;
         this.$defaultColor = $defaultColor;
-        super(2, $completion);
     }
 
     @Override
