@@ -40,6 +40,7 @@ public final class HeatingTimeUpdater extends SuspendLambda implements Function2
     public final MutableState<String> $value$delegate;
 
     public HeatingTimeUpdater(Device $this_with, byte[] $feature, double $defaultValue, double $currentValue, double $capacity, double $defaultValue2, Double $deviceValue, double $durationMinutes, MutableState<Boolean> $running$delegate, MutableState<String> $label$delegate, Context $this_DeviceHeatingTime, MutableState<String> $value$delegate, DeviceLayoutItem $layoutItem, Continuation $completion) {
+        super(2, $completion);
         this.$this_with = $this_with;
         this.$feature = $feature;
         this.$defaultValue = $defaultValue;
@@ -53,7 +54,6 @@ public final class HeatingTimeUpdater extends SuspendLambda implements Function2
         this.$this_DeviceHeatingTime = $this_DeviceHeatingTime;
         this.$value$delegate = $value$delegate;
         this.$layoutItem = $layoutItem;
-        super(2, $completion);
     }
 
     @Override
