@@ -23,11 +23,11 @@ public final class LimitProgressCollector extends SuspendLambda implements Funct
     public final Limit $this_with;
 
     public LimitProgressCollector(Limit $this_with, double $limitValue, float $progress, Function1 $onProgress, Continuation $completion) {
+        super(2, $completion);
         this.$this_with = $this_with;
         this.$limitValue = $limitValue;
         this.$progress = $progress;
         this.$onProgress = $onProgress;
-        super(2, $completion);
     }
 
     @Override
