@@ -39,6 +39,7 @@ public final class TimerLabelUpdater extends SuspendLambda implements Function2 
     public final int $totalSteps;
 
     public TimerLabelUpdater(long $startTime, int $deviceValue, int $multiStep, int $totalSteps, double $fallbackSeconds, int $timerPaused, int $timerTotal, List<MultiStep> $timerValues, MutableState<String> $output$delegate, DeviceLayoutItem $layoutItem, Context $context, Device $selectedDevice, Continuation $completion) {
+        super(2, $completion);
         this.$startTime = $startTime;
         this.$deviceValue = $deviceValue;
         this.$multiStep = $multiStep;
@@ -51,7 +52,6 @@ public final class TimerLabelUpdater extends SuspendLambda implements Function2 
         this.$layoutItem = $layoutItem;
         this.$context = $context;
         this.$selectedDevice = $selectedDevice;
-        super(2, $completion);
     }
 
     @Override
