@@ -1,10 +1,11 @@
 package app.actions
 
+import app.ui.callbacks.LauncherResultCallback
 import com.ixleto.iot.application.profile.chat.ChatViewModel
 import java.io.File
 
 class FileSelectedCallback(
-    val model: ChatViewModel, val callback: E.m, val kind: Int
+    val model: ChatViewModel, val callback: LauncherResultCallback, val kind: Int
 ) : Function1<File, Unit> {
 
     /**

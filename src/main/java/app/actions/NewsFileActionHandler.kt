@@ -26,14 +26,14 @@ class NewsFileActionHandler(
         when (val action = state.value) {
 
             is FileAction.Open -> {
-                // A null file does nothing. The attachment is cleared only when opening completes.
+                // A null file does nothing. The attachment is cleared before the file is opened.
                 action.file?.let { file ->
                     viewModel.openSelectedFile(
                         file = file,
                         context = context,
                         tag = "NewsScreen",
-                        result = FileSelectedCallback(viewModel, resultCallback),
-                        onCompleted = viewModel::clearAttachmentFile
+                        saveSelectedFile = FileSelectedCallback(viewModel, resultCallback, 0),
+                        clearAttachment = viewModel::clearAttachmentFile
                     )
                 }
             }
