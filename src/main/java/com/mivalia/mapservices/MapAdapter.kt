@@ -204,9 +204,9 @@ class MapAdapter : ApplicationAdapter() {
             for (instance in flatFurnitures) {
                 modelBatch.render(instance, environment)
             }
-            modelBatch.render(floorInstance, environment)
-            modelBatch.render(roomsInstance, environment)
-            modelBatch.render(routeInstance, environment)
+            floorInstance?.let { modelBatch.render(it, environment) }
+            roomsInstance?.let { modelBatch.render(it, environment) }
+            routeInstance?.let { modelBatch.render(it, environment) }
             robotInstance?.let { modelBatch.render(it, environment) }
             robotBaseInstance?.let { modelBatch.render(it, environment) }
             for (instance in nonFlatFurnitures) {
@@ -224,8 +224,8 @@ class MapAdapter : ApplicationAdapter() {
             for (instance in recognizedObjectsInstances) {
                 modelBatch.render(instance, environment)
             }
-            modelBatch.render(wallsInstance, environment)
-            modelBatch.render(borderInstance, environment)
+            wallsInstance?.let { modelBatch.render(it, environment) }
+            borderInstance?.let { modelBatch.render(it, environment) }
         } finally {
             modelBatch.end()
         }
