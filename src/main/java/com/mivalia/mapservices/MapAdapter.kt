@@ -725,6 +725,7 @@ class MapAdapter : ApplicationAdapter() {
     ) {
         // An empty list of zone types clears the zones even if the map still holds rectangles.
         if (forbiddenZones.isEmpty()) {
+            forbiddenZonesInstances.forEach { it.model.dispose() }
             forbiddenZonesInstances.clear()
             return
         }
@@ -904,12 +905,14 @@ class MapAdapter : ApplicationAdapter() {
                     begin()
                     part("border", zoneMesh, GL20.GL_TRIANGLES, outerCornerMesh)
                     part("zone", planeMesh, GL20.GL_TRIANGLES, zoneMaterial)
+                    manage(texture)
                 }
 
                 instances.add(ModelInstance(modelBuilder.end()))
             }
         }
 
+        forbiddenZonesInstances.forEach { it.model.dispose() }
         forbiddenZonesInstances = instances
     }
 
