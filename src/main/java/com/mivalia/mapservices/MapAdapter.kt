@@ -1158,16 +1158,17 @@ class MapAdapter : ApplicationAdapter() {
         processedMap.obstacles?.let { points ->
             points.forEachIndexed { index, point ->
                 val objectData = recognizedObjectsData.getOrNull(index) ?: return
+                // Null points are skipped, but their index still counts, so data stays matched by
+                // position.
+                if (point == null) return@forEachIndexed
                 val pixmap = pixmapFromBitmap(objectData.bitmap)
                 val texture = Texture(pixmap)
+                pixmap.dispose()
                 val textureRegion = TextureRegion(texture)
                 val material = Material().apply {
                     set(BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA))
                     set(TextureAttribute.createDiffuse(textureRegion))
                 }
-                // Null points are skipped, but their index still counts, so data stays matched by
-                // position.
-                if (point == null) return@forEachIndexed
 
                 val bodyMeshBuilder = MeshBuilder()
                 bodyMeshBuilder.begin(
@@ -1196,6 +1197,7 @@ class MapAdapter : ApplicationAdapter() {
                 modelBuilder.begin()
                 modelBuilder.part("body", body, GL20.GL_TRIANGLES, robotBodyMaterial)
                 modelBuilder.part("top", top, GL20.GL_TRIANGLES, material)
+                modelBuilder.manage(texture)
                 val modelInstance = ModelInstance(modelBuilder.end())
                 modelInstance.transform?.setToTranslation(point.x, 0.05f, point.y)
                 // The icon is turned by the map rotation plus 90 degrees. Every obstacle gets the
@@ -1204,6 +1206,7 @@ class MapAdapter : ApplicationAdapter() {
                 instances.add(modelInstance)
             }
         }
+        recognizedObjectsInstances.forEach { it.model.dispose() }
         recognizedObjectsInstances = instances
     }
 
