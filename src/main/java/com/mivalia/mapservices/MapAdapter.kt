@@ -382,6 +382,7 @@ class MapAdapter : ApplicationAdapter() {
 
             // Lowering the walls by 0.001 separates them in depth from surfaces at the same
             // height.
+            wallsInstance?.model?.dispose()
             wallsInstance = ModelInstance(modelBuilder.end()).apply {
                 transform.setToTranslation(0f, -0.001f, 0f)
             }
@@ -409,6 +410,7 @@ class MapAdapter : ApplicationAdapter() {
 
             modelBuilder.part("wall", borderMesh, GL20.GL_TRIANGLES, 0, borderMesh.numIndices, borderMaterial)
 
+            borderInstance?.model?.dispose()
             borderInstance = ModelInstance(modelBuilder.end())
         }
     }
@@ -558,6 +560,7 @@ class MapAdapter : ApplicationAdapter() {
             modelBuilder.begin()
             modelBuilder.part("body", body, GL20.GL_TRIANGLES, robotBodyMaterial)
             modelBuilder.part("top", top, GL20.GL_TRIANGLES, robotHeadMaterial)
+            robotInstance?.model?.dispose()
             robotInstance = ModelInstance(modelBuilder.end()).apply {
                 transform.setToTranslation(it.x, 0.01f, it.y)
             }
@@ -677,11 +680,13 @@ class MapAdapter : ApplicationAdapter() {
                 }
             }
             val floorModel = floorModelBuilder.end()
+            floorInstance?.model?.dispose()
             floorInstance = ModelInstance(floorModel).apply {
                 transform.translate(0f, -0.01f,0f)
             }
 
             val roomsModel = modelBuilder.end()
+            roomsInstance?.model?.dispose()
             roomsInstance = ModelInstance(roomsModel)
         }
     }
@@ -714,6 +719,7 @@ class MapAdapter : ApplicationAdapter() {
             }
 
             modelBuilder.part("route", routeMesh, GL20.GL_TRIANGLES, 0, routeMesh.numIndices, routeMaterial)
+            routeInstance?.model?.dispose()
             routeInstance = ModelInstance(modelBuilder.end())
         }
     }
@@ -1054,6 +1060,7 @@ class MapAdapter : ApplicationAdapter() {
             }
         }
 
+        targetAreasInstances.forEach { it.model.dispose() }
         targetAreasInstances = instances
     }
 
@@ -1137,6 +1144,7 @@ class MapAdapter : ApplicationAdapter() {
             }
         }
 
+        virtualWalls.forEach { it.model.dispose() }
         virtualWalls = instances
     }
 
