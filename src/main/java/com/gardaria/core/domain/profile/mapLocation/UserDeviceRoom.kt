@@ -8,7 +8,7 @@ data class UserDeviceRoom(
     val point1: Pair<Short, Short>,
     val point2: Pair<Short, Short>,
     val color: Int = 1
-) {
+) : java.io.Serializable {
     companion object {
         /**
          * Maps COLOR_1..COLOR_5 to 1..5. Any other name gives null.
