@@ -12,9 +12,10 @@ internal class UserDeviceMapUpdater(
     private val mapId: Long?,
     private val rooms: HashMap<Int, MutableList<MapAreaObject.StaticRoomPoints>>?
 ) {
+    @Suppress("UNCHECKED_CAST")
     suspend fun update() {
         // A new map, so the item's own mapLocations are not changed in place.
-        val mapLocations = item.userDevice.mapLocations?.toMutableMap() ?: mutableMapOf()
+        val mapLocations = item.userDevice.mapLocations?.toMutableMap<Long?, UserDeviceMap>() ?: mutableMapOf()
 
         // Other room types leave the device untouched.
         if (viewModel.cleanerRoomsType == CleanerRoomsType.Static) {
@@ -33,7 +34,7 @@ internal class UserDeviceMapUpdater(
             }
 
             val userDevice = item.userDevice.copy(
-                mapLocations = mapLocations
+                mapLocations = mapLocations as Map<Long, UserDeviceMap>
             )
 
             viewModel.updateUserDevice(userDevice)
