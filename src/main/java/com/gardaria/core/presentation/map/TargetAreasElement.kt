@@ -20,7 +20,7 @@ data class TargetAreasElement(
     val mapDrawParams: MapDrawParams
 ): MapElement() {
 
-    override fun DrawScope.draw(scale: Float) {
+    override fun draw(scope: DrawScope, scale: Float) = scope.run {
         val transformMatrix = mapDrawParams.getTransformMatrix()
         areas.forEach {
             if (it.isValid()) {
