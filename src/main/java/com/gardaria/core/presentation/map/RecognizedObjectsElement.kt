@@ -36,7 +36,7 @@ data class RecognizedObjectsElement(
 
     val backgroundColor = mapDrawParams.screenConfig.colorScheme.wall
 
-    override fun DrawScope.draw(scale: Float) {
+    override fun draw(scope: DrawScope, scale: Float) = scope.run {
         val transformMatrix = mapDrawParams.getTransformMatrix()
         areas.forEach {
             if (it.isValid()) {

@@ -24,7 +24,7 @@ data class RoomsElement(
     val mapDrawParams: MapDrawParams
 ): MapElement() {
 
-    override fun DrawScope.draw(scale: Float) {
+    override fun draw(scope: DrawScope, scale: Float) = scope.run {
         val transformMatrix = mapDrawParams.getTransformMatrix()
         rooms.forEach {
             if (it.isValid()) {
