@@ -724,6 +724,7 @@ class ConfiguratorViewModelConnectionCallback(
                             }
 
                             model.reset()
+                            return@execute
                         }
                         ConfiguratorStatus.PAIR_REQUESTING_TOKEN,
                         ConfiguratorStatus.PAIR_INSTRUCTION -> {
