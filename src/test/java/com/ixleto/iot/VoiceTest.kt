@@ -35,7 +35,10 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 import standin.CloudStandIn
 import standin.account
 import standin.addDevice
+import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 
 /** The voice jobs: the companion service that the system starts on boot, and the assistant dialog of the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +103,21 @@ class VoiceTest {
         say(screen, "Turn on the kitchen kettle", "Turning Kitchen kettle on.")
         assertEquals(mapOf("polaris/7/$TOKEN/control/mode" to "1"), commands)
         kettle.disconnect()
+
+        // Stopping a request that the cloud has not answered yet leaves the assistant ready, with no error. The
+        // stand-in cloud serves one request at a time, so one that it holds keeps the assistant's waiting.
+        val hold = CountDownLatch(1)
+        cloud.route("GET", "/hold") { hold.await(); CloudStandIn.Reply.empty(204) }
+        thread { URL("http://127.0.0.1:${CloudStandIn.PORT}/hold").openStream().close() }
+        while ("GET /hold" !in cloud.requests) Thread.sleep(10)
+        val heard = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("What time is it")) }
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard)
+        screen.await("What time is it")
+        screen.clickBelow("What time is it")
+        hold.countDown()
+        screen.await(tap)
+        screen.runFrames(20)
+        assertTrue(screen.texts().toString(), app.getString(R.string.error_occurred) !in screen.texts())
 
         // On a phone with a speech recognizer the assistant asks for the microphone: after one denial it asks again,
         // and once the user has refused for good, the button opens the app's settings.
