@@ -401,8 +401,8 @@ fun writeCachedFullDevice(
 }
 
 /**
- * The file name must equal uuid.toString() exactly. The first match wins, and null is returned
- * when the directory or file is absent.
+ * The file name must end with "-<uuid>", as writeCachedFurniture names it "<scope>-<id>". The
+ * first match wins, and null is returned when the directory or file is absent.
  */
 fun getCachedFurnitureLastModified(
     context: Context,
@@ -411,7 +411,7 @@ fun getCachedFurnitureLastModified(
     val dir = File(context.cacheDir, FurnitureCacheDir)
     val files = dir.listFiles()?.filter { it.isFile }
     files?.forEach {
-        if (it.name == uuid.toString()) {
+        if (it.name.endsWith("-$uuid")) {
             return it.lastModified()
         }
     }
