@@ -128,6 +128,23 @@ class DevicePageScalesTest {
         screen.click("Anna")
         val anna = bodies.first { it.name == "Anna" }
         assertEquals("the pet's weight in Anna's history, listed $listed", listOf(anna.id to 4000.0), history(screen, users, anna.id))
+
+        // Again, with Boris's stored weight chosen for comparison instead of weighing him now.
+        screen.activity.onBackPressed()
+        screen.runFrames(20)
+        // The selector's head, which shows the user chosen.
+        screen.click(screen.texts().first { it == "Anna" || it == "Boris" })
+        screen.click("Pet weighing")
+        screen.show("Step 1")
+        ScaleStandIn.weigh(scale, 4, 76000.0, 0.0)
+        repeat(100) { if (users.proxyWeight.value == null) screen.runFrames(1) }
+        screen.click("Next")
+        screen.click("Boris (72.5)")
+        screen.show("Step 2")
+        assertEquals("Boris's stored weight for comparison", 72500.0, users.parentWeight.value)
+        screen.click("Next")
+        screen.show("Step 3")
+        assertEquals("the pet's weight", 3500.0, users.proxyWeight.value)
     }
 
     /** The chosen user's weight history (user, grams), as the weight history page reads it, once it is [user]'s. */

@@ -70,6 +70,7 @@ fun ParentWeightSelectionScreen(userViewModel: UserViewModel, weighingMode: Weig
                                 } else {
                                     // The saving state is set before navigateBack, so the previous
                                     // screen already sees ParentWeightReading when it returns.
+                                    userViewModel.setParentWeight(weight.weight)
                                     userViewModel.savingState.value = ScalesSavingState.ParentWeightReading
                                     navigateBack.invoke()
                                 }
