@@ -75,6 +75,9 @@ class QrCodeScanTest {
         val qrIcon = screen.nodes().last { SemanticsActions.OnClick in it.config && it.labels().isEmpty() }
         qrIcon.config[SemanticsActions.OnClick].action!!.invoke()
         screen.runFrames(10)
+        // The button below the scanner asks for a picture of a code from the phone's files.
+        screen.click(app.getString(R.string.select_code_from_local_storage))
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(activity).nextStartedActivityForResult.intent.action)
 
         // A code that is not the app's: nothing is added and the scanner goes on.
         show("https://example.com/hello")

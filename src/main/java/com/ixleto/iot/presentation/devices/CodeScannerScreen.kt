@@ -179,7 +179,7 @@ fun CodeScannerScreen(
         )
 
         TextButton(onClick = ::loadFromDisk, modifier = Modifier.align(Alignment.BottomCenter)) {
-            Text(text = stringResource(R.string.cancel))
+            Text(text = stringResource(R.string.select_code_from_local_storage))
         }
     }
 }
