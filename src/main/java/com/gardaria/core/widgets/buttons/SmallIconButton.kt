@@ -37,6 +37,7 @@ fun SmallIconButton(
     painterHolder: ImageVector? = null,
     bitmap: Bitmap? = null,
     painter: ImageBitmap? = null,
+    pathData: String? = null,
     contentDescription: String? = null,
     iconRes: Int? = null,
     iconSize: Dp = 24.dp,
@@ -53,9 +54,7 @@ fun SmallIconButton(
         // arrives, not on every recomposition.
         bitmap != null -> remember(bitmap) { BitmapPainter(bitmap.asImageBitmap()) }
         painter != null -> remember(painter) { BitmapPainter(painter) }
-        // The contentDescription string is read as vector path data here. The Icon itself always
-        // gets a null description.
-        contentDescription != null -> rememberDrawablePainter(ImageUtils.getVectorDrawableFromPathData(context, contentDescription))
+        pathData != null -> rememberDrawablePainter(ImageUtils.getVectorDrawableFromPathData(context, pathData))
         iconRes != null -> rememberDrawablePainter(ContextCompat.getDrawable(context, iconRes))
         else -> return
     }
@@ -68,7 +67,7 @@ fun SmallIconButton(
             // Tint applies to every source, bitmaps included.
             Icon(
                 painter = icon,
-                contentDescription = null,
+                contentDescription = contentDescription,
                 modifier = Modifier.size(iconSize),
                 tint = tint
             )
