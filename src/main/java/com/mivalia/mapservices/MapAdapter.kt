@@ -204,9 +204,9 @@ class MapAdapter : ApplicationAdapter() {
             for (instance in flatFurnitures) {
                 modelBatch.render(instance, environment)
             }
-            modelBatch.render(floorInstance, environment)
-            modelBatch.render(roomsInstance, environment)
-            modelBatch.render(routeInstance, environment)
+            floorInstance?.let { modelBatch.render(it, environment) }
+            roomsInstance?.let { modelBatch.render(it, environment) }
+            routeInstance?.let { modelBatch.render(it, environment) }
             robotInstance?.let { modelBatch.render(it, environment) }
             robotBaseInstance?.let { modelBatch.render(it, environment) }
             for (instance in nonFlatFurnitures) {
@@ -224,8 +224,8 @@ class MapAdapter : ApplicationAdapter() {
             for (instance in recognizedObjectsInstances) {
                 modelBatch.render(instance, environment)
             }
-            modelBatch.render(wallsInstance, environment)
-            modelBatch.render(borderInstance, environment)
+            wallsInstance?.let { modelBatch.render(it, environment) }
+            borderInstance?.let { modelBatch.render(it, environment) }
         } finally {
             modelBatch.end()
         }
@@ -382,6 +382,7 @@ class MapAdapter : ApplicationAdapter() {
 
             // Lowering the walls by 0.001 separates them in depth from surfaces at the same
             // height.
+            wallsInstance?.model?.dispose()
             wallsInstance = ModelInstance(modelBuilder.end()).apply {
                 transform.setToTranslation(0f, -0.001f, 0f)
             }
@@ -409,6 +410,7 @@ class MapAdapter : ApplicationAdapter() {
 
             modelBuilder.part("wall", borderMesh, GL20.GL_TRIANGLES, 0, borderMesh.numIndices, borderMaterial)
 
+            borderInstance?.model?.dispose()
             borderInstance = ModelInstance(modelBuilder.end())
         }
     }
@@ -558,6 +560,7 @@ class MapAdapter : ApplicationAdapter() {
             modelBuilder.begin()
             modelBuilder.part("body", body, GL20.GL_TRIANGLES, robotBodyMaterial)
             modelBuilder.part("top", top, GL20.GL_TRIANGLES, robotHeadMaterial)
+            robotInstance?.model?.dispose()
             robotInstance = ModelInstance(modelBuilder.end()).apply {
                 transform.setToTranslation(it.x, 0.01f, it.y)
             }
@@ -677,11 +680,13 @@ class MapAdapter : ApplicationAdapter() {
                 }
             }
             val floorModel = floorModelBuilder.end()
+            floorInstance?.model?.dispose()
             floorInstance = ModelInstance(floorModel).apply {
                 transform.translate(0f, -0.01f,0f)
             }
 
             val roomsModel = modelBuilder.end()
+            roomsInstance?.model?.dispose()
             roomsInstance = ModelInstance(roomsModel)
         }
     }
@@ -714,6 +719,7 @@ class MapAdapter : ApplicationAdapter() {
             }
 
             modelBuilder.part("route", routeMesh, GL20.GL_TRIANGLES, 0, routeMesh.numIndices, routeMaterial)
+            routeInstance?.model?.dispose()
             routeInstance = ModelInstance(modelBuilder.end())
         }
     }
@@ -725,6 +731,7 @@ class MapAdapter : ApplicationAdapter() {
     ) {
         // An empty list of zone types clears the zones even if the map still holds rectangles.
         if (forbiddenZones.isEmpty()) {
+            forbiddenZonesInstances.forEach { it.model.dispose() }
             forbiddenZonesInstances.clear()
             return
         }
@@ -904,12 +911,14 @@ class MapAdapter : ApplicationAdapter() {
                     begin()
                     part("border", zoneMesh, GL20.GL_TRIANGLES, outerCornerMesh)
                     part("zone", planeMesh, GL20.GL_TRIANGLES, zoneMaterial)
+                    manage(texture)
                 }
 
                 instances.add(ModelInstance(modelBuilder.end()))
             }
         }
 
+        forbiddenZonesInstances.forEach { it.model.dispose() }
         forbiddenZonesInstances = instances
     }
 
@@ -1051,6 +1060,7 @@ class MapAdapter : ApplicationAdapter() {
             }
         }
 
+        targetAreasInstances.forEach { it.model.dispose() }
         targetAreasInstances = instances
     }
 
@@ -1134,6 +1144,7 @@ class MapAdapter : ApplicationAdapter() {
             }
         }
 
+        virtualWalls.forEach { it.model.dispose() }
         virtualWalls = instances
     }
 
@@ -1155,16 +1166,17 @@ class MapAdapter : ApplicationAdapter() {
         processedMap.obstacles?.let { points ->
             points.forEachIndexed { index, point ->
                 val objectData = recognizedObjectsData.getOrNull(index) ?: return
+                // Null points are skipped, but their index still counts, so data stays matched by
+                // position.
+                if (point == null) return@forEachIndexed
                 val pixmap = pixmapFromBitmap(objectData.bitmap)
                 val texture = Texture(pixmap)
+                pixmap.dispose()
                 val textureRegion = TextureRegion(texture)
                 val material = Material().apply {
                     set(BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA))
                     set(TextureAttribute.createDiffuse(textureRegion))
                 }
-                // Null points are skipped, but their index still counts, so data stays matched by
-                // position.
-                if (point == null) return@forEachIndexed
 
                 val bodyMeshBuilder = MeshBuilder()
                 bodyMeshBuilder.begin(
@@ -1193,6 +1205,7 @@ class MapAdapter : ApplicationAdapter() {
                 modelBuilder.begin()
                 modelBuilder.part("body", body, GL20.GL_TRIANGLES, robotBodyMaterial)
                 modelBuilder.part("top", top, GL20.GL_TRIANGLES, material)
+                modelBuilder.manage(texture)
                 val modelInstance = ModelInstance(modelBuilder.end())
                 modelInstance.transform?.setToTranslation(point.x, 0.05f, point.y)
                 // The icon is turned by the map rotation plus 90 degrees. Every obstacle gets the
@@ -1201,6 +1214,7 @@ class MapAdapter : ApplicationAdapter() {
                 instances.add(modelInstance)
             }
         }
+        recognizedObjectsInstances.forEach { it.model.dispose() }
         recognizedObjectsInstances = instances
     }
 
